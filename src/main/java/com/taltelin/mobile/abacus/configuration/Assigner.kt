@@ -1,0 +1,15 @@
+package com.taltelin.mobile.abacus.configuration
+
+/**
+ * Interface for assigning experiment variants to requesting users.
+ */
+internal interface Assigner {
+    /**
+     * Picks the variant to assign to the user
+     *
+     * @param experiment The experiment to evaluate
+     *
+     * @return The assigned variant
+     */
+    fun assign(experiment: Experiment): Variant
+}

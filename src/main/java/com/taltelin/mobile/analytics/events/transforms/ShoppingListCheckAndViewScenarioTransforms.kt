@@ -1,0 +1,86 @@
+package com.taltelin.mobile.analytics.events.transforms
+
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.values.AnalyticsObject
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.ProductValueBuilder
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.ViewListInput
+import com.taltelin.mobile.shoppinglist.domain.ShoppingListItem
+import com.taltelin.mobile.shoppinglist.domain.ShoppingListItemType
+
+/**
+ * Provides [ProductValueBuilder.ViewListProduct] list item based on given [ShoppingListItem]
+ */
+fun ShoppingListItem.viewListAnalyticProduct(): ProductValueBuilder.ViewListProduct {
+    return ProductValueBuilder.ViewListProduct(
+        name = this.name,
+        quantity = this.quantity,
+        viewListInputType = getListInputType(this),
+    )
+}
+
+/**
+ * Provides [ProductValueBuilder.CheckItemsProduct] list item based on given [ShoppingListItem]
+ */
+fun ShoppingListItem.checkItemAnalytics(): ProductValueBuilder.CheckItemsProduct {
+    // Category id and name are each wrapped as a single-element list.
+    val categoryLevel1Id = listOf(this.categoryId.toInt())
+    val categoryLevel1Name = listOf(this.categoryName)
+    // Without a containedProduct, every availability flag is false and the store price is 0.0.
+    val categoryLevel1Available = this.containedProduct?.let { isDeliveryAvailable(it) } ?: false
+    val checkItemName = this.name
+    val checkItemQty = this.quantity
+    val categoryLevel2Available = this.containedProduct?.let { isPickupAvailable(it) } ?: false
+    // Modality is always reported as Unavailable for checked items.
+    val categoryLevel3ItemModality = AnalyticsObject.ProductModality.Unavailable
+    // Only the first fulfillment detail's sale price is used.
+    val categoryLevel4ItemStorePrice =
+        this.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0
+    val categoryLevel4Available = this.containedProduct?.let { isShipAvailable(it) } ?: false
+    // A null or blank upc becomes null here, whereas the Product input type below sends "" for
+    // null and passes blank through.
+    val productId = if (this.upc.isNullOrBlank()) null else this.upc
+
+    return ProductValueBuilder.CheckItemsProduct(
+        categoryLevel1Id = categoryLevel1Id,
+        categoryLevel1Name = categoryLevel1Name,
+        categoryLevel1Available = categoryLevel1Available,
+        checkItemName = checkItemName,
+        checkItemQty = checkItemQty,
+        categoryLevel2Available = categoryLevel2Available,
+        categoryLevel3ItemModality = categoryLevel3ItemModality,
+        categoryLevel4ItemStorePrice = categoryLevel4ItemStorePrice,
+        categoryLevel4Available = categoryLevel4Available,
+        productId = productId
+    )
+}
+
+/**
+ * Exhaustive over item types. Freeform items carry no data, and weekly-ad items carry only the
+ * category.
+ */
+private fun getListInputType(item: ShoppingListItem): ViewListInput {
+    return when (item.itemType) {
+        // Same values as checkItemAnalytics, but ship availability and price sit at level 3 here
+        // instead of level 4.
+        ShoppingListItemType.PRODUCT -> {
+            ViewListInput.Product(
+                categoryLevel1Id = listOf(item.categoryId.toInt()),
+                categoryLevel1Name = listOf(item.categoryName),
+                categoryLevel1Available = item.containedProduct?.let { isDeliveryAvailable(it) } ?: false,
+                categoryLevel2Available = item.containedProduct?.let { isPickupAvailable(it) } ?: false,
+                categoryLevel3ItemStorePrice =
+                item.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0,
+                categoryLevel3Available = item.containedProduct?.let { isShipAvailable(it) } ?: false,
+                categoryLevel4ItemId = item.upc ?: ""
+            )
+        }
+        ShoppingListItemType.FREEFORM -> {
+            ViewListInput.Freeform
+        }
+        ShoppingListItemType.WEEKLY_AD -> {
+            ViewListInput.WeeklyAd(
+                categoryLevel1Id = listOf(item.categoryId.toInt()),
+                categoryLevel1Name = listOf(item.categoryName)
+            )
+        }
+    }
+}

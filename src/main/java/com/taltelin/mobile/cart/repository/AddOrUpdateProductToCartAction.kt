@@ -1,0 +1,28 @@
+package com.taltelin.mobile.cart.repository
+
+import com.taltelin.mobile.cart.BasketType
+import com.taltelin.mobile.commons.domains.EnrichedProduct
+import com.taltelin.mobile.modality.ModalityType
+
+/**
+ * Adds or updates a [EnrichedProduct] in the cart
+ *
+ * @see addOrUpdateProductToCartSynchronous
+ */
+internal class AddOrUpdateProductToCartAction(
+    private val cartHelper: CartHelper,
+    private val product: EnrichedProduct,
+    private val storeNumber: String,
+    private val divisionNumber: String,
+    private val basketType: BasketType,
+    private val modalityType: ModalityType
+) {
+
+    /**
+     * Perform the action add or update on the [cartHelper]
+     */
+    fun invoke() = cartHelper.addOrUpdateProductToCartSynchronous(
+        product, storeNumber, divisionNumber, basketType, modalityType
+    )
+
+}

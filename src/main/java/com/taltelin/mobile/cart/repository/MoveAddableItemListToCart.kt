@@ -1,0 +1,21 @@
+package com.taltelin.mobile.cart.repository
+
+import com.taltelin.mobile.cart.BasketType
+import com.taltelin.mobile.cart.domain.CartItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Move a [List] of [CartItem]s into the cart.
+ *
+ * @param itemsAddableToCart The list of cart items to move into the cart.
+ * @param basketType The basket to use.
+ */
+suspend fun CartHelper.moveAddableItemListToCart(
+    itemsAddableToCart: List<CartItem>,
+    basketType: BasketType
+) = withContext(Dispatchers.IO) {
+    // The synchronous move runs on IO; the list, even an empty one, is forwarded without any check
+    // here.
+    moveAddableItemListToCartSynchronous(itemsAddableToCart, basketType)
+}

@@ -1,0 +1,35 @@
+package com.taltelin.mobile.checkout.createorder
+
+import android.os.Parcelable
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * smsOptIn is a var and can change after construction; parcel and JSON carry its current value.
+ * smsPhoneNumber may be null.
+ */
+@Parcelize
+data class CheckoutContactInfo(
+    @SerializedName("firstName")
+    @Expose
+    val firstName: String,
+
+    @SerializedName("lastName")
+    @Expose
+    val lastName: String,
+
+    @SerializedName("phoneNumber")
+    @Expose
+    val phoneNumber: String,
+
+    @SerializedName("smsOptIn")
+    @Expose
+    var smsOptIn: Boolean = false,
+
+    @SerializedName("smsPhoneNumber")
+    @Expose
+    val smsPhoneNumber: String? = null
+) : Parcelable

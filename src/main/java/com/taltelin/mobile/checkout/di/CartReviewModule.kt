@@ -1,0 +1,52 @@
+package com.taltelin.mobile.checkout.di
+
+import androidx.lifecycle.ViewModel
+import com.taltelin.mobile.checkout.ui.cartreview.CartReviewViewModel
+import com.taltelin.mobile.checkout.ui.itemfallout.ItemFalloutViewModel
+import com.taltelin.mobile.checkout.ui.itemresolution.ItemResolutionViewModel
+import com.taltelin.mobile.checkout.ui.pricechange.CheckoutPriceChangeViewModel
+import com.taltelin.mobile.ui.viewmodel.ViewModelKey
+import dagger.Binds
+import dagger.Module
+import dagger.multibindings.IntoMap
+
+/**
+ * Puts the cart review, price change, item fallout and item resolution view models into the
+ * ViewModel map. NewCheckoutModule includes this module, so these keys reach the checkout activity
+ * graph.
+ */
+@Module
+internal abstract class CartReviewModule {
+
+    /**
+     * Each key class may appear only once per component, so repeating one in any included module
+     * fails the Dagger build.
+     */
+    @Binds
+    @IntoMap
+    @ViewModelKey(CartReviewViewModel::class)
+    internal abstract fun bindCartReviewViewModel(
+        cartReviewViewModel: CartReviewViewModel
+    ): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CheckoutPriceChangeViewModel::class)
+    internal abstract fun bindCheckoutPriceChangeViewModel(
+        checkoutPriceChangeViewModel: CheckoutPriceChangeViewModel
+    ): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ItemFalloutViewModel::class)
+    internal abstract fun bindItemFalloutViewModel(
+        itemFalloutViewModel: ItemFalloutViewModel
+    ): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ItemResolutionViewModel::class)
+    internal abstract fun bindItemResolutionViewModel(
+        itemResolutionViewModel: ItemResolutionViewModel
+    ): ViewModel
+}

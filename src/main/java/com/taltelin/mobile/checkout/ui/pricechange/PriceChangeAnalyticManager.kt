@@ -1,0 +1,180 @@
+package com.taltelin.mobile.checkout.ui.pricechange
+
+import com.taltelin.mobile.analytics.events.transforms.isDeliveryAvailable
+import com.taltelin.mobile.analytics.events.transforms.isPickupAvailable
+import com.taltelin.mobile.analytics.events.transforms.isShipAvailable
+import com.taltelin.mobile.analyticsmanager.AnalyticsManager
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.pages.AnalyticsPageName
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.values.AnalyticsObject
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.DeliveryEligibility
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.PickupEligibility
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.ProductValueBuilder
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.ShipEligibility
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.AcceptAndContinueComponent
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.AcceptAndContinueScenario
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.InitAppScenario
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.ItemType
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.RemoveItComponent
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.RemoveItScenario
+import com.taltelin.mobile.cart.domain.CartItem
+import com.taltelin.mobile.checkout.extensions.sendScenarioAnalyticsOrLogError
+import com.taltelin.mobile.modality.ModalityType
+import javax.inject.Inject
+
+/**
+ * Analytic Manager for the Price Change Screen
+ */
+class PriceChangeAnalyticManager @Inject constructor(
+    private val analyticsManager: AnalyticsManager
+) {
+
+    /**
+     * Page-level event with no item data, tied to the price change page.
+     */
+    fun firePriceChangeScreenLoads() {
+        analyticsManager.sendScenarioAnalyticsOrLogError {
+            InitAppScenario(AnalyticsPageName.Checkout.PriceChange)
+        }
+    }
+
+    fun firePriceChangeItemRemoved(item: CheckoutPriceChangeViewModel.CheckoutPriceChangeItem) {
+        analyticsManager.sendScenarioAnalyticsOrLogError {
+            RemoveItScenario(
+                analyticsPageName = AnalyticsPageName.Checkout.PriceChange,
+                customRemoveItComponent = RemoveItComponent.PriceChange,
+                itemType = ItemType.CartItem(
+                    productList = buildPriceChangeRemoveProductList(item)
+                )
+            )
+        }
+    }
+
+    /**
+     * Reports every item passed in, in one event, with each item's fulfillment eligibility and
+     * modality.
+     */
+    fun fireAcceptAndContinue(items: List<CheckoutPriceChangeViewModel.CheckoutPriceChangeItem>) {
+        analyticsManager.sendScenarioAnalyticsOrLogError {
+            AcceptAndContinueScenario(
+                customAcceptAndContinueComponent = AcceptAndContinueComponent.PriceChange(
+                    productList = buildPriceChangeProductList(items)
+                ),
+                analyticsPageName = AnalyticsPageName.Checkout.PriceChange
+            )
+        }
+    }
+
+    /**
+     * Builds one product per item, kept in input order; an empty list yields an empty product
+     * list. priceLowered is true only for a strictly positive priceDelta, e.g. 0.25 gives true,
+     * while 0 or -0.25 give false.
+     */
+    private fun buildPriceChangeProductList(
+        items: List<CheckoutPriceChangeViewModel.CheckoutPriceChangeItem>
+    ): List<ProductValueBuilder.AcceptAndContinueProduct> {
+        val products = mutableListOf<ProductValueBuilder.AcceptAndContinueProduct>()
+        items.forEach { item ->
+            products.add(
+                ProductValueBuilder.AcceptAndContinueProduct(
+                    categoryIds = item.cartItem.categoryIds,
+                    categoryNames = item.cartItem.categoryNames,
+                    deliveryEligibility = getDeliveryEligibility(item.cartItem),
+                    productName = item.cartItem.title,
+                    productQty = item.cartItem.cartQuantity,
+                    pickupEligibility = getPickupEligibility(item.cartItem),
+                    priceLowered = item.priceDelta > 0,
+                    productModality = getItemModality(item.cartItem),
+                    productPrice = item.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                    shipEligibility = getShipEligibility(item.cartItem),
+                    productUpc = item.cartItem.upc,
+                    productPromoteFlag = item.cartItem.isPromoPriceAvailable
+                )
+            )
+        }
+        return products
+    }
+
+    private fun buildPriceChangeRemoveProductList(
+        item: CheckoutPriceChangeViewModel.CheckoutPriceChangeItem
+    ): List<ProductValueBuilder.RemoveItProduct> {
+        // The remove scenario takes a list, so a single removed item is wrapped in a one-element
+        // list. isPriceChange uses the same positive-priceDelta test as priceLowered in the accept
+        // event.
+        val products = mutableListOf<ProductValueBuilder.RemoveItProduct>()
+        products.add(
+            ProductValueBuilder.RemoveItProduct(
+                categoryIds = item.cartItem.categoryIds,
+                categoryNames = item.cartItem.categoryNames,
+                deliveryEligibility = getDeliveryEligibility(item.cartItem),
+                productName = item.cartItem.title,
+                productQty = item.cartItem.cartQuantity,
+                pickupEligibility = getPickupEligibility(item.cartItem),
+                productModality = getItemModality(item.cartItem),
+                productPrice = item.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligibility = getShipEligibility(item.cartItem),
+                productUpc = item.cartItem.upc,
+                productPromoteFlag = item.cartItem.isPromoPriceAvailable,
+                isPriceChange = item.priceDelta > 0
+            )
+        )
+        return products
+    }
+
+    private fun getItemModality(cartItem: CartItem): AnalyticsObject.ProductModality {
+        // Any modality other than pickup, delivery or ship throws while the scenario is being
+        // built, so one such item stops the whole event from being built, not just its own entry.
+        // The second call only feeds the message.
+        return when (cartItem.itemFulfillmentToModalityType()) {
+            ModalityType.PICKUP -> AnalyticsObject.ProductModality.Pickup
+            ModalityType.DELIVERY -> AnalyticsObject.ProductModality.Delivery
+            ModalityType.SHIP -> AnalyticsObject.ProductModality.Ship
+            else -> throw IllegalStateException(
+                "Not Supported Modality Type ${cartItem.itemFulfillmentToModalityType()}"
+            )
+        }
+    }
+
+    /**
+     * Eligible only when a pickup fulfillment detail exists and isPickupAvailable also holds. The
+     * price comes from that detail, not from the cart item's own unit price. If several pickup
+     * details exist, find uses the first; an empty detail list gives IsNotEligible.
+     */
+    private fun getPickupEligibility(cartItem: CartItem) =
+        with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.PICKUP) }) {
+            this?.let {
+                if (isPickupAvailable(cartItem)) {
+                    PickupEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                } else {
+                    PickupEligibility.IsNotEligible
+                }
+            } ?: PickupEligibility.IsNotEligible
+        }
+
+    /**
+     * Same rule as pickup, applied to the delivery detail and isDeliveryAvailable.
+     */
+    private fun getDeliveryEligibility(cartItem: CartItem) =
+        with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.DELIVERY) }) {
+            this?.let {
+                if (isDeliveryAvailable(cartItem)) {
+                    DeliveryEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                } else {
+                    DeliveryEligibility.IsNotEligible
+                }
+            } ?: DeliveryEligibility.IsNotEligible
+        }
+
+    /**
+     * Same rule as pickup, applied to the ship detail and isShipAvailable.
+     */
+    private fun getShipEligibility(cartItem: CartItem) =
+        with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.SHIP) }) {
+            this?.let {
+                if (isShipAvailable(cartItem)) {
+                    ShipEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                } else {
+                    ShipEligibility.IsNotEligible
+                }
+            } ?: ShipEligibility.IsNotEligible
+        }
+}

@@ -1,0 +1,14 @@
+package com.taltelin.mobile.coupon.analytics.model
+
+import android.os.Parcelable
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Data class used to store section information for Coupon Analytics.
+ */
+@Parcelize
+internal data class CouponAnalyticsSection(
+    val isPickupAndDeliveryToggleEnabled: Boolean,
+    val spanCount: Int
+) : Parcelable

@@ -1,0 +1,24 @@
+package com.taltelin.mobile.coupon.browse
+
+import com.taltelin.mobile.coupon.browse.api.model.BrowseCategoryContract
+import com.taltelin.mobile.coupon.browse.db.model.BrowseCategoryEntity
+
+/**
+ * Transforms the browse categories (service model representation) into local db entities.
+ */
+internal class BrowseCategoryRepoToEntities(
+    private val thisToEntities: List<BrowseCategoryContract>
+) {
+/**
+ * One entity per category, in the same order; an empty list gives an empty result.
+ */
+suspend operator fun invoke(): List<BrowseCategoryEntity> =
+    thisToEntities.map {
+        BrowseCategoryEntity(
+            categoryId = it.id,
+            title = it.title,
+            shortTitle = it.shortTitle,
+            imageUrl = it.imageUrl
+        )
+    }
+}

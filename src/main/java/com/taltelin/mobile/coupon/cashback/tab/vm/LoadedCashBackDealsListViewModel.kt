@@ -1,0 +1,68 @@
+package com.taltelin.mobile.coupon.cashback.tab.vm
+
+import android.content.Context
+
+import com.taltelin.bedrock.telemetry.Telemeter
+import com.taltelin.mobile.analyticsmanager.analyticholder.AnalyticHolder
+import com.taltelin.mobile.components.carousel.ProductCarouselInteractor
+import com.taltelin.mobile.context.TaltelinBanner
+import com.taltelin.mobile.coupon.common.util.CouponPreferences
+import com.taltelin.mobile.coupon.common.util.CouponUpdateObserver
+import com.taltelin.mobile.coupon.list.interactor.CouponNavigationInteractor
+import com.taltelin.mobile.coupon.list.interactor.CouponQualifyingProductInteractor
+import com.taltelin.mobile.coupon.list.model.CouponPage
+import com.taltelin.mobile.couponsreformation.interactor.CouponUpcInteractor
+import com.taltelin.mobile.couponsreformation.repository.CouponRepository
+import com.taltelin.mobile.customer.profile.repo.CustomerProfileRepository
+import com.taltelin.mobile.digitalcoupons.domain.Coupon
+import com.taltelin.mobile.digitalcoupons.repo.CouponRepo
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.toggle.Toggle
+import com.taltelin.mobile.toggle.Toggles
+import com.taltelin.mobile.user.TaltelinUserManagerComponent
+
+import javax.inject.Inject
+
+/**
+ * The [androidx.lifecycle.ViewModel] for rendering Cash Back Deals
+ */
+class LoadedCashBackDealsListViewModel @Inject constructor(
+    override val couponRepo: CouponRepo,
+    override val couponRepository: CouponRepository,
+    override val couponUpcInteractor: CouponUpcInteractor,
+    override val userModalityManager: UserModalityManager,
+    override val couponQualifyingProductInteractor: CouponQualifyingProductInteractor,
+    override val couponNavigationInteractor: CouponNavigationInteractor,
+    override val userManagerComponent: TaltelinUserManagerComponent,
+    override val customerProfileRepository: CustomerProfileRepository,
+    override val telemeter: Telemeter,
+    override val couponUpdateObserver: CouponUpdateObserver,
+    override val toggles: Toggles,
+    override val applicationContext: Context,
+    override val taltelinBanner: TaltelinBanner,
+    override val couponPreferences: CouponPreferences,
+    override val analyticHolder: AnalyticHolder,
+    override val productCarouselInteractor: ProductCarouselInteractor
+) : AbstractCashBackTabListViewModel<CouponPage.LoadedDealsList>(
+    hasToShowEmptyErrorView = true,
+    hasToShowDealsCarousels = true
+) {
+    /**
+     * Provides the cash back deals for this tab. The superclass is built with the empty/error view
+     * and the deal carousels both on, so this list always offers those.
+     */
+    override suspend fun getCoupons(): List<Coupon>? {
+        // Asks for the first page (skip 0) with no sort attribute and no coupons forced in,
+        // filtered to cash back only. The expired flag is read from the CouponsExpiredFilter
+        // toggle on every call, so a toggle change applies on the next load.
+        return couponRepo.getMyCoupons(
+            includeCoupons = emptyList(),
+            skip = 0,
+            sortAttr = "",
+            isFetchBackground = true,
+            useTimeoutAndFallback = true,
+            couponTypeFilter = CouponRepo.TYPES_CASH_BACK_ONLY,
+            expired = toggles[Toggle.CouponsExpiredFilter].isEnabled()
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package com.taltelin.mobile.fragments.common;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.InjectedFieldSignature;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the package-private androidInjector field of AbstractFragmentActivity, so this class must
+ * stay in the same package.
+ */
+public final class AbstractFragmentActivity_MembersInjector implements MembersInjector<AbstractFragmentActivity> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  public AbstractFragmentActivity_MembersInjector(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+  }
+
+  public static MembersInjector<AbstractFragmentActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
+    return new AbstractFragmentActivity_MembersInjector(androidInjectorProvider);
+  }
+
+  @Override
+  public void injectMembers(AbstractFragmentActivity instance) {
+    // The provider is queried on every injectMembers call, so each instance gets whatever the
+    // provider returns at that time.
+    injectAndroidInjector(instance, androidInjectorProvider.get());
+  }
+
+  @InjectedFieldSignature("com.taltelin.mobile.fragments.common.AbstractFragmentActivity.androidInjector")
+  public static void injectAndroidInjector(AbstractFragmentActivity instance,
+      DispatchingAndroidInjector<Object> androidInjector) {
+    // Assigns the field directly, bypassing any setter, which is why the field cannot be private.
+    instance.androidInjector = androidInjector;
+  }
+}

@@ -1,0 +1,6 @@
+package com.taltelin.mobile.giftcard.balance
+
+/**
+ * Sealed: a `when` over its subtypes can be exhaustive without an else.
+ */
+internal sealed class Validation

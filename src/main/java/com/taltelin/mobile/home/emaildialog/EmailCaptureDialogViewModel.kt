@@ -1,0 +1,51 @@
+package com.taltelin.mobile.home.emaildialog
+
+import androidx.lifecycle.ViewModel
+import com.taltelin.mobile.analyticsmanager.AnalyticsManager
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.keyvalueitems.ComponentName
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.keyvalueitems.UsageContext
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.pages.AnalyticsPageName
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.values.AnalyticsObject
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.DisplayAlertMessage
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.DisplayAlertScenario
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.StartNavigateExitApp
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.StartNavigateScenario
+import com.taltelin.mobile.context.TaltelinPreferencesManager
+import javax.inject.Inject
+
+class EmailCaptureDialogViewModel @Inject constructor(
+    private val analyticsManager: AnalyticsManager,
+    private val preferencesManager: TaltelinPreferencesManager
+) : ViewModel() {
+    /**
+     * Besides logging, this stores HAS_SEEN_EMAIL_REQUEST_DIALOG = true. The flag is set as soon
+     * as the dialog is shown, whether or not the user signs up.
+     */
+    fun sendDialogShownAnalytic(alertMessage: String) {
+        analyticsManager.sendScenarioAnalytics(
+            DisplayAlertScenario(
+                featureName = ComponentName.EmailCaptureModal,
+                usageContext = AnalyticsPageName.HomePages.Home,
+                alertMessage = DisplayAlertMessage.Message(alertMessage),
+                alertType = AnalyticsObject.AlertType.Announcement
+            )
+        )
+
+        preferencesManager.setBoolean(EmailCaptureDialogFragment.HAS_SEEN_EMAIL_REQUEST_DIALOG, true)
+    }
+
+    /**
+     * The argument is the button label. It goes out as actionInformation, while the scenario's
+     * usageContext is always the Home page.
+     */
+    fun sendButtonClickedAnalytic(usageContext: String) {
+        analyticsManager.sendScenarioAnalytics(
+            StartNavigateScenario(
+                usageContext = AnalyticsPageName.HomePages.Home,
+                featureName = ComponentName.EmailCaptureModal,
+                actionInformation = UsageContext.Custom(usageContext),
+                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.taltelin.mobile.modifyorder.network
+
+import com.taltelin.mobile.util.app.DetailItem
+
+/**
+ * The title and both messages are taken from the wrapped detail item.
+ */
+internal sealed class ModifyDetailError(
+    val detail: DetailItem
+) : ModifyError(
+    userFacingTitle = detail.userFacingTitle,
+    userFacingMessage = detail.userFacingMessage,
+    errorMessage = detail.errorMessage
+)

@@ -1,0 +1,10 @@
+package com.taltelin.mobile.modifyorder.network
+
+/**
+ * Base class for any errors coming back from the modify order flow.
+ */
+internal sealed class ModifyError(
+    val userFacingTitle: String?,
+    val userFacingMessage: String?,
+    val errorMessage: String?
+)

@@ -1,0 +1,5 @@
+package com.taltelin.mobile.myaccount.domain.request
+
+import com.google.gson.annotations.Expose
+
+data class UpdateDobRequest(@Expose val dateOfBirth: String)

@@ -1,0 +1,22 @@
+package com.taltelin.mobile.navigation
+
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.ui.navigation.VisibilityPolicy
+
+import javax.inject.Inject
+
+/**
+ * Visibility policy that shows the nav item when the cart is not enabled.
+ */
+class InverseModalityVisibilityPolicy @Inject constructor(
+    private val userModalityManager: UserModalityManager
+) : VisibilityPolicy {
+
+    /**
+     * Checked on every call rather than stored, so the item follows cart changes; it is always the
+     * opposite of ModalityVisibilityPolicy.
+     */
+    override fun getVisible(): Boolean {
+        return !userModalityManager.isCartEnabled()
+    }
+}

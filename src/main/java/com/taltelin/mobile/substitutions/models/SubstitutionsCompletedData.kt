@@ -1,0 +1,16 @@
+package com.taltelin.mobile.substitutions.models
+
+/**
+ * Summarizes the completion of substitutions.
+ *
+ * @property substitutionState State of substitution
+ * @property address Address text
+ * @property phone Phone number text
+ * @property pickupReminderDateStr Textual representation of pickup reminder
+ */
+internal data class SubstitutionsCompletedData(
+    val substitutionState: SubstitutionState,
+    val address: String = "",
+    val phone: String = "",
+    val pickupReminderDateStr: String = ""
+)

@@ -1,0 +1,17 @@
+package com.taltelin.mobile.ui.navigation
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.Toast
+import javax.inject.Inject
+
+class ToastingLaunchStrategy @Inject constructor(
+    private val context: Context
+) : LaunchStrategy {
+    /**
+     * Only shows the item's class name and bundle in a short toast.
+     */
+    override fun launch(it: NavItem, bundle: Bundle?) {
+        Toast.makeText(context, "${it::class.simpleName}, id:$it.id, bundle:${bundle}", Toast.LENGTH_SHORT).show()
+    }
+}

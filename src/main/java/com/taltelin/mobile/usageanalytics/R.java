@@ -1,0 +1,5 @@
+package com.taltelin.mobile.usageanalytics;
+
+public final class R {
+    private R() {}
+}
