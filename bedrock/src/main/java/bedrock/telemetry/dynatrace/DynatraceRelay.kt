@@ -159,7 +159,7 @@ public class DynatraceRelay : Relay {
 
         // Text fallbacks run only when no error, user or number was reported.
         if (!performedOp) {
-            metron.compoundValues.filterIsInstance<Reports>().firstOrNull()?.let { hasValue ->
+            metron.compoundValues.filterIsInstance<Reports<*>>().firstOrNull()?.let { hasValue ->
                 action.reportValue(metron.name, hasValue.value.toString())
                 performedOp = true
             } ?: metron.compoundValues.filterIsInstance<HasName>().firstOrNull()?.let {

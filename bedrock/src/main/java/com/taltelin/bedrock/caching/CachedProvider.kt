@@ -19,7 +19,7 @@ class CachedProvider<K, V> private constructor(builder: Builder<K, V>) : Provide
         // Caches are asked in the order added, then the real provider last; no providers left
         // yields an empty map.
         return providers.firstOrNull()?.let { provider ->
-            val retrievedItems = provider.get(keys)
+            val retrievedItems = provider.get(keys) as Map<K, V>
             // Only keys still missing are passed on, so each key is fetched at most once down the
             // chain.
             val itemsFoundInNextProvider = getItemsFromProviders(

@@ -4,5 +4,5 @@ interface HasFacets {
     /**
      * Defaults to no facets, so implementers need override only when supplying some.
      */
-    fun initialFacets(): List<Any?> = emptyList()
+    fun initialFacets(): List<Any> = emptyList()
 }

@@ -9,7 +9,7 @@ interface Relay {
          * Registers a handler for one target type; the optional transmute maps a general Transmute
          * to one yielding that type.
          */
-        fun <To> handle(
+        fun <To : Any> handle(
             mapping: Pair<KClass<out To>, (id: String, metroid: Metroid, processable: To) -> ProcessingResult>,
             transmute: ((Transmute<in Any>) -> Transmute<out To>)? = null
         )

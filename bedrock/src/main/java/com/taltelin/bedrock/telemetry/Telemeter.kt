@@ -13,6 +13,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
+/**
+ * Records values, with facets that describe them, for the relays behind it.
+ */
+interface Telemeter {
+    fun record(value: Any, vararg facets: Any?)
+
+    companion object {
+        /**
+         * The telemeter of the app: it hands every record to [Conduit.global].
+         */
+        var default: Telemeter = FutureTelemeter(Conduit.global)
+    }
+}
+
 // Convenience extensions for creating spans and log entries.
 // Span records are dispatched through the parent [Telemetry.Scope] when one is active.
 

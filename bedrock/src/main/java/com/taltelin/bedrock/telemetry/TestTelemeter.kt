@@ -27,7 +27,7 @@ class TestTelemeter(
         return this
     }
 
-    override fun record(value: Any, vararg facets: Any) = runBlocking {
+    override fun record(value: Any, vararg facets: Any?) = runBlocking {
 
         // Facets passed in the call come before the instance facets. The console output and the
         // PostProcess hook are always added last.

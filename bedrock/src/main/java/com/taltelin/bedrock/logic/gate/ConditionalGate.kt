@@ -47,7 +47,7 @@ class ConditionalGate<T : Any>(private val acceptByDefault: Boolean = true) : Ga
             }
         }
 
-    class Configuration<T>(
+    class Configuration<T : Any>(
         override var configuration: GateState<T>,
         val evalProperty: KProperty1<T, *>? = null,
     ) : Configures<GateState<T>> {

@@ -1,14 +1,14 @@
 package com.taltelin.bedrock.telemetry.facets
 
 import com.taltelin.bedrock.telemetry.relays.LogLevel
-import kotlinx.serialization.Contextual
+import kotlinx.serialization.ContextualSerialization
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class LogEntry(
     val logLevel: LogLevel,
     val message: kotlin.String,
-    @Contextual
+    @ContextualSerialization
     val tr: Throwable? = null,
 ): Reports.String {
     override val value: String = message

@@ -52,7 +52,7 @@ class ConsoleRelay: Relay {
             val metron = metroid.metron
             // Precedence: LogEntry text, then "name: value" for Reports, then for HasName; null
             // falls back to the raw value.
-            val logEntry = metron.compoundValues.filterIsInstance<LogEntry>().firstOrNull()?.toString() ?: metron.compoundValues.filterIsInstance<Reports>().firstOrNull()?.let { "${metron.name}: ${it.value}" } ?: if (metron.compoundValues.filterIsInstance<HasName>().firstOrNull() != null) "${metron.name}: ${metron.value}" else null
+            val logEntry = metron.compoundValues.filterIsInstance<LogEntry>().firstOrNull()?.toString() ?: metron.compoundValues.filterIsInstance<Reports<*>>().firstOrNull()?.let { "${metron.name}: ${it.value}" } ?: if (metron.compoundValues.filterIsInstance<HasName>().firstOrNull() != null) "${metron.name}: ${metron.value}" else null
 
             writeToConsole(metroid, "${metron.compoundValues.filterIsInstance<Emoji>().firstOrNull()?.let { "${it.emoji} " } ?: ""}${logEntry ?: metron.value}")
             ProcessingResult.Processed()

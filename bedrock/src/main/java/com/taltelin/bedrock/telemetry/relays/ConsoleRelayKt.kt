@@ -41,8 +41,8 @@ fun Conduit.addDefaultDebugConsole(prefix: String) {
                 formatting {
                     // Entries matching this rule print red, while the prefix comes from the
                     // default format.
-                    ruleset?.addRule({ it.metron is Metron }) {
-                        this.foregroundColor = Color.RED
+                    ruleset?.addRule({ _, it -> it.metron is Metron }) { format, _ ->
+                        format.foregroundColor = Color.RED
                     }
                 }
             }
@@ -54,7 +54,7 @@ fun Conduit.addDefaultDebugConsole(prefix: String) {
  * Matches when any compound value is a T; a null ruleset adds no rule.
  */
 inline fun <reified T: Any> MatchInContextSyntax<ConsoleFormat, Metroid, Unit>.has(noinline action: (ConsoleFormat, Metroid) -> Unit) {
-    ruleset?.addRule({ metroid ->
+    ruleset?.addRule({ _, metroid ->
         metroid.metron.compoundValues.filterIsInstance<T>().any()
     }, action)
 }

@@ -17,7 +17,7 @@ class MapMutator : MetroidMutator<Map<String, Any?>> {
      * Calling remap again replaces the earlier scheme rather than adding to it.
      */
     fun remap(init: MatchContextSyntax<Metroid, Box<Map<String, Any?>>, Box<Map<String, Any?>>>.() -> Unit) {
-        remapScheme = Scheme(MatchContextSyntax(Metroid::metron)).define(init)
+        remapScheme = Scheme(MatchContextSyntax<Metroid, Box<Map<String, Any?>>, Box<Map<String, Any?>>>(Metroid::metron)).define(init)
     }
 
     // Without a remap scheme the map is passed through untouched.

@@ -2,7 +2,7 @@ package com.taltelin.bedrock.logic.processing.syntax
 
 import com.taltelin.bedrock.logic.processing.Ruleset
 
-abstract class BaseContextSyntax<Context, In, Out> : AllContextSyntax {
+abstract class BaseContextSyntax<Context, In, Out> : AllContextSyntax<Context, In, Out> {
     /**
      * Starts null. Until it is assigned, every `ruleset?.` call in the keywords is silently
      * skipped.

@@ -16,7 +16,7 @@ open class BaseSwitchContextSyntax<Context, In, Out> : BaseContextSyntax<Context
     }
 
     // Adds a case matching inputs of type T
-    inline fun <reified T> case(action: (Context, In) -> Out) {
+    inline fun <reified T> case(noinline action: (Context, In) -> Out) {
         // T is reified, so the check runs at match time. A nullable T also matches a null input.
         ruleset?.addRule({ _: Context, input: In -> input is T }, action)
     }

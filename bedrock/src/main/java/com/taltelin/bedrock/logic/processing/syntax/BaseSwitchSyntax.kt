@@ -11,7 +11,7 @@ open class BaseSwitchSyntax<In, Out> : BaseInSyntax<In, Out>(), KeywordCase<(In)
     }
 
     // Adds a case matching inputs of type T
-    inline fun <reified T> case(action: (In) -> Out) {
+    inline fun <reified T> case(noinline action: (In) -> Out) {
         // A nullable T also matches a null input, because of the `is` check.
         ruleset?.addRule({ input: In -> input is T }, action)
     }

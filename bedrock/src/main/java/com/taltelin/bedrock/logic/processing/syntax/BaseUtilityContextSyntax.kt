@@ -10,7 +10,7 @@ open class BaseUtilityContextSyntax<Context, In, Out> : BaseContextSyntax<Contex
         super<KeywordRule>.rule(condition, action)
 
     // Adds a rule matching inputs of type T
-    inline fun <reified T> type(action: (Context, In) -> Out) {
+    inline fun <reified T> type(noinline action: (Context, In) -> Out) {
         // A rule that checks only the input's type and ignores the context. A nullable T also
         // matches null.
         ruleset?.addRule({ _: Context, input: In -> input is T }, action)

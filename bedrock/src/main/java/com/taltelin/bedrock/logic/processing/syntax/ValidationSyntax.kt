@@ -4,7 +4,7 @@ import com.taltelin.bedrock.logic.processing.Ruleset
 import com.taltelin.bedrock.model.validation.Validates
 
 class ValidationSyntax<Subject> :
-        HasContextInOnly<(Subject) -> Boolean, (Validates<Subject>) -> Unit, Subject, Validates<Subject>>,
+        HasContextInOnly<Validates<Subject>, Subject, (Subject) -> Boolean, (Validates<Subject>) -> Unit>,
         KeywordRule<(Subject) -> Boolean, (Validates<Subject>) -> Unit> {
     /**
      * While this is null, check, warn and error register nothing.

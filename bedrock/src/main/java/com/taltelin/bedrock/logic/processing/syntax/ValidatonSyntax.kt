@@ -6,7 +6,7 @@ import com.taltelin.bedrock.model.validation.Validates
 import com.taltelin.bedrock.model.validation.Validation
 import com.taltelin.bedrock.model.validation.ValidationResult
 
-fun <Subject, Syntax : ValidationSyntax<Subject>> Scheme<out Syntax?, (Subject) -> Boolean, (Validates<Subject>) -> Unit>.validate(value: Subject): ValidationResult<Subject> {
+fun <Subject, Syntax : ValidationSyntax<Subject>> Scheme<out Syntax, (Subject) -> Boolean, (Validates<Subject>) -> Unit>.validate(value: Subject): ValidationResult<Subject> {
     val validation = Validation(value)
     // Rule actions record their warnings and errors on this validation during execute.
     execute(context = validation, input = value)

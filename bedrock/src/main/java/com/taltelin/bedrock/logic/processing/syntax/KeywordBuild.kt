@@ -1,0 +1,7 @@
+package com.taltelin.bedrock.logic.processing.syntax
+
+/**
+ * Marks a keyword that builds a rule.
+ */
+@Target(AnnotationTarget.FUNCTION)
+annotation class KeywordBuild
