@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Bazaarvoice Android SDK (com.bazaarvoice.bvandroidsdk), which no registry serves.
+ * It does no Bazaarvoice work and reaches no network: every conversations call fails at once with
+ * a ConversationsException saying that no Bazaarvoice service is configured.
+ */
+package com.bazaarvoice.bvandroidsdk;
+
+import java.util.List;
+
+public final class ProductDisplayPageResponse {
+    private final List<Product> results;
+
+    public ProductDisplayPageResponse(List<Product> results) {
+        this.results = results;
+    }
+
+    public List<Product> getResults() {
+        return results;
+    }
+}

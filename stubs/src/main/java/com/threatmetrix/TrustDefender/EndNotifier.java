@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ThreatMetrix TrustDefender SDK (com.threatmetrix.TrustDefender), which no
+ * registry serves. It does no fraud profiling and reaches no server: a profile request ends at
+ * once with the status NOT_CONFIGURED.
+ */
+package com.threatmetrix.TrustDefender;
+
+public interface EndNotifier {
+    void complete(ProfilingResult result);
+}
