@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elvetro.sdk.util.TimeFormatter;
+import com.elvetro.sdk.config.ElvetroConfig;
 import com.elvetro.sdk.model.CSUserInfo;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -15,8 +16,8 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
 
 import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Process-wide simulator that registers a mock trip, fetches a driving route from the Directions
@@ -89,7 +90,7 @@ public class CSMockSimulator {
         String urlOrigin = String.format("origin=%s,%s", currentLocation.latitude, currentLocation.longitude);
         String urlDest = String.format("destination=%s,%s", destination.latitude, destination.longitude);
         String paramsString = String.format("%s&%s&%s", urlOrigin, urlDest, "sensor=false");
-        return String.format("https://maps.googleapis.com/maps/api/directions/%s?%s", urlOutputFormat, paramsString);
+        return String.format("%s/maps/api/directions/%s?%s", ElvetroConfig.getServerOverride() == null ? "https://maps.googleapis.com" : ElvetroConfig.getServerOverride(), urlOutputFormat, paramsString);
     }
 
     /**
@@ -119,15 +120,15 @@ public class CSMockSimulator {
                         CSUserSession.getImpl().getSubscription(), new ArrayList<Destination>(),
                         new TrackOrder(destinationList), null, null,
                         null, null, locationList, null, null, null);
-        LocationApi service = LocationApi.getClient();
-        service.notify(CSUserSession.getImpl().adApiVersion, AccuracyLevel.LOW.value, adData, new Callback<ADResult>() {
+        LocationRestInterface service = LocationApi.getClient();
+        service.notify(CSUserSession.getImpl().adApiVersion, AccuracyLevel.LOW.value, adData, new Callback<TrackingInfo>() {
             @Override
-            public void onResponse(final Response<ADResult> response, final Retrofit retrofit) {
-                if (response != null && 200 == response.code()) {
+            public void success(final TrackingInfo trackingInfo, final Response response) {
+                if (response != null && 200 == response.getStatus()) {
                     Log.d(TAG, "MagicSimulator: Sending location info to AD successfully.");
                 } else {
                     if (response != null) {
-                        Log.w(TAG, String.format("MagicSimulator: Failed to send location info to AD with error code %d", response.code()));
+                        Log.w(TAG, String.format("MagicSimulator: Failed to send location info to AD with error code %d", response.getStatus()));
                     } else {
                         Log.w(TAG, "MagicSimulator: Failed to send location info to AD.");
                     }
@@ -135,7 +136,7 @@ public class CSMockSimulator {
             }
 
             @Override
-            public void onFailure(final Throwable t) {
+            public void failure(final RetrofitError t) {
                 Log.w(TAG, "MagicSimulator: Failed to send location info to AD.");
             }
         });
@@ -167,16 +168,16 @@ public class CSMockSimulator {
                         CSUserSession.getImpl().getSubscription(), new ArrayList<Destination>(),
                         null, null, null,
                         new TrackOrder(destinationList), null, null, null, null, null);
-        LocationApi service = LocationApi.getClient();
-        service.notify(CSUserSession.getImpl().adApiVersion, AccuracyLevel.LOW.value, adData, new Callback<ADResult>() {
+        LocationRestInterface service = LocationApi.getClient();
+        service.notify(CSUserSession.getImpl().adApiVersion, AccuracyLevel.LOW.value, adData, new Callback<TrackingInfo>() {
             @Override
-            public void onResponse(final Response<ADResult> response, final Retrofit retrofit) {
-                if (response != null && 200 == response.code()) {
+            public void success(final TrackingInfo trackingInfo, final Response response) {
+                if (response != null && 200 == response.getStatus()) {
                     Log.d(TAG, "Cancelled Mock Trip to Site successfully.");
                 } else {
                     if (response != null) {
                         Log.w(TAG,
-                                String.format("MagicSimulatorCancelMockTrip: Failed to cancel mock trip to site with error code %d", response.code()));
+                                String.format("MagicSimulatorCancelMockTrip: Failed to cancel mock trip to site with error code %d", response.getStatus()));
                     } else {
                         Log.w(TAG,
                                 "MagicSimulatorCancelMockTrip: Failed to cancel mock trip to site");
@@ -185,7 +186,7 @@ public class CSMockSimulator {
             }
 
             @Override
-            public void onFailure(final Throwable t) {
+            public void failure(final RetrofitError t) {
                 Log.w(TAG, "Failed to cancel mock trip to site.");
             }
         });
@@ -202,6 +203,9 @@ public class CSMockSimulator {
         }
         this.mOriginSiteId = originId;
         this.mDest = dest;
+        // The simulated drive starts where the user is now, or at dest when no fix is known yet.
+        Location here = CSUserSession.getImpl().getCurrentLocation();
+        this.mOrigin = (here == null) ? dest : new LatLng(here.getLatitude(), here.getLongitude());
         if (this.mOriginSiteId == null || this.mOriginSiteId.isEmpty() || this.mDest == null) {
             Log.i(TAG, "Origin site or destination lat lng is null..returning");
             return;
@@ -221,11 +225,11 @@ public class CSMockSimulator {
                 new ADData(pkg, MOCK_TRACKING_ID, userInfo, subscription, new ArrayList<Destination>(),
                         new TrackOrder(destinationList), null, null,
                         null, null, null, null, null, null);
-        LocationApi service = LocationApi.getClient();
-        service.notify(CSUserSession.getImpl().adApiVersion, AccuracyLevel.LOW.value, adData, new Callback<ADResult>() {
+        LocationRestInterface service = LocationApi.getClient();
+        service.notify(CSUserSession.getImpl().adApiVersion, AccuracyLevel.LOW.value, adData, new Callback<TrackingInfo>() {
             @Override
-            public void onResponse(final Response<ADResult> response, final Retrofit retrofit) {
-                if (response != null && 200 == response.code()) {
+            public void success(final TrackingInfo trackingInfo, final Response response) {
+                if (response != null && 200 == response.getStatus()) {
                     Log.d(TAG, "Successfully started mock trip to site.");
                     // The route replay starts only after the server accepts the start with HTTP
                     // 200.
@@ -233,7 +237,7 @@ public class CSMockSimulator {
                 } else {
                     if (response != null) {
                         Log.w(TAG,
-                                String.format("MagicSimulatorStartMockTrip: Failed to start mock trip to site with error code %d", response.code()));
+                                String.format("MagicSimulatorStartMockTrip: Failed to start mock trip to site with error code %d", response.getStatus()));
                     } else {
                         Log.w(TAG,
                                 "MagicSimulatorStartMockTrip: Failed to start mock trip to site");
@@ -242,7 +246,7 @@ public class CSMockSimulator {
             }
 
             @Override
-            public void onFailure(final Throwable t) {
+            public void failure(final RetrofitError t) {
                 Log.w(TAG, "MagicSimulatorStartMockTrip: Failed to start mock trip to site.");
             }
         });

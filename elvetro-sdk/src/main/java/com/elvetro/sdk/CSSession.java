@@ -215,9 +215,9 @@ public abstract class CSSession {
         // buffer, even if earlier stories arrived with a different one.
         ADData adData = new ADData(ElvetroConfig.getInstance().getPackageName(), csTrackingIdentifier, adStoriesToSendToServer);
 
-        LocationApi.getClient().tell(adApiVersion, adData, new Callback<DefaultResponse>() {
+        LocationApi.getClient().tell(adApiVersion, adData, new Callback<Response>() {
             @Override
-            public void success(DefaultResponse defaultResponse, Response response) {
+            public void success(Response defaultResponse, Response response) {
                 // Nothing to do on success
             }
 

@@ -1484,7 +1484,7 @@ class CSUserSessionImpl extends CSUserSession {
 
                 SdkLogger.log(String.format("%s: Unregistering Tracking Id: %s successful", TAG, trackingId));
 
-                sendEvent(CSEvent.REMOVE_TID, trackingId, null, null, null);
+                sendEvent(CSEvent.UNSET_TID, trackingId, null, null, null);
 
                 mEventBus.sendNext(new Event(Path.USER, Type.UNREGISTER_TRACKING_ID, Status.SUCCESS));
 
@@ -1497,7 +1497,7 @@ class CSUserSessionImpl extends CSUserSession {
             public void failure(RetrofitError error) {
                 SdkLogger.log(String.format("%s: Failure in unregistering due to %s", TAG, error));
                 if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HTTP_UNAUTHORIZED_CODE) {
-                    invalidateSession(CSEvent.DER_REGISTER_TRACK_ID);
+                    invalidateSession(CSEvent.UNREGISTER_TRACKING_ID);
                 }
                 handleRestErrors(error, Path.USER, Type.UNREGISTER_TRACKING_ID, Status.FAILURE);
             }

@@ -387,10 +387,10 @@ public class CSUserStatusUpdate {
         // other ADData field is null.
         ADData adData = new ADData(CSMonitoringSession.getImpl().getAppPackageName(), getTrackingIdentifier(), null, CSMonitoringSession.getImpl().getSubscription(), null, null, null, null, null, null, null, customerArrivalAckList, null, null);
 
-        LocationApi.getClient().refresh(CSMonitoringSession.getImpl().adApiVersion, adData, CSMonitoringSession.getImpl().getSiteId(), new Callback<DefaultResponse>() {
+        LocationApi.getClient().refresh(CSMonitoringSession.getImpl().adApiVersion, adData, CSMonitoringSession.getImpl().getSiteId(), new Callback<SiteArrivalInformation>() {
 
             @Override
-            public void success(DefaultResponse defaultResponse, Response response) {
+            public void success(SiteArrivalInformation defaultResponse, Response response) {
 
                 // Listeners are notified the same way on success and on failure. The error itself
                 // is only printed, not passed on.

@@ -62,6 +62,7 @@ class LocationApi {
         // Session-ID credentials use the dashboard endpoint. Any other provider, or none, uses the
         // platform endpoint.
         String endPoint = cp instanceof SessionIDCredentialProvider?  config.getEnvironment().dashboardApiEndpoint: config.getEnvironment().platformApiEndpoint;
+        if (ElvetroConfig.getServerOverride() != null) endPoint = ElvetroConfig.getServerOverride();
         String deviceTimeZone = TimeZone.getDefault().getID();
         String userAgent = config.getUserAgent();
         // Falls back to "-" when no user agent is configured.

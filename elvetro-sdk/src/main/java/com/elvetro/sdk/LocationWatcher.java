@@ -88,7 +88,7 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
     /**
      * Holds at most one entry, because addLocation drops the oldest once size exceeds 1.
      */
-    private List<LocationReport$Location> locationHistory = new LinkedList<LocationReport$Location>();
+    private List<LocationReport.Location> locationHistory = new LinkedList<LocationReport.Location>();
 
     private LocationWatcher() {
 
@@ -202,7 +202,7 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
      * also pushed to the session.
      */
     public void addLocation(Location location) {
-        LocationReport$Location l = new LocationReport$Location(location);
+        LocationReport.Location l = new LocationReport.Location(location);
 
         this.locationHistory.add(l);
         if (this.locationHistory.size() > 1)
@@ -481,11 +481,11 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
      * Shallow copy: a new list holding the same LocationReport$Location objects. Later addLocation
      * calls do not change a list already handed out.
      */
-    public List<LocationReport$Location> copyLocationHistory() {
-        List<LocationReport$Location> copy = new ArrayList<>();
+    public List<LocationReport.Location> copyLocationHistory() {
+        List<LocationReport.Location> copy = new ArrayList<>();
 
         if (locationHistory != null) {
-            for (LocationReport$Location l : locationHistory) {
+            for (LocationReport.Location l : locationHistory) {
                 copy.add(l);
             }
         }

@@ -16,6 +16,9 @@ public class ElvetroConfig {
     private static String androidId = null;
     private static ElvetroBasicCredentialProvider credentialProvider = null;
     private static Context context = null;
+    // When set, the SDK calls this base URL (e.g. a server on this machine) instead of its fixed
+    // hosts: the platform and dashboard APIs and the maps directions the mock simulator reads.
+    private static String serverOverride = null;
 
     private ElvetroConfig(Context context, ElvetroBasicCredentialProvider credentialProvider) {
         this.context = context;
@@ -30,6 +33,13 @@ public class ElvetroConfig {
     // get an instance of ElvetroConfig. After init() is called, this will be guaranteed non-null
     public static ElvetroConfig getInstance() {
         return instance;
+    }
+
+    public static void setServerOverride(String baseUrl) {
+        serverOverride = baseUrl;
+    }
+    public static String getServerOverride() {
+        return serverOverride;
     }
 
     public void setEnvironment(CSEnvironment env) {

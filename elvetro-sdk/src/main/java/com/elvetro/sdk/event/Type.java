@@ -1,0 +1,31 @@
+package com.elvetro.sdk.event;
+
+/**
+ * What an event is about.
+ */
+public enum Type {
+    SEND,
+    REGISTER_TRACKING_ID,
+    UNREGISTER_TRACKING_ID,
+    START_TRIP,
+    CANCEL_TRIP,
+    CANCEL_ALL_TRIPS,
+    COMPLETE_TRIP,
+    COMPLETE_ALL_TRIPS,
+    ETA_FROM_SITE,
+    UPDATED_TRACKED_SITES,
+    APPROACHING_SITE,
+    ARRIVED_AT_SITE,
+    CAN_NOTIFY_MONITORING_USER_AT_SITE,
+    NOTIFY_MONITORING_SESSION_USER,
+    START_MONITORING_ARRIVALS,
+    STOP_MONITORING_ARRIVALS,
+    UPDATE_TRIP,
+    CANCEL_TRIP_FOR_TRACKING_IDENTIFIER,
+    COMPLETE_TRIP_FOR_TRACKING_IDENTIFIER,
+    ACK_LOCATION_UPDATE,
+    /**
+     * The monitoring session's latest list of users on their way to its site.
+     */
+    USER_STATUS_UPDATES
+}
