@@ -5,38 +5,38 @@ package com.taltelin.mobile.context
  * URLs. The methods named ...ResourceId return Int resource IDs.
  */
 interface TaltelinBanner {
-  fun getBannerKey(): String
-  fun getBannerUrl(): String
-  fun getBannerUrlName(): String
+  val bannerKey: String
+  val bannerUrl: String
+  val bannerUrlName: String
 
-  fun isFamilyOfStores(): Boolean
+  val isFamilyOfStores: Boolean
 
-  fun getDisplayText(): String
+  val displayText: String
 
-  fun getSupportHours(): String
-  fun getSupportPhone(): String
-  fun getLoyaltyCardProgramName(): String
-  fun getLoyaltyCardProgramNameShort(): String
-  fun getBannerColor(): BannerColor
+  val supportHours: String
+  val supportPhone: String
+  val loyaltyCardProgramName: String
+  val loyaltyCardProgramNameShort: String
+  val bannerColor: BannerColor
 
-  fun getPlayStoreUrl(): String
-  fun getAppStoreUrl(): String
-  fun getPackageName(): String
+  val playStoreUrl: String
+  val appStoreUrl: String
+  val packageName: String
 
-  fun getLogoResourceId(): Int
-  fun getLogoLaunchResourceId(): Int
-  fun getLogoLaunchInvertedResourceId(): Int
+  val logoResourceId: Int
+  val logoLaunchResourceId: Int
+  val logoLaunchInvertedResourceId: Int
 
-  fun getAppLabelResourceId(): Int
+  val appLabelResourceId: Int
 
-  fun getPharmacySupportPhone(): String
+  val pharmacySupportPhone: String
 
-  fun getPrepaidDebitCard(): String
-  fun getRewardsMastercard(): String
+  val prepaidDebitCard: String
+  val rewardsMastercard: String
 
-  fun getPharmacyPrivacyPolicyUrl(): String
-  fun getPrivacyPolicyUrl(): String
-  fun getDataCollectionPolicyUrl(): String
-  fun getCcpaConsentFormUrl(): String
+  val pharmacyPrivacyPolicyUrl: String
+  val privacyPolicyUrl: String
+  val dataCollectionPolicyUrl: String
+  val ccpaConsentFormUrl: String
 
 }

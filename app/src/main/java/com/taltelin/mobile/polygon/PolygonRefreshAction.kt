@@ -25,7 +25,7 @@ class PolygonRefreshAction @Inject constructor(
         ) {
             // The division comes from the new modality, and the provider decides whether that
             // division's cache needs refreshing.
-            polygonProvider.fetchGeofences(modality.divisionNumber, banner.getBannerKey())
+            polygonProvider.fetchGeofences(modality.divisionNumber, banner.bannerKey)
         }
     }
 }

@@ -346,7 +346,7 @@ internal class CartManager @Inject constructor(
         // The refresh needs at least one UPC and a modality. The receiver still gets success when
         // the refresh is skipped.
         if (listUpcs.isNotEmpty() && modality != null) {
-            productFetcher.refreshProductsCache(taltelinContext, modality.divisionNumber, taltelinBanner.getBannerKey(), modality.storeNumber, listUpcs)
+            productFetcher.refreshProductsCache(taltelinContext, modality.divisionNumber, taltelinBanner.bannerKey, modality.storeNumber, listUpcs)
         }
 
         resultReceiver?.send(CartActionIntentService.ResultCodes.BASKET_UPDATE_SUCCESS.ordinal, Bundle.EMPTY)
@@ -711,8 +711,8 @@ internal class CartManager @Inject constructor(
     private fun updateProductCache(upcs: List<String>, division: String, store: String, modalityId: String?) {
         // The plain fetch runs when there is no modalityId or when the modality-specific fetch
         // returns null.
-        if (modalityId == null || productFetcher.getProductsForUpcsWithModalityId(taltelinContext, division, store, taltelinBanner.getBannerKey(), upcs, modalityId = modalityId) == null) {
-            productFetcher.getProductsForUpcs(taltelinContext, division, store, taltelinBanner.getBannerKey(), upcs)
+        if (modalityId == null || productFetcher.getProductsForUpcsWithModalityId(taltelinContext, division, store, taltelinBanner.bannerKey, upcs, modalityId = modalityId) == null) {
+            productFetcher.getProductsForUpcs(taltelinContext, division, store, taltelinBanner.bannerKey, upcs)
         }
     }
 

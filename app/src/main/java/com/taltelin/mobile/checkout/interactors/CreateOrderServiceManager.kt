@@ -97,7 +97,7 @@ class CreateOrderServiceManager @Inject constructor(
     }
 
     private fun buildPickUpOrder(): CreateOrderRequest {
-        val banner = taltelinBanner.getBannerKey()
+        val banner = taltelinBanner.bannerKey
 
         val modality = buildPickUpModality()
 
@@ -123,7 +123,7 @@ class CreateOrderServiceManager @Inject constructor(
     }
 
     private fun buildDeliveryOrder(): CreateOrderRequest {
-        val banner = taltelinBanner.getBannerKey()
+        val banner = taltelinBanner.bannerKey
         val modality = buildDeliveryModality()
         val basketId = cartHelper.getBasketId(BasketType.FULFILLABLE)
         val fulfillmentType = ExFulfillmentType.DELIVERY
@@ -148,7 +148,7 @@ class CreateOrderServiceManager @Inject constructor(
     }
 
     private fun buildShipToHomeOrder(): CreateOrderRequest {
-        val banner = taltelinBanner.getBannerKey()
+        val banner = taltelinBanner.bannerKey
         val modality = buildShipModality()
         val basketId = cartHelper.getBasketId(BasketType.FULFILLABLE)
         val fulfillmentType = ExFulfillmentType.SHIP

@@ -53,7 +53,7 @@ class InstacartManager @Inject constructor(
         return try {
             // Any non-success status or IOException gives null, so callers cannot tell "no
             // existing account" from a failed call.
-            val response: Response<InstacartAccessTokenResponse, ErrorResponse> = checkoutService.getInstacartExistingAccount(banner.getBannerKey()).execute()
+            val response: Response<InstacartAccessTokenResponse, ErrorResponse> = checkoutService.getInstacartExistingAccount(banner.bannerKey).execute()
             return if (response.isSuccessful) {
                 response.body()
             } else {
@@ -72,7 +72,7 @@ class InstacartManager @Inject constructor(
 
     private fun createAccountServiceCall() : InstacartTokenWrapper {
         try {
-            val response = checkoutService.createInstacartAccount(banner.getBannerKey()).execute()
+            val response = checkoutService.createInstacartAccount(banner.bannerKey).execute()
 
             if (response.isSuccessful) {
                 val activationData = response.body()

@@ -26,7 +26,7 @@ class ReservationManager @Inject constructor(
     fun getPickupTimeSlots(division: String, store: String): TimeSlotsResponse? {
         return try {
             // Only elvetro slots are requested. A non-success status or IOException returns null.
-            val response: Response<TimeSlotsResponse, ErrorResponse> = fulfillmentApi.getTimeSlots(banner.getBannerKey(),
+            val response: Response<TimeSlotsResponse, ErrorResponse> = fulfillmentApi.getTimeSlots(banner.bannerKey,
                 division, store, NUMBER_OF_DAYS_TO_GET, FulfillmentType.ELVETRO.toString()).execute()
 
             if (response.isSuccessful) {

@@ -623,7 +623,7 @@ class WeeklyAdCircularsFragment :
             val cartProducts = productsViewModel.getCartProducts(
                 upcs = ProductsViewModel.TEST_UPCS,
                 taltelinContext,
-                taltelinBanner.getBannerKey(),
+                taltelinBanner.bannerKey,
                 modality.divisionNumber,
                 modality.storeNumber
             )

@@ -118,7 +118,7 @@ class PendingOrderReminderViewModel @Inject constructor(
      */
     private fun checkModifiable(purchaseDetails: PurchaseDetails) =
             (purchaseDetails.isInstacart && purchaseDetails.modifiable)
-                    || (purchaseDetails.isModifiableInBanner(banner.getBannerKey())
+                    || (purchaseDetails.isModifiableInBanner(banner.bannerKey)
                     && !purchaseDetails.isInstacart)
 
     private fun fetchStoreInfo(details: PurchaseDetails) = viewModelScope.launch {

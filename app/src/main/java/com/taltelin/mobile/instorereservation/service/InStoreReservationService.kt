@@ -70,7 +70,7 @@ class InStoreReservationService @Inject constructor(
         return try {
             val internalResponse =
                 inStoreReservationApi.getTimeSlots(
-                    banner.getBannerKey(),
+                    banner.bannerKey,
                     division,
                     store,
                     NUMBER_OF_DAYS_TO_GET,

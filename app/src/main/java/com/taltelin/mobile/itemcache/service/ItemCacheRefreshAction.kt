@@ -22,7 +22,7 @@ public class ItemCacheRefreshAction @Inject constructor(
                 context,
                 modality.divisionNumber,
                 modality.storeNumber,
-                banner.getBannerKey()
+                banner.bannerKey
             )
         )
     }

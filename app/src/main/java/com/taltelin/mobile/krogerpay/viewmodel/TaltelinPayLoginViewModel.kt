@@ -131,7 +131,7 @@ class TaltelinPayLoginViewModel @Inject constructor(
     internal suspend fun login(username: String, password: String) =
         withContext(Dispatchers.IO) {
             // Posted before the token request so the UI can show progress.
-            updateLoginState(LoginState.Verifying(banner.getDisplayText()))
+            updateLoginState(LoginState.Verifying(banner.displayText))
 
             val result = oAuthService.getAccessToken(
                 BasicAuthCredentials(

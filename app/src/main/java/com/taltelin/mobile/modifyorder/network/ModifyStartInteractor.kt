@@ -127,7 +127,7 @@ public class ModifyStartInteractor @Inject constructor(
                 )
             ) {
                 val request = ProductRequest(
-                    upcs, divisionNo, storeNo, banner.getBannerKey()
+                    upcs, divisionNo, storeNo, banner.bannerKey
                 )
                 productRepository.getProducts(request)
             } else {
@@ -135,7 +135,7 @@ public class ModifyStartInteractor @Inject constructor(
                     taltelinContext,
                     divisionNo,
                     storeNo,
-                    banner.getBannerKey(),
+                    banner.bannerKey,
                     upcs,
                     emptyList()
                 )

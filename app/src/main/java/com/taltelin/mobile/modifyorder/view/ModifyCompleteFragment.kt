@@ -219,7 +219,7 @@ class ModifyCompleteFragment :
     }
 
     private fun onContactInfoPressed() {
-        val customerServicePhone = banner.getSupportPhone()
+        val customerServicePhone = banner.supportPhone
         val clickToCallScenario = ClickToCallScenario(
             ComponentName.ModifyConfirmation,
             AnalyticsPageName.ModifyOrder.Complete,
@@ -691,7 +691,7 @@ class ModifyCompleteFragment :
             )
             .show()
             .getButton(DialogInterface.BUTTON_POSITIVE)
-            .setOnClickListener { dialCustomerService(banner.getSupportPhone()) }
+            .setOnClickListener { dialCustomerService(banner.supportPhone) }
     }
 
     private fun showOrderGroup() {
@@ -705,7 +705,7 @@ class ModifyCompleteFragment :
             showOrderDetails(
                     viewModel.getPurchaseDetails().orderNo,
                     it.emailAddress ?: "",
-                    banner.getSupportPhone()
+                    banner.supportPhone
             )
         }
         // An empty message shows no dialog.

@@ -46,7 +46,7 @@ class RegistrationService @Inject constructor(
             // execute() blocks, which is why the whole body runs inside
             // withContext(Dispatchers.IO).
             val call = registrationApi.createAltIdValidation(
-                taltelinContext.banner.getBannerKey(),
+                taltelinContext.banner.bannerKey,
                 lastName,
                 division,
                 altId
@@ -109,7 +109,7 @@ class RegistrationService @Inject constructor(
 
         try {
             val call = registrationApi.getExistingAltIdValidation(
-                taltelinContext.banner.getBannerKey(),
+                taltelinContext.banner.bannerKey,
                 lastName,
                 division,
                 altId
@@ -171,7 +171,7 @@ class RegistrationService @Inject constructor(
         try {
             val call =
                 registrationApi.getExistingLoyaltyCardValidation(
-                    taltelinContext.banner.getBannerKey(),
+                    taltelinContext.banner.bannerKey,
                     lastName,
                     division,
                     plusCard).execute()

@@ -169,15 +169,15 @@ class RegistrationViewModel @Inject constructor(
     }
 
     fun getBannerDisplayText(): String {
-        return taltelinBanner.getDisplayText()
+        return taltelinBanner.displayText
     }
 
     fun getBannerPrivacyPolicyUrl(): String {
-        return taltelinBanner.getPrivacyPolicyUrl()
+        return taltelinBanner.privacyPolicyUrl
     }
 
     fun getCcpaConsentFormUrl(): String {
-        return taltelinBanner.getCcpaConsentFormUrl()
+        return taltelinBanner.ccpaConsentFormUrl
     }
 
     fun getFirebaseWebClientId(): String {
@@ -351,7 +351,7 @@ class RegistrationViewModel @Inject constructor(
         if (showLoyaltyCCPAConsent()) {
             // The banner URL name fills the %s. For example, "x" becomes "x_loyalty_ccpa", which
             // is sent with version 1.0.
-            val tosType = LOYALTY_CCPA_TOS_TYPE.format(taltelinBanner.getBannerUrlName())
+            val tosType = LOYALTY_CCPA_TOS_TYPE.format(taltelinBanner.bannerUrlName)
             accountsService.addTermsOfServiceAcceptance(tosType, LOYALTY_CCPA_TOS_VERSION)
         }
     }
@@ -969,7 +969,7 @@ class RegistrationViewModel @Inject constructor(
 
         // String.replace swaps every occurrence. For example, "Update your #{banner.card}" with
         // program name "X Card" becomes "Update your X Card".
-        errorMessage = errorMessage.replace(REPLACE_BANNER_CARD, taltelinBanner.getLoyaltyCardProgramName())
+        errorMessage = errorMessage.replace(REPLACE_BANNER_CARD, taltelinBanner.loyaltyCardProgramName)
 
         return errorMessage
     }

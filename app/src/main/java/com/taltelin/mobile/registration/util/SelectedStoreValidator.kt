@@ -19,6 +19,6 @@ interface SelectedStoreValidator {
          * banner.
          */
         override fun validateStore(taltelinStore: TaltelinStore): Boolean =
-                banner.getBannerKey().toLowerCase() == taltelinStore.bannerKey.toLowerCase()
+                banner.bannerKey.toLowerCase() == taltelinStore.bannerKey.toLowerCase()
     }
 }

@@ -84,7 +84,7 @@ class LoyaltyRewardsViewModel @Inject constructor(
         }
         state = state.copy(loading = true)
         val summaries = withContext(Dispatchers.IO) {
-            rewardsAdapter.getRewardsProgramSummaries(taltelinBanner.getBannerKey())
+            rewardsAdapter.getRewardsProgramSummaries(taltelinBanner.bannerKey)
         }
         if (summaries.isLeft) {
             handleError(summaries.leftOrNull() as Exception)
@@ -233,7 +233,7 @@ class LoyaltyRewardsViewModel @Inject constructor(
                 // Loading is raised again for each non-null program fetched.
                 state = state.copy(loading = true)
                 rewardsAdapter.getRewardsProgramTransactions(
-                    taltelinBanner.getBannerKey(),
+                    taltelinBanner.bannerKey,
                     rewardsProgramSummary.programNumber
                 )
             }

@@ -1203,7 +1203,7 @@ class ShoppingListViewModel @Inject constructor(
             productInfoRequest = ProductInfoRequest(
                 divisionNumber,
                 mutableListOf(""),
-                taltelinBanner.getBannerKey(),
+                taltelinBanner.bannerKey,
                 storeNumber,
                 null
             )

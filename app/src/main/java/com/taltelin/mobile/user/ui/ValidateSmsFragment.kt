@@ -199,7 +199,7 @@ class ValidateSmsFragment : AbstractFragment(), SMSVerificationReceiver.OTPRecei
     private fun parseOneTimeCode(message: String?): String? {
         // The expected message has the form "<banner display text>: Your verification code is:
         // 123456", which yields "123456".
-        val smsCodeMessage = "${taltelinBanner.getDisplayText()}: $SMS_CODE_MESSAGE_PREFIX"
+        val smsCodeMessage = "${taltelinBanner.displayText}: $SMS_CODE_MESSAGE_PREFIX"
         return message?.run {
             if (contains(smsCodeMessage)) {
                 // Assumes the prefix starts the message and at least six characters follow it once

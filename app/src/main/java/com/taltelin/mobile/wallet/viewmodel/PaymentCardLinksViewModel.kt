@@ -29,7 +29,7 @@ class PaymentCardLinksViewModel @Inject constructor(
     /**
      * Read once when the view model is created.
      */
-    private val bannerizedCreditCardText = taltelinBanner.getRewardsMastercard()
+    private val bannerizedCreditCardText = taltelinBanner.rewardsMastercard
 
     fun init(fromWallet: Boolean?) {
         this.fromWallet = fromWallet ?: false

@@ -78,7 +78,7 @@ abstract class AbstractCouponTabListViewModel<PageScope : AnalyticsScopeWithCoup
             requiresAuthentication && !authenticated -> CouponList.Unauthenticated
             requiresPlusCard && !hasShopperCard() -> {
                 CouponList.NoLoyaltyCard(
-                    taltelinBanner.getLoyaltyCardProgramNameShort()
+                    taltelinBanner.loyaltyCardProgramNameShort
                 )
             }
             else -> {

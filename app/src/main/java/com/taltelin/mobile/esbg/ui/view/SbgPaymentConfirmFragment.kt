@@ -88,7 +88,7 @@ class SbgPaymentConfirmFragment : AbstractFragment() {
             }
 
         (requireView().findViewById(R.id.sbg_banner_logo) as? ImageView)?.let {
-            it.setImageResource(banner.getLogoResourceId())
+            it.setImageResource(banner.logoResourceId)
         }
     }
 

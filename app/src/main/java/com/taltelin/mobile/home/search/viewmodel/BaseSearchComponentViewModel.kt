@@ -152,7 +152,7 @@ class BaseSearchComponentViewModel @Inject constructor(
                 sourceType = eventSource,
                 divisionNumber = modality.divisionNumber,
                 storeNumber = modality.storeNumber,
-                prismBannerKey = taltelinBanner.getBannerKey(),
+                prismBannerKey = taltelinBanner.bannerKey,
                 fulfilmentTypeDisplayString = fulfillmentTypeDisplayString,
                 searchQolProperties = HashMap(),
                 limit = 50,
@@ -232,7 +232,7 @@ class BaseSearchComponentViewModel @Inject constructor(
                 sourceType = eventSource,
                 divisionNumber = modality.divisionNumber,
                 storeNumber = modality.storeNumber,
-                prismBannerKey = taltelinBanner.getBannerKey(),
+                prismBannerKey = taltelinBanner.bannerKey,
                 fulfilmentTypeDisplayString = fulfillmentTypeDisplayString,
                 searchQolProperties = HashMap(),
                 limit = 50,
@@ -293,7 +293,7 @@ class BaseSearchComponentViewModel @Inject constructor(
                 sourceType = "search",
                 divisionNumber = modality.divisionNumber,
                 storeNumber = modality.storeNumber,
-                prismBannerKey = taltelinBanner.getBannerKey(),
+                prismBannerKey = taltelinBanner.bannerKey,
                 fulfilmentTypeDisplayString = fulfillmentTypeDisplayString
             )
         }
@@ -389,7 +389,7 @@ class BaseSearchComponentViewModel @Inject constructor(
             categoryID = categoryID,
             divisionNumber = modality.divisionNumber,
             storeNumber = modality.storeNumber,
-            prismBannerKey = taltelinBanner.getBannerKey(),
+            prismBannerKey = taltelinBanner.bannerKey,
             searchSource = searchSource,
             activeQuickFilterType = getActiveFilter(resetPagination),
             callback = callback
@@ -416,7 +416,7 @@ class BaseSearchComponentViewModel @Inject constructor(
             queryParameters = parameters,
             divisionNumber = modality.divisionNumber,
             storeNumber = modality.storeNumber,
-            prismBannerKey = taltelinBanner.getBannerKey(),
+            prismBannerKey = taltelinBanner.bannerKey,
             isFromModifyOrder = isModifyOrderFlow,
             callback = callback
         )

@@ -226,7 +226,7 @@ constructor(
                     id = "1",
                     vendor = Vendor(
                         id = "1",
-                        displayName = taltelinBanner.getDisplayText()
+                        displayName = taltelinBanner.displayText
                     ),
                     items = Items(
                         included = shippingCartItemsList.map { item ->
