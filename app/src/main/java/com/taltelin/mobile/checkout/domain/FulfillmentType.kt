@@ -1,0 +1,22 @@
+package com.taltelin.mobile.checkout.domain
+
+/**
+ * Fulfillment of a cart line or an order. toString() gives [value], the same text as the
+ * matching ModalityType's value, so ModalityType.byValue(fulfillmentType.toString()) meets.
+ */
+enum class FulfillmentType(val value: String, val basketSyncItemType: String, val displayString: String) {
+    ELVETRO("PICKUP", "PICKUP", "Pickup"),
+    HOME_DELIVERY("DELIVERY", "DELIVERY", "Delivery"),
+    SHIP_TO_HOME("SHIP", "SHIP", "Ship"),
+    SHIP("SHIP", "SHIP", "Ship");
+
+    override fun toString() = value
+
+    companion object {
+        /** By value or constant name, ignoring case; any other text throws IllegalArgumentException. */
+        @JvmStatic
+        fun byName(name: String): FulfillmentType =
+            values().firstOrNull { it.value.equals(name, ignoreCase = true) || it.name.equals(name, ignoreCase = true) }
+                ?: throw IllegalArgumentException("Unknown fulfillment type $name")
+    }
+}

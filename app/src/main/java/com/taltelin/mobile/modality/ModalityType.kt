@@ -1,0 +1,25 @@
+package com.taltelin.mobile.modality
+
+/**
+ * How the customer shops. [value] is the text that the services, the cart rows and the
+ * fulfillment types use for it; Room and the coupon rows keep the constant name.
+ */
+enum class ModalityType(val value: String, val displayName: String, private val analyticValue: String) {
+    PICKUP("PICKUP", "Pickup", "pickup"),
+    DELIVERY("DELIVERY", "Delivery", "delivery"),
+    SHIP("SHIP", "Ship", "ship"),
+    IN_STORE("IN_STORE", "In Store", "in store");
+
+    companion object {
+        @JvmStatic
+        val defaultModalityType = PICKUP
+
+        /** Case-insensitive look-up of [value]; null or unknown text gives the default type. */
+        @JvmStatic
+        fun byValue(value: String?): ModalityType =
+            values().firstOrNull { it.value.equals(value, ignoreCase = true) } ?: defaultModalityType
+
+        @JvmStatic
+        fun getAnalyticByValue(type: ModalityType?): String? = type?.analyticValue
+    }
+}
