@@ -180,9 +180,9 @@ class KdsAccordion @JvmOverloads constructor(
 
     private fun updateAccordion() {
         val adapter = AccordionAdapter(
-            sections = sectionPair,
+            sectionList = sectionPair,
             context = context,
-            closeOpenedListener = this,
+            listener = this,
             singleSectionExpanded = singleSectionExpanded
         )
 

@@ -101,7 +101,7 @@ class KdsBadgeButton @JvmOverloads constructor(
                         ColorStateList.valueOf(
                             resolveColorAttribute(context, R.attr.surfaceContentBackground)
                         )
-                    findViewById<TextView>(R.id.tv_badge).setTextColor(
+                    findViewById<TextView>(R.id.badge_button_badge).setTextColor(
                         resolveColorAttribute(
                             context,
                             R.attr.inkDefault
@@ -115,7 +115,7 @@ class KdsBadgeButton @JvmOverloads constructor(
     private var indicatorMode: Boolean = false
         set(value) {
             field = value
-            findViewById<KdsStatefulButton>(R.id.badge_button_button).setIndicatorMode(value)
+            findViewById<KdsStatefulButton>(R.id.badge_button_button).indicatorMode = value
         }
     private var unLoadingState: CharSequence? = null
     private val loadingState = resources.getString(R.string.badge_button_isloading)
@@ -127,7 +127,7 @@ class KdsBadgeButton @JvmOverloads constructor(
     private var isLoading: Boolean = false
         private set(value) {
             field = value
-            findViewById<KdsStatefulButton>(R.id.badge_button_button).setLoading(field)
+            findViewById<KdsStatefulButton>(R.id.badge_button_button).isLoading = field
             if (field) {
                 unLoadingState = contentDescription.toString()
                 contentDescription = loadingState
@@ -158,7 +158,7 @@ class KdsBadgeButton @JvmOverloads constructor(
     var enable = true
         set(value) {
             field = value
-            findViewById<KdsStatefulButton>(R.id.badge_button_button).enabledState = value
+            findViewById<KdsStatefulButton>(R.id.badge_button_button).setEnabledState(value)
         }
 
     var buttonIcon: Drawable? = getDrawable(

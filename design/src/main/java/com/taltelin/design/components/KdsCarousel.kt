@@ -68,7 +68,7 @@ class KdsCarousel : LinearLayout {
     }
 
     fun populateViews(itemViewList: List<View>?) {
-        carouselAdapter.setItemViewList(itemViewList)
+        carouselAdapter.itemViewList = itemViewList
     }
 
     fun registerOnItemClickListener(listener: CarouselAdapter.OnItemClickListener) {

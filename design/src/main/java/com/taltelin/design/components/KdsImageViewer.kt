@@ -122,6 +122,6 @@ class KdsImageViewer @JvmOverloads constructor(context: Context, attrs: Attribut
         // The list is kept by reference. The full screen adapter is updated only if a thumbnail
         // was already clicked.
         adapter?.setData(imageUriList)
-        recyclerViewAdapter.setImageUriList(imageUriList)
+        recyclerViewAdapter.imageUriList = imageUriList
     }
 }

@@ -75,6 +75,11 @@ class KdsImpliedButton : LinearLayout {
             layout.background = buttonStates
 
         }
+    @JvmName("applyPressedColor")
+    fun setPressedColor(color: Int) {
+        pressedColor = color
+    }
+
     /**
      * SRC_IN keeps the icon's shape and fills it with the solid colour. The text gets the same
      * colour.

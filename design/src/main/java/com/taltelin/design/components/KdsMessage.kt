@@ -187,6 +187,21 @@ class KdsMessage @JvmOverloads constructor(
         messageLink = ResourceUtils.resolveStringResourceSafely(context, resId)
     }
 
+    @JvmName("applyMessageTitle")
+    fun setMessageTitle(title: String) {
+        messageTitle = title
+    }
+
+    @JvmName("applyMessageLabel")
+    fun setMessageLabel(label: String) {
+        messageLabel = label
+    }
+
+    @JvmName("applyMessageLink")
+    fun setMessageLink(link: String) {
+        messageLink = link
+    }
+
     fun configureMessage(
         messageState: ValidationMessageState? = null,
         messageType: KdsMessageType? = null,

@@ -36,7 +36,7 @@ class KdsMultiLevelAccordion @JvmOverloads constructor(
     var accordionLevel: Int = 0
         set(value) {
             field = value
-            adapter?.setMLevel(value)
+            adapter?.mLevel = value
             findViewById<View>(R.id.multi_level_accordion_top_divider).apply {
                 visibility = if (value.equals(0)) View.VISIBLE else View.GONE
             }
@@ -54,7 +54,7 @@ class KdsMultiLevelAccordion @JvmOverloads constructor(
             // Copied, so later changes to the caller's list do not reach the adapter.
             val list = value.toMutableList()
             field = list
-            adapter?.setDataSet(list)
+            adapter?.dataSet = list
         }
 
     init {
@@ -85,8 +85,8 @@ class KdsMultiLevelAccordion @JvmOverloads constructor(
                 if (!it.equals(viewHolder)) {
                     // If different viewholder has true.
                     // uncheck the last viewholder
-                    if (it.getRadioButton().isChecked) {
-                        selectedViewHolderList.elementAt(0).getRadioButton().isChecked = false
+                    if (it.radioButton.isChecked) {
+                        selectedViewHolderList.elementAt(0).radioButton.isChecked = false
                     }
 
                     // Remove last viewholder
@@ -98,7 +98,7 @@ class KdsMultiLevelAccordion @JvmOverloads constructor(
             // Notify Listeners
             onSelectListener?.onSelect(selectedViewHolderList)
             // first() cannot fail, because a holder was just added.
-            onItemSelectListener?.invoke(selectedViewHolderList.first().getTitleText().text.toString(), selectedViewHolderList.first().getCurrentLevel())
+            onItemSelectListener?.invoke(selectedViewHolderList.first().titleText.text.toString(), selectedViewHolderList.first().currentLevel)
         }
     }
 

@@ -313,7 +313,7 @@ class KdsRatingBar @JvmOverloads constructor(
         counter = 0
 
         while (counter <= half) {
-            ratingList.getOrNull(counter)?.setRate(1f)
+            ratingList.getOrNull(counter)?.rate = 1f
 
             ratingList.getOrNull(counter)
                 ?.setContentDescription(setStarContentDescription(counter, 1f))
@@ -330,7 +330,7 @@ class KdsRatingBar @JvmOverloads constructor(
         // The loop runs up to index ratingSize, one past the last star. getOrNull turns that
         // index, and -1 when rate is 0, into a no-op.
         while (counter <= ratingSize) {
-            ratingList.getOrNull(counter)?.setRate(0f)
+            ratingList.getOrNull(counter)?.rate = 0f
             ratingList.getOrNull(counter)
                 ?.setContentDescription(setStarContentDescription(counter, 0f))
             if (counter == ratingSize) break
@@ -340,7 +340,7 @@ class KdsRatingBar @JvmOverloads constructor(
         // Only read-only mode shows half stars. For 3.5: indices 0..2 are full, 3 is half, and 4
         // is empty.
         if (isBetweenValue && this.mode == KdsRatingMode.READ_ONLY) {
-            ratingList.getOrNull(half)?.setRate(0.5f)
+            ratingList.getOrNull(half)?.rate = 0.5f
             ratingList.getOrNull(half)
                 ?.setContentDescription(setStarContentDescription(half, 0.5f))
         }

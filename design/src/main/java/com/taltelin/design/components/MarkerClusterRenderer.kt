@@ -241,7 +241,7 @@ class MarkerClusterRenderer(
     }
 
     // set the marker style based on MarkerType
-    override fun onBeforeClusterItemRendered(item: LocationItem?, markerOptions: MarkerOptions?) {
+    override fun onBeforeClusterItemRendered(item: LocationItem, markerOptions: MarkerOptions) {
         // An item with no tag gets no icon set here.
         markerOptions?.icon(if (item?.tag != null) getIcon(item.tag!!) else null)
         markerOptions?.title(item?.title)
@@ -249,8 +249,8 @@ class MarkerClusterRenderer(
     }
 
     override fun onBeforeClusterRendered(
-        cluster: Cluster<LocationItem>?,
-        markerOptions: MarkerOptions?
+        cluster: Cluster<LocationItem>,
+        markerOptions: MarkerOptions
     ) {
         val clusterTextView =
             clusterItemView?.findViewById<TextView>(R.id.singleClusterMarkerSizeTextView)
@@ -261,7 +261,7 @@ class MarkerClusterRenderer(
         markerOptions?.icon(BitmapDescriptorFactory.fromBitmap(icon))
     }
 
-    override fun onClusterItemRendered(clusterItem: LocationItem?, marker: Marker?) {
+    override fun onClusterItemRendered(clusterItem: LocationItem, marker: Marker) {
         // The tag carries the MarkerType that later click handling casts back to restore the icon.
         marker?.tag = clusterItem?.tag
         if (clusterItem != null) {
@@ -308,7 +308,7 @@ class MarkerClusterRenderer(
             else -> BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.kds_ic_selected_pin))
         }
 
-    override fun shouldRenderAsCluster(cluster: Cluster<LocationItem>?): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<LocationItem>): Boolean {
         // A single item is drawn as its own marker, and only two or more items form a cluster.
         return cluster != null && cluster.size > 1
     }

@@ -293,8 +293,8 @@ class MultiLevelAccordionAdapter(
                 holder.sectionView.addView(accordion)
                 holder.innerAccordion = accordion
 
-                accordion.setSectionPair(arrayOfPairs)
-                accordion.setAccordionLevel(mLevel + 1)
+                accordion.sectionPair = arrayOfPairs as List<Pair<String, Any>>
+                accordion.accordionLevel = mLevel + 1
                 holder.isAccordionExpanded = false
                 holder.sectionView.gone()
                 holder.topDivider.gone()

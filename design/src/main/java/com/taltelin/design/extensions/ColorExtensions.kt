@@ -20,6 +20,14 @@ public fun Context.resolveColorAttribute(@AttrRes colorAttrRes: Int): Int = Type
 }.data
 
 /**
+ * The same, with the context passed in.
+ */
+@ColorInt
+@JvmName("resolveColorAttributeOf")
+public fun resolveColorAttribute(context: Context, @AttrRes colorAttrRes: Int): Int =
+    context.resolveColorAttribute(colorAttrRes)
+
+/**
  * Context.getColorStateList only exists from API 23 (M), so older versions go through
  * ContextCompat.
  */

@@ -128,3 +128,18 @@ fun View.invisible() {
 fun View.gone() {
     this.visibility = View.GONE
 }
+
+/**
+ * The same three, for a view passed in rather than used as the receiver.
+ */
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
+
+@JvmName("invisibleView")
+fun invisible(view: View) = view.invisible()
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
+@JvmName("getDrawableOf")
+fun getDrawable(view: View, @DrawableRes resId: Int?): Drawable? = view.getDrawable(resId)

@@ -45,7 +45,7 @@ internal object AccessibilityUtil {
             event.className = context.javaClass.name
             event.packageName = context.packageName
             val record = AccessibilityRecord.obtain()
-            record.source = view
+            record.setSource(view)
             manager.sendAccessibilityEvent(event)
         }
     }

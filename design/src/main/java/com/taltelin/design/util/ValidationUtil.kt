@@ -14,6 +14,9 @@ fun isValidEmail(text: String): Boolean {
     return text.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(text).matches()
 }
 
+@JvmName("isValidEmailText")
+fun String.isValidEmail(): Boolean = isValidEmail(this)
+
 private val PASSWORD_REGEX_DIGIT = Pattern.compile(".*\\d+.*")
 private val PASSWORD_REGEX_NON_DIGIT = Pattern.compile(".*\\D+.*")
 

@@ -118,6 +118,21 @@ class KdsInputTitle : ConstraintLayout {
         helperLink = ResourceUtils.resolveStringResourceSafely(context, resId)
     }
 
+    @JvmName("applyInputTitle")
+    fun setInputTitle(title: String) {
+        inputTitle = title
+    }
+
+    @JvmName("applyHelperText")
+    fun setHelperText(text: String) {
+        helperText = text
+    }
+
+    @JvmName("applyHelperLink")
+    fun setHelperLink(link: String) {
+        helperLink = link
+    }
+
     /**
      * One listener on both the link and the icon makes either one a tap target.
      */

@@ -187,9 +187,9 @@ class KdsPasswordInput @JvmOverloads constructor(
         inflater.inflate(R.layout.kds_password_input, this, true)
         val password = findViewById<ConstraintLayout>(R.id.cl_password_top)
         val pwd = context.getString(R.string.kds_password)
-        val pwdLength = findViewById<KdsMessage>(R.id.ll_validation_text_password_length).getMessageLink()
+        val pwdLength = findViewById<KdsMessage>(R.id.ll_validation_text_password_length).messageLink
         val pwdFormat =
-            findViewById<KdsMessage>(R.id.ll_validation_text_password_format).getMessageLink()
+            findViewById<KdsMessage>(R.id.ll_validation_text_password_format).messageLink
 
         // The title string and both message link texts are joined with no separator.
         password.setContentDescription(pwd + pwdLength + pwdFormat)
