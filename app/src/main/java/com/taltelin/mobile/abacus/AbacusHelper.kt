@@ -30,7 +30,7 @@ class AbacusHelper(
     private val toggleSystem: ToggleSystem = FirebaseToggleSystem(
         context = context,
         firebaseProvider = FirebaseProvider(context, environment),
-        parser = MoshiParser(),
+        jsonParser = MoshiParser(),
         logger = logger
     )
 

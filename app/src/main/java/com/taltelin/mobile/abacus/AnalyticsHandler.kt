@@ -75,8 +75,8 @@ class AnalyticsHandler(
                 val usageBuilder = ABTestScenario(
                     componentName = componentName,
                     pageName = pageName,
-                    actionType = AnalyticsObject.ABActionType.Action,
-                    actionValue = AnalyticsObject.ABActionValue.CustomValue(analyticsActionValue)
+                    abActionType = AnalyticsObject.ABActionType.Action,
+                    abActionValue = AnalyticsObject.ABActionValue.CustomValue(analyticsActionValue)
                 )
                 logger.debug(context.getString(R.string.sending_action_analytics), logMap)
                 analytics.experimentEvent(usageBuilder)

@@ -29,8 +29,8 @@ class LiveDataCallAdapter<R, E>(
         // onActive runs each time the LiveData gains an active observer. The flag ensures the call
         // is enqueued only once per LiveData instance.
         if(started.compareAndSet(false,true)){
-          delegate.enqueue(object : Callback {
-            override fun onResponse(response: Response) {
+          delegate.enqueue(object : Callback<R, E> {
+            override fun onResponse(response: Response<R, E>) {
               // postValue can be called from any thread, unlike setValue, which must run on the
               // main thread.
               postValue(ApiResponse<R,E>(response = response))

@@ -30,6 +30,7 @@ class NetworkModule {
     @Singleton
     @Provides
     @Named("BaseOkHttp3")
+    @JvmName("provideOkHttpClient\$http_adapter_release")
     internal fun provideOkHttpClient(
         chuckerInterceptor: ChuckerInterceptor,
         commonHeaderInterceptor: CommonHeaderInterceptor,
@@ -65,6 +66,7 @@ class NetworkModule {
      */
     @Singleton
     @Provides
+    @JvmName("provideCommonOkHttpClient\$http_adapter_release")
     internal fun provideCommonOkHttpClient(
         @Named("BaseOkHttp3") baseClient: OkHttpClient,
         authorizationInterceptor: AuthorizationInterceptor
@@ -81,6 +83,7 @@ class NetworkModule {
      */
     @Provides
     @Named("MOSHI_RETROFIT")
+    @JvmName("provideMoshiRetrofit\$http_adapter_release")
     internal fun provideMoshiRetrofit(
         baseUrl: HttpUrl,
         okHttpClient: OkHttpClient,
@@ -107,6 +110,7 @@ class NetworkModule {
      * Gson by default.
      */
     @Provides
+    @JvmName("provideRetrofit\$http_adapter_release")
     internal fun provideRetrofit(
         converterFactory: Converter.Factory,
         baseUrl: HttpUrl,
@@ -124,6 +128,7 @@ class NetworkModule {
             .build()
 
     @Provides
+    @JvmName("provideBaseUrl\$http_adapter_release")
     internal fun provideBaseUrl(environmentComponent: ApplicationEnvironmentComponent): HttpUrl {
         val appEnvironment = environmentComponent.currentApplicationEnvironment
 
@@ -137,6 +142,7 @@ class NetworkModule {
     }
 
     @Provides
+    @JvmName("provideJsonConverterFactory\$http_adapter_release")
     internal fun provideJsonConverterFactory(@Named("retrofit_gson") gson: Gson): Converter.Factory {
         return GsonConverterFactory.create(gson)
     }
@@ -147,12 +153,14 @@ class NetworkModule {
      */
     @Provides
     @Named("retrofit_gson")
+    @JvmName("provideGson\$http_adapter_release")
     internal fun provideGson(): Gson {
         return GsonBuilder()
             .create()
     }
 
     @Provides
+    @JvmName("provideChuckerInterceptor\$http_adapter_release")
     internal fun provideChuckerInterceptor(context: Context): ChuckerInterceptor {
         return ChuckerInterceptor(context)
     }

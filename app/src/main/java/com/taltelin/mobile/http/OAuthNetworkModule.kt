@@ -26,6 +26,7 @@ interface OAuthNetworkModule {
 
         @Provides
         @Named(OAUTH_RETROFIT)
+        @JvmName("provideOAuthRetrofit\$http_adapter_release")
         internal fun provideOAuthRetrofit(
             converterFactory: Converter.Factory,
             baseUrl: HttpUrl,
@@ -43,6 +44,7 @@ interface OAuthNetworkModule {
                 .build()
 
         @Provides
+        @JvmName("provideOauthApi\$http_adapter_release")
         internal fun provideOauthApi(@Named(OAUTH_RETROFIT) retrofit: Retrofit): OAuthApi = retrofit.create(
             OAuthApi::class.java
         )

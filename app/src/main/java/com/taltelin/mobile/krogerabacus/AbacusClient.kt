@@ -34,7 +34,7 @@ class AbacusClient(
             // A VALUE feature is used directly only if it is exactly one character. Null, blank or
             // longer values fall back to the experiment's coordinator variant.
             val variantName = if (bootstrapFeatureValue.isNullOrBlank() || bootstrapFeatureValue.length > 1) {
-                this@AbacusClient.forExperiment(experiment, defaultVariant).variant.name
+                this@AbacusClient.forExperiment(experiment, defaultVariant).getVariant().name
             } else {
                 try {
                     VariantName.valueOf(bootstrapFeatureValue)

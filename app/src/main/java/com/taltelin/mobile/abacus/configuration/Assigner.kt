@@ -3,7 +3,7 @@ package com.taltelin.mobile.abacus.configuration
 /**
  * Interface for assigning experiment variants to requesting users.
  */
-internal interface Assigner {
+interface Assigner {
     /**
      * Picks the variant to assign to the user
      *

@@ -14,7 +14,7 @@ import com.squareup.moshi.JsonClass
  * @property variants The list of variants for an experiment
  */
 @JsonClass(generateAdapter = true)
-internal data class Experiment(
+data class Experiment(
     val id: String = "",
     val origin: String = "",
     val status: ExperimentStatus = ExperimentStatus.NOT_STARTED,

@@ -7,7 +7,7 @@ import java.io.IOException
  * Public interface for ToggleSystem interactions, namely to retrieve experiments remote
  * configuration from ToggleSystem backend.
  */
-internal interface ToggleSystem {
+interface ToggleSystem {
 
     /**
      * Retrieves the experiment remote configuration file for a given experiment

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * @property value The variant value
  */
 @JsonClass(generateAdapter = true)
-internal data class Variant(
+data class Variant(
     val name: VariantName,
     val value: String? = null
 )

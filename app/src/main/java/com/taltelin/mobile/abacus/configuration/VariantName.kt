@@ -3,7 +3,7 @@ package com.taltelin.mobile.abacus.configuration
 /**
  * AB Test variant name. Can be A, B, C or D depending on how many variants are needed.
  */
-internal enum class VariantName {
+enum class VariantName {
 
     /**
      * First AB Test Variant
