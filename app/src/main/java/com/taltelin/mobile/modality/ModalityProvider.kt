@@ -250,8 +250,8 @@ class ModalityProvider @Inject constructor(
             // before this change.
             val markAsDefaulted = getAreAnyLocalModalitiesDefaulted()
             val result = modalityService.putModalityPreferencesToService(
-                updatedModality = newModality,
-                markAsDefaulted = markAsDefaulted
+                newActiveModality = newModality,
+                forcePatch = markAsDefaulted
             )
 
             // A failure still returns the failure result, even though the local database now holds

@@ -14,6 +14,10 @@ enum class ModalityType(val value: String, val displayName: String, private val 
         @JvmStatic
         val defaultModalityType = PICKUP
 
+        /** Kotlin callers use both forms; Java sees the static getter of [defaultModalityType]. */
+        @JvmName("defaultType")
+        fun getDefaultModalityType() = defaultModalityType
+
         /** Case-insensitive look-up of [value]; null or unknown text gives the default type. */
         @JvmStatic
         fun byValue(value: String?): ModalityType =

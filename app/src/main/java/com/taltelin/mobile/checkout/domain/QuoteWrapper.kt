@@ -8,7 +8,7 @@ data class QuoteWrapper(
     @Expose val id: String,
     @Expose val vendor: Vendor,
     @Expose val items: Items,
-    @Expose @SerializedName("modality") val modalityType: ModalityType,
+    @Expose @SerializedName("modality") val fulfillmentType: ModalityType,
     @Expose val options: List<QuoteOption>,
     @Expose @SerializedName("expiration") val expiration: QuoteExpiration,
     var expanded: Boolean = false,

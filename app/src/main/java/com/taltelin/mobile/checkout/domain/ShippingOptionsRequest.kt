@@ -14,5 +14,5 @@ data class ShippingOptionsRequest(
 
     @Expose
     @SerializedName("items")
-    val orderItems: List<ShippingItemsWrapper>
+    val items: List<ShippingItemsWrapper>
 )

@@ -12,5 +12,5 @@ data class PromoCode(
     val code: String,
     @Expose
     @SerializedName("action")
-    val action: Action
+    val operationResponse: Action
 )

@@ -194,7 +194,7 @@ internal class ModalityService @Inject constructor(
                 newActiveModality.modalityType,
                 newActiveModality.destination.copy(
                     // only the first two address fields are cleared, the rest is kept
-                    address = newActiveModality.destination.address?.copy(addressLine1 = null, addressLine2 = null)
+                    address = newActiveModality.destination.address?.copy(addressLines = null)
                 )
             ),
             modalityConverter.removeStoreDetailsFromPreferencesContract(currentPreferences)

@@ -57,7 +57,7 @@ open class UserModalityManager @Inject constructor(
     /**
      * In-memory cached value of the user's currently active [Modality]
      */
-    private var activeModality: Modality? = null
+    override var activeModality: Modality? = null
 
     /**
      * [Observer] for the active user modality [LiveData]. It keeps the in-memory cache of the active modality
@@ -80,19 +80,19 @@ open class UserModalityManager @Inject constructor(
     /**
      * Active modality live data, from the database, to observe active modality changes.
      */
-    fun getActiveModalityLiveData(): LiveData<Modality?> = modalityProvider.getActiveModalityLiveData()
+    val activeModalityLiveData: LiveData<Modality> get() = modalityProvider.activeModalityLiveData
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun applicationResumed() {
         // observeForever is not bound to any lifecycle, so it must be paired with the removal in
         // applicationPaused.
-        modalityProvider.getActiveModalityLiveData()
+        modalityProvider.activeModalityLiveData
             .observeForever(activeModalityObserver)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun applicationPaused() {
-        modalityProvider.getActiveModalityLiveData().removeObserver(activeModalityObserver)
+        modalityProvider.activeModalityLiveData.removeObserver(activeModalityObserver)
     }
 
     /**
@@ -103,7 +103,7 @@ open class UserModalityManager @Inject constructor(
      * 4) use Bootstrap's default store as in-store - setup from configuration
      * 5) return null if none of the above's available.
      */
-    override fun getActiveModality(): Modality? {
+    @JvmName("resolveActiveModality") fun getActiveModality(): Modality? {
         // Each step runs only if the earlier ones left the cache null. Whatever is found,
         // including a temporary modality built from a store, stays cached until the observer or a
         // successful setActiveModality replaces it.

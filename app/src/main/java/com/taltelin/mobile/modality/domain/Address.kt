@@ -51,6 +51,13 @@ data class Address(
     val countryCode: String?
 ) : Parcelable {
 
+    /** The two lines as properties, for Kotlin callers. */
+    val firstAddressLine: String
+        @JvmName("firstAddressLineText") get() = getFirstAddressLine()
+
+    val secondAddressLine: String
+        @JvmName("secondAddressLineText") get() = getSecondAddressLine()
+
     /**
      * @return the first address line
      */

@@ -20,13 +20,13 @@ import kotlinx.android.parcel.Parcelize
 
 /** Modality database entity class */
 @Parcelize
-@Entity(tableName = MODALITY_TABLE_NAME)
+@Entity(tableName = Modality.MODALITY_TABLE_NAME)
 data class Modality(
     @ColumnInfo(name = MODALITY_ID)
     @PrimaryKey
     val id: String,
     @ColumnInfo(name = "created_date")
-    val createdDate: Long,
+    val createdDateMillis: Long,
     @ColumnInfo(name = MODALITY_TYPE_COLUMN)
     val modalityType: ModalityType,
     @Embedded
@@ -41,13 +41,26 @@ data class Modality(
     @ColumnInfo(name = IS_PRIMARY_MODALITY)
     val isPrimaryModality: Boolean,
     @ColumnInfo(name = IS_ACTIVE_MODALITY)
-    val isActiveModality: Boolean,
+    val activeModality: Boolean,
     @ColumnInfo(name = MODALITY_IS_TRUSTED_SOURCE_COLUMN)
     val isTrustedSource: Boolean,
     @ColumnInfo(name = MODALITY_SOURCE_COLUMN)
     val source: String = "",
     val isCrossBanner: Boolean = false
 ) : Parcelable {
+
+    /** Room's generated DAO reads these two under their column names. */
+    val createdDate get() = createdDateMillis
+
+    val isActiveModality get() = activeModality
+
+    /** A copy with other active and default (not trusted) flags. */
+    fun copy(isActive: Boolean = activeModality, isDefault: Boolean = isDefaultModality) =
+        copy(activeModality = isActive, isTrustedSource = !isDefault)
+
+    /** Kotlin callers that read the type as a getter. */
+    @JvmName("modalityTypeValue")
+    fun getModalityType() = modalityType
 
     /**
      * For SHIP and DELIVERY this is "lat,lng" when coordinates exist, otherwise the postal code,

@@ -41,7 +41,7 @@ interface ModalityDao {
     fun getActiveModality(): Modality
 
     @Query("SELECT * FROM modality WHERE is_active_modality = 1 LIMIT 1")
-    fun getActiveModalityLiveData(): LiveData<Modality?>
+    fun getActiveModalityLiveData(): LiveData<Modality>
 
     @Query("SELECT * FROM modality WHERE id = :modalityId")
     fun getModalityById(modalityId: String): Modality?

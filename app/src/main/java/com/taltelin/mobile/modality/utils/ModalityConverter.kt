@@ -179,7 +179,7 @@ class ModalityConverter @Inject constructor(
             name = addressContract.address.name,
             postalCode = addressContract.address.postalCode,
             stateProvince = addressContract.address.stateProvince,
-            isResidential = addressContract.address.residential,
+            residential = addressContract.address.residential,
             countryCode = addressContract.address.countryCode
         )
     }

@@ -58,7 +58,7 @@ object ModalityUtils {
             name = taltelinStore.vanityName,
             postalCode = taltelinStore.address.postalCode,
             stateProvince = taltelinStore.address.state,
-            isResidential = false,
+            residential = false,
             countryCode = countryCode
         )
         // Banner and brand both take bannerKey.

@@ -1,0 +1,10 @@
+package com.taltelin.mobile.checkout.createorder
+
+/**
+ * Fulfillment type as the create order call names it.
+ */
+enum class ExFulfillmentType {
+    PICKUP,
+    DELIVERY,
+    SHIP
+}

@@ -1,0 +1,21 @@
+package com.taltelin.mobile.checkout.domain
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The contact details a customer checks out with; the app saves the last ones used.
+ */
+class ContactInformation {
+    @SerializedName("firstName")
+    @Expose
+    var firstName: String? = null
+
+    @SerializedName("lastName")
+    @Expose
+    var lastName: String? = null
+
+    @SerializedName("phoneNumber")
+    @Expose
+    var phoneNumber: String? = null
+}
