@@ -130,8 +130,8 @@ class ChooseDestinyViewModel @Inject constructor(
                     city = it.city,
                     streetAddress = it.streetAddress,
                     postalCode = it.postalCode,
-                    streetAddress2 = it.addressLine2,
-                    region = it.state
+                    addressLine2 = it.addressLine2,
+                    state = it.state
                 )
             }
             // Same flow as linking a card: the result is posted first and then the dialog is

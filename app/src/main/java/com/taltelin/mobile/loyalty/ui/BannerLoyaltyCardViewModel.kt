@@ -125,8 +125,8 @@ class BannerLoyaltyCardViewModel @Inject constructor(
                                 if (altId != null) {
                                     updatedIds.add(
                                         AlternateIdEntity(
-                                            customerId = customerProfileRepository.getActiveProfile()?.customerProfile?.databaseId ?: 0,
-                                            alternateId = altId, isActive = "ACTIVE",
+                                            customerProfileDatabaseId = customerProfileRepository.getActiveProfile()?.customerProfile?.databaseId ?: 0,
+                                            alternateId = altId, status = "ACTIVE",
                                         ),
                                     )
                                 }
