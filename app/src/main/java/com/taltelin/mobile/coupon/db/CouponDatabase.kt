@@ -41,7 +41,11 @@ abstract class CouponDatabase : RoomDatabase() {
     abstract fun filterGroupDao(): FilterGroupDao
     abstract fun filterSubGroupDao(): FilterSubGroupDao
     abstract fun couponSubGroupMapperDao(): CouponSubGroupMapperDao
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("browseCategoryDao\$coupon_provider_release")
     internal abstract fun browseCategoryDao(): BrowseCategoryDao
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("couponEspotDao\$coupon_provider_release")
     internal abstract fun couponEspotDao(): CouponEspotDao
 
     companion object {

@@ -38,6 +38,7 @@ class CouponProviderModule {
      * Provides the [BrowseCategoryApi] to fetch various category data
      */
     @Provides
+    @JvmName("provideCouponsBrowseApi\$coupon_provider_release")
     internal fun provideCouponsBrowseApi(retrofit: Retrofit) =
         retrofit.create(BrowseCategoryApi::class.java)
 
@@ -45,6 +46,7 @@ class CouponProviderModule {
      * Provides the [CouponEspotApi] to fetch the Espot data
      */
     @Provides
+    @JvmName("provideCouponsToaApi\$coupon_provider_release")
     internal fun provideCouponsToaApi(retrofit: Retrofit) =
         retrofit.create(CouponEspotApi::class.java)
 
@@ -76,16 +78,19 @@ class CouponProviderModule {
     }
 
     @Provides
+    @JvmName("provideBrowseCategoryDao\$coupon_provider_release")
     internal fun provideBrowseCategoryDao(couponDatabase: CouponDatabase): BrowseCategoryDao {
         return couponDatabase.browseCategoryDao()
     }
 
     @Provides
+    @JvmName("provideCouponEspotDao\$coupon_provider_release")
     internal fun provideCouponEspotDao(couponDatabase: CouponDatabase): CouponEspotDao {
         return couponDatabase.couponEspotDao()
     }
 
     @Provides
     @Named("CONTENT_URI_COUPON_DATABASE")
+    @JvmName("provideContentUriCouponDatabase\$coupon_provider_release")
     internal fun provideContentUriCouponDatabase() = CouponContentUri.CONTENT_URI_COUPON_DATABASE
 }

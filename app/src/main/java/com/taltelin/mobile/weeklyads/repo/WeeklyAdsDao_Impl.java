@@ -307,7 +307,7 @@ public final class WeeklyAdsDao_Impl extends WeeklyAdsDao {
     // NULL, so a null argument returns an empty list rather than rows with null columns.
     final String _sql = "SELECT * FROM weekly_ad WHERE storeNumber = ? AND divisionNumber = ? AND flyerBanner = ? AND ? < endDate;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
-    int _argIndex = 1;
+    int _argIndex = 3;
     if (flyerBanner == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -319,7 +319,7 @@ public final class WeeklyAdsDao_Impl extends WeeklyAdsDao {
     } else {
       _statement.bindString(_argIndex, divisionNumber);
     }
-    _argIndex = 3;
+    _argIndex = 1;
     if (storeNumber == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -691,13 +691,13 @@ public final class WeeklyAdsDao_Impl extends WeeklyAdsDao {
     _stringBuilder.append(");");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
-    int _argIndex = 1;
+    int _argIndex = 2;
     if (storeNumber == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, storeNumber);
     }
-    _argIndex = 2;
+    _argIndex = 1;
     if (divisionNumber == null) {
       _stmt.bindNull(_argIndex);
     } else {

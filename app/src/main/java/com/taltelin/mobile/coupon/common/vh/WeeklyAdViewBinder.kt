@@ -12,7 +12,7 @@ object WeeklyAdViewBinder {
         weeklyAdItemWithListCount: WeeklyAdItemAndCount,
         position: Int
     ) {
-        (this as? ViewWithImage)?.setImageUrl(
+        (this as? ViewWithImage)?.imageUrl = (
             weeklyAdItemWithListCount.shoppingListWeeklyAdItem.weeklyAdItem.imageFile
         )
         price = weeklyAdItemWithListCount.shoppingListWeeklyAdItem.weeklyAdItem.priceString

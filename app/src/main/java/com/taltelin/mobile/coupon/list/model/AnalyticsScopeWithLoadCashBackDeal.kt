@@ -1,0 +1,10 @@
+package com.taltelin.mobile.coupon.list.model
+
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.LoadCashBackComponent
+
+/**
+ * Page scope where a customer loads cash back deals.
+ */
+interface AnalyticsScopeWithLoadCashBackDeal : AnalyticsPageScope {
+    val loadCashBackDealComponentName: LoadCashBackComponent
+}
