@@ -151,10 +151,6 @@ class KdsGenericMultiValidationInput @JvmOverloads constructor(
         // Reads the disabled opacity dimen as a float value for use as alpha in setEnabled.
         resources.getValue(R.dimen.kds_opacity_disabled, disabledOpacity, true)
 
-        // The View constructor has already read android:id, so the inner field takes the id given
-        // to this view in XML.
-        findViewById<TextInputEditText>(R.id.generic_form_field_multi_error).id = id
-
         findViewById<KdsImpliedButton>(R.id.input_dismissal_button).setOnClickListener {
             // Goes through the text setter, which clears the inner field.
             text = ""

@@ -224,8 +224,6 @@ class KdsPasswordInput @JvmOverloads constructor(
         // The dimen must resolve to a float-typed value, because TypedValue.float reads it as a
         // float.
         resources.getValue(R.dimen.kds_opacity_disabled, disabledOpacity, true)
-        // The inner edit text takes this layout's own id.
-        editText.id = id
         editText.tag = EditTextTag.PASSWORD_INPUT
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.KdsPasswordInput, 0, 0)

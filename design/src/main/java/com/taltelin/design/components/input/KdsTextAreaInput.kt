@@ -131,9 +131,6 @@ class KdsTextAreaInput : ConstraintLayout {
         // resource, because TypedValue.float reads the raw data bits as a float.
         resources.getValue(R.dimen.kds_opacity_disabled, disabledOpacity, true)
 
-        // requestFocus is overridden below and forwards to the inner edit text, which then also
-        // receives the soft keyboard.
-        findViewById<TextInputEditText>(R.id.generic_text_area).id = id
         findViewById<TextInputEditText>(R.id.generic_text_area).tag = EditTextTag.AREA_INPUT
 
         text = ""
