@@ -26,6 +26,8 @@ public interface TaltelinPreferencesManager {
 
     void setString(String key, String value);
 
+    int getInteger(String key);
+
     int getInteger(String key, int defaultValue);
 
     void setInteger(String key, int value);

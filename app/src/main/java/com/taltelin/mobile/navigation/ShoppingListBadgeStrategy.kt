@@ -16,8 +16,8 @@ class ShoppingListBadgeStrategy @Inject constructor(
     private val context: Context
 ) : BadgeStrategy {
 
-    override val isShown: Boolean
-        get() = true
+    override fun isShown(): Boolean
+        = true
 
     override suspend fun getText(): String {
         val count = listItemCount()

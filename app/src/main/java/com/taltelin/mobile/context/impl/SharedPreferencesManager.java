@@ -71,6 +71,11 @@ public class SharedPreferencesManager implements TaltelinPreferencesManager {
     }
 
     @Override
+    public int getInteger(String key) {
+        return getInteger(key, 0);
+    }
+
+    @Override
     public int getInteger(String key, int defaultValue) {
         return prefs().getInt(key, defaultValue);
     }

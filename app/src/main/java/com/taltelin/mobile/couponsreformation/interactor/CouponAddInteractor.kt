@@ -18,7 +18,7 @@ class CouponAddInteractor @Inject constructor(
 ) {
 
     interface Listener {
-        fun update(lce: Lce<in CouponAddSuccess>)
+        fun update(lce: Lce<CouponAddSuccess>)
     }
 
     object CouponAddSuccess

@@ -22,7 +22,7 @@ class CouponRefreshInteractor @Inject constructor(
 ) {
 
     interface Listener {
-        fun update(lce: Lce<in CouponProgram>)
+        fun update(lce: Lce<CouponProgram>)
     }
 
     /**

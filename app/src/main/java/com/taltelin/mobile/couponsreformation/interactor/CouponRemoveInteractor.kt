@@ -18,7 +18,7 @@ class CouponRemoveInteractor @Inject constructor(
 ) {
 
     interface Listener {
-        fun update(lce: Lce<in CouponRemoveSuccess>)
+        fun update(lce: Lce<CouponRemoveSuccess>)
     }
 
     object CouponRemoveSuccess

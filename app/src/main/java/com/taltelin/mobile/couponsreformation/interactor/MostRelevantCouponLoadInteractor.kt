@@ -32,7 +32,7 @@ class MostRelevantCouponLoadInteractor @Inject constructor(
   private lateinit var upc: String
 
   interface Listener {
-    fun update(lce: Lce<in MostRelevantCouponAddSuccess>)
+    fun update(lce: Lce<MostRelevantCouponAddSuccess>)
   }
 
   object MostRelevantCouponAddSuccess

@@ -29,7 +29,7 @@ class MostRelevantCouponRemoveInteractor @Inject constructor(
   private lateinit var upc: String
 
   interface Listener {
-    fun update(lce: Lce<in MostRelevantCouponRemoveSuccess>)
+    fun update(lce: Lce<MostRelevantCouponRemoveSuccess>)
   }
 
   object MostRelevantCouponRemoveSuccess

@@ -27,7 +27,7 @@ class BottomNavigation @Inject constructor(
         @DrawableRes val iconResource: Int,
         @StringRes val titleResource: Int,
         /** Populated only if different than the default of the nav item */
-        val visibilityPolicy: VisibilityPolicy? = null
+        val visibility: VisibilityPolicy? = null
     ) {
         /**
          * Copies the fields unchanged, so a null visibilityPolicy stays null and the resulting
@@ -38,7 +38,7 @@ class BottomNavigation @Inject constructor(
             rank,
             iconResource,
             titleResource,
-            visibilityPolicy
+            visibility
         )
     }
 

@@ -68,7 +68,7 @@ internal class BottomNavigationViewHolder(
 
         when {
 
-            badgeStrategy.isShown -> {
+            badgeStrategy.isShown() -> {
                 // The badge is shown and the title hidden only when this coroutine runs, so until
                 // then the row shows the title.
                 lifecycleScope.launch {
