@@ -1,0 +1,9 @@
+package com.taltelin.mobile.util
+
+/**
+ * Whether a value passed its validation.
+ */
+enum class ValidationResult {
+    VALID,
+    INVALID
+}
