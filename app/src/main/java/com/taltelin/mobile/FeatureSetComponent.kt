@@ -25,8 +25,8 @@ class FeatureSetComponent : ApplicationComponent {
      */
     constructor()
 
-    override val componentDependencies: List<Class<out TaltelinComponent>>?
-        get() = null
+    override fun getComponentDependencies(): List<Class<out TaltelinComponent>>?
+        = null
 
     override fun onCreate(taltelinContext: TaltelinContext) {
         // Replaces any adapter given through the injected constructor. Reading enabledFeatures or
