@@ -16,7 +16,7 @@ class InverseSbgVisibilityPolicy @Inject constructor(
      * Negates the switcher's check, so this item shows exactly when SBG is kept off the bottom
      * navigation.
      */
-    override fun getVisible(): Boolean {
+    override val visible: Boolean get() {
         return !inStoreSwitcher.shouldShowSBGOnBottomNavigation()
     }
 }
