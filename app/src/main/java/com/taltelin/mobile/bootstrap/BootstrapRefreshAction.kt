@@ -16,9 +16,9 @@ class BootstrapRefreshAction @Inject constructor(private val context: Context) :
     override suspend fun onModalityChanged(modality: Modality) {
         context.startService(
             BootstrapFeaturesIntentService.noCacheStoreIdIntent(
-                context = context,
-                locationId = null,
-                storeId = modality.storeId
+                context,
+                null,
+                modality.storeId
             )
         )
     }

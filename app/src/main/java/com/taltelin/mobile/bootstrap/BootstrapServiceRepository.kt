@@ -64,7 +64,7 @@ class BootstrapServiceRepository @Inject constructor(
                 result
             } else {
                 val errorResponse =
-                    errorConverter.errorAs(ErrorResponse::class.java, bootstrapResult.errorBody())
+                    errorConverter.errorAs<ErrorResponse>(ErrorResponse::class.java, bootstrapResult.errorBody())
                 // The generic HTTP error text is used when the error body yields no detail
                 // message.
                 val msg = errorResponse?.detailMessage

@@ -31,4 +31,7 @@ class ShortcutItem(
 
     @DrawableRes
     val redLogoResourceId: Int = EMPDrawable
+
+    val shortcutLauncher: ShortcutLaunchStrategy
+        get() = launchStrategy
 }

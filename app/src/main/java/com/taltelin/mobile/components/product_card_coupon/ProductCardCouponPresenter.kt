@@ -29,7 +29,7 @@ class ProductCardCouponPresenter @Inject constructor(
      */
     private lateinit var enrichedProduct: EnrichedProduct
     private var isCouponExpanded: Boolean = false
-    private var view: ProductCardCouponView? = null
+    private var view: ProductCardCouponViewContract? = null
     private var productCouponActionListener: com.taltelin.mobile.components.recyclerview.ProductCouponActionListener? =
         null
 
@@ -108,7 +108,7 @@ class ProductCardCouponPresenter @Inject constructor(
      *
      * @param view the coupon view holder
      */
-    fun attachView(view: ProductCardCouponView) {
+    fun attachView(view: ProductCardCouponViewContract) {
         this.view = view
         // The view is filled at once, so the expanded state given to init() applies as soon as it
         // is attached.

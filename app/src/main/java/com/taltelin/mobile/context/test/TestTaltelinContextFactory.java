@@ -53,7 +53,7 @@ public class TestTaltelinContextFactory {
             mBanner = TestTaltelinBannerFactory.INSTANCE.createTestTaltelinBanner();
             mVersion = new TaltelinVersion("-1");
             mPreferences = new MemoryPreferencesManager();
-            mComponentManager = new DefaultComponentManager(new ArrayList<TaltelinComponent>());
+            mComponentManager = new DefaultComponentManager(new ArrayList<Class<? extends TaltelinComponent>>());
         }
 
         @Override
