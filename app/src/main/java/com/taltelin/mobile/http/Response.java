@@ -1,7 +1,5 @@
 package com.taltelin.mobile.http;
 
-import androidx.annotation.Nullable;
-
 import okhttp3.HttpUrl;
 
 /**
@@ -15,10 +13,9 @@ public class Response<R, E> {
 
     private final retrofit2.Response<R> raw;
 
-    @Nullable
     private final E error;
 
-    public Response(retrofit2.Response<R> raw, @Nullable E error) {
+    public Response(retrofit2.Response<R> raw, E error) {
         this.raw = raw;
         this.error = error;
     }
@@ -30,7 +27,6 @@ public class Response<R, E> {
     /**
      * @return the success body, or null when the status is not 2xx or the body is empty
      */
-    @Nullable
     public R body() {
         return raw.body();
     }
@@ -38,7 +34,6 @@ public class Response<R, E> {
     /**
      * @return the error body, or null when the call succeeded or the error body could not be read
      */
-    @Nullable
     public E error() {
         return error;
     }

@@ -47,7 +47,7 @@ data class ProductShoppingListItem(
     override val itemType: ShoppingListItemType
         get() = ShoppingListItemType.PRODUCT
 
-    override fun getContainedProduct(): EnrichedProduct? = product
+    override val containedProduct: EnrichedProduct? get() = product
 
     // Derived from the product's UPC; not written to the parcel
     @IgnoredOnParcel

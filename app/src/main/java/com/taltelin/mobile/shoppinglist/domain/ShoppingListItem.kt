@@ -55,7 +55,7 @@ interface ShoppingListItem : Parcelable, ProductViewModelProvider, ItemAddableTo
     /**
      * Reports no contained product unless an implementation overrides this.
      */
-    override fun getContainedProduct(): EnrichedProduct? {
+    override val containedProduct: EnrichedProduct? get() {
         return null
     }
 }

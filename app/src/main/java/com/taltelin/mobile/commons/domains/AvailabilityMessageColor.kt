@@ -1,0 +1,10 @@
+package com.taltelin.mobile.commons.domains
+
+/**
+ * The colour an [AvailabilityMessage] is shown in.
+ */
+enum class AvailabilityMessageColor {
+    GREEN,
+    GRAY,
+    RED
+}

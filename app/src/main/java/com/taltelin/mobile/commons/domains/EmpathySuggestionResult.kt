@@ -1,0 +1,11 @@
+package com.taltelin.mobile.commons.domains
+
+import com.google.gson.annotations.Expose
+
+/**
+ * The search terms the suggestion service offers for what the user typed.
+ */
+data class EmpathySuggestionResult(
+    @Expose
+    val suggestions: List<String>?
+)

@@ -1,0 +1,9 @@
+package com.taltelin.mobile.commons.domains
+
+/**
+ * The product carousels of a product's details page.
+ */
+enum class ProductCarouselType {
+    SIMILAR_ITEMS,
+    COMPLEMENTS
+}
