@@ -103,7 +103,7 @@ class AuthorizationInterceptor @Inject constructor(
 
         // Without basic-auth credentials, the preference is left as it is and false is returned.
         if (taltelinCredentials != null) {
-            if (oAuthTokenManager.getOauthToken(taltelinCredentials as BasicAuthCredentials?)) {
+            if (oAuthTokenManager.getOauthToken(taltelinCredentials as BasicAuthCredentials)) {
                 // The preference records whether the last fetch succeeded. That decides between
                 // refresh and a fresh fetch on the next request.
                 taltelinContext.preferencesManager.setBoolean("OAUTH_LOGIN_PREF", true)

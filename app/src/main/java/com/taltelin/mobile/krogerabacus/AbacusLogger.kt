@@ -19,12 +19,12 @@ class AbacusLogger @Inject constructor(
         if (metadata != null) {
             telemeter.d(
                 tag = "ABACUS",
-                message = message + System.lineSeparator() + metadata
+                msg = message + System.lineSeparator() + metadata
             )
         } else {
             telemeter.d(
                 tag = "ABACUS",
-                message = message
+                msg = message
             )
         }
     }
@@ -33,12 +33,12 @@ class AbacusLogger @Inject constructor(
         if (metadata != null) {
             telemeter.w(
                 tag = "ABACUS",
-                message = message + System.lineSeparator() + metadata
+                msg = message + System.lineSeparator() + metadata
             )
         } else {
             telemeter.w(
                 tag = "ABACUS",
-                message = message
+                msg = message
             )
         }
     }
@@ -50,14 +50,14 @@ class AbacusLogger @Inject constructor(
         if (metadata != null) {
             telemeter.e(
                 tag = "ABACUS",
-                message = message + System.lineSeparator() + metadata,
-                throwable = tr
+                msg = message + System.lineSeparator() + metadata,
+                tr = tr
             )
         } else {
             telemeter.e(
                 tag = "ABACUS",
-                message = message,
-                throwable = tr
+                msg = message,
+                tr = tr
             )
         }
     }

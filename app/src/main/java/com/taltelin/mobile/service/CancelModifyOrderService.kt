@@ -11,8 +11,13 @@ import java.io.IOException
 import javax.inject.Inject
 
 /**
+ * This package's ServiceHandler; inside the service, the name means IntentService's own handler.
+ */
+private typealias ResultHandler = ServiceHandler
+
+/**
  * Cancels the pending modification of an order and answers the [ServiceHandler] given to
- * [buildIntentWith]: an empty bundle on success, [ServiceHandler.SERVICE_ERROR] on failure.
+ * [buildIntentWith]: an empty bundle on success, [ResultHandler.SERVICE_ERROR] on failure.
  */
 class CancelModifyOrderService : DaggerIntentService("CancelModifyOrderService") {
 
@@ -25,10 +30,10 @@ class CancelModifyOrderService : DaggerIntentService("CancelModifyOrderService")
         try {
             val response = modifyAPI.cancel(orderNo).execute()
             if (!response.isSuccessful) {
-                result.putString(ServiceHandler.SERVICE_ERROR, response.message())
+                result.putString(ResultHandler.SERVICE_ERROR, response.message())
             }
         } catch (e: IOException) {
-            result.putString(ServiceHandler.SERVICE_ERROR, e.message.orEmpty())
+            result.putString(ResultHandler.SERVICE_ERROR, e.message.orEmpty())
         }
         intent.getParcelableExtra<Messenger>(EXTRA_MESSENGER)?.send(Message.obtain().apply { data = result })
     }
@@ -37,7 +42,7 @@ class CancelModifyOrderService : DaggerIntentService("CancelModifyOrderService")
         private const val EXTRA_ORDER_NO = "com.taltelin.mobile.service.CancelModifyOrderService.ORDER_NO"
         private const val EXTRA_MESSENGER = "com.taltelin.mobile.service.CancelModifyOrderService.MESSENGER"
 
-        fun buildIntentWith(context: Context, orderNo: String, handler: ServiceHandler): Intent =
+        fun buildIntentWith(context: Context, orderNo: String, handler: ResultHandler): Intent =
             Intent(context, CancelModifyOrderService::class.java)
                 .putExtra(EXTRA_ORDER_NO, orderNo)
                 .putExtra(EXTRA_MESSENGER, Messenger(handler))

@@ -606,7 +606,7 @@ private fun EnrichedProduct.toStoreAttributesEntity(
     productDivStoreId: String
 ): ProductStoreAttributesEntity =
     ProductStoreAttributesEntity(
-        divStoreCompositeId = productDivStoreId,
+        productDivStoreId = productDivStoreId,
         soldInStore = isSoldInStore,
         isAvailableOnClickList = isAvailableOnClickList,
         onePPCAttributes = OnePPCAttributes(
@@ -630,7 +630,7 @@ private fun AvailabilityMessage.toAvailabilityMessagesEntity(
 ): ProductAvailabilityMessageEntity {
     // Colour and icon are stored by enum constant name and parsed back with valueOf when read.
     return ProductAvailabilityMessageEntity(
-        divStoreCompositeId = productDivStoreId,
+        productDivStoreId = productDivStoreId,
         text = text,
         color = color.name,
         icon = icon.name

@@ -22,7 +22,7 @@ class ProductRequest @JvmOverloads constructor(
         additionalInclusions: List<String> = emptyList(),
         includeUnverifiedItems: Boolean = false
     ) : this(
-        Collections.singletonList(upc),
+        listOfNotNull(upc),
         division,
         store,
         banner,

@@ -122,7 +122,7 @@ open class CartProduct : EnrichedProduct, ProductQuantity, Parcelable {
         super.writeToParcel(parcel, flags)
         parcel.writeInt(quantityOnList)
         parcel.writeInt(quantityInRegulars)
-        parcel.writeList(modalityCartQuantities)
+        parcel.writeList(modalityCartQuantities as List<*>)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.taltelin.mobile.commons.domains
 import android.os.Parcelable
 
 import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.taltelin.mobile.modality.ModalityType
 
 import java.util.Date
@@ -26,15 +27,15 @@ data class FulfillmentDetail @JvmOverloads constructor(
     @Expose
     val regular: Price?,
     @Expose
-    private val minOrderQty: Int,
+    @SerializedName("minOrderQty") private val rawMinOrderQty: Int,
     @Expose
-    private val maxOrderQty: Int,
+    @SerializedName("maxOrderQty") private val rawMaxOrderQty: Int,
     @Expose
-    private val inventoryLevel: String? = null,
+    @SerializedName("inventoryLevel") private val rawInventoryLevel: String? = null,
     @Expose
     private val groupMaxQtyLimitText: String? = null,
     @Expose
-    private val offerText: String? = null,
+    @SerializedName("offerText") private val rawOfferText: String? = null,
     @Expose
     private val displayTemplate: String? = null,
     @Expose
@@ -44,7 +45,7 @@ data class FulfillmentDetail @JvmOverloads constructor(
 ) : Parcelable {
 
     fun isOfModality(modality: ModalityType) = type == modality
-    fun getRegularPrice() = regular?.price ?: ZERO_PRICE
+    val regularPrice get() = regular?.price ?: ZERO_PRICE
     /**
      * A promo counts only when it has a display price and is not expired. Every promo-or-regular
      * getter branches on this.
@@ -68,7 +69,7 @@ data class FulfillmentDetail @JvmOverloads constructor(
     /**
      * This does not check availability. A "$0.00" display price is treated as unknown.
      */
-    fun getPromoDisplayPrice(): String = promo
+    val promoDisplayPrice: String get() = promo
         ?.displayPrice
         ?.takeIf { it != "\$0.00" }
         ?: PRICE_MAY_VARY_TEXT
@@ -78,7 +79,7 @@ data class FulfillmentDetail @JvmOverloads constructor(
      * formatted in the default locale, e.g. 3.5 gives "$3.50", and 0.0 or null gives the fallback
      * text.
      */
-    fun getRegularDisplayPrice() = regular
+    val regularDisplayPrice get() = regular
         ?.displayPrice
         ?: regular
             ?.price
@@ -89,7 +90,7 @@ data class FulfillmentDetail @JvmOverloads constructor(
     /**
      * An expired promo, or one without a display price, yields 0.0 even when its price is set.
      */
-    fun getPromoPriceValue(): Double = if (isPromoPriceAvailable()) promo?.price ?: ZERO_PRICE else ZERO_PRICE
+    val promoPriceValue: Double get() = if (isPromoPriceAvailable()) promo?.price ?: ZERO_PRICE else ZERO_PRICE
 
     fun getPromoUnitPrice(): Double = promo?.let {
         if (isPromoPriceAvailable()) it.unitPrice ?: ZERO_PRICE else ZERO_PRICE
@@ -102,7 +103,7 @@ data class FulfillmentDetail @JvmOverloads constructor(
     /**
      * When the promo is available but its price is null, the result is 0.0, not the regular price.
      */
-    fun getPromoOrRegularPrice(): Double = if (isPromoPriceAvailable()) {
+    val promoOrRegularPrice: Double get() = if (isPromoPriceAvailable()) {
         promo?.price
     } else {
         regular?.price
@@ -115,36 +116,36 @@ data class FulfillmentDetail @JvmOverloads constructor(
     } ?: ZERO_PRICE
 
     fun getPromoOrRegularDisplayPrice(): String {
-        return if (isPromoPriceAvailable()) getPromoDisplayPrice() else getRegularDisplayPrice()
+        return if (isPromoPriceAvailable()) promoDisplayPrice else regularDisplayPrice
     }
 
     fun getPromoOrRegularPricePerUnitString(): String? = if (isPromoPriceAvailable()) {
-        getPromoPricePerUnitString()
+        promoPricePerUnitString
     } else {
-        getRegularPricePerUnitString()
+        regularPricePerUnitString
     }
 
-    fun getPromoPricePerUnitString() = promo?.pricePerUnitString
+    val promoPricePerUnitString get() = promo?.pricePerUnitString
 
-    fun getRegularPricePerUnitString() = regular?.pricePerUnitString
+    val regularPricePerUnitString get() = regular?.pricePerUnitString
 
-    fun getMinOrderQty() = minOrderQty.takeIf { it > 0 } ?: 1
-    fun getMaxOrderQty() = maxOrderQty.takeIf { it > 0 } ?: 999
+    val minOrderQty get() = rawMinOrderQty.takeIf { it > 0 } ?: 1
+    val maxOrderQty get() = rawMaxOrderQty.takeIf { it > 0 } ?: 999
 
     /**
      * A null inventory level is reported as HIGH.
      */
-    fun getInventoryLevel() = inventoryLevel ?: HIGH_INVENTORY_LEVEL
+    val inventoryLevel get() = rawInventoryLevel ?: HIGH_INVENTORY_LEVEL
 
-    fun getSubcomLimitText() = groupMaxQtyLimitText
+    val subcomLimitText get() = groupMaxQtyLimitText
 
-    fun getOfferText() = offerText
+    val offerText get() = rawOfferText
 
-    fun getDisplayTemplateText() = displayTemplate
+    val displayTemplateText get() = displayTemplate
 
-    fun getUnavailableReasonMessageText() = unavailableReasonMessage
+    val unavailableReasonMessageText get() = unavailableReasonMessage
 
-    fun getSellerInfo() = seller
+    val sellerInfo get() = seller
 
     /**
      * Quantities are compared raw, so 0 and -1 differ here although both read back as 1. Keep
@@ -156,11 +157,11 @@ data class FulfillmentDetail @JvmOverloads constructor(
             type == other.type &&
                 promo == other.promo &&
                 regular == other.regular &&
-                minOrderQty == other.minOrderQty &&
-                maxOrderQty == other.maxOrderQty &&
-                inventoryLevel == other.inventoryLevel &&
+                rawMinOrderQty == other.rawMinOrderQty &&
+                rawMaxOrderQty == other.rawMaxOrderQty &&
+                rawInventoryLevel == other.rawInventoryLevel &&
                 groupMaxQtyLimitText == other.groupMaxQtyLimitText &&
-                offerText == other.offerText &&
+                rawOfferText == other.rawOfferText &&
                 displayTemplate == other.displayTemplate &&
                 unavailableReasonMessage == other.unavailableReasonMessage &&
                 seller == other.seller
@@ -175,15 +176,15 @@ data class FulfillmentDetail @JvmOverloads constructor(
         .times(31)
         .plus(regular?.hashCode() ?: 0)
         .times(31)
-        .plus(minOrderQty)
+        .plus(rawMinOrderQty)
         .times(31)
-        .plus(maxOrderQty)
+        .plus(rawMaxOrderQty)
         .times(31)
-        .plus(inventoryLevel?.hashCode() ?: 0)
+        .plus(rawInventoryLevel?.hashCode() ?: 0)
         .times(31)
         .plus(groupMaxQtyLimitText?.hashCode() ?: 0)
         .times(31)
-        .plus(offerText?.hashCode() ?: 0)
+        .plus(rawOfferText?.hashCode() ?: 0)
         .times(31)
         .plus(displayTemplate?.hashCode() ?: 0)
         .times(31)
@@ -199,11 +200,11 @@ data class FulfillmentDetail @JvmOverloads constructor(
             put(PROMO_PRICE_JSON_KEY, promo?.toJsonObject())
             put(REGULAR_PRICE_JSON_KEY, regular?.toJsonObject())
             // Raw quantities are written, not the defaulted ones, so a stored 0 round-trips as 0.
-            put(MIN_ORDER_QTY_JSON_KEY, minOrderQty)
-            put(MAX_ORDER_QTY_JSON_KEY, maxOrderQty)
-            put(INVENTORY_LEVEL_JSON_KEY, inventoryLevel)
+            put(MIN_ORDER_QTY_JSON_KEY, rawMinOrderQty)
+            put(MAX_ORDER_QTY_JSON_KEY, rawMaxOrderQty)
+            put(INVENTORY_LEVEL_JSON_KEY, rawInventoryLevel)
             put(GROUP_MAX_QTY_LIMIT_TEXT, groupMaxQtyLimitText)
-            put(OFFER_TEXT, offerText)
+            put(OFFER_TEXT, rawOfferText)
             put(DISPLAY_TEMPLATE, displayTemplate)
             put(UNAVAILABLE_REASON_TEXT, unavailableReasonMessage)
             put(SELLER_INFO_JSON_KEY, seller?.toJsonObject())

@@ -5,7 +5,7 @@ package com.taltelin.mobile.commons.domains
  *
  * @property nutritionInfo - New NutritionInfo
  */
-class NutritionalInfoV3Wrapper : ExtraDetail(-1) {
+class NutritionalInfoV3Wrapper() : ExtraDetail(-1) {
     var nutritionInfo: NutritionalInfoV3? = null
 
     // status is 1 when nutrition info is present, 2 when it is missing
@@ -70,7 +70,7 @@ class NutritionalInfoV3Wrapper : ExtraDetail(-1) {
 
         return NutritionalInfoV3(
             dietaryTags = dietaryTags,
-            allergenInfo = allergenInfo,
+            allergens = allergenInfo,
             disclaimer = disclaimer,
             nutritionComponents = components
         )

@@ -16,7 +16,7 @@ interface EmpathySearchApi {
      * Retrofit leaves a null query out of the URL, while locationId is always sent.
      */
     fun getEmpathySuggestion(
-            @Query("filter.query") query: String?,
+            @Query("filter.query") searchTerm: String?,
             @Query("filter.locationId") locationId: String
 
     ) : Call<EmpathySuggestionResult, ALayerErrorResponse>

@@ -213,19 +213,19 @@ interface ProductCatalogApi {
      * with store, not banner as in searchV3, so positional callers must follow it.
      */
     fun searchProductsByCategoryV2(
-        @Query("store") store: String,
-        @Query("division") division: String,
+        @Query("store") storeNumber: String,
+        @Query("division") divisionNumber: String,
         @Query("banner") banner: String,
-        @Query("start") start: Int,
-        @Query("count") count: Int,
-        @Query("tax") taxonomyId: String,
+        @Query("start") startingIndex: Int,
+        @Query("count") resultsCount: Int,
+        @Query("tax") categoryId: String,
         @Query("searchSource") searchSource: String? = null,
-        @Query("fulfillment") modality: String? = null,
-        @Query("activeFilter") activeFilter: String? = null,
-        @Query("inclusions") inclusion: List<String>,
+        @Query("fulfillment") searchFromFulfillment: String? = null,
+        @Query("activeFilter") radialFilter: String? = null,
+        @Query("inclusions") inclusions: List<String>,
         @Query("sort") sortType: String? = null,
         @Query("brand") brands: String? = null,
-        @Query("nutrition") nutrition: String? = null,
+        @Query("nutrition") nutritions: String? = null,
         @Query("facets") facets: String? = null
     ): Call<ProductJsonWrapper, SearchErrorResponse>
 

@@ -123,7 +123,7 @@ open class SearchClient @Inject constructor(
         searchType: Int
     ) {
 
-        callback.invoke(Either.ofLeft(e?.message))
+        callback.invoke(Either.ofLeft(e?.message.orEmpty()))
         productSearchEventHelper.postFailureEvent(searchTerm, searchType)
     }
 
@@ -300,7 +300,7 @@ open class SearchClient @Inject constructor(
         searchType: Int
     ): Either<String, EnrichedProductResults> {
         productSearchEventHelper.postFailureEvent(searchTerm, searchType)
-        val result: Either<String, EnrichedProductResults> = Either.ofLeft(e?.message)
+        val result: Either<String, EnrichedProductResults> = Either.ofLeft(e?.message.orEmpty())
         callback?.invoke(result)
         return result
     }
@@ -309,7 +309,7 @@ open class SearchClient @Inject constructor(
         callback: (Either<String, EnrichedProductResults>) -> Unit,
         e: IOException?
     ) {
-        callback.invoke(Either.ofLeft(e?.message))
+        callback.invoke(Either.ofLeft(e?.message.orEmpty()))
         // Quick filter failures are reported with the fixed term "QFsearchTerm" and type 1, not
         // with the caller's search string.
         productSearchEventHelper.postFailureEvent("QFsearchTerm", 1)
@@ -351,7 +351,7 @@ open class SearchClient @Inject constructor(
         resultsCnt: Int = 50,
         taxNumber: String? = null,
         sortType: String? = null,
-        searchFilter: SearchFilter? = SearchFilter.default,
+        searchFilter: SearchFilter? = SearchFilter.getDefault(),
         searchType: Int = 1,
         searchSource: String? = null,
         fulfillment: String? = null,

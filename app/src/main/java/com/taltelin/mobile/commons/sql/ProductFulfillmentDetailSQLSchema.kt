@@ -20,8 +20,8 @@ import org.json.JSONObject
  */
 class ProductFulfillmentDetailSQLSchema : SQLSchema() {
 
-    override val dropSQL: String = DROP_PRODUCT_FULFILLMENT_DETAIL_TABLE
-    override val createSQL: String = CREATE_PRODUCT_FULFILLMENT_DETAIL_TABLE
+    override fun getDropSQL(): String = DROP_PRODUCT_FULFILLMENT_DETAIL_TABLE
+    override fun getCreateSQL(): String = CREATE_PRODUCT_FULFILLMENT_DETAIL_TABLE
 
     /**
      * Hook for providing a reference to the uri delegates used by the schema.

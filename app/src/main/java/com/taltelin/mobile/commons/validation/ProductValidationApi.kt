@@ -1,6 +1,7 @@
 package com.taltelin.mobile.commons.validation
 
-import retrofit2.Call
+import com.taltelin.mobile.http.Call
+import com.taltelin.mobile.util.app.ErrorResponse
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -13,5 +14,5 @@ interface ProductValidationApi {
 
     @Headers("X-ApplicationAuthorizationToken: ProductCatalog")
     @POST("/mobileproduct/api/v1/product-validation")
-    fun checkProductValidation(@Body request: ProductValidationRequest): Call<ProductValidationResponse>
+    fun checkProductValidation(@Body request: ProductValidationRequest): Call<ProductValidationResponse, ErrorResponse>
 }

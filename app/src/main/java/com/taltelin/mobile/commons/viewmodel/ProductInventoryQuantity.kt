@@ -46,7 +46,7 @@ class ProductInventoryQuantity @JvmOverloads constructor(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(minCartQuantity)
         parcel.writeInt(maxCartQuantity)
-        parcel.writeList(cartQuantities)
+        parcel.writeList(cartQuantities as List<*>)
         parcel.writeInt(listQuantity)
         parcel.writeInt(regularsQuantity)
     }

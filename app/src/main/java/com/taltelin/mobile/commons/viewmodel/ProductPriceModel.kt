@@ -20,7 +20,7 @@ import kotlinx.android.parcel.Parcelize
   private var canShowMinAdvPrice = false
 
   private val isPromoAvailable: Boolean
-    get() = getMatchingFulfillmentDetail()?.isPromoPriceAvailable ?: false
+    get() = getMatchingFulfillmentDetail()?.isPromoPriceAvailable() ?: false
 
   @VisibleForTesting
   fun getMatchingFulfillmentDetail(): FulfillmentDetail? {

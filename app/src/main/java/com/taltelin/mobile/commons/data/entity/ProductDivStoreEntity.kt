@@ -37,7 +37,7 @@ data class ProductDivStoreEntity(
      */
     @PrimaryKey
     @ColumnInfo(name = PRODUCT_DIV_STORE_COL_PRODUCT_DIV_STORE_ID)
-    var productDivStoreId = appendWithUnderScore(productUpc, divStore)
+    var productDivStoreId = productUpc.appendWithUnderScore(divStore)
 
     companion object {
         internal const val PRODUCT_DIV_STORE_TABLE_NAME = "product_divstore"

@@ -77,7 +77,7 @@ class ProductLocalDataSourceImpl(
         val couponState = couponStateRetriever.getCouponAddedState(couponIds)
         enrichedProducts.forEach { product ->
             product.mostRelevantCouponId?.let { couponId ->
-                product.isAddedToCardForMostRelevantCoupon = couponState[couponId] ?: false
+                product.setAddedToCardForMostRelevantCoupon(couponState[couponId] ?: false)
             }
         }
     }
@@ -118,7 +118,7 @@ class ProductLocalDataSourceImpl(
     override suspend fun getYellowTags(divStore: String): List<EnrichedProduct> {
         // Coupon state must be assigned after conversion, because it is set on the converted
         // objects and not stored with the entities.
-        val enrichedProduct = convertYellowtagsToEnrichedProducts(productsDao.getYellowTagProducts(divStore))
+        val enrichedProduct = convertYellowtagsToEnrichedProducts(productsDao.getYellowTagProducts(divStore).orEmpty())
         assignCouponState(enrichedProduct)
         return enrichedProduct
     }
@@ -129,7 +129,7 @@ class ProductLocalDataSourceImpl(
      * @param divStore the division favorites products will be retrieved for
      */
     override suspend fun getFavorites(divStore: String): List<EnrichedProduct> {
-        val enrichedProduct = convertFavoritesToEnrichedProducts(productsDao.getFavoriteProducts(divStore))
+        val enrichedProduct = convertFavoritesToEnrichedProducts(productsDao.getFavoriteProducts(divStore).orEmpty())
         assignCouponState(enrichedProduct)
         return enrichedProduct
     }
@@ -188,7 +188,7 @@ class ProductLocalDataSourceImpl(
         // written together.
         productsDao.insertFavoriteProducts(
             favoritesEntities = enrichedProducts.toFavoritesEntities(divStore),
-            productEntities = enrichedProducts.toProductEntityCollection(
+            products = enrichedProducts.toProductEntityCollection(
                 "START_MY_CART",
                 true,
                 divStore
@@ -199,10 +199,10 @@ class ProductLocalDataSourceImpl(
     @VisibleForTesting
     fun insertYellowTagProducts(enrichedProducts: List<EnrichedProduct>, divStore: String) {
         productsDao.insertYellowTagProducts(
-            yellowTagEntities = enrichedProducts.toYellowTagEntities(
+            yellowTagEntity = enrichedProducts.toYellowTagEntities(
                 divStore
             ),
-            productEntities = enrichedProducts.toProductEntityCollection(
+            products = enrichedProducts.toProductEntityCollection(
                 "YELLOW_TAG",
                 true,
                 divStore
