@@ -105,9 +105,9 @@ class EspotAnalyticsWrapper @Inject constructor(
             // empty placement ID rather than null.
             val monetization = listOf(
                 MonetizationValueBuilder.EspotMonetization(
-                    espotID = espot.espotId,
-                    placementID = espot.name ?: "",
-                    impressionID = espot.impressionId
+                    espotId = espot.espotId,
+                    espotName = espot.name ?: "",
+                    impressionId = espot.impressionId
                 )
             )
 
@@ -132,9 +132,9 @@ class EspotAnalyticsWrapper @Inject constructor(
             // Same fields as the click entry, plus ViewStatus.Start to mark the impression start.
             val monetization = listOf(
                 MonetizationValueBuilder.MAGIMonetization(
-                    espotID = espot.espotId,
-                    placementID = espot.name ?: "",
-                    impressionID = espot.impressionId,
+                    espotId = espot.espotId,
+                    espotName = espot.name ?: "",
+                    impressionId = espot.impressionId,
                     viewStatus = AnalyticsObject.ViewStatus.Start
                 )
             )
@@ -161,9 +161,9 @@ class EspotAnalyticsWrapper @Inject constructor(
             // Identical to the load entry except that ViewStatus.End carries the duration.
             val monetization = listOf(
                 MonetizationValueBuilder.MAGIMonetization(
-                    espotID = espot.espotId,
-                    placementID = espot.name ?: "",
-                    impressionID = espot.impressionId,
+                    espotId = espot.espotId,
+                    espotName = espot.name ?: "",
+                    impressionId = espot.impressionId,
                     viewStatus = AnalyticsObject.ViewStatus.End(duration)
                 )
             )

@@ -34,7 +34,7 @@ class AddAllItemsToListAnalytics @Inject constructor(
         // The four display-source flags are always the not-from values, and the two trailing
         // positional arguments are always null.
         val addAllItemsToListScenario = AddToListScenario(
-            addToListEvent = if (productQuantityMap.size > 1) {
+            event = if (productQuantityMap.size > 1) {
                 // Used for more than one distinct product in the map. Quantities are not counted,
                 // so one product with quantity 3 still reports AddToList.
                 AddToListEvent.AddAllToList1
@@ -42,13 +42,13 @@ class AddAllItemsToListAnalytics @Inject constructor(
                 // Covers a single product and also an empty map.
                 AddToListEvent.AddToList
             },
-            addToListIsFrom = componentName,
-            addToListScenarioName = pageName,
-            addToListContext = getScenarioAnalyticObject(existingUpcs, productQuantityMap, currentModality),
-            isListDisplayedFromSearch = AddToListSearch.IsNotFromSearch,
-            isListDisplayedFromFilter = AddToListFilter.IsNotFromFilter,
-            isListDisplayedFromPostOrder = AddToListPostOrder.IsNotFromPostOrder,
-            isListDisplayedFromWeeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
+            componentName = componentName,
+            pageName = pageName,
+            products = getScenarioAnalyticObject(existingUpcs, productQuantityMap, currentModality),
+            search = AddToListSearch.IsNotFromSearch,
+            filter = AddToListFilter.IsNotFromFilter,
+            postOrder = AddToListPostOrder.IsNotFromPostOrder,
+            weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
             null,
             null
         )

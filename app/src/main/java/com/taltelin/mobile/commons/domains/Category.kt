@@ -15,5 +15,5 @@ data class Category(
     val categoryId: Int,
     @Expose
     @SerializedName("name")
-    val categoryName: String?
+    val categoryName: String
 ) : Parcelable

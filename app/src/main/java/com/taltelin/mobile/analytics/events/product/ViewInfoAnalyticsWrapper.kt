@@ -39,7 +39,7 @@ class ViewInfoAnalyticsWrapper @Inject constructor(
         val scenario = ViewInfoScenario(
             pageName = pageTitle,
             infoViewed = InfoViewed.Nutrition(
-                infoViewedProducts = listOf(viewInfoProduct),
+                product = listOf(viewInfoProduct),
                 basketId = basketId
             )
         )
@@ -60,7 +60,7 @@ class ViewInfoAnalyticsWrapper @Inject constructor(
         val scenario = ViewInfoScenario(
             pageName = AnalyticsPageName.Products.ProductDescription,
             infoViewed = InfoViewed.Romance(
-                infoViewedProducts = listOf(viewInfoProduct),
+                product = listOf(viewInfoProduct),
                 basketId = basketId
             )
         )

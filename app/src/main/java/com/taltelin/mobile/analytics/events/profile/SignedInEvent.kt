@@ -22,10 +22,10 @@ class SignedInEvent(
     init {
         scenario = SignedInScenario(
             pageName = convertPageName(pageName = componentName),
-            component = convertComponentName(componentName = componentName),
-            tool = convertToolValue(authWithBiometric = authWithBiometric, signInWithGoogle = signInWithGoogle),
-            linked = linkSocialLogin,
-            biometric = biometricEnabled
+            componentName = convertComponentName(componentName = componentName),
+            authenticationMethod = convertToolValue(authWithBiometric = authWithBiometric, signInWithGoogle = signInWithGoogle),
+            linkSocialLogin = linkSocialLogin,
+            touchIDCompatible = biometricEnabled
         )
     }
 

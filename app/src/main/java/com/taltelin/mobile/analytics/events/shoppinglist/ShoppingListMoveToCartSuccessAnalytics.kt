@@ -96,13 +96,13 @@ class ShoppingListMoveToCartSuccessAnalytics @Inject constructor() {
             // with no products.
             telemeter.record(
                 AddToCartScenario(
-                    addToCartEvent = AddToCartEvent.AddAllToCart1(
+                    event = AddToCartEvent.AddAllToCart1(
                         addToCartSuccessNumber = countMovableUnMovableItems[0],
                         addToCartFailureNumber = countMovableUnMovableItems[1]
                     ),
-                    addToCartComponentName = ListDetails,
-                    addToCartPage = CartAndList.List,
-                    addToCartProducts = productsInfoList?.mapNotNull { enrichedProduct ->
+                    componentName = ListDetails,
+                    pageName = CartAndList.List,
+                    products = productsInfoList?.mapNotNull { enrichedProduct ->
                         val addToCartSuccess = enrichedProduct in addToCartProductsOnlyNotInCart
                         // initialAdd is true only for products found by equality in the
                         // not-in-cart group. Units default to 1 when the UPC has no entry in
@@ -116,7 +116,7 @@ class ShoppingListMoveToCartSuccessAnalytics @Inject constructor() {
                             recipeInfo = ProductRecipe.IsNotRecipe
                         )
                     }?.toList() ?: return,
-                    basket = Cart(basketId ?: ""),
+                    basketIDType = Cart(basketId ?: ""),
                     search = AddToCartSearch.IsNotFromSearch,
                     filter = AddToCartFilter.IsNotFromFilter,
                     postOrder = AddToCartPostOrder.IsNotFromPostOrder,
@@ -148,14 +148,14 @@ class ShoppingListMoveToCartSuccessAnalytics @Inject constructor() {
         }
 
         return AddToCartScenario(
-            addToCartEvent =
+            event =
             if (addToCartSuccess) AddAllToCart1(
                 addToCartSuccessNumber = productInfoList.size,
                 addToCartFailureNumber = ineligibleItems
             ) else AddAllToCart2,
-            addToCartComponentName = ListDetails,
-            addToCartPage = CartAndList.List,
-            addToCartProducts = productInfoList.map { enrichedProduct ->
+            componentName = ListDetails,
+            pageName = CartAndList.List,
+            products = productInfoList.map { enrichedProduct ->
                 enrichedProduct.addToCartAnalyticProduct(
                     initialAdd = addToCartSuccess,
                     megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
@@ -165,7 +165,7 @@ class ShoppingListMoveToCartSuccessAnalytics @Inject constructor() {
                     recipeInfo = ProductRecipe.IsNotRecipe
                 )
             },
-            basket = Cart(basketId ?: ""),
+            basketIDType = Cart(basketId ?: ""),
             search = AddToCartSearch.IsNotFromSearch,
             filter = AddToCartFilter.IsNotFromFilter,
             postOrder = AddToCartPostOrder.IsNotFromPostOrder,

@@ -30,28 +30,29 @@ fun EnrichedProduct.addToCartAnalyticProduct(
     selectedCategory: String? = null,
     pznTag: String? = null
 ) = AddToCartProduct(
-    categoryID = this.categoryList.orEmpty().map { it.categoryId },
-    categoryName = this.categoryList.orEmpty().map { it.categoryName },
-    deliveryEligibility = deliveryEligibility(this),
-    expiration = false,
+    categoryCode = this.categoryList.orEmpty().map { it.categoryId },
+    categoryDescription = this.categoryList.orEmpty().map { it.categoryName },
+    deliveryEligible = deliveryEligibility(),
+    favoriteProduct = false,
     initialAdd = initialAdd,
-    megaEventInfo = megaEventInfo,
-    minimumQuantityEligibility = minimumQuantity(this, productModality),
-    modalityPriceIndicator = modalityPriceDifference(this, activeModality, productModality),
+    isMegaEvent = megaEventInfo,
+    marketplaceItem = false,
+    minimumQuantity = minimumQuantity(productModality),
+    modalityPriceDifference = modalityPriceDifference(activeModality, productModality),
     name = this.title,
     numberOfUnits = numberOfUnits,
-    pickupEligibility = pickupEligibility(this),
-    shipEligibility = shipEligibility(this),
-    productIdValue = this.upc,
-    promoPrice = if (this is CartItem) {
+    pickupEligible = pickupEligibility(),
+    shipEligible = shipEligibility(),
+    upc = this.upc,
+    yellowTag = if (this is CartItem) {
         // Cart items use the overload that takes no modality. Every other product is checked
         // against productModality.
-        this.isPromoPriceAvailable()
+        this.isPromoPriceAvailable
     } else {
         this.isPromoPriceAvailable(productModality)
     },
-    recipe = recipeInfo,
-    serviceCheck = analyticsMonetizationDetails(this),
+    isRecipe = recipeInfo,
+    isMonetized = analyticsMonetizationDetails(),
     itemReference = itemReference,
     selectedCategory = selectedCategory,
     pznTag = pznTag
@@ -62,8 +63,8 @@ fun EnrichedProduct.addToCartAnalyticProduct(
  */
 fun SearchInfo.addToCartAnalyticsSearchInfo(): AddToCartSearch =
     AddToCartSearch.IsFromSearch(
-        productSearchID = productSearchId,
-        type = searchType.addToCartAnalyticSearchType(searchTerm)
+        productSearchId = productSearchId,
+        searchType = searchType.addToCartAnalyticSearchType(searchTerm)
     )
 
 /**
@@ -108,8 +109,8 @@ fun EnrichedProduct.addToCartCouponsFromProduct(): List<AddToCartCoupon>? {
  */
 fun SearchInfo.addToCartSearchInfo(): AddToCartSearch =
     AddToCartSearch.IsFromSearch(
-        productSearchID = productSearchId,
-        type = searchType.addToCartAnalyticSearchType(searchTerm)
+        productSearchId = productSearchId,
+        searchType = searchType.addToCartAnalyticSearchType(searchTerm)
     )
 
 /**
@@ -117,6 +118,6 @@ fun SearchInfo.addToCartSearchInfo(): AddToCartSearch =
  */
 fun FilterDataResult.addToCartFilter(): AddToCartFilter =
     AddToCartFilter.IsFromFilter(
-        filterSelection = filterChoices,
-        availableFilters = filterOptions
+        filterChoices = filterChoices,
+        filterOptions = filterOptions
     )

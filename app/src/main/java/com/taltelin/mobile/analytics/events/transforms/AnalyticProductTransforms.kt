@@ -58,15 +58,15 @@ fun EnrichedProduct.analyticsMonetizationDetails(): ProductKPM {
     return when {
         monId != null ->
             ProductKPM.IsMonetized(
-                monetizationLookupKey = monId.impressionId,
-                monetizationMessage = monId.monetizationPayload
+                impressionID = monId.impressionId,
+                monetizationPayload = monId.monetizationPayload
             )
 
         // Placements give a lookup key but never a message.
         places != null ->
             ProductKPM.IsMonetized(
-                monetizationLookupKey = places.placementId,
-                monetizationMessage = null
+                impressionID = places.placementId,
+                monetizationPayload = null
             )
 
         else -> ProductKPM.IsNotMonetized
@@ -82,13 +82,13 @@ fun EnrichedProduct.minimumQuantity(modality: ModalityType): Int {
 fun EnrichedProduct.modalityPriceDifference(activeModality: ModalityType, selectedModality: ModalityType) =
     ProductModalityPrice(
         // In-store is not a shopping modality, so it is reported as not set
-        currentShoppingModality = when (activeModality) {
+        shoppingModalitySelected = when (activeModality) {
             ModalityType.PICKUP -> AnalyticsObject.ShoppingModality.Pickup
             ModalityType.DELIVERY -> AnalyticsObject.ShoppingModality.Delivery
             ModalityType.SHIP -> AnalyticsObject.ShoppingModality.Ship
             ModalityType.IN_STORE -> AnalyticsObject.ShoppingModality.NotSet
         },
-        selectedProductModality = selectedModality.toAnalyticsModality()
+        productModalitySelected = selectedModality.toAnalyticsModality()
     )
 
 /**

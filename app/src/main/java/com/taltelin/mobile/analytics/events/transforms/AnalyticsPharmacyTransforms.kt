@@ -65,7 +65,7 @@ fun AddPrescriptionModel.getAnalyticsPickupLocation(): PickupLocationOrder =
  * Only transfers carry the pharmacy name.
  */
 fun AddPrescriptionDetail.getAnalyticsPrescriptionTypeObject(): PharmacyPrescriptionType =
-    if (isNewPrescription) {
+    if (isNewPrescription()) {
         PharmacyPrescriptionType.IsNew
     } else {
         PharmacyPrescriptionType.IsTransfer(transferPharmacyName)

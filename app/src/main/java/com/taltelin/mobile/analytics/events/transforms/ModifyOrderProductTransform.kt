@@ -20,7 +20,7 @@ import kotlin.math.absoluteValue
  * Creates [ProductValueBuilder.ModifyOrderProduct]
  */
 @Suppress("LongParameterList")
-fun OrderItem.modifyOrderAnalyticProduct(
+internal fun OrderItem.modifyOrderAnalyticProduct(
     purchaseDetails: PurchaseDetails,
     modifiedItem: OrderItem?,
     cancelOrder: Boolean = false,
@@ -59,19 +59,19 @@ fun OrderItem.modifyOrderAnalyticProduct(
     // On cancel, quantity and total are forced negative so a cancelled line reads as a full
     // removal.
     return ProductValueBuilder.ModifyOrderProduct(
-        categoryLevel1Available = isDeliveryAvailable(this),
-        isPromoProduct = false,
+        deliveryEligible = isDeliveryAvailable(),
+        megaEvent = false,
         name = this.displayTitle?.lowercase(Locale.getDefault()) ?: "",
-        quantity = if (cancelOrder) quantityChange.absoluteValue.unaryMinus() else quantityChange,
-        totalRegularPrice = if (cancelOrder) totalItemRegularPrice.absoluteValue.unaryMinus() else totalItemRegularPrice,
-        categoryLevel2Available = isPickupAvailable(this),
-        productModality = purchaseDetails.toModalityType().toAnalyticsModality(),
-        unitRegularPrice = this.unitPrice,
-        categoryLevel4Available = isShipAvailable(this),
-        productId = this.upc ?: this.id ?: "",
-        isPromoAvailable = this.isPromoPriceAvailable(purchaseDetails.toModalityType()),
-        categoryLevel3Available = this.isAllowSubstitutes,
-        categoryLevel5Available = !this.specialInstructions.isNullOrEmpty(),
+        numberOfUnits = if (cancelOrder) quantityChange.absoluteValue.unaryMinus() else quantityChange,
+        orderRevenue = if (cancelOrder) totalItemRegularPrice.absoluteValue.unaryMinus() else totalItemRegularPrice,
+        pickupEligible = isPickupAvailable(),
+        productModalitySelected = purchaseDetails.toModalityType().toAnalyticsModality(),
+        salePrice = this.unitPrice,
+        shipEligible = isShipAvailable(),
+        upc = this.upc ?: this.id ?: "",
+        yellowTag = this.isPromoPriceAvailable(purchaseDetails.toModalityType()),
+        allowSubs = this.isAllowSubstitutes,
+        specialInstructions = !this.specialInstructions.isNullOrEmpty(),
     )
 }
 
@@ -95,7 +95,7 @@ fun PurchaseDetails.toModalityType(): ModalityType {
 fun PurchaseDetails.toModifyOrderFulfillment(): ModifyOrderFulfillmentMethod {
     return when {
         isDelivery -> ModifyOrderFulfillmentMethod.IsDelivery(
-            orderLeadTimeHours = orderSummary.getOrderLeadTime(),
+            orderLeadTime = orderSummary.getOrderLeadTime(),
             deliveryService = when {
                 isInstacart -> AnalyticsObject.DeliveryService.Instacart
                 else -> AnalyticsObject.DeliveryService.HomeDelivery
@@ -103,7 +103,7 @@ fun PurchaseDetails.toModifyOrderFulfillment(): ModifyOrderFulfillmentMethod {
         )
         // Ship carries no lead time, unlike delivery and pickup.
         isShip -> ModifyOrderFulfillmentMethod.IsShip
-        else -> ModifyOrderFulfillmentMethod.IsPickup(orderLeadTimeHours = orderSummary.getOrderLeadTime())
+        else -> ModifyOrderFulfillmentMethod.IsPickup(orderLeadTime = orderSummary.getOrderLeadTime())
     }
 }
 

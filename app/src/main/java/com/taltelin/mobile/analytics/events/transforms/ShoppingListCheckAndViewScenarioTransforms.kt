@@ -63,14 +63,14 @@ private fun getListInputType(item: ShoppingListItem): ViewListInput {
         // instead of level 4.
         ShoppingListItemType.PRODUCT -> {
             ViewListInput.Product(
-                categoryLevel1Id = listOf(item.categoryId.toInt()),
-                categoryLevel1Name = listOf(item.categoryName),
-                categoryLevel1Available = item.containedProduct?.let { isDeliveryAvailable(it) } ?: false,
-                categoryLevel2Available = item.containedProduct?.let { isPickupAvailable(it) } ?: false,
-                categoryLevel3ItemStorePrice =
+                categoryCode = listOf(item.categoryId.toInt()),
+                categoryDescription = listOf(item.categoryName),
+                deliveryEligible = item.containedProduct?.let { isDeliveryAvailable(it) } ?: false,
+                pickupEligible = item.containedProduct?.let { isPickupAvailable(it) } ?: false,
+                salePrice =
                 item.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0,
-                categoryLevel3Available = item.containedProduct?.let { isShipAvailable(it) } ?: false,
-                categoryLevel4ItemId = item.upc ?: ""
+                shipEligible = item.containedProduct?.let { isShipAvailable(it) } ?: false,
+                upc = item.upc ?: ""
             )
         }
         ShoppingListItemType.FREEFORM -> {
@@ -78,8 +78,8 @@ private fun getListInputType(item: ShoppingListItem): ViewListInput {
         }
         ShoppingListItemType.WEEKLY_AD -> {
             ViewListInput.WeeklyAd(
-                categoryLevel1Id = listOf(item.categoryId.toInt()),
-                categoryLevel1Name = listOf(item.categoryName)
+                categoryCode = listOf(item.categoryId.toInt()),
+                categoryDescription = listOf(item.categoryName)
             )
         }
     }

@@ -35,15 +35,15 @@ internal fun EnrichedProduct.viewProductAdditionalDetails(
     megaEventInfo: ProductMegaEvent
 ): ViewProductProductWeeklyAd =
     ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
-        associatedCouponCount = getCouponDetails()?.associatedCouponCount ?: EMPTY_INT,
-        delivery = deliveryEligibility(this),
-        isActive = false,
-        megaEventProductInfo = megaEventInfo,
-        pickup = pickupEligibility(this),
-        ship = shipEligibility(this),
+        availableCoupons = getCouponDetails()?.associatedCouponCount ?: EMPTY_INT,
+        deliveryEligible = deliveryEligibility(),
+        favoriteProduct = false,
+        isMegaEvent = megaEventInfo,
+        pickupEligible = pickupEligibility(),
+        shipEligible = shipEligibility(),
         upc = upc ?: "Item has no upc",
         yellowTag = yellowTag,
-        kpm = analyticsMonetizationDetails(this)
+        isMonetized = analyticsMonetizationDetails()
     )
 
 /**

@@ -32,13 +32,13 @@ class CouponAnalyticUtil {
             // Only the fields below are copied. Every other field of the new Coupon keeps its
             // default.
             val couponObject = Coupon()
-            couponObject.id = mostRelevantCoupon.id
-            couponObject.description = mostRelevantCoupon.shortDescription
-            couponObject.brandName = mostRelevantCoupon.brandName
-            couponObject.categories = mostRelevantCoupon.categories
-            couponObject.savings = mostRelevantCoupon.savings
-            couponObject.requirementQuantity = mostRelevantCoupon.requirementQuantity
-            couponObject.redemptionsAllowed = mostRelevantCoupon.redemptionsAllowed
+            couponObject.setId(mostRelevantCoupon.id)
+            couponObject.setDescription(mostRelevantCoupon.shortDescription)
+            couponObject.setBrandName(mostRelevantCoupon.brandName)
+            couponObject.setCategories(mostRelevantCoupon.categories)
+            couponObject.setSavings(mostRelevantCoupon.savings)
+            couponObject.setRequirementQuantity(mostRelevantCoupon.requirementQuantity)
+            couponObject.setRedemptionsAllowed(mostRelevantCoupon.redemptionsAllowed)
             couponObject.isAddedToCard = mostRelevantCoupon.isAddedToCard
             return couponObject
         }
@@ -109,13 +109,13 @@ class CouponAnalyticUtil {
         @JvmStatic
         fun buildBaseCouponForAnalytics(coupon: Coupon): BaseCoupon {
             return BaseCoupon(
-                brandName = coupon.brandName ?: DEFAULT_BRAND_NAME,
-                categories = coupon.categories ?: emptyList(),
-                name = coupon.description?.replace(",", "") ?: "",
-                id = coupon.id ?: "",
-                numOfUses = coupon.redemptionsAllowed?.toIntOrNull() ?: DEFAULT_REDEMPTION_ALLOWED,
-                quantity = coupon.requirementQuantity ?: DEFAULT_REQUIREMENT_QUANTITY,
-                savings = coupon.savings ?: DEFAULT_SAVINGS
+                couponBrand = coupon.brandName ?: DEFAULT_BRAND_NAME,
+                couponCategory = coupon.categories ?: emptyList(),
+                couponDescription = coupon.description?.replace(",", "") ?: "",
+                couponID = coupon.id ?: "",
+                couponNumberOfUses = coupon.redemptionsAllowed?.toIntOrNull() ?: DEFAULT_REDEMPTION_ALLOWED,
+                couponProductsNeeded = coupon.requirementQuantity ?: DEFAULT_REQUIREMENT_QUANTITY,
+                couponSavings = coupon.savings ?: DEFAULT_SAVINGS
             )
         }
 
@@ -123,7 +123,7 @@ class CouponAnalyticUtil {
         fun buildCouponKPMForAnalytics(monetizationDetails: MonetizationDetails?): CouponKPM {
             // A null MonetizationDetails means the coupon is reported as not monetized.
             return if (monetizationDetails != null) {
-                CouponKPM.IsMonetized(impressionId = monetizationDetails.impressionId)
+                CouponKPM.IsMonetized(placementId = monetizationDetails.impressionId)
             } else {
                 CouponKPM.IsNotMonetized
             }
@@ -136,7 +136,7 @@ class CouponAnalyticUtil {
             // A null input gives null and an empty list gives an empty list. Each coupon keeps its
             // own added-to-card flag.
             return associatedCoupons?.map {
-                CouponValueBuilder.AddToListCoupon(coupon = buildBaseCouponForAnalytics(it), isAddedToCard = it.isAddedToCard)
+                CouponValueBuilder.AddToListCoupon(baseCoupon = buildBaseCouponForAnalytics(it), couponLoaded = it.isAddedToCard)
             }
         }
 
@@ -149,8 +149,8 @@ class CouponAnalyticUtil {
             return if (mostRelevantCoupon != null) {
                 listOf(
                     CouponValueBuilder.AddToListCoupon(
-                        coupon = buildBaseCouponForAnalytics(getCoupon(mostRelevantCoupon)),
-                        isAddedToCard = getCoupon(mostRelevantCoupon).isAddedToCard
+                        baseCoupon = buildBaseCouponForAnalytics(getCoupon(mostRelevantCoupon)),
+                        couponLoaded = getCoupon(mostRelevantCoupon).isAddedToCard
                     )
                 )
             } else null

@@ -322,20 +322,20 @@ object ProductAnalyticUtil {
             AddToListInput.Freeform
         } else {
             AddToListInput.Product(
-                categoryIds = product.categoryIds,
-                categoryNames = product.categoryNames,
-                deliveryEligibility = deliveryEligibility,
-                doesProductContainHtmlCharacters = false,
-                isInitialAddToList = initialAdd,
-                isMonetizedProduct = isMonetized(product),
-                productEligibleForMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                productQuantity = MINIMUM_QUANTITY,
+                categoryCode = product.categoryIds,
+                categoryDescription = product.categoryNames,
+                deliveryEligible = deliveryEligibility,
+                favoriteProduct = false,
+                initialAdd = initialAdd,
+                isMonetized = isMonetized(product),
+                isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                minimumQuantity = MINIMUM_QUANTITY,
                 numberOfUnits = numberOfUnits,
-                pickupEligibility = pickupEligibility,
-                productPurchasePrice = salePrice,
-                shipEligibility = shipEligibility,
-                productUPC = product.upc,
-                productOnSale = product.isPromoPriceAvailable(currentModality)
+                pickupEligible = pickupEligibility,
+                salePrice = salePrice,
+                shipEligible = shipEligibility,
+                upc = product.upc,
+                yellowTag = product.isPromoPriceAvailable(currentModality)
             )
         }
     }
@@ -580,12 +580,12 @@ object ProductAnalyticUtil {
                 ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
                     cartItem.couponDetails?.associatedCouponCount ?: -1,
                     isAddProductDeliveryEligible,
-                    isEvent = false,
+                    favoriteProduct = false,
                     isProductFromMegaEvent,
                     isAddProductPickupEligible,
                     isAddProductShipEligible,
                     cartItem.upc,
-                    isWeeklyAd = false,
+                    yellowTag = false,
                     isMonetized
                 ),
                 ProductRecipe.IsNotRecipe
@@ -601,7 +601,7 @@ object ProductAnalyticUtil {
         return ViewProductScenario(
             pageName = getPageName(productScenario),
             component = getComponentName(productScenario),
-            productValueBuilders = buildProductValueBuilder(cartItem, productScenario)
+            product = buildProductValueBuilder(cartItem, productScenario)
         )
     }
 
@@ -670,9 +670,9 @@ object ProductAnalyticUtil {
     ): AddSpecialInstructionsScenario {
         // Always reported as the product details component on the item details page.
         return AddSpecialInstructionsScenario(
-            component = AddSpecialInstructionsComponent.ProductDetails,
+            componentName = AddSpecialInstructionsComponent.ProductDetails,
             pageName = AnalyticsPageName.Products.ItemDetails,
-            productValueBuilder = buildProductValueBuilderForSpecialInstructions(
+            product = buildProductValueBuilderForSpecialInstructions(
                 product,
                 quantity,
                 currentModality

@@ -61,18 +61,18 @@ class AddToListAnalyticsBuilder @Inject constructor(
             componentName = componentName,
             pageName = pageName,
             products = ProductAnalyticUtil.buildProductAnalyticInfoForAddToList(
-                isInitialAddToList = initialAdd,
-                productList = listOf(product),
-                activeModality = getActiveModality(),
+                isInitialAdd = initialAdd,
+                products = listOf(product),
+                currentModality = getActiveModality(),
                 selectedCategory = selectedCategory,
                 isRecipe = isRecipe
             ),
-            isFromSearch = addToListSearch,
-            isFromFilter = addToListFilter,
-            isFromPostOrder = addToListPostOrder,
-            isFromWeeklyAd = addToListWeeklyAd,
-            offersDetail = CouponAnalyticUtil.buildCouponAnalyticInfo(coupon),
-            position = position?.let { AnalyticsObject.Index.Value(it + 1) }
+            search = addToListSearch,
+            filter = addToListFilter,
+            postOrder = addToListPostOrder,
+            weeklyAd = addToListWeeklyAd,
+            coupons = CouponAnalyticUtil.buildCouponAnalyticInfo(coupon),
+            itemIndex = position?.let { AnalyticsObject.Index.Value(it + 1) }
         )
     }
 
