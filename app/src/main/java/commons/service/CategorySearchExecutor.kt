@@ -150,7 +150,7 @@ class CategorySearchExecutor @Inject constructor(
         val totalCount = productJsonWrapper.metaData.totalCount
         // totalCount is what the metadata reports, while this is only the size of this page. For
         // example, a 24-item page of 120 matches gives 120 and 24.
-        val responseTotalCount = productJsonWrapper.productList.size
+        val responseTotalCount = productJsonWrapper.productList!!.size
         // This cast assumes the parsed list is an ArrayList. Any other List type throws
         // ClassCastException here.
         val productList = productJsonWrapper.productList as ArrayList<EnrichedProduct>
@@ -196,7 +196,7 @@ class CategorySearchExecutor @Inject constructor(
         callback: (Either<String, EnrichedProductResults>) -> Unit
     ) {
         // A missing error body and a null detailMessage both fall back to this fixed text.
-        val errorMessage = errorResponse?.detailMessage
+        val errorMessage = errorResponse?.getDetailMessage()
             ?: "We are experiencing technical difficulties. Please try to view this feature " +
             "again in a few moments."
         callback(Either.Left(errorMessage))

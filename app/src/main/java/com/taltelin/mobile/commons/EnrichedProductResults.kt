@@ -28,7 +28,7 @@ data class EnrichedProductResults(
     /**
      * Returns a new list, so changing it does not change items.
      */
-    fun getArrayListOfItems(): ArrayList<EnrichedProduct> {
+    val arrayListOfItems: ArrayList<EnrichedProduct> get() {
         return ArrayList(items)
     }
 

@@ -35,9 +35,3 @@ fun EnrichedProductResults(
     espots = eSpots,
     quickFilters = quickFilters
 )
-
-/**
- * The property form of [EnrichedProductResults.getArrayListOfItems].
- */
-val EnrichedProductResults.arrayListOfItems: ArrayList<EnrichedProduct>
-    get() = getArrayListOfItems()

@@ -23,12 +23,12 @@ class ProductMonetizationSQLSchema : SQLSchema() {
          * insert fail.
          */
         private var CREATE_PRODUCT_MONETIZATION_TABLE =
-        "CREATE TABLE $TABLE (" +
+        "CREATE TABLE ${ProductMonetizationSQLSchema.TABLE} (" +
             "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
-            "$COLUMN_PRODUCT_UPC text not null," +
-            "$COLUMN_MONETIZATION_PAYLOAD text not null," +
-            "$COLUMN_FEATURE text not null," +
-            "$COLUMN_IMPRESSION_ID text not null" +
+            "${ProductMonetizationSQLSchema.COLUMN_PRODUCT_UPC} text not null," +
+            "${ProductMonetizationSQLSchema.COLUMN_MONETIZATION_PAYLOAD} text not null," +
+            "${ProductMonetizationSQLSchema.COLUMN_FEATURE} text not null," +
+            "${ProductMonetizationSQLSchema.COLUMN_IMPRESSION_ID} text not null" +
             ");"
 
         /**
@@ -36,7 +36,7 @@ class ProductMonetizationSQLSchema : SQLSchema() {
          * reach ProductMonetizationDelegate.
          */
         val CONTENT_PATH_PRODUCT_MONETIZATION =
-            ApplicationContentProvider.buildPath(TABLE, "")
+            ApplicationContentProvider.buildPath(ProductMonetizationSQLSchema.TABLE, "")
 
         const val TABLE = "productMonetization"
         const val COLUMN_PRODUCT_UPC = "productUPC"

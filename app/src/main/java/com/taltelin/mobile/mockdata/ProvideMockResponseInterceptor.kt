@@ -131,7 +131,7 @@ open class ProvideMockResponseInterceptor @JvmOverloads constructor(
 
             dataRepathPairs.addAll(
                 Gson()
-                    .fromJson(jsonReader, DataRepathObject::class.java)
+                    .fromJson<DataRepathObject>(jsonReader, DataRepathObject::class.java)
                     .keyValuePairs
             )
         }
@@ -144,7 +144,7 @@ open class ProvideMockResponseInterceptor @JvmOverloads constructor(
             }
             availableAlternateResponses.addAll(
                 Gson()
-                    .fromJson(jsonReader, AlternateResponsesObject::class.java)
+                    .fromJson<AlternateResponsesObject>(jsonReader, AlternateResponsesObject::class.java)
                     .alternateResponses
             )
         }

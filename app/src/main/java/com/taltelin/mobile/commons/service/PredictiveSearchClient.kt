@@ -73,7 +73,7 @@ class PredictiveSearchClient @Inject constructor(private val productCatalogApi: 
             return either
 
         } else {
-            val either: Either<String?, EnrichedProductResults> = Either.Left(response?.error()?.detailMessage)
+            val either: Either<String?, EnrichedProductResults> = Either.Left(response?.error()?.getDetailMessage())
             productSearchEventHelper.postFailureEvent(searchTerm, searchType)
             callback?.invoke(either)
             return either

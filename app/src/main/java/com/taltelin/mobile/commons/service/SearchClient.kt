@@ -504,7 +504,7 @@ open class SearchClient @Inject constructor(
             val response = productCatalogApi
                 .predictiveSuggestV3(banner, divisionNumber, storeNumber, searchTerm).execute()
             handlePredictiveSearchResponse(searchTerm, response, divisionNumber, storeNumber)
-                ?: Either.ofLeft(response?.error()?.details?.toString())
+                ?: Either.ofLeft(response?.error()?.details?.toString().orEmpty())
         } catch (e: Exception) {
             Either.ofLeft(
                 "We are experiencing technical difficulties." +
@@ -522,7 +522,7 @@ open class SearchClient @Inject constructor(
         // 5 is the predictive search type
         return if (response == null || !response.isSuccessful) {
             productSearchEventHelper.postFailureEvent(searchTerm, 5)
-            Left(response?.error()?.detailMessage)
+            Left(response?.error()?.getDetailMessage() ?: SearchErrorResponse.DEFAULT_ERROR_MSG)
         } else {
             val productJsonWrapper = response.body()
             productSearchEventHelper
@@ -737,7 +737,7 @@ open class SearchClient @Inject constructor(
             // filters become empty lists.
             val enrichedProductResults = EnrichedProductResults(
                 productJsonWrapper.metaData.totalCount,
-                productJsonWrapper.productList.size,
+                productJsonWrapper.productList!!.size,
                 startPosition = startPos,
                 numberOfResults = resultsCnt,
                 searchTerm = "",

@@ -56,7 +56,7 @@ class ProductInventoryQuantity @JvmOverloads constructor(
         maxCartQuantity = parcel.readInt(),
         cartQuantities = ModalityCartQuantities().apply {
             // Fills the new, empty list with the entries written by writeList.
-            parcel.readList(this, ModalityCartQuantities::class.java.classLoader)
+            parcel.readList(this as MutableList<Any?>, ModalityCartQuantities::class.java.classLoader)
         },
         listQuantity = parcel.readInt(),
         regularsQuantity = parcel.readInt(),

@@ -25,16 +25,16 @@ fun ShoppingListItem.checkItemAnalytics(): ProductValueBuilder.CheckItemsProduct
     val categoryLevel1Id = listOf(this.categoryId.toInt())
     val categoryLevel1Name = listOf(this.categoryName)
     // Without a containedProduct, every availability flag is false and the store price is 0.0.
-    val categoryLevel1Available = this.containedProduct?.let { isDeliveryAvailable(it) } ?: false
+    val categoryLevel1Available = this.containedProduct?.let { it.isDeliveryAvailable() } ?: false
     val checkItemName = this.name
     val checkItemQty = this.quantity
-    val categoryLevel2Available = this.containedProduct?.let { isPickupAvailable(it) } ?: false
+    val categoryLevel2Available = this.containedProduct?.let { it.isPickupAvailable() } ?: false
     // Modality is always reported as Unavailable for checked items.
     val categoryLevel3ItemModality = AnalyticsObject.ProductModality.Unavailable
     // Only the first fulfillment detail's sale price is used.
     val categoryLevel4ItemStorePrice =
         this.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0
-    val categoryLevel4Available = this.containedProduct?.let { isShipAvailable(it) } ?: false
+    val categoryLevel4Available = this.containedProduct?.let { it.isShipAvailable() } ?: false
     // A null or blank upc becomes null here, whereas the Product input type below sends "" for
     // null and passes blank through.
     val productId = if (this.upc.isNullOrBlank()) null else this.upc
@@ -65,11 +65,11 @@ private fun getListInputType(item: ShoppingListItem): ViewListInput {
             ViewListInput.Product(
                 categoryCode = listOf(item.categoryId.toInt()),
                 categoryDescription = listOf(item.categoryName),
-                deliveryEligible = item.containedProduct?.let { isDeliveryAvailable(it) } ?: false,
-                pickupEligible = item.containedProduct?.let { isPickupAvailable(it) } ?: false,
+                deliveryEligible = item.containedProduct?.let { it.isDeliveryAvailable() } ?: false,
+                pickupEligible = item.containedProduct?.let { it.isPickupAvailable() } ?: false,
                 salePrice =
                 item.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0,
-                shipEligible = item.containedProduct?.let { isShipAvailable(it) } ?: false,
+                shipEligible = item.containedProduct?.let { it.isShipAvailable() } ?: false,
                 upc = item.upc ?: ""
             )
         }
