@@ -1,5 +1,7 @@
 package com.taltelin.mobile.modality
 
+import com.taltelin.mobile.checkout.domain.FulfillmentType
+
 /**
  * How the customer shops. [value] is the text that the services, the cart rows and the
  * fulfillment types use for it; Room and the coupon rows keep the constant name.
@@ -9,6 +11,14 @@ enum class ModalityType(val value: String, val displayName: String, private val 
     DELIVERY("DELIVERY", "Delivery", "delivery"),
     SHIP("SHIP", "Ship", "ship"),
     IN_STORE("IN_STORE", "In Store", "in store");
+
+    /** The fulfillment of the cart lines of this modality; in-store shares the pickup cart. */
+    val cartFulfillmentType: FulfillmentType
+        get() = when (this) {
+            PICKUP, IN_STORE -> FulfillmentType.ELVETRO
+            DELIVERY -> FulfillmentType.HOME_DELIVERY
+            SHIP -> FulfillmentType.SHIP_TO_HOME
+        }
 
     companion object {
         @JvmStatic

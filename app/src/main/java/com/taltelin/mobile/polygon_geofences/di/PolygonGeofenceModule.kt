@@ -21,6 +21,7 @@ class PolygonGeofenceModule {
      *  wide network module
      */
     @Provides
+    @JvmName("providePolygonApi\$polygon_geofences_release")
     internal fun providePolygonApi(retrofit: Retrofit) =
         retrofit.create(PolygonGeofenceApi::class.java)
 
