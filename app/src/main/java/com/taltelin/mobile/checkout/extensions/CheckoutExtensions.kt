@@ -159,6 +159,10 @@ val KdsPhoneInput.phoneNumberSanitized: String
             .replace(text.toString(), "")
     }
 
+/** The same as [phoneNumberSanitized], for callers that call it as a function. */
+@JvmName("phoneNumberSanitizedOf")
+fun KdsPhoneInput.getPhoneNumberSanitized(): String = phoneNumberSanitized
+
 fun ModalityType.convertToCheckoutFulfillmentType(): FulfillmentType {
     return when (this) {
         ModalityType.PICKUP -> FulfillmentType.ELVETRO
