@@ -25,7 +25,7 @@ import okhttp3.RequestBody
 import javax.inject.Inject
 import kotlin.math.min
 
-internal class RefundViewModel
+class RefundViewModel
 @Inject constructor(
     val api: ReturnsApi,
     private val telemeter: Telemeter

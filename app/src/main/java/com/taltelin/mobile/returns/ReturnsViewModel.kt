@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class ReturnsViewModel @Inject constructor(
+class ReturnsViewModel @Inject constructor(
     val interactor: ReturnsInteractor
 ) : ViewModel() {
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * ViewModel for the Tip and Rate screen.
  */
-internal class TipRateViewModel @Inject constructor(
+class TipRateViewModel @Inject constructor(
     val api: TipRateApi
 ) : ViewModel() {
 

@@ -34,7 +34,7 @@ import javax.inject.Inject
 
 /** Cart manager **/
 @Suppress("TooManyFunctions")
-internal class CartManager @Inject constructor(
+class CartManager @Inject constructor(
     private val cartDBManager: CartDBManager,
     private val productFetcher: EnrichedProductFetcher,
     private val taltelinContext: TaltelinContext,

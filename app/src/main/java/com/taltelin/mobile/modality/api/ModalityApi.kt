@@ -14,7 +14,7 @@ import retrofit2.http.POST
 /**
  * API endpoint for interaction with the modality domain
  */
-internal interface ModalityApi {
+interface ModalityApi {
 
     /**
      * Reading preferences is also a POST, and it sends no request body.

@@ -22,7 +22,7 @@ import javax.inject.Inject
 /**
  * Service to retrieve Modality data from the server, or put Modality data to the server.
  */
-internal class ModalityService @Inject constructor(
+class ModalityService @Inject constructor(
     private val modalityApi: ModalityApi,
     private val modalityConverter: ModalityConverter
 ) {

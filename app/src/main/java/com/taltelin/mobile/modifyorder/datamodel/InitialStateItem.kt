@@ -3,7 +3,7 @@ package com.taltelin.mobile.modifyorder.datamodel
 import com.taltelin.mobile.cart.domain.CartItem
 
 /** Represents the untouched values of a cart item */
-internal data class InitialStateItem(
+data class InitialStateItem(
     val quantity: Int,
     val specialInstructions: String,
     val allowSubstitutions: Boolean) {

@@ -5,7 +5,7 @@ import com.taltelin.mobile.checkout.domain.FulfillmentType
 /**
  * Time is held as a String and never parsed here, and fulfillment may be null.
  */
-internal data class ModifiableUntilModel(
+data class ModifiableUntilModel(
     val time: String,
     val fulfillment: FulfillmentType?
 )

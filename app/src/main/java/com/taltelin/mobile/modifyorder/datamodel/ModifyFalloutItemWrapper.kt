@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 
 /** Holds a cart item together with a upc */
 @Parcelize
-internal class ModifyFalloutItemWrapper(
+class ModifyFalloutItemWrapper(
     val cartItem: CartItem,
     val upc: String
 ) : Parcelable {

@@ -3,7 +3,7 @@ package com.taltelin.mobile.modifyorder.datamodel
 /**
  * Ordinals follow declaration order: DOBDialog is 0 and OrderSummary is 1.
  */
-internal enum class ModifyOrderEvent {
+enum class ModifyOrderEvent {
     DOBDialog,
     OrderSummary
 }

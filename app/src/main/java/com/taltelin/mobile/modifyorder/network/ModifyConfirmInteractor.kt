@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles interaction between the upper layers and the data layer for interacting with modify confirm.
  */
-internal class ModifyConfirmInteractor @Inject constructor(
+class ModifyConfirmInteractor @Inject constructor(
     val api: ModifyAPI
 ) {
     /**

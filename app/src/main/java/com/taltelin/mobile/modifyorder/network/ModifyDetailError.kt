@@ -5,7 +5,7 @@ import com.taltelin.mobile.util.app.DetailItem
 /**
  * The title and both messages are taken from the wrapped detail item.
  */
-internal sealed class ModifyDetailError(
+sealed class ModifyDetailError(
     val detail: DetailItem
 ) : ModifyError(
     userFacingTitle = detail.userFacingTitle,

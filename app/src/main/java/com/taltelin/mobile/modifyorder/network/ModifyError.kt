@@ -3,7 +3,7 @@ package com.taltelin.mobile.modifyorder.network
 /**
  * Base class for any errors coming back from the modify order flow.
  */
-internal sealed class ModifyError(
+sealed class ModifyError(
     val userFacingTitle: String?,
     val userFacingMessage: String?,
     val errorMessage: String?

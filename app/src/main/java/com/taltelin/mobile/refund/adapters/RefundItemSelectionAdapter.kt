@@ -12,7 +12,7 @@ import com.taltelin.mobile.refund.model.RefundItem
 /**
  * Lists the refund items under one header row, which always sits at position 0.
  */
-internal class RefundItemSelectionAdapter(
+class RefundItemSelectionAdapter(
     val host: RefundItemSelectionHost,
     private val receipt: Receipt
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -13,7 +13,7 @@ import com.taltelin.mobile.refund.model.RefundItem
  * Lists the items chosen for refund under a header at position 0, so each item can be given a
  * reason or removed.
  */
-internal class RefundReasonSelectionAdapter(
+class RefundReasonSelectionAdapter(
     private val host: RefundReasonSelectionHost,
     private val receipt: Receipt,
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -4,7 +4,7 @@ package com.taltelin.mobile.substitutions.models
  * Confirmation list entry, like ConfirmationPartial; title and subtitle are mutable, starting
  * empty and null.
  */
-internal data class ConfirmationHeader(
+data class ConfirmationHeader(
     val headerType: ConfirmationHeaderType,
     var accSubTitle: Boolean = false,
     var title: String = "",

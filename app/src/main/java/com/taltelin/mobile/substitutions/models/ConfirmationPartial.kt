@@ -10,7 +10,7 @@ package com.taltelin.mobile.substitutions.models
  * @property numFulfilled Number of items that were fulfilled
  * @property numRemovedFromOrder Number of item to be removed from order
  */
-internal data class ConfirmationPartial(
+data class ConfirmationPartial(
     val upc: String,
     val description: String,
     val imageUri: String,

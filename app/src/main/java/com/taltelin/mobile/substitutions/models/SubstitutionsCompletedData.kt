@@ -8,7 +8,7 @@ package com.taltelin.mobile.substitutions.models
  * @property phone Phone number text
  * @property pickupReminderDateStr Textual representation of pickup reminder
  */
-internal data class SubstitutionsCompletedData(
+data class SubstitutionsCompletedData(
     val substitutionState: SubstitutionState,
     val address: String = "",
     val phone: String = "",

@@ -34,7 +34,7 @@ class ItemWarningAndReviewViewModel @Inject constructor(private val clickListChe
     private var mutableProducts = MutableLiveData<List<ItemWarningAndReviewCartItemWrapper>>()
 
     // data holder for cart items
-    internal data class ItemWarningAndReviewCartItemWrapper(val cartItem: CartItem, val warning: String?, val showEBTItem: Boolean = false)
+    data class ItemWarningAndReviewCartItemWrapper(val cartItem: CartItem, val warning: String?, val showEBTItem: Boolean = false)
 
     /**
      * Each call launches a new load and posts LOADING first.

@@ -3,7 +3,7 @@ package com.taltelin.mobile.modifyorder.datamodel.dto
 /**
  * This mirrors DeliveryAddress, but equality never holds between the two types.
  */
-internal data class Address(
+data class Address(
     override val streetAddress: String?,
     override val city: String?,
     override val postalCode: String?,

@@ -7,7 +7,7 @@ package com.taltelin.mobile.modifyorder.datamodel.dto
  * @property finalPrice Final price
  * @property fulfillment Fulfillment type
  */
-internal data class Adjustment(
+data class Adjustment(
     val regularPrice: Double?,
     val finalPrice: Double?,
     val fulfillment: String?

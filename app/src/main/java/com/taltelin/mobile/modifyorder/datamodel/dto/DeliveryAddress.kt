@@ -3,7 +3,7 @@ package com.taltelin.mobile.modifyorder.datamodel.dto
 /**
  * All fields are nullable, and singleLineAddress is inherited unchanged from AbstractAddress.
  */
-internal data class DeliveryAddress(
+data class DeliveryAddress(
     override val streetAddress: String?,
     override val city: String?,
     override val postalCode: String?,

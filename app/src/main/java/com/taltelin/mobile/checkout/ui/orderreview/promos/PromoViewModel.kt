@@ -16,7 +16,7 @@ import com.taltelin.mobile.viewmodel.SingleLiveEvent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class PromoViewModel @Inject constructor(
+class PromoViewModel @Inject constructor(
     private val clickListCheckout: ClickListCheckout,
     private val updateOrderServiceManager: UpdateOrderServiceManager,
     private val placeOrderObjectLiveData: PlaceOrderObjectLiveData,
