@@ -365,6 +365,7 @@ class RefundActivity : AbstractFragmentActivity(), RefundHost {
                     R.string.back_to_purchase_details,
                     false
                 )
+            else -> Unit
         }
     }
 

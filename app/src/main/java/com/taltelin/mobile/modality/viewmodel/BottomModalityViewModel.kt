@@ -58,6 +58,10 @@ class BottomModalityViewModel @Inject constructor(
         preferencesManager.getBoolean("DEFAULT_MODALITY_STATE", false)
     }
 
+    /** Callers that ask whether the user was defaulted with a call. */
+    @JvmName("userDefaulted")
+    fun isUserDefaulted(): Boolean = isUserDefaulted
+
     /**
      * Kept visible so tests can set state directly; other callers should observe modalityLiveData.
      */
@@ -111,6 +115,10 @@ class BottomModalityViewModel @Inject constructor(
     fun getModalityIconTint(): Int =
         if (isUserDefaulted) com.taltelin.mobile.modality.R.attr.inkNegative
         else com.taltelin.mobile.modality.R.attr.inkDefault
+
+    /** The icon color, for callers that read it as a property. */
+    val modalityIconTint: Int
+        @JvmName("modalityIconTintValue") get() = getModalityIconTint()
 
     /**
      * Get the text for a Modality, or a prompt to choose a way to shop if the user is defaulted.

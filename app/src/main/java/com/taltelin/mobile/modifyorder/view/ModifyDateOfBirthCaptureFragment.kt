@@ -105,6 +105,7 @@ class ModifyDateOfBirthCaptureFragment : AbstractDialogFragment() {
             }
             ModifyDateOfBirthCaptureViewModel.STATE.SHOW_LEGAL -> showLegal()
             ModifyDateOfBirthCaptureViewModel.STATE.HIDE_LEGAL -> hideLegal()
+            else -> Unit
         }
     }
 

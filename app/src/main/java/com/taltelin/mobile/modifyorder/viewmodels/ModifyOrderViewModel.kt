@@ -211,6 +211,22 @@ class ModifyOrderViewModel @Inject constructor(
     val orderId by lazy { purchaseDetails.orderNo }
     val fulfillmentType by lazy { purchaseDetails.purchaseType.toFulfillmentType() }
     val isDelivery by lazy { fulfillmentType == FulfillmentType.HOME_DELIVERY }
+
+    /** Getter-call forms of the properties above, for the callers that read them with a call. */
+    @JvmName("resolveFulfillmentType")
+    fun getFulfillmentType() = fulfillmentType
+
+    @JvmName("resolvePurchaseDetails")
+    fun getPurchaseDetails() = purchaseDetails
+
+    @JvmName("resolveState")
+    fun getState() = state
+
+    @JvmName("resolveModifyCart")
+    fun getModifyCart() = modifyCart
+
+    @JvmName("resolveModality")
+    fun getModality() = modality
     @VisibleForTesting
     fun setCartItems(items: List<CartItem>) {
         _modifyCart.postValue(items)

@@ -35,6 +35,7 @@ class PolygonGeofenceProvider @Inject constructor(
                     is PolygonGeofenceService.PolygonGeofenceResults.Success -> {
                         handleSuccess(division, contractResponse)
                     }
+                    else -> Unit
                 }
             }
         // Else use the cached version

@@ -65,6 +65,7 @@ class SubstitutionsGetOrderErrorFragment : AbstractFragment() {
             SubstitutionState.ERROR -> {
                 viewModel.sendCustomerFacingServiceErrorScenario("mobilesubstitution/api/v1/orders/param", context?.getString(R.string.substitutions_submit_error_body).orEmpty())
             }
+            else -> Unit
         }
     }
 

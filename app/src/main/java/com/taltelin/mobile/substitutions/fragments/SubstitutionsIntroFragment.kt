@@ -114,6 +114,7 @@ class SubstitutionsIntroFragment : AbstractFragment() {
             SubstitutionState.LANDING -> {
                 fillInData()
             }
+            else -> Unit
         }
     }
 }

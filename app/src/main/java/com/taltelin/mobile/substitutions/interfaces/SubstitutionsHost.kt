@@ -31,6 +31,6 @@ interface SubstitutionsHost {
     fun showSubmissionErrorDialog()
 
     val viewModel: SubstitutionsViewModel
-    val taltelinContext: TaltelinContext
+    fun getTaltelinContext(): TaltelinContext
     val handler: Handler
 }

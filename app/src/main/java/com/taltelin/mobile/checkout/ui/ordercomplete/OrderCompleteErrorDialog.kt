@@ -84,7 +84,7 @@ class OrderCompleteErrorDialog : AbstractDialogFragment() {
                 accessibilityEvent.className = OrderCompleteErrorDialog::class.java.name
                 accessibilityEvent.packageName = it.packageName
                 if (view != null) {
-                    AccessibilityEventCompat.asRecord(accessibilityEvent).source = view
+                    AccessibilityEventCompat.asRecord(accessibilityEvent).setSource(view)
                 }
                 val accessibilityManager = it.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager?
                 accessibilityManager?.sendAccessibilityEvent(accessibilityEvent)

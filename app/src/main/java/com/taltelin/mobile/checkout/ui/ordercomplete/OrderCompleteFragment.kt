@@ -355,7 +355,7 @@ class OrderCompleteFragment : AbstractFragment(), InstructionsAdapter.Instructio
 
             // The fragment's root view is set as the event source when a view exists.
             view?.let { v ->
-                AccessibilityEventCompat.asRecord(event).source = v
+                AccessibilityEventCompat.asRecord(event).setSource(v)
             }
 
             accessibilityManager.sendAccessibilityEvent(event)

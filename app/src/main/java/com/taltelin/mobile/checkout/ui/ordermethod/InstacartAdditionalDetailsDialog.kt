@@ -29,7 +29,7 @@ internal class InstacartAdditionalDetailsDialog: AbstractDialogFragment() {
     companion object {
 
         /**
-         * Builds an [InstacartAdditionalDetailsDialog.]
+         * Builds an [InstacartAdditionalDetailsDialog]
          */
         internal fun build(): InstacartAdditionalDetailsDialog {
             // No arguments bundle is set, so nothing has to be restored when the fragment is
@@ -76,7 +76,7 @@ internal class InstacartAdditionalDetailsDialog: AbstractDialogFragment() {
     }
 
     /**
-     * @see [android.app.Fragment.onViewCreated.]
+     * @see [android.app.Fragment.onViewCreated]
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -76,6 +76,7 @@ public abstract class AddToModifyBaseFragment :
                 when (state) {
                     is ModifyAddItemsNetworkState.Success -> handleItems(state.items)
                     is ModifyAddItemsNetworkState.Failure -> showNetworkError()
+                    else -> Unit
                 }
             }
         )

@@ -37,7 +37,7 @@ class ModifyRecommendedFragment : AddToModifyBaseFragment() {
 
     override fun retrieveItems(): Job = viewModel.getRecommendedItems()
 
-    override fun getDataSource(): LiveData<ModifyAddItemsNetworkState> = viewModel.recommendedItems
+    override val dataSource: LiveData<ModifyAddItemsNetworkState> get() = viewModel.recommendedItems
 
     /**
      * The analytics position is 1-based, so index 0 is reported as 1 and index 4 as 5.

@@ -37,7 +37,7 @@ class ModifySaleItemsFragment : AddToModifyBaseFragment() {
 
     override fun retrieveItems(): Job = viewModel.getOnSaleItems()
 
-    override fun getDataSource(): LiveData<ModifyAddItemsNetworkState> = viewModel.onSaleItems
+    override val dataSource: LiveData<ModifyAddItemsNetworkState> get() = viewModel.onSaleItems
 
     /**
      * The analytics position is 1-based, so index 0 is reported as 1 and index 4 as 5.

@@ -42,8 +42,8 @@ class ModifyFalloutViewHolder(
         taltelinContext: TaltelinContext,
         parent: ViewGroup
     ) : EnrichedProductViewHolder.Builder<Builder>(taltelinContext, parent) {
-        override val defaultLayout: Int
-            get() = R.layout.modify_item_fallout_product_view
+        override fun getDefaultLayout(): Int =
+            R.layout.modify_item_fallout_product_view
         init {
             fromCart()
         }

@@ -20,7 +20,7 @@ private class ReselectTabProperty(owner: CartTabViewModel) : MutablePropertyRefe
     }
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CartTabViewModel::class.java)
-    override fun getName(): String = "currentTabType"
+    override val name: String get() = "currentTabType"
     /**
      * This must match the getter's JVM descriptor if currentTabType's type changes.
      */

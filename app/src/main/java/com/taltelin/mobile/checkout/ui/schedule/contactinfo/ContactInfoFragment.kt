@@ -204,6 +204,7 @@ class ContactInfoFragment : AbstractFragment() {
             ContactInfoViewModel.STATUS.SHOW_CHECKBOX -> handleShowCheckbox()
             ContactInfoViewModel.STATUS.SHOW_ALREADY_OPT_IN -> handleShowAlreadyOptIn()
             ContactInfoViewModel.STATUS.SHIPPING_ORDER -> handleShippingOrder()
+            else -> Unit
         }
     }
 

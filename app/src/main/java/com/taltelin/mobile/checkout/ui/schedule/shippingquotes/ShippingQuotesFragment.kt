@@ -112,6 +112,7 @@ class ShippingQuotesFragment : AbstractFragment(), ShippingQuotesAdapter.Shippin
                 (requireView().findViewById<View>(R.id.shipping_quotes_progress_bar) as ProgressBar).gone()
                 (requireView().findViewById<View>(R.id.shipping_quotes_recycler_view) as RecyclerView).gone()
             }
+            else -> Unit
         }
     }
 
