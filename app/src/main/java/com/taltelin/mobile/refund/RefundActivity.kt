@@ -82,7 +82,7 @@ class RefundActivity : AbstractFragmentActivity(), RefundHost {
         setupObservers()
         setUpActionBar()
         (intent.getParcelableExtra<Parcelable>(EXTRA_RECEIPT_DETAILS) as? Receipt)?.let { receipt ->
-            viewModel.setReceipt(receipt)
+            viewModel.receipt = receipt
 
             val customerProfile = CustomerProfileUtil.getCustomerProfile(taltelinContext)
             // Returning ends onCreate early, so setBottomButtonListener is not reached on this
@@ -258,7 +258,7 @@ class RefundActivity : AbstractFragmentActivity(), RefundHost {
             },
             null,
             null,
-            drawableIcon = R.drawable.kds_icons_warning,
+            iconID = R.drawable.kds_icons_warning,
             cancelable = false
         )
     }

@@ -157,7 +157,7 @@ class RefundViewModel
                 itemsToRefund.value?.map(RefundItem::toRequestItem)?.let {
                     StartReturnRequest.RequestBody(
                         userId = userId,
-                        action = StartReturnRequest.Action.REFUND,
+                        requestedAction = StartReturnRequest.Action.REFUND,
                         subOrderId = subOrderId,
                         subOrderVersion = subOrderVersion,
                         items = it

@@ -148,7 +148,7 @@ class SubstitutionsActivity :
         val fragment =
             supportFragmentManager.findFragmentByTag("SubstitutionsSubmissionErrorDialogFragment")
         (fragment as? SubstitutionsSubmissionErrorDialogFragment)
-            ?.setSubstitutionsSubmissionErrorListener(this)
+            ?.substitutionsSubmissionErrorListener = this
     }
 
     /** loads fragment with custom anim */
@@ -243,7 +243,7 @@ class SubstitutionsActivity :
             "SubstitutionsSubmissionErrorDialogFragment"
         )
         // The index is the first element of the view model's index and full-count pair.
-        submissionErrorDialog.setItemIndex(viewModel.actionableSubstitutionIndexAndFullCount.first)
+        submissionErrorDialog.itemIndex = viewModel.actionableSubstitutionIndexAndFullCount.first
 
         viewModel.sendCustomerFacingServiceErrorScenario(
             "mobilesubstitution/api/v1/orders/param",
@@ -410,7 +410,7 @@ class SubstitutionsActivity :
         // The error fragment gets this activity as its spinner interface so a retry can show the
         // loading frame again.
         val getOrderErrorFragment = SubstitutionsGetOrderErrorFragment().apply {
-            setShowSpinnerInterface(this@SubstitutionsActivity)
+            showSpinnerInterface = this@SubstitutionsActivity
         }
         loadFragmentInstant(getOrderErrorFragment)
     }

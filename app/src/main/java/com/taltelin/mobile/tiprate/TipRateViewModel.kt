@@ -46,7 +46,7 @@ class TipRateViewModel @Inject constructor(
         set(value) {
             field = value
             // postValue, not setValue, because getOrder sets this from a Dispatchers.IO thread.
-            _totalBeforeTipStr.postValue(twoDigitDollarFormat(value))
+            _totalBeforeTipStr.postValue(value.twoDigitDollarFormat())
             // Strictly greater than: a total of exactly 40.0 gives false.
             isOver40 = value > 40
             // Reapplies the current tip as a fixed dollar amount, so a percentage choice is not
@@ -122,8 +122,8 @@ class TipRateViewModel @Inject constructor(
     fun updateTip(tip: TipAmount) {
         // A percent value is a fraction: 0.15 on a 50.0 order gives a 7.5 tip.
         totalTip = if (tip.type == TipType.Percent) orderTotal * tip.value else tip.value
-        _tipTotalStr.postValue(twoDigitDollarFormat(totalTip))
-        _totalAfterTipStr.postValue(twoDigitDollarFormat(grandTotal))
+        _tipTotalStr.postValue(totalTip.twoDigitDollarFormat())
+        _totalAfterTipStr.postValue(grandTotal.twoDigitDollarFormat())
         updateTipString()
     }
 

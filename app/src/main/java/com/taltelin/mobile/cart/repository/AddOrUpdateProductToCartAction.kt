@@ -1,7 +1,7 @@
 package com.taltelin.mobile.cart.repository
 
 import com.taltelin.mobile.cart.BasketType
-import com.taltelin.mobile.commons.domains.EnrichedProduct
+import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.modality.ModalityType
 
 /**
@@ -11,7 +11,7 @@ import com.taltelin.mobile.modality.ModalityType
  */
 internal class AddOrUpdateProductToCartAction(
     private val cartHelper: CartHelper,
-    private val product: EnrichedProduct,
+    private val product: CartProduct,
     private val storeNumber: String,
     private val divisionNumber: String,
     private val basketType: BasketType,

@@ -349,7 +349,7 @@ class CartDBManager @Inject constructor(
         cursor?.use {
             if (it.moveToFirst()) {
                 do {
-                    val cartItem = CartItemCursorReader.getInstance().readFromCursor(it)
+                    val cartItem = CartItemCursorReader.instance.readFromCursor(it)
                     returnList.add(cartItem)
                 } while (it.moveToNext())
             }

@@ -1,7 +1,7 @@
 package com.taltelin.mobile.cart.repository
 
 import com.taltelin.mobile.cart.BasketType
-import com.taltelin.mobile.commons.domains.EnrichedProduct
+import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.modality.ModalityType
 
 /**
@@ -9,7 +9,7 @@ import com.taltelin.mobile.modality.ModalityType
  * so it runs on the caller's coroutine context.
  */
 internal suspend fun CartHelper.removeProductFromCart2(
-    product: EnrichedProduct,
+    product: CartProduct,
     modality: ModalityType,
     basketType: BasketType
 ) {

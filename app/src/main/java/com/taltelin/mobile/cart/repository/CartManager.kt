@@ -163,7 +163,7 @@ class CartManager @Inject constructor(
         }
         insertNewCartItem(product, cartFullfilmentType, basketType, divisionNumber, storeNumber)
         // firstItem is true because no existing row matched this UPC.
-        return AddToCartAnalyticsResult(product, firstItem = true, fullfilmentType = cartFullfilmentType)
+        return AddToCartAnalyticsResult(product, initialAdd = true, modalityType = cartFullfilmentType)
     }
 
     /** Remove item from cart. */
@@ -448,8 +448,8 @@ class CartManager @Inject constructor(
                                 specialInstructions,
                                 null,
                                 basketType,
-                                cartItem.getMinimumOrderQuantity(),
-                                cartItem.getMaximumOrderQuantity()
+                                cartItem.minimumOrderQuantity,
+                                cartItem.maximumOrderQuantity
                         )
 
                     } ?: run {
@@ -661,7 +661,7 @@ class CartManager @Inject constructor(
         cartDBManager.updateCartItemInDB(updatedCartItem, basketType)
         // firstItem is true when the existing row held zero or less, which makes the update count
         // as a first add.
-        return AddToCartAnalyticsResult(product = product, firstItem = orgCartItem.cartQuantity <= 0, fullfilmentType = cartModalityType)
+        return AddToCartAnalyticsResult(updatedProduct = product, initialAdd = orgCartItem.cartQuantity <= 0, modalityType = cartModalityType)
     }
 
     private fun <T> insertNewCartItem(product: T, modalityType: ModalityType, basketType: BasketType, divisionNumber: String?, storeNumber: String?) where T : EnrichedProduct, T : ProductQuantity {

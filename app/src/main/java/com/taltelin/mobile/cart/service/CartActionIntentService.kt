@@ -182,7 +182,7 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
                 productFetcher.refreshProductsCache(
                     taltelinContext = taltelinContext,
                     divisionNumber = divisionNumber,
-                    bannerCode = taltelinContext.banner.bannerKey,
+                    banner = taltelinContext.banner.bannerKey,
                     storeNumber = storeNumber,
                     upcs = upcs.distinct()
                 )

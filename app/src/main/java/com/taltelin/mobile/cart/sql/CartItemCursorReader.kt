@@ -31,7 +31,7 @@ class CartItemCursorReader: EnrichedProductCursorReader() {
         // item is built. The remaining cart columns are then copied onto it.
         val cartItem = CartItem(super.readFromCursor(cursor), fulfillment)
         cartItem.syncAction = CursorHelper.getInt(cursor, CartItemSQLSchema.COLUMN_ITEM_SYNC_ACTION)
-        cartItem.setAllowSubstitutes(CursorHelper.getBoolean(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ALLOW_SUBSTITUTION))
+        cartItem.isAllowSubstitutes = CursorHelper.getBoolean(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ALLOW_SUBSTITUTION)
         cartItem.setSpecialInstructions(CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_SPECIAL_INSTRUCTION))
         cartItem.eTag = CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ETAG)
         cartItem.setItemId(CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ID))

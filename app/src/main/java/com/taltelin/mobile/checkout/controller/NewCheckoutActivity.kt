@@ -157,9 +157,9 @@ class NewCheckoutActivity : AbstractFragmentActivity() {
             if (checkoutStepData.legalText.isNullOrBlank().not()) {
                 findViewById<TextView>(R.id.checkout_legal).text =
                     CartUtils.formatSubtotalLegal(
-                        textToBeFormatted = checkoutStepData.legalText,
-                        linkColor = ContextCompat.getColor(this, R.color.colorAccent),
-                        linkText = getString(R.string.learn_more_clickable)
+                        legalText = checkoutStepData.legalText.orEmpty(),
+                        color = ContextCompat.getColor(this, R.color.colorAccent),
+                        learnMore = getString(R.string.learn_more_clickable)
                     )
             }
 

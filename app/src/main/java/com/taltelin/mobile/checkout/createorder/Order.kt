@@ -42,5 +42,5 @@ data class Order(
 
     @SerializedName("specialInstructions")
     @Expose
-    val specialInstructions: String? = null
+    val specialInstruction: String? = null
 )

@@ -69,8 +69,8 @@ class SchedulingManager @Inject constructor(
     private suspend fun optInUserServiceCall(phoneNumber: String): Boolean {
         var optInSuccess = false
         val optInRequest = OptInRequest(
-            userInput = phoneNumber,
-            optInFlag = true,
+            phoneNumber = phoneNumber,
+            optIn = true,
             triggerType = TriggerType.CLICKLIST.value
         )
         // Only OptInResult.Success yields true. Failure and an IOException both report false.
@@ -114,8 +114,8 @@ class SchedulingManager @Inject constructor(
             // slot requests.
             val mfc = banner.bannerKey
             val response = customerProfileApi.updatePersonalInformation(
-                uniqueCustomerId = mfc,
-                personalInformationContract = putBody
+                banner = mfc,
+                personalInformation = putBody
             ).execute()
             putSucceeded = response.isSuccessful
         } catch (e: IOException) {

@@ -89,14 +89,14 @@ class ShippingServiceManager @Inject constructor(
             itemsListRequest.add(
                 ShippingQuoteItem(
                     upc = item.upc,
-                    product = ShippingProductWrapper(
-                        isAlcohol = item.isAlcohol,
-                        isHazardous = item.hazardous,
-                        isHeatSensitive = item.isHeatSensitive!!,
+                    shippingProduct = ShippingProductWrapper(
+                        alcohol = item.isAlcohol,
+                        hazardous = item.hazardous,
+                        heatSensitive = item.isHeatSensitive!!,
                         packageHeight = item.packageHeight,
                         packageWidth = item.packageWidth,
                         packageLength = item.packageLength,
-                        isProp65 = item.isProp65,
+                        prop65WarningNotice = item.isProp65,
                         averageWeightPerUnit = item.averageWeightPerUnit
                     )
                 )
@@ -110,9 +110,9 @@ class ShippingServiceManager @Inject constructor(
         }
 
         val shippingQuoterequest = ShippingQuoteRequest(
-            destination = LocaleWrapper(checkoutAddress, location),
-            items = itemsListRequest,
-            products = productListRequest
+            locale = LocaleWrapper(checkoutAddress, location),
+            orderItems = itemsListRequest,
+            cart = productListRequest
         )
 
         return try {
@@ -138,7 +138,7 @@ class ShippingServiceManager @Inject constructor(
         shippingCartItems.forEach { item ->
             shippingItemsRequest.add(
                 ShippingItemsWrapper(
-                    productId = item.upc,
+                    upc = item.upc,
                     quantity = item.cartQuantity,
                 )
             )

@@ -82,7 +82,7 @@ class ModalityService @Inject constructor(
         // Without preferences no update request is sent, so a failed fetch ends here.
         return currentPreferences?.let {
             callSetActiveModality(newActiveModality, it, retryCount)
-        } ?: ModalityResult.Failure(message = "No existing preferences")
+        } ?: ModalityResult.Failure(errorMessage = "No existing preferences")
     }
 
     @WorkerThread

@@ -91,13 +91,13 @@ class ModifyConfirmInteractor @Inject constructor(
             // Amounts format with the US currency instance, so 12.5 shows as "$12.50". Missing EBT
             // and non-EBT subtotals both show "$0.00".
             ConfirmModifyState.NewAuthorization(
-                orderNumberDisplayText = "#$orderId",
-                incrementalAuthAmountDisplayText = currencyFormat.format(paymentInformation.incrementalAuthAmount),
-                originalTotalOrderAmountDisplayText = currencyFormat.format(paymentInformation.originalTotalOrderAmount),
-                newTotalOrderAmountDisplayText = currencyFormat.format(paymentInformation.newTotalOrderAmount),
-                showEbtInformation = hasEbtPaymentMethod,
-                ebtAmountDisplayText = paymentInformation.ebtSubTotal?.twoDigitDollarFormat() ?: "$0.00",
-                nonEbtAmountDisplayText = paymentInformation.nonEbtSubTotal?.twoDigitDollarFormat() ?: "$0.00"
+                orderNumber = "#$orderId",
+                newCharges = currencyFormat.format(paymentInformation.incrementalAuthAmount),
+                priorTotal = currencyFormat.format(paymentInformation.originalTotalOrderAmount),
+                orderTotal = currencyFormat.format(paymentInformation.newTotalOrderAmount),
+                isEbt = hasEbtPaymentMethod,
+                ebtTotal = paymentInformation.ebtSubTotal?.twoDigitDollarFormat() ?: "$0.00",
+                nonEbtTotal = paymentInformation.nonEbtSubTotal?.twoDigitDollarFormat() ?: "$0.00"
             )
         }
     }

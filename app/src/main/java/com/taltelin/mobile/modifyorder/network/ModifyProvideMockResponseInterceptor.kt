@@ -24,13 +24,13 @@ class ModifyProvideMockResponseInterceptor @JvmOverloads constructor(
     context: Context,
     repathFilePath: String = "",
     alternateResponseCodesFilePath: String = "",
-    getJson: (filePath: String) -> String = { readFromAssets(context, it) }
+    getJson: (filePath: String) -> String = { context.readFromAssets(it) }
 ) : ProvideMockResponseInterceptor(
     config,
     context,
     repathFilePath,
     alternateResponseCodesFilePath,
-    getResponseJson = getJson
+    getJson = getJson
 ) {
     /**
      * Generate the OkHttp Response for the given Request.

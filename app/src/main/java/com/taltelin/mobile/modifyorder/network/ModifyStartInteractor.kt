@@ -89,7 +89,7 @@ public class ModifyStartInteractor @Inject constructor(
 
             // set the fulfillment type on each CartItem
             cartItems.forEach { cartItem ->
-                cartItem.setItemFulfillment(fulfillmentType.toString())
+                cartItem.itemFulfillment = fulfillmentType.toString()
             }
 
             // update the cart cache

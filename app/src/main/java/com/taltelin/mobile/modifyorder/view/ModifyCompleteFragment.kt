@@ -341,7 +341,7 @@ class ModifyCompleteFragment :
     }
 
     private fun showSuccessMessage(msg: String?) {
-        AlertDialogFragment.alertDialogFragment(getString(android.R.string.ok), msg).build()
+        AlertDialogFragment.alertDialogFragment(getString(android.R.string.ok), msg.orEmpty()).build()
                 .show(parentFragmentManager, TAG_SUCCESS_BUT)
     }
 
@@ -701,7 +701,7 @@ class ModifyCompleteFragment :
 
     private fun handleReleaseSuccess(results: ModifyReleaseResponseDTO) {
         // Without an active profile, the order number and contact text are not filled in at all.
-        customerProfileRepository.getActiveProfile()?.let {
+        customerProfileRepository.activeProfile?.let {
             showOrderDetails(
                     viewModel.getPurchaseDetails().orderNo,
                     it.emailAddress ?: "",
@@ -755,7 +755,7 @@ class ModifyCompleteFragment :
         }
         // The tip is always null here, so the tip row is hidden on this screen.
         showOrderSummary(
-                results.paymentOrder.cartSize,
+                results.paymentOrder.cartSize.toLong(),
                 currencyFormat.format(results.paymentOrder.subtotal),
                 currencyFormat.format(results.paymentOrder.feeTotal),
                 currencyFormat.format(results.paymentOrder.estimatedTotal),

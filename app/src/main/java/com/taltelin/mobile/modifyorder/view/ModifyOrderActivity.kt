@@ -106,10 +106,10 @@ class ModifyOrderActivity : AbstractFragmentActivity() {
 
         val store = TaltelinStore.readFromIntent(intent)
         viewModel.store = store
-        viewModel.deliveryLocation = Geocoder(this, Locale.getDefault())
+        viewModel.setDeliveryLocation(Geocoder(this, Locale.getDefault()))
         // Assigned before the observers and startModification, because a CANCELING or
         // CANCEL_IMMEDIATE step can reach getServiceHandler, which reads this lateinit field.
-        serviceHandlerManager = handlerManager
+        serviceHandlerManager = getHandlerManager()
 
         // Observers are attached before startModification, so the first step it produces is routed
         // through handleStep once the activity is started.
@@ -244,13 +244,13 @@ class ModifyOrderActivity : AbstractFragmentActivity() {
             if (modifiedCart != null) {
                 if (modifiedCart.isNotEmpty()) {
                     openAlertDialog(
-                        message = R.string.order_modifying_cancellation,
-                        positiveTitle = R.string.no_continue_modifying,
-                        positiveListener = { _, _ ->
+                        messageID = R.string.order_modifying_cancellation,
+                        positiveTextID = R.string.no_continue_modifying,
+                        positiveAction = { _, _ ->
                             viewModel.continueModifying()
                         },
-                        negativeTitle = R.string.yes_cancel,
-                        negativeListener = { _, _ -> callCancelModifyOrderService() }
+                        negativeTextID = R.string.yes_cancel,
+                        negativeAction = { _, _ -> callCancelModifyOrderService() }
                     )
                 } else {
                     callCancelModifyOrderService()
@@ -460,8 +460,7 @@ class ModifyOrderActivity : AbstractFragmentActivity() {
             val intent = if (config.isBootstrapFeatureEnabled(BootstrapFeatureWrapper.BootstrapFeature.SEARCH_REWRITE)) {
                 BaseSearchActivity.Args(
                     sourceView = SourceView.MODIFY_ORDER,
-                    isForModifyOrder = true,
-                    orderNo = viewModel.purchaseDetails.orderNo,
+                    orderId = viewModel.purchaseDetails.orderNo,
                     fulfillmentType = fulfillmentType,
                     modality = ModalityUtils.buildTempModalityFromStore(
                         viewModel.store,

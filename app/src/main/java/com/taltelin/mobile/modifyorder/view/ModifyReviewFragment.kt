@@ -185,19 +185,19 @@ class ModifyReviewFragment : AbstractFragment(),
      */
     private fun showErrorDialog(errorType: ModifyStartErrorType) =
         openAlertDialog(
-            title = errorType.titleId,
-            message = errorType.messageId,
-            positiveListener = { _, _ -> activity?.finish() },
+            titleID = errorType.titleId,
+            messageID = errorType.messageId,
+            positiveAction = { _, _ -> activity?.finish() },
             cancelable = false
         )
 
     private fun showRetryErrorDialog(@StringRes messageId: Int) =
         openAlertDialog(
-            message = messageId,
-            positiveButton = R.string.common_yes,
-            positiveListener = { _, _ -> viewModel.startModification(true) },
-            negativeButton = R.string.common_no,
-            negativeListener = { _, _ -> activity?.finish() }
+            messageID = messageId,
+            positiveTextID = R.string.common_yes,
+            positiveAction = { _, _ -> viewModel.startModification(true) },
+            negativeTextID = R.string.common_no,
+            negativeAction = { _, _ -> activity?.finish() }
         )
 
     private fun showLoadingView() {
@@ -249,9 +249,9 @@ class ModifyReviewFragment : AbstractFragment(),
         lifecycleScope.launch {
             viewModel.onItemQuantityChange(
                 item = cartItem,
-                quantity = cartQty,
-                action = itemAction,
-                index = position,
+                cartQty = cartQty,
+                itemAction = itemAction,
+                position = position,
                 componentName = AddToCartComponentName.ModifyOrder,
                 pageName = AnalyticsPageName.ModifyOrder.Review
             ).join()
@@ -288,7 +288,7 @@ class ModifyReviewFragment : AbstractFragment(),
             OrderSummaryActivity.buildIntentForCartReviewOrderSummary(
                 context,
                 viewModel.isDelivery,
-                viewModel.feeAdjustment,
+                viewModel.getFeeAdjustment(),
                 viewModel.getModality(),
                 true
             )
@@ -367,7 +367,7 @@ class ModifyReviewFragment : AbstractFragment(),
 
     override fun onDateOfBirthCaptured(date: Date) {
         // The date must be stored before proceed() so the next step can use it.
-        viewModel.setDateOfBirth(date.toLocalDate())
+        viewModel.dateOfBirth = date.toLocalDate()
         viewModel.proceed()
     }
 

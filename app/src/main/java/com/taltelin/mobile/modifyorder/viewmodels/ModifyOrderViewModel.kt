@@ -116,7 +116,7 @@ class ModifyOrderViewModel @Inject constructor(
     var priceChangeCart: PriceChangeCart? = null
     var shouldForceRefreshOnReturn = false
 
-    private val _startModifyNetworkState = MutableLiveData<StartModifyState>()
+    internal val _startModifyNetworkState = MutableLiveData<StartModifyState>()
     val startModifyState: LiveData<StartModifyState> = _startModifyNetworkState
 
     private val _state = MutableLiveData(ModifyStep.REVIEW)
@@ -185,8 +185,8 @@ class ModifyOrderViewModel @Inject constructor(
         }
         modalityManager.buildModifyModality(
             store = store,
-            fulfillmentType = type,
-            modalityAddress = address.convertToModalityAddress(
+            type = type,
+            address = address.convertToModalityAddress(
                 vanityName = when {
                     // The store's vanity name is used only when the chosen address equals the
                     // store address. Otherwise the customer's first name is used, or an empty
@@ -196,15 +196,15 @@ class ModifyOrderViewModel @Inject constructor(
                 },
                 isCustomerAddress = address != store.address
             ),
-            userLocation = location,
+            location = location,
             scope = viewModelScope
         )
     }
 
     val modifiableUntil by lazy {
         ModifiableUntilModel(
-            modifiableUntilTime = DateTimeUtil.getLocalDateTimeString(purchaseDetails.modifiableUntilTime),
-            fulfillmentType = fulfillmentType,
+            time = DateTimeUtil.getLocalDateTimeString(purchaseDetails.modifiableUntilTime),
+            fulfillment = fulfillmentType,
         )
     }
 
@@ -292,7 +292,7 @@ class ModifyOrderViewModel @Inject constructor(
      * or Payment page for the order-complete analytics in performRelease.
      */
     fun startModification(force: Boolean = false) = launchViewModel {
-        when (val outcome = startInteractor.startModification(orderId, modality, force)) {
+        when (val outcome = startInteractor.startModification(orderId, store.storeNumber, store.divisionNumber, fulfillmentType, force, modality)) {
             is StartModifyState.Success -> {
                 isAlreadyAuthorized = outcome.isAlreadyAuthorized
                 onStartModifySuccess(outcome)
@@ -347,7 +347,7 @@ class ModifyOrderViewModel @Inject constructor(
         // Without a price-change cart, the existing priceChanged flags are left as they are.
         priceChangeCartViewModel?.let {
             cartItems.forEach { cartItem ->
-                cartItem.priceChanged = priceChangeCartViewModel.isImpactedUpc(cartItem.upc)
+                cartItem.isPriceChanged = priceChangeCartViewModel.isImpactedUpc(cartItem.upc)
             }
         }
     }
@@ -486,13 +486,13 @@ class ModifyOrderViewModel @Inject constructor(
     fun getRecommendedItems() = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
             recommendedProductsAPI.getProductsWithModalityId(
-                contex = kontext,
-                divisionCode = store.divisionNumber,
-                storeId = store.storeNumber,
-                bannerCode = store.bannerKey,
+                taltelinContext = kontext,
+                division = store.divisionNumber,
+                store = store.storeNumber,
+                banner = store.bannerKey,
                 upcs = arrayListOf(),
-                upcSources = arrayListOf(),
-                includeUnavailableItems = false,
+                inclusions = arrayListOf(),
+                includeUnverifiedItems = false,
                 modalityId = modality.id,
             )
         }.onSuccess {
@@ -514,14 +514,14 @@ class ModifyOrderViewModel @Inject constructor(
     fun getOnSaleItems() = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
             saleItemsAPI.getProductsWithModalityId(
-                context = kontext,
-                divisionCode = store.divisionNumber,
-                storeId = store.storeNumber,
-                bannerCode = store.bannerKey,
-                upcs = listOf(),
-                upcSources = listOf(),
-                includeUnavailableItems = false,
-                modalityId = modality.id,
+                kontext,
+                store.divisionNumber,
+                store.storeNumber,
+                store.bannerKey,
+                listOf(),
+                listOf(),
+                false,
+                modality.id,
             )
         }.onSuccess { products ->
             _onSaleItems.postValue(ModifyAddItemsNetworkState.Success(products.filterAndConvert()))
@@ -686,7 +686,7 @@ class ModifyOrderViewModel @Inject constructor(
                 // The local cart is pushed to the server first. The cache update and the
                 // confirmation call below rely on that sync having succeeded.
                 modifyApi.syncModifiedBasket(
-                    syncRequest = ModifyOrderSyncRequest(
+                    modifyOrderSyncRequest = ModifyOrderSyncRequest(
                         cart = cartSvcHelper.getCartSyncRequest("ModifyOrderViewModel"),
                         orderId = orderId
                     )
@@ -725,7 +725,7 @@ class ModifyOrderViewModel @Inject constructor(
 
         val networkState = confirmInteractor.confirmModification(
             orderId = orderId,
-            modifyRequestDTO = dto,
+            request = dto,
             modality = modality,
             purchaseDetails = purchaseDetails
         )
@@ -777,8 +777,8 @@ class ModifyOrderViewModel @Inject constructor(
             } ?: run {
             _releaseNetworkState.value = ReleaseModifyState.Failure(
                 GenericError(
-                    detailItem = null,
-                    retryAfterTime = null
+                    errorMessage = null,
+                    userFacingMessage = null
                 )
             )
         }
@@ -791,9 +791,9 @@ class ModifyOrderViewModel @Inject constructor(
         val requestItems = items.map { it.toRequestItem() }
 
         releaseInteractor.releaseModification(
-            orderId = orderId,
-            requestItems = requestItems,
-            orderType = purchaseDetails.purchaseType,
+            subOrderId = orderId,
+            items = requestItems,
+            purchaseType = purchaseDetails.purchaseType,
             dateOfBirth = dateOfBirth,
             modality = modality
         ).also { state ->
@@ -804,14 +804,14 @@ class ModifyOrderViewModel @Inject constructor(
                     // returns.
                     shouldForceRefreshOnReturn = true
                     analytics.sendOrderCompleteAnalytic(
-                        flow = if (isAlreadyAuthorized) {
+                        pageName = if (isAlreadyAuthorized) {
                             AnalyticsPageName.ModifyOrder.Review
                         } else {
                             AnalyticsPageName.ModifyOrder.Payment
                         },
-                        purchasedItems = items,
-                        basketID = basketId,
-                        purchaseDetails = purchaseDetails,
+                        items = items,
+                        basketId = basketId,
+                        details = purchaseDetails,
                     )
                 }
                 is ReleaseModifyState.Failure ->
@@ -842,8 +842,8 @@ class ModifyOrderViewModel @Inject constructor(
                 analytics.sendDisplayAlertAnalytics(detail)
                 cartRefresh.postValue(PriceChangeCart(
                     title = detail.cartTitle,
-                    description = detail.cartMessage,
-                    upcs = detail.relevantUpcs
+                    subtitle = detail.cartMessage,
+                    impactedUpcs = detail.relevantUpcs
                 ))
             }
             // Fallout is only taken when UPCs are supplied. Otherwise this case falls through to a
@@ -958,10 +958,10 @@ class ModifyOrderViewModel @Inject constructor(
         if (modality.divStore.isEmpty() || unavailableUpcs.isEmpty()) return ModifyFalloutState.Error
 
         val results = cartHelper.getCartItemsByUpc(
-            upcsList = unavailableUpcs,
+            upcList = unavailableUpcs,
             modality = modality,
             basketType = BasketType.MODIFIABLE,
-            productEntity = null
+            modalityType = null
         ).map { cartItem -> ModifyFalloutItemWrapper(cartItem, cartItem.upc) }
 
         return when {

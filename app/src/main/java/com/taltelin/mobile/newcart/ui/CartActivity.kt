@@ -134,7 +134,7 @@ class CartActivity : AbstractMenuFragmentActivity() {
                     BaseSearchActivity.Args(
                         SourceView.CART,
                         fulfillmentType = searchInfo.fulfillmentType,
-                        defaultModality = searchInfo.modality
+                        modality = searchInfo.modality
                     ).intent(this)
                 } else {
                     CartSearchActivity.buildIntent(this, searchInfo.modality, searchInfo.fulfillmentType)
@@ -196,7 +196,6 @@ class CartActivity : AbstractMenuFragmentActivity() {
             ModalityOptionsSelectorActivity.buildIntent(
                 this,
                 ModalityType.PICKUP,
-                isNewCheckoutSelectedList = true
             ),
             REQUEST_CODE_CHANGE_STORE
         )
@@ -214,7 +213,6 @@ class CartActivity : AbstractMenuFragmentActivity() {
             AddressBookActivity.buildSelectAddressIntent(
                 this,
                 modality,
-                isNewCheckoutSelectedList = true
             ),
             REQUEST_CODE_CHANGE_ADDRESS
         )

@@ -32,6 +32,10 @@ open class BasketReviewAdapter(
      */
     var cartItemList: List<CartItem> = emptyList()
 
+    /** The current cart items, for the callers that read them with a call. */
+    @JvmName("currentCartItemList")
+    fun getCartItemList(): List<CartItem> = cartItemList
+
     protected var mAllowAllSubs = true
 
     /**

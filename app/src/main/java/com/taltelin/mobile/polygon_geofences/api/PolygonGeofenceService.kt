@@ -18,7 +18,7 @@ class PolygonGeofenceService @Inject constructor(
     suspend fun getPolygonGeofence(division: String, banner: String): PolygonGeofenceResults {
         // Any exception thrown by the call maps to Failure, so callers get no error detail.
         try {
-            val response = polygonApi.getDivisionPolygons(division = banner, divisionName = division)
+            val response = polygonApi.getDivisionPolygons(banner = banner, division = division)
 
             return PolygonGeofenceResults.Success(response)
         } catch (exception: Exception) {

@@ -44,17 +44,17 @@ class PolygonGeoFenceConverter @Inject constructor() {
                 try {
                     polygons.add(
                         PolygonGeofence(
-                            geofenceId = feature.properties.id,
+                            id = feature.properties.id,
                             division = collection.division,
-                            storeId = collection.store,
+                            store = collection.store,
                             geofenceType = GeofenceLocation.byValue(
                                 feature.properties.category
                             ),
-                            geofenceGeometry = buildPolygonType(
+                            polygonPlots = buildPolygonType(
                                 feature.geometry
                             ),
-                            timeToLive = expiration,
-                            sqlQueryPoints = buildSqlQueryPoints(
+                            ttl = expiration,
+                            queryPoints = buildSqlQueryPoints(
                                 feature.geometry.coordinates.first().first()
                             )
                         )
@@ -93,7 +93,7 @@ class PolygonGeoFenceConverter @Inject constructor() {
 
         return PolygonType(
             shape = GeometryShape.byValue(geometry.type),
-            polygon = coordinates
+            polygonCoordinates = coordinates
         )
     }
 

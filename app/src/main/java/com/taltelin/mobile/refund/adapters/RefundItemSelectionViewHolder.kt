@@ -31,7 +31,7 @@ internal class RefundItemSelectionViewHolder(
 
             // Caps the stepper at what can still be refunded: refundable 3 and already refunded 1
             // give a maximum of 2.
-            findViewById<KdsStepper>(R.id.refund_item_stepper).setMaxQuantity(data.refundableQuantity - data.refundedQuantity)
+            findViewById<KdsStepper>(R.id.refund_item_stepper).maxQuantity = data.refundableQuantity - data.refundedQuantity
             findViewById<LinearLayout>(R.id.refund_remove_item_container).gone()
             findViewById<LinearLayout>(R.id.refund_reason_label_container).gone()
             findViewById<LinearLayout>(R.id.refund_item_quantity_stepper_container).visible()

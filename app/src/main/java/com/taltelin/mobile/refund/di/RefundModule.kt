@@ -73,8 +73,8 @@ abstract class RefundModule {
                 ReturnsApi::class.java,
                 context,
                 config,
-                dataRepath = "mock-data/data-repath/refunds.json",
-                alternateResponseCodes = "mock-data/alternate-response-codes/refunds.json"
+                repathFilePath = "mock-data/data-repath/refunds.json",
+                alternateResponseCodesFilePath = "mock-data/alternate-response-codes/refunds.json"
             )
     }
 }

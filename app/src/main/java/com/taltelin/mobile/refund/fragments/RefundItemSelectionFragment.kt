@@ -51,7 +51,7 @@ class RefundItemSelectionFragment :
 
         // The adapter must exist before initObservers runs, because the observer writes to the
         // lateinit adapter.
-        initAdapter(viewModel.getReceipt())
+        initAdapter(viewModel.receipt)
         initObservers()
     }
 
@@ -89,7 +89,7 @@ class RefundItemSelectionFragment :
     private fun initObservers() {
         // Every emitted list replaces the adapter's contents. Delivery stops when this fragment's
         // lifecycle is inactive.
-        viewModel.getRefundableItems().observe(this, Observer<List<RefundItem>> {
+        viewModel.refundableItems.observe(this, Observer<List<RefundItem>> {
             adapter.updateList(it)
         })
     }

@@ -90,7 +90,7 @@ class RefundReasonDialogFragment : BottomSheetDialogFragment() {
                 // RadioGroup tracks the checked button by view id, so each button's id must differ
                 // from its siblings'.
                 btn.id = reason.hashCode()
-                btn.text = reason.getDisplayString()
+                btn.text = reason.displayString
                 // The Next click reads the enum back from this tag.
                 btn.tag = reason
                 requireView().findViewById<RadioGroup>(R.id.refund_reason_radio_group).addView(btn)
@@ -113,7 +113,7 @@ class RefundReasonDialogFragment : BottomSheetDialogFragment() {
             (dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout)?.let { sheet ->
                 val bottomSheet = BottomSheetBehavior.from(sheet)
                 bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
-                bottomSheet.isSkipCollapsed = false
+                bottomSheet.skipCollapsed = false
             }
         }
     }

@@ -52,7 +52,7 @@ class RefundReasonSelectionFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // The adapter must exist before initObservers, which writes to it.
-        initAdapter(viewModel.getReceipt())
+        initAdapter(viewModel.receipt)
         initObservers()
     }
 
@@ -79,7 +79,7 @@ class RefundReasonSelectionFragment :
     private fun initObservers() {
         // An empty list navigates back instead of showing an empty screen. While host is null,
         // nothing happens.
-        viewModel.getItemsToRefund().observe(this, Observer<List<RefundItem>> {
+        viewModel.itemsToRefund.observe(this, Observer<List<RefundItem>> {
             if (it.isEmpty()) {
                 host?.onBackPressed()
             } else {

@@ -34,10 +34,10 @@ data class ReturnableOrder(
      */
     internal fun toRequest(userID: String) =
         StartReturnRequest.RequestBody(
-            userID = userID,
-            action = StartReturnRequest.Action.REFUND,
-            subOrderID = subOrderID,
-            version = version,
+            userId = userID,
+            requestedAction = StartReturnRequest.Action.REFUND,
+            subOrderId = subOrderID,
+            subOrderVersion = version,
             items = itemsToReturn.map { it.toRequestItem() }
         )
 }

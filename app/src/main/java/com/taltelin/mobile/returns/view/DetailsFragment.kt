@@ -94,7 +94,7 @@ class DetailsFragment : BaseFragment(R.layout.returns_details_fragment) {
             }
 
             quantityStepper.maxQuantity = item.refundableQuantity
-            quantityStepper.quantity = item.quantityToRefund
+            quantityStepper.setQuantity(item.quantityToRefund)
 
             setUpSpinner(item.returnReason)
 
@@ -112,11 +112,11 @@ class DetailsFragment : BaseFragment(R.layout.returns_details_fragment) {
                 if (reason != null) {
                     // The item is changed only once a valid reason is chosen, so a blocked click
                     // leaves it as it was.
-                    item.quantityToRefund = quantityStepper.quantity
+                    item.quantityToRefund = quantityStepper.getQuantity()
                     item.returnReason = reason
                     // Only marketplace items show the comments field, so only they get a note.
                     if (item.isMarketplaceItem) {
-                        item.note = commentsInput.text
+                        item.note = commentsInput.getText()
                     }
                     viewModel.onReviewButtonClicked(item)
                 } else {

@@ -159,7 +159,7 @@ class ReturnsActivity : BaseActivity(R.layout.returns_activity) {
     }
 
     private fun showErrorDialog() = openAlertDialog(
-        message = R.string.common_generic_error_message,
+        messageID = R.string.common_generic_error_message,
         positiveAction = { _, _ -> finish() }
     )
 

@@ -59,10 +59,10 @@ class SubstitutionsActionFragment : AbstractFragment() {
      * Top panel that counts down the timeout and displays count
      */
     private fun bindTimeOutView() {
-        viewModel.getExpiryCountdownPretty().observe(viewLifecycleOwner, Observer {
+        viewModel.expiryCountdownPretty.observe(viewLifecycleOwner, Observer {
             val view = requireView().findViewById<TextView>(R.id.time_out_text_footer)
             view.text = it
-            view.contentDescription = AccessibleUtil.formatAccessibleTime(viewModel.getExpiryDate(), view.context)
+            view.contentDescription = AccessibleUtil.formatAccessibleTime(viewModel.expiryDate, view.context)
         })
 
         // The plural form is chosen by the second value of the pair, the full count.
@@ -86,7 +86,7 @@ class SubstitutionsActionFragment : AbstractFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // rebuild the page whenever the state changes
-        viewModel.getCurrentState().observe(viewLifecycleOwner, Observer {
+        viewModel.currentState.observe(viewLifecycleOwner, Observer {
             stateCheck(it)
         })
 
@@ -402,7 +402,7 @@ class SubstitutionsActionFragment : AbstractFragment() {
         // Throws when detached or when the host has no handler. Both callers hit this path when
         // bindTimeOutView runs or when a tap occurs.
         host?.let { host ->
-            host.getHandler()?.let {
+            host.handler?.let {
                 return it
             }
         }

@@ -81,8 +81,8 @@ class SubstitutionsCompletedFragment : AbstractFragment() {
                 // hasTelephony is false when the package manager is null or the device lacks
                 // telephony.
                 val dialingIntent = IntentUtil.buildIntentForDialingPhoneNumber(
-                    hasTelephony = this.packageManager?.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) == true,
-                    phoneNumber = completedViewModel.getPhone()
+                    this.packageManager?.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) == true,
+                    completedViewModel.getPhone()
                 )
                 // Inside the Context apply block an unqualified startActivity would resolve to
                 // Context.startActivity, so the qualifier routes the call through the fragment.

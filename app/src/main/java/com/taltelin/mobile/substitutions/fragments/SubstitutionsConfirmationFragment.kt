@@ -57,7 +57,7 @@ class SubstitutionsConfirmationFragment : AbstractFragment() {
         // state is still changing.
         requireView().findViewById<Button>(R.id.confirmation_next_button).setOnClickListener {
             enableButtonAndSetVisibility(enable = false)
-            viewModel.setSendSubmissionAnalytics(true)
+            viewModel.sendSubmissionAnalytics = true
             host?.nextStep()
         }
     }

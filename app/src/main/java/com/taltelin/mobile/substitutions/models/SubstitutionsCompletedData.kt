@@ -13,4 +13,8 @@ data class SubstitutionsCompletedData(
     val address: String = "",
     val phone: String = "",
     val pickupReminderDateStr: String = ""
-)
+) {
+    /** The phone number text, for the callers that read it with a call. */
+    @JvmName("phoneText")
+    fun getPhone(): String = phone
+}

@@ -461,9 +461,9 @@ class SubstitutionsViewModel @Inject constructor(
     fun createScenarioProducts(): List<ProductValueBuilder.SubmitSubPreferencesProduct> {
         return with(substitutionsOrder) {
             this@SubstitutionsViewModel.getScenarioAnalyticsProducts(
-                actionable = this?.actionableItems,
-                nonActionable = this?.nonActionableItems,
-                details = this?.upcDetails
+                actionableItems = this?.actionableItems,
+                nonActionableItems = this?.nonActionableItems,
+                upcDetails = this?.upcDetails
             )
         }
     }

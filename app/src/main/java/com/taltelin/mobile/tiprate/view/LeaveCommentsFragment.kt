@@ -64,14 +64,14 @@ class LeaveCommentsFragment : AbstractFragment() {
       // Restored on every resume, so the text is whatever was last saved, or empty.
       requireView()
         .findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment)
-        .setText(viewModel.getUserComment().value ?: "")
+        .setText(viewModel.userComment.value ?: "")
       requireView().findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment).requestFocus()
     }
   }
 
   override fun onPause() {
     // Saving here covers every way out, Done or back, since navigating up pauses this fragment.
-    viewModel.setComment(requireView().findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment).text)
+    viewModel.setComment(requireView().findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment).getText())
     inputMethodManager.hideSoftInputFromWindow(
       requireView().findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment).applicationWindowToken, 0
     )

@@ -67,7 +67,7 @@ class TipRateActivity : AbstractFragmentActivity() {
     override fun finish() {
         // Every exit, including back and up, opens purchase details for this order as a completed
         // Instacart order before this screen closes.
-        startActivity(MyPurchasesActivity.buildIntentForDetailsScreen(this, OrderSummary(orderNumber = getOrderNumber(), purchaseType = PurchaseType.Instacart, status = OrderStatus.COMPLETE)))
+        startActivity(MyPurchasesActivity.buildIntentForDetailsScreen(this, OrderSummary(orderNo = getOrderNumber(), purchaseType = PurchaseType.Instacart, status = OrderStatus.COMPLETE, creationDate = null, pickupDate = null, pickupBeginTime = null, pickupEndTime = null, zuluBeginDateTime = null, zuluEndDateTime = null, grandTotal = 0.0, storeId = null, receiptSummaryInfo = null)))
         super.finish()
     }
 

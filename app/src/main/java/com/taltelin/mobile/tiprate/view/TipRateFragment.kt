@@ -153,7 +153,7 @@ class TipRateFragment : AbstractFragment() {
                 if (tipTags[tag]?.type == TipType.Other) {
                     viewModel.lastTagLabel = viewModel.currentTagLabel
                 }
-                viewModel.currentTagLabel = tag.tagLabel
+                viewModel.currentTagLabel = tag.getTagLabel()
                 // A tag missing from the map falls back to a zero-dollar tip.
                 updateTip(tipTags[tag] ?: TipAmount(TipType.Dollar, 0.00))
             }
@@ -190,13 +190,13 @@ class TipRateFragment : AbstractFragment() {
             isOver40 -> requireView().findViewById<KdsTags>(R.id.tipRateTagTwoDollar)
             else -> requireView().findViewById<KdsTags>(R.id.tipRateTag5Percent)
         }
-        viewModel.currentTagLabel = initialTag.tagLabel
+        viewModel.currentTagLabel = initialTag.getTagLabel()
         updateSelectedTag()
     }
 
     private fun updateSelectedTag() {
         // Tags are matched by label text, so two tags sharing a label would both show as selected.
-        tipTags.keys.forEach { it.setTagSelectedState(it.tagLabel == viewModel.currentTagLabel) }
+        tipTags.keys.forEach { it.setTagSelectedState(it.getTagLabel() == viewModel.currentTagLabel) }
     }
 
     private fun showErrorDialog() {
@@ -235,9 +235,9 @@ class TipRateFragment : AbstractFragment() {
     ) {
         // Confirming any of these dialogs leaves this screen through back.
         openAlertDialog(
-            titleResId = titleResId,
-            descriptionResId = messageResId,
-            positiveTextResId = R.string.common_ok,
+            titleID = titleResId,
+            messageID = messageResId,
+            positiveTextID = R.string.common_ok,
             positiveAction = { _, _ -> requireActivity().onBackPressed() },
         )
     }

@@ -96,7 +96,7 @@ class TipRateOtherFragment : AbstractFragment() {
     }
 
     private fun setTip() {
-        viewModel.setLastTagLabel("")
+        viewModel.lastTagLabel = ""
 
         val editText = requireView().findViewById<EditText>(R.id.etTipRateOtherValue)
         // Empty or non-numeric input keeps the previous tip, which starts at 0.0.
@@ -120,7 +120,7 @@ class TipRateOtherFragment : AbstractFragment() {
         }
 
         viewModel.apply {
-            if (isOver40()) {
+            if (isOver40) {
                 // grandTotal already includes the tip, so the cap is 40% of the rest. For example,
                 // grandTotal 150 with tip 50 leaves 100, which caps the tip at 40, so the dialog
                 // shows.

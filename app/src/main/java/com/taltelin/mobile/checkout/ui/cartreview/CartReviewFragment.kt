@@ -80,7 +80,7 @@ class CartReviewFragment : AbstractFragment(), BasketReviewAdapterHost {
         super.onViewCreated(view, savedInstanceState)
         setupObservers()
         // modalityType must be set here: pageName throws while it is still null.
-        modalityType = viewModel.getModalityType()
+        modalityType = viewModel.modalityType
         viewModel.initViewModel()
         viewModel.getViewConfig()
 

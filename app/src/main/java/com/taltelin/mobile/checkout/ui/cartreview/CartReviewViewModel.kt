@@ -288,12 +288,12 @@ class CartReviewViewModel @Inject constructor(
             items.add(
                 CheckoutItem(
                     upc = cartItem.upc,
-                    cartQuantity = cartItem.cartQuantity,
-                    isAllowSubs = cartItem.isAllowSubstitutes,
+                    quantity = cartItem.cartQuantity,
+                    allowSubstitutes = cartItem.isAllowSubstitutes,
                     priceInfo = getPriceInfo(cartItem),
-                    title = cartItem.title,
+                    description = cartItem.title,
                     specialInstructions = instructions,
-                    isEbtItem = if (shouldGetEBTDetails) cartItem.isEbtItem else null
+                    ebtItem = if (shouldGetEBTDetails) cartItem.isEbtItem else null
                 )
             )
         }
@@ -314,8 +314,8 @@ class CartReviewViewModel @Inject constructor(
         // The promo price is sent only when flagged available; otherwise it is null and the
         // regular price stands alone.
         return CheckoutPriceInfo(
-            promoPriceValue = if (cartItem.isPromoPriceAvailable) cartItem.promoPriceValue else null,
-            regularPriceValue = cartItem.regularPriceValue
+            promotionPrice = if (cartItem.isPromoPriceAvailable) cartItem.promoPriceValue else null,
+            regularPrice = cartItem.regularPriceValue
         )
     }
 

@@ -25,7 +25,7 @@ class ItemResolutionViewHolder(
     fun bind(item: CartProduct, currentModality: ModalityType) {
         // Every replacement card binds with an unsaturated add button. The featured label is
         // hidden after the base bind, so the hide always comes last, even on recycled holders.
-        super.bind(item, addButtonSaturated = false, currentModalityType = currentModality)
+        super.bind(item, false, currentModality)
         super.hideFeaturedLabel()
     }
 

@@ -72,7 +72,7 @@ class ItemResolutionViewModel @Inject constructor(
             divisionNumber = clickListCheckout.checkoutModality.divisionNumber,
             storeNumber = clickListCheckout.checkoutModality.storeNumber,
             upc = referenceItem.cartItem.upc,
-            fulfillmentType = clickListCheckout.modalityType.cartFulfillmentType.toString(),
+            fulfillment = clickListCheckout.modalityType.cartFulfillmentType.toString(),
             ::handleSuggestionsResult
         )
     }
@@ -149,22 +149,22 @@ class ItemResolutionViewModel @Inject constructor(
             clickListCheckout.checkoutModality?.let {
                 val addResult = cartHelper.addOrUpdateProductToCart(
                     product = product,
-                    storeId = it.storeNumber,
-                    divisionId = it.divisionNumber,
+                    storeNumber = it.storeNumber,
+                    divisionNumber = it.divisionNumber,
                     basketType = BasketType.FULFILLABLE,
                     modalityType = modalityType
                 )
                 val quantityAdded = addResult.initialAdd
                 itemResolutionAnalyticsManager.fireAddToCartEvent(
                     product = product,
-                    autoSearch = resultType == ResultType.SUGGESTED,
-                    clId = cartHelper.getBasketId(BasketType.FULFILLABLE),
+                    isSuggestions = resultType == ResultType.SUGGESTED,
+                    basketId = cartHelper.getBasketId(BasketType.FULFILLABLE),
                     searchId = searchId,
                     searchTerm = searchTerm.orEmpty(),
-                    quantityAdded = quantityAdded,
+                    initialAdd = quantityAdded,
                     modalityType = modalityType,
                     referenceItem = clickListCheckout.referenceItem,
-                    itemPosition = adapterPos + 1
+                    position = adapterPos + 1
                 )
             }
 
@@ -199,8 +199,8 @@ class ItemResolutionViewModel @Inject constructor(
         itemResolutionAnalyticsManager.fireFindNewItemEvent(
             modalityType = clickListCheckout.modalityType,
             referenceItem = clickListCheckout.referenceItem,
-            autoSearchedProducts = productList,
-            clId = cartHelper.getBasketId(BasketType.FULFILLABLE)
+            replacementItems = productList,
+            basketId = cartHelper.getBasketId(BasketType.FULFILLABLE)
         )
     }
 
@@ -208,8 +208,8 @@ class ItemResolutionViewModel @Inject constructor(
         itemResolutionAnalyticsManager.fireSearchEvent(
             searchId = searchId,
             referenceItem = clickListCheckout.referenceItem,
-            searchResultsCount = productCount,
-            searchterm = searchKeyword
+            numberOfResults = productCount,
+            searchTerm = searchKeyword
         )
     }
 
@@ -223,7 +223,7 @@ class ItemResolutionViewModel @Inject constructor(
     fun fireMaxQuantityReachedEvent(resultType: ResultType) {
         val isAutoSearch = resultType == ResultType.SUGGESTED
         itemResolutionAnalyticsManager.sendMaxQuantityReachedAnalytics(
-            autoSearch = isAutoSearch
+            isSuggestions = isAutoSearch
         )
     }
 
@@ -239,7 +239,7 @@ class ItemResolutionViewModel @Inject constructor(
         val isAutoSearch = resultType == ResultType.SUGGESTED
         val modalityType = clickListCheckout.modalityType
         itemResolutionAnalyticsManager.sendSubcomLimitAnalytics(
-            autoSearch = isAutoSearch,
+            isSuggestions = isAutoSearch,
             product = cartProduct,
             modalityType = modalityType
         )

@@ -58,7 +58,7 @@ internal class NewItemResolutionFragment : AbstractFragment(), NewItemResolution
         // cross-fade.
         itemAnimator.supportsChangeAnimations = false
         requireView().findViewById<RecyclerView>(R.id.resolution_recycler).itemAnimator = itemAnimator
-        requireView().findViewById<KdsSearchInput>(R.id.find_new_item_search).setShowIcon(false)
+        requireView().findViewById<KdsSearchInput>(R.id.find_new_item_search).showIcon = false
 
         requireView().findViewById<KdsSearchInput>(R.id.find_new_item_search).setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
@@ -124,7 +124,7 @@ internal class NewItemResolutionFragment : AbstractFragment(), NewItemResolution
 
     private fun showTaltelinToast(toastData: ItemResolutionViewModel.ItemResToastData) {
         activity?.let {
-            TaltelinToast(it).showWithCustomIcon(message = toastData.message, icon = toastData.icon)
+            TaltelinToast(it).showWithCustomIcon(message = toastData.message, customDrawableId = toastData.icon)
         }
     }
 

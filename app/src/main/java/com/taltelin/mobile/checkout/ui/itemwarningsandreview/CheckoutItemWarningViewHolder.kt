@@ -49,11 +49,11 @@ class CheckoutItemWarningViewHolder(builder: Builder) : EnrichedProductViewHolde
         } else {
             prop65View?.visible()
             prop65Warning?.text = reviewItem.warning
-            prop65Warning?.setLink(itemView.context.getString(R.string.prop65_warning_url))
+            prop65Warning?.link = itemView.context.getString(R.string.prop65_warning_url)
             reviewItem.warning?.let {
                 // The collapsed snippet holds at most the first 100 characters, so a 250-character
                 // warning previews 100.
-                prop65Warning?.setSnippet(it.take(100))
+                prop65Warning?.snippet = it.take(100)
             }
         }
 

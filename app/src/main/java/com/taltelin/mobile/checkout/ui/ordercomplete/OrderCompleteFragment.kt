@@ -270,7 +270,7 @@ class OrderCompleteFragment : AbstractFragment(), InstructionsAdapter.Instructio
         )
 
         requireView().findViewById<KdsAccordion>(R.id.order_complete_accordion)
-            .setSectionPair(buildAccordionsList(orderInfo.additionalInformation.accordionDetailsList))
+            .sectionPair = buildAccordionsList(orderInfo.additionalInformation.accordionDetailsList)
 
         // Elvetro checkbox visibility is decided only for orders that ask for a location check.
         // Otherwise it keeps its layout default.
@@ -286,7 +286,7 @@ class OrderCompleteFragment : AbstractFragment(), InstructionsAdapter.Instructio
             "OrderCompleteErrorDialog"
         ) as OrderCompleteErrorDialog?
             ?: OrderCompleteErrorDialog.build(
-                errorMessage = errorInfo.errorMessage
+                errorBody = errorInfo.errorMessage
             )
         // Not cancelable, so the dialog can only close through its own buttons, reported back via
         // OrderCompleteErrorInterface.
@@ -362,8 +362,8 @@ class OrderCompleteFragment : AbstractFragment(), InstructionsAdapter.Instructio
         }
     }
 
-    private fun buildAccordionsList(accordionsList: List<AccordionDetails>): List<Pair<String, View?>> {
-        val retList = mutableListOf<Pair<String, View?>>()
+    private fun buildAccordionsList(accordionsList: List<AccordionDetails>): List<Pair<String, View>> {
+        val retList = mutableListOf<Pair<String, View>>()
         accordionsList.forEach {
             val accordionView =
                 LayoutInflater.from(requireContext())

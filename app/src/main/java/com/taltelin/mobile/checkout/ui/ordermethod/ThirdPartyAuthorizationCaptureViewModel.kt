@@ -51,8 +51,8 @@ class ThirdPartyAuthorizationCaptureViewModel @Inject constructor(
 
         instacartAccountManagerInteractor.execute(
             action = InstacartAccountManagerInteractor.ACTION.REQUEST_NEW_CODE,
-            callBack = this,
-            verificationCode = null
+            listener = this,
+            codeToVerify = null
         )
     }
 
@@ -80,8 +80,8 @@ class ThirdPartyAuthorizationCaptureViewModel @Inject constructor(
             } else {
                 instacartAccountManagerInteractor.execute(
                     action = InstacartAccountManagerInteractor.ACTION.VERIFY,
-                    callBack = this,
-                    verificationCode = code
+                    listener = this,
+                    codeToVerify = code
                 )
             }
         }

@@ -30,7 +30,7 @@ internal class DeliveryOrderHandler(
         // Save the users contact information.
         val saveContactResults = coroutineScopeWorker.async {
             model.buildAndSaveContactInfo(
-                deliveryContactInfo = deliveryOrderWrapper.contactInfo,
+                contactInfo = deliveryOrderWrapper.contactInfo,
             )
         }
 
@@ -38,7 +38,7 @@ internal class DeliveryOrderHandler(
         val optInUserResults = coroutineScopeWorker.async {
             model.checkAndOptInUser(
                 alreadyOptIn = schedulingObject.alreadyOptIn,
-                smsOptIn = deliveryOrderWrapper.contactInfo.smsOptIn,
+                isChecked = deliveryOrderWrapper.contactInfo.smsOptIn,
                 phoneNumber = deliveryOrderWrapper.contactInfo.phoneNumber
             )
         }
@@ -59,10 +59,10 @@ internal class DeliveryOrderHandler(
         // Runs only once all four statuses are in, so the results are handled together and never
         // partially. If any await throws, this call is skipped.
         model.handleDeliveryOrderResults(
-            updateTimeSlotStatus = reservationResults,
-            updateContactResults = contactSaveResults,
-            profileOptPreferenceResults = optInResults,
-            instacartTokenResults = instacartTokenResults,
+            reservationDeferred = reservationResults,
+            contactInfoDeferred = contactSaveResults,
+            optInDeferred = optInResults,
+            instacartTokenDeferred = instacartTokenResults,
             deliveryOrderWrapper = deliveryOrderWrapper
         )
     }

@@ -101,11 +101,11 @@ internal class SchedulingFragment : AbstractFragment(), DateOfBirthCaptureInterf
     private fun setupObservers() {
         // Both observers use viewLifecycleOwner. They are dropped when the view is destroyed and
         // registered again on each onViewCreated, so handleState can rely on requireView().
-        viewModel.getFulfillmentTypeLiveData().observe(viewLifecycleOwner, Observer { modalityType ->
+        viewModel.fulfillmentTypeLiveData.observe(viewLifecycleOwner, Observer { modalityType ->
             handleViewConfig(modalityType)
         })
 
-        viewModel.getStateLiveData().observe(viewLifecycleOwner, Observer { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer { state ->
             handleState(state)
         })
     }

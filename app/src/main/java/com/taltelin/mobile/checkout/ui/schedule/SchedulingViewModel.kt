@@ -497,7 +497,7 @@ internal class SchedulingViewModel @Inject constructor(
      * @param optInDeferred old [Status] from [checkAndOptInUser]
      * @param pickUpOrderWrapper old [PickUpOrderWrapper] that was used for the Pick Up Order.
      */
-    private suspend fun handlePickupOrderResults(
+    internal suspend fun handlePickupOrderResults(
         reservationDeferred: Status,
         contactInfoDeferred: Status,
         optInDeferred: Status,
@@ -534,7 +534,7 @@ internal class SchedulingViewModel @Inject constructor(
      * @param instacartTokenDeferred old [Status] from [checkInstacartToken]
      * @param deliveryOrderWrapper old [DeliveryOrderWrapper] that was used for the Delivery Order.
      */
-    private suspend fun handleDeliveryOrderResults(
+    internal suspend fun handleDeliveryOrderResults(
         reservationDeferred: Status,
         contactInfoDeferred: Status,
         optInDeferred: Status,
@@ -586,7 +586,7 @@ internal class SchedulingViewModel @Inject constructor(
      * @param shippingOptionDeferred old [Status] from [buildAndSaveShippingOption]
      * @param shippingOrderWrapper old [ShippingOrderWrapper] that was used for the Ship Order.
      */
-    private suspend fun handleShipOrderResult(
+    internal suspend fun handleShipOrderResult(
         contactInfoDeferred: Status,
         shippingOptionDeferred: Status,
         shippingOrderWrapper: ShippingOrderWrapper
@@ -621,7 +621,7 @@ internal class SchedulingViewModel @Inject constructor(
      * @return [Status] - [Status.SUCCESS] if no reservation is needed, otherwise the [Status]
      * of the reservation.
      */
-    private suspend fun checkAndReserveTimeSlotAsync(schedulingSlot: SchedulingSlot): Status {
+    internal suspend fun checkAndReserveTimeSlotAsync(schedulingSlot: SchedulingSlot): Status {
         return when {
             // A null reservationRequired counts as not required. The slot is stored as chosen.
             schedulingSlot.reservationRequired != true -> {
@@ -701,7 +701,7 @@ internal class SchedulingViewModel @Inject constructor(
      *
      * @return [Status.SUCCESS] as this SHOULD succeed always.
      */
-    private fun buildAndSaveContactInfo(contactInfo: CheckoutContactInfo): Status {
+    internal fun buildAndSaveContactInfo(contactInfo: CheckoutContactInfo): Status {
         // Only name and phone number are saved to preferences. The full contactInfo, including
         // smsOptIn, goes to clickListCheckout.
         ContactInformation().apply {
@@ -726,7 +726,7 @@ internal class SchedulingViewModel @Inject constructor(
      *
      * @return [Status.SUCCESS]
      */
-    private suspend fun checkAndOptInUser(
+    internal suspend fun checkAndOptInUser(
         alreadyOptIn: Boolean,
         isChecked: Boolean,
         phoneNumber: String
@@ -753,7 +753,7 @@ internal class SchedulingViewModel @Inject constructor(
      *
      * @return [Status.SUCCESS]
      */
-    private fun buildAndSaveShippingOption(shippingOption: ShippingOptionWrapper): Status {
+    internal fun buildAndSaveShippingOption(shippingOption: ShippingOptionWrapper): Status {
         // Always reports SUCCESS. It only stores the picked option.
         clickListCheckout.shipOption = shippingOption
         return Status.SUCCESS
@@ -771,7 +771,7 @@ internal class SchedulingViewModel @Inject constructor(
      *
      * @return [Status] that results from this check.
      */
-    private suspend fun checkInstacartToken(): Status {
+    internal suspend fun checkInstacartToken(): Status {
         // Non-Instacart orders and orders that already hold a token need no account call.
         if (!clickListCheckout.isInstacartOrder) {
             return Status.SUCCESS

@@ -14,7 +14,7 @@ sealed class StartModifyState {
     object Loading : StartModifyState()
 
     // Indicates the request has completed.
-    data class Success(val products: List<CartItem>) : StartModifyState()
+    data class Success(val products: List<CartItem>, val isAlreadyAuthorized: Boolean = false) : StartModifyState()
 
     // Indicates the request has failed.
     data class Failure(val errorType: ModifyStartErrorType) : StartModifyState()

@@ -179,11 +179,11 @@ public abstract class AddToModifyBaseFragment :
                 // against the state from before this action.
                 val originalCartItems = items.map { it.toCartItem(modalityType) }
                 val itemChangeJob = viewModel.onItemQuantityChange(
-                    product = (items[position] as EnrichedProduct),
-                    quantity = cartQty,
+                    item = items[position],
+                    cartQty = cartQty,
                     itemAction = itemAction,
                     position = position,
-                    addToCartComponentName = addToCartComponentName,
+                    componentName = addToCartComponentName,
                     pageName = AnalyticsPageName.ModifyOrder.AddItemsToOrder
                 )
                 // Waits for the quantity change to finish so the dirty check sees its result.
@@ -206,21 +206,21 @@ public abstract class AddToModifyBaseFragment :
             val intent =
                 ProductDetailFragmentActivity.buildIntentForModifyOrderFlow(
                     it,
-                    productUPC = item.upc,
+                    upc = item.upc,
                     modality = viewModel.modality,
-                    pdpAnalyticsBundle =
+                    productAnalytic =
                     analytics.getProductAnalytic(
-                        position = position,
-                        cartGuid = viewModel.basketId,
-                        orderGuid = viewModel.orderId,
-                        filterName = categoryName
+                        adapterPos = position,
+                        basketId = viewModel.basketId,
+                        orderNo = viewModel.orderId,
+                        selectedCategory = categoryName
                     ),
                     fulfillmentType = viewModel.fulfillmentType
                 )
             analytics.viewProduct(
-                item = item,
-                categoryName = categoryName,
-                pdpStartViewComponent = getViewProductComponent(index = position)
+                product = item,
+                category = categoryName,
+                component = getViewProductComponent(index = position)
             )
             // Request code 2 identifies the product details result.
             startActivityForResult(intent, 2)
@@ -241,7 +241,7 @@ public abstract class AddToModifyBaseFragment :
 
     override fun onDateOfBirthCaptured(date: Date) {
         // The date of birth is stored before proceed so the next step can use it.
-        viewModel.setDateOfBirth(date.toLocalDate())
+        viewModel.dateOfBirth = date.toLocalDate()
         viewModel.proceed()
     }
 }

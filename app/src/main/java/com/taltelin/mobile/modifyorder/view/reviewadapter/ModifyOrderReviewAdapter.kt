@@ -123,7 +123,7 @@ class ModifyOrderReviewAdapter(
     override fun onAllowSubstitutesClick(adapterPosition: Int, checked: Boolean) {
         val positionExcludingHeaders = getItemPositionExcludingHeaders(adapterPosition)
         val cartItem = this.cartItemList[positionExcludingHeaders]
-        cartItem.setAllowSubstitutes(checked)
+        cartItem.isAllowSubstitutes = checked
         host.updateItem(cartItem)
         mAllowAllSubs = shouldAllSubsBeChecked()
         notifyItemChanged(HEADER_POSITION)
@@ -170,7 +170,7 @@ class ModifyOrderReviewAdapter(
     private fun shouldAllSubsBeChecked(): Boolean {
         // all() returns true on an empty list, so with no items the switch is checked.
         return cartItemList.all {
-            it.isAllowSubstitutes()
+            it.isAllowSubstitutes
         }
     }
 

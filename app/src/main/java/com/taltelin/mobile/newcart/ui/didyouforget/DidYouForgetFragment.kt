@@ -13,6 +13,7 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.components.carousel.ProductCarouselAdapter
 import com.taltelin.mobile.components.carousel.ProductCarouselAdapterModel
+import com.taltelin.mobile.components.carousel.ProductCarouselViewHolder
 import com.taltelin.mobile.fragments.common.AbstractFragment
 import com.taltelin.mobile.modality.domain.Modality
 import com.taltelin.mobile.productcatalog.addproduct.usecase.ItemAction
@@ -55,9 +56,9 @@ class DidYouForgetFragment :
     private val adapter: ProductCarouselAdapter<CartProduct> by lazy {
         val adapterModel = ProductCarouselAdapterModel<CartProduct>(
             modalityType = modality.modalityType,
-            isAddToOrderListVisible = true,
-            isAddToListVisible = false,
-            showSaleTag = false
+            itemActionScope = ProductCarouselViewHolder.ItemActionScope.WITH_CART,
+            forceShowOrHideShoppingListIcon = false,
+            showFeaturedTag = false
         )
 
         ProductCarouselAdapter(

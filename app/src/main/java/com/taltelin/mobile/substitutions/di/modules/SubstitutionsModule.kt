@@ -92,10 +92,10 @@ internal abstract class SubstitutionsModule {
                 config.getShouldUseMockCalls() -> {
                     val interceptor =
                         ProvideMockSubstitutionsResponseInterceptor(
-                            configurations = config,
+                            config = config,
                             context = context,
-                            dataRepathJsonPath = "mock-data/data-repath/substitutions.json",
-                            responseCodeJsonPath = "mock-data/alternate-response-codes/substitutions.json",
+                            repathFilePath = "mock-data/data-repath/substitutions.json",
+                            alternateResponseCodesFilePath = "mock-data/alternate-response-codes/substitutions.json",
                             listOf(ZonedDateTimeManipulator)
                         )
                     // Built from scratch, so this client carries only the mock interceptor and

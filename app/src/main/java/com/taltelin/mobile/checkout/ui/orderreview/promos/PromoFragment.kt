@@ -125,7 +125,7 @@ class PromoFragment : AbstractFragment(), PromoAdapter.PromoAdapterHost {
         requireView().findViewById<Group>(R.id.promo_manual_entry_loading_view).visibility = View.GONE
         requireView().findViewById<Group>(R.id.promo_manual_entry_add_view).visibility = View.VISIBLE
         // A null error falls back to the generic apply-failure string.
-        requireView().findViewById<KdsGenericInput>(R.id.promo_entry_box).setMessageLabel(
+        requireView().findViewById<KdsGenericInput>(R.id.promo_entry_box).messageLabel = (
             error ?: getString(R.string.promo_error_applying)
         )
         requireView().findViewById<KdsGenericInput>(R.id.promo_entry_box).showValidationMessage(true)
@@ -144,7 +144,7 @@ class PromoFragment : AbstractFragment(), PromoAdapter.PromoAdapterHost {
         requireView().findViewById<Group>(R.id.promo_manual_entry_loading_view).visibility = View.GONE
         requireView().findViewById<Group>(R.id.promo_manual_entry_add_view).visibility = View.VISIBLE
         // Clearing the text also fires afterTextChanged, which disables the apply button.
-        requireView().findViewById<KdsGenericInput>(R.id.promo_entry_box).setText("")
+        requireView().findViewById<KdsGenericInput>(R.id.promo_entry_box).text = ""
     }
 
     private fun handleLoading() {

@@ -139,8 +139,8 @@ constructor(
                 if (location != null) {
                     shippingServiceManager.getVendorShippingOptions(
                         location = location,
-                        addressContract = checkoutAddress,
-                        shippingItems = shippingCartItemsList
+                        checkoutAddress = checkoutAddress,
+                        shippingCartItems = shippingCartItemsList
                     )
                 } else {
                     // Without a destination location the vendor call cannot be made. The error
@@ -150,8 +150,8 @@ constructor(
                 }
             } else {
                 val shippingOptions = shippingServiceManager.getShippingOptions(
-                    addressContract = checkoutAddress,
-                    shippingItems = shippingCartItemsList
+                    checkoutAddress = checkoutAddress,
+                    shippingCartItems = shippingCartItemsList
                 )
 
                 when (val status =
@@ -239,7 +239,7 @@ constructor(
                     options = shippingOptions.shippingOptionList!!.map { option ->
                         QuoteOption(
                             id = option.id.toString(),
-                            quantityLimit = -1,
+                            capacity = -1,
                             cost = option.shippingFee.toString(),
                             description = option.description,
                             name = option.name,
@@ -309,7 +309,7 @@ constructor(
                 )
             }.also {
                 schedulingLiveData.setShippingOption(
-                    shippingOptionWrapper = it
+                    shippingOption = it
                 )
                 // The fulfillment-selected analytic fires only on the legacy path.
                 schedulingAnalyticsManager.fireShipFulfillmentSelectedScenario(
