@@ -31,9 +31,9 @@ class ReturnsViewModel @Inject constructor(
      */
     private lateinit var order: ReturnableOrder
 
-    fun getAllItemsBySeller(): List<SellerData> = bySeller(order.items)
+    fun getAllItemsBySeller(): List<SellerData> = order.items.bySeller()
 
-    fun getItemsToReturnBySeller(): List<SellerData> = bySeller(order.itemsToReturn)
+    fun getItemsToReturnBySeller(): List<SellerData> = order.itemsToReturn.bySeller()
 
     fun getEstimatedRefund(): Double {
         var total = 0.0

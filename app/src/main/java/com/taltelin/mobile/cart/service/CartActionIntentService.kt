@@ -91,7 +91,7 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
                                     throw ErrorClasses.ServiceFail.NullBasketType()
                                 }
                             }.onFailure {
-                                record(it)
+                                Telemetry.record(it)
                             }
                         }
                     }
@@ -105,7 +105,7 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
                                 throw ErrorClasses.ServiceFail.NullBasketType()
                             }
                         }.onFailure {
-                            record(it)
+                            Telemetry.record(it)
                         }
                     }
                     ACTION_REFRESH_CART_PRODUCT_DETAILS -> {
@@ -129,7 +129,7 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
                                 throw ErrorClasses.ServiceFail.NullBasketType()
                             }
                         }.onFailure {
-                            record(it)
+                            Telemetry.record(it)
                         }
                     }
                     else -> {

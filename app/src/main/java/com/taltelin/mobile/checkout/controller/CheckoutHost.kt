@@ -62,6 +62,34 @@ class CheckoutHost @Inject constructor() {
     }
 
     /**
+     * The same read-only LiveData as the getters above, for the callers that read them as
+     * properties.
+     */
+    internal val checkoutButtonClickedLD: LiveData<CheckoutStep>
+        @JvmName("checkoutButtonClickedLDValue") get() = checkoutButtonClicked
+
+    internal val proceedToStepLD: LiveData<CheckoutStep>
+        @JvmName("proceedToStepLDValue") get() = proceedToStep
+
+    internal val goToPreviousStep: LiveData<Boolean>
+        @JvmName("goToPreviousStepValue") get() = _goToPreviousStep
+
+    internal val enableCheckoutButtonLD: LiveData<Boolean>
+        @JvmName("enableCheckoutButtonLDValue") get() = enableCheckoutButton
+
+    internal val showOrHideBottomBarLD: LiveData<Boolean>
+        @JvmName("showOrHideBottomBarLDValue") get() = showOrHideBottomBar
+
+    internal val titleTextLD: LiveData<String>
+        @JvmName("titleTextLDValue") get() = titleText
+
+    internal val checkoutButtonTextLD: LiveData<String>
+        @JvmName("checkoutButtonTextLDValue") get() = checkoutButtonText
+
+    internal val totalsAndCountLD: LiveData<String>
+        @JvmName("totalsAndCountLDValue") get() = totalsAndCount
+
+    /**
      * postValue works from any thread, but posts made before the main thread runs merge, and only
      * the last value is delivered.
      */

@@ -17,7 +17,7 @@ data class CheckoutTimeSlot(
 
     @SerializedName("pickupDate")
     @Expose
-    val pickupDate: String?,
+    val pickupDate: String,
 
     @SerializedName("immediateHour")
     @Expose

@@ -5,7 +5,7 @@ package com.taltelin.mobile.checkout.domain
  */
 data class SchedulingSlot(
     val reservationId: String?,
-    val pickupDate: String?,
+    val pickupDate: String,
     val immediateHour: Int?,
     val pickupBeginTime: String?,
     val pickupEndTime: String?,

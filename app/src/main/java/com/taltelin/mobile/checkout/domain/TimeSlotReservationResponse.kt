@@ -30,7 +30,7 @@ data class TimeSlotReservationResponse(
     /** The reserved slot, as the checkout keeps it. */
     fun buildSchedulingSlot() = SchedulingSlot(
         reservationId = reservationId,
-        pickupDate = date,
+        pickupDate = date.orEmpty(),
         immediateHour = immediateHour,
         pickupBeginTime = beginTime,
         pickupEndTime = endTime,

@@ -166,7 +166,7 @@ class ModalityService @Inject constructor(
      * failed or unsuccessful fetch returns null rather than the old cached value.
      */
     private fun getCurrentModalityPreferences(forcePatch: Boolean = false): ModalityPreferencesContract? {
-        var currentPreferences = modalityConverter.modalityPreferences
+        var currentPreferences = modalityConverter.getModalityPreferences()
         if (currentPreferences == null || forcePatch) {
             // Cleared first so that a failed refetch with forcePatch cannot fall back to the stale
             // cached value.

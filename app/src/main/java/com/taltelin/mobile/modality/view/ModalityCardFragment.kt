@@ -55,7 +55,7 @@ class ModalityCardFragment : AbstractBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to the default type so the card has an icon and label before either LiveData
         // emits.
-        val modalityType: ModalityType = viewModel.activeModality?.modalityType ?: ModalityType.getDefaultModalityType()
+        val modalityType: ModalityType = viewModel.getActiveModality()?.modalityType ?: ModalityType.getDefaultModalityType()
         updateView(modalityType)
         // Both tap targets notify the host activity, which must implement ModalityCardListener.
         requireView().findViewById<LinearLayout>(R.id.modality_card_container)

@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ReturnableOrder(
-    val items: List<ReturnableItem>,
+    val items: MutableList<ReturnableItem>,
     val subOrderID: String,
     val kcpOrderID: String,
     val version: String

@@ -106,7 +106,7 @@ class DetailsFragment : BaseFragment(R.layout.returns_details_fragment) {
                 // Spinner positions map to ReturnReason ordinals. An out-of-range position or
                 // NO_REASON counts as no choice and shows the error instead of continuing.
                 val reason = ReturnReason.values()
-                    .getOrNull(spinner.selectedItemPosition)?.takeIf {
+                    .getOrNull(spinner.getSelectedItemPosition())?.takeIf {
                         it != ReturnReason.NO_REASON
                     }
                 if (reason != null) {
@@ -128,7 +128,7 @@ class DetailsFragment : BaseFragment(R.layout.returns_details_fragment) {
 
     private fun setUpSpinner(reason: ReturnReason) {
         binding.apply {
-            spinner.onItemSelectedListener = object : SimpleOnItemSelectedListener {
+            spinner.setOnItemSelectedListener(object : SimpleOnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
                     view: View?,
@@ -141,7 +141,7 @@ class DetailsFragment : BaseFragment(R.layout.returns_details_fragment) {
                         binding.selectReasonError.isVisible = false
                     }
                 }
-            }
+            })
             // Selecting by ordinal needs the spinner entries in ReturnReason order, the same
             // mapping the review button reads back.
             spinner.setSelection(reason.ordinal)

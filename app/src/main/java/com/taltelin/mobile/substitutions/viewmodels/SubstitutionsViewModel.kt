@@ -495,6 +495,36 @@ class SubstitutionsViewModel @Inject constructor(
         telemeter.record(scenario)
     }
 
+    /*
+     * Property forms of the getters above, for the callers that read them as properties.
+     */
+    val expiryTimeWithSpecialCase
+        @JvmName("expiryTimeWithSpecialCaseValue") get() = getExpiryTimeWithSpecialCase()
+
+    val expiryTime
+        @JvmName("expiryTimeValue") get() = getExpiryTime()
+
+    val pickupWindow
+        @JvmName("pickupWindowValue") get() = getPickupWindow()
+
+    val nextSubstitution
+        @JvmName("nextSubstitutionValue") get() = getNextSubstitution()
+
+    val actionableSubstitutionIndexAndFullCount
+        @JvmName("actionableSubstitutionIndexAndFullCountValue") get() = getActionableSubstitutionIndexAndFullCount()
+
+    val confirmationList
+        @JvmName("confirmationListValue") get() = getConfirmationList()
+
+    val completedViewModel
+        @JvmName("completedViewModelValue") get() = getCompletedViewModel()
+
+    val orderId
+        @JvmName("orderIdValue") get() = getOrderId()
+
+    val allSubsCount
+        @JvmName("allSubsCountValue") get() = getAllSubsCount()
+
     companion object {
         private const val addressFormat = "%s - %s\n%s\n%s, %s"
         /**

@@ -107,7 +107,7 @@ class ReportProblemAdapter(
             }
 
             // spinner selected listener
-            ksProblems.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            ksProblems.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 // Each selection is saved on the item and re-sent to the view model through
                 // showHideReason.
                 override fun onItemSelected(
@@ -124,7 +124,7 @@ class ReportProblemAdapter(
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     // do nothing
                 }
-            }
+            })
 
             // initial show/hide
             showHideReason(item.hasProblem, item)
@@ -163,7 +163,7 @@ class ReportProblemAdapter(
                 ""
             }
             item.problemIndex = if (visibleToUser) {
-                ksProblems.selectedItemPosition // get position whether selected or not
+                ksProblems.getSelectedItemPosition() // get position whether selected or not
             } else {
                 // NO_POSITION is -1, which fails the ">= 0" check above, so a cancelled item
                 // restores no selection next time.

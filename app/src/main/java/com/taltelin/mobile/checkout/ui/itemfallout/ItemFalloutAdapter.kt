@@ -14,6 +14,7 @@ import com.taltelin.mobile.cart.domain.CartItem
 import com.taltelin.mobile.components.adapter.TaltelinAdapter
 import com.taltelin.mobile.components.recyclerview.PaddedDividerItemDecoration
 import com.taltelin.mobile.context.TaltelinContext
+import com.taltelin.mobile.modality.ModalityType
 
 class ItemFalloutAdapter(
     private val itemFalloutInterface: ItemFalloutInterface,
@@ -157,7 +158,7 @@ class ItemFalloutAdapter(
         this.unavailableItems = unavailableItems.sortedWith(
             compareBy(
                 { it.deliverable },
-                { it.unresolvedCartItem.fulfillment is Delivery }
+                { it.cartItem.itemFulfillmentToModalityType() == ModalityType.DELIVERY }
             )
         )
 

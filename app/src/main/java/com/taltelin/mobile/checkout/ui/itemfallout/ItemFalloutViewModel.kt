@@ -320,7 +320,7 @@ internal class ItemFalloutViewModel @Inject constructor(
             val relevantEntity = relevantEntityMap[cartItem.upc]
             unresolvedItemWrapperList.add(
                 UnresolvedItemWrapper(
-                    relevantEntity?.isSubstitutable() ?: false,
+                    relevantEntity?.isSubstitutable ?: false,
                     cartItem,
                     cartItem.upc
                 )

@@ -26,7 +26,7 @@ class InstructionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             val linkRegister = {
                 instructionDetails.linkTo?.let { host.navigateTo(linkText, it) }
             }
-            KdsLink(instructionText, instructionDetails.text, startIndex, endIndex).makeLink().registerListener(linkRegister)
+            KdsLink(instructionText, instructionDetails.text, startIndex, endIndex).makeLink().registerListener(object : KdsLink.LinkClickListener { override fun onClick() { linkRegister() } })
         } else {
             instructionText.text = instructionDetails.text
         }

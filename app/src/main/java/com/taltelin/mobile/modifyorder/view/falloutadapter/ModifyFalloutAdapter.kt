@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
+import com.taltelin.mobile.components.recyclerview.PaddedDividerItemDecoration
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.modifyorder.datamodel.ModifyFalloutItemWrapper
 
@@ -16,7 +17,7 @@ internal class ModifyFalloutAdapter(
     private val host: ItemFalloutInterface,
     private val taltelinContext: TaltelinContext,
     private val headerText: String
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), PaddedDividerItemDecoration.DecorationAdapter {
 
     interface ItemFalloutInterface {
         fun onEmptyList()
@@ -53,4 +54,8 @@ internal class ModifyFalloutAdapter(
             holder.itemView.findViewById<TextView>(R.id.checkout_section_header).text = headerText
         }
     }
+
+    /** Dividers go between the product rows; the header row has none. */
+    override fun shouldShowDecoration(viewType: Int, adapterPosition: Int) =
+        viewType == R.layout.modify_item_fallout_product_view
 }

@@ -67,7 +67,7 @@ class ReviewFragment : BaseFragment() {
 
         // Rebuilt on every resume, so returning from another screen shows the current item list
         // and estimated refund.
-        displayItems(viewModel.itemsToReturnBySeller, viewModel.estimatedRefund)
+        displayItems(viewModel.getItemsToReturnBySeller(), viewModel.getEstimatedRefund())
 
         (activity as? AppCompatActivity)?.supportActionBar?.apply {
             setHomeAsUpIndicator(R.drawable.nav_bar_close_icon)

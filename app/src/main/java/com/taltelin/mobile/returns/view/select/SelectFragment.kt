@@ -61,9 +61,9 @@ class SelectFragment : BaseFragment() {
         super.onResume()
         // The adapter is rebuilt on every resume so the rows reflect changes made in the shared
         // view model while this screen was hidden.
-        displayItems(viewModel.allItemsBySeller)
+        displayItems(viewModel.getAllItemsBySeller())
         (activity as? AppCompatActivity)?.supportActionBar?.also {
-            val iconRes = if (viewModel.isAddingItems) {
+            val iconRes = if (viewModel.isAddingItems()) {
                 R.drawable.nav_bar_back_icon
             } else {
                 R.drawable.nav_bar_close_icon

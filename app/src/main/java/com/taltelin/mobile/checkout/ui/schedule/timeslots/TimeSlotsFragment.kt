@@ -395,7 +395,7 @@ class TimeSlotsFragment :
                 dateAdapter.setDates(timeSlotDataWrapper.timeSlotsList)
                 // selectedFulfillmentOption is read after setDates, so it reflects the new list.
                 // When it is null, the time adapter keeps whatever date it had.
-                dateAdapter.selectedFulfillmentOption?.let { dateSlotWrapper ->
+                dateAdapter.getSelectedFulfillmentOption()?.let { dateSlotWrapper ->
                     timeAdapter.setDate(dateSlotWrapper)
                 }
                 // A null, empty or whitespace-only warning hides the message view instead of
@@ -432,7 +432,7 @@ class TimeSlotsFragment :
                 requireView().findViewById<Group>(R.id.loyal_customer_message).visibility = View.GONE
 
                 dateAdapter.setDates(timeSlotDataWrapper.timeSlotsList)
-                dateAdapter.selectedFulfillmentOption?.let { dateSlotWrapper ->
+                dateAdapter.getSelectedFulfillmentOption()?.let { dateSlotWrapper ->
                     timeAdapter.setDate(dateSlotWrapper)
                 }
 
