@@ -467,6 +467,7 @@ class ShoppingListFragment :
         // The single lazy dialog instance can only be shown while it is not already added. Showing
         // it again while added would throw.
         if (!addFragment.isAdded) {
+            viewModel.setAction(101)
             addFragment.show(parentFragmentManager, FRAGMENT_TAG)
         }
     }

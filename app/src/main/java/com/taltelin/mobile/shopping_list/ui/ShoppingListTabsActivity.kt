@@ -396,6 +396,7 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
         // A fragment that is already added cannot be shown again, so a repeated rename action
         // while the dialog is open is ignored.
         if (!renameDialog.isAdded) {
+            viewModel.setAction(0)
             renameDialog.show(supportFragmentManager, "ShoppingListFragment")
         }
     }

@@ -306,7 +306,7 @@ class EspotSearchViewModel @Inject constructor(
         } else {
             _deepSearchResultLiveData.postValue(
                 ViewState.Error(
-                    ErrorStateData(searchTerm = searchTerm, searchType = 9, data = searchError)
+                    ErrorStateData(searchTerm = searchTerm, searchType = 9, searchErrorData = searchError)
                 )
             )
         }

@@ -1,0 +1,23 @@
+package com.taltelin.mobile.home.search.filter.model
+
+/**
+ * What the customer did to the filters, which decides how the refreshed filters are used.
+ */
+enum class FilterActionType {
+    FETCH,
+    TOGGLE,
+    APPLY,
+    ON_COLLAPSE,
+    RESET,
+    RESET_ALL
+}
+
+/**
+ * The progress to show while the filters are fetched for this action: resetting for a reset,
+ * loading for the first fetch, updating otherwise.
+ */
+fun FilterActionType.toFilterLoadingState(): FilterLoadingState = when (this) {
+    FilterActionType.RESET, FilterActionType.RESET_ALL -> FilterLoadingState.RESETTING
+    FilterActionType.FETCH -> FilterLoadingState.LOADING
+    else -> FilterLoadingState.UPDATING
+}
