@@ -260,9 +260,9 @@ class ItemResolutionViewModel @Inject constructor(
         resultLiveData.postValue(ItemResState.Loading)
         val deepSearchRequest = buildDeepSearchRequest(searchText)
         val searchResults = searchRepository.performDeepSearch(
-            request = deepSearchRequest,
+            deepSearchRequest = deepSearchRequest,
             basketType = BasketType.FULFILLABLE,
-            checkoutModality = clickListCheckout.checkoutModality
+            modality = clickListCheckout.checkoutModality
         )
         // A failed search and a search with no products both show the same empty message.
         if (searchResults.isLeft ||

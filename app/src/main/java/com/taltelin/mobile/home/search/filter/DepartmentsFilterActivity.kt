@@ -100,7 +100,7 @@ class DepartmentsFilterActivity : AbstractFragmentActivity(), DepartmentItemSele
         // Storing the presenter's current filter data lets init restore the user's unsaved edits
         // after recreation, rather than the filter originally passed in. The request and
         // modify-order flag are always re-read from the launch intent.
-        savedInstanceState.putParcelable(EXTRA_FILTER_DATA, presenter.getFilterData())
+        savedInstanceState.putParcelable(EXTRA_FILTER_DATA, presenter.filterData)
         super.onSaveInstanceState(savedInstanceState)
     }
 

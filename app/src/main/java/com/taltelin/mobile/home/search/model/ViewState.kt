@@ -16,4 +16,9 @@ sealed class ViewState<out D, out L, out E> {
     }
 
     object None : ViewState<Nothing, Nothing, Nothing>()
+
+    /**
+     * The data of a success, else null.
+     */
+    fun successDataOrNull(): D? = (this as? Success<D>)?.data
 }

@@ -1,0 +1,18 @@
+package com.taltelin.mobile.search
+
+import com.taltelin.mobile.commons.domains.CartProduct
+
+/**
+ * An adapter of search products whose products can be replaced and read back.
+ */
+interface AdapterProductUpdater {
+    val searchType: Int
+
+    fun updateData(products: List<CartProduct>)
+
+    fun hasItems(): Boolean
+
+    fun clear()
+
+    fun getProductResults(): List<CartProduct>
+}
