@@ -1486,7 +1486,7 @@ class ProductDetailFragment : AbstractFragment(),
         if (disclaimerHeaderList.isNotEmpty() && disclaimerContentList.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.disclaimer_layout).visibility =
                 View.VISIBLE
-            val fragment = NutritionExtraDetailsFragment.buildFragment(
+            val fragment = ProductDetailsCollapsibleFragment.buildFragment(
                 disclaimerHeaderList,
                 disclaimerContentList,
             )
@@ -1516,7 +1516,7 @@ class ProductDetailFragment : AbstractFragment(),
         if (ingredientsHeaderList.isNotEmpty() && ingredientsContentList.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.ingredients_allergens_layout).visibility =
                 View.VISIBLE
-            val fragment = NutritionExtraDetailsFragment.buildFragment(
+            val fragment = ProductDetailsCollapsibleFragment.buildFragment(
                 ingredientsHeaderList,
                 ingredientsContentList,
             )
