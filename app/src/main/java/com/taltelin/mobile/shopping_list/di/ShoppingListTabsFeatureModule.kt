@@ -2,6 +2,7 @@ package com.taltelin.mobile.shopping_list.di
 
 import androidx.lifecycle.ViewModel
 import com.taltelin.mobile.shopping_list.ui.ShoppingListFragment
+import com.taltelin.mobile.shopping_list.ui.ShoppingListSortFragment
 import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
 import com.taltelin.mobile.shopping_list.view_models.ShoppingListViewModel
 import com.taltelin.mobile.shoppinglist.action.CartAction
@@ -36,6 +37,10 @@ abstract class ShoppingListTabsFeatureModule {
     @FragmentScope
     @ContributesAndroidInjector(modules = [ShoppingListTabsModule::class])
     abstract fun contributeShoppingListFragment(): ShoppingListFragment
+
+    @FragmentScope
+    @ContributesAndroidInjector(modules = [ShoppingListTabsModule::class])
+    abstract fun contributeShoppingListSortFragment(): ShoppingListSortFragment
 
     /**
      * The bindings of the screen: its view model and the actions it hands work to.

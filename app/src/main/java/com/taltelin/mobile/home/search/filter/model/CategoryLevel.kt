@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-internal enum class CategoryLevel(val id: Int) : Parcelable {
+enum class CategoryLevel(val id: Int) : Parcelable {
     DEPARTMENT(1),
     CATEGORY(2),
     SUB_CATEGORY(3);
@@ -13,7 +13,7 @@ internal enum class CategoryLevel(val id: Int) : Parcelable {
      * The next level down: DEPARTMENT gives CATEGORY, and both CATEGORY and SUB_CATEGORY give
      * SUB_CATEGORY, so the result never goes past the deepest level.
      */
-    operator fun plus() = if (this == DEPARTMENT) CATEGORY else SUB_CATEGORY
+    fun plus() = if (this == DEPARTMENT) CATEGORY else SUB_CATEGORY
 
     override fun toString() = name.replace('_', '-').toLowerCase()
 }

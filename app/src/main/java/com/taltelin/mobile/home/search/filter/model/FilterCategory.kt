@@ -2,7 +2,7 @@ package com.taltelin.mobile.home.search.filter.model
 
 import com.taltelin.mobile.home.search.filter.adapter.ItemHierarchy
 
-internal class FilterCategory(
+class FilterCategory(
     var name: String?,
     val level: CategoryLevel?,
     val productCount: Int?,
@@ -21,6 +21,15 @@ internal class FilterCategory(
      * Copies the caller's list, so later changes to that list do not show here.
      */
     val hierarchy: List<ItemHierarchy>? = hierarchy?.toMutableList()
+
+    /**
+     * The checked state under the name the coupon filter rows use; same as [isChecked].
+     */
+    var checked: Boolean
+        get() = isChecked
+        set(value) {
+            isChecked = value
+        }
 
     /**
      * subCategories is shared, not copied. expanded takes isExpanded, which includes child state,
@@ -43,7 +52,7 @@ internal class FilterCategory(
 
     fun isAllDepartments() = id == null
     fun isVisibleOrDepartment() = isVisible || level == CategoryLevel.DEPARTMENT
-    fun isDepartment() = level == CategoryLevel.DEPARTMENT
+    val isDepartment get() = level == CategoryLevel.DEPARTMENT
     val displayName
         get() = if (!isAllDepartments()) {
             // For example, "Dairy" with 12 products gives "Dairy (12)".
