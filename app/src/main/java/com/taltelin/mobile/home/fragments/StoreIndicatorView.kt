@@ -41,6 +41,7 @@ class StoreIndicatorView @JvmOverloads constructor(
      * Setting this redraws at once. null shows the empty text and hides the icon.
      */
     var modality: Modality? = null
+        @JvmName("updateModality")
         set(modality) {
             field = modality
 
@@ -118,6 +119,13 @@ class StoreIndicatorView @JvmOverloads constructor(
                 modality.destination.address?.postalCode
             }
         } ?: ""
+    }
+
+    /**
+     * Shows the given modality; same as assigning [modality] (the callers use the setter form).
+     */
+    fun setModality(modality: Modality?) {
+        this.modality = modality
     }
 
     var isAuthenticated = true
