@@ -167,7 +167,7 @@ class HomeActivity : AbstractMenuFragmentActivity(), ModalityCardFragment.Modali
 	 * Passes a fresh listener each time. The manager's lookup under ITEM_HANDLER decides which
 	 * instance comes back, and it is null once onDestroy has cleared serviceHandlerManager.
 	 */
-	private val itemServiceHandler: ServiceHandler<HomeActivity>?
+	private val itemServiceHandler: ServiceHandler?
 		get() {
 			val serviceHandler = ItemServiceHandler()
 			return serviceHandlerManager?.getServiceHandler(ITEM_HANDLER, serviceHandler)
@@ -176,7 +176,7 @@ class HomeActivity : AbstractMenuFragmentActivity(), ModalityCardFragment.Modali
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		serviceHandlerManager = handlerManager
+		serviceHandlerManager = getHandlerManager()
 
 		// Started before any branch below, so the observers set up in signedInView see a started
 		// view model.
@@ -399,7 +399,7 @@ class HomeActivity : AbstractMenuFragmentActivity(), ModalityCardFragment.Modali
 		modalPriorities.add(ModalPriorityItem(TwoFactorModalDialogFragment::class.java.name, 4, viewModel.shouldShowTwoFactorHomeModalDialog() ))
 		modalPriorities.add(ModalPriorityItem(AppUpdateAvailableDialogFragment::class.java.name, 5, checkNudgeForModalPriority()))
 
-		val bestModal = ModalPriority.getInstance(modalPriorities).bestModal
+		val bestModal = ModalPriority.getInstance(modalPriorities).getBestModal()
 		if (bestModal != null) {
 			startModalActivity(bestModal)
 		}

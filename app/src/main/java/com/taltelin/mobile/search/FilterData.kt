@@ -43,16 +43,14 @@ data class FilterData(
     val filterCount: Int
         get() = (if (hasDepartment()) 1 else 0) + searchFilter.brands.size + searchFilter.nutritions.size
 
-    @IgnoredOnParcel
-    val isFiltered: Boolean
-        get() = filterCount > 0
+    fun isFiltered(): Boolean = filterCount > 0
 
     /**
      * No department, brand or nutrition chosen; the sort does not count.
      */
     @IgnoredOnParcel
     val isDefaultFilter: Boolean
-        get() = !isFiltered && searchFilter.isDefault()
+        get() = !isFiltered() && searchFilter.isDefault()
 
     private fun hasDepartment() = itemHierarchy.lastOrNull()?.taxNumber != null
 }

@@ -71,7 +71,7 @@ class ShopYourFavoritesFragment : AbstractFragment(), CategoryClickListener {
             // category id and name.
             val intent = if (toggles.get(Toggle.SearchRewrite).isEnabled) {
                 CategorySearchActivity.Args(
-                    categoryTreeId = categoryId,
+                    categoryId = categoryId,
                     categoryName = categoryName
                 ).intent(context = it)
             } else {

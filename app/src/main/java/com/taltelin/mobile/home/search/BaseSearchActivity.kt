@@ -197,8 +197,6 @@ class BaseSearchActivity : BaseNavigationActivity(
     @Inject
     internal lateinit var configurationComponent: ConfigurationComponent
 
-    @Inject
-    internal lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Lazy delegate. viewModelFactory has to be injected before the first access of viewModel.
@@ -417,7 +415,7 @@ class BaseSearchActivity : BaseNavigationActivity(
 
         // The network check comes first. With no network, even an invalid term shows the
         // connection message rather than the validation error.
-        if (viewModel.isNetworkAvailable()) {
+        if (viewModel.isNetworkAvailable) {
             if (SearchValidator.isValidSearchTerm(searchTerm)) {
                 // This is evaluated per search rather than once, so it reflects whether the bar
                 // text still equals the external term.
@@ -553,7 +551,7 @@ class BaseSearchActivity : BaseNavigationActivity(
      * In-store mode holds if either the launching intent requested it or the in-store component is
      * already active.
      */
-    private fun isInStoreMode(): Boolean = args.isInStoreMode || inStoreComponentUtils.isInStoreActive
+    private fun isInStoreMode(): Boolean = args.isInStoreMode || inStoreComponentUtils.isInStoreActive()
 
     /**
      * callback from modality bottom sheet card click

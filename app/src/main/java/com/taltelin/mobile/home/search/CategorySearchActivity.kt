@@ -67,8 +67,6 @@ class CategorySearchActivity :
      */
     @Inject lateinit var userManagerComponent: TaltelinUserManagerComponent
 
-    @Inject
-    internal lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Stays empty until onCreate resolves it from the arguments.
      */

@@ -336,7 +336,7 @@ public class HomeActivityViewModel @Inject constructor(
 
     private fun isMobilePhoneVerified(): Boolean {
         // A missing active profile counts as not verified.
-        return customerProfileRepository.getActiveProfile()?.isMobilePhoneVerified() == true
+        return customerProfileRepository.getActiveProfileBlocking()?.isMobilePhoneVerified() == true
     }
 
     public fun shouldShowTwoFactorHomeModalDialog(): Boolean {
@@ -350,11 +350,11 @@ public class HomeActivityViewModel @Inject constructor(
                 )
                 ) &&
                 configurationClient.isBootstrapFeatureEnabled(BootstrapFeature.TALTELIN_PAY) &&
-                userManager.isAuthenticated && !taltelinPayUser.isNewUser && !isMobilePhoneVerified()
+                userManager.isAuthenticated && !taltelinPayUser.isNewUser() && !isMobilePhoneVerified()
             )
     }
 
-    public fun isSearchRewriteToggleEnabled(): Boolean {
+    public val isSearchRewriteToggleEnabled: Boolean get() {
         return configurationClient.isBootstrapFeatureEnabled(
             BootstrapFeature.SEARCH_REWRITE
         )

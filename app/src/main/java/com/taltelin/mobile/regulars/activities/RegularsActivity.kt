@@ -55,8 +55,6 @@ class RegularsActivity :
 
     private lateinit var currentModalityType: ModalityType
 
-    @Inject
-    internal lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: RepurchaseRegularsViewModel by viewModels { viewModelFactory }
 
     @Inject lateinit var configurationComponent: ConfigurationComponent
@@ -160,7 +158,7 @@ class RegularsActivity :
 
         // The login screen is started here and again in onResume, but the rest of onCreate,
         // including the sync below, still runs for a signed-out user.
-        if (!viewModel.isUserAuthenticated) {
+        if (!viewModel.isUserAuthenticated()) {
             navigateToLoginActivity()
         }
 
@@ -250,7 +248,7 @@ class RegularsActivity :
     override fun onResume() {
         Callback.onResume(this)
         super.onResume()
-        if (!viewModel.isUserAuthenticated) {
+        if (!viewModel.isUserAuthenticated()) {
             navigateToLoginActivity()
         }
         // Service results are only delivered to this activity between onResume and onStop.

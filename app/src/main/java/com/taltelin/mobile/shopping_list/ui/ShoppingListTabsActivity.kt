@@ -76,7 +76,6 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
     @Inject internal lateinit var configurationComponent: ConfigurationComponent
     @Inject internal lateinit var shoppingListOutwardNavigator: ShoppingListOutwardNavigator
     @Inject internal lateinit var userManagerComponent: TaltelinUserManagerComponent
-    @Inject internal lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject internal lateinit var analyticsManager: AnalyticsManager
     @Inject internal lateinit var searchAction: SearchAction
 
@@ -224,7 +223,7 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
         super.onBackPressed()
 
         with(navController) {
-            if (currentDestination?.id != R.id.shopping_list_sort && !isMenuShowing()) {
+            if (currentDestination?.id != R.id.shopping_list_sort && !isMenuShowing) {
                 updatePageUI(NavConfig())
             }
         }

@@ -828,6 +828,7 @@ class ShoppingListViewModel @Inject constructor(
                     )
                 }
             }
+            else -> {}
         }
         loadShoppingListNames()
     }
@@ -845,6 +846,7 @@ class ShoppingListViewModel @Inject constructor(
                 // The list is removed locally only after the server confirms the delete.
                 shoppingListRepository.removeList(shoppingListRepository.getActiveList())
             }
+            else -> {}
         }
         loadShoppingListNames()
         loadListViews()

@@ -21,7 +21,7 @@ import retrofit2.http.Path
  * API Interface for Shopping List Sync Service
  *
  */
-internal interface ShoppingListApiV2 {
+interface ShoppingListApiV2 {
     /**
      * Gets all lists associated with the current user
      *

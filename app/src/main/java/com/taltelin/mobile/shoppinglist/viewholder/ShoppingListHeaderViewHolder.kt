@@ -26,11 +26,11 @@ class ShoppingListHeaderViewHolder(
         viewDivider.gone()
         val header = view.findViewById<TextView>(R.id.headerView)
         header.text = when {
-            shoppingListHeaderView.isCompletedHeader() -> {
+            shoppingListHeaderView.isCompletedHeader -> {
                 view.context.getString(R.string.completed_items)
             }
 
-            shoppingListHeaderView.isUnavailableHeader() -> {
+            shoppingListHeaderView.isUnavailableHeader -> {
                 view.context.getString(R.string.shopping_list_item_not_available_in_store)
             }
 
@@ -47,11 +47,11 @@ class ShoppingListHeaderViewHolder(
         )
 
         // Only the completed header is enabled; every other header is bound disabled.
-        header.isEnabled = shoppingListHeaderView.isCompletedHeader()
+        header.isEnabled = shoppingListHeaderView.isCompletedHeader
 
         // The chevron points up while completed items are shown and down while they are hidden.
         // Other headers get null, which also clears a chevron left over from a recycled holder.
-        val chevronDrawable = if (shoppingListHeaderView.isCompletedHeader()) {
+        val chevronDrawable = if (shoppingListHeaderView.isCompletedHeader) {
             ResourcesCompat.getDrawable(
                 header.resources,
                 if (isCompletedItemShown) {
@@ -70,11 +70,11 @@ class ShoppingListHeaderViewHolder(
         // The completed check comes first, so a header that is both completed and first shows
         // "uncheck all".
         quantityView.text = when {
-            shoppingListHeaderView.isCompletedHeader() -> {
+            shoppingListHeaderView.isCompletedHeader -> {
                 view.context.getString(R.string.shopping_list_menu_uncheck_all)
             }
 
-            shoppingListHeaderView.isFirstHeader() -> {
+            shoppingListHeaderView.isFirstHeader -> {
                 view.context.getString(R.string.check_all_items)
             }
             else -> {
@@ -85,7 +85,7 @@ class ShoppingListHeaderViewHolder(
         // Headers that are neither completed nor first get empty action text, and the action is
         // hidden.
         quantityView.visibility =
-            if (shoppingListHeaderView.isCompletedHeader() || shoppingListHeaderView.isFirstHeader()) {
+            if (shoppingListHeaderView.isCompletedHeader || shoppingListHeaderView.isFirstHeader) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -85,7 +85,7 @@ class CuratedPromotionViewModel @Inject constructor(
                 buildSearchRequest(curatedListValue, activeModality)
             )
 
-        if (result.isLeft()) {
+        if (result.isLeft) {
             sendErrorOrEmptyState()
         } else {
             handleResults(result.right().results?.items)

@@ -92,13 +92,13 @@ class ShopAllDepartmentFragment : AbstractFragment(), CategoryClickListener {
                 ).intent(it)
             } else {
                 SearchComponentActivity.buildIntentForCategory(
-                    context = it,
-                    categoryId = categoryId,
-                    categoryName = categoryName,
-                    showCart = false,
-                    showHamburger = true,
-                    isCompleteCategoryId = false,
-                    categoryInfo = null
+                    it,
+                    categoryId,
+                    categoryName,
+                    false,
+                    true,
+                    false,
+                    null
                 )
             }
             startActivity(intent)

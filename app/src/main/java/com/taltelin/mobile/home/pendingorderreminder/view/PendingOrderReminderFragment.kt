@@ -50,7 +50,7 @@ class PendingOrderReminderFragment : ObserverFragment() {
 
     override fun setupObservers() {
         // True hides the spinner and renders the order. False hides the whole card.
-        viewModel.isReady().observe(viewLifecycleOwner, Observer {
+        viewModel.isReady.observe(viewLifecycleOwner, Observer {
             if (it) {
                 displayLoading(false)
                 displayPendingOrderDetails(viewModel.pendingOrder)
@@ -61,7 +61,7 @@ class PendingOrderReminderFragment : ObserverFragment() {
     }
 
     override fun removeObservers() {
-        viewModel.isReady().removeObservers(viewLifecycleOwner)
+        viewModel.isReady.removeObservers(viewLifecycleOwner)
     }
 
     @LayoutRes
@@ -118,10 +118,10 @@ class PendingOrderReminderFragment : ObserverFragment() {
                 when {
                     // The order of these checks is the display priority: check-in first, then
                     // day-of check-in, then modifiable, then the plain card.
-                    viewModel.isCheckInReady -> {
+                    viewModel.isCheckInReady() -> {
                         setupCheckIn()
                     }
-                    viewModel.isDayOfCheckIn -> {
+                    viewModel.isDayOfCheckIn() -> {
                         setupDayOfCheckIn()
                     }
                     viewModel.isOrderModifiable -> {

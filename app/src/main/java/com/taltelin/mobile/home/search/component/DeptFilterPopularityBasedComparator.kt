@@ -61,7 +61,7 @@ class DeptFilterPopularityBasedComparator : Comparator<ExpandableItem<Department
          * The position in this list is the rank. The id values themselves play no part in the
          * order.
          */
-        private val DEPARTMENT_FILTER_ORDER = listOf(
+        private val DEPARTMENT_FILTER_ORDER by lazy { listOf(
             FRESH_FRUITS_AND_VEGETABLES,
             PANTRY,
             FROZEN_FOODS,
@@ -85,7 +85,7 @@ class DeptFilterPopularityBasedComparator : Comparator<ExpandableItem<Department
             PET,
             FLORAL,
             APPAREL_AND_ACCESSORIES,
-        )
+        ) }
 
         /**
          * Ids must match exactly as two-digit, zero-padded strings, so "6" would not match "06".

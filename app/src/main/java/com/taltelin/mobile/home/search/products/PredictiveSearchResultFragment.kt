@@ -239,6 +239,7 @@ class PredictiveSearchResultFragment : BaseFragment(R.layout.predictive_search_r
                 predictiveItemsAdapter.setLoading(false, null)
                 predictiveItemsAdapter.updateData(listOf())
             }
+            else -> {}
         }
     }
 

@@ -206,7 +206,7 @@ public class SearchResultFragment : AbstractSearchResultFragment() {
             intentArgs.categoryId,
             viewModel.searchTerm,
             intentArgs.categoryName,
-            viewModel.isBroaderCategorySearch,
+            viewModel.isBroaderCategorySearch(),
             isSortAndFilterRevampEnabled
         ).intent(requireContext()), FILTER_ACTIVITY_REQUEST_CODE)
         viewModel.sendStartNavigateForSortAndFilter()

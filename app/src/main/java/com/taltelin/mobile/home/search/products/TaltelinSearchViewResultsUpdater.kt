@@ -49,7 +49,7 @@ interface TaltelinSearchViewResultsUpdater {
      *
      * This is determined by which adapter is currently visible.
      */
-    val currentSearchType: Int
+    fun getCurrentSearchType(): Int
 
     /**
      * Show the suggest search view, hiding all other results/search views.

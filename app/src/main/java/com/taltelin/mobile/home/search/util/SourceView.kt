@@ -14,7 +14,7 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable so a value can be carried in a Bundle or Intent extra.
  */
 @Parcelize
-internal enum class SourceView : Parcelable {
+enum class SourceView : Parcelable {
     HOME,
     CART,
     SHOPPING_LIST,
@@ -74,6 +74,7 @@ internal enum class SourceView : Parcelable {
         when (this) {
             MODIFY_ORDER -> return null
             CART -> return null
+            else -> {}
         }
 
         return "all"

@@ -77,6 +77,7 @@ class EmpathyPredictiveSearchResultsFragment :
                 is ViewState.Error -> {
                     requireView().findViewById<RecyclerView>(R.id.suggestionsList).visibility = View.GONE
                 }
+                else -> {}
             }
         }
 

@@ -619,6 +619,7 @@ class BaseSearchViewModel @Inject constructor(
             SearchPageType.CATEGORY_SEARCH -> performCategorySearchOnModalityChange(
                 basket, searchDataCache.searchTerm
             )
+            else -> {}
         }
     }
 
@@ -629,6 +630,7 @@ class BaseSearchViewModel @Inject constructor(
             when (intentArgs.searchPageType) {
                 SearchPageType.DEEP_SEARCH -> performPaginationForDeepSearch(basketType)
                 SearchPageType.CATEGORY_SEARCH -> performPaginationForCategorySearch(basketType)
+                else -> {}
             }
         }
     }

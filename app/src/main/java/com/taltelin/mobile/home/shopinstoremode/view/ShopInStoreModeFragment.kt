@@ -45,7 +45,7 @@ class ShopInStoreModeFragment : AbstractFragment() {
         super.onCreate(savedInstanceState)
         // Geofence observation starts in onCreate rather than per view, so it runs once per
         // fragment instance, tied to its lifecycle, and only when isEggplantEnabled.
-        if (shopInStoreModeViewModel.isEggplantEnabled) {
+        if (shopInStoreModeViewModel.isEggplantEnabled()) {
             shopInStoreModeViewModel.startObservingForGeoFences(lifecycle)
         }
     }
@@ -73,7 +73,7 @@ class ShopInStoreModeFragment : AbstractFragment() {
                     if (state.variant == InStoreVariant.DropInModal) {
                         // Onboarding opens only for the drop-in modal variant, and only while it
                         // has not been shown before.
-                        if (!shopInStoreModeViewModel.isInStoreOnBoardingShown) {
+                        if (!shopInStoreModeViewModel.isInStoreOnBoardingShown()) {
                             showInStoreOnBoarding()
                         }
                     }
@@ -135,7 +135,7 @@ class ShopInStoreModeFragment : AbstractFragment() {
         // The view model's static flag must also report that no opt-in modal is displayed.
         if (!optInModalFragment.isAdded &&
             !optInModalFragment.isVisible &&
-            !ShopInStoreModeViewModel.isOptInModalDisplayed()
+            !ShopInStoreModeViewModel.isOptInModalDisplayed
         ) {
             optInModalFragment.show(childFragmentManager, "InStoreOptInModalFragment")
         }

@@ -145,7 +145,7 @@ class ViewRegularsFragment :
         }
         // This shows both selection buttons whatever the current selection; the list-based
         // overload below picks them by count.
-        viewModel.isAnyItemSelectedEvent().observe(this) {
+        viewModel.isAnyItemSelectedEvent.observe(this) {
             setSelectionVisibility()
         }
         viewModel.afterSyncItem.observe(this) {

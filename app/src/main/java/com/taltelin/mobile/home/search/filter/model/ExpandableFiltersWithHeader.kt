@@ -46,7 +46,7 @@ internal class ExpandableFiltersWithHeader<T> {
      * Returns the number of filter items including header item dependent on
      * [ExpandableFiltersWithHeader.sortAndFilterRevamp] flag
      */
-    fun getCount(): Int =
+    val count: Int get() =
         if (sortAndFilterRevamp) {
             // In header mode an empty list shows nothing, not even the header. When collapsed only
             // the header row counts. Otherwise, 3 items expanded count as 4.

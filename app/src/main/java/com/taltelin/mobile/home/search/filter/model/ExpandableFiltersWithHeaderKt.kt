@@ -46,3 +46,30 @@ internal fun <T> ExpandableFiltersWithHeader<ExpandableItem<T>>.getOtherExpanded
         // expanded.
         it.getExpanded() && it.isNotInHierarchyOf(selectedFilter)
     }
+
+/*
+ * The same operations in the static form (filters passed first) the filter adapters call them in.
+ */
+
+@JvmName("expandFilterIn")
+internal fun <T> expandFilter(
+    filters: ExpandableFiltersWithHeader<ExpandableItem<T>>,
+    filter: ExpandableItem<T>
+) = filters.expandFilter(filter)
+
+@JvmName("collapseFilterIn")
+internal fun <T> collapseFilter(
+    filters: ExpandableFiltersWithHeader<ExpandableItem<T>>,
+    filter: ExpandableItem<T>
+) = filters.collapseFilter(filter)
+
+@JvmName("getExpandedFiltersIn")
+internal fun <T> getExpandedFilters(
+    filters: ExpandableFiltersWithHeader<ExpandableItem<T>>
+): List<ExpandableItem<T>> = filters.getExpandedFilters()
+
+@JvmName("getOtherExpandedFiltersIn")
+internal fun <T> getOtherExpandedFilters(
+    filters: ExpandableFiltersWithHeader<ExpandableItem<T>>,
+    selectedFilter: ExpandableItem<T>
+): List<ExpandableItem<T>> = filters.getOtherExpandedFilters(selectedFilter)

@@ -91,7 +91,7 @@ data class SortAndFilterData(
     /**
      * Used to determine the number of filters currently applied
      */
-    fun getFilterCount(): Int {
+    val filterCount: Int get() {
         // Any number of selected departments counts as a single filter. For example, three
         // departments, two brands and one nutrition give 1 + 2 + 1 = 4.
         var filterCount = departments.size.coerceAtMost(1)
@@ -104,13 +104,13 @@ data class SortAndFilterData(
      * Did the user choose the default selection
      */
     fun isDefaultFilterSelection(): Boolean {
-        return !isFiltered() && sortItem.id == SortItem.relevance.id
+        return !isFiltered && sortItem.id == SortItem.relevance.id
     }
 
     /**
      * True when any brand or nutrition is selected or the department selection is not the default
      */
-    fun isFiltered(): Boolean {
+    val isFiltered: Boolean get() {
         return brands.isNotEmpty() || nutritions.isNotEmpty() || !isDefaultDepartmentSelection()
     }
 

@@ -108,7 +108,7 @@ class DepartmentsFilterSearchItemsPresenter constructor(
         view?.showLoadingDialog(FilterLoadingState.NONE)
 
         // an unsuccessful search leaves the filter data unchanged and passes no result
-        val deepSearchResult = if (deepSearchResultEither.isRight()) deepSearchResultEither.right() else null
+        val deepSearchResult = if (deepSearchResultEither.isRight) deepSearchResultEither.right() else null
 
         // With no results or no metadata, filterData keeps its previous value, but the view is
         // still given the result below.

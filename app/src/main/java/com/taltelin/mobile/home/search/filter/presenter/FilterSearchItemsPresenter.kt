@@ -114,7 +114,7 @@ class FilterSearchItemsPresenter(
         deepSearchHelper.performSearch(deepSearchRequest, isModifyOrderFlow) { either ->
             viewOrThrow.showLoadingDialog(FilterLoadingState.NONE)
             // On failure, deepSearchResult and filterData keep their previous values.
-            if (either.isRight()) {
+            if (either.isRight) {
                 deepSearchResult = either.right()
                 deepSearchResult?.let {
                     it.results?.let { enrichedProductResults ->

@@ -196,6 +196,7 @@ class FilterSelectionViewModel @Inject constructor(
             FilterActionType.TOGGLE -> {
                 showDataToView(filterData)
             }
+            else -> {}
         }
     }
 

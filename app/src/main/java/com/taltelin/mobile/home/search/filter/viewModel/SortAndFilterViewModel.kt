@@ -588,7 +588,7 @@ class SortAndFilterViewModel @Inject constructor(
             emptySelections()
             // Returns from resetAndFetchFilters itself: nothing is refetched when no filter is set
             // and the sort is already relevance.
-            if (!filters.isFiltered() && filters.sortItem.id == SortItem.relevance.id) {
+            if (!filters.isFiltered && filters.sortItem.id == SortItem.relevance.id) {
                 return
             }
             filters.departments = listOf()

@@ -109,6 +109,7 @@ class ProductDetailsCarouselFragment :
                 ProductDetailsCarouselViewModel.STATE.SERVICE_DOWN -> {
                     handleCarouselVisibility(false)
                 }
+                else -> {}
             }
         }
     }

@@ -49,6 +49,20 @@ public data class DepartmentFilterData(
     )
 
     /**
+     * The selection state under the name the filter adapter uses; same as [isSelected].
+     */
+    var selected: Boolean
+        get() = isSelected
+        set(value) {
+            isSelected = value
+        }
+
+    /**
+     * The name in lower case, for ordering the departments by name.
+     */
+    fun getLowerCaseName(): String = name.lowercase()
+
+    /**
      * Identity rests on id alone, so toggling isSelected keeps the hash stable. Any two entries
      * with null ids are equal.
      */

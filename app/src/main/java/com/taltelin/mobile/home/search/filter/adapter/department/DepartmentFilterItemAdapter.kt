@@ -33,7 +33,7 @@ internal class DepartmentFilterItemAdapter(
     private var selectedExpandableItem: ExpandableItem<DepartmentFilterData> = ExpandableItem(DepartmentFilterData())
 
     fun setDepartmentData(departments: List<Department>, selectedItemHierarchies: List<ItemHierarchy>, orderingVariant: VariantName = VariantName.A) {
-        val items = departments.toExpandableItems()
+        val items = departments.toExpandableItems().toMutableList()
 
         when(orderingVariant) {
             VariantName.A -> items.sortBy { it.data.getLowerCaseName() }
