@@ -23,6 +23,7 @@ internal abstract class FingerprintModule {
     companion object {
 
         @Provides
+        @JvmName("providesKeystore\$fingerprint_release")
         internal fun providesKeystore(): KeyStore {
             // Checked keystore failures are rethrown unchecked, so a missing provider fails when
             // the dependency is created, not at a later call site.
@@ -34,6 +35,7 @@ internal abstract class FingerprintModule {
         }
 
         @Provides
+        @JvmName("providesKeyGenerator\$fingerprint_release")
         internal fun providesKeyGenerator(): KeyGenerator {
             return try {
                 // On API 23 and above, AES is requested from the AndroidKeyStore provider. Older

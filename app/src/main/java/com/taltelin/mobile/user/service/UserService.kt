@@ -18,6 +18,8 @@ import com.taltelin.mobile.oauth.service.OAuthService
 import com.taltelin.mobile.registration.domain.LoyaltyType
 import com.taltelin.mobile.registration.service.RegistrationRequest
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
+import com.taltelin.mobile.user.domain.SocialConnection
+import com.taltelin.mobile.user.domain.SocialConnectionList
 import com.taltelin.mobile.user.impl.credentials.OAuthCredentials
 import com.taltelin.mobile.user.pid.UserPidComponent
 import com.taltelin.mobile.user.service.request.AccountRecoveryOptionsRequest
@@ -920,6 +922,27 @@ class UserService @Inject constructor(
             } catch (exception: Exception) {
                 SocialConnectionsResult.Failure
             }
+        }
+
+    sealed class SocialConnectionListResult {
+        data class Success(val value: SocialConnectionList?) : SocialConnectionListResult()
+        object Failure : SocialConnectionListResult()
+    }
+
+    /**
+     * The user's social connections with the identity provider [provider] (compared ignoring
+     * case).
+     */
+    suspend fun getSocialConnectionsList(userId: String, provider: String): SocialConnectionListResult =
+        when (val result = getSocialConnections(userId)) {
+            is SocialConnectionsResult.Success -> SocialConnectionListResult.Success(
+                SocialConnectionList(
+                    result.socialConnectionsResponse.connections
+                        .filter { it.equals(provider, ignoreCase = true) }
+                        .map { SocialConnection(it) }
+                )
+            )
+            is SocialConnectionsResult.Failure -> SocialConnectionListResult.Failure
         }
 
     /**
