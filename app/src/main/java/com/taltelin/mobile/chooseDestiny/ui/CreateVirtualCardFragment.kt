@@ -538,11 +538,11 @@ class CreateVirtualCardFragment : AbstractFragment() {
         }
     }
 
-    override val analyticsFeatureName: String
-        get() = "Profile"
+    override fun getAnalyticsFeatureName(): String
+        = "Profile"
 
-    override val analyticsPageName: String
-        get() = "app:account:create-card"
+    override fun getAnalyticsPageName(): String
+        = "app:account:create-card"
 
     companion object {
         const val TAG = "CreateVirtualCardFragment"

@@ -42,7 +42,7 @@ interface CustomerProfileApi {
      * into the path segment. The endpoints below follow the same pattern.
      * updatePersonalInformation alone returns a plain retrofit2.Call instead of the two-type Call.
      */
-    fun getCustomerProfile(@Path("banner") banner: String):
+    fun getCustomerProfile(@Path("banner") bannerKey: String):
         Call<CustomerProfileContract, MobileProfileErrorResponse>
 
     /**
@@ -62,8 +62,8 @@ interface CustomerProfileApi {
      * makes Retrofit throw when the request is built.
      */
     fun getCustomerProfileForLogin(
-        @Path("banner") banner: String,
-        @HeaderMap authenticationHeader: Map<String, String>
+        @Path("banner") bannerKey: String,
+        @HeaderMap headers: Map<String, String>
     ): Call<CustomerProfileContract, MobileProfileErrorResponse>
 
     /**
@@ -82,7 +82,7 @@ interface CustomerProfileApi {
     @GET("/mobileprofile/api/v1/email-preferences/{banner}/{division}")
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     fun getSubscriptions(
-        @Path("banner") banner: String,
+        @Path("banner") bannerKey: String,
         @Path("division") division: String
     ): Call<UserEmailPreference.UserEmailPreferenceWrapper, MobileProfileErrorResponse>
 
@@ -94,7 +94,7 @@ interface CustomerProfileApi {
     @GET("/mobileprofile/api/v1/emailAvailable/{banner}")
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     fun isEmailAvailable(
-        @Path("banner") banner: String,
+        @Path("banner") bannerKey: String,
         @Query("emailAddress") emailAddress: String
     ): Call<EmailExistsResponse, EmailAvailableErrorResponse>
 
@@ -104,8 +104,8 @@ interface CustomerProfileApi {
     @PUT("/mobileprofile/api/v1/user/email/{banner}")
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     fun updateEmailAddress(
-        @Path("banner") banner: String,
-        @Body emailAddressRequest: NewEmailRequest
+        @Path("banner") bannerKey: String,
+        @Body request: NewEmailRequest
     ): Call<Void, MobileProfileErrorResponse>
 
     /**
@@ -124,8 +124,8 @@ interface CustomerProfileApi {
     @PUT("/mobileprofile/api/v2/user/password/{banner}")
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     fun updatePasswordWithAuthentication(
-        @Path("banner") banner: String,
-        @Body updatePasswordRequest: UpdatePasswordRequest
+        @Path("banner") bannerKey: String,
+        @Body request: UpdatePasswordRequest
     ): Call<OAuthTokenResponse, MobileProfileErrorResponse>
 
     /**
@@ -134,8 +134,8 @@ interface CustomerProfileApi {
     @POST("/mobileprofile/api/v1/personal-information/{banner}")
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     fun updatePersonalInformation(
-        @Path("banner") banner: String,
-        @Body personalInformation: PersonalInformationContract
+        @Path("banner") bannerKey: String,
+        @Body request: PersonalInformationContract
     ): retrofit2.Call<Void>
 
     /**
@@ -144,8 +144,8 @@ interface CustomerProfileApi {
     @POST("/mobileprofile/api/v1/email-preferences/{banner}")
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     fun updateSubscriptions(
-        @Path("banner") banner: String,
-        @Body emailSubscriptionUpdate: EmailSubscriptionUpdate
+        @Path("banner") bannerKey: String,
+        @Body update: EmailSubscriptionUpdate
     ): Call<Void, MobileProfileErrorResponse>
 
     /**

@@ -9,5 +9,5 @@ data class RegistrationLoyaltyResponse(
     @Expose
     val isAvailableToUse: Boolean = false,
     @Expose
-    val reason: String? = null
+    val reason: String = ""
 )

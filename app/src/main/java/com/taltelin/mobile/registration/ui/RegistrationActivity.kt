@@ -321,13 +321,13 @@ class RegistrationActivity : AbstractFragmentActivity() {
                 override fun onChanged(result: LoyaltyRepository.UpdateCardResult?) {
                     when (result) {
                         is LoyaltyRepository.UpdateCardResult.Success -> {
-                            viewModel.confirmationScreenLayout = RegistrationViewModel.ConfirmationScreenLayout.Success
+                            viewModel.setConfirmationScreenLayout(RegistrationViewModel.ConfirmationScreenLayout.Success)
                         }
                         is LoyaltyRepository.UpdateCardResult.Failure -> {
                             // A card update failure still shows the Success layout. The failure is
                             // only reported to analytics, with an empty path when endpointPath is
                             // null.
-                            viewModel.confirmationScreenLayout = RegistrationViewModel.ConfirmationScreenLayout.Success
+                            viewModel.setConfirmationScreenLayout(RegistrationViewModel.ConfirmationScreenLayout.Success)
                             viewModel.sendUserConstraintErrorScenario(
                                 AnalyticsPageName.CreateAccount.Step4,
                                 viewModel.updatedCardError(),

@@ -136,7 +136,7 @@ class SelectCardFragment :
         checkForPaymentCardLinksFragment()
 
         sendCardsToAdapter(cards)
-        cardAdapter.setOtherPaymentMethodsList(cardManagementViewModel.getOtherPaymentMethodsList())
+        cardAdapter.otherPaymentMethodsList = cardManagementViewModel.otherPaymentMethodsList
         // Setting the same adapter again makes the recycler drop and rebind every row, picking up
         // the other payment methods set just above.
         select_card_recycler.adapter = cardAdapter
@@ -510,11 +510,11 @@ class SelectCardFragment :
         }
     }
 
-    override val analyticsFeatureName: String
-        get() = "select payment"
+    override fun getAnalyticsFeatureName(): String
+        = "select payment"
 
-    override val analyticsPageName: String
-        get() = "app:checkout:clicklist:select-payment"
+    override fun getAnalyticsPageName(): String
+        = "app:checkout:clicklist:select-payment"
 
     companion object {
         const val TAG = "SelectCardFragment"

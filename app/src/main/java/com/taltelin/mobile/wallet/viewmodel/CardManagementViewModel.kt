@@ -87,8 +87,9 @@ class CardManagementViewModel @Inject constructor(
      * The EBT sentinel is reported as null because it is not a real payment card id, so card
      * lookups and matching never receive it.
      */
-    val selectedCardId: String?
+    var selectedCardId: String?
         get() = if (_selectedCardId == EBT_CARD_ID) null else _selectedCardId
+        set(value) { _selectedCardId = value }
 
     var cardIdToEdit: String = ""
         private set

@@ -87,11 +87,10 @@ class CustomerProfileRepository @Inject constructor(
     fun getActiveProfileBlocking() = profileDao.getActiveCustomerProfileBlocking()
 
     /**
-     * Moves the blocking query onto the IO dispatcher so coroutine callers on the main thread do
-     * not block.
+     * Runs the blocking query on the caller's thread; the database allows main-thread queries.
      */
-    suspend fun getActiveProfile(): ExpandedCustomerProfileEntity? =
-        withContext(Dispatchers.IO) { getActiveProfileBlocking() }
+    fun getActiveProfile(): ExpandedCustomerProfileEntity? =
+        getActiveProfileBlocking()
 
     @WorkerThread
     fun getActiveProfileDatabaseId(): Int {

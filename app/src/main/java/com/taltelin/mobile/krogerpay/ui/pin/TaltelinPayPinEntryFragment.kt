@@ -89,10 +89,10 @@ class TaltelinPayPinEntryFragment :
         }
     }
 
-    override val analyticsFeatureName: String
-        get() = "taltelin pay"
-    override val analyticsPageName: String
-        get() = "app:krogerpay:pin"
+    override fun getAnalyticsFeatureName(): String
+        = "taltelin pay"
+    override fun getAnalyticsPageName(): String
+        = "app:krogerpay:pin"
     override val layoutId: Int
         get() = R.layout.fragment_taltelin_pay_pin_entry
 
