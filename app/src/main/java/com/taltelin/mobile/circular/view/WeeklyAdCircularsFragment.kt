@@ -240,7 +240,7 @@ class WeeklyAdCircularsFragment :
      */
     override fun onPause() {
         super.onPause()
-        (activity as? SearchHost)?.setSearchHandler(null)
+        (activity as? SearchHost)?.searchHandler = null
     }
 
     private fun observeData() {
@@ -324,7 +324,7 @@ class WeeklyAdCircularsFragment :
     }
 
     private fun updateActivityUi() {
-        (activity as? SearchHost)?.setSearchHandler(this)
+        (activity as? SearchHost)?.searchHandler = this
 
         activity?.findViewById<View>(com.owensmarket.mobile.R.id.search_container)?.let { it.visible() }
         updateSupportActionBar(resources.getString(R.string.weekly_ad_title))
@@ -332,7 +332,7 @@ class WeeklyAdCircularsFragment :
         menuFragmentActivity?.apply {
             // The drawer icon shows only when the screen was reached from bottom navigation and
             // search is closed; otherwise a back button shows.
-            if (isFromBottomNav && circularsViewModel.getSearchOpen().not()) {
+            if (isFromBottomNav && circularsViewModel.searchOpen.not()) {
                 replaceBackButtonWithDrawerIcon()
             } else {
                 replaceDrawerIconWithBackButton()
@@ -432,7 +432,7 @@ class WeeklyAdCircularsFragment :
         if (weeklyAd.circularId != oldWeeklyAd?.circularId) {
             // The search filter is cleared only when the circular changes, not when the same one
             // is set again.
-            circularsViewModel.filterWeeklyAdItems(searchTerm = null)
+            circularsViewModel.filterWeeklyAdItems(term = null)
         }
         modalityLiveData.value?.let { modality ->
             circularsViewModel.getWeeklyAdItemsWithCounts(
@@ -572,11 +572,11 @@ class WeeklyAdCircularsFragment :
         // Search scenario analytics are sent while this object is built, and only while search is
         // open.
         val weeklyAdAnalytics = WeeklyAdAnalytics().apply {
-            if (circularsViewModel.getSearchOpen()) {
+            if (circularsViewModel.searchOpen) {
                 circularsViewModel.sendViewProductScenarioAnalytics(
                     itemPosition = listPosition,
                     item = item,
-                    searchTerm = circularsViewModel.getSearchTerm()
+                    searchTerm = circularsViewModel.searchTerm
                 )
             }
         }
@@ -605,8 +605,8 @@ class WeeklyAdCircularsFragment :
         circularsViewModel.addWeeklyAdItemToList(
             item,
             listPosition,
-            if (circularsViewModel.getSearchOpen()) AnalyticsPageName.Search.WeeklyAdSearch else AnalyticsPageName.WeeklyAd.WeeklyAdsList,
-            circularsViewModel.getSearchTerm()
+            if (circularsViewModel.searchOpen) AnalyticsPageName.Search.WeeklyAdSearch else AnalyticsPageName.WeeklyAd.WeeklyAdsList,
+            circularsViewModel.searchTerm
         )
     }
 

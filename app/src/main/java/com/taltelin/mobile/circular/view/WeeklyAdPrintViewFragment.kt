@@ -180,7 +180,7 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
     override fun onResume() {
         super.onResume()
 
-        (activity as? SearchHost)?.setSearchHandler(this)
+        (activity as? SearchHost)?.searchHandler = this
 
         activity?.findViewById<BottomBar>(R.id.weekly_ad_item_login_button_container)?.run {
             // The login button bar and the sign-in menu item are hidden while the print view is
@@ -216,7 +216,7 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
 
     override fun onPause() {
         super.onPause()
-        (activity as? SearchHost)?.setSearchHandler(null)
+        (activity as? SearchHost)?.searchHandler = null
     }
 
     private fun hideBottomNavigation() {

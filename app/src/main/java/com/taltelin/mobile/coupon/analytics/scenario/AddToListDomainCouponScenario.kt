@@ -10,7 +10,7 @@ import com.taltelin.mobile.coupon.analytics.mapper.CouponAnalyticsSearchMapper
 import com.taltelin.mobile.coupon.analytics.mapper.toAnalyticsAddToListCoupon
 import com.taltelin.mobile.coupon.analytics.model.CouponAnalytics
 import com.taltelin.mobile.coupon.analytics.util.Position
-import com.taltelin.mobile.coupon.analytics.util.getAnalyticsIndexObject
+import com.taltelin.mobile.coupon.analytics.util.analyticsIndexObject
 import com.taltelin.mobile.coupon.list.model.AnalyticsScopeWithAddToList
 import com.taltelin.mobile.digitalcoupons.domain.BaseCoupon
 import com.taltelin.mobile.modality.ModalityType
@@ -58,7 +58,7 @@ data class AddToListDomainCouponScenario(
             postOrder = AddToListPostOrder.IsNotFromPostOrder,
             weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
             coupon = listOf(coupon.toAnalyticsAddToListCoupon()),
-            indexObject = couponPosition.getAnalyticsIndexObject()
+            indexObject = couponPosition.analyticsIndexObject
         )
     }
 }

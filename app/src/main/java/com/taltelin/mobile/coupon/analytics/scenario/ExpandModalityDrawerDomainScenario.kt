@@ -5,7 +5,7 @@ import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.value
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.EngageModalityDrawerScenario
 import com.taltelin.mobile.commons.domains.EnrichedProduct
 import com.taltelin.mobile.coupon.analytics.util.Position
-import com.taltelin.mobile.coupon.analytics.util.getAnalyticsIndexObject
+import com.taltelin.mobile.coupon.analytics.util.analyticsIndexObject
 import com.taltelin.mobile.coupon.list.model.AnalyticsScopeWithEngageModalityDrawer
 
 /**
@@ -32,7 +32,7 @@ data class ExpandModalityDrawerDomainScenario(
         EngageModalityDrawerScenario(
             scope.pageName,
             scope.engageModalityDrawerComponentName,
-            getAnalyticsIndexObject(position),
+            position.analyticsIndexObject,
             AnalyticsObject.EngagementActivity.ExpandModalityDrawer,
             product.fulfillmentOptions?.size ?: 0,
             listOf(EngageModalityDrawerAnalyticsWrapper.engageModalityDrawerProduct(product))

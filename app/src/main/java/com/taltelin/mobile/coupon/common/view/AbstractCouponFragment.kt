@@ -58,13 +58,13 @@ abstract class AbstractCouponFragment<PageScope : AnalyticsPageScope, ViewModelT
     }
 
     override fun updateActionBar() {
-        host?.setSearchVisible(actionBarSupport is CouponActionBarSupport.Search)
+        host?.searchVisible = (actionBarSupport is CouponActionBarSupport.Search)
         // Sign-in is offered only when the bar supports it and the user is not authenticated.
-        host?.setSignInVisible(actionBarSupport.supportSignIn && !couponViewModel.authenticated)
-        host?.setHasBottomNavigation(actionBarSupport.hasBottomNavigation)
-        host?.setActionBarTitle(actionBarSupport.title?.let { context?.getString(it) })
-        host?.setQueryHint(actionBarSupport.queryHint)
-        host?.setHasUpNavigation(actionBarSupport.hasUpNavigation)
+        host?.signInVisible = (actionBarSupport.supportSignIn && !couponViewModel.authenticated)
+        host?.hasBottomNavigation = (actionBarSupport.hasBottomNavigation)
+        host?.actionBarTitle = (actionBarSupport.title?.let { context?.getString(it) })
+        host?.queryHint = (actionBarSupport.queryHint)
+        host?.hasUpNavigation = (actionBarSupport.hasUpNavigation)
     }
 
     override fun onResume() {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * The sponsored coupon placements (espots) kept for the coupon lists.
  */
 @Dao
-internal abstract class CouponEspotDao {
+abstract class CouponEspotDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insert(espots: List<CouponEspotEntity>)
 

@@ -123,7 +123,7 @@ abstract class AbstractCouponListFragment<
             launch {
                 // The host is seeded with the view model's current query before its changes are
                 // collected. It stays untouched when the activity is not a CouponListSearchHost.
-                searchHost?.setQueryText(couponViewModel.queryText)
+                searchHost?.queryText = (couponViewModel.queryText)
                 searchHost?.queryChangeFlow?.collect {
                     onQueryTextChanged(it.first, it.second)
                 }
@@ -214,7 +214,7 @@ abstract class AbstractCouponListFragment<
         }
 
         // Set the query text again in case we needed to account for view lifecycle
-        searchHost?.setQueryText(couponViewModel.queryText)
+        searchHost?.queryText = (couponViewModel.queryText)
 
         // The refresh layout is looked up as nullable. Without it, pull to refresh is simply not
         // wired.

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.taltelin.mobile.coupon.analytics.model.CouponAnalytics
 import com.taltelin.mobile.coupon.common.tab.model.CouponTabType
-import com.taltelin.mobile.coupon.common.tab.util.getTabHost
+import com.taltelin.mobile.coupon.common.tab.util.tabHost
 import com.taltelin.mobile.coupon.list.model.CouponPage
 import com.taltelin.mobile.coupon.tab.view.adapter.ClippedCouponEspotAdapter
 import com.taltelin.mobile.coupon.tab.vm.MyCouponsListViewModel
@@ -49,7 +49,7 @@ class MyCouponsListFragment : AbstractCouponTabListFragment<CouponPage.MyCouponL
         // dropped and not retried.
         lifecycleScope.launch {
             couponViewModel.couponCount.collect { count ->
-                getTabHost(this@MyCouponsListFragment)?.setTabCount(
+                this@MyCouponsListFragment.tabHost?.setTabCount(
                     this@MyCouponsListFragment,
                     count
                 )

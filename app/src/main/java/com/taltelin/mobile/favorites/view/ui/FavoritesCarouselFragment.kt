@@ -23,7 +23,7 @@ import com.taltelin.mobile.components.carousel.ProductCarouselAdapterModel
 import com.taltelin.mobile.context.TaltelinBanner
 import com.taltelin.mobile.deeplink.DeepLinkLauncher
 import com.taltelin.mobile.espot.Espot
-import com.taltelin.mobile.espot.getDeepLinkUrl
+import com.taltelin.mobile.espot.EspotUtils
 import com.taltelin.mobile.favorites.view.data.FavoritesViewModel
 import com.taltelin.mobile.fragments.common.AbstractFragment
 import com.taltelin.mobile.home.viewmodel.HomeActivityViewModel
@@ -245,7 +245,7 @@ class FavoritesCarouselFragment : AbstractFragment(),
 
         homeActivityViewModel.sendEspotClickAnalytics(espot, EspotComponent.Carousel(featureName), position)
 
-        val deepLink = espot.getDeepLinkUrl()
+        val deepLink = EspotUtils.getDeepLinkUrl(espot)
         DeepLinkLauncher.launch(requireActivity(), taltelinContext, deepLink, null)
     }
 

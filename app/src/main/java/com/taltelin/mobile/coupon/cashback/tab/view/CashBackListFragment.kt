@@ -21,7 +21,7 @@ import com.taltelin.mobile.coupon.cashback.tab.view.adapter.CashBackCouponEspotA
 import com.taltelin.mobile.coupon.cashback.tab.vm.AbstractCashBackTabListViewModel
 import com.taltelin.mobile.coupon.common.model.CouponActionBarSupport
 import com.taltelin.mobile.coupon.common.tab.util.CouponTab
-import com.taltelin.mobile.coupon.common.tab.util.getTabHost
+import com.taltelin.mobile.coupon.common.tab.util.tabHost
 import com.taltelin.mobile.coupon.common.view.AbstractCouponFragment
 import com.taltelin.mobile.coupon.list.model.AnalyticsPageScope
 import com.taltelin.mobile.coupon.list.model.AnalyticsScopeWithCoupons
@@ -58,7 +58,7 @@ abstract class CashBackListFragment<PageScope : AnalyticsScopeWithCoupons> :
             launch {
                 couponViewModel.couponCount.collect {
                     // The count is dropped when no tab host is found.
-                    val tabHost = getTabHost()
+                    val tabHost = this@CashBackListFragment.tabHost
                     if (tabHost != null) {
                         tabHost.setTabCount(this@CashBackListFragment, it)
                     }
