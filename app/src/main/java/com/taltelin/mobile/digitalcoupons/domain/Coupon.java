@@ -472,6 +472,12 @@ public class Coupon implements BaseCoupon, Parcelable {
     ));
 
     /**
+     * Marks an int that is a sort option: an index into {@link #COUPON_SORT_ORDER_BY}.
+     */
+    public @interface SortOption {
+    }
+
+    /**
      * Creator implementation.
      */
     public static final Creator<Coupon> CREATOR = new Creator<Coupon>() {

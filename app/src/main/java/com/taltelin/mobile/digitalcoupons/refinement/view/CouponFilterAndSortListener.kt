@@ -1,0 +1,16 @@
+package com.taltelin.mobile.digitalcoupons.refinement.view
+
+import com.taltelin.mobile.home.search.filter.model.FilterCategory
+
+/**
+ * Handles the rows of the coupon filter and sort screen.
+ */
+internal interface CouponFilterAndSortListener {
+    fun onClickListFilterToggle(isEnabled: Boolean)
+
+    fun onCouponSortItemClick(position: Int)
+
+    fun onExpand(categoryId: String, hasExpanded: Boolean)
+
+    fun onSelect(filterCategory: FilterCategory, hasExpanded: Boolean)
+}
