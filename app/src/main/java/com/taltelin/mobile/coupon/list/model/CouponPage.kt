@@ -547,17 +547,17 @@ sealed class CouponPage(
         AnalyticsScopeWithStandardCoupons {
 
         /**
-         * The position is passed by the cardPosition parameter name. The same pattern is used on
+         * The position is passed by the itemIndex parameter name. The same pattern is used on
          * every product-card page below.
          */
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.StartMyCart =
             ViewCouponComponentName.StartMyCart(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.StartMyCart =
             LoadCouponComponentName.StartMyCart(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 
@@ -571,12 +571,12 @@ sealed class CouponPage(
 
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.StartMyList =
             ViewCouponComponentName.StartMyList(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.StartMyList =
             LoadCouponComponentName.StartMyList(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 
@@ -593,12 +593,12 @@ sealed class CouponPage(
 
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.SaleItems =
             ViewCouponComponentName.SaleItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.SaleItems =
             LoadCouponComponentName.SaleItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 
@@ -612,12 +612,12 @@ sealed class CouponPage(
 
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.RecentItems =
             ViewCouponComponentName.RecentItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.Regulars =
             LoadCouponComponentName.Regulars(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 
@@ -635,12 +635,12 @@ sealed class CouponPage(
 
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.RecentItems =
             ViewCouponComponentName.RecentItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.Regulars =
             LoadCouponComponentName.Regulars(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 
@@ -654,12 +654,12 @@ sealed class CouponPage(
 
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.ScannedItems =
             ViewCouponComponentName.ScannedItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.ScannedItems =
             LoadCouponComponentName.ScannedItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 
@@ -677,12 +677,12 @@ sealed class CouponPage(
 
         override fun viewCouponComponentName(position: Position): ViewCouponComponentName.RecentItems =
             ViewCouponComponentName.RecentItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
 
         override fun loadCouponComponentName(position: Position): LoadCouponComponentName.RecentItems =
             LoadCouponComponentName.RecentItems(
-                cardPosition = position.oneBasedPosition
+                itemIndex = position.oneBasedPosition
             )
     }
 }

@@ -11,7 +11,6 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import com.taltelin.mobile.R;
 import com.taltelin.mobile.context.TaltelinContext;
 import com.taltelin.mobile.context.TaltelinContextProvider;
 import com.taltelin.mobile.heroPromotion.service.ws.HeroPromotionWebServiceAdapter;
@@ -41,6 +40,8 @@ public class PromotionIntentService extends IntentService implements TaltelinCon
     public static final String EXTRA_PROMOTIONS = "EXTRA_PROMOTIONS";
 
     private static final long CACHE_LENGTH = 60 * 60 * 1000;
+
+    private static final int TABLET_MIN_WIDTH_DP = 600;
 
     private static ArrayList<PromotionImage> cachedPromotions;
 
@@ -94,7 +95,7 @@ public class PromotionIntentService extends IntentService implements TaltelinCon
     private synchronized ArrayList<PromotionImage> getPromotions(boolean forceRefresh) throws ApplicationException {
         final long now = System.currentTimeMillis();
         if (forceRefresh || cachedPromotions == null || now - cacheTime > CACHE_LENGTH) {
-            final HeroPromotionWebServiceAdapter.FormFactor formFactor = getResources().getBoolean(R.bool.isTablet)
+            final HeroPromotionWebServiceAdapter.FormFactor formFactor = getResources().getConfiguration().smallestScreenWidthDp >= TABLET_MIN_WIDTH_DP
                     ? HeroPromotionWebServiceAdapter.FormFactor.tablet
                     : HeroPromotionWebServiceAdapter.FormFactor.mobile;
             cachedPromotions = new ArrayList<>(heroPromotionWebServiceAdapter.getPromotionImages(getTaltelinContext(), formFactor));
