@@ -158,9 +158,9 @@ class WeeklyAdCircularsFragment :
             this,
             {
                 itemAdapter.setItems(
-                    weeklyAdItems = it,
-                    upgradeUiState = it != null,
-                    isSearchOpen = circularsViewModel.isFilteredByTerm()
+                    items = it,
+                    finishLoading = it != null,
+                    isFilteredByTerm = circularsViewModel.isFilteredByTerm()
                 )
                 // Set when an item's details were opened, so the row is redrawn once on return and
                 // then forgotten.
@@ -211,14 +211,14 @@ class WeeklyAdCircularsFragment :
         // stored; storing it fires the modality observer, which reloads the ads for that modality.
         addStoreSelectorLink(modalityLiveData.value ?: userModalityManager.activeModality.also { modalityLiveData.value = it })
 
-        itemAdapter.setAuthenticated(taltelinUserManagerComponent.isAuthenticated())
+        itemAdapter.isAuthenticated = taltelinUserManagerComponent.isAuthenticated()
 
         // The first resume skips the reload because the modality observer already fetches the ads.
         // Later resumes either collapse the open qualifying-products row or reload the item
         // counts.
         if (isFirstResume.not()) {
             if (circularsViewModel.isQualifyingProductsEnabled()) {
-                itemAdapter.setCurrentlyExpandedQualifyingProductsInfo(null)
+                itemAdapter.currentlyExpandedQualifyingProductsInfo = null
             } else {
                 circularsViewModel.reloadCurrentWeeklyAdDataCounts()
             }
@@ -261,7 +261,7 @@ class WeeklyAdCircularsFragment :
             this,
             { weeklyAds ->
                 weeklyAds?.let { ads ->
-                    carouselAdapter.setCirculars(ads)
+                    carouselAdapter.circulars = ads
                     // The deep-link id comes first, so it wins on every emission, pull-to-refresh
                     // included. The id saved by refresh is read and cleared only when there is no
                     // deep-link id, because the elvis right side runs only then.
@@ -287,7 +287,7 @@ class WeeklyAdCircularsFragment :
                         updateCurrentCarouselItem(selectedAds, true)
                     }
                     if (indexToScrollTo == null) {
-                        itemAdapter.scrollCarouselToIndex(smoothScroll = true)
+                        itemAdapter.scrollCarouselToIndex(notifyCarouselUpdate = true)
                     }
                     // An empty list shows the empty message and hides the list; any non-empty list
                     // does the reverse.
@@ -311,11 +311,11 @@ class WeeklyAdCircularsFragment :
         circularsViewModel.searchOpenLiveData.observe(
             this,
             {
-                itemAdapter.setSearchOpen(it ?: false)
+                itemAdapter.searchOpen = it ?: false
             }
         )
 
-        circularsViewModel.getStoreAddressLiveEvent().observe(
+        circularsViewModel.storeAddressLiveEvent.observe(
             this,
             { addr ->
                 requireView().findViewById<TextView>(R.id.store_information_2)?.text = addr
@@ -423,12 +423,12 @@ class WeeklyAdCircularsFragment :
     }
 
     private fun setViewQualifyingProductsEnabled(isEnabled: Boolean) {
-        itemAdapter.setViewQualifyingProductsEnabled(isEnabled)
+        itemAdapter.viewQualifyingProductsEnabled = isEnabled
     }
 
     private fun updateCurrentWeeklyAd(weeklyAd: WeeklyAd) {
-        val oldWeeklyAd = itemAdapter.getCurrentWeeklyAd()
-        itemAdapter.setCurrentWeeklyAd(weeklyAd)
+        val oldWeeklyAd = itemAdapter.currentWeeklyAd
+        itemAdapter.currentWeeklyAd = weeklyAd
         if (weeklyAd.circularId != oldWeeklyAd?.circularId) {
             // The search filter is cleared only when the circular changes, not when the same one
             // is set again.
@@ -488,20 +488,20 @@ class WeeklyAdCircularsFragment :
     private fun updateStoreLink(modality: Modality) {
         // The store is looked up only when no address is shown or cached and the modality is
         // delivery or ship. Otherwise a cached address replaces the shown one.
-        if ((requireView().findViewById<TextView>(R.id.store_information_2)?.text.isNullOrEmpty() && circularsViewModel.getStoreAddressLiveEvent().value.isNullOrEmpty() &&
+        if ((requireView().findViewById<TextView>(R.id.store_information_2)?.text.isNullOrEmpty() && circularsViewModel.storeAddressLiveEvent.value.isNullOrEmpty() &&
                 (modality.modalityType == ModalityType.DELIVERY || modality.modalityType == ModalityType.SHIP)
             )
         ) {
             circularsViewModel.findStore()
-        } else if (circularsViewModel.getStoreAddressLiveEvent().value.isNullOrEmpty().not()) {
-            requireView().findViewById<TextView>(R.id.store_information_2)?.text = circularsViewModel.getStoreAddressLiveEvent().value
+        } else if (circularsViewModel.storeAddressLiveEvent.value.isNullOrEmpty().not()) {
+            requireView().findViewById<TextView>(R.id.store_information_2)?.text = circularsViewModel.storeAddressLiveEvent.value
         }
     }
 
     private fun updateCurrentCarouselItem(weeklyAd: WeeklyAd, force: Boolean = false) {
         // Loading is set before the ad changes so the list shows loading while its items are
         // fetched.
-        itemAdapter.setLoading(true)
+        itemAdapter.isLoading = true
         circularsViewModel.setCurrentWeeklyAd(weeklyAd, force)
     }
 
@@ -538,7 +538,7 @@ class WeeklyAdCircularsFragment :
         if (requestCode == REQUEST_CODE_STORE_UPDATED) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    modalityLiveData.value = circularsViewModel.getCurrentModality()
+                    modalityLiveData.value = circularsViewModel.currentModality
                 }
             }
         }
@@ -574,7 +574,7 @@ class WeeklyAdCircularsFragment :
         val weeklyAdAnalytics = WeeklyAdAnalytics().apply {
             if (circularsViewModel.searchOpen) {
                 circularsViewModel.sendViewProductScenarioAnalytics(
-                    itemPosition = listPosition,
+                    listPosition = listPosition,
                     item = item,
                     searchTerm = circularsViewModel.searchTerm
                 )
@@ -681,12 +681,12 @@ class WeeklyAdCircularsFragment :
     override fun onSearchOpened() {
         // The store row is hidden while search is open and shown again when search closes.
         requireView().findViewById<View>(R.id.weekly_ad_store_row)?.gone()
-        circularsViewModel.setSearchOpen(true)
+        circularsViewModel.searchOpen = true
     }
 
     override fun onSearchClosed() {
         requireView().findViewById<View>(R.id.weekly_ad_store_row)?.visible()
-        circularsViewModel.setSearchOpen(false)
+        circularsViewModel.searchOpen = false
         requireView().findViewById<RecyclerView>(R.id.weekly_ad_recycler)?.scrollToPosition(0)
     }
 

@@ -118,8 +118,8 @@ class WeeklyAdItemDetailsFragment :
             null,
             emptyList(),
             this,
-            showShipIcon = weeklyAdShipUtil.isShipSelected(),
-            isPullWeeklyQualifyingProducts = configurationComponent.isFeatureToggleEnabled(
+            isShipSelected = weeklyAdShipUtil.isShipSelected(),
+            isQualifyingProductsEnabled = configurationComponent.isFeatureToggleEnabled(
                 FeatureSet.FeatureToggle.FEATURE_TOGGLE_WEEKLY_ADS_QUALIFYING_PRODUCTS,
             ),
         )
@@ -172,7 +172,7 @@ private fun attachQualifyingProducts() {
             } ?: emptyList()
             // Loading is cleared and the auth flag set before the products are assigned, so the
             // adapter sees a consistent state when the list changes.
-            adapter.setLoading(false)
+            adapter.isLoading = false
             adapter.isAuthenticated = true
             adapter.cartProducts = products
         }
@@ -383,9 +383,9 @@ private fun attachQualifyingProducts() {
                     ),
                     position
                 ),
-                products = listOf(
+                product = listOf(
                     adapter.cartProducts[position - 1].viewProductAnalyticProduct(
-                        isPromoPrice = (
+                        yellowTag = (
                             adapter.cartProducts[position - 1] as
                                 CartProduct
                             ).isPromoPriceAvailable(

@@ -332,31 +332,31 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
         taltelinContext.getComponent(AnalyticsManager::class.java).apply {
             sendScenarioAnalytics(
                 ViewProductScenario(
-                    initiatingPage = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
-                    usageComponent = ViewProductComponent.WeeklyAd(
-                        entryPoint = ViewProductAd(
-                            weeklyAdId = item.circularId.toString(),
-                            productId = item.circularItemId.toString(),
-                            adType = AnalyticsObject.WeeklyAdView.PrintView
+                    pageName = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
+                    component = ViewProductComponent.WeeklyAd(
+                        weeklyAd = ViewProductAd(
+                            flyerId = item.circularId.toString(),
+                            flyerItemId = item.circularItemId.toString(),
+                            weeklyAdView = AnalyticsObject.WeeklyAdView.PrintView
                         ),
-                        entryPointPage = null,
-                        searchObject = when (circularsViewModel.searchOpen) {
+                        itemIndex = null,
+                        searchData = when (circularsViewModel.searchOpen) {
                             // Search context is attached only while search is open. Commas are
                             // removed from the term, and a null term is sent as an empty string.
                             true -> ViewProductSearch(
-                                term = "",
-                                type = ViewProductSearchType.Predictive(circularsViewModel.printViewSearchTerm?.replace(",", "") ?: "")
+                                productSearchId = "",
+                                searchType = ViewProductSearchType.Predictive(circularsViewModel.printViewSearchTerm?.replace(",", "") ?: "")
                             )
                             false -> null
                         }
                     ),
-                    viewedProducts = listOf(
+                    product = listOf(
                         ProductValueBuilder.ViewProductProduct(
-                            productCategoryIds = listOf(item.categoryId.toInt()),
-                            productCategoryNames = listOf(item.categoryName),
-                            productName = item.title,
-                            productWeeklyAd = ViewProductProductWeeklyAd.IsFromWeeklyAd,
-                            productRecipe = ProductRecipe.IsNotRecipe,
+                            categoryCode = listOf(item.categoryId.toInt()),
+                            categoryDescription = listOf(item.categoryName),
+                            name = item.title.orEmpty(),
+                            isFromWeeklyAd = ViewProductProductWeeklyAd.IsFromWeeklyAd,
+                            isRecipe = ProductRecipe.IsNotRecipe,
                             null,
                             null
                         )
@@ -434,10 +434,10 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
             taltelinContext.getComponent(AnalyticsManager::class.java).apply {
                 sendScenarioAnalytics(
                     InternalSearchScenario(
-                        usageComponent = InternalSearchComponent.WeeklyAdSearch(0),
-                        usage = InternalSearchUsage.Search,
-                        initiatingPage = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
-                        numOfResults = highlightedRects.size,
+                        componentName = InternalSearchComponent.WeeklyAdSearch(0),
+                        usageContext = InternalSearchUsage.Search,
+                        pageName = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
+                        searchResultsProducts = highlightedRects.size,
                         searchTerm = query.replace(",", ""),
                         searchType = SearchType.PREDICTIVE_SEARCH.toInternalSearchAnalyticsObject()
                     )
@@ -480,10 +480,10 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
 
             analyticsManager.sendScenarioAnalytics(
                 StartNavigateScenario(
-                    initiatingPage = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
-                    initiatingComponent = ComponentName.WeeklyAd,
-                    initiatingComponentDetails = UsageContext.Custom(tapAnnotation.name.lowercase(Locale.getDefault())),
-                    endingPage = StartNavigateExitApp.IsLeavingApp(website = tapAnnotation.webUrl)
+                    pageName = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
+                    componentName = ComponentName.WeeklyAd,
+                    usageContext = UsageContext.Custom(tapAnnotation.name.lowercase(Locale.getDefault())),
+                    exitAppType = StartNavigateExitApp.IsLeavingApp(destination = tapAnnotation.webUrl)
                 )
             )
         }
@@ -495,10 +495,10 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
 
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
-                initiatingPage = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
-                initiatingComponent = ComponentName.WeeklyAd,
-                initiatingComponentDetails = UsageContext.Custom(tapAnnotation.name.lowercase(Locale.getDefault())),
-                endingPage = StartNavigateExitApp.IsLeavingApp(website = webUrl)
+                pageName = AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
+                componentName = ComponentName.WeeklyAd,
+                usageContext = UsageContext.Custom(tapAnnotation.name.lowercase(Locale.getDefault())),
+                exitAppType = StartNavigateExitApp.IsLeavingApp(destination = webUrl)
             )
         )
     }

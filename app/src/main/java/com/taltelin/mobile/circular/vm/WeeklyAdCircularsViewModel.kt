@@ -406,9 +406,9 @@ class WeeklyAdCircularsViewModel @Inject constructor(
         if (mutableLastAdLoggedLiveData.value == null || mutableLastAdLoggedLiveData.value != flyerId) {
             mutableLastAdLoggedLiveData.postValue(flyerId)
             val scenario = SelectAdScenario(
-                component = AnalyticsPageName.WeeklyAd.WeeklyAdsList,
-                index = position + 1,
-                ad = flyerId.toString()
+                pageName = AnalyticsPageName.WeeklyAd.WeeklyAdsList,
+                itemIndex = position + 1,
+                flyerId = flyerId.toString()
             )
             analyticsManager.sendScenarioAnalytics(scenario)
         }
@@ -450,33 +450,32 @@ class WeeklyAdCircularsViewModel @Inject constructor(
         }
         val scenario = AddToListScenario(
             event = AddToListEvent.AddToList,
-            component = componentName,
+            componentName = componentName,
             pageName = pageName,
             products = listOf(
                 ProductValueBuilder.AddToListProduct(
-                    productName = weeklyAdItem.title,
-                    productInput = AddToListInput.WeeklyAd(
-                        categoryIds = listOf(weeklyAdItem.categoryId.toInt()),
-                        categoryNames = listOf(weeklyAdItem.categoryName)
+                    name = weeklyAdItem.title.orEmpty(),
+                    listInput = AddToListInput.WeeklyAd(
+                        categoryCode = listOf(weeklyAdItem.categoryId.toInt()),
+                        categoryDescription = listOfNotNull(weeklyAdItem.categoryName)
                     ),
                     isRecipe = ProductRecipe.IsNotRecipe,
                 )
             ),
-            isFromSearch = isAddFromSearch,
-            isFromFilter = AddToListFilter.IsNotFromFilter,
-            isPostOrder = AddToListPostOrder.IsNotFromPostOrder,
-            isFromWeeklyAd = AddToListWeeklyAd.IsFromWeeklyAd(
+            search = isAddFromSearch,
+            filter = AddToListFilter.IsNotFromFilter,
+            postOrder = AddToListPostOrder.IsNotFromPostOrder,
+            weeklyAd = AddToListWeeklyAd.IsFromWeeklyAd(
                 flyerId = weeklyAdItem.circularId.toString(),
-                flyerItemId = weeklyAdItem.circularItemId.toString(),
-                view = if (pageName == AnalyticsPageName.WeeklyAd.WeeklyAdPrintView) {
+                flyerItemID = weeklyAdItem.circularItemId.toString(),
+                weeklyAdView = if (pageName == AnalyticsPageName.WeeklyAd.WeeklyAdPrintView) {
                     // Pages other than print, list and weekly ad search report no view.
                     AnalyticsObject.WeeklyAdView.PrintView
                 } else if (pageName == AnalyticsPageName.WeeklyAd.WeeklyAdsList || pageName == AnalyticsPageName.Search.WeeklyAdSearch) {
                     AnalyticsObject.WeeklyAdView.ListView
                 } else null
             ),
-            shoppingListIdPath = listOf(),
-            indexValue = itemIndex?.let {
+            itemIndex = itemIndex?.let {
                 // 1-based index, so item 0 is reported as 1. A null position sends no index.
                 AnalyticsObject.Index.Value(value = itemIndex + 1)
             }
@@ -492,9 +491,9 @@ class WeeklyAdCircularsViewModel @Inject constructor(
     ) {
         carouselInteractor.sendViewProductAnalytics(
             product = cartProduct,
-            productIndex = position,
-            isFromWaysToBuy = fromWaysToBuy,
-            carouselPageScope = getCarouselScope(weeklyAdItem)
+            position = position,
+            fromWaysToBuy = fromWaysToBuy,
+            scope = getCarouselScope(weeklyAdItem)
         )
     }
     fun getProductAnalytic(
@@ -502,7 +501,7 @@ class WeeklyAdCircularsViewModel @Inject constructor(
         cartProduct: CartProduct,
         weeklyAdItem: WeeklyAdItem,
     ): ProductAnalytic = (getCarouselScope(weeklyAdItem) as ProductCarouselScopeWithProductAnalytic).buildProductAnalytic(
-            productIndex = position,
+            position = position,
             product = cartProduct
         )
     private fun getCarouselScope(
@@ -515,14 +514,14 @@ class WeeklyAdCircularsViewModel @Inject constructor(
     private fun weeklyAdsSearchQualifyingProductsScope(
         weeklyAdItem: WeeklyAdItem
     ) = ProductCarouselPageScope.WeeklyAdsSearchQualifyingProductsScope(
-        flyerId = weeklyAdItem.circularId.toString(),
-        flyerItemId = weeklyAdItem.circularItemId.toString(),
+        circularId = weeklyAdItem.circularId.toString(),
+        circularItemId = weeklyAdItem.circularItemId.toString(),
     )
     private fun weeklyAdsListQualifyingProductsScope(
         weeklyAdItem: WeeklyAdItem
     ) = ProductCarouselPageScope.WeeklyAdsListQualifyingProductsScope(
-        flyerId = weeklyAdItem.circularId.toString(),
-        flyerItemId = weeklyAdItem.circularItemId.toString(),
+        circularId = weeklyAdItem.circularId.toString(),
+        circularItemId = weeklyAdItem.circularItemId.toString(),
     )
     fun handleItemAction(
         position: Int,
@@ -532,11 +531,11 @@ class WeeklyAdCircularsViewModel @Inject constructor(
         weeklyAdItem: WeeklyAdItem
     ) = viewModelScope.launch {
         carouselInteractor.updateProductData(
-            cartProduct = product,
-            productIndex = position,
+            product = product,
+            position = position,
             itemAction = itemAction,
             qty = qty,
-            carouselPageScope = getCarouselScope(weeklyAdItem)
+            scope = getCarouselScope(weeklyAdItem)
         )
     }
 }

@@ -46,7 +46,7 @@ import kotlin.text.Regex
 /**
  * Repo - interact with the coupon service api and coupon db for browse category data.
  */
-internal class BrowseCategoryRepo @Inject constructor(
+class BrowseCategoryRepo @Inject constructor(
     private val browseCategoryDao: BrowseCategoryDao,
     private val taltelinContext: TaltelinContext,
     private val couponRepo: CouponRepo,

@@ -143,7 +143,7 @@ class FeatureOnboarding @Inject constructor(
         /**
          * A data class, so startSession can destructure feature and listener.
          */
-        internal data class SessionComponent(
+        data class SessionComponent(
             val feature: OnboardingFeature<*>,
             val forceDisplay: Boolean,
             val arguments: Bundle?,

@@ -24,7 +24,7 @@ import com.taltelin.mobile.coupon.analytics.util.toZeroBasedPosition
 import com.taltelin.mobile.coupon.list.model.AnalyticsScopeWithLoadCoupon
 import com.taltelin.mobile.coupon.list.model.AnalyticsScopeWithViewCoupon
 import com.taltelin.mobile.modality.data.UserModalityManager
-import com.taltelin.mobile.mypurchases.common.utility.getActiveModalityType
+import com.taltelin.mobile.mypurchases.common.utility.activeModalityType
 import com.taltelin.mobile.productcatalog.domain.ProductAnalytic
 import javax.inject.Inject
 
@@ -54,12 +54,12 @@ class ProductCouponAnalyticActionManager @Inject constructor(
             ProductCouponAnalyticAction.ERROR -> {
                 analyticsManager.sendScenarioAnalytics(
                     CustomerFacingServiceErrorScenario(
-                        component = analyticsScope.componentName,
+                        componentName = analyticsScope.componentName,
                         pageName = analyticsScope.pageName,
-                        errorObjects = listOf(
+                        errors = listOf(
                             ErrorObject.CustomerFacingError(
                                 AnalyticsObject.ErrorCategory.Coupon,
-                                action.message,
+                                action.message.orEmpty(),
                                 null,
                                 null
                             )
@@ -70,7 +70,7 @@ class ProductCouponAnalyticActionManager @Inject constructor(
             ProductCouponAnalyticAction.LOAD -> {
                 // A product with no coupons yields an empty list. The load event is still sent.
                 val analyticsCoupons = product.getBaseCoupons()
-                    ?.map { toAnalyticsLoadCoupon(coupon = it) }
+                    ?.map { it.toAnalyticsLoadCoupon(null, null) }
                     ?: emptyList()
 
                 // Search details are kept only when isFromSearch is true and searchType is
@@ -80,8 +80,7 @@ class ProductCouponAnalyticActionManager @Inject constructor(
                     ?.takeIf {
                         productAnalytic.isFromSearch
                     }?.let {
-                        toLoadCouponSearchType(
-                            searchType = it,
+                        it.toLoadCouponSearchType(
                             searchTerm = productAnalytic.searchTerm ?: ""
                         )
                     }?.let { loadCouponSearchType ->
@@ -95,22 +94,22 @@ class ProductCouponAnalyticActionManager @Inject constructor(
                 // cached.
                 val productData = ProductAnalyticUtil
                     .getLoadCouponProductAnalyticData(
-                        enrichedProduct = product,
-                        activeModality = getActiveModalityType(userModalityManager)
+                        product = product,
+                        currentModality = userModalityManager.activeModalityType
                     )
 
                 // Product screens never come from a recipe, so the recipe is fixed. The event
                 // carries exactly one product entry.
                 analyticsManager.sendScenarioAnalytics(
                     LoadCouponScenario(
-                        component = analyticsScope.loadCouponComponentName(
-                            couponPosition = position.toZeroBasedPosition()
+                        componentName = analyticsScope.loadCouponComponentName(
+                            position = position.toZeroBasedPosition()
                         ),
                         pageName = analyticsScope.pageName,
-                        loadCouponCoupons = analyticsCoupons,
-                        loadCouponSearch = loadCouponSearch,
-                        recipe = LoadCouponRecipe.IsNotFromRecipe,
-                        productAnalyticData = listOf(productData),
+                        coupons = analyticsCoupons,
+                        search = loadCouponSearch,
+                        recipeData = LoadCouponRecipe.IsNotFromRecipe,
+                        products = listOf(productData),
                         selectedCategory = productAnalytic.selectedCategory
                     )
                 )
@@ -119,7 +118,7 @@ class ProductCouponAnalyticActionManager @Inject constructor(
             // null, null, false arguments.
             ProductCouponAnalyticAction.COUPON_VIEW_DETAIL -> {
                 val analyticsCoupons = product.getBaseCoupons()
-                    ?.map { toAnalyticsViewCoupon(it, null, null, false) }
+                    ?.map { it.toAnalyticsViewCoupon(null, null, false) }
                     ?: emptyList()
 
                 // Same rule as LOAD: search data only when isFromSearch holds and searchType
@@ -128,8 +127,7 @@ class ProductCouponAnalyticActionManager @Inject constructor(
                     ?.takeIf {
                         productAnalytic.isFromSearch
                     }?.let {
-                        toViewCouponSearchType(
-                            searchType = it,
+                        it.toViewCouponSearchType(
                             searchTerm = productAnalytic.searchTerm ?: ""
                         )
                     }?.let { viewCouponSearchType ->
@@ -140,20 +138,20 @@ class ProductCouponAnalyticActionManager @Inject constructor(
                     } ?: ViewCouponSearch.IsNotFromSearch
 
                 val productData = ProductAnalyticUtil.getViewCouponProductAnalyticData(
-                    enrichedProduct = product,
-                    activeModality = getActiveModalityType(userModalityManager)
+                    product = product,
+                    currentModality = userModalityManager.activeModalityType
                 )
 
                 analyticsManager.sendScenarioAnalytics(
                     ViewCouponScenario(
-                        component = analyticsScope.viewCouponComponentName(
-                            couponPosition = position.toZeroBasedPosition()
+                        componentName = analyticsScope.viewCouponComponentName(
+                            position = position.toZeroBasedPosition()
                         ),
                         pageName = analyticsScope.pageName,
-                        viewCouponCoupons = analyticsCoupons,
-                        viewCouponSearch = viewCouponSearch,
-                        recipe = ViewCouponRecipe.IsNotFromRecipe,
-                        productAnalyticData = listOf(productData),
+                        coupons = analyticsCoupons,
+                        search = viewCouponSearch,
+                        recipeData = ViewCouponRecipe.IsNotFromRecipe,
+                        products = listOf(productData),
                         selectedCategory = productAnalytic.selectedCategory
                     )
                 )
@@ -164,11 +162,11 @@ class ProductCouponAnalyticActionManager @Inject constructor(
                 analyticsManager.sendScenarioAnalytics(
                     StartNavigateScenario(
                         pageName = analyticsScope.pageName,
-                        component = analyticsScope.componentName,
-                        componentName = UsageContext.Custom("view more"),
-                        startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
-                        componentPosition = position + 1,
-                        destinationPage = UsageContext.Custom("view more")
+                        componentName = analyticsScope.componentName,
+                        usageContext = UsageContext.Custom("view more"),
+                        exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                        itemIndex = position + 1,
+                        myAction = UsageContext.Custom("view more")
                     )
                 )
             }

@@ -17,7 +17,7 @@ import dagger.android.ContributesAndroidInjector
  * Injectors of the weekly ad screens.
  */
 @Module
-abstract class WeeklyAdFeatureModule {
+internal abstract class WeeklyAdFeatureModule {
 
     @ActivityScope
     @ContributesAndroidInjector(modules = [WeeklyAdCircularsModule::class])

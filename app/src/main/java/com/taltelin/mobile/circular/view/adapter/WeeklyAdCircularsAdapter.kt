@@ -13,7 +13,7 @@ import com.taltelin.mobile.ui.extensions.visibleIf
 import com.taltelin.mobile.util.time.DateTimeUtil
 import com.taltelin.mobile.weeklyads.entity.WeeklyAd
 
-internal class WeeklyAdCircularsAdapter(
+class WeeklyAdCircularsAdapter(
     var listener: WeeklyAdCarouselItemListener,
     val pageMargin: Int
 ) : PagerAdapter() {

@@ -393,14 +393,14 @@ class WeeklyAdRecyclerAdapter(
                             absolutePosition = absolutePosition,
                             listPosition = itemsBefore + relativePosition + 1,
                             section = section,
-                            itemPosition = itemPosition,
-                            itemHandler = this,
+                            initialCount = itemPosition,
+                            handler = this,
                             actionListener = listener,
                             viewQualifyingProductsEnabled = viewQualifyingProductsEnabled,
-                            isCartEnabled = isCartEnabled,
-                            isSignedIn = isAuthenticated,
+                            cartEnabled = isCartEnabled,
+                            isAuthenticated = isAuthenticated,
                             isShipSelected = isShipSelected,
-                            carouselActionListener = this
+                            productCarouselListener = this
                         )
                     }
                 }

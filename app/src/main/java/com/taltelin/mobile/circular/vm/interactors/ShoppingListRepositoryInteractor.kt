@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Interacts with the [ShoppingListRepository] asynchronously and associates [ShoppingListItem]
  * to [WeeklyAdItem]s.
  */
-internal class ShoppingListRepositoryInteractor @Inject constructor(
+class ShoppingListRepositoryInteractor @Inject constructor(
     val shoppingListRepo: ShoppingListRepository,
 ) {
     /**

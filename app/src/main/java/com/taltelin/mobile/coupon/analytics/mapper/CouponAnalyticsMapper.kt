@@ -28,13 +28,13 @@ internal object CouponAnalyticsMapper {
         // value. Commas are stripped from the description. A redemptionsAllowed that is null or
         // not an integer string reports -1.
         return AnalyticsBaseCoupon(
-            brand = baseCoupon.brandName ?: "",
-            categories = baseCoupon.categories ?: emptyList(),
-            description = baseCoupon.description?.replace(",", "") ?: "",
-            id = baseCoupon.id,
-            quantityAllowed = baseCoupon.redemptionsAllowed?.toIntOrNull() ?: -1,
-            quantityRequired = baseCoupon.requirementQuantity ?: -1,
-            ipPrice = baseCoupon.savings ?: -1.0
+            couponBrand = baseCoupon.brandName ?: "",
+            couponCategory = baseCoupon.categories ?: emptyList(),
+            couponDescription = baseCoupon.description?.replace(",", "") ?: "",
+            couponID = baseCoupon.id,
+            couponNumberOfUses = baseCoupon.redemptionsAllowed?.toIntOrNull() ?: -1,
+            couponProductsNeeded = baseCoupon.requirementQuantity ?: -1,
+            couponSavings = baseCoupon.savings ?: -1.0
         )
     }
 
@@ -46,7 +46,7 @@ internal object CouponAnalyticsMapper {
         // placementId, reports IsNotMonetized.
         return getCoupon(baseCoupon)?.monetizationDetails?.placementId?.let {
             CouponKPM.IsMonetized(
-                adId = it
+                placementId = it
             )
         } ?: CouponKPM.IsNotMonetized
     }
@@ -64,10 +64,10 @@ internal object CouponAnalyticsMapper {
             getCoupon(baseCoupon)?.let {
                 it.modalities?.let { modalities ->
                     return Modalities.Displayed(
-                        instore = modalities.contains(ModalityType.IN_STORE),
-                        pickup = modalities.contains(ModalityType.PICKUP),
-                        delivery = modalities.contains(ModalityType.DELIVERY),
-                        shiptohome = modalities.contains(ModalityType.SHIP)
+                        inStoreEligible = modalities.contains(ModalityType.IN_STORE),
+                        pickupEligible = modalities.contains(ModalityType.PICKUP),
+                        deliveryEligible = modalities.contains(ModalityType.DELIVERY),
+                        shipEligible = modalities.contains(ModalityType.SHIP)
                     )
                 }
             }
@@ -84,8 +84,8 @@ internal object CouponAnalyticsMapper {
         // event counts as outside the section.
         return if (isPickupAndDeliveryToggleEnabled != null && spanCount != null) {
             CouponSection.IsFromCouponSection(
-                isPdToggleOn = isPickupAndDeliveryToggleEnabled,
-                layoutGridNumber = spanCount
+                clicklistOffers = isPickupAndDeliveryToggleEnabled,
+                numberOfItemsPerRow = spanCount
             )
         } else {
             CouponSection.IsNotFromCouponSection

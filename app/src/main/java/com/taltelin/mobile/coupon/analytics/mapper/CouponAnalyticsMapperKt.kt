@@ -17,18 +17,18 @@ internal fun BaseCoupon.toAnalyticsViewCoupon(
 ): CouponValueBuilder.ViewCouponCoupon {
     // isSaved mirrors addedToCard. The badge and rings fields are always sent as empty strings.
     return CouponValueBuilder.ViewCouponCoupon(
-        coupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
-        isSaved = this.addedToCard,
-        couponSection = CouponAnalyticsMapper.buildCouponSection(
+        baseCoupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
+        couponLoaded = this.addedToCard,
+        isFromCouponSection = CouponAnalyticsMapper.buildCouponSection(
             isPickupAndDeliveryToggleEnabled, spanCount
         ),
-        map = CouponAnalyticsMapper.toAnalyticsMonetization(this),
-        modalities = CouponAnalyticsMapper.toModalitiesDisplayed(
+        isMonetized = CouponAnalyticsMapper.toAnalyticsMonetization(this),
+        isModalityDisplayed = CouponAnalyticsMapper.toModalitiesDisplayed(
             this,
             isModalityDisplayed
         ),
-        customerBadges = "",
-        customerRingsOr = ""
+        pznTag = "",
+        taltelinCouponID = ""
     )
 }
 
@@ -43,17 +43,17 @@ internal fun BaseCoupon.toAnalyticsLoadCoupon(
     selectedCategory: String? = null
 ): CouponValueBuilder.LoadCouponCoupon {
     return CouponValueBuilder.LoadCouponCoupon(
-        coupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
-        couponSection = CouponAnalyticsMapper.buildCouponSection(
+        baseCoupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
+        isFromCouponSection = CouponAnalyticsMapper.buildCouponSection(
             isPickupAndDeliveryToggleEnabled, spanCount
         ),
-        map = CouponAnalyticsMapper.toAnalyticsMonetization(this),
-        modalities = CouponAnalyticsMapper.toModalitiesDisplayed(
+        isMonetized = CouponAnalyticsMapper.toAnalyticsMonetization(this),
+        isModalityDisplayed = CouponAnalyticsMapper.toModalitiesDisplayed(
             this,
             isModalityDisplayed
         ),
-        customerBadges = "",
-        customerRingsOr = ""
+        pznTag = "",
+        taltelinCouponID = ""
     )
 }
 
@@ -62,15 +62,15 @@ internal fun BaseCoupon.toAnalyticsLoadCoupon(
  */
 internal fun BaseCoupon.toAnalyticsAddToCartCoupon(): CouponValueBuilder.AddToCartCoupon {
     return CouponValueBuilder.AddToCartCoupon(
-        coupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
-        isStackable = addedToCard
+        baseCoupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
+        couponLoaded = addedToCard
     )
 }
 
 internal fun BaseCoupon.toAnalyticsAddToListCoupon(): CouponValueBuilder.AddToListCoupon {
     return CouponValueBuilder.AddToListCoupon(
-        coupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
-        isStackable = addedToCard
+        baseCoupon = CouponAnalyticsMapper.toAnalyticsBaseCoupon(this),
+        couponLoaded = addedToCard
     )
 }
 
@@ -85,9 +85,9 @@ internal fun BaseCoupon.toAnalyticsLoadCashBackCoupon(): LoadCashBackInfo {
         categories = this.categories ?: emptyList(),
         description = this.description?.replace(",", "") ?: "",
         id = this.id,
-        quantityAllowed = this.redemptionsAllowed?.toIntOrNull() ?: -1,
-        quantityRequired = this.requirementQuantity ?: -1,
-        ipPrice = this.savings ?: -1.0
+        numberOfUses = this.redemptionsAllowed?.toIntOrNull() ?: -1,
+        productsNeeded = this.requirementQuantity ?: -1,
+        savings = this.savings ?: -1.0
     )
 }
 
@@ -101,8 +101,8 @@ internal fun BaseCoupon.toAnalyticsViewCashBackCoupon(): ViewCashBackInfo {
         description = this.description?.replace(",", "") ?: "",
         id = this.id,
         isLoaded = this.addedToCard,
-        quantityAllowed = this.redemptionsAllowed?.toIntOrNull() ?: -1,
-        quantityRequired = this.requirementQuantity ?: -1,
-        ipPrice = this.savings ?: -1.0
+        numberOfUses = this.redemptionsAllowed?.toIntOrNull() ?: -1,
+        productsNeeded = this.requirementQuantity ?: -1,
+        savings = this.savings ?: -1.0
     )
 }

@@ -104,10 +104,10 @@ internal object CouponAnalyticsSearchMapper {
         productSearchId: String? = null
     ): AddToCartSearch {
         return if (term != null && searchType != null) {
-            // searchedTerm carries productSearchId (null becomes ""), not term. The term is passed
+            // productSearchId carries the search id (null becomes ""), not term. The term is passed
             // only to the search type mapper.
             AddToCartSearch.IsFromSearch(
-                searchedTerm = productSearchId ?: "",
+                productSearchId = productSearchId ?: "",
                 searchType = CouponSearchTypeMapper.toAddToCartSearchType(
                     searchType,
                     term
@@ -130,7 +130,7 @@ internal object CouponAnalyticsSearchMapper {
         // search, so callers must handle absence.
         return if (term != null && searchType != null) {
             ViewProductSearch(
-                searchedTerm = productSearchId ?: "",
+                productSearchId = productSearchId ?: "",
                 searchType = CouponSearchTypeMapper.toViewProductSearchType(
                     searchType,
                     term

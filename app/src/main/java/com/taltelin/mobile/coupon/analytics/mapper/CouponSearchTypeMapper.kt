@@ -21,8 +21,8 @@ object CouponSearchTypeMapper {
      * Predictive, Scan drops the term, and any type not listed falls back to Natural with the
      * term.
      */
-    fun AnalyticsObject.SearchType.toLoadCouponSearchType(term: String) =
-        when (this)    {
+    fun toLoadCouponSearchType(searchType: AnalyticsObject.SearchType, term: String) =
+        when (searchType)    {
             Historical -> LoadCouponSearchType.Historical(term)
             Predictive -> LoadCouponSearchType.Predictive(term)
             Scan -> LoadCouponSearchType.Scan
@@ -36,8 +36,8 @@ object CouponSearchTypeMapper {
     /**
      * Same mapping rules as toLoadCouponSearchType, for view-coupon events.
      */
-    fun AnalyticsObject.SearchType.toViewCouponSearchType(term: String) =
-        when (this)    {
+    fun toViewCouponSearchType(searchType: AnalyticsObject.SearchType, term: String) =
+        when (searchType)    {
             Historical -> ViewCouponSearchType.Historical(term)
             Predictive -> ViewCouponSearchType.Predictive(term)
             Scan -> ViewCouponSearchType.Scan
@@ -49,8 +49,8 @@ object CouponSearchTypeMapper {
     /**
      * Same mapping rules, for view-product events.
      */
-    fun AnalyticsObject.SearchType.toViewProductSearchType(term: String) =
-        when (this)    {
+    fun toViewProductSearchType(searchType: AnalyticsObject.SearchType, term: String) =
+        when (searchType)    {
             Historical -> ViewProductSearchType.Historical(term)
             Predictive -> ViewProductSearchType.Predictive(term)
             Scan -> ViewProductSearchType.Scan
@@ -62,8 +62,8 @@ object CouponSearchTypeMapper {
     /**
      * Same mapping rules, for add-to-cart events.
      */
-    fun AnalyticsObject.SearchType.toAddToCartSearchType(term: String) =
-        when (this)    {
+    fun toAddToCartSearchType(searchType: AnalyticsObject.SearchType, term: String) =
+        when (searchType)    {
             Historical -> AddToCartSearchType.Historical(term)
             Predictive -> AddToCartSearchType.Predictive(term)
             Scan -> AddToCartSearchType.Scan
@@ -75,11 +75,12 @@ object CouponSearchTypeMapper {
     /**
      * Same type mapping as above, but null productSearchId is handled differently per type.
      */
-    fun AnalyticsObject.SearchType.toAddToListSearchType(
+    fun toAddToListSearchType(
+        searchType: AnalyticsObject.SearchType,
         term: String,
         productSearchId: String?
     ) =
-        when (this)    {
+        when (searchType)    {
             // A null productSearchId becomes an empty string here, and for MktgAttribute and
             // Natural.
             Historical -> AddToListSearchType.Historical(term, productSearchId?:"")

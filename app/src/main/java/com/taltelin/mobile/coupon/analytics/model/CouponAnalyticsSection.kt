@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
  * Data class used to store section information for Coupon Analytics.
  */
 @Parcelize
-internal data class CouponAnalyticsSection(
+data class CouponAnalyticsSection(
     val isPickupAndDeliveryToggleEnabled: Boolean,
     val spanCount: Int
 ) : Parcelable

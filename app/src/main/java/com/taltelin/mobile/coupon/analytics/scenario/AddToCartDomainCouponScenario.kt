@@ -30,7 +30,7 @@ internal data class AddToCartDomainCouponScenario(
     val isInitialAdd: Boolean,
     val activeModalityType: ModalityType,
     val basketId: String
-) : DomainScenario<AddToCartScenario> {
+) : DomainScenario {
 
     /**
      * Builds one AddToCart event for a single unit of the product. The coupon goes only in the
@@ -42,32 +42,29 @@ internal data class AddToCartDomainCouponScenario(
     @Suppress("LongMethod")
     override fun createScenario() =
         AddToCartScenario(
-            addToCartEvent = AddToCartEvent.AddToCart,
-            addToCartComponentName = scope.addToCartComponentName,
+            event = AddToCartEvent.AddToCart,
+            componentName = scope.addToCartComponentName,
             pageName = scope.pageName,
             products = listOf(
                 product.addToCartAnalyticProduct(
-                    addingAsPrimaryItem = isInitialAdd,
-                    isPartOfMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                    discardModality = activeModalityType,
+                    initialAdd = isInitialAdd,
+                    megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                    productModality = activeModalityType,
                     activeModality = activeModalityType,
-                    quantity = 1,
-                    isRecipe = ProductRecipe.IsNotRecipe,
-                    trackedProductEvent = null,
-                    baseCoupon = null,
-                    couponType = null
+                    numberOfUnits = 1,
+                    recipeInfo = ProductRecipe.IsNotRecipe
                 )
             ),
-            basket = BasketIDType.Cart(basketId = basketId),
-            addToCartSearch = CouponAnalyticsSearchMapper.buildAddToCartSearch(
-                searchTerm = analytics.searchData?.term,
-                analyticsSearchType = analytics.searchData?.type?.analyticsSearchType
+            basketIDType = BasketIDType.Cart(basketId = basketId),
+            search = CouponAnalyticsSearchMapper.buildAddToCartSearch(
+                term = analytics.searchData?.term,
+                searchType = analytics.searchData?.type?.analyticsSearchType
             ),
-            addToCartFilter = CouponAnalyticsSearchMapper.buildAddToCartFilter(
-                searchTerm = analytics.searchData?.term
+            filter = CouponAnalyticsSearchMapper.buildAddToCartFilter(
+                term = analytics.searchData?.term
             ),
-            addToCartPostOrder = AddToCartPostOrder.IsNotFromPostOrder,
+            postOrder = AddToCartPostOrder.IsNotFromPostOrder,
             coupons = listOf(coupon.toAnalyticsAddToCartCoupon()),
-            indexOfItemInList = couponPosition.oneBasedPosition
+            itemIndex = couponPosition.oneBasedPosition
         )
 }

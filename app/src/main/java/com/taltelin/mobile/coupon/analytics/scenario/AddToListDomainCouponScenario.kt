@@ -40,13 +40,12 @@ data class AddToListDomainCouponScenario(
         // initialAdd is passed through only to the product entry.
         return AddToListScenario(
             event = AddToListEvent.AddToList,
-            component = scope.addToListComponentName,
-            page = scope.pageName,
-            product = listOf(
-                toAnalyticsAddToListProduct(
-                    product = product,
-                    isInitialAdd = initialAdd,
-                    cartChannel = activeModalityType
+            componentName = scope.addToListComponentName,
+            pageName = scope.pageName,
+            products = listOf(
+                product.toAnalyticsAddToListProduct(
+                    initialAdd = initialAdd,
+                    modalityType = activeModalityType
                 )
             ),
             search = CouponAnalyticsSearchMapper
@@ -57,8 +56,8 @@ data class AddToListDomainCouponScenario(
             filter = CouponAnalyticsSearchMapper.buildAddToListFilter(analytics.searchData?.term),
             postOrder = AddToListPostOrder.IsNotFromPostOrder,
             weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
-            coupon = listOf(coupon.toAnalyticsAddToListCoupon()),
-            indexObject = couponPosition.analyticsIndexObject
+            coupons = listOf(coupon.toAnalyticsAddToListCoupon()),
+            itemIndex = couponPosition.analyticsIndexObject
         )
     }
 }

@@ -19,14 +19,14 @@ data class CustomerFacingServiceErrorDomainScenario(
      */
     override fun createScenario() =
         CustomerFacingServiceErrorScenario(
-            component = scope.componentName,
-            page = scope.pageName,
-            error = listOf(
+            componentName = scope.componentName,
+            pageName = scope.pageName,
+            errors = listOf(
                 ErrorObject.CustomerFacingError(
                     category = scope.errorCategory,
-                    errorDesc = description,
-                    apiEndpoint = endpoint,
-                    errorCode = responseCode
+                    description = description,
+                    endpoint = endpoint,
+                    responseCode = responseCode
                 )
             )
         )

@@ -19,12 +19,12 @@ data class DisplayAlertMaxQuantityReachedDomainScenario(
      */
     override fun createScenario() =
         DisplayAlertScenario(
-            component = scope.displayAlertComponentName,
-            page = scope.pageName,
-            alertMessageObject = DisplayAlertMessage.Message(
-                alertMessage = MAX_QUANTITY_REACHED
+            componentName = scope.displayAlertComponentName,
+            pageName = scope.pageName,
+            alertMessage = DisplayAlertMessage.Message(
+                message = MAX_QUANTITY_REACHED
             ),
-            alertTypeObject = AnalyticsObject.AlertType.MaxOrderQuantity()
+            alertType = AnalyticsObject.AlertType.MaxOrderQuantity()
         )
 
     companion object {

@@ -33,7 +33,7 @@ data class EspotClickDomainScenario(
         return EspotClickScenario(
             pageName = scope.pageName,
             componentName = scope.espotComponent,
-            espotKpm = EspotKpm.True(
+            kpm = EspotKpm.True(
                 listOf(
                     MonetizationValueBuilder.EspotMonetization(
                         espotId = espot.espotId,
@@ -42,7 +42,7 @@ data class EspotClickDomainScenario(
                     )
                 )
             ),
-            espotIndex = position.oneBasedPosition.orAnalyticsPositionNotApplicable()
+            itemIndex = position.oneBasedPosition.orAnalyticsPositionNotApplicable()
         )
     }
 }

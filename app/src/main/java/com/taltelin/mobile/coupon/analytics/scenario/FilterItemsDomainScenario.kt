@@ -26,6 +26,6 @@ data class FilterItemsDomainScenario(
             filterChoices = CouponAnalyticsSearchMapper.buildSearchCouponsFilterChoices(
                 analytics.searchData?.term ?: ""
             ),
-            filterOptions = CouponAnalyticsSearchMapper.searchCouponsFilterOptions
+            filterOptions = CouponAnalyticsSearchMapper.getSearchCouponsFilterOptions()
         )
 }

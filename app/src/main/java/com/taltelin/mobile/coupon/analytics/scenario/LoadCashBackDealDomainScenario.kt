@@ -29,8 +29,8 @@ data class LoadCashBackDealDomainScenario(
     override fun createScenario(): LoadCashBackDealScenario =
         LoadCashBackDealScenario(
             pageName = scope.pageName,
-            componentName = scope.loadCashBackDealComponentName,
-            loadCashBackDealIndex = position.oneBasedPosition,
-            loadedCashBackCoupons = listOf(coupon.toAnalyticsLoadCashBackCoupon())
+            component = scope.loadCashBackDealComponentName,
+            itemIndex = position.oneBasedPosition,
+            loadCashBackDeals = listOf(coupon.toAnalyticsLoadCashBackCoupon())
         )
 }

@@ -30,9 +30,9 @@ data class LoadCouponDomainScenario(
      */
     override fun createScenario(): LoadCouponScenario =
         LoadCouponScenario(
-            component = scope.loadCouponComponentName(position),
-            page = scope.pageName,
-            coupon = listOf(
+            componentName = scope.loadCouponComponentName(position),
+            pageName = scope.pageName,
+            coupons = listOf(
                 coupon.toAnalyticsLoadCoupon(
                     analytics.couponSectionData?.isPickupAndDeliveryToggleEnabled,
                     analytics.couponSectionData?.spanCount,
@@ -45,8 +45,8 @@ data class LoadCouponDomainScenario(
                 analytics.searchData?.type?.analyticsSearchType,
                 analytics.searchData?.productSearchId
             ),
-            isFromRecipe = LoadCouponRecipe.IsNotFromRecipe,
-            loadCouponProduct = CouponAnalyticsProductMapper.buildLoadCouponProduct(
+            recipeData = LoadCouponRecipe.IsNotFromRecipe,
+            products = CouponAnalyticsProductMapper.buildLoadCouponProduct(
                 analytics.productData?.product,
                 activeModalityType
             )

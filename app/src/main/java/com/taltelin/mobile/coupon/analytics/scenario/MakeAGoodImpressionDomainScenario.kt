@@ -26,12 +26,12 @@ data class MakeAGoodImpressionDomainScenario(
     override fun createScenario(): MakeAGoodImpressionScenario {
         return MakeAGoodImpressionScenario(
             pageName = scope.pageName,
-            makeAGoodImpressionComponent = scope.makeAGoodImpressionComponent,
-            makeAGoodImpressionKpm = MAGIKpm.True(
+            componentName = scope.makeAGoodImpressionComponent,
+            kpm = MAGIKpm.True(
                 listOf(
                     MAGIMonetization(
                         espotId = espot.espotId,
-                        contentId = espot.name ?: "",
+                        espotName = espot.name ?: "",
                         impressionId = espot.impressionId,
                         viewStatus = durationMillis?.let {
                             // A null duration marks the start of a view and any non-null duration
@@ -42,7 +42,7 @@ data class MakeAGoodImpressionDomainScenario(
                     )
                 )
             ),
-            position = position?.oneBasedPosition.orAnalyticsPositionNotApplicable()
+            itemIndex = position?.oneBasedPosition.orAnalyticsPositionNotApplicable()
         )
     }
 }

@@ -22,10 +22,10 @@ data class StartNavigateDomainScenario(
      */
     override fun createScenario() = StartNavigateScenario(
         pageName = fromPage.pageName,
-        fromComponent = fromPage.componentName,
-        intent = action.usageContext,
-        exit = externalDestination?.let { StartNavigateExitApp.IsLeavingApp(it) }
+        componentName = fromPage.componentName,
+        usageContext = action.usageContext,
+        exitAppType = externalDestination?.let { StartNavigateExitApp.IsLeavingApp(it) }
             ?: StartNavigateExitApp.IsNotLeavingApp,
-        componentPositionOrigin = position?.oneBasedPosition
+        itemIndex = position?.oneBasedPosition
     )
 }

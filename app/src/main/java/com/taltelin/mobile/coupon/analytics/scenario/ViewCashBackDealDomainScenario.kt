@@ -22,8 +22,8 @@ data class ViewCashBackDealDomainScenario(
      */
     override fun createScenario(): ViewCashBackDealScenario = ViewCashBackDealScenario(
         pageName = scope.pageName,
-        componentName = scope.viewCashBackDealComponentName,
-        componentPositionOrigin = position.oneBasedPosition,
-        coupons = listOf(coupon.toAnalyticsViewCashBackCoupon())
+        component = scope.viewCashBackDealComponentName,
+        itemIndex = position.oneBasedPosition,
+        viewCashBackDeals = listOf(coupon.toAnalyticsViewCashBackCoupon())
     )
 }

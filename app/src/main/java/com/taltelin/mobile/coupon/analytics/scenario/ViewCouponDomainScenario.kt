@@ -32,8 +32,8 @@ data class ViewCouponDomainScenario(
         componentName = scope.viewCouponComponentName(position),
         coupons = listOf(
             coupon.toAnalyticsViewCoupon(
-                isPickUpOrDeliverySelected = analytics.couponSectionData?.isPickupAndDeliveryToggleEnabled,
-                couponsPerRow = analytics.couponSectionData?.spanCount,
+                isPickupAndDeliveryToggleEnabled = analytics.couponSectionData?.isPickupAndDeliveryToggleEnabled,
+                spanCount = analytics.couponSectionData?.spanCount,
                 isModalityDisplayed = isModalityDisplayed
             )
         ),
@@ -42,11 +42,11 @@ data class ViewCouponDomainScenario(
             searchType = analytics.searchData?.type?.analyticsSearchType,
             productSearchId = analytics.searchData?.productSearchId
         ),
-        isFromRecipe = ViewCouponRecipe.IsNotFromRecipe,
-        product = CouponAnalyticsProductMapper.buildViewCouponProduct(
+        recipeData = ViewCouponRecipe.IsNotFromRecipe,
+        products = CouponAnalyticsProductMapper.buildViewCouponProduct(
             product = analytics.productData?.product,
-            modalityType = activeModalityType
+            activeModalityType = activeModalityType
         ),
-        isBrowseCategoryProduct = analytics.selectedBrowseCategoryWithHyphens
+        selectedCategory = analytics.selectedBrowseCategoryWithHyphens
     )
 }

@@ -46,7 +46,7 @@ internal data class ViewProductDomainCouponScenario(
                 // Cashback carousels carry only the position; search data in analytics is not
                 // reported for them.
                 ViewProductComponent.CashbackCarousel(
-                    position = couponPosition.orAnalyticsPositionNotApplicable().oneBasedPosition,
+                    itemIndex = couponPosition.orAnalyticsPositionNotApplicable().oneBasedPosition,
                 )
             }
         }
@@ -54,13 +54,12 @@ internal data class ViewProductDomainCouponScenario(
         // choices and options both come from the same search term.
         return ViewProductScenario(
             pageName = scope.pageName,
-            entryPoint = component,
-            products = listOf(
-                viewProductAnalyticProduct(
-                    enrichedProduct = product,
-                    isProductOnSale = product.isPromoPriceAvailable(modalityType),
-                    isFromMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                    isRecipe = ProductRecipe.IsNotRecipe,
+            component = component,
+            product = listOf(
+                product.viewProductAnalyticProduct(
+                    yellowTag = product.isPromoPriceAvailable(modalityType),
+                    megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                    recipeInfo = ProductRecipe.IsNotRecipe,
                 ),
             ),
             filterChoices = CouponAnalyticsSearchMapper.buildViewProductFilterChoices(

@@ -9,7 +9,7 @@ import retrofit2.http.Headers
 /**
  * The coupon browse categories and the coupons in each.
  */
-internal interface BrowseCategoryApi {
+interface BrowseCategoryApi {
 
     @Headers("X-ApplicationAuthorizationToken: MobileCoupons")
     @GET("/mobilecoupons/api/v1/coupons/browse-categories")

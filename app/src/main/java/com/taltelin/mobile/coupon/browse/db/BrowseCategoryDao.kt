@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  * Data Access object for the browse category tables.
  */
 @Dao
-internal abstract class BrowseCategoryDao {
+abstract class BrowseCategoryDao {
 
     /**
      * Delete and insert the given data in a single atomic [@Transaction].

@@ -3,7 +3,7 @@ package com.taltelin.mobile.coupon.browse.model
 /**
  * Represents the current state of the browse categories request
  */
-internal sealed class BrowseCategoriesState {
+sealed class BrowseCategoriesState {
     /**
      * Stores the browse categories when they are loaded
      */

@@ -3,7 +3,7 @@ package com.taltelin.mobile.coupon.browse.model
 /**
  * The BrowseCategory data class holds the data for the browse categories.
  */
-internal data class BrowseCategory(
+data class BrowseCategory(
     val id: String,
     val title: String,
     val shortTitle: String,

@@ -3,7 +3,7 @@ package com.taltelin.mobile.coupon.browse.model
 /**
  * Represents the current state of the browse category request.
  */
-internal sealed class BrowseCategoryState {
+sealed class BrowseCategoryState {
     /**
      * Represents the loaded state.
      */

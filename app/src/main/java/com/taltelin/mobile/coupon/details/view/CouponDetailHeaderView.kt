@@ -29,7 +29,7 @@ import com.taltelin.mobile.digitalcoupons.domain.Program
  * Renders a view for the coupon detail header.
  */
 @SuppressWarnings("TooManyFunctions")
-internal class CouponDetailHeaderView constructor(
+class CouponDetailHeaderView constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs),

@@ -5,6 +5,6 @@ import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.LoadCashB
 /**
  * Page scope where a customer loads cash back deals.
  */
-interface AnalyticsScopeWithLoadCashBackDeal : AnalyticsPageScope {
+interface AnalyticsScopeWithLoadCashBackDeal : AnalyticsScopeWithCoupons {
     val loadCashBackDealComponentName: LoadCashBackComponent
 }

@@ -5,6 +5,6 @@ import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.ViewCashB
 /**
  * Page scope where a customer views cash back deals.
  */
-interface AnalyticsScopeWithViewCashBackDeal : AnalyticsPageScope {
+interface AnalyticsScopeWithViewCashBackDeal : AnalyticsScopeWithCoupons {
     val viewCashBackDealComponentName: ViewCashBackComponent
 }

@@ -136,7 +136,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      * construction; reading it in this base initializer would see it unset. associateBy keeps the
      * last entry when two pending coupons share a couponId.
      */
-    private val pendingCouponFlow by lazy { couponRepository.pendingCouponFlow.map { pairs -> pairs.associateBy { it.couponId } } }
+    private val pendingCouponFlow by lazy { couponRepository.pendingCouponFlow.map { pairs -> pairs.associateBy { it.id } } }
 
     /**
      * Used to communicate when the user has sent a query which changes the coupons list.
@@ -190,10 +190,10 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
             val currentAnalytics = super.analytics
 
             return currentAnalytics.copy(
-                sectionData = if (currentAnalytics.isFromCouponsSection) {
+                couponSectionData = if (currentAnalytics.isFromCouponsSection) {
                     CouponAnalyticsSection(
                         isPickupAndDeliveryToggleEnabled = isPickupAndDeliveryToggleEnabled,
-                        columnCount = spanCount,
+                        spanCount = spanCount,
                     )
                 } else {
                     null
@@ -319,10 +319,10 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
 
             telemeter.record(
                 CustomerFacingServiceErrorDomainScenario(
-                    coupnScope = it,
-                    customErrorMessage = errorDescription,
-                    endPoint = serviceErrorEventForFeature?.endPoint,
-                    responseCode = serviceErrorEventForFeature?.responseCode,
+                    scope = it,
+                    description = errorDescription,
+                    endpoint = serviceErrorEventForFeature?.getEndPoint(),
+                    responseCode = serviceErrorEventForFeature?.getResponseCode(),
                 ),
             )
         }
@@ -481,14 +481,14 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
             // isProcessing is repository-wide, so every coupon in one pass gets the same value.
             StatefulCoupon(
                 coupon = coupon,
-                qualifyingProductsState = qualifyingProductsState,
-                couponState = state,
-                isProcessing = couponRepository.isProcessing(),
-                accessibilityText = accessibilityAnnouncement,
-                errorMessage = couponError?.displayMessage,
-                isPositiveError = couponError?.isPositive == true,
-                couponExpansionState = expansionInfo[coupon.id],
-                legalText = legalText,
+                qualifyingProductState = qualifyingProductsState,
+                state = state,
+                forceLoading = couponRepository.isProcessing,
+                rootContentDescription = accessibilityAnnouncement,
+                feedbackMessage = couponError?.displayMessage,
+                feedbackPositive = couponError?.isPositive == true,
+                expansionState = expansionInfo[coupon.id],
+                legalCode = legalText,
             )
         }
     }
@@ -518,11 +518,20 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
             couponPreferences.lastCouponRefreshFailed
         ) {
             // Returns an error state only if no list is present at all and the last refresh failed.
-            CouponList.Error(couponRepository.isProcessing())
+            CouponList.Error(couponRepository.isProcessing)
         } else {
             CouponList.Content(statefulCoupons, filtersApplied, queryText)
         }
     }
+
+    /** [mapState] for callers holding the list as an argument; [zeroRedeemables] counts as filters applied. */
+    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
+    internal suspend fun mapState(
+        coupons: List<Coupon>,
+        pending: Map<String, PendingCoupon>,
+        queryText: String?,
+        zeroRedeemables: Boolean = false
+    ): CouponList = coupons.mapState(pending, queryText, zeroRedeemables)
 
     @VisibleForTesting
     internal suspend fun updateCoupons() {
@@ -716,7 +725,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
 
             requestNavigation(
                 CouponNavigationDestination.CouponAddRemoveError(
-                    message = errorMessageResId,
+                    errorMessage = errorMessageResId,
                 ),
                 position = position,
             )
@@ -737,7 +746,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
             // Also handles the case where a coupon has been removed,
             // but another coupon has thrown an error
             couponErrors.remove(coupon.id)
-            requestNavigation(CouponNavigationDestination.CouponRemoved(coupon))
+            requestNavigation(CouponNavigationDestination.CouponRemoved(coupon) { addCouponToCard(coupon, position) })
 
             (scope as? AnalyticsScopeWithUnloadCoupon)
                 ?.let {
@@ -787,7 +796,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
             // path does not wait.
             requestNavigation(
                 CouponNavigationDestination.CouponAddRemoveError(
-                    message = errorMessage,
+                    errorMessage = errorMessage,
                 ),
                 position = position,
             ).join()
@@ -844,7 +853,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
                 val productCatalogEventMessage =
                     analyticHolder.getServiceErrorEventForFeature(
                         ErrorEventConstants.PRODUCT_CATALOG,
-                    )?.errorMessage
+                    )?.getErrorMessage()
 
                 // An empty result alone does not mean failure. It is treated as an error only when
                 // the analytic holder also has a non-empty product catalog error message.
@@ -1024,10 +1033,10 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
         ) {
             productCarouselInteractor.updateProductData(
                 product = product,
-                displayPosition = productPosition.zeroBasedPosition,
-                action = itemAction,
-                quantity = quantity,
-                analyticsScope = getQualifyingProductScope(coupon, couponPosition),
+                position = productPosition.zeroBasedPosition,
+                itemAction = itemAction,
+                qty = quantity,
+                scope = getQualifyingProductScope(coupon, couponPosition),
             )
         } else {
             fireFilterEvent()
@@ -1041,7 +1050,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
                         couponPosition = couponPosition,
                         product = product,
                         productPosition = productPosition,
-                        action = itemAction,
+                        itemAction = itemAction,
                         quantity = quantity,
                     )
                 } ?: recordAnalyticsSkipped(telemeter, "handle qualifying product action")
@@ -1056,7 +1065,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
         coupon = coupon,
         couponPosition = couponPosition.oneBasedPosition,
         basketId = productCarouselInteractor.basketIdFulfillable,
-        sourceScope = scope.pageName,
+        analyticsPageName = scope.pageName,
     )
 
     fun handleQualifyingProductSubcomLimitAction(
@@ -1095,12 +1104,12 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
 
         val launcherAndAnalytics = couponNavigationInteractor
             .buildLauncherAndFireAnalytics(
-                viewModelScope = viewModelScope,
+                coroutineScope = viewModelScope,
                 destination = destination,
-                analyticsScope = scope,
+                scope = scope,
                 analytics = analytics,
-                modalityType = activeModalityType,
-                couponPosition = position,
+                activeModalityType = activeModalityType,
+                position = position,
             )
 
         // Each navigationEventFlow collection opens its own subscription, so events sent before a
@@ -1122,7 +1131,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
     fun sendMaxQuantityReachedAnalytics() =
         productCarouselInteractor.sendMaxQuantityReachedAnalytics(
             componentName = ComponentName.CouponCarousel,
-            sourceScope = scope.pageName,
+            pageName = scope.pageName,
         )
 
     @VisibleForTesting

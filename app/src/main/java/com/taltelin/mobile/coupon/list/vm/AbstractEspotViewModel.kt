@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 /**
  * A base view model for all espot implementations
  */
-internal abstract class AbstractEspotViewModel : ViewModel() {
+abstract class AbstractEspotViewModel : ViewModel() {
     /**
      * Guards visibleEspots, which the visibility callbacks, hideAllEspots and showAllEspots all
      * read and change.

@@ -6,7 +6,7 @@ import com.taltelin.mobile.coupon.espot.repo.model.CouponEspotScope
 import com.taltelin.mobile.modality.data.UserModalityManager
 import javax.inject.Inject
 
-internal class AllCouponsEspotViewModel @Inject constructor(
+class AllCouponsEspotViewModel @Inject constructor(
     override val couponEspotRepository: CouponEspotRepository,
     override val userModalityManager: UserModalityManager,
     override val telemeter: Telemeter

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 /**
  * View model that lists the coupons associated with a product.
  */
-internal class ProductCouponsListViewModel @Inject constructor(
+class ProductCouponsListViewModel @Inject constructor(
     private val couponRepo: CouponRepo,
     private val productRetriever: EnrichedProductWebServiceAdapter,
     private val taltelinContext: TaltelinContext,
@@ -111,12 +111,12 @@ internal class ProductCouponsListViewModel @Inject constructor(
                 try {
                     productRetriever.getProducts(
                         taltelinContext = taltelinContext,
-                        storeDivision = it.divisionNumber,
-                        storeNumber = it.storeNumber,
-                        bannerKey = banner.bannerKey,
+                        division = it.divisionNumber,
+                        store = it.storeNumber,
+                        banner = banner.bannerKey,
                         upcs = listOf(upc),
-                        fields = listOf("coupons"),
-                        enableInventory = false
+                        inclusions = listOf("coupons"),
+                        includeUnverifiedItems = false
                     ).firstOrNull()
                 } catch (exception: Throwable) {
                     // A failed lookup is handled like a missing product, which ends in an empty

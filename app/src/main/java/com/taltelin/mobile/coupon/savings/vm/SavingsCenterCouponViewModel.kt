@@ -84,14 +84,14 @@ class SavingsCenterCouponViewModel @Inject constructor(
 
             // The fetch spans all categories. A null query is sent as an empty search string.
             val coupons = couponRepo.getAllCoupons(
-                categories = emptyList(),
-                sortOption = sortOption,
+                selectedFilters = emptyList(),
+                selectedSortOptions = sortOption,
                 searchQuery = queryText ?: "",
-                sortCoupons = true,
-                categoryName = null,
-                isPersonalizedCarousel = false,
-                includeCouponList = true,
-                isFilterExpireDateEnabled = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
+                selectedClicklistFilterOption = true,
+                couponIds = null,
+                withPrograms = false,
+                withMonetization = true,
+                shouldFilterExpiredCoupons = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
             )
 
             // Filtering runs before take, so the limit counts only unredeemed coupons not yet on

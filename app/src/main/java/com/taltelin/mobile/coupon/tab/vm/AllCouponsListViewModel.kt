@@ -88,13 +88,13 @@ class AllCouponsListViewModel @Inject constructor(
         // a remapped relevance sort and for a 5 passed in directly. Personal offers are always
         // included.
         return couponRepo.getAllCoupons(
-            selectedFilterOptions = selectedFilterOptions,
-            selectedSortOption = distanceSortOption,
-            queryText = queryText,
-            includeStoreCoupons = pickupAndDeliveryToggleEnabled,
-            includePersonalOffers = true,
-            includePersonalCoupons = distanceSortOption == COUPON_SORT_OPTION_MONETIZATION,
-            expiredFilterOption = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
+            selectedFilters = selectedFilterOptions,
+            selectedSortOptions = distanceSortOption,
+            searchQuery = queryText,
+            selectedClicklistFilterOption = pickupAndDeliveryToggleEnabled,
+            withPrograms = true,
+            withMonetization = distanceSortOption == COUPON_SORT_OPTION_MONETIZATION,
+            shouldFilterExpiredCoupons = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
         )
     }
 

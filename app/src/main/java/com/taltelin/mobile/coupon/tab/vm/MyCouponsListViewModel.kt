@@ -79,11 +79,11 @@ class MyCouponsListViewModel @Inject constructor(
         pickupAndDeliveryToggleEnabled: Boolean
     ): List<Coupon>? =
         couponRepo.getMyCoupons(
-            selectedFilterOptions = selectedFilterOptions,
-            selectedSortOption = selectedSortOption,
-            queryText = queryText,
-            includeStoreCoupons = pickupAndDeliveryToggleEnabled,
-            includePersonalOffers = true,
-            expiredFilterOption = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
+            selectedFilters = selectedFilterOptions,
+            selectedSortOptions = selectedSortOption,
+            searchQuery = queryText,
+            selectedClicklistFilterOption = pickupAndDeliveryToggleEnabled,
+            withPrograms = true,
+            shouldFilterExpiredCoupons = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
         )
 }

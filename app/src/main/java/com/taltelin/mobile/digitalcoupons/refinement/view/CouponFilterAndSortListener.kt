@@ -5,7 +5,7 @@ import com.taltelin.mobile.home.search.filter.model.FilterCategory
 /**
  * Handles the rows of the coupon filter and sort screen.
  */
-internal interface CouponFilterAndSortListener {
+interface CouponFilterAndSortListener {
     fun onClickListFilterToggle(isEnabled: Boolean)
 
     fun onCouponSortItemClick(position: Int)

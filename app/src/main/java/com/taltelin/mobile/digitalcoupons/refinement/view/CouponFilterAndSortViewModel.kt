@@ -130,7 +130,7 @@ class CouponFilterAndSortViewModel @Inject constructor(
          * choices as they are not visible anymore
          */
         val clickListOnlySubGroupIds = filterGroupList.map { filterGroupModel ->
-            filterGroupModel.clickListOnlySubGroupIds
+            filterGroupModel.getClickListOnlySubGroupIds()
         }.flatten()
         // Removal happens in place on each ArrayList stored in selectedCategoryOptions, so the
         // hidden clicklist-only ids also drop out of allSelectedOptions() and out of what

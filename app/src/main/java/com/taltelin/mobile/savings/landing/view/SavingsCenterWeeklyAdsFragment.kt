@@ -70,7 +70,7 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
 
     override val carouselItemsRecyclerAdapter by lazy {
         SavingsCenterWeeklyAdCarouselAdapter(
-            itemClicker = this,
+            listener = this,
             errorActionListener = this
         )
     }
@@ -98,12 +98,12 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         // Placeholder header text, replaced once the store postal code is observed.
-        setCarouselHeaderLocationText(getString(com.taltelin.mobile.R.string.your_store))
+        carouselHeaderLocationText = getString(com.taltelin.mobile.R.string.your_store)
     }
 
     override fun onViewAllClick() {
         savingsCenterViewModel.fireStartNavigateEvent(
-            currentPage = AnalyticsPageName.SavingsCenter.Savings,
+            pageName = AnalyticsPageName.SavingsCenter.Savings,
             componentName = ComponentName.WeeklyAd,
             usageContext = UsageContext.Custom(VIEW_ALL_WEEKLY_ADS_ANALYTIC)
         )
@@ -130,11 +130,11 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
                 // An empty list after a refresh that did not fail shows the error state. If the
                 // last refresh failed, the empty list falls through to the Zero state instead.
                 weeklyAdItemsState = WeeklyAdItemsState.Error
-                carouselItemsRecyclerAdapter.setRefreshing(false)
+                carouselItemsRecyclerAdapter.isRefreshing = false
             } else if (weeksWeeklyAdItems.isNullOrEmpty()) {
                 /** Empty state when ads are not available */
                 weeklyAdItemsState = WeeklyAdItemsState.Zero
-                carouselItemsRecyclerAdapter.setRefreshing(false)
+                carouselItemsRecyclerAdapter.isRefreshing = false
             } else {
                 /** Whichever way the items were refreshed, reset the refreshing flag */
                 weeklyAdItemsWithCount = weeksWeeklyAdItems.map {
@@ -153,18 +153,18 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
                 }
                 // Every branch clears the refreshing flag that onRefreshClicked sets, so the
                 // spinner stops whatever the outcome.
-                carouselItemsRecyclerAdapter.setRefreshing(false)
+                carouselItemsRecyclerAdapter.isRefreshing = false
             }
             // The adapter gets the state in every branch, always after the refreshing flag is
             // cleared.
-            carouselItemsRecyclerAdapter.setShoppingListWeeklyAdItems(weeklyAdItemsState)
+            carouselItemsRecyclerAdapter.shoppingListWeeklyAdItems = weeklyAdItemsState
         })
 
         savingsCenterViewModel.storePostalCode.observe(this, { postalCode ->
             if (postalCode == null) return@observe
             // Null postal codes are skipped, so the "your store" text set in onViewCreated stays
             // until a real code arrives.
-            setCarouselHeaderLocationText(postalCode)
+            carouselHeaderLocationText = postalCode
         })
     }
 
@@ -174,9 +174,9 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
         startActivity(
             WeeklyAdItemDetailsActivity.build(
                 context = context,
-                circularsModality = activeModality,
+                modality = activeModality,
                 weeklyAdItem = weeklyAdItem,
-                weeklyAdIndexHint = null
+                weeklyAdAnalytics = null
             ),
         )
     }
@@ -190,15 +190,15 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
         // When weekly ad item's CTA button is clicked
         circularsViewModel.onWeeklyAdItemAction(
             position = itemPosition,
-            weeklyAdItem = weeklyAdItem,
+            item = weeklyAdItem,
             itemAction = when (action) {
                 // Stepper actions map only to shopping-list increments and decrements. Quantity is
                 // passed through unchanged.
                 KdsStepper.StepperAction.INCREMENT -> ItemAction.LIST_INCREMENT
                 KdsStepper.StepperAction.DECREMENT -> ItemAction.LIST_DECREMENT
             },
-            quantity,
-            page = AnalyticsPageName.SavingsCenter.Savings
+            qtyOnList = quantity,
+            pageName = AnalyticsPageName.SavingsCenter.Savings
         )
     }
 
@@ -206,8 +206,8 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
         val signInIntent = LoginToApplicationActivity.IntentBuilder
             .builder(taltelinContext)
             .withAnalyticsDetails(
-                startComponent = SignInStartComponent.WeeklyAdDetails,
-                startPage = AnalyticsPageName.WeeklyAd.WeeklyAdsDetails
+                SignInStartComponent.WeeklyAdDetails,
+                AnalyticsPageName.WeeklyAd.WeeklyAdsDetails
             )
             .create()
         startActivity(signInIntent)
@@ -215,7 +215,7 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
 
     override fun onRefreshClicked(position: Int) {
         // Set before reloading. Cleared again by the items observer once new data arrives.
-        carouselItemsRecyclerAdapter.setRefreshing(true)
+        carouselItemsRecyclerAdapter.isRefreshing = true
         observeWeeklyAdData()
     }
 

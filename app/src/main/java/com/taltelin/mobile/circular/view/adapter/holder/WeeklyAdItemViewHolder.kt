@@ -188,14 +188,14 @@ class WeeklyAdItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         itemName.text = weeklyAdItem.title
         descriptionView.text = weeklyAdItem.priceString
-        imageView.loadImageWithGlideApp(weeklyAdItem.thumbnailFile, showPlaceHolderMedium = true)
+        imageView.loadImageWithGlideApp(weeklyAdItem.thumbnailFile)
 
         container.setOnClickListener {
             actionListener.onWeeklyAdItemClicked(
                 absolutePosition = absolutePosition,
                 section = section,
-                index = listPosition,
-                weeklyAdItem = weeklyAdItem
+                listPosition = listPosition,
+                item = weeklyAdItem
             )
         }
 
@@ -221,11 +221,11 @@ class WeeklyAdItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             addToListView.setOnClickListener {
                 addToListView.showListQuantityIcon(++weeklyAdListCount)
                 actionListener.onWeeklyAdItemAddedToList(
-                    absolutePosition = absolutePosition,
-                    parentPosition = section,
-                    childPosition = listPosition,
-                    weeklyAdItem = weeklyAdItem,
-                    listCount = weeklyAdListCount
+                    position = absolutePosition,
+                    section = section,
+                    listPosition = listPosition,
+                    item = weeklyAdItem,
+                    itemCount = weeklyAdListCount
                 )
             }
         }
@@ -250,8 +250,8 @@ class WeeklyAdItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 actionListener.onWeeklyAdItemClicked(
                     absolutePosition = absolutePosition,
                     section = section,
-                    index = listPosition,
-                    weeklyAdItem = weeklyAdItem
+                    listPosition = listPosition,
+                    item = weeklyAdItem
                 )
             }
         }
@@ -295,8 +295,8 @@ class WeeklyAdItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val modalityType =
             userModalityManager.getActiveModality()?.modalityType ?: ModalityType.getDefaultModalityType()
         val carouselAdapterModel = ProductCarouselAdapterModel(
-            items = items,
-            type = modalityType
+            products = items,
+            modalityType = modalityType
         )
         return ProductCarouselAdapter(carouselAdapterModel, productCarouselListener)
     }

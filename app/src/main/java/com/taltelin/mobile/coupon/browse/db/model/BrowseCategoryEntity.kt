@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Entity model representing the browse category information stored in the database
  */
 @Entity(tableName = "browse_category")
-internal data class BrowseCategoryEntity(
+data class BrowseCategoryEntity(
 
     @PrimaryKey
     @ColumnInfo(name = "id")

@@ -28,7 +28,7 @@ import androidx.room.PrimaryKey
  * cascade deletes never remove. A non-null value must match an existing category id, or the insert
  * fails.
  */
-internal data class BrowseCategoryErrorEntity(
+data class BrowseCategoryErrorEntity(
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")

@@ -11,7 +11,7 @@ import androidx.room.Relation
  * The [@Embedded] annotation is used to represent an object that you'd like to decompose into its subfields within a
  * SQLite table. In the code, you'd then have a single class that represents a row of your table.
  */
-internal data class BrowseCategoryErrorsCouponsEntity(
+data class BrowseCategoryErrorsCouponsEntity(
 
     @Embedded
     val browseCategory: BrowseCategoryEntity,

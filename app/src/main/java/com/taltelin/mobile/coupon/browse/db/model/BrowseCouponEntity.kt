@@ -22,7 +22,7 @@ import androidx.room.PrimaryKey
  * browseCategoryId is non-null, so every coupon belongs to a category and is removed when that
  * category is deleted. An id of 0 lets Room generate the key.
  */
-internal data class BrowseCouponEntity(
+data class BrowseCouponEntity(
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")

@@ -28,7 +28,7 @@ import com.taltelin.mobile.savings.common.view.viewholder.SavingsErrorViewHolder
  * @param actionListener [BrowseCouponActionListener]
  * @param qualifyingProductSupport [QualifyingProductSupport]
  */
-internal class BrowseCouponEspotAdapter(
+class BrowseCouponEspotAdapter(
     actionListener: BrowseCouponActionListener,
     qualifyingProductSupport: QualifyingProductSupport,
 ) : CouponEspotAdapter<BrowseCouponEspotAdapter.BrowseCouponActionListener>(
@@ -48,7 +48,7 @@ internal class BrowseCouponEspotAdapter(
      *
      * @see [CouponEspotAdapter.CouponActionListener]
      */
-    internal interface BrowseCouponActionListener :
+    interface BrowseCouponActionListener :
         CouponEspotAdapter.CouponActionListener,
         SavingsErrorViewHolder.SavingsErrorActionListener
 

@@ -12,7 +12,7 @@ import dagger.multibindings.IntoMap
  * The cash back section of the Savings Center.
  */
 @Module(includes = [CashBackModule::class])
-abstract class CashBackSavingsCenterModule {
+internal abstract class CashBackSavingsCenterModule {
 
     @Binds
     @IntoMap

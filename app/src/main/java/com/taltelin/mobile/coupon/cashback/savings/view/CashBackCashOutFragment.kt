@@ -82,7 +82,7 @@ class CashBackCashOutFragment : AbstractFragment() {
         // The stepper takes a digit string with no decimal point. If decimalFormat gives "0.50",
         // the text becomes "050" and then "50". A zero amount gives an empty string.
         val value = cashOutViewModel.currentCashOutBalanceLiveData.value ?: ZERO_BALANCE_AMOUNT
-        requireView().findViewById<CashOutEditText>(R.id.cash_out_custom_stepper).setText(
+        requireView().findViewById<CashOutEditText>(R.id.cash_out_custom_stepper).text = (
             removeLeadingZeros(cashOutViewModel.decimalFormat.format(value).replace(".", ""))
         )
         updateCashOutButtonStates(value)
@@ -126,7 +126,7 @@ class CashBackCashOutFragment : AbstractFragment() {
             requireView().findViewById<TextView>(R.id.avail_cash_out_bal_shoppers_card_tv)?.apply {
                 text = balanceText
             }
-            cashOutViewModel.setCashOutMaxValue(currentCashBackBalance)
+            cashOutViewModel.cashOutMaxValue = currentCashBackBalance
         }
     }
 
@@ -185,7 +185,7 @@ class CashBackCashOutFragment : AbstractFragment() {
                 }
             } else {
                 // trigger scenario
-                val error = ErrorObject.CustomerFacingError(category = AnalyticsObject.ErrorCategory.CashOut, msg = requireContext().getString(R.string.cash_back_amount_more_than_available))
+                val error = ErrorObject.CustomerFacingError(category = AnalyticsObject.ErrorCategory.CashOut, description = requireContext().getString(R.string.cash_back_amount_more_than_available), endpoint = null, responseCode = null)
                 // Fires on every over-balance change, not once per visit.
                 cashOutViewModel.sendUserConstraintErrorScenario(analyticsPageName, ComponentName.Cashback, listOf(error))
                 requireView().findViewById<KdsMessage>(R.id.cash_out_error_message).visibility = View.VISIBLE

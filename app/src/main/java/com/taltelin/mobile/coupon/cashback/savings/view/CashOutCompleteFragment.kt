@@ -98,8 +98,8 @@ class CashOutCompleteFragment : AbstractFragment() {
                     cashOutViewModel.redeemCashBack(
                         CashOutRedemptionsRequest(
                             amount = cashOutBalance?.replace("$", "USD ") as String,
-                            type = cashOutAccountType as String,
-                            uniqueId = cashOutPaypalId
+                            accountType = cashOutAccountType as String,
+                            paypalId = cashOutPaypalId
                         )
                     )
                 }
@@ -266,10 +266,10 @@ class CashOutCompleteFragment : AbstractFragment() {
                 },
                 listOf(
                     ErrorObject.CustomerFacingError(
-                        errorCategory = AnalyticsObject.ErrorCategory.CashOut,
-                        serviceErrorMessage = description,
-                        serviceUrl = ErrorEventConstants.COUPONS.path,
-                        statusCode = "400"
+                        category = AnalyticsObject.ErrorCategory.CashOut,
+                        description = description,
+                        endpoint = ErrorEventConstants.COUPONS.path,
+                        responseCode = "400"
                     )
                 )
             )

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Base logic for providing filtered lists of coupons specifically for Cash Back Tab.
  */
-internal abstract class AbstractCashBackTabListViewModel<PageScope : AnalyticsScopeWithCoupons>(
+abstract class AbstractCashBackTabListViewModel<PageScope : AnalyticsScopeWithCoupons>(
     /** True if the list requires an authenticated user */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     internal val requiresAuthentication: Boolean = false,

@@ -26,7 +26,7 @@ import javax.inject.Inject
 /**
  * Provides list of not-loyalty cash back specific coupons
  */
-internal class AllCashBackDealsListViewModel @Inject constructor(
+class AllCashBackDealsListViewModel @Inject constructor(
     /** Repos and Misc services*/
     override val couponRepo: CouponRepo,
     override val couponRepository: CouponRepository,
@@ -55,13 +55,13 @@ internal class AllCashBackDealsListViewModel @Inject constructor(
         // Expired coupons are filtered only while the CouponsExpiredFilter toggle is on, and the
         // toggle is read again on every fetch.
         return couponRepo.getAllCoupons(
-            statusFilters = emptyList(),
-            userId = 0,
-            banner = "",
-            getReleaseCoupons = true,
-            cacheStartDate = true,
-            promoTypeFilter = CouponRepo.TYPES_CASH_BACK_ONLY,
-            filterExpired = toggles.get(Toggle.CouponsExpiredFilter).isEnabled()
+            selectedFilters = emptyList(),
+            selectedSortOptions = 0,
+            searchQuery = "",
+            selectedClicklistFilterOption = true,
+            withPrograms = true,
+            types = CouponRepo.TYPES_CASH_BACK_ONLY,
+            shouldFilterExpiredCoupons = toggles.get(Toggle.CouponsExpiredFilter).isEnabled()
         )
     }
 }

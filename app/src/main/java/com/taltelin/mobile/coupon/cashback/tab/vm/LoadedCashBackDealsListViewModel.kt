@@ -44,25 +44,25 @@ class LoadedCashBackDealsListViewModel @Inject constructor(
     override val analyticHolder: AnalyticHolder,
     override val productCarouselInteractor: ProductCarouselInteractor
 ) : AbstractCashBackTabListViewModel<CouponPage.LoadedDealsList>(
-    hasToShowEmptyErrorView = true,
-    hasToShowDealsCarousels = true
+    requiresAuthentication = true,
+    requiresLoyaltyCard = true
 ) {
     /**
      * Provides the cash back deals for this tab. The superclass is built with the empty/error view
      * and the deal carousels both on, so this list always offers those.
      */
-    override suspend fun getCoupons(): List<Coupon>? {
+    override suspend fun getCoupons(): List<Coupon> {
         // Asks for the first page (skip 0) with no sort attribute and no coupons forced in,
         // filtered to cash back only. The expired flag is read from the CouponsExpiredFilter
         // toggle on every call, so a toggle change applies on the next load.
         return couponRepo.getMyCoupons(
-            includeCoupons = emptyList(),
-            skip = 0,
-            sortAttr = "",
-            isFetchBackground = true,
-            useTimeoutAndFallback = true,
-            couponTypeFilter = CouponRepo.TYPES_CASH_BACK_ONLY,
-            expired = toggles[Toggle.CouponsExpiredFilter].isEnabled()
+            selectedFilters = emptyList(),
+            selectedSortOptions = 0,
+            searchQuery = "",
+            selectedClicklistFilterOption = true,
+            withPrograms = true,
+            types = CouponRepo.TYPES_CASH_BACK_ONLY,
+            shouldFilterExpiredCoupons = toggles[Toggle.CouponsExpiredFilter].isEnabled()
         )
     }
 }

@@ -2,7 +2,7 @@ package com.taltelin.mobile.home.search.filter.model
 
 import com.taltelin.mobile.home.search.filter.adapter.ItemHierarchy
 
-internal class FilterCategory(
+class FilterCategory(
     var name: String?,
     val level: CategoryLevel?,
     val productCount: Int?,
