@@ -22,7 +22,7 @@ abstract class AbstractEspotAdapter<AdapterType : AbstractEspotAdapter.EspotActi
      * Espot rows report this view type, so subclasses must use other values for their own rows.
      */
     companion object {
-        internal const val VIEW_TYPE_ESPOT = 1
+        const val VIEW_TYPE_ESPOT = 1
     }
 
     /**

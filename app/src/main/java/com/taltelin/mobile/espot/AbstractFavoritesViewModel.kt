@@ -43,7 +43,7 @@ abstract class AbstractFavoritesViewModel : ViewModel() {
     private fun recordEnd(espot: Espot, startTime: Long) {
         telemeter.record(
             MakeAGoodImpressionDomainScenario(
-                scope = scope, espot = espot, viewTime = DateTimeUtil.getCurrentTimeInMillis() - startTime))
+                scope = scope, espot = espot, durationMillis = DateTimeUtil.getCurrentTimeInMillis() - startTime))
     }
 
     /**

@@ -41,11 +41,11 @@ class HeroHandler @Inject constructor(
             // the link. The zero-based position is reported one-based: position 0 is sent as 1.
             analyticsManager.sendScenarioAnalytics(
                 HeroClickScenario(
-                    caption = promo.caption,
+                    usageContext = promo.caption.orEmpty(),
                     pageName = if (inStoreMode) AnalyticsPageName.HomePages.InStore
                     else AnalyticsPageName.HomePages.Home,
-                    itemPosition = position + 1,
-                    externalCampaignId = link
+                    itemIndex = position + 1,
+                    exitLink = link
                 )
             )
 

@@ -95,7 +95,7 @@ internal class WeeklyAdItemDetailsBottomSheetFragment : AbstractBottomSheetDialo
         // Registered before initFromBundle starts the load. The fragment is the lifecycle owner,
         // so states arrive only once it is started, after onCreateView, which lets handleState
         // call requireView().
-        itemViewModel.getShoppingListWeeklyAdItemLiveData().observe(
+        itemViewModel.shoppingListWeeklyAdItemLiveData.observe(
             this,
             Observer<ShoppingListWeeklyAdItemState> { handleState(it) }
         )
@@ -174,7 +174,7 @@ internal class WeeklyAdItemDetailsBottomSheetFragment : AbstractBottomSheetDialo
 
         // Seeds the stepper with the count already in the shopping list.
         requireView().findViewById<KdsStepper>(R.id.add_to_list_stepper)?.setQuantity(shoppingListWeeklyAdItem.shoppingListCount)
-        requireView().findViewById<KdsStepper>(R.id.add_to_list_stepper)?.setQuantityText(
+        requireView().findViewById<KdsStepper>(R.id.add_to_list_stepper)?.quantityText = (
             getString(R.string.common_quantity_in_list)
         )
 

@@ -74,7 +74,7 @@ class BrowseCategoryRepo @Inject constructor(
         /**
          * Matches a path such as "$.categories[2]" and captures the index, here 2.
          */
-        private val categoryJsonPathRegex = Regex("\\${"$"}\\.categories\\[(\\d+)]")
+        internal val categoryJsonPathRegex = Regex("\\${"$"}\\.categories\\[(\\d+)]")
     }
 
     /**
@@ -179,9 +179,9 @@ class BrowseCategoryRepo @Inject constructor(
 
     fun getBrowseCategory(browseCategoryId: String, searchQuery: String? = null): Flow<BrowseCategoryState> =
         browseCategoryDao.fetchCategoryFlow(browseCategoryId)
-            .map { it.toModel(searchQuery = searchQuery) }
+            .map<_, BrowseCategoryState> { BrowseCategoryState.Loaded(it.toModel(searchQuery = searchQuery)) }
             .catch {
-                emit(BrowseCategoryState.Error(ERROR_CODE_FAILURE_SERVICE))
+                emit(BrowseCategoryState.Error)
             }
             .onStart { emit(BrowseCategoryState.Loading) }
             .withCacheExpiration()
@@ -308,7 +308,7 @@ class BrowseCategoryRepo @Inject constructor(
                 couponId = it.id,
                 couponType = couponRepo.getCoupon(
                     couponId = CouponId(it.id),
-                    includeHidden = false,
+                    withPrograms = false,
                     types = listOf(CouponType.STANDARD)
                 )?.type.toString()
             )
@@ -327,6 +327,7 @@ class BrowseCategoryRepo @Inject constructor(
                     ?.get(1)
                     ?.toIntOrNull()
                 BrowseCategoryErrorEntity(
+                    id = 0,
                     browseCategoryId = categoryIndex?.let { categories.getOrNull(it)?.id },
                     code = error.code,
                     reason = error.reason
@@ -405,7 +406,7 @@ class BrowseCategoryRepo @Inject constructor(
                 val couponEntities = data.categories.flatMap { it.coupons.toEntities(it.id) }
                 val errorEntities = data.errors.orEmpty().toEntities(data.categories)
 
-                browseCategoryDao.replaceAll(categoryEntities, couponEntities, errorEntities)
+                browseCategoryDao.deleteAllAndInsert(categoryEntities, couponEntities, errorEntities)
                 // The timestamp and auth flag are written only after replaceAll, so a failed write
                 // leaves the cache marked stale.
                 browseCategoryCacheTime = System.currentTimeMillis()

@@ -15,7 +15,7 @@ internal class BrowseCategoryRepoToEntities(
 suspend operator fun invoke(): List<BrowseCategoryEntity> =
     thisToEntities.map {
         BrowseCategoryEntity(
-            categoryId = it.id,
+            id = it.id,
             title = it.title,
             shortTitle = it.shortTitle,
             imageUrl = it.imageUrl

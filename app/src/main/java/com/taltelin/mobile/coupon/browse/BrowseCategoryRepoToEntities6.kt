@@ -26,7 +26,7 @@ internal class BrowseCategoryRepoErrorsToEntities(
                     ?.let { category ->
                         BrowseCategoryErrorEntity(
                             0,
-                            categoryId = category.id,
+                            browseCategoryId = category.id,
                             code = error.code,
                             reason = error.reason
                         )
@@ -35,7 +35,7 @@ internal class BrowseCategoryRepoErrorsToEntities(
                 // Errors without a path are always kept, with no category.
                 BrowseCategoryErrorEntity(
                     0,
-                    categoryId = null,
+                    browseCategoryId = null,
                     code = error.code,
                     reason = error.reason
                 )

@@ -243,7 +243,7 @@ class CouponActivity : AbstractMenuFragmentActivity(), CouponListSearchHost, Cou
                     // Reverses the slide used by startWithDetailTransition.
                     overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
                 } else {
-                    inStoreComponentUtils.handleBackPressed(couponViewModel.isInStore, this)
+                    inStoreComponentUtils.handleBackPressed(couponViewModel.isInStore(), this)
                 }
             }
         }

@@ -21,8 +21,8 @@ class CouponServiceAnalyticsInteractor @Inject constructor(
         Log.v(LOG_TAG, "Coupon ${coupon.id} added to card")
     }
 
-    fun handleRemoveSuccess(coupon: Coupon) {
-        Log.v(LOG_TAG, "Coupon ${coupon.id} removed from card")
+    fun handleRemoveSuccess() {
+        Log.v(LOG_TAG, "Coupon removed from card")
     }
 
     fun handleRefreshSuccess() {

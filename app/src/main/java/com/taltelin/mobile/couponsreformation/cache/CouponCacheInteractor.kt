@@ -32,7 +32,7 @@ class CouponCacheInteractor @Inject constructor(
 
     private val currentTimeMillis: Long get() = DateTimeUtil.getCurrentTimeInMillis()
     private val currentLoyaltyCardNumber
-        get() = customerProfileRepository.getActiveProfile()?.loyaltyCardNumber
+        get() = customerProfileRepository.getActiveProfileBlocking()?.loyaltyCardNumber
     private val currentLocationId get() = modalityManager.getActiveModality()?.locationId
 
     /**

@@ -61,7 +61,7 @@ class CouponRepository @Inject constructor(
     @VisibleForTesting
     internal fun isRefreshing(): Boolean = refreshMutex.isLocked
 
-    val pendingCouponFlow: Flow<List<PendingCoupon>> = pendingCouponRepository.getPendingCoupons()
+    val pendingCouponFlow: Flow<List<PendingCoupon>> = pendingCouponRepository.pendingCoupons
 
     /**
      * Conflated: subscribers receive only the latest value, starting with the current one, and

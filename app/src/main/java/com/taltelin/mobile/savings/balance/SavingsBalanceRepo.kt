@@ -53,7 +53,7 @@ class SavingsBalanceRepo
             if (value) {
                 // Clearing the stored balance keeps an old value from appearing as content once
                 // the failure flag is cleared.
-                savingsPreferences.setCashBackBalance(null)
+                savingsPreferences.cashBackBalance = null
             }
         }
 
@@ -83,7 +83,7 @@ class SavingsBalanceRepo
      */
     private val isCacheInvalid: Boolean
         get() {
-            val activeProfile = customerProfileRepository.getActiveProfile()
+            val activeProfile = customerProfileRepository.getActiveProfileBlocking()
             // A changed or removed card number forces a fetch; no profile with no stored card
             // number counts as valid.
             return activeProfile?.loyaltyCardNumber !=
@@ -217,7 +217,7 @@ class SavingsBalanceRepo
                     val amount = amountString.toDoubleOrNull()
                     val currencyDisplayCharacters = getCurrency(currency)
                     if (currencyDisplayCharacters != null && amount != null) {
-                        savingsPreferences.setCashBackBalance(
+                        savingsPreferences.cashBackBalance = (
                             SavingsBalanceEntity(
                                 currency = currencyDisplayCharacters.currencyCode,
                                 total = amount

@@ -78,7 +78,7 @@ class CashOutRepo @Inject constructor(
     }
 
     // Expects "<currency code> <amount>", e.g. "USD 12.34"
-    private fun updateSavingsPreferences(data: String) {
+    private suspend fun updateSavingsPreferences(data: String) {
         // "USD 12.34" splits to ["USD", "12.34"]. A string with no space leaves index 1 null, so
         // nothing is written.
         val splitString = data.split(" ")
@@ -91,8 +91,8 @@ class CashOutRepo @Inject constructor(
             .takeIf { it != null && currency != null }
             ?.let { balance ->
                 savingsPreferences.cashBackBalance = SavingsBalanceEntity(
-                    currencyCode = currency ?: "",
-                    value = balance
+                    currency = currency ?: "",
+                    total = balance
                 )
                 // The cache time and loyalty card number are stored with the balance.
                 savingsPreferences.cashBackBalanceCacheTimestamp =

@@ -14,7 +14,7 @@ import java.util.Date
 data class WeeklyAdItem(
     val circularItemId: Long,
     val categoryId: Long,
-    val categoryName: String? = null,
+    val categoryName: String = "",
     val description: String?,
     val endDate: Date,
     val startDate: Date,

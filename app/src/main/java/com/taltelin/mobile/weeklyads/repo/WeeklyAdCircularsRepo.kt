@@ -140,7 +140,7 @@ class WeeklyAdCircularsRepo @Inject constructor(
     private fun WeeklyAdItemContract.toWeeklyAdItem(modality: Modality, circularId: Long) = WeeklyAdItem(
         circularItemId = circularItemId,
         categoryId = categoryId,
-        categoryName = categoryName,
+        categoryName = categoryName.orEmpty(),
         description = description,
         endDate = Date(endDate),
         startDate = Date(startDate),

@@ -36,7 +36,7 @@ class BrowseCouponListFragment: AbstractCouponListFragment<
     }
 
     override val actionBarSupport: CouponActionBarSupport by lazy {
-        CouponActionBarSupport.Search(browseCategoryShortTitle, expanded = false)
+        CouponActionBarSupport.Search(browseCategoryShortTitle)
     }
 
     override val page: CouponPage.BrowseCouponList by lazy {
@@ -54,11 +54,11 @@ class BrowseCouponListFragment: AbstractCouponListFragment<
         // the search hint changes only for a Loaded state while the fragment is attached.
         lifecycleScope.launchWhenCreated {
             couponViewModel.browseCategoryFlow.collect { browseCategory ->
-                couponsAdapter.setBrowseCategoryState(browseCategory)
+                couponsAdapter.browseCategoryState = browseCategory
                 // We can only update the view when it exists
                 if (context != null) {
                     if (browseCategory is BrowseCategoryState.Loaded) {
-                        getSearchHost()?.queryHint =
+                        searchHost?.queryHint =
                             browseCategory.browseCategory.shortTitle
                     }
                 }
@@ -70,16 +70,16 @@ class BrowseCouponListFragment: AbstractCouponListFragment<
         super.onAttach(context)
         // Tags analytics with this category before the view model is told which category to load.
         couponViewModel._analytics = couponViewModel.analytics.copy(
-            browseCategoryId = browseCategoryId
+            selectedBrowseCategoryWithHyphens = browseCategoryId
         )
-        couponViewModel.setBrowseCategoryId(browseCategoryId)
+        couponViewModel.browseCategoryId = browseCategoryId
     }
 
     override fun onStart() {
         super.onStart()
         // Shows the title passed in the arguments so a hint is present before loading; a later
         // Loaded state replaces it with the loaded short title.
-        getSearchHost()?.queryHint = browseCategoryShortTitle
+        searchHost?.queryHint = browseCategoryShortTitle
     }
 
     companion object {

@@ -32,7 +32,7 @@ class CouponBrowseCategoryFragment : AbstractCouponFragment<CouponPage.BrowseCat
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    override val layoutId: Int = R.layout.coupon_fragment_browse
+    override fun getLayoutId(): Int = R.layout.coupon_fragment_browse
 
     override val page: CouponPage.BrowseCategoryList
         get() = CouponPage.BrowseCategoryList
@@ -58,7 +58,7 @@ class CouponBrowseCategoryFragment : AbstractCouponFragment<CouponPage.BrowseCat
         // Push every browse category state emitted by the view model into the adapter
         lifecycleScope.launchWhenCreated {
             couponViewModel.browseCategoriesState.collect {
-                browseAdapter.setBrowseCategories(it)
+                browseAdapter.browseCategories = it
             }
         }
     }
@@ -83,7 +83,7 @@ class CouponBrowseCategoryFragment : AbstractCouponFragment<CouponPage.BrowseCat
                 } else {
                     // When offline, no request is made and the adapter shows the no-internet error
                     // directly, without going through the view model.
-                    browseAdapter.setBrowseCategories(BrowseCategoriesState.Error.NoInternetError())
+                    browseAdapter.browseCategories = BrowseCategoriesState.Error.NoInternetError()
                 }
                 // This runs on both branches, so the pull-to-refresh spinner is always cleared.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.coupons_browse_refresh)?.isRefreshing = false
@@ -110,7 +110,7 @@ class CouponBrowseCategoryFragment : AbstractCouponFragment<CouponPage.BrowseCat
         if (couponViewModel.isNetworkAvailable()) {
             couponViewModel.refreshBrowseCategories(true, true)
         } else {
-            browseAdapter.setBrowseCategories(BrowseCategoriesState.Error.NoInternetError())
+            browseAdapter.browseCategories = BrowseCategoriesState.Error.NoInternetError()
         }
     }
 

@@ -19,7 +19,7 @@ object WeeklyAdViewBinder {
         title = weeklyAdItemWithListCount.shoppingListWeeklyAdItem.weeklyAdItem.title
         qtyOnList = weeklyAdItemWithListCount.shoppingListWeeklyAdItemCount
         // The position is captured at bind time, so clicks report the index from the last bind.
-        setOnClickListener { actionListener.onItemClick(position) }
+        setOnClickListener { actionListener.onProductClick(position) }
         // After reporting the change, qtyOnList is set back from the item captured at bind time,
         // so the shown count stays at the bound value until a rebind supplies a new one.
         weeklyAdListener = { newQuantityAction, newQuantity ->

@@ -103,7 +103,7 @@ class CouponMessagesView(
         // The array order is the display order passed to the position update: last redemption,
         // then special, then feedback.
         KdsMessagePositionInteractor.updateMessagePositions(
-            arrayOf(
+            *arrayOf(
                 lastMessageView,
                 specialCouponView,
                 feedbackMessageView

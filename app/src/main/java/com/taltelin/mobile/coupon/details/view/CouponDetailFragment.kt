@@ -69,13 +69,13 @@ class CouponDetailFragment : AbstractCouponFragment<
     override var page: AnalyticsScopeWithCoupons = CouponPage.CouponDetailPage
         set(value) {
             field = value
-            couponViewModel.setScope(value)
+            couponViewModel.scope = value
         }
 
     override var actionBarSupport: CouponActionBarSupport.Title = CouponActionBarSupport.Title(
-        titleResId = R.string.coupon_title_details,
-        backButtonEnabled = false,
-        addButtonEnabled = false
+        title = R.string.coupon_title_details,
+        hasUpNavigation = false,
+        supportSignIn = false
     )
         set(value) {
             // Every coupon emission reassigns this, so equal values skip the action bar refresh.
@@ -109,13 +109,13 @@ class CouponDetailFragment : AbstractCouponFragment<
             CouponType.CASH_BACK -> {
                 page = CouponPage.CashBackDetailPage
                 actionBarSupport = actionBarSupport.copy(
-                    titleResId = R.string.coupon_title_cash_back_details,
+                    title = R.string.coupon_title_cash_back_details,
                 )
             }
             CouponType.STANDARD -> {
                 page = CouponPage.CouponDetailPage
                 actionBarSupport = actionBarSupport.copy(
-                    titleResId = R.string.coupon_details_title,
+                    title = R.string.coupon_details_title,
                 )
             }
         }
@@ -136,7 +136,7 @@ class CouponDetailFragment : AbstractCouponFragment<
                 // The first coupon's type picks the page scope and title. An empty list, or a
                 // first entry with no coupon or type, leaves both unchanged.
                 couponViewModel.coupons.collect { list ->
-                    couponsAdapter.setCouponList(list)
+                    couponsAdapter.couponList = list
                     list.firstOrNull()?.coupon?.type?.let {
                         updateActionBarSupportAndAnalytics(it)
                     }
@@ -192,13 +192,13 @@ class CouponDetailFragment : AbstractCouponFragment<
      * return resource id of coupon detail page view layout
      * @return [Int] value of resource id
      */
-    override val layoutId: Int
-        get() = R.layout.coupon_fragment_details
+    override fun getLayoutId(): Int =
+        R.layout.coupon_fragment_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The id is null when the argument is missing, and it is passed on unchanged.
-        couponViewModel.setCouponId(couponId)
+        couponViewModel.couponId = couponId
     }
 
     override fun onViewCreated(

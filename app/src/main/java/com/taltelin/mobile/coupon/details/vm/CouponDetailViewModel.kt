@@ -97,7 +97,7 @@ class CouponDetailViewModel @Inject constructor(
             couponExpandedChannel.offer(value)
         }
 
-    override fun getQualifyingProductSupport(): QualifyingProductSupport {
+    override val qualifyingProductSupport: QualifyingProductSupport get() {
         return QualifyingProductSupport.Supported(
             activeModalityType,
             null,
@@ -121,8 +121,8 @@ class CouponDetailViewModel @Inject constructor(
 
                 // Runs again on every emission, including each expand or collapse toggle.
                 val coupon: Coupon? = couponRepo.getCoupon(
-                    id = couponId,
-                    couponStatusFilter = CouponRepo.TYPES_ALL,
+                    couponId = couponId,
+                    types = CouponRepo.TYPES_ALL,
                 )
 
                 // The flow still emits afterwards, carrying an empty coupon list.
@@ -140,7 +140,7 @@ class CouponDetailViewModel @Inject constructor(
                 val coupons = listOfNotNull(coupon)
                 // A collapsed coupon gets no entry at all rather than an explicit collapsed state.
                 val expansionState = if (couponExpanded) CouponExpansionState.Expanded else null
-                val expansionStateMap: Map<CouponId, CouponExpansionState> = if (coupon != null && expansionState != null) {
+                val expansionStateMap: Map<String, CouponExpansionState> = if (coupon != null && expansionState != null) {
                     mapOf(coupon.id to expansionState)
                 } else {
                     emptyMap()
@@ -149,7 +149,7 @@ class CouponDetailViewModel @Inject constructor(
                 coupons.mapState(
                     pendingCoupons = pendingCoupons,
                     queryText = queryText,
-                    initialExpansionStates = expansionStateMap,
+                    expansionInfo = expansionStateMap,
                 )
             }
     }

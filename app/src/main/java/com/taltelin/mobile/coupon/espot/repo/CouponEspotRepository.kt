@@ -114,12 +114,12 @@ class CouponEspotRepository @Inject constructor(
                             impressionId = record.impressionId,
                             espotId = record.espotId,
                             imageUrl = record.imageUrl,
-                            clickthroughUrl = record.url,
+                            url = record.url,
                             position = position,
                             type = record.type.toEspotType(),
                             name = record.name,
                             hasMobileUrl = record.hasMobileUrl == true,
-                            onClick = null
+                            queryItems = null
                         )
                     }
                 }
@@ -222,7 +222,7 @@ class CouponEspotRepository @Inject constructor(
                 // stored positions are one lower than the service's
                 position = position?.let { it - 1 },
                 name = name,
-                couponEspotScope = scope.serializedName,
+                scope = scope.serializedName,
                 hasMobileUrl = hasMobileUrl,
                 type = type
             )

@@ -56,18 +56,18 @@ internal class HomeCouponCarouselFragment :
     private val carouselCouponAdapter: HomeCarouselCouponAdapter by lazy {
         // Built once per fragment and reused after the view is recreated.
         HomeCarouselCouponAdapter(
-            listener = this
+            adapterHost = this
         )
     }
 
-    override val layoutId = R.layout.fragment_coupons_carousel
+    override fun getLayoutId(): Int = R.layout.fragment_coupons_carousel
 
     init {
         // feed coupon updates to the adapter and handle navigation events
         lifecycleScope.launchWhenCreated {
             launch {
                 couponViewModel.coupons.collect { couponList ->
-                    carouselCouponAdapter.setCouponList(couponList)
+                    carouselCouponAdapter.couponList = couponList
                 }
             }
 

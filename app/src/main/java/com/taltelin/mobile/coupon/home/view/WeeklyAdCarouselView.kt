@@ -65,12 +65,12 @@ class WeeklyAdCarouselView : FrameLayout, ViewWithImage, ViewWithBaseWeeklyAd {
         }
 
     override var qtyOnList: Int? = null
-        get() = stepper.quantity
+        get() = stepper.getQuantity()
         set(value) {
             field = value
             // A null value leaves the stepper unchanged. A later read still returns the stepper's
             // current count, not null.
-            value?.let { stepper.quantity = it }
+            value?.let { stepper.setQuantity(it) }
         }
 
     override var weeklyAdListener: ((KdsStepper.StepperAction, Int) -> Unit)? = null

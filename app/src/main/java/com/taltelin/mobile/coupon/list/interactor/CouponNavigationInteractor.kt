@@ -348,9 +348,9 @@ public class CouponNavigationInteractor @Inject constructor(
         // The onboarding session runs in the caller's scope and is cancelled with it. The returned
         // Job is that launch.
         return coroutineScope.launch {
-            featureOnboarding.startSession { session ->
+            featureOnboarding.startSession {
                 val feature = OnboardingFeature.CashBackAwareness
-                session.launch(
+                this.launch(
                     feature,
                     true,
                     feature.buildArguments(true)
@@ -477,7 +477,7 @@ public class CouponNavigationInteractor @Inject constructor(
                         R.id.coupon_container,
                         CouponTabFragment.build(
                             tabs = tabs,
-                            destinationTab = destinationTab,
+                            couponTab = destinationTab,
                             analytics = analytics
                         ),
                         "TAG_COUPON_TABS"
@@ -491,8 +491,8 @@ public class CouponNavigationInteractor @Inject constructor(
                     CouponActivity.build(
                         this,
                         tabs = tabs,
-                        destinationTab = destinationTab,
-                        showUpNavigation = true,
+                        tab = destinationTab,
+                        disableMainNavigation = true,
                         analytics = analytics
                     )
                 )
@@ -744,7 +744,7 @@ public class CouponNavigationInteractor @Inject constructor(
                     CouponActivity.buildForCouponList(
                         it,
                         couponIds = availableCouponsDestination.couponIds,
-                        couponsAnalytics = couponsAnalytics
+                        analytics = couponsAnalytics
                     )
                 )
             }

@@ -53,12 +53,12 @@ class CouponQualifyingProductInteractor @Inject constructor(
         val modality = userModality?.modalityType ?: ModalityType.defaultModalityType
 
         // Adjust the quantity for the given action
-        productManager.adjustQuantityOnAction(quantity, action = itemAction, product, modality)
+        productManager.adjustQuantityOnAction(quantity, itemAction = itemAction, product, modality)
         // The returned action may differ from the requested itemAction, so telemetry depends on
         // the returned action.
         val (handledAction, eligibility, salesType) = productManager.addProduct(
             product,
-            action = itemAction
+            itemAction = itemAction
         )
 
         // Fire Analytics telemetry
@@ -66,7 +66,7 @@ class CouponQualifyingProductInteractor @Inject constructor(
             // Only cart and list increments are recorded. All other handled actions send no add
             // telemetry.
             ItemAction.CART_INCREMENT -> telemeter.record(
-                scenario = AddToCartDomainCouponScenario(
+                value = AddToCartDomainCouponScenario(
                     scope,
                     analytics,
                     product,
@@ -78,7 +78,7 @@ class CouponQualifyingProductInteractor @Inject constructor(
                 )
             )
             ItemAction.LIST_INCREMENT -> telemeter.record(
-                scenario = AddToListDomainCouponScenario(
+                value = AddToListDomainCouponScenario(
                     scope,
                     analytics,
                     product,
@@ -96,7 +96,7 @@ class CouponQualifyingProductInteractor @Inject constructor(
         product.getMaximumOrderQuantity(salesType)?.let {
             if (it == quantity) {
                 telemeter.record(
-                    scenario = DisplayAlertMaxQuantityReachedDomainScenario(
+                    value = DisplayAlertMaxQuantityReachedDomainScenario(
                         scope,
                     )
                 )
@@ -117,10 +117,10 @@ class CouponQualifyingProductInteractor @Inject constructor(
         val userModality = userModalityManager.activeModality
         val modality = userModality?.modalityType ?: ModalityType.defaultModalityType
         displayAlertAnalyticsWrapper.sendSubcomLimitAnalytics(
-            screen = scope.componentName,
-            displayedOn = scope.pageName,
+            scenarioComponentName = scope.componentName,
+            scenarioPageName = scope.pageName,
             product = cartProduct,
-            modality = modality
+            modalityType = modality
         )
     }
 

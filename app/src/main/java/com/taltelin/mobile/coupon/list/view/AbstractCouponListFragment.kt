@@ -101,7 +101,7 @@ abstract class AbstractCouponListFragment<
             couponViewModel.setQueryText(searchQuery)
 
             // Inform the view model about the category name that was passed in ahead of binding the listener
-            couponViewModel.setPromotionCategoryName(categoryName)
+            couponViewModel.promotionCategoryName = categoryName
 
             // Observe the view model's CouponList. Every time it updates, we update the adapter
             launch {
@@ -114,8 +114,8 @@ abstract class AbstractCouponListFragment<
 
             // Observe the eSpots to place them in the adapter
             launch {
-                espotViewModel?.espots?.collect {
-                    couponsAdapter.setEspotMap(it)
+                espotViewModel?.getEspots()?.collect {
+                    couponsAdapter.espotMap = it
                 }
             }
 
@@ -168,13 +168,13 @@ abstract class AbstractCouponListFragment<
             submitPressed = submitPressed,
             // Set while the lifecycle is below RESUMED, except for the CouponTab,
             // whose view may be rendered before it is RESUMED.
-            updateOnLessThanResumed = lifecycle.currentState < Lifecycle.State.RESUMED &&
+            disableFilterEvent = lifecycle.currentState < Lifecycle.State.RESUMED &&
                 this !is CouponTab
         )
     }
 
     open suspend fun onCouponListStateUpdated(couponListState: CouponList) {
-        couponsAdapter.setCouponList(couponListState)
+        couponsAdapter.couponList = couponListState
     }
 
     /**
@@ -188,10 +188,10 @@ abstract class AbstractCouponListFragment<
         super.onAttach(context)
         // Runs after super.onAttach so that context and activity are available to compute the lazy
         // spanCount.
-        couponViewModel.setSpanCount(span = spanCount)
+        couponViewModel.spanCount = spanCount
         // When an eSpot view model is supplied, page must be an AnalyticsScopeWithEspots, or this
         // cast throws.
-        espotViewModel?.setScope(page as AnalyticsScopeWithEspots)
+        espotViewModel?.scope = page as AnalyticsScopeWithEspots
     }
 
     override fun getLayoutId(): Int {

@@ -67,25 +67,25 @@ class CouponActionView @JvmOverloads constructor(
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
                     .setKdsButtonText(context.getString(R.string.coupon_action_clip))
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
-                    .setKdsButtonStyle(KdsButtonStyle.FAVORABLE)
+                    .kdsButtonStyle = KdsButtonStyle.FAVORABLE
             }
             CouponCtaState.CLIPPED -> {
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
                     .setKdsButtonText(context.getString(R.string.coupon_action_unclip))
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
-                    .setKdsButtonStyle(KdsButtonStyle.DESTRUCTIVE_SECONDARY)
+                    .kdsButtonStyle = KdsButtonStyle.DESTRUCTIVE_SECONDARY
             }
             CouponCtaState.UNAUTHENTICATED -> {
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
                     .setKdsButtonText(context.getString(R.string.common_item_detail_login))
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
-                    .setKdsButtonStyle(KdsButtonStyle.PRIMARY)
+                    .kdsButtonStyle = KdsButtonStyle.PRIMARY
             }
             CouponCtaState.REGISTER_CARD -> {
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
                     .setKdsButtonText(context.getString(R.string.coupon_action_register_card))
                 findViewById<KdsStatefulButton>(R.id.coupon_action_button)
-                    .setKdsButtonStyle(KdsButtonStyle.PRIMARY)
+                    .kdsButtonStyle = KdsButtonStyle.PRIMARY
             }
         }
     }

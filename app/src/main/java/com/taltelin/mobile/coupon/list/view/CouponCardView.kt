@@ -86,7 +86,7 @@ class CouponCardView(
     private val productCarouselAdapter by lazy {
         ProductCarouselAdapter(
             model = ProductCarouselAdapterModel(),
-            listener = this
+            carouselActionListener = this
         )
     }
 

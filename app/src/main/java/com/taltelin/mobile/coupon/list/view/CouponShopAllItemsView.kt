@@ -80,11 +80,11 @@ class CouponShopAllItemsView @JvmOverloads constructor(
         when (shopAllItemsState) {
             ShopAllItemsState.PRIMARY_ACTION -> {
                 findViewById<KdsStatefulButton>(R.id.coupons_shop_all_items_btn)
-                    .setKdsButtonStyle(KdsButtonStyle.PRIMARY)
+                    .kdsButtonStyle = KdsButtonStyle.PRIMARY
             }
             ShopAllItemsState.SECONDARY_ACTION -> {
                 findViewById<KdsStatefulButton>(R.id.coupons_shop_all_items_btn)
-                    .setKdsButtonStyle(KdsButtonStyle.SECONDARY)
+                    .kdsButtonStyle = KdsButtonStyle.SECONDARY
             }
         }
     }

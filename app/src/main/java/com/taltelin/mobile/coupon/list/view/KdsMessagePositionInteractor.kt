@@ -27,15 +27,15 @@ object KdsMessagePositionInteractor {
         val visibleMessages = messages.filter { it.visibility == View.VISIBLE }
         if (visibleMessages.count() == 1) {
             visibleMessages[0].configureMessage(
-                position = KdsMessagePosition.DEFAULT,
+                messagePosition = KdsMessagePosition.DEFAULT,
             )
         } else if (visibleMessages.count() > 1) {
-            visibleMessages.first().configureMessage(position = KdsMessagePosition.TOP)
+            visibleMessages.first().configureMessage(messagePosition = KdsMessagePosition.TOP)
             // Empty when exactly two are visible; with four visible, indices 1 and 2 become BODY.
             visibleMessages.subList(1, visibleMessages.size - 1).forEach {
-                it.configureMessage(position = KdsMessagePosition.BODY)
+                it.configureMessage(messagePosition = KdsMessagePosition.BODY)
             }
-            visibleMessages.last().configureMessage(position = KdsMessagePosition.BOTTOM)
+            visibleMessages.last().configureMessage(messagePosition = KdsMessagePosition.BOTTOM)
         }
     }
 }

@@ -129,7 +129,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      * Used to communicate navigation requests along with their launching callbacks.
      */
     private val navigationEventChannel =
-        BroadcastChannel<Pair<CouponNavigationDestination, (Fragment, Activity, Context) -> Unit>>(1)
+        BroadcastChannel<Pair<CouponNavigationDestination, (Fragment?, Activity?, Context?) -> Unit>>(1)
 
     /**
      * Lazy because couponRepository is abstract and only set once the subclass has finished
@@ -208,7 +208,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      * @see [CouponNavigationDestination]
      * @see [requestNavigation]
      */
-    val navigationEventFlow: Flow<Pair<CouponNavigationDestination, (Fragment, Activity, Context) -> Unit>>
+    val navigationEventFlow: Flow<Pair<CouponNavigationDestination, (Fragment?, Activity?, Context?) -> Unit>>
         get() = navigationEventChannel.openSubscription()
             .consumeAsFlow()
 
@@ -309,7 +309,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      *
      * @param errorDescription A human readable error message to be sent with analytics.
      */
-    private fun fireCustomerFacingErrorAnalytics(
+    internal fun fireCustomerFacingErrorAnalytics(
         errorDescription: String,
     ) {
         (scope as? AnalyticsScopeWithCustomerFacingServiceError)?.let {
@@ -333,7 +333,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      * that filter event has not been fired yet AND there is a query text that is non-`null` and
      * non-blank. If the scope doesn't support [AnalyticsScopeWithFilterItems], the skip is recorded.
      */
-    private fun fireFilterEvent() {
+    internal fun fireFilterEvent() {
         // Local copy so the blank check and the recorded analytics use the same value.
         val queryText = queryText
 
@@ -527,11 +527,11 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
     /** [mapState] for callers holding the list as an argument; [zeroRedeemables] counts as filters applied. */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     internal suspend fun mapState(
-        coupons: List<Coupon>,
+        coupons: List<Coupon>?,
         pending: Map<String, PendingCoupon>,
         queryText: String?,
         zeroRedeemables: Boolean = false
-    ): CouponList = coupons.mapState(pending, queryText, zeroRedeemables)
+    ): CouponList = coupons.orEmpty().mapState(pending, queryText, zeroRedeemables)
 
     @VisibleForTesting
     internal suspend fun updateCoupons() {
@@ -830,8 +830,8 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
                 // If there is no modality, or if the user is not authenticated, there's no reason to try to make a catalog call.
                 // Instead, we can assume that there are no products and return an empty list.
                 QualifyingProductsState.Expanded(
-                    products = emptyList(),
-                    emptyMessageResId = emptyMessageResId,
+                    qualifyingProducts = emptyList(),
+                    emptyText = emptyMessageResId,
                 )
             } else {
                 val qualifyingProductItems = couponUpcInteractor.execute(
@@ -874,13 +874,13 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
                     QualifyingProductsState.Error(errorMessage)
                 } else if (searchScope == null) {
                     QualifyingProductsState.Expanded(
-                        products = qualifyingProductItems,
-                        emptyMessageResId = emptyMessageResId,
+                        qualifyingProducts = qualifyingProductItems,
+                        emptyText = emptyMessageResId,
                     )
                 } else {
                     QualifyingProductsState.Expanded(
-                        products = qualifyingProductItems.take(searchScope),
-                        emptyMessageResId = emptyMessageResId,
+                        qualifyingProducts = qualifyingProductItems.take(searchScope),
+                        emptyText = emptyMessageResId,
                     )
                 }
             }

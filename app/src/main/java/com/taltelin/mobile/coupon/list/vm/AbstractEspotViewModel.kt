@@ -81,7 +81,7 @@ abstract class AbstractEspotViewModel : ViewModel() {
     private fun recordEnd(espot: Espot, startTime: Long) {
         // Calculate the time visible, and communicate that back to telemeter as well.
         val visibleForMs = DateTimeUtil.getCurrentTimeInMillis() - startTime
-        telemeter.record(MakeAGoodImpressionDomainScenario(scope, espot, visibleTimeMs = visibleForMs))
+        telemeter.record(MakeAGoodImpressionDomainScenario(scope, espot, durationMillis = visibleForMs))
     }
 
     fun espotVisible(espot: Espot) =

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Pair<[Map<String, PendingCoupon>], String?>) => Unit`.
  */
 internal class CouponsFlatMapLatest(
-    private val viewModel: AbstractCouponListViewModel
+    private val viewModel: AbstractCouponListViewModel<*>
 ) {
     /**
      * @see CouponsFlatMapLatest class documentation.

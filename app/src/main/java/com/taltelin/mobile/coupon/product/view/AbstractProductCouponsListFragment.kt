@@ -38,7 +38,7 @@ abstract class AbstractProductCouponsListFragment : AbstractCouponListFragment<A
         lifecycleScope.launchWhenCreated {
             ids.await()
                 ?.let { fetchIds ->
-                    couponViewModel.setIds(fetchIds)
+                    couponViewModel.ids = fetchIds
                 } ?: run {
                     upc.await()
                         ?.let { upc ->

@@ -74,7 +74,7 @@ class ProductCardCouponView(context: Context, attrs: AttributeSet?) :
         set(value) {
             field = value
             coupon_action_button.setKdsButtonText(context.getString(value.text))
-            coupon_action_button.setKdsButtonStyle(value.buttonStyle)
+            coupon_action_button.kdsButtonStyle = value.buttonStyle
             // Only Clipped gets the dashed divider; every other state uses the filled one.
             if (value == CouponActionState.Clipped) {
                 divider.setBackgroundResource(R.drawable.product_card_coupon_divider_dashed)

@@ -44,7 +44,7 @@ class ProductCouponsListFragment : AbstractProductCouponsListFragment() {
         requireView().findViewById<TextView>(R.id.product_coupons_see_more_text)?.setOnClickListener {
             couponViewModel.requestNavigation(
                 CouponNavigationDestination.AvailableCoupons(
-                    couponViewModel.getIds() ?: emptyList()
+                    couponViewModel.ids ?: emptyList()
                 )
             )
         }

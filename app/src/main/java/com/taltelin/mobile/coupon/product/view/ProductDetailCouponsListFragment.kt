@@ -34,7 +34,7 @@ class ProductDetailCouponsListFragment : AbstractProductCouponsListFragment() {
         requireView().findViewById<TextView>(R.id.product_coupons_see_more_text)?.setOnClickListener {
             couponViewModel.requestNavigation(
                 CouponNavigationDestination.AvailableCoupons(
-                    couponViewModel.getIds() ?: emptyList()
+                    couponViewModel.ids ?: emptyList()
                 )
             )
         }
@@ -48,7 +48,7 @@ class ProductDetailCouponsListFragment : AbstractProductCouponsListFragment() {
         }
         // Counted on the untruncated state, so 3 coupons give 3 - 1 = 2 in the "see more" text.
         // With one coupon or fewer the count is zero or negative, but the text is then hidden.
-        val count = couponListState.size() - PDP_MAX_COUPONS
+        val count = couponListState.size - PDP_MAX_COUPONS
 
         // The quantity only selects the plural form, so the count is also passed as the format argument
         val suffix = resources.getQuantityString(
@@ -63,7 +63,7 @@ class ProductDetailCouponsListFragment : AbstractProductCouponsListFragment() {
         // Visibility is recomputed on every update, so the text hides again when the list shrinks
         // to PDP_MAX_COUPONS or fewer.
         requireView().findViewById<TextView>(R.id.product_coupons_see_more_text)
-            ?.visibleIf(couponListState.size() > PDP_MAX_COUPONS)
+            ?.visibleIf(couponListState.size > PDP_MAX_COUPONS)
 
         // The base class receives the truncated list, so at most PDP_MAX_COUPONS coupons are
         // rendered. States other than Content pass through unchanged.

@@ -43,7 +43,7 @@ class SavingsCenterCouponFragment : AbstractSavingsCenterCarouselFragment(),
         lifecycleScope.launchWhenCreated {
             launch {
                 couponViewModel.coupons.collect { couponStates ->
-                    carouselItemsRecyclerAdapter.setCouponList(couponStates)
+                    carouselItemsRecyclerAdapter.couponList = couponStates
                 }
             }
 
@@ -74,8 +74,8 @@ class SavingsCenterCouponFragment : AbstractSavingsCenterCarouselFragment(),
                                 // snackbar on the resulting state change.
                                 couponViewModel.requestNavigation(
                                     CouponNavigationDestination.CouponsSection(
-                                        tabType = CouponTabType.MyCoupons,
-                                        showSnackbarOnChangeAnnouncement = true
+                                        tab = CouponTabType.MyCoupons,
+                                        isFromToast = true
                                     )
                                 )
                             }
@@ -136,7 +136,7 @@ class SavingsCenterCouponFragment : AbstractSavingsCenterCarouselFragment(),
     override fun onViewAllClick() {
         couponViewModel.requestNavigation(
             CouponNavigationDestination.CouponsSection(
-                isAllCouponsExpandTrue = true
+                isViewAll = true
             )
         )
     }

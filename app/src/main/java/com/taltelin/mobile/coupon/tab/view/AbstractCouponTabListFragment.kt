@@ -26,7 +26,7 @@ import com.taltelin.mobile.coupon.tab.vm.AbstractCouponTabListViewModel
 import kotlinx.coroutines.flow.collect
 
 abstract class AbstractCouponTabListFragment<
-    out PageScope : StandardCouponSearchListAnalyticsScope
+    PageScope : StandardCouponSearchListAnalyticsScope
     > :
     AbstractCouponListFragment<
         PageScope,
@@ -76,7 +76,6 @@ abstract class AbstractCouponTabListFragment<
     override val actionBarSupport: CouponActionBarSupport by lazy {
         CouponActionBarSupport.Search(
             getString(R.string.coupons),
-            searchExpanded = false
         )
     }
 
@@ -85,7 +84,7 @@ abstract class AbstractCouponTabListFragment<
         // Only an OK result for request code 300 turns off promotion filtering and scrolls the
         // list back to its first item.
         if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
-            couponViewModel.setApplyPromotionFiltering(false)
+            couponViewModel.applyPromotionFiltering = false
             view?.findViewById<RecyclerView>(R.id.coupons_list_recycler)?.scrollToPosition(0)
         }
     }
@@ -103,7 +102,7 @@ abstract class AbstractCouponTabListFragment<
     }
 
     override fun setFilterItemsEventFired() {
-        couponViewModel.setFilterItemsEventFired(true)
+        couponViewModel.filterItemsEventFired = true
     }
 
     override suspend fun onFilterItemsEventUpdate(fired: Boolean) {

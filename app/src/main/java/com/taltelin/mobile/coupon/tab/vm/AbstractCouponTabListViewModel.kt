@@ -126,7 +126,7 @@ abstract class AbstractCouponTabListViewModel<PageScope : AnalyticsScopeWithCoup
             // The header stays visible for an empty list that is a search result or has filters,
             // so the user can change them. The third argument is false only for an empty search
             // with no filters.
-            !couponList.isEmpty || couponList.isForSearch || appliedFilterCount > 0 -> {
+            !couponList.isEmpty() || couponList.isForSearch || appliedFilterCount > 0 -> {
                 // A non-default sort adds one. For example, a promotion filter plus sort option 2
                 // gives 1 + 1 = 2.
                 val totalFilterCount = appliedFilterCount + if (selectedSortOption != 0) APPLIED_SORT_COUNT else 0
@@ -136,7 +136,7 @@ abstract class AbstractCouponTabListViewModel<PageScope : AnalyticsScopeWithCoup
                 CouponFilterAndSortHeaderState.Visible(
                     selectedSortLabel,
                     totalFilterCount,
-                    !couponList.isEmpty || appliedFilterCount > 0
+                    !couponList.isEmpty() || appliedFilterCount > 0
                 )
             }
             else -> CouponFilterAndSortHeaderState.Hidden

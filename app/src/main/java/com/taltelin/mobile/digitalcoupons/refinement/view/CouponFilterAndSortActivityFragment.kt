@@ -53,9 +53,9 @@ class CouponFilterAndSortActivityFragment : AbstractFragment() {
     private val clicklistFilterOptionSelected: Boolean
         get() {
             return if (LegacyCouponPreferences.isFromMyCoupons(taltelinContext)) {
-                viewModel.selectedClicklistFilterOptionForMyCoupons
+                viewModel.getSelectedClicklistFilterOptionForMyCoupons()
             } else {
-                viewModel.selectedClicklistFilterOption
+                viewModel.getSelectedClicklistFilterOption()
             }
         }
 
@@ -72,7 +72,7 @@ class CouponFilterAndSortActivityFragment : AbstractFragment() {
         viewModel.filterCategories.observe(this,
             Observer { filterCategoryCollection: FilterCategoryCollection? ->
                 filterCategoryCollection?.let {
-                    couponFilterAdapter.bind(viewModel.selectedSortOption,
+                    couponFilterAdapter.bind(viewModel.getSelectedSortOption(),
                         filterCategoryCollection,
                         viewModel.expandedCategoryId,
                         clicklistFilterOptionSelected)
@@ -120,18 +120,18 @@ class CouponFilterAndSortActivityFragment : AbstractFragment() {
             // An empty list is sent as null. The as? cast also gives null if the list is not an
             // ArrayList.
             intent.putExtra("EXTRA_FILTER_CHOICES",
-                viewModel.filterChoicesListForAnalytics.ifEmpty { null } as? ArrayList<String>)
+                viewModel.getFilterChoicesListForAnalytics().ifEmpty { null } as? ArrayList<String>)
             intent.putExtra("EXTRA_FILTER_OPTIONS",
-                viewModel.filterOptionListForAnalytics.ifEmpty { null } as? ArrayList<String>)
+                viewModel.getFilterOptionListForAnalytics().ifEmpty { null } as? ArrayList<String>)
             it.setResult(Activity.RESULT_OK, intent)
             it.onBackPressed()
         }
 
-        val analyticsFilterChoices = viewModel.filterChoicesListForAnalytics
+        val analyticsFilterChoices = viewModel.getFilterChoicesListForAnalytics()
             .ifEmpty { null }
         // Options are reported only when there are choices. With no choices, both lists go out
         // empty.
-        val analyticsFilterOptions = analyticsFilterChoices?.let { viewModel.filterOptionListForAnalytics }
+        val analyticsFilterOptions = analyticsFilterChoices?.let { viewModel.getFilterOptionListForAnalytics() }
 
         // Any component name other than "Coupons" is reported as my coupons.
         val couponComponentName = if (componentName == "Coupons") {
@@ -152,7 +152,7 @@ class CouponFilterAndSortActivityFragment : AbstractFragment() {
                 analyticsPageName,
                 analyticsFilterChoices.orEmpty(),
                 analyticsFilterOptions.orEmpty(),
-                viewModel.selectedSortText.toLowerCase()
+                viewModel.getSelectedSortText().toLowerCase()
             )
         )
     }

@@ -37,7 +37,7 @@ class CouponFilterChildRowViewHolder(
         // Colors may arrive without the leading '#'
         color =
             if (!color.startsWith("#")) "#$color" else color
-        val colorInt = convertStringToColor(view.context, color, com.taltelin.mobile.digitalcoupons.R.attr.inkDefault)
+        val colorInt = view.context.convertStringToColor(color, com.taltelin.mobile.digitalcoupons.R.attr.inkDefault)
         view.findViewById<TextView>(R.id.categoryName).setTextColor(colorInt)
         view.findViewById<TextView>(R.id.categoryName).contentDescription = description
         view.findViewById<TextView>(R.id.categoryCount).text = filterCategory.productCount.toString()

@@ -37,7 +37,7 @@ class SaleItemsViewModel @Inject constructor(
      * later toggle changes are not picked up here.
      */
     val saleItemsChangesLiveData: LiveData<List<YellowTagEntity>>? by lazy {
-        if (isRoomMigrationEnabled()) { useCaseFetchSaleItems.yellowTagsLiveData } else null
+        if (isRoomMigrationEnabled()) { useCaseFetchSaleItems.getYellowTagsLiveData() } else null
     }
 
     val saleItemsLiveData: LiveData<List<CartProduct>>

@@ -31,7 +31,7 @@ class UseCaseFetchSaleItems @Inject constructor(
         val yellowTagProducts = productRepository.getYellowTagProducts()
         // Only products that pass the supported-fulfillment filter are converted, so the returned
         // list can be shorter than the yellow-tag list.
-        val filteredSaleItemProducts = productFilterUtil.filterProductsBasedOnSupportedFulfillments(yellowTagProducts)
+        val filteredSaleItemProducts = productFilterUtil.filterProductsBasedOnSupportedFulfillments(yellowTagProducts.orEmpty())
         return convertToCartProducts(filteredSaleItemProducts)
     }
 
@@ -40,7 +40,7 @@ class UseCaseFetchSaleItems @Inject constructor(
      *
      * @return [LiveData] of sale items.
      */
-    fun getYellowTagsLiveData(): LiveData<List<YellowTagEntity>?> {
+    fun getYellowTagsLiveData(): LiveData<List<YellowTagEntity>> {
         return productRepository.getYellowTagsLiveData()
     }
 

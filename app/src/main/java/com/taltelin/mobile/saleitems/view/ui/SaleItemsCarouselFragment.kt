@@ -54,7 +54,7 @@ class SaleItemsCarouselFragment : AbstractFragment(), ProductCarouselAdapter.Pro
         // Lazy because it calls getString and reads modalityManager, which need an attached
         // context and injection. With no active modality it falls back to the default type.
         ProductCarouselAdapter(
-            ProductCarouselAdapterModel(showAisle = true, modality = modalityManager.getActiveModality()?.modalityType
+            ProductCarouselAdapterModel(modalityType = modalityManager.getActiveModality()?.modalityType
                 ?: ModalityType.getDefaultModalityType()),
             this,
             R.drawable.kds_icons_value,

@@ -111,7 +111,7 @@ class SavingsPreferences @Inject constructor(private val preferencesManager: Tal
         }
 
     companion object {
-        private const val EMPTY_PREFERENCE_DOUBLE = -1d
+        private const val EMPTY_PREFERENCE_DOUBLE = -1.0
         private const val EMPTY_PREFERENCE_LONG = -1L
         private const val EMPTY_PREFERENCE_STRING = ""
 

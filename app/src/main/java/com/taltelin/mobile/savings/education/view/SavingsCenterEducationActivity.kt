@@ -61,6 +61,7 @@ class SavingsCenterEducationActivity : AbstractFragmentActivity() {
                         updateActionBar(getString(R.string.weekly_ad_info), false)
                     SavingsEducationPage.CASH_BACK_INFO ->
                         updateActionBar(getString(R.string.cash_back_info), false)
+                    null -> Unit
                 }
             }
         })

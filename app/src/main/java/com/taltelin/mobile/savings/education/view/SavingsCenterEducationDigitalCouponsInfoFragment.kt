@@ -135,7 +135,7 @@ class SavingsCenterEducationDigitalCouponsInfoFragment: AbstractFragment() {
     )
     // The topic is stored before the launch. The same string resource is also passed into the
     // intent.
-    FaqDetailsFragment.setDisplayTopic(R.string.faq_topic_coupons)
+    FaqDetailsFragment.displayTopic = R.string.faq_topic_coupons
     startActivity(
         FaqDetailFragmentActivity.buildFaqDetailIntent(
             requireActivity(),

@@ -28,8 +28,8 @@ class SavingsCenterEducationFragment : AbstractFragment() {
      */
     private val viewModel: SavingsCenterEducationViewModel by activityViewModels { viewModelFactory }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_savings_education
+    override fun getLayoutId(): Int =
+        R.layout.fragment_savings_education
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

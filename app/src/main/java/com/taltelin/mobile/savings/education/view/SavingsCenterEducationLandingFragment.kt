@@ -29,8 +29,8 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
      */
     private val viewModel: SavingsCenterEducationViewModel by activityViewModels { viewModelFactory }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_savings_education_landing
+    override fun getLayoutId(): Int =
+        R.layout.fragment_savings_education_landing
 
     /**
      * This is called immediately after the view has been inflated to allow for one-time
@@ -71,7 +71,7 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
             cardTitle = getString(R.string.get_ready_to_save),
             description = getString(
                 R.string.create_account_to_take_advantage_of_savings,
-                viewModel.banner
+                viewModel.getBanner()
             ),
             linkText = getString(R.string.sign_me_up),
             cardIcon = com.taltelin.mobile.savings.R.drawable.kds_icons_account
@@ -146,7 +146,7 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
             )
             // This updates the shared page LiveData; the host observes it and replaces this
             // fragment with the sign-me-up page.
-            viewModel.switchScreen(page = SavingsEducationPage.SIGN_ME_UP)
+            viewModel.switchScreen(educationPage = SavingsEducationPage.SIGN_ME_UP)
         }
 
         // Digital Coupons Card
@@ -155,7 +155,7 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
                 usageContext = "how do digital coupons work",
                 itemIndex = 2
             )
-            viewModel.switchScreen(page = SavingsEducationPage.DIG_COUPONS_INFO)
+            viewModel.switchScreen(educationPage = SavingsEducationPage.DIG_COUPONS_INFO)
         }
 
         // Weekly Ad Card
@@ -164,7 +164,7 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
                 usageContext = "what's the weekly ad",
                 itemIndex = 3
             )
-            viewModel.switchScreen(page = SavingsEducationPage.WEEKLY_AD_INFO)
+            viewModel.switchScreen(educationPage = SavingsEducationPage.WEEKLY_AD_INFO)
         }
 
         // Cash Back Card
@@ -173,7 +173,7 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
                 usageContext = "how does cash back work",
                 itemIndex = 4
             )
-            viewModel.switchScreen(page = SavingsEducationPage.CASH_BACK_INFO)
+            viewModel.switchScreen(educationPage = SavingsEducationPage.CASH_BACK_INFO)
         }
     }
 
@@ -193,7 +193,7 @@ class SavingsCenterEducationLandingFragment : AbstractFragment() {
             pageName = AnalyticsPageName.SavingsCenter.SavingsOverview,
             componentName = ComponentName.Savings,
             usageContext = UsageContext.Custom(usageContext),
-            startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+            exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             itemIndex = itemIndex
         )
     }

@@ -81,10 +81,10 @@ class SavingsCenterEducationSignMeUpFragment : AbstractFragment() {
         val completeText = "$beforeLinkText $linkText"
         val faQLink = KdsLink(
             view = requireView().findViewById(R.id.savings_education_more_questions_tv),
-            text = completeText,
-            linkStartIndex = beforeLinkText.length,
-            linkEndIndex = completeText.length,
-            state = KdsLink.LinkState.DEFAULT
+            str = completeText,
+            startBound = beforeLinkText.length,
+            endBound = completeText.length,
+            linkState = KdsLink.LinkState.DEFAULT
         )
         faQLink.makeLink()
         // In accessibility mode the whole text view is clickable instead of just the link span
@@ -112,14 +112,14 @@ class SavingsCenterEducationSignMeUpFragment : AbstractFragment() {
         )
         // The registration topic is set statically before the activity starts, alongside the topic
         // string passed in the intent.
-        FaqDetailsFragment.setDisplayTopic(R.string.faq_topic_registration)
+        FaqDetailsFragment.displayTopic = R.string.faq_topic_registration
         startActivity(
             FaqDetailFragmentActivity.buildFaqDetailIntent(
                 requireActivity(),
                 getString(R.string.faq_topic_registration),
-                previousScreen = null,
-                isLaunchedFromSavingsEducation = true,
-                isCheckoutOrderExceptionTopic = null
+                referrer = null,
+                skipAnalytics = true,
+                analyticsEventInfo = null
             )
         )
     }

@@ -95,7 +95,7 @@ class SavingsCenterEducationWeeklyAdFragment : AbstractFragment() {
         )
 
         // The topic is set before the FAQ activity is started.
-        FaqDetailsFragment.setDisplayTopic(R.string.faq_topic_weekly_ad)
+        FaqDetailsFragment.displayTopic = R.string.faq_topic_weekly_ad
         startActivity(FaqDetailFragmentActivity.buildFaqDetailIntent(requireActivity(),
             getString(R.string.faq_topic_weekly_ad), null, true, null))
     }

@@ -68,5 +68,5 @@ class SavingsCenterEducationViewModel @Inject constructor(
     /**
      * If there is no active profile, the user is treated as having no loyalty card.
      */
-    fun hasLoyaltyCard(): Boolean = customerProfileRepo.getActiveProfile()?.authenticatedWithShopperCard ?: false
+    fun hasLoyaltyCard(): Boolean = customerProfileRepo.getActiveProfileBlocking()?.authenticatedWithShopperCard ?: false
 }

@@ -114,7 +114,7 @@ class SavingsCenterWeeklyAdCarouselAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val isUserSignedIn = shoppingListWeeklyAdItems.isAuthenticated()
+        val isUserSignedIn = shoppingListWeeklyAdItems.isAuthenticated
         if (holder is SavingsCenterWeeklyAdsCarouselViewHolder) {
             // getOrNull skips binding when a position falls outside the current content, leaving
             // the holder unchanged.

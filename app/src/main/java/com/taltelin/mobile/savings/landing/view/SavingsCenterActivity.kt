@@ -9,8 +9,8 @@ import com.taltelin.mobile.ui.R
  */
 class SavingsCenterActivity : AbstractMenuFragmentActivity() {
 
-    override val layoutId: Int
-        get() = com.taltelin.mobile.R.layout.savings_center_activity
+    override fun getLayoutId(): Int =
+        com.taltelin.mobile.R.layout.savings_center_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,6 +36,6 @@ class SavingsCenterActivity : AbstractMenuFragmentActivity() {
         transaction.commit()
     }
 
-    override val navigationMenuSelectionId: Int
-        get() = 51
+    override fun getNavigationMenuSelectionId(): Int =
+        51
 }

@@ -72,7 +72,7 @@ class SavingsCenterFragment : AbstractFragment() {
      * receives requestHeaderFocus.
      */
     private val cashBackFragment: SavingsCenterCashBackFragment by lazy {
-        SavingsCenterCashBackFragment.build()
+        SavingsCenterCashBackFragment()
     }
 
     /**

@@ -19,7 +19,7 @@ class WeeklyAdPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (carouselView.adapter == null) {
             carouselView.adapter = carouselAdapter
             carouselView.pageMargin =
-                GUIUtil.dpToPx(carouselView.context, carouselAdapter.getPageMargin())
+                GUIUtil.dpToPx(carouselView.context, carouselAdapter.pageMargin)
             carouselView.setPageTransformer(true, ZoomOutPageTransformer())
             // Keeps up to four pages on each side of the current one alive.
             carouselView.offscreenPageLimit = 4

@@ -56,7 +56,7 @@ public class CashBackBalanceView(
                     findViewById<KdsStatefulButton>(
                         R.id.balance_action
                     ).layoutParams.width = resources.getDimensionPixelSize(value.buttonWidthRes)
-                    findViewById<KdsStatefulButton>(R.id.balance_action).loading =
+                    findViewById<KdsStatefulButton>(R.id.balance_action).isLoading =
                         value.buttonLoading
                     findViewById<KdsStatefulButton>(R.id.balance_action).indicatorMode =
                         value.buttonIndicatorMode

@@ -113,7 +113,7 @@ public class CashOutPaypalFragment : AbstractFragment() {
         if (context != null) {
             // The currency symbol is prefixed to the formatted amount, for example "$" + "12.50".
             val formattedCashOut =
-                StringBuilder(cashOutViewModel.currencySymbol)
+                StringBuilder(cashOutViewModel.getCurrencySymbol())
                     .append(cashOutViewModel.decimalFormat.format(currentCashOutAmount).toString()).toString()
 
             val purchaseString = context.getString(R.string.coupon_cash_out_please_confirm, formattedCashOut)
@@ -124,8 +124,8 @@ public class CashOutPaypalFragment : AbstractFragment() {
             // The span is inclusive on both ends.
             str.setSpan(
                 ForegroundColorSpan(greenColor),
-                str.indexOf(cashOutViewModel.currencySymbol),
-                str.indexOf(cashOutViewModel.currencySymbol) + formattedCashOut.length,
+                str.indexOf(cashOutViewModel.getCurrencySymbol()),
+                str.indexOf(cashOutViewModel.getCurrencySymbol()) + formattedCashOut.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
 
@@ -167,11 +167,11 @@ public class CashOutPaypalFragment : AbstractFragment() {
         // Each field forwards its full text to the view model on every change.
         this.requireView()
             .findViewById<KdsEmailInput>(R.id.cash_out_paypal_email_confirm_input)
-            .addTextChangedListener(TextChangedWatcher { cashOutPayPalViewModel.setPaypalConfirmId(it) })
+            .addTextChangedListener(TextChangedWatcher { cashOutPayPalViewModel.paypalConfirmId = it })
 
         this.requireView()
             .findViewById<KdsEmailInput>(R.id.cash_out_paypal_email_input)
-            .addTextChangedListener(TextChangedWatcher { cashOutPayPalViewModel.setPaypalId(it) })
+            .addTextChangedListener(TextChangedWatcher { cashOutPayPalViewModel.paypalId = it })
     }
 
     class TextChangedWatcher(val listener: (String) -> Unit) : TextWatcher {

@@ -68,7 +68,7 @@ class SavingsCenterCashBackFragment : AbstractSavingsCenterCarouselFragment(), C
         lifecycleScope.launchWhenCreated {
             launch {
                 cashBackViewModel.coupons.collect {
-                    carouselItemsRecyclerAdapter.setCouponList(it)
+                    carouselItemsRecyclerAdapter.couponList = it
                 }
             }
 
@@ -157,7 +157,7 @@ class SavingsCenterCashBackFragment : AbstractSavingsCenterCarouselFragment(), C
                 cashBackViewModel.cashBackBalance.collect { value ->
                     view
                         ?.findViewById<CashBackBalanceView>(R.id.cash_back_balance)
-                        ?.setBalance(value)
+                        ?.balance = value
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 
 import com.taltelin.design.GlideApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.coupon.savings.view.placeholderDrawableFor
 import com.taltelin.mobile.components.extensions.getValue
 import com.taltelin.mobile.components.extensions.setValue
 import com.taltelin.mobile.coupon.common.view.ViewWithBaseCoupon
@@ -28,7 +29,7 @@ class SavingsCenterCashBackView @JvmOverloads constructor(
 
     // Lazy, so the drawable is built once, on the first image load, and shared by the placeholder
     // and error slots.
-    private val placeholderDrawable: Drawable by lazy { createPlaceholderDrawable(context) }
+    private val placeholderDrawable: Drawable by lazy { placeholderDrawableFor(context) }
 
     override var imageUrl: String? = null
         set(value) {

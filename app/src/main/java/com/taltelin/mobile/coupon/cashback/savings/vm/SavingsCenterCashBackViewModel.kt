@@ -94,7 +94,7 @@ internal class SavingsCenterCashBackViewModel @Inject constructor(
      * Cash back balance mapped for display.
      */
     val cashBackBalance: Flow<CashBackDisplayBalance> =
-        CashBackBalanceFlow(savingsBalanceRepo.getCashBackBalance(), this)
+        CashBackBalanceFlow(savingsBalanceRepo.cashBackBalance, this)
 
     /**
      * Emits exactly one list per collection, limited to cash back coupon types.
@@ -145,6 +145,7 @@ internal class SavingsCenterCashBackViewModel @Inject constructor(
                 // Retries without force, unlike the pull-to-refresh path.
                 refreshBalance().join()
             }
+            SavingsBalance.Loading -> Unit
         }
     }
 

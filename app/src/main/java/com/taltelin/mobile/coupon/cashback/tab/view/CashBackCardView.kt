@@ -142,7 +142,7 @@ class CashBackCardView @JvmOverloads constructor(
         val productCarouselAdapterModel = ProductCarouselAdapterModel<CartProduct>()
         ProductCarouselAdapter(
             productCarouselAdapterModel,
-            productCarouselAdapterListener = this
+            carouselActionListener = this
         )
     }
 

@@ -51,7 +51,7 @@ abstract class CashBackListFragment<PageScope : AnalyticsScopeWithCoupons> :
         lifecycleScope.launchWhenCreated {
             launch {
                 couponViewModel.coupons.collect {
-                    couponAdapter.setCouponList(it)
+                    couponAdapter.couponList = it
                 }
             }
 
@@ -89,13 +89,13 @@ abstract class CashBackListFragment<PageScope : AnalyticsScopeWithCoupons> :
     }
 
     @LayoutRes
-    override val layoutId = R.layout.coupon_fragment_tab_list
+    override fun getLayoutId(): Int = R.layout.coupon_fragment_tab_list
 
     override val actionBarSupport: CouponActionBarSupport by lazy {
         CouponActionBarSupport.Title(R.string.coupon_title_cash_back_tabs, false, false, false)
     }
 
-    protected val couponAdapter by lazy {
+    protected open val couponAdapter by lazy {
         CashBackCouponEspotAdapter(
             this@CashBackListFragment,
             couponViewModel.qualifyingProductSupport

@@ -78,9 +78,9 @@ abstract class AbstractCashBackTabListViewModel<PageScope : AnalyticsScopeWithCo
         // navigation target.
         telemeter.record(
             StartNavigateDomainScenario(
-                from = fromPage,
+                fromPage = fromPage,
                 action = action,
-                to = position.toZeroBasedPosition()
+                position = position.toZeroBasedPosition()
             )
         )
     }

@@ -61,7 +61,7 @@ class AllCashBackDealsListViewModel @Inject constructor(
             selectedClicklistFilterOption = true,
             withPrograms = true,
             types = CouponRepo.TYPES_CASH_BACK_ONLY,
-            shouldFilterExpiredCoupons = toggles.get(Toggle.CouponsExpiredFilter).isEnabled()
+            shouldFilterExpiredCoupons = toggles.get(Toggle.CouponsExpiredFilter).isEnabled
         )
     }
 }

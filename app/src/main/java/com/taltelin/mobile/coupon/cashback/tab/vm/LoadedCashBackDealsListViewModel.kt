@@ -62,7 +62,7 @@ class LoadedCashBackDealsListViewModel @Inject constructor(
             selectedClicklistFilterOption = true,
             withPrograms = true,
             types = CouponRepo.TYPES_CASH_BACK_ONLY,
-            shouldFilterExpiredCoupons = toggles[Toggle.CouponsExpiredFilter].isEnabled()
+            shouldFilterExpiredCoupons = toggles[Toggle.CouponsExpiredFilter].isEnabled
         )
     }
 }

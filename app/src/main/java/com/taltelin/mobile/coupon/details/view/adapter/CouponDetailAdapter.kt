@@ -157,7 +157,7 @@ public class CouponDetailAdapter(
                 actionListener = this,
                 taltelinContext = taltelinContext,
                 parent = parent,
-                isFromInStore = isFromInStore(),
+                hideSubComButton = isFromInStore(),
             )
             else -> super.onCreateViewHolder(parent, viewType)
         }
@@ -171,9 +171,9 @@ public class CouponDetailAdapter(
             getProduct(position)
                 ?.let {
                     holder.bind(
-                        product = it,
-                        isWeekly = false,
-                        activeModality = qualifyingProductSupport.activeModalityType,
+                        it,
+                        false,
+                        qualifyingProductSupport.activeModalityType,
                     )
                 }
         } else if (holder is QualifyingProductHeaderViewHolder) {
@@ -210,7 +210,7 @@ public class CouponDetailAdapter(
             couponPosition = 0.toZeroBasedPosition(),
             product = product,
             productPosition = position.toZeroBasedPosition(),
-            isViewOptions = isViewOptions,
+            viewOptionsClicked = isViewOptions,
         )
     }
 
@@ -245,7 +245,7 @@ public class CouponDetailAdapter(
             couponPosition = 0.toZeroBasedPosition(),
             product = product,
             productPosition = position.toZeroBasedPosition(),
-            itemAction = itemAction,
+            action = itemAction,
             quantity = cartQty,
         )
     }
@@ -255,7 +255,7 @@ public class CouponDetailAdapter(
         val product = getProduct(position) ?: return
         actionListener.onCouponQualifyingProductSubcomLimitAction(
             product = product,
-            position = position.toZeroBasedPosition(),
+            productPosition = position.toZeroBasedPosition(),
         )
     }
 

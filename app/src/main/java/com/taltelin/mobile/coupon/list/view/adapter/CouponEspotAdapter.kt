@@ -83,7 +83,7 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
      * eSpots are not shown for an empty list or once filters are applied.
      */
     override val displayEspots: Boolean
-        get() = !couponList.isEmpty && !couponList.filtersApplied
+        get() = !couponList.isEmpty() && !couponList.filtersApplied
 
     @Suppress("ComplexMethod")
     override fun getItemId(position: Int): Long {
@@ -109,7 +109,7 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
                     val couponPosition = position - displayEspotMap.sumBefore(position)
 
                     when {
-                        currentList.isEmpty -> ID_NO_COUPONS
+                        currentList.isEmpty() -> ID_NO_COUPONS
                         currentList.isForSearch && couponPosition == INDEX_SEARCH_HEADER &&
                             !isSearchResultsHeaderDisabled -> ID_SEARCH_HEADER
                         else -> {
@@ -136,9 +136,9 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
         val currentList = couponList
         return when {
             currentList is CouponList.Loading -> COUNT_LOADING
-            currentList.isEmpty -> COUNT_ZERO_STATE
+            currentList.isEmpty() -> COUNT_ZERO_STATE
             else -> {
-                var count = currentList.size()
+                var count = currentList.size
                 // eSpots are counted against the coupon count alone, before the loading and header
                 // rows are added. For example, 10 coupons with 2 eSpots placed before index 10
                 // gives 12, plus one for the loading row and one for the header.
@@ -179,7 +179,7 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
                     val couponPosition = getNonEspotItemPosition(position)
 
                     when {
-                        list.isEmpty -> VIEW_TYPE_NO_COUPONS
+                        list.isEmpty() -> VIEW_TYPE_NO_COUPONS
                         list.isForSearch && couponPosition == INDEX_SEARCH_HEADER && !isSearchResultsHeaderDisabled -> {
                             VIEW_TYPE_SEARCH_HEADER
                         }
@@ -313,7 +313,7 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
                     // If the list is no longer Content, or the index has no coupon, the recycled
                     // card is hidden so it does not keep showing an earlier coupon.
                     list.coupons.getOrNull(index)?.let { couponContainer ->
-                        holder.getCouponView().apply {
+                        holder.couponView.apply {
                             bind(holder.itemView.context,
                                     actionListener,
                                     couponContainer.coupon,
@@ -324,7 +324,7 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
                                     couponContainer.feedbackMessage,
                                     couponContainer.feedbackPositive,
                                     qualifyingProductSupport is QualifyingProductSupport.NotSupported,
-                                    qualifyingProductSupport.getActiveModalityType(),
+                                    qualifyingProductSupport.activeModalityType,
                                     couponContainer.qualifyingProductState,
                                     couponContainer.expansionState,
                                     couponContainer.legalCode)

@@ -22,13 +22,13 @@ class ClippedCouponEspotAdapter(
         // An empty clipped list with no search and no filters gets the dedicated clipped
         // zero-state text. Checks run on one snapshot of couponList.
         if (holder is CouponZeroStateViewHolder &&
-            couponList.isEmpty &&
+            couponList.isEmpty() &&
             !couponList.isForSearch &&
             !couponList.filtersApplied
         ) {
             holder.bind(R.string.coupons_clipped_zero_state_text)
         } else if (holder is CouponZeroStateViewHolder &&
-            couponList.isEmpty && couponList.filtersApplied
+            couponList.isEmpty() && couponList.filtersApplied
         ) {
             holder.bind(R.string.coupons_browse_search_zero_state)
         } else {

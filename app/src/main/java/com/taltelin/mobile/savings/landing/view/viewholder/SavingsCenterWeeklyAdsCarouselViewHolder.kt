@@ -68,10 +68,10 @@ class SavingsCenterWeeklyAdsCarouselViewHolder(
         itemView.findViewById<ImageView>(R.id.carousel_item_featured_label).invisible()
 
         itemView.findViewById<KdsStepper>(R.id.weekly_ad_cta).setEnabled(
-            currentShoppingListWeeklyAdItem.shoppingListWeeklyAdItem.weeklyAdItem.canBeAddedToList as Boolean?
+            currentShoppingListWeeklyAdItem.shoppingListWeeklyAdItem.weeklyAdItem.canBeAddedToList
         )
         itemView.findViewById<KdsStepper>(R.id.weekly_ad_cta)
-            .setButtonText(itemView.context.getString(R.string.common_add_to_list))
+            .buttonText = itemView.context.getString(R.string.common_add_to_list)
 
         // Signed-out users see only the sign-in button. Signed-in users see only the stepper, so
         // exactly one of the two controls is visible.

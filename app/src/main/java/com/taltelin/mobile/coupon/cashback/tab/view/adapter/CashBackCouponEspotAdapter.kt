@@ -24,7 +24,7 @@ open class CashBackCouponEspotAdapter(
 ) : CouponEspotAdapter<CouponEspotAdapter.CouponActionListener>(
     actionListener,
     qualifyingProductSupport,
-    shouldShowAisleLocations = true
+    isCashBack = true
 ) {
 
     /**
