@@ -52,7 +52,7 @@ class SubstitutionsGetOrderErrorFragment : AbstractFragment() {
         activity?.let {
             // Throws ClassCastException if the context does not implement SubstitutionsHost.
             val host = context as SubstitutionsHost
-            redirectToAccessibilityField(it, host.getHandler(), requireView().findViewById(R.id.error_header_text))
+            redirectToAccessibilityField(it, host.handler, requireView().findViewById(R.id.error_header_text))
         }
     }
 
@@ -65,6 +65,7 @@ class SubstitutionsGetOrderErrorFragment : AbstractFragment() {
             SubstitutionState.ERROR -> {
                 viewModel.sendCustomerFacingServiceErrorScenario("mobilesubstitution/api/v1/orders/param", context?.getString(R.string.substitutions_submit_error_body).orEmpty())
             }
+            else -> Unit
         }
     }
 

@@ -23,6 +23,15 @@ class FilterCategory(
     val hierarchy: List<ItemHierarchy>? = hierarchy?.toMutableList()
 
     /**
+     * The checked state under the name the coupon filter rows use; same as [isChecked].
+     */
+    var checked: Boolean
+        get() = isChecked
+        set(value) {
+            isChecked = value
+        }
+
+    /**
      * subCategories is shared, not copied. expanded takes isExpanded, which includes child state,
      * so the copy can be expanded when the source's own flag was false.
      */
@@ -43,7 +52,7 @@ class FilterCategory(
 
     fun isAllDepartments() = id == null
     fun isVisibleOrDepartment() = isVisible || level == CategoryLevel.DEPARTMENT
-    fun isDepartment() = level == CategoryLevel.DEPARTMENT
+    val isDepartment get() = level == CategoryLevel.DEPARTMENT
     val displayName
         get() = if (!isAllDepartments()) {
             // For example, "Dairy" with 12 products gives "Dairy (12)".
