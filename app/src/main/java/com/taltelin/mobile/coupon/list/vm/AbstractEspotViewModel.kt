@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 /**
  * A base view model for all espot implementations
  */
-internal abstract class AbstractEspotViewModel : ViewModel() {
+abstract class AbstractEspotViewModel : ViewModel() {
     /**
      * Guards visibleEspots, which the visibility callbacks, hideAllEspots and showAllEspots all
      * read and change.
@@ -81,7 +81,7 @@ internal abstract class AbstractEspotViewModel : ViewModel() {
     private fun recordEnd(espot: Espot, startTime: Long) {
         // Calculate the time visible, and communicate that back to telemeter as well.
         val visibleForMs = DateTimeUtil.getCurrentTimeInMillis() - startTime
-        telemeter.record(MakeAGoodImpressionDomainScenario(scope, espot, visibleTimeMs = visibleForMs))
+        telemeter.record(MakeAGoodImpressionDomainScenario(scope, espot, durationMillis = visibleForMs))
     }
 
     fun espotVisible(espot: Espot) =
