@@ -1,0 +1,70 @@
+package com.belnevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The device checks on Robolectric's device. The system service names and the result texts are hidden strings
+ * (package codec), which stay hidden: the collectors find no service, and the texts are empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceChecksTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void detectsAnEmulator() {
+        assertTrue(EmulatorDetector.getEmulatorScore(app) > 0);
+    }
+
+    @Test
+    public void screenInformationIsEmptyWithoutTheHiddenServiceName() {
+        assertEquals(0, new ScreenInfoCollector().generatePayload(app).length());
+    }
+
+    @Test
+    public void powerStateIsEmptyWithoutTheHiddenServiceName() {
+        assertEquals(0, new LogPowerManager().generatePayload(app).length());
+    }
+
+    @Test
+    public void relaysEachBiometricResult() {
+        ShadowLog.clear();
+        DeviceAccessBiometricsListener listener = new DeviceAccessBiometricsListener();
+        listener.onAuthenticationFailed();
+        listener.onAuthenticationSucceeded(null);
+        assertEquals(2, ShadowLog.getLogsForTag("BiometricsCallback").size());
+    }
+
+    @Test
+    public void permissionCheckFollowsTheGrant() {
+        assertFalse(MMEUtilities.isPermissionEnabled(app, Manifest.permission.READ_PHONE_STATE));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(MMEUtilities.isPermissionEnabled(app, Manifest.permission.READ_PHONE_STATE));
+    }
+
+    @Test(expected = IOException.class)
+    public void serverKeysMessageMustBeShipped() throws IOException {
+        MMEUtilities.readServerKeysMessage(app, "absent.json");
+    }
+
+    @Test
+    public void fraudServiceCallsEndNotConfigured() {
+        AtomicReference<InMobileException> error = new AtomicReference<>();
+        MMEController.getInstance().sendLogs("t1", "", (result, e) -> error.set(e));
+        assertEquals("NOT_CONFIGURED", error.get().getErrorCode());
+    }
+}

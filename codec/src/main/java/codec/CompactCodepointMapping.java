@@ -1,0 +1,7 @@
+package codec;
+
+/**
+ * A codepoint range mapping whose range starts right after zero.
+ */
+public abstract class CompactCodepointMapping extends CodepointRangeMapping {
+}
