@@ -2,11 +2,20 @@ package codec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 public class CodecTest {
+
+    /** Each caller's name hands its call to TransformRegistry, which decodes nothing: the input comes back, interned. */
+    @Test
+    public void callersGetTheirInputBackThroughTheRegistry() {
+        assertSame("abc", StringCodec.transformPair(new String("abc"), 'a', '\u0005'));
+        assertSame("abc", StringTransformer.transformTriple(new String("abc"), 'a', 'b', '\u0003'));
+        assertEquals("abc", StringDecoder.decodeWithThreeKeys("abc", 'a', 'b', '\0'));
+    }
 
     @Test
     public void sevenBitMappingWrapsIntoItsRangeAndBack() {

@@ -12,6 +12,6 @@ public final class BiometricsCallbackHandler {
     }
 
     public static void handleResult(String text) {
-        Log.i(TAG, text);
+        Log.i(TAG, String.valueOf(text)); // an unlisted code hands on null, which Log refuses on a device
     }
 }

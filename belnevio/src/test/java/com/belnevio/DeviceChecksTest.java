@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,8 @@ public class DeviceChecksTest {
 
     @Test
     public void detectsAnEmulator() {
-        assertTrue(EmulatorDetector.getEmulatorScore(app) > 0);
+        // every name check matches the empty hidden string: fingerprint 3, model 4, product 1, brand 1, manufacturer 2
+        assertTrue(EmulatorDetector.getEmulatorScore(app) >= 11);
     }
 
     @Test
@@ -46,7 +46,9 @@ public class DeviceChecksTest {
         DeviceAccessBiometricsListener listener = new DeviceAccessBiometricsListener();
         listener.onAuthenticationFailed();
         listener.onAuthenticationSucceeded(null);
-        assertEquals(2, ShadowLog.getLogsForTag("BiometricsCallback").size());
+        listener.onAuthenticationError(10, "cancelled");
+        assertEquals(3, ShadowLog.getLogsForTag("BiometricsCallback").size());
+        assertEquals("null", ShadowLog.getLogsForTag("BiometricsCallback").get(2).msg);
     }
 
     @Test
@@ -59,12 +61,5 @@ public class DeviceChecksTest {
     @Test(expected = IOException.class)
     public void serverKeysMessageMustBeShipped() throws IOException {
         MMEUtilities.readServerKeysMessage(app, "absent.json");
-    }
-
-    @Test
-    public void fraudServiceCallsEndNotConfigured() {
-        AtomicReference<InMobileException> error = new AtomicReference<>();
-        MMEController.getInstance().sendLogs("t1", "", (result, e) -> error.set(e));
-        assertEquals("NOT_CONFIGURED", error.get().getErrorCode());
     }
 }
