@@ -5,6 +5,7 @@ import com.taltelin.mobile.coupon.browse.model.BrowseCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class CategoryModelsFlow(
     private val source: Flow<List<BrowseCategoryErrorsCouponsEntity>>,
     private val repo: BrowseCategoryRepo

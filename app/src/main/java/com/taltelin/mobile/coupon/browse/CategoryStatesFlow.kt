@@ -5,6 +5,7 @@ import com.taltelin.mobile.coupon.browse.model.BrowseCategoriesState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class CategoryStatesFlow(
     private val source: Flow<List<BrowseCategoryErrorsCouponsEntity>>,
     private val repo: BrowseCategoryRepo

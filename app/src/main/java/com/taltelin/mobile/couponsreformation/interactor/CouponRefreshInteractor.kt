@@ -22,7 +22,7 @@ class CouponRefreshInteractor @Inject constructor(
 ) {
 
     interface Listener {
-        fun update(lce: Lce<CouponProgram>)
+        fun update(lce: Lce<Unit>)
     }
 
     /**

@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.Flow
 interface CouponListSearchHost {
     var queryText: CharSequence?
 
+    /** The hint the empty search field shows. */
+    var queryHint: String?
+
     /**
      * The query as it changes, and whether it was submitted.
      */

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Something that returns an instance of a `suspendFun(FlowCollector<[CouponList]>,
  * Pair<[Map<String, PendingCoupon>], String?>) => Unit`.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal class CouponsFlatMapLatest(
     private val viewModel: AbstractCouponListViewModel<*>
 ) {

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A `Flow<Map<String, PendingCoupon>>` that wraps another
  * `Flow<List<PendingCoupon>>`.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal class PendingCouponMappedFlow(
     private val upstream: Flow<List<PendingCoupon>>
 ): Flow<Map<String, PendingCoupon>> {

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each upstream balance to display form. Each collection collects upstream again, and view
  * model state is read at each emission.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal class CashBackBalanceFlow(
     private val upstream: Flow<SavingsBalance>,
     val viewModel: SavingsCenterCashBackViewModel

@@ -313,7 +313,7 @@ open class CouponEspotAdapter<ListenerType : CouponEspotAdapter.CouponActionList
                     // If the list is no longer Content, or the index has no coupon, the recycled
                     // card is hidden so it does not keep showing an earlier coupon.
                     list.coupons.getOrNull(index)?.let { couponContainer ->
-                        holder.couponView.apply {
+                        (holder.couponView as ViewWithBaseCoupon).apply {
                             bind(holder.itemView.context,
                                     actionListener,
                                     couponContainer.coupon,
