@@ -95,10 +95,10 @@ class CartAnalyticManager @Inject constructor(
     ) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             StartNavigateScenario(
-                currentPage = getPageName(currentCartTab),
-                component = getComponentName(currentCartTab),
+                pageName = getPageName(currentCartTab),
+                componentName = getComponentName(currentCartTab),
                 usageContext = UsageContext.Custom(newCartTab.title),
-                isClosingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -111,10 +111,10 @@ class CartAnalyticManager @Inject constructor(
     ) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             StartNavigateScenario(
-                currentPage = getPageName(cartTabType),
-                component = getComponentName(cartTabType),
+                pageName = getPageName(cartTabType),
+                componentName = getComponentName(cartTabType),
                 usageContext = UsageContext.Search,
-                isClosingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -128,10 +128,10 @@ class CartAnalyticManager @Inject constructor(
     ) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             StartNavigateScenario(
-                currentPage = getPageName(cartTabType),
-                component = getComponentName(cartTabType),
+                pageName = getPageName(cartTabType),
+                componentName = getComponentName(cartTabType),
                 usageContext = UsageContext.Custom(linkText),
-                isClosingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -145,10 +145,10 @@ class CartAnalyticManager @Inject constructor(
     ) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             StartNavigateScenario(
-                currentPage = getPageName(cartTabType),
-                component = getComponentName(cartTabType),
+                pageName = getPageName(cartTabType),
+                componentName = getComponentName(cartTabType),
                 usageContext = UsageContext.Custom(buttonText),
-                isClosingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -169,9 +169,9 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             SelectProductModalityScenario(
                 pageName = getPageName(cartTabType),
-                component = getSelectProductComponentName(cartTabType),
-                basketID = basketId,
-                successCount = itemsMoved.size,
+                componentName = getSelectProductComponentName(cartTabType),
+                basketId = basketId,
+                numberOfProducts = itemsMoved.size,
                 products = getMoveProducts(cartTabType, itemsMoved)
             )
         }
@@ -182,11 +182,11 @@ class CartAnalyticManager @Inject constructor(
             analyticsManager.sendScenarioAnalyticsOrLogError {
                 UpdateItemAvailabilityScenario(
                     pageName = getPageName(cartTabType),
-                    updateAvailabilityComponent = getUpdateAvailabilityComponentName(cartTabType),
-                    basketID = basketId,
-                    errorCount = itemsLeft.size,
-                    successCount = itemsMoved.size,
-                    successAndErrorCount = itemsMoved.size + itemsLeft.size,
+                    component = getUpdateAvailabilityComponentName(cartTabType),
+                    basketId = basketId,
+                    falloutCount = itemsLeft.size,
+                    finalNumberOfItems = itemsMoved.size,
+                    initialNumberOfItems = itemsMoved.size + itemsLeft.size,
                     products = getUpdateAvailabilityProducts(cartTabType, itemsLeft)
                 )
             }
@@ -262,13 +262,13 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             AddToCartScenario(
                 event = AddToCartEvent.AddToCart,
-                component = getCartComponentName(cartTabType),
+                componentName = getCartComponentName(cartTabType),
                 pageName = getPageName(cartTabType),
                 products = listOf(getAddToCartProduct(cartItem, currentModalityType)),
-                cartId = BasketIDType.Cart(basketId),
-                isFromSearch = AddToCartSearch.IsNotFromSearch,
-                isFromFilter = AddToCartFilter.IsNotFromFilter,
-                isAddToCartFromHistory = AddToCartPostOrder.IsNotFromPostOrder
+                basketIDType = BasketIDType.Cart(basketId),
+                search = AddToCartSearch.IsNotFromSearch,
+                filter = AddToCartFilter.IsNotFromFilter,
+                postOrder = AddToCartPostOrder.IsNotFromPostOrder
             )
         }
     }
@@ -280,12 +280,12 @@ class CartAnalyticManager @Inject constructor(
         // softModality comes from the item's own fulfillment and cartModality from the caller, so
         // the two can differ.
         return cartItem.addToCartAnalyticProduct(
-            isMonetized = false,
-            event = ProductMegaEvent.IsNotFromMegaEvent,
-            softModality = cartItem.itemFulfillmentToModalityType(),
-            cartModality = currentModalityType,
-            addedQuantity = cartItem.cartQuantity,
-            recipe = ProductRecipe.IsNotRecipe
+            initialAdd = false,
+            megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+            productModality = cartItem.itemFulfillmentToModalityType(),
+            activeModality = currentModalityType,
+            numberOfUnits = cartItem.cartQuantity,
+            recipeInfo = ProductRecipe.IsNotRecipe
         )
     }
 
@@ -350,7 +350,7 @@ class CartAnalyticManager @Inject constructor(
     ) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ShareItemsScenario(
-                component = AnalyticsObject.ShareEventType.Cart(getShareItemsComponent(cartTabType)),
+                eventType = AnalyticsObject.ShareEventType.Cart(getShareItemsComponent(cartTabType)),
                 pageName = getPageName(cartTabType)
             )
         }
@@ -380,7 +380,7 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             RemoveItScenario(
                 pageName = getPageName(cartTabType),
-                component = getRemoveComponent(cartTabType),
+                componentName = getRemoveComponent(cartTabType),
                 itemType = if (cartTabType == CartTabType.UNRESOLVED) {
                     ItemType.Leftovers
                 } else {
@@ -401,13 +401,13 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             AddToListScenario(
                 event = AddToListEvent.AddToList,
-                component = AddToListComponentName.Leftovers,
+                componentName = AddToListComponentName.Leftovers,
                 pageName = AnalyticsPageName.CartAndList.Leftovers,
                 products = listOf(getAddToListProduct(unresolvedCartItem, modalityType)),
-                isFromSearch = AddToListSearch.IsNotFromSearch,
-                isFromFilter = AddToListFilter.IsNotFromFilter,
-                isAddToListFromHistory = AddToListPostOrder.IsNotFromPostOrder,
-                isAddToListFromWeeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
+                search = AddToListSearch.IsNotFromSearch,
+                filter = AddToListFilter.IsNotFromFilter,
+                postOrder = AddToListPostOrder.IsNotFromPostOrder,
+                weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
                 null,
                 null
             )
@@ -421,12 +421,12 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ViewProductScenario(
                 pageName = getPageName(cartTabType),
-                viewProductComponent = getViewProductComponent(cartTabType),
-                products = listOf(
+                component = getViewProductComponent(cartTabType),
+                product = listOf(
                     cartItem.viewProductAnalyticProduct(
-                        isMonetized = false,
-                        event = ProductMegaEvent.IsNotFromMegaEvent,
-                        recipe = ProductRecipe.IsNotRecipe
+                        yellowTag = false,
+                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                        recipeInfo = ProductRecipe.IsNotRecipe
                     )
                 )
             )
@@ -454,7 +454,7 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ViewLeftoversScenario(
                 pageName = pageName,
-                viewLeftoversComponent = viewLeftoversComponent,
+                component = viewLeftoversComponent,
                 products = getViewLeftoverProducts(unresolvedCartItems)
             )
         }
@@ -471,7 +471,7 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ViewLeftoversScenario(
                 pageName = getPageName(comingFromTab),
-                viewLeftoversComponent = getViewLeftoversComponent(comingFromTab),
+                component = getViewLeftoversComponent(comingFromTab),
                 products = getViewLeftoverProducts(unresolvedCartItems)
             )
         }
@@ -501,9 +501,9 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             SelectProductModalityScenario(
                 pageName = getPageName(CartTabType.UNRESOLVED),
-                component = SelectProductModalityComponent.Leftovers,
-                basketID = basketId,
-                successCount = 1,
+                componentName = SelectProductModalityComponent.Leftovers,
+                basketId = basketId,
+                numberOfProducts = 1,
                 products = listOf(getSelectProductModalityProduct(unresolvedCartItem, moveToTab))
             )
         }
@@ -523,8 +523,8 @@ class CartAnalyticManager @Inject constructor(
             ViewCartScenario(
                 pageName = pageName,
                 component = viewCartComponent,
-                cartItems = getViewCartProducts(cartItems),
-                cartId = BasketIDType.Cart(basketId)
+                products = getViewCartProducts(cartItems),
+                basketIDType = BasketIDType.Cart(basketId)
             )
         }
     }
@@ -542,8 +542,8 @@ class CartAnalyticManager @Inject constructor(
             ViewCartScenario(
                 pageName = getPageName(cartTabType),
                 component = ViewCartComponent.Leftovers,
-                cartItems = getViewCartProducts(cartItems),
-                cartId = BasketIDType.Cart(basketId)
+                products = getViewCartProducts(cartItems),
+                basketIDType = BasketIDType.Cart(basketId)
             )
         }
     }
@@ -558,7 +558,7 @@ class CartAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             RemoveItScenario(
                 pageName = getPageName(cartTabType),
-                component = getRemoveIdComponentName(cartTabType),
+                componentName = getRemoveIdComponentName(cartTabType),
                 itemType = ItemType.EmptyProduct(listOf(seasonalItem.upc))
             )
         }
@@ -667,9 +667,9 @@ class CartAnalyticManager @Inject constructor(
         return ProductValueBuilder.AddToListProduct(
             displayTitle = unresolvedCartItem.displayTitle,
             product = AddToListInput.Product(
-                categoryIds = unresolvedCartItem.categoryIds,
-                categoryNames = unresolvedCartItem.categoryNames,
-                delivery = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.HOME_DELIVERY.toString())) {
+                categoryCode = unresolvedCartItem.categoryIds,
+                categoryDescription = unresolvedCartItem.categoryNames,
+                deliveryEligible = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.HOME_DELIVERY.toString())) {
                     // An eligible modality with no unit price for it is reported at 0.0. For
                     // example, an item listing HOME_DELIVERY but having no delivery price gives
                     // IsEligible(0.0).
@@ -677,25 +677,25 @@ class CartAnalyticManager @Inject constructor(
                 } else {
                     DeliveryEligibility.IsNotEligible
                 },
-                hasCoupon = false,
-                isInStore = true,
+                favoriteProduct = false,
+                initialAdd = true,
                 isMonetized = ProductKPM.IsNotMonetized,
-                megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
                 minimumQuantity = minimumQuantity(unresolvedCartItem, currentModalityType),
-                quantity = unresolvedCartItem.quantity,
-                isPickupAvailable = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.ELVETRO.toString())) {
+                numberOfUnits = unresolvedCartItem.quantity,
+                pickupEligible = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.ELVETRO.toString())) {
                     PickupEligibility.IsEligible(unresolvedCartItem.getPromoUnitPriceOrRegularUnitPrice(ModalityType.PICKUP)?.toDouble() ?: 0.0)
                 } else {
                     PickupEligibility.IsNotEligible
                 },
-                price = unresolvedCartItem.promoPriceValue.toDouble(),
-                ship = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.SHIP.toString())) {
+                salePrice = unresolvedCartItem.promoPriceValue.toDouble(),
+                shipEligible = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.SHIP.toString())) {
                     ShipEligibility.IsEligible(unresolvedCartItem.getPromoUnitPriceOrRegularUnitPrice(ModalityType.SHIP)?.toDouble() ?: 0.0)
                 } else {
                     ShipEligibility.IsNotEligible
                 },
                 upc = unresolvedCartItem.upc,
-                isPromoItem = unresolvedCartItem.isPromoPriceAvailable()
+                yellowTag = unresolvedCartItem.isPromoPriceAvailable()
             ),
             recipe = ProductRecipe.IsNotRecipe
         )

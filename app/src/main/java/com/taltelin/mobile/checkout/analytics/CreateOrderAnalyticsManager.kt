@@ -34,7 +34,7 @@ class CreateOrderAnalyticsManager @Inject constructor(
             DisplayAlertScenario(
                 pageName = AnalyticsPageName.Checkout.ReviewDeliveryOrder,
                 componentName = ComponentName.CheckoutStep2,
-                displayAlertMessage = DisplayAlertMessage.Message(message),
+                alertMessage = DisplayAlertMessage.Message(message),
                 alertType = AnalyticsObject.AlertType.Checkout
             )
         }
@@ -52,7 +52,7 @@ class CreateOrderAnalyticsManager @Inject constructor(
             CustomerFacingServiceErrorScenario(
                 pageName = getPageName(),
                 componentName = ComponentName.CheckoutStep2,
-                error = listOf(
+                errors = listOf(
                     ErrorObject.CustomerFacingError(
                         category = AnalyticsObject.ErrorCategory.Checkout,
                         description = errorBody,

@@ -96,8 +96,8 @@ class PaymentAnalyticsWrapper @Inject constructor(
                 } else {
                     AnalyticsObject.AuthenticationMethod.Password
                 },
-                mfaPresented = false,
-                biometricSet = biometricEnabled
+                linkSocialLogin = false,
+                touchIDCompatible = biometricEnabled
             )
         )
         firebaseAnalytics.logEvent(TaltelinPaySignedInScenario(), context)
@@ -119,7 +119,7 @@ class PaymentAnalyticsWrapper @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.TaltelinPaySurvey,
                 pageName = AnalyticsPageName.TaltelinPay.QR,
-                displayAlertMessage = DisplayAlertMessage.Message(
+                alertMessage = DisplayAlertMessage.Message(
                     context.applicationContext.resources
                         .getString(R.string.kp_feedback_question)
                 ),
@@ -141,7 +141,7 @@ class PaymentAnalyticsWrapper @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             scenario = TakeSurveyScenario(
                 pageName = AnalyticsPageName.TaltelinPay.QR,
-                takeSurveyScenarioComponent = TakeSurveyScenarioComponent.TaltelinPayComponent(
+                takeSurveyComponent = TakeSurveyScenarioComponent.TaltelinPayComponent(
                     surveyFeedback = surveyFeedback,
                     surveyName = AnalyticsObject.SurveyName.TaltelinPaySurvey
                 )
@@ -158,7 +158,7 @@ class PaymentAnalyticsWrapper @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.VerifyPhoneModal,
                 pageName = pageName,
-                displayAlertMessage = DisplayAlertMessage.Message(message),
+                alertMessage = DisplayAlertMessage.Message(message),
                 alertType = AnalyticsObject.AlertType.Account
             )
         )
@@ -202,7 +202,7 @@ class PaymentAnalyticsWrapper @Inject constructor(
                 pageName = pageName,
                 componentName = componentName,
                 usageContext = usageContext,
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

@@ -262,10 +262,10 @@ class ModalityOptionsSelectorViewModel @Inject constructor(
     /** Sends store search analytics. */
     private fun sendStoreSearchAnalytic() {
         val scenario = StoreSearchScenario(
-            page = AnalyticsPageName.StoreLocator.StoresTab,
+            pageName = AnalyticsPageName.StoreLocator.StoresTab,
             componentName = ComponentName.Stores,
-            searchTerm = AnalyticsObject.StoreSearchTerm.SearchText(this.searchTerm),
-            usingLocationSearch = this.usingLocation
+            storeSearchTerm = AnalyticsObject.StoreSearchTerm.SearchText(this.searchTerm),
+            useMyLocation = this.usingLocation
         )
         analyticsManager.sendScenarioAnalytics(scenario)
     }
@@ -273,11 +273,11 @@ class ModalityOptionsSelectorViewModel @Inject constructor(
     /** Sends store selected analytics. */
     private fun sendStoreSelectedAnalytic(modality: Modality, selectedPosition: Int) {
         val scenario = SelectStoreScenario(
-            page = AnalyticsPageName.StoreLocator.StoresTab,
+            pageName = AnalyticsPageName.StoreLocator.StoresTab,
             componentName = SelectStoreComponent.Stores,
-            searchResultPosition = selectedPosition + 1,
+            itemIndex = selectedPosition + 1,
             searchTerm = AnalyticsObject.SearchTerm.SearchText(this.searchTerm),
-            selectedStoreType = modality.fallbackFulfillment
+            storeNumber = modality.fallbackFulfillment
         )
         analyticsManager.sendScenarioAnalytics(scenario)
     }

@@ -64,10 +64,10 @@ class ModifyOrderScenarios @Inject constructor(
     fun confirmModification() {
         telemeter.record(
             StartNavigateScenario(
-                currentPage = AnalyticsPageName.ModifyOrder.Review,
+                pageName = AnalyticsPageName.ModifyOrder.Review,
                 componentName = ComponentName.ModifyOrder,
                 usageContext = UsageContext.ConfirmModification,
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -75,10 +75,10 @@ class ModifyOrderScenarios @Inject constructor(
     fun confirmChanges() {
         telemeter.record(
             StartNavigateScenario(
-                currentPage = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
+                pageName = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
                 componentName = ComponentName.ModifyOrder,
                 usageContext = UsageContext.Custom("confirm changes"),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -105,11 +105,11 @@ class ModifyOrderScenarios @Inject constructor(
     fun orderSummaryNavigate() {
         telemeter.record(
             StartNavigateScenario(
-                currentPage = AnalyticsPageName.ModifyOrder.Review,
+                pageName = AnalyticsPageName.ModifyOrder.Review,
                 componentName = ComponentName.ModifyOrder,
                 usageContext = UsageContext.Custom("order summary"),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
-                index = orderSummaryIndex
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = orderSummaryIndex
             )
         )
     }
@@ -117,10 +117,10 @@ class ModifyOrderScenarios @Inject constructor(
     fun addItemsToOrderNavigate() {
         telemeter.record(
             StartNavigateScenario(
-                currentPage = AnalyticsPageName.ModifyOrder.Review,
+                pageName = AnalyticsPageName.ModifyOrder.Review,
                 componentName = ComponentName.ModifyOrder,
                 usageContext = UsageContext.Custom("add items to order"),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -171,14 +171,14 @@ class ModifyOrderScenarios @Inject constructor(
         telemeter.record(
             ViewProductScenario(
                 pageName = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
-                componentName = component,
-                products =
+                component = component,
+                product =
                 listOf(
                     product.viewProductAnalyticProduct(
-                        isFromSearch = false,
-                        isFromMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        isRecipe = ProductRecipe.IsNotRecipe,
-                        previousPage = category
+                        yellowTag = false,
+                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                        recipeInfo = ProductRecipe.IsNotRecipe,
+                        selectedCategory = category
                     )
                 )
             )
@@ -188,10 +188,10 @@ class ModifyOrderScenarios @Inject constructor(
     fun goToSearch() {
         telemeter.record(
             StartNavigateScenario(
-                currentPage = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
+                pageName = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
                 componentName = ComponentName.AddItemsToOrder,
                 usageContext = UsageContext.Search,
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -209,12 +209,12 @@ class ModifyOrderScenarios @Inject constructor(
         telemeter.record(
             CustomerFacingServiceErrorScenario(
                 componentName = componentName,
-                currentPage = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
+                pageName = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
                 errors = listOf(
                     ErrorObject.CustomerFacingError(
-                        errorCategory = AnalyticsObject.ErrorCategory.OrderHistory,
-                        errorMessage = errorMessage,
-                        endPoint = endpoint,
+                        category = AnalyticsObject.ErrorCategory.OrderHistory,
+                        description = errorMessage,
+                        endpoint = endpoint,
                         responseCode = responseCode
                     )
                 )
@@ -225,10 +225,10 @@ class ModifyOrderScenarios @Inject constructor(
     fun refreshOnError(componentName: ComponentName) {
         telemeter.record(
             StartNavigateScenario(
-                currentPage = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
+                pageName = AnalyticsPageName.ModifyOrder.AddItemsToOrder,
                 componentName = componentName,
                 usageContext = UsageContext.Custom("refresh"),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -263,9 +263,9 @@ class ModifyOrderScenarios @Inject constructor(
             }
         }.mapNotNull { orderItem ->
             orderItem.modifyOrderAnalyticProduct(
-                orderDetails = details,
-                original = null,
-                isDeletedItem = true
+                purchaseDetails = details,
+                modifiedItem = null,
+                cancelOrder = true
             )
         }
 
@@ -275,10 +275,10 @@ class ModifyOrderScenarios @Inject constructor(
         // comes from the purchase's order number.
         telemeter.record(
             ModifyOrderScenario(
-                currentPage = pageName,
+                pageName = pageName,
                 products = modifyItemsWithOriginals + modifyItemsWithoutOriginals,
                 modificationType = AnalyticsObject.OrderModificationType.UpdateOrder(basketId),
-                modifyOrderFulfillment = details.toModifyOrderFulfillment(),
+                fulfillmentMethod = details.toModifyOrderFulfillment(),
                 orderId = details.orderSummary.orderNo,
             )
         )
@@ -290,9 +290,9 @@ class ModifyOrderScenarios @Inject constructor(
     fun sendDisplayAlertAnalytics(detail: DetailItem) {
         telemeter.record(
             DisplayAlertScenario(
-                component = ComponentName.ModifyOrder,
-                page = AnalyticsPageName.ModifyOrder.ConfirmChanges,
-                message = DisplayAlertMessage.Message(
+                componentName = ComponentName.ModifyOrder,
+                pageName = AnalyticsPageName.ModifyOrder.ConfirmChanges,
+                alertMessage = DisplayAlertMessage.Message(
                     "${detail.cartTitle} ${detail.cartMessage}"
                 ),
                 alertType = AnalyticsObject.AlertType.Products
@@ -314,9 +314,9 @@ class ModifyOrderScenarios @Inject constructor(
         // addToCartPosition is one-based, so index 0 reports position 1. Every add is marked as
         // coming from a post-order flow for the given orderId, and never from search or a filter.
         return AddToCartScenario(
-            eventName = AddToCartEvent.AddToCart,
+            event = AddToCartEvent.AddToCart,
             componentName = componentName,
-            currentPage = page,
+            pageName = page,
             products = listOf(
                 product.toModifyAddToCartAnalyticsItem(
                     modalityType = modalityType,
@@ -324,12 +324,12 @@ class ModifyOrderScenarios @Inject constructor(
                     selectedSort = selectedSort
                 )
             ),
-            basketId = BasketIDType.Cart(basketId),
-            isFromSearch = AddToCartSearch.IsNotFromSearch,
-            isFromFilter = AddToCartFilter.IsNotFromFilter,
-            isFromPostOrder = AddToCartPostOrder.IsFromPostOrder(orderId),
-            couponsClipped = product.addToCartCouponsFromProduct(),
-            addToCartPosition = index + 1
+            basketIDType = BasketIDType.Cart(basketId),
+            search = AddToCartSearch.IsNotFromSearch,
+            filter = AddToCartFilter.IsNotFromFilter,
+            postOrder = AddToCartPostOrder.IsFromPostOrder(orderId),
+            coupons = product.addToCartCouponsFromProduct(),
+            itemIndex = index + 1
         )
     }
 
@@ -342,13 +342,13 @@ class ModifyOrderScenarios @Inject constructor(
         initialAdd: Boolean = false,
         selectedSort: String? = null
     ) = addToCartAnalyticProduct(
-        initialCart = initialAdd,
-        isFromMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-        quantity = 1,
-        isRecipe = ProductRecipe.IsNotRecipe,
-        modalityType = modalityType,
-        previousModality = modalityType,
-        selectedSort = selectedSort
+        initialAdd = initialAdd,
+        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+        numberOfUnits = 1,
+        recipeInfo = ProductRecipe.IsNotRecipe,
+        productModality = modalityType,
+        activeModality = modalityType,
+        selectedCategory = selectedSort
     )
 
     /**
@@ -385,13 +385,13 @@ class ModifyOrderScenarios @Inject constructor(
         telemeter.record(
             UpdateItemAvailabilityScenario(
                 pageName = modalityType.getModifyFalloutPageName(),
-                componentName = UpdateItemAvailabilityComponent.ItemFallout,
-                updateItemAvailabilityProducts = unresolvedItemWrapperList
+                component = UpdateItemAvailabilityComponent.ItemFallout,
+                products = unresolvedItemWrapperList
                     .toItemAvailabilityProducts(modalityType),
-                orderId = basketId,
-                unavailableItemQuantity = unresolvedItemWrapperList.size,
-                totalItems = totalItemCount,
-                availableItemQuantity = totalItemCount - unresolvedItemWrapperList.size
+                basketId = basketId,
+                falloutCount = unresolvedItemWrapperList.size,
+                initialNumberOfItems = totalItemCount,
+                finalNumberOfItems = totalItemCount - unresolvedItemWrapperList.size
             )
         )
     }

@@ -116,8 +116,8 @@ class RefundResultFragment : AbstractFragment() {
             taltelinContext.getComponent(AnalyticsManager::class.java)
                 .sendScenarioAnalytics(
                     CompleteFlowScenario(
-                        page = AnalyticsPageName.Exchange.RefundDetails,
-                        component = CompleteFlowComponent
+                        pageName = AnalyticsPageName.Exchange.RefundDetails,
+                        componentName = CompleteFlowComponent
                             .ExchangeDetails(
                                 it.map { refundItem ->
                                     refundItem.toCompleteFlowProduct(
@@ -145,8 +145,8 @@ class RefundResultFragment : AbstractFragment() {
             taltelinContext.getComponent(AnalyticsManager::class.java)
                 .sendScenarioAnalytics(
                     CompleteFlowScenario(
-                        page = AnalyticsPageName.Exchange.RefundDetails,
-                        component = CompleteFlowComponent
+                        pageName = AnalyticsPageName.Exchange.RefundDetails,
+                        componentName = CompleteFlowComponent
                             .ExchangeDetails(
                                 it.map { refundItem ->
                                     refundItem.toCompleteFlowProduct(

@@ -62,7 +62,7 @@ class ItemFalloutAnalyticsManager @Inject constructor(
                     item.toAnalyticsAddToListProduct(
                         initialAdd,
                         modalityType,
-                        quantity = item.listQuantity
+                        numberOfUnits = item.listQuantity
                     )
                 ),
                 AddToListSearch.IsNotFromSearch,

@@ -68,13 +68,13 @@ class ItemResolutionAnalyticsManager @Inject constructor(
             // position and must stay the last argument.
             return@sendScenarioAnalyticsOrLogError FindNewItemScenario(
                 pageName = modalityType.getFalloutPageName(),
-                position = referenceItem.position,
+                itemIndex = referenceItem.position,
                 products = buildFindNewItemsList(
                     modalityType,
                     referenceItem.cartItem.upc,
                     replacementItems
                 ),
-                prodCount = replacementItems.size,
+                numberOfReplacementSuggestions = replacementItems.size,
                 basketId
             )
         }
@@ -113,17 +113,17 @@ class ItemResolutionAnalyticsManager @Inject constructor(
             // The UPC of the item being replaced travels in the component, not in the search
             // string.
             return@sendScenarioAnalyticsOrLogError InternalSearchScenario(
-                component =
+                componentName =
                 InternalSearchComponent.ReplacementItemSearch(
                     searchId,
-                    analyticsSessionConversionRate = 0,
-                    upc = referenceItem.cartItem.upc
+                    searchResultsCoupons = 0,
+                    unavailableItemUPC = referenceItem.cartItem.upc
                 ),
-                usage = InternalSearchUsage.Search,
+                usageContext = InternalSearchUsage.Search,
                 pageName = getPageName(isSuggestions = false),
-                showingItemCount = numberOfResults,
-                searchString = searchTerm,
-                type = InternalSearchType.Natural,
+                searchResultsProducts = numberOfResults,
+                searchTerm = searchTerm,
+                searchType = InternalSearchType.Natural,
             )
         }
     }
@@ -164,19 +164,19 @@ class ItemResolutionAnalyticsManager @Inject constructor(
                 listOf(
                     product.addToCartAnalyticProduct(
                         initialAdd = initialAdd,
-                        isFromMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        modality = modalityType,
+                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                        productModality = modalityType,
                         modalityType,
-                        quantity = product.getCartQuantity(modalityType),
-                        isFromRecipe = ProductRecipe.IsNotRecipe,
-                        referenceUpc = referenceItem.cartItem.upc
+                        numberOfUnits = product.getCartQuantity(modalityType),
+                        recipeInfo = ProductRecipe.IsNotRecipe,
+                        itemReference = referenceItem.cartItem.upc
                     )
                 ),
-                basketIdType = BasketIDType.Cart(basketId),
-                addToCartSearch = getAddToCartSearch(searchId, searchTerm),
+                basketIDType = BasketIDType.Cart(basketId),
+                search = getAddToCartSearch(searchId, searchTerm),
                 filter = AddToCartFilter.IsNotFromFilter,
                 postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                itemPosition = position
+                itemIndex = position
             )
         }
     }
@@ -202,7 +202,7 @@ class ItemResolutionAnalyticsManager @Inject constructor(
             return@sendScenarioAnalyticsOrLogError DisplayAlertScenario(
                 componentName = getComponentName(isSuggestions),
                 pageName = getPageName(isSuggestions),
-                displayAlertMessage = DisplayAlertMessage.Message(
+                alertMessage = DisplayAlertMessage.Message(
                     message = "limited item more information"
                 ),
                 alertType = AnalyticsObject.AlertType.MaxOrderQuantity(listOf(displayAlertProduct))
@@ -221,7 +221,7 @@ class ItemResolutionAnalyticsManager @Inject constructor(
             return@sendScenarioAnalyticsOrLogError DisplayAlertScenario(
                 componentName = getComponentName(isSuggestions),
                 pageName = getPageName(isSuggestions),
-                displayAlertMessage = DisplayAlertMessage.Message(
+                alertMessage = DisplayAlertMessage.Message(
                     message = "item limit reached"
                 ),
                 alertType = AnalyticsObject.AlertType.MaxOrderQuantity()

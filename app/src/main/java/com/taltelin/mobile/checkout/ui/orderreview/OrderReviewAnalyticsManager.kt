@@ -39,7 +39,7 @@ class OrderReviewAnalyticsManager @Inject constructor(
                 pageName = getPageName(),
                 componentName = ComponentName.CheckoutStep3,
                 usageContext = UsageContext.Custom(linkText),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             )
         }
     }
@@ -52,8 +52,8 @@ class OrderReviewAnalyticsManager @Inject constructor(
             StartNavigateScenario(
                 pageName = getPageName(),
                 componentName = ComponentName.CheckoutStep3,
-                usageContext = UsageContext.Custom(linkText = "tip amount"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
+                usageContext = UsageContext.Custom(customValue = "tip amount"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             )
         }
     }
@@ -63,8 +63,8 @@ class OrderReviewAnalyticsManager @Inject constructor(
             StartNavigateScenario(
                 pageName = getPageName(),
                 componentName = ComponentName.CheckoutStep3,
-                usageContext = UsageContext.Custom(linkText = "Payment method"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                usageContext = UsageContext.Custom(customValue = "Payment method"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }

@@ -40,10 +40,10 @@ class PriceChangeAnalyticManager @Inject constructor(
     fun firePriceChangeItemRemoved(item: CheckoutPriceChangeViewModel.CheckoutPriceChangeItem) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             RemoveItScenario(
-                analyticsPageName = AnalyticsPageName.Checkout.PriceChange,
-                customRemoveItComponent = RemoveItComponent.PriceChange,
+                pageName = AnalyticsPageName.Checkout.PriceChange,
+                componentName = RemoveItComponent.PriceChange,
                 itemType = ItemType.CartItem(
-                    productList = buildPriceChangeRemoveProductList(item)
+                    products = buildPriceChangeRemoveProductList(item)
                 )
             )
         }
@@ -56,10 +56,10 @@ class PriceChangeAnalyticManager @Inject constructor(
     fun fireAcceptAndContinue(items: List<CheckoutPriceChangeViewModel.CheckoutPriceChangeItem>) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             AcceptAndContinueScenario(
-                customAcceptAndContinueComponent = AcceptAndContinueComponent.PriceChange(
-                    productList = buildPriceChangeProductList(items)
+                componentName = AcceptAndContinueComponent.PriceChange(
+                    products = buildPriceChangeProductList(items)
                 ),
-                analyticsPageName = AnalyticsPageName.Checkout.PriceChange
+                pageName = AnalyticsPageName.Checkout.PriceChange
             )
         }
     }

@@ -57,7 +57,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     fun fireSubScreenLoadedEvent() {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             InitAppScenario(
-                currentPage = getPageName()
+                pageName = getPageName()
             )
         }
     }
@@ -69,9 +69,9 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         // Carries the new switch state, so the caller passes the value after the toggle.
         analyticsManager.sendScenarioAnalyticsOrLogError {
             AllowSubstitutionsScenario(
-                component = ComponentName.CheckoutStep2,
-                currentPage = getPageName(),
-                allowSubstitutionState = allow
+                componentName = ComponentName.CheckoutStep2,
+                pageName = getPageName(),
+                allowSubs = allow
             )
         }
     }
@@ -84,11 +84,11 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         // viewed item.
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ViewProductScenario(
-                currentPage = getPageName(),
+                pageName = getPageName(),
                 component = ViewProductComponent.CheckoutStep2(
                     index
                 ),
-                products = listOf(buildAnalyticViewProduct(cartItem))
+                product = listOf(buildAnalyticViewProduct(cartItem))
             )
         }
     }
@@ -100,10 +100,10 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ContinueCheckoutScenario(
                 component = ContinueCheckoutComponent.Step2(
-                    method = getFulfillmentMethod(),
+                    fulfillmentMethod = getFulfillmentMethod(),
                     basketId = basketId
                 ),
-                currentPage = getPageName(),
+                pageName = getPageName(),
                 products = buildContinueCheckoutProductList(cartItems)
             )
         }
@@ -115,8 +115,8 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     fun fireSpecialInstructionsAdded(cartItem: CartItem) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             AddSpecialInstructionsScenario(
-                component = AddSpecialInstructionsComponent.CheckoutStep2,
-                currentPage = getPageName(),
+                componentName = AddSpecialInstructionsComponent.CheckoutStep2,
+                pageName = getPageName(),
                 product = buildSpecialInstructionAnalyticProductObject(cartItem)
             )
         }
@@ -129,12 +129,12 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         // This is marked as navigation that stays inside the app.
         analyticsManager.sendScenarioAnalyticsOrLogError {
             StartNavigateScenario(
-                currentPage = getPageName(),
-                component = ComponentName.OrderCreationFailure,
-                trigger = UsageContext.Custom(
-                    associatedString = CREATE_ORDER_FAILURE_USAGE_CONTEXT
+                pageName = getPageName(),
+                componentName = ComponentName.OrderCreationFailure,
+                usageContext = UsageContext.Custom(
+                    customValue = CREATE_ORDER_FAILURE_USAGE_CONTEXT
                 ),
-                isAppExit = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -167,22 +167,22 @@ class SubstitutionsAnalyticsManager @Inject constructor(
             categoryNames = cartItem.categoryNames,
             itemName = cartItem.title,
             productWeeklyAdValue = ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
-                numberOfAssociatedCoupons = cartItem.couponDetails?.couponsCount ?: 0,
-                deliveryEligibilityValue = getDeliveryEligibility(
+                availableCoupons = cartItem.couponDetails?.couponsCount ?: 0,
+                deliveryEligible = getDeliveryEligibility(
                     cartItem = cartItem
                 ),
-                isEcatlink = false,
-                megaEvent = getMegaEvent(
+                favoriteProduct = false,
+                isMegaEvent = getMegaEvent(
                     cartItem = cartItem
                 ),
-                pickupEligibilityValue = getPickupEligibility(
+                pickupEligible = getPickupEligibility(
                     cartItem = cartItem
                 ),
-                shipEligibilityValue = getShipEligibility(
+                shipEligible = getShipEligibility(
                     cartItem = cartItem
                 ),
-                universalProductCode = cartItem.upc,
-                weeklyAdAvailable = cartItem.isPromoPriceAvailable,
+                upc = cartItem.upc,
+                yellowTag = cartItem.isPromoPriceAvailable,
                 isMonetized = ProductKPM.IsNotMonetized
             ),
             productRecipe = ProductRecipe.IsNotRecipe
@@ -203,7 +203,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     private fun getDeliveryEligibility(cartItem: CartItem): DeliveryEligibility {
         return if (cartItem.isDeliveryAvailable) {
             DeliveryEligibility.IsEligible(
-                productPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
+                deliveryPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
             )
         } else {
             DeliveryEligibility.IsNotEligible
@@ -213,7 +213,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     private fun getPickupEligibility(cartItem: CartItem): PickupEligibility {
         return if (cartItem.isPickupAvailable) {
             PickupEligibility.IsEligible(
-                productPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
+                pickupPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
             )
         } else {
             PickupEligibility.IsNotEligible
@@ -223,7 +223,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     private fun getShipEligibility(cartItem: CartItem): ShipEligibility {
         return if (cartItem.isShipAvailable) {
             ShipEligibility.IsEligible(
-                productPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
+                shipPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
             )
         } else {
             ShipEligibility.IsNotEligible

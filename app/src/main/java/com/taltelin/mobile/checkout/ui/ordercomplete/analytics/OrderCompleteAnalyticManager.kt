@@ -86,27 +86,27 @@ class OrderCompleteAnalyticManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             SubmitOrderScenario(
                 pageName = getPageNameForSubmit(),
-                checkoutStep = SubmitOrderComponent.CheckoutStep3,
-                productList = buildSubmitOrderProductList(
+                componentName = SubmitOrderComponent.CheckoutStep3,
+                products = buildSubmitOrderProductList(
                     cartItems,
                     clicklistCheckout.shipOption
                         // Get the ship option only if it is ship modality
                         ?.takeIf { clicklistCheckout.modalityType == ModalityType.SHIP }
                 ),
                 basketIDType = BasketIDType.Cart(basketId),
-                orderFulfillmentMethod = getFulfillmentMethod(
+                fulfillmentMethod = getFulfillmentMethod(
                     clicklistCheckout.timeSlot?.getLeadTime(),
                     clicklistCheckout.newTipAmount
                 ),
-                newOrderId = clicklistCheckout.newOrderId,
-                isSameDayOrder = clicklistCheckout.isSameDayOrder,
-                salesTaxTotal = clicklistCheckout.adjustmentsList.filter { it.orderAdjustmentType == OrderAdjustmentType.TAX }
+                orderId = clicklistCheckout.newOrderId,
+                sameDayFlag = clicklistCheckout.isSameDayOrder,
+                salesTax = clicklistCheckout.adjustmentsList.filter { it.orderAdjustmentType == OrderAdjustmentType.TAX }
                     .sumOf { it.adjustmentAmount },
-                shippingCharges = clicklistCheckout.finalFee ?: clicklistCheckout.shipOption.shippingFee,
-                promoCodesApplied = appliedPromoList,
-                totalPromoDiscount = totalPromoDiscount,
+                serviceFees = clicklistCheckout.finalFee ?: clicklistCheckout.shipOption.shippingFee,
+                promoCodes = appliedPromoList,
+                promoCodeSavings = totalPromoDiscount,
                 paymentMethod = paymentMethod,
-                availablePaymentMethods = paymentMethodsAvailable
+                paymentMethodsAvailable = paymentMethodsAvailable
             )
         }
     }
@@ -130,13 +130,13 @@ class OrderCompleteAnalyticManager @Inject constructor(
         val checkoutMethod = clicklistCheckout.modalityType?.toString() ?: ""
         firebaseAnalytics.logEvent(
             EcommercePurchaseScenario(
-                transactionId = orderId,
-                paymentMethod = checkoutMethod,
-                divStore = clicklistCheckout.checkoutModality?.divStore ?: "",
+                orderId = orderId,
+                orderType = checkoutMethod,
+                orderLocation = clicklistCheckout.checkoutModality?.divStore ?: "",
                 currency = "USD",
-                productIds = ids,
-                totalValue = orderTotal,
-                shipping = shippingCost,
+                items = ids,
+                orderTotal = orderTotal,
+                fees = shippingCost,
                 tax = salesTaxTotal
             ),
             context
@@ -152,7 +152,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
                 pageName = getPageName(),
                 componentName = ComponentName.OrderComplete,
                 usageContext = UsageContext.Custom(linkText),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -167,7 +167,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.OrderComplete,
                 pageName = getPageName(),
-                message = DisplayAlertMessage.Message(message),
+                alertMessage = DisplayAlertMessage.Message(message),
                 alertType = AnalyticsObject.AlertType.Announcement
             )
         }
@@ -216,7 +216,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
                 pageName = getPageName(),
                 componentName = ComponentName.OrderComplete,
                 usageContext = UsageContext.Custom(linkText),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         }
     }
@@ -334,7 +334,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
         return SubmitOrderFulfillmentMethod.IsDelivery(
             orderLeadTime = orderLeadTime ?: throw IllegalStateException("Order lead time is missing"),
             tipAmount = tipAmount ?: 0.0,
-            totalItems = 0.0,
+            totalCouponSavings = 0.0,
             deliveryService = getDeliveryService()
         )
     }
@@ -345,7 +345,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
         // Pickup has the same lead-time requirement as delivery, but no tip.
         return SubmitOrderFulfillmentMethod.IsPickup(
             orderLeadTime = orderLeadTime ?: throw IllegalStateException("Order lead time is missing"),
-            totalItems = 0.0
+            totalCouponSavings = 0.0
         )
     }
 
@@ -362,12 +362,12 @@ class OrderCompleteAnalyticManager @Inject constructor(
         return when (clicklistCheckout.modalityType) {
             ModalityType.SHIP -> SubmitOrderProductModality.Ship
             ModalityType.DELIVERY -> SubmitOrderProductModality.Delivery(
-                substituteOptions = this.isAllowSubstitutes,
-                specialInstruction = getHasSpecialInstructions()
+                allowSubstitutes = this.isAllowSubstitutes,
+                specialInstructions = getHasSpecialInstructions()
             )
             ModalityType.PICKUP -> SubmitOrderProductModality.Pickup(
-                substituteOptions = this.isAllowSubstitutes,
-                specialInstruction = getHasSpecialInstructions()
+                allowSubstitutes = this.isAllowSubstitutes,
+                specialInstructions = getHasSpecialInstructions()
             )
             else -> throw IllegalStateException(
                 "Unknown ModalityType"

@@ -120,9 +120,9 @@ class SchedulingAnalyticsManager @Inject constructor(
                 FulfillmentSelectedScenario(
                     componentName = FulfillmentSelectedComponent.CheckoutStep1,
                     pageName = pageName,
-                    basketID = basketId,
-                    fulfillmentMethodSelected = FulfillmentMethodSelected.IsShip(
-                        shipMethodSelected = shippingOptionWrapper.name,
+                    basketId = basketId,
+                    fulfillmentMethod = FulfillmentMethodSelected.IsShip(
+                        shipMethod = shippingOptionWrapper.name,
                     ),
                 )
             }
@@ -151,11 +151,11 @@ class SchedulingAnalyticsManager @Inject constructor(
                 // slot of the selected date. For example, 6 slots with capacity null gives
                 // visibleTimeSlots 6 and slotsAvailable 0.
                 FulfillmentMethodSelected.IsPickup(
-                    timeSlotSelected = selectedTime.analyticsText(),
-                    visibleTimeSlots = selectedDate.timeSlotsList.size,
-                    slotsAvailable = selectedTime.availableCapacity ?: 0,
-                    isSameDayOrder = selectedDate.isSameDay(),
-                    loyalCustomerValue = loyalCustomerValue,
+                    fulfillmentTimeSlot = selectedTime.analyticsText(),
+                    numberOfAvailableTimeslots = selectedDate.timeSlotsList.size,
+                    remainingSpots = selectedTime.availableCapacity ?: 0,
+                    sameDayFlag = selectedDate.isSameDay(),
+                    loyalLevel = loyalCustomerValue,
                 )
             }
             ModalityType.DELIVERY -> {
@@ -164,10 +164,10 @@ class SchedulingAnalyticsManager @Inject constructor(
                 deliveryProvider?.run {
                     FulfillmentMethodSelected.IsDelivery(
                         deliveryService = getDeliveryServiceFromProvider(this),
-                        timeSlot = selectedTime.analyticsText(),
-                        visibleTimeSlots = selectedDate.timeSlotsList.size,
-                        slotsAvailable = selectedTime.availableCapacity ?: 0,
-                        isSameDayOrder = selectedDate.isSameDay(),
+                        fulfillmentTimeSlot = selectedTime.analyticsText(),
+                        numberOfAvailableTimeslots = selectedDate.timeSlotsList.size,
+                        remainingSpots = selectedTime.availableCapacity ?: 0,
+                        sameDayFlag = selectedDate.isSameDay(),
                     )
                 } ?: throw IllegalStateException("Not Supported Modality Type ${clickListCheckout.modalityType}")
             }
@@ -178,8 +178,8 @@ class SchedulingAnalyticsManager @Inject constructor(
             FulfillmentSelectedScenario(
                 componentName = FulfillmentSelectedComponent.CheckoutStep1,
                 pageName = this.pageName,
-                basketID = basketId,
-                fulfillmentMethodSelected = fulfillmentMethodSelected,
+                basketId = basketId,
+                fulfillmentMethod = fulfillmentMethodSelected,
             )
         }
     }
@@ -204,7 +204,7 @@ class SchedulingAnalyticsManager @Inject constructor(
 
         analyticsManager.sendScenarioAnalyticsOrLogError {
             ContinueCheckoutScenario(
-                componentName = component,
+                component = component,
                 pageName = pageName,
                 products = buildContinueCheckoutProductList(
                     cartItemList,
@@ -222,10 +222,10 @@ class SchedulingAnalyticsManager @Inject constructor(
                 pageName = pageName,
                 componentName = ComponentName.CheckoutStep1,
                 usageContext = UsageContext.Custom(
-                    usageContextName = taltelinContext.applicationContext
+                    customValue = taltelinContext.applicationContext
                         .getString(R.string.time_slots_more_times),
                 ),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             )
         }
     }
@@ -238,10 +238,10 @@ class SchedulingAnalyticsManager @Inject constructor(
                 pageName = pageName,
                 componentName = ComponentName.CheckoutStep1,
                 usageContext = UsageContext.Custom(
-                    usageContextName = taltelinContext.applicationContext
+                    customValue = taltelinContext.applicationContext
                         .getString(R.string.location_change_store_button_text),
                 ),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             )
         }
     }
@@ -256,9 +256,9 @@ class SchedulingAnalyticsManager @Inject constructor(
                 pageName = pageName,
                 componentName = ComponentName.CheckoutStep1,
                 usageContext = UsageContext.Custom(
-                    usageContextName = "addresses",
+                    customValue = "addresses",
                 ),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             )
         }
     }
@@ -310,11 +310,11 @@ class SchedulingAnalyticsManager @Inject constructor(
             SelectDateScenario(
                 componentName = SelectDateComponent.CheckoutStep1,
                 pageName = pageName,
-                calendarPostionSelected = index,
+                itemIndex = index,
                 fulfillmentMethod = fulfillmentMethod,
-                slotsAvailable = slotsAvailable,
-                isSameDayOrder = clickListCheckout.isSameDayOrder(),
-                visibileSlots = visibleSlots,
+                numberOfAvailableTimeslots = slotsAvailable,
+                sameDayFlag = clickListCheckout.isSameDayOrder(),
+                visibleTimeslots = visibleSlots,
                 fulfillmentTimeSlot = fulfillmentTimeSlot,
             )
         }
@@ -331,8 +331,8 @@ class SchedulingAnalyticsManager @Inject constructor(
                 componentName = ComponentName.CheckoutStep1,
                 pageName = pageName,
                 fulfillmentMethod = getTimeSlotFulfillmentMethod(isLoyalDate),
-                selectedTime = analyticsFormattedDate,
-                isSameDayOrder = clickListCheckout.isSameDayOrder(),
+                fulfillmentTimeSlot = analyticsFormattedDate,
+                sameDayFlag = clickListCheckout.isSameDayOrder(),
             )
         }
     }
@@ -345,10 +345,10 @@ class SchedulingAnalyticsManager @Inject constructor(
                 pageName = pageName,
                 componentName = ComponentName.CheckoutStep1,
                 usageContext = UsageContext.Custom(
-                    usageContextName = taltelinContext.applicationContext
+                    customValue = taltelinContext.applicationContext
                         .getString(R.string.learn_more_about_delivery),
                 ),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             )
         }
     }
@@ -360,8 +360,8 @@ class SchedulingAnalyticsManager @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.CheckoutStep1,
                 pageName = pageName,
-                message = DisplayAlertMessage.Message(alert),
-                messageType = AnalyticsObject.AlertType.Address,
+                alertMessage = DisplayAlertMessage.Message(alert),
+                alertType = AnalyticsObject.AlertType.Address,
             )
         }
     }
@@ -381,11 +381,11 @@ class SchedulingAnalyticsManager @Inject constructor(
         analyticsManager.sendScenarioAnalyticsOrLogError {
             VerifyAddressScenario(
                 pageName = pageName,
-                componentName = VerifyAddressComponent.CheckoutStep1,
+                component = VerifyAddressComponent.CheckoutStep1,
                 deliveryEligible = deliveryEligibility,
-                isElvetroEligible = false,
-                isShipEligible = isShipEligible,
-                isFfsDisplayed = true,
+                pickupEligible = false,
+                shipEligible = isShipEligible,
+                existingAddress = true,
             )
         }
     }
@@ -398,8 +398,8 @@ class SchedulingAnalyticsManager @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.CheckoutStep1,
                 pageName = AnalyticsPageName.Checkout.PickupFulfillment,
-                message = DisplayAlertMessage.Message(warningText),
-                messageType = AnalyticsObject.AlertType.Reservation,
+                alertMessage = DisplayAlertMessage.Message(warningText),
+                alertType = AnalyticsObject.AlertType.Reservation,
             )
         }
     }
@@ -413,10 +413,10 @@ class SchedulingAnalyticsManager @Inject constructor(
                 pageName = pageName,
                 componentName = ComponentName.CheckoutStep1,
                 usageContext = UsageContext.Custom(
-                    usageContextName = buttonText,
+                    customValue = buttonText,
                 ),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
-                positionIndex = index + 1,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = index + 1,
             )
         }
     }
@@ -503,17 +503,17 @@ class SchedulingAnalyticsManager @Inject constructor(
         // Pickup and delivery items carry all three eligibility values plus the EBT flag.
         ModalityType.PICKUP ->
             StartCheckoutProductModality.Pickup(
-                deliveryEligibility = cartItem.deliveryEligibility(),
-                pickupEligibility = cartItem.pickupEligibility(),
-                shipEligibility = cartItem.shipEligibility(),
-                isEbtItem = cartItem.isEbtItem(),
+                deliveryEligible = cartItem.deliveryEligibility(),
+                pickupEligible = cartItem.pickupEligibility(),
+                shipEligible = cartItem.shipEligibility(),
+                ebtEligible = cartItem.isEbtItem(),
             )
         ModalityType.DELIVERY ->
             StartCheckoutProductModality.Delivery(
-                deliveryEligibility = cartItem.deliveryEligibility(),
-                pickupEligibility = cartItem.pickupEligibility(),
-                shipEligibility = cartItem.shipEligibility(),
-                isEbtItem = cartItem.isEbtItem(),
+                deliveryEligible = cartItem.deliveryEligibility(),
+                pickupEligible = cartItem.pickupEligibility(),
+                shipEligible = cartItem.shipEligibility(),
+                ebtEligible = cartItem.isEbtItem(),
             )
         // Ship items carry no eligibility or EBT data.
         ModalityType.SHIP ->
@@ -554,15 +554,15 @@ class SchedulingAnalyticsManager @Inject constructor(
         get() {
             return when (clickListCheckout.modalityType) {
                 ModalityType.PICKUP -> ContinueCheckoutComponent.Step1Pickup(
-                    smsOptIn = smsOptIn,
+                    textPreference = smsOptIn,
                     basketId = basketId,
                 )
                 // specialInstructionText is a flag that is true whenever special instructions are
                 // non-null. The text itself is not sent.
                 ModalityType.DELIVERY -> ContinueCheckoutComponent.Step1Delivery(
-                    smsOptIn = smsOptIn,
+                    textPreference = smsOptIn,
                     basketId = basketId,
-                    specialInstructionText = clickListCheckout.orderSpecialInstructions != null,
+                    touchlessDelivery = clickListCheckout.orderSpecialInstructions != null,
                 )
                 // Ship has no SMS opt-in, so smsOptIn is not sent for ship checkouts.
                 ModalityType.SHIP -> ContinueCheckoutComponent.Step1Ship(
@@ -585,7 +585,7 @@ class SchedulingAnalyticsManager @Inject constructor(
         return when (deliveryProvider) {
             CheckoutDeliveryProvider.InstacartDelivery -> FulfillmentSelectedScenario.DeliveryService.Instacart
             else -> FulfillmentSelectedScenario.DeliveryService.HomeDelivery(
-                isFallbackDelivery = clickListCheckout.isFallbackDelivery(),
+                fallbackDelivery = clickListCheckout.isFallbackDelivery(),
             )
         }
     }
@@ -624,7 +624,7 @@ class SchedulingAnalyticsManager @Inject constructor(
         val deliveryService = when {
             clickListCheckout.isInstacartOrder() -> SelectTimeslotScenario.DeliveryService.Instacart
             else -> SelectTimeslotScenario.DeliveryService.HomeDelivery(
-                isFallbackDelivery = clickListCheckout.isFallbackDelivery(),
+                fallbackDelivery = clickListCheckout.isFallbackDelivery(),
             )
         }
 
@@ -635,7 +635,7 @@ class SchedulingAnalyticsManager @Inject constructor(
                 deliveryService,
             )
             ModalityType.PICKUP -> SelectTimeslotScenario.FulfillmentMethod.IsPickup(
-                isLoyalCustomerDeal = isLoyalDate,
+                loyalTimeSlot = isLoyalDate,
             )
             else -> throw IllegalStateException("Not Supported Modality Type ${clickListCheckout.modalityType}")
         }
@@ -650,7 +650,7 @@ class SchedulingAnalyticsManager @Inject constructor(
             val deliveryService = when {
                 clickListCheckout.isInstacartOrder() -> SelectDateScenario.DeliveryService.Instacart
                 else -> SelectDateScenario.DeliveryService.HomeDelivery(
-                    isFallbackDelivery = clickListCheckout.isFallbackDelivery(),
+                    fallbackDelivery = clickListCheckout.isFallbackDelivery(),
                 )
             }
 
