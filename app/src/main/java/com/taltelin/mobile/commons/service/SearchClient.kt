@@ -123,7 +123,7 @@ open class SearchClient @Inject constructor(
         searchType: Int
     ) {
 
-        callback.invoke(Either.ofLeft(e?.message))
+        callback.invoke(Either.ofLeft(e?.message.orEmpty()))
         productSearchEventHelper.postFailureEvent(searchTerm, searchType)
     }
 
@@ -300,7 +300,7 @@ open class SearchClient @Inject constructor(
         searchType: Int
     ): Either<String, EnrichedProductResults> {
         productSearchEventHelper.postFailureEvent(searchTerm, searchType)
-        val result: Either<String, EnrichedProductResults> = Either.ofLeft(e?.message)
+        val result: Either<String, EnrichedProductResults> = Either.ofLeft(e?.message.orEmpty())
         callback?.invoke(result)
         return result
     }
@@ -309,7 +309,7 @@ open class SearchClient @Inject constructor(
         callback: (Either<String, EnrichedProductResults>) -> Unit,
         e: IOException?
     ) {
-        callback.invoke(Either.ofLeft(e?.message))
+        callback.invoke(Either.ofLeft(e?.message.orEmpty()))
         // Quick filter failures are reported with the fixed term "QFsearchTerm" and type 1, not
         // with the caller's search string.
         productSearchEventHelper.postFailureEvent("QFsearchTerm", 1)
@@ -351,7 +351,7 @@ open class SearchClient @Inject constructor(
         resultsCnt: Int = 50,
         taxNumber: String? = null,
         sortType: String? = null,
-        searchFilter: SearchFilter? = SearchFilter.default,
+        searchFilter: SearchFilter? = SearchFilter.getDefault(),
         searchType: Int = 1,
         searchSource: String? = null,
         fulfillment: String? = null,
@@ -504,7 +504,7 @@ open class SearchClient @Inject constructor(
             val response = productCatalogApi
                 .predictiveSuggestV3(banner, divisionNumber, storeNumber, searchTerm).execute()
             handlePredictiveSearchResponse(searchTerm, response, divisionNumber, storeNumber)
-                ?: Either.ofLeft(response?.error()?.details?.toString())
+                ?: Either.ofLeft(response?.error()?.details?.toString().orEmpty())
         } catch (e: Exception) {
             Either.ofLeft(
                 "We are experiencing technical difficulties." +
@@ -522,7 +522,7 @@ open class SearchClient @Inject constructor(
         // 5 is the predictive search type
         return if (response == null || !response.isSuccessful) {
             productSearchEventHelper.postFailureEvent(searchTerm, 5)
-            Left(response?.error()?.detailMessage)
+            Left(response?.error()?.getDetailMessage() ?: SearchErrorResponse.DEFAULT_ERROR_MSG)
         } else {
             val productJsonWrapper = response.body()
             productSearchEventHelper
@@ -737,7 +737,7 @@ open class SearchClient @Inject constructor(
             // filters become empty lists.
             val enrichedProductResults = EnrichedProductResults(
                 productJsonWrapper.metaData.totalCount,
-                productJsonWrapper.productList.size,
+                productJsonWrapper.productList!!.size,
                 startPosition = startPos,
                 numberOfResults = resultsCnt,
                 searchTerm = "",
