@@ -39,7 +39,7 @@ class CartActivityViewModel @Inject constructor(
     }
 
     /** What search opens with: the current tab's modality and fulfillment. */
-    data class SearchInfo(val modality: Modality?, val fulfillmentType: FulfillmentType?)
+    data class SearchInfo(val modality: Modality, val fulfillmentType: FulfillmentType?)
 
     val cartActivityLD: LiveData<CartState.CartData>
         get() = cartState.cartDataLiveData
@@ -98,8 +98,9 @@ class CartActivityViewModel @Inject constructor(
         tab?.let { cartAnalyticManager.fireNavigateToSearchEvent(it) }
         val modalityType = tab?.toModalityType()
         searchEvent.postValue(
-            modalityType?.let {
-                SearchInfo(userModalityManager.getModalityByType(it), it.cartFulfillmentType)
+            // No search when the tab's modality is not stored yet.
+            modalityType?.let { type ->
+                userModalityManager.getModalityByType(type)?.let { SearchInfo(it, type.cartFulfillmentType) }
             }
         )
     }

@@ -581,7 +581,7 @@ class CartAnalyticManager @Inject constructor(
                 quantity = it.cartQuantity,
                 isPickupAvailable = isPickupAvailable(it),
                 modality = getProductModality(it),
-                price = it.getPromoUnitPriceOrRegularUnitPrice().toDouble(),
+                price = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
                 ship = isShipAvailable(it),
                 upc = it.upc,
                 isMarketplaceItem = getSellerInfo(it)

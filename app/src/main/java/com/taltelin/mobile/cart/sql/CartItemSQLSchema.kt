@@ -21,7 +21,7 @@ class CartItemSQLSchema: SQLSchema() {
          * with a cart id, these match at most one row under the unique constraint.
          */
         const val CART_ITEM_FETCH_BY_FULFILLMENT_PROJECTION =
-                "$COLUMN_CART_ITEM_UPC = ? AND $COLUMN_CART_ITEM_FULFILLMENT = ?"
+                "${CartItemSQLSchema.COLUMN_CART_ITEM_UPC} = ? AND ${CartItemSQLSchema.COLUMN_CART_ITEM_FULFILLMENT} = ?"
 
         const val COLUMN_CART_ITEM_ALLOW_SUBSTITUTION = "allowSubstitution"
         const val COLUMN_CART_ITEM_SPECIAL_INSTRUCTION = "specialInstruction"

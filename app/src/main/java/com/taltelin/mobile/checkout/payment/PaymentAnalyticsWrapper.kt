@@ -88,7 +88,7 @@ class PaymentAnalyticsWrapper @Inject constructor(
         // Multi-factor is always reported as not presented. Any sign-in that is not biometric
         // counts as a password sign-in.
         analyticsManager.sendScenarioAnalytics(
-            scenario = SignedInScenario(
+            SignedInScenario(
                 pageName = AnalyticsPageName.TaltelinPay.SignIn,
                 componentName = componentName,
                 authenticationMethod = if (authWithBiometric) {
@@ -139,7 +139,7 @@ class PaymentAnalyticsWrapper @Inject constructor(
         }
 
         analyticsManager.sendScenarioAnalytics(
-            scenario = TakeSurveyScenario(
+            TakeSurveyScenario(
                 pageName = AnalyticsPageName.TaltelinPay.QR,
                 takeSurveyComponent = TakeSurveyScenarioComponent.TaltelinPayComponent(
                     surveyFeedback = surveyFeedback,

@@ -162,7 +162,7 @@ fun ActionableItem.getScenarioProduct(upcDetails: Map<String, UpcDetail>?): Prod
         // Null sub UPCs are skipped here, but their quantities are still recorded and counted
         // below.
         if (it.subupc != null) {
-            subUPCs.add(it.subupc)
+            subUPCs.add(it.subupc!!)
         }
         subQuantities.add(it.substitutedQuantity)
         numberTotal += it.substitutedQuantity

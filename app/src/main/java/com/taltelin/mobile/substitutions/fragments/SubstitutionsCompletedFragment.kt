@@ -73,8 +73,8 @@ class SubstitutionsCompletedFragment : AbstractFragment() {
             context?.apply {
                 analyticsManager.sendScenarioAnalytics(
                     ClickToCallScenario(
-                        component = ComponentName.Substitutions,
-                        page = AnalyticsPageName.Substitutions.Confirmation,
+                        componentName = ComponentName.Substitutions,
+                        pageName = AnalyticsPageName.Substitutions.Confirmation,
                         phoneNumber = completedViewModel.getPhone()
                     )
                 )
@@ -208,10 +208,10 @@ class SubstitutionsCompletedFragment : AbstractFragment() {
                 )
 
                 analyticsManager.sendScenarioAnalytics(
-                    scenario = DisplayAlertScenario(
-                        component = ComponentName.Substitutions,
-                        page = AnalyticsPageName.Substitutions.LinkExpiredPage,
-                        message = DisplayAlertMessage.Message(context?.getString(R.string.substitutions_expired_order_description) ?: ""),
+                    DisplayAlertScenario(
+                        componentName = ComponentName.Substitutions,
+                        pageName = AnalyticsPageName.Substitutions.LinkExpiredPage,
+                        alertMessage = DisplayAlertMessage.Message(context?.getString(R.string.substitutions_expired_order_description) ?: ""),
                         alertType = AnalyticsObject.AlertType.Substitutions
                     )
                 )

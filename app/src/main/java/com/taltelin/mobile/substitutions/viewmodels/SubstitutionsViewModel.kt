@@ -271,7 +271,7 @@ class SubstitutionsViewModel @Inject constructor(
     fun getCurrentActionableSubstitution(): ActionableViewData? {
         return substitutionsOrder?.actionableItems?.let { actionables ->
             if (currentActionableIndex >= 0 && currentActionableIndex < actionables.size) {
-                actionables[currentActionableIndex].createActionableViewModel(this)
+                createActionableViewModel(actionables[currentActionableIndex])
             } else {
                 null
             }
@@ -339,13 +339,13 @@ class SubstitutionsViewModel @Inject constructor(
             val partial = mutableListOf<ConfirmationItem>()
             for (actionableItem in it.actionableItems) {
                 if (actionableItem.isAccepted) {
-                    actionable.addAll(actionableItem.acceptedActionableItemToConfirmationActionable(this@SubstitutionsViewModel))
+                    actionable.addAll(acceptedActionableItemToConfirmationActionable(actionableItem))
                 } else {
-                    partial.add(actionableItem.actionableItemToConfirmationPartial(this@SubstitutionsViewModel))
+                    partial.add(actionableItemToConfirmationPartial(actionableItem))
                 }
             }
             for (nonActionableItem in it.nonActionableItems) {
-                partial.add(nonActionableItem.nonActionableItemToConfirmationPartial(this@SubstitutionsViewModel))
+                partial.add(nonActionableItemToConfirmationPartial(nonActionableItem))
             }
             val list = mutableListOf<ConfirmationItem>()
             if (actionable.size > 0) {
@@ -471,8 +471,8 @@ class SubstitutionsViewModel @Inject constructor(
     fun sendViewSubsScenario() {
         val subsCount = getAllSubsCount()
         val scenario = ViewSubsScenario(
-            page = AnalyticsPageName.Substitutions.LandingPage,
-            count = subsCount
+            pageName = AnalyticsPageName.Substitutions.LandingPage,
+            numberOfSubs = subsCount
         )
 
         telemeter.record(scenario)
@@ -481,14 +481,14 @@ class SubstitutionsViewModel @Inject constructor(
     fun sendCustomerFacingServiceErrorScenario(endPoint: String, message: String) {
         val scenario: CustomerFacingServiceErrorScenario =
             CustomerFacingServiceErrorScenario(
-                component = ComponentName.Substitutions,
-                page = AnalyticsPageName.Substitutions.LinkExpiredPage,
-                items = listOf(
+                componentName = ComponentName.Substitutions,
+                pageName = AnalyticsPageName.Substitutions.LinkExpiredPage,
+                errors = listOf(
                     ErrorObject.CustomerFacingError(
                         category = AnalyticsObject.ErrorCategory.Substitutions,
-                        message = message,
-                        callType = endPoint,
-                        serviceCode = lastResponseCode.toString()
+                        description = message,
+                        endpoint = endPoint,
+                        responseCode = lastResponseCode.toString()
                     )
                 )
             )

@@ -143,7 +143,7 @@ class PriceChangeAnalyticManager @Inject constructor(
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.PICKUP) }) {
             this?.let {
                 if (isPickupAvailable(cartItem)) {
-                    PickupEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                    PickupEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     PickupEligibility.IsNotEligible
                 }
@@ -157,7 +157,7 @@ class PriceChangeAnalyticManager @Inject constructor(
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.DELIVERY) }) {
             this?.let {
                 if (isDeliveryAvailable(cartItem)) {
-                    DeliveryEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                    DeliveryEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     DeliveryEligibility.IsNotEligible
                 }
@@ -171,7 +171,7 @@ class PriceChangeAnalyticManager @Inject constructor(
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.SHIP) }) {
             this?.let {
                 if (isShipAvailable(cartItem)) {
-                    ShipEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                    ShipEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     ShipEligibility.IsNotEligible
                 }

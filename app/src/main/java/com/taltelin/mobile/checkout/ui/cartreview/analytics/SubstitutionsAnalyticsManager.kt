@@ -147,13 +147,13 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         return ProductValueBuilder.AddSpecialInstructionsProduct(
             categoryIds = cartItem.categoryIds,
             categoryNames = cartItem.categoryNames,
-            isDeliveryAvailable = cartItem.isDeliveryAvailable,
+            isDeliveryAvailable = cartItem.isDeliveryAvailable(),
             title = cartItem.title,
             cartQuantity = cartItem.cartQuantity,
-            isPickupAvailable = cartItem.isPickupAvailable,
+            isPickupAvailable = cartItem.isPickupAvailable(),
             productModality = getProductModality(),
             regularAmount = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-            isShipAvailable = cartItem.isShipAvailable,
+            isShipAvailable = cartItem.isShipAvailable(),
             universalProductCode = cartItem.upc
         )
     }
@@ -201,7 +201,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
      * all, not a zero price.
      */
     private fun getDeliveryEligibility(cartItem: CartItem): DeliveryEligibility {
-        return if (cartItem.isDeliveryAvailable) {
+        return if (cartItem.isDeliveryAvailable()) {
             DeliveryEligibility.IsEligible(
                 deliveryPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
             )
@@ -211,7 +211,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     }
 
     private fun getPickupEligibility(cartItem: CartItem): PickupEligibility {
-        return if (cartItem.isPickupAvailable) {
+        return if (cartItem.isPickupAvailable()) {
             PickupEligibility.IsEligible(
                 pickupPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
             )
@@ -221,7 +221,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
     }
 
     private fun getShipEligibility(cartItem: CartItem): ShipEligibility {
-        return if (cartItem.isShipAvailable) {
+        return if (cartItem.isShipAvailable()) {
             ShipEligibility.IsEligible(
                 shipPrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble()
             )
@@ -239,13 +239,13 @@ class SubstitutionsAnalyticsManager @Inject constructor(
             ProductValueBuilder.ContinueCheckoutProduct(
                 categoryIds = cartItem.categoryIds,
                 categoryNames = cartItem.categoryNames,
-                isDeliveryAvailable = cartItem.isDeliveryAvailable,
+                isDeliveryAvailable = cartItem.isDeliveryAvailable(),
                 title = cartItem.title,
                 cartQuantity = cartItem.cartQuantity,
-                isPickupAvailable = cartItem.isPickupAvailable,
+                isPickupAvailable = cartItem.isPickupAvailable(),
                 productModality = getProductModality(),
                 regularAmount = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                isShipAvailable = cartItem.isShipAvailable,
+                isShipAvailable = cartItem.isShipAvailable(),
                 universalProductCode = cartItem.upc
             )
         }
