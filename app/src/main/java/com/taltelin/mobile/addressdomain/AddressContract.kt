@@ -17,4 +17,18 @@ data class AddressContract(
     @Expose val countryCode: String?,
     @Expose val name: String? = null,
     @Expose val residential: Boolean? = null
-) : Parcelable
+) : Parcelable {
+
+    /**
+     * The address as people read it: the street lines that have text, then "city, state postal
+     * code". [multiLine] puts each part on its own line; otherwise the parts are joined by ", ".
+     */
+    fun displayString(multiLine: Boolean): String {
+        val streetLines = addressLines.filter { !it.isNullOrBlank() && it != "null" }.map { it!!.trim() }
+        val cityLine = listOfNotNull(
+            cityTown?.takeIf { it.isNotBlank() },
+            listOfNotNull(stateProvince, postalCode).filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotBlank() }
+        ).joinToString(", ")
+        return (streetLines + cityLine).filter { it.isNotBlank() }.joinToString(if (multiLine) "\n" else ", ")
+    }
+}

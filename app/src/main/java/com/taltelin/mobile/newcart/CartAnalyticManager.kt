@@ -203,13 +203,13 @@ class CartAnalyticManager @Inject constructor(
             ProductValueBuilder.UpdateItemAvailabilityProduct(
                 categoryIds = it.categoryIds,
                 categoryNames = it.categoryNames,
-                delivery = isDeliveryAvailable(it),
+                delivery = it.isDeliveryAvailable(),
                 displayTitle = it.displayTitle,
                 errorQuantity = it.cartQuantity,
-                isPickupAvailable = isPickupAvailable(it),
+                isPickupAvailable = it.isPickupAvailable(),
                 modality = getProductModality(cartTabType),
                 price = it.promoPriceValue.toDouble(),
-                ship = isShipAvailable(it),
+                ship = it.isShipAvailable(),
                 upc = it.upc
             )
         }
@@ -228,13 +228,13 @@ class CartAnalyticManager @Inject constructor(
                 categoryIds = it.categoryIds,
                 categoryNames = it.categoryNames,
                 currentProductModality = getProductModality(cartTabType),
-                delivery = isDeliveryAvailable(it),
+                delivery = it.isDeliveryAvailable(),
                 displayTitle = it.displayTitle,
                 moveToProductModality = getMoveToProductModality(cartTabType),
                 quantity = it.cartQuantity,
-                isPickupAvailable = isPickupAvailable(it),
+                isPickupAvailable = it.isPickupAvailable(),
                 price = it.promoPriceValue.toDouble(),
-                ship = isShipAvailable(it),
+                ship = it.isShipAvailable(),
                 upc = it.upc
             )
         }
@@ -576,13 +576,13 @@ class CartAnalyticManager @Inject constructor(
             ProductValueBuilder.ViewCartProduct(
                 categoryIds = it.categoryIds,
                 categoryNames = it.categoryNames,
-                delivery = isDeliveryAvailable(it),
+                delivery = it.isDeliveryAvailable(),
                 displayTitle = it.displayTitle,
                 quantity = it.cartQuantity,
-                isPickupAvailable = isPickupAvailable(it),
+                isPickupAvailable = it.isPickupAvailable(),
                 modality = getProductModality(it),
                 price = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                ship = isShipAvailable(it),
+                ship = it.isShipAvailable(),
                 upc = it.upc,
                 isMarketplaceItem = getSellerInfo(it)
             )
@@ -629,13 +629,13 @@ class CartAnalyticManager @Inject constructor(
             categoryIds = unresolvedCartItem.categoryIds,
             categoryNames = unresolvedCartItem.categoryNames,
             currentProductModality = AnalyticsObject.ProductModality.Unavailable,
-            delivery = isDeliveryAvailable(unresolvedCartItem),
+            delivery = unresolvedCartItem.isDeliveryAvailable(),
             displayTitle = unresolvedCartItem.displayTitle,
             moveToProductModality = getMoveToProductModality(moveToTab),
             quantity = unresolvedCartItem.quantity,
-            isPickupAvailable = isPickupAvailable(unresolvedCartItem),
-            price = unresolvedCartItem.promoPriceValue.toDouble(),
-            ship = isShipAvailable(unresolvedCartItem),
+            isPickupAvailable = unresolvedCartItem.isPickupAvailable(),
+            price = unresolvedCartItem.getPromoPriceValue().toDouble(),
+            ship = unresolvedCartItem.isShipAvailable(),
             upc = unresolvedCartItem.upc
         )
     }
@@ -647,12 +647,12 @@ class CartAnalyticManager @Inject constructor(
             ProductValueBuilder.ViewLeftoversProduct(
                 categoryIds = it.categoryIds,
                 categoryNames = it.categoryNames,
-                delivery = isDeliveryAvailable(it),
+                delivery = it.isDeliveryAvailable(),
                 displayTitle = it.displayTitle,
                 quantity = it.quantity,
-                isPickupAvailable = isPickupAvailable(it),
+                isPickupAvailable = it.isPickupAvailable(),
                 price = it.getPromoUnitPriceOrRegularUnitPrice().toDouble(),
-                ship = isShipAvailable(it),
+                ship = it.isShipAvailable(),
                 upc = it.upc
             )
         }
@@ -688,7 +688,7 @@ class CartAnalyticManager @Inject constructor(
                 } else {
                     PickupEligibility.IsNotEligible
                 },
-                salePrice = unresolvedCartItem.promoPriceValue.toDouble(),
+                salePrice = unresolvedCartItem.getPromoPriceValue().toDouble(),
                 shipEligible = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.SHIP.toString())) {
                     ShipEligibility.IsEligible(unresolvedCartItem.getPromoUnitPriceOrRegularUnitPrice(ModalityType.SHIP)?.toDouble() ?: 0.0)
                 } else {
@@ -711,7 +711,7 @@ class CartAnalyticManager @Inject constructor(
             ProductValueBuilder.RemoveItProduct(
                 categoryIds = it.categoryIds,
                 categoryNames = it.categoryNames,
-                delivery = if (isDeliveryAvailable(it)) {
+                delivery = if (it.isDeliveryAvailable()) {
                     DeliveryEligibility.IsEligible(
                         it.getPromoPriceValue(ModalityType.DELIVERY)?.toDouble() ?: 0.0
                     )
@@ -720,7 +720,7 @@ class CartAnalyticManager @Inject constructor(
                 },
                 displayTitle = it.displayTitle,
                 quantity = it.getEnrichedProductCartQuantity(),
-                isPickupAvailable = if (isPickupAvailable(it)) {
+                isPickupAvailable = if (it.isPickupAvailable()) {
                     PickupEligibility.IsEligible(
                         it.getPromoPriceValue(ModalityType.PICKUP)?.toDouble() ?: 0.0
                     )
@@ -729,7 +729,7 @@ class CartAnalyticManager @Inject constructor(
                 },
                 modality = getProductModality(modalityType),
                 price = it.getPromoPriceValue(modalityType).toDouble(),
-                ship = if (isShipAvailable(it)) {
+                ship = if (it.isShipAvailable()) {
                     ShipEligibility.IsEligible(
                         it.getPromoPriceValue(ModalityType.SHIP)?.toDouble() ?: 0.0
                     )

@@ -257,7 +257,7 @@ class RefundActivity : AbstractFragmentActivity(), RefundHost {
                 viewModel.state.postValue(RefundState.REASON_SELECTION)
             },
             null,
-            null,
+            { _, _ -> },
             iconID = R.drawable.kds_icons_warning,
             cancelable = false
         )

@@ -2,6 +2,7 @@ package com.taltelin.mobile.cart.repository
 
 import android.os.ResultReceiver
 import com.taltelin.mobile.cart.BasketType
+import com.taltelin.mobile.cart.domain.CartItem
 
 /**
  * Allows the addition or update of a `List` of [CartItem]s

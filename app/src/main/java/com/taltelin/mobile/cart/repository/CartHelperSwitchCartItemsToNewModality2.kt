@@ -1,6 +1,7 @@
 package com.taltelin.mobile.cart.repository
 
 import com.taltelin.mobile.cart.BasketType
+import com.taltelin.mobile.cart.domain.CartItem
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.domain.Modality
 

@@ -2,6 +2,7 @@ package com.taltelin.mobile.cart.repository
 
 import com.taltelin.mobile.cart.BasketType
 import com.taltelin.mobile.cart.domain.CartItem
+import com.taltelin.mobile.commons.domains.ItemAddableToCart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  * @param basketType The basket to use.
  */
 suspend fun CartHelper.moveAddableItemListToCart(
-    itemsAddableToCart: List<CartItem>,
+    itemsAddableToCart: List<ItemAddableToCart>,
     basketType: BasketType
 ) = withContext(Dispatchers.IO) {
     // The synchronous move runs on IO; the list, even an empty one, is forwarded without any check

@@ -32,11 +32,11 @@ class CartItemCursorReader: EnrichedProductCursorReader() {
         val cartItem = CartItem(super.readFromCursor(cursor), fulfillment)
         cartItem.syncAction = CursorHelper.getInt(cursor, CartItemSQLSchema.COLUMN_ITEM_SYNC_ACTION)
         cartItem.isAllowSubstitutes = CursorHelper.getBoolean(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ALLOW_SUBSTITUTION)
-        cartItem.setSpecialInstructions(CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_SPECIAL_INSTRUCTION))
+        cartItem.specialInstructions = CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_SPECIAL_INSTRUCTION)
         cartItem.eTag = CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ETAG)
-        cartItem.setItemId(CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ID))
+        cartItem.itemId = CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_ID)
         cartItem.createdDate = CursorHelper.getString(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_CREATED_DATE)
-        cartItem.setCartQuantity(CursorHelper.getInt(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_QTY))
+        cartItem.cartQuantity = CursorHelper.getInt(cursor, CartItemSQLSchema.COLUMN_CART_ITEM_QTY)
         return cartItem
     }
 }

@@ -22,7 +22,7 @@ class CartSQLSchema: SQLSchema() {
         /**
          * Allows one row per cart type. A second insert with the same type breaks the constraint.
          */
-        private const val CREATE_CART_CONSTRAINT = "constraint uc_cartType Unique($COLUMN_CART_TYPE)"
+        private const val CREATE_CART_CONSTRAINT = "constraint uc_cartType Unique(${CartSQLSchema.COLUMN_CART_TYPE})"
 
         const val QUERY_CART_TYPE = "type"
 

@@ -19,7 +19,7 @@ class UnresolvedCartItemSQLSchema: SQLSchema() {
          * One placeholder, bound to the UPC.
          */
         const val UNRESOLVED_CART_ITEM_PROJECTION =
-                "$COLUMN_UNRESOLVED_CART_ITEM_UPC = ?"
+                "${UnresolvedCartItemSQLSchema.COLUMN_UNRESOLVED_CART_ITEM_UPC} = ?"
 
         const val COLUMN_UNRESOLVED_CART_ITEM_SPECIAL_INSTRUCTION = "specialInstruction"
         /**

@@ -40,7 +40,7 @@ class GetCardServiceManager @Inject constructor(
      * exceptions still propagate.
      */
     private fun getCardForProfileServiceCall(): CardResponseWrapper {
-        val profileId = customerProfileRepository.profileId
+        val profileId = customerProfileRepository.getProfileId()
         val cardId = getCardId()
 
         return try {

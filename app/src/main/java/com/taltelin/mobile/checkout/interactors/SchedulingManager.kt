@@ -97,7 +97,7 @@ class SchedulingManager @Inject constructor(
         var putSucceeded = false
 
         // Without an active profile no request is sent.
-        val customerProfile = customerProfileRepository.getActiveProfile() ?: return putSucceeded
+        val customerProfile = customerProfileRepository.activeProfile ?: return putSucceeded
 
         // Phone numbers and home address come from the stored profile, so the update sends them
         // back unchanged alongside the new names.
@@ -106,7 +106,7 @@ class SchedulingManager @Inject constructor(
             .setLastName(lastName)
             .setHomePhoneNumber(customerProfile.homePhoneNumber)
             .setMobilePhoneNumber(customerProfile.mobilePhoneNumber)
-            .setHomeAddress(customerProfile.homeAddress?.toLegacyAddress())
+            .setHomeAddress(customerProfile.getHomeAddress()?.toLegacyAddress())
             .build()
         val putBody = PersonalInformationContract.fromModel(personalInformation)
         try {

@@ -80,8 +80,8 @@ class ModifyReviewFragment : AbstractFragment(),
         setHasOptionsMenu(true)
     }
 
-    override val layoutId: Int
-        get() = R.layout.modify_review_fragment
+    override fun getLayoutId(): Int =
+        R.layout.modify_review_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -391,9 +391,9 @@ class ModifyReviewFragment : AbstractFragment(),
     /**
      * Returns null, so this fragment gives no page name of its own.
      */
-    override val analyticsPageName: String?
-        get() = null
+    override fun getAnalyticsPageName(): String? =
+        null
 
-    override val analyticsFeatureName: String
-        get() = "modify order"
+    override fun getAnalyticsFeatureName(): String =
+        "modify order"
 }

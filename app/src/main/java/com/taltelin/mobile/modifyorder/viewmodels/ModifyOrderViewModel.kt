@@ -187,14 +187,14 @@ class ModifyOrderViewModel @Inject constructor(
             store = store,
             type = type,
             address = address.convertToModalityAddress(
-                vanityName = when {
+                name = when {
                     // The store's vanity name is used only when the chosen address equals the
                     // store address. Otherwise the customer's first name is used, or an empty
                     // string.
                     address == store.address -> store.vanityName
                     else -> address.firstName.orEmpty()
                 },
-                isCustomerAddress = address != store.address
+                residential = address != store.address
             ),
             location = location,
             scope = viewModelScope

@@ -44,7 +44,7 @@ class RefundItemSelectionAdapter(
             }
             is RefundItemSelectionViewHolder -> {
                 // The header takes position 0, so data index = position - 1.
-                holder.bind(mData[position - 1])
+                holder.bindItem(mData[position - 1])
             }
         }
     }

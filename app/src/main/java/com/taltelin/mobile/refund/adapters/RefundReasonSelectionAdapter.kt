@@ -46,7 +46,7 @@ class RefundReasonSelectionAdapter(
             }
             is RefundReasonSelectionViewHolder -> {
                 // The header takes position 0, so data index = position - 1.
-                holder.bind(mData[position - 1])
+                holder.bindItem(mData[position - 1])
             }
         }
     }

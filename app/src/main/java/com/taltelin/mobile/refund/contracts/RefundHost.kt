@@ -18,4 +18,7 @@ interface RefundHost {
     fun showLoadingScreen()
     fun hideLoadingScreen()
     fun complete()
+
+    /** Back, as the host activity handles it (the item lists use it when they run empty). */
+    fun onBackPressed()
 }

@@ -39,7 +39,7 @@ class ReturnsInteractor @Inject constructor(
         val body = GsonBuilder()
             .disableHtmlEscaping()
             .create()
-            .toJson(order.toRequest(profileRepo.profileId))
+            .toJson(order.toRequest(profileRepo.getProfileId()))
 
         return RequestBody.create(MediaType.parse("application/json"), body)
     }

@@ -22,7 +22,7 @@ class HeaderViewHolder(
                 header.visibility = View.GONE
             }
             // A null or blank subtitle hides the footer.
-            if (data.subTitle != null && data.subTitle.isNotBlank()) {
+            if (!data.subTitle.isNullOrBlank()) {
                 // When accSubTitle is set, the subtitle is only read by screen readers as the
                 // header's description and is never shown as footer text.
                 if (data.accSubTitle) {

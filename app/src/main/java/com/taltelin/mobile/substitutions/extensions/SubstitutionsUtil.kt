@@ -27,7 +27,7 @@ object SubstitutionsUtil {
      * @return remaining time until dateTime is reached, as m:ss or H:mm:ss when at least an hour remains
      */
     fun formatTimeFromNow(dateTime: ZonedDateTime): String {
-        val totalSeconds: Long = getSecondsFromNow(dateTime)
+        val totalSeconds: Long = dateTime.getSecondsFromNow()
 
         // Zero and past times both show "0:00".
         if (totalSeconds <= 0) return "0:00"

@@ -52,7 +52,7 @@ class SubstitutionsGetOrderErrorFragment : AbstractFragment() {
         activity?.let {
             // Throws ClassCastException if the context does not implement SubstitutionsHost.
             val host = context as SubstitutionsHost
-            redirectToAccessibilityField(it, host.handler, requireView().findViewById(R.id.error_header_text))
+            it.redirectToAccessibilityField(host.handler, requireView().findViewById(R.id.error_header_text))
         }
     }
 

@@ -103,7 +103,7 @@ class SubstitutionsIntroFragment : AbstractFragment() {
         activity?.let {
             // onAttach already guarantees this cast succeeds while attached.
             val host = context as SubstitutionsHost
-            redirectToAccessibilityField(it, host.handler, requireView().findViewById(R.id.landing_header))
+            it.redirectToAccessibilityField(host.handler, requireView().findViewById(R.id.landing_header))
         }
     }
 

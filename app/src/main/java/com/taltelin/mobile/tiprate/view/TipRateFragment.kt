@@ -41,8 +41,8 @@ class TipRateFragment : AbstractFragment() {
      */
     private val viewModel by activityViewModels<TipRateViewModel> { vmFactory }
 
-    override val layoutId: Int
-        get() = R.layout.tip_rate_fragment
+    override fun getLayoutId(): Int =
+        R.layout.tip_rate_fragment
 
     override fun onCreateView(
         inflater: LayoutInflater,

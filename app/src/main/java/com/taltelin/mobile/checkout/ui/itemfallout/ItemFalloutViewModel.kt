@@ -100,7 +100,7 @@ internal class ItemFalloutViewModel @Inject constructor(
             val (resultItemAction, success, modalityType) = productManager.addProduct(
                 item,
                 ItemAction.LIST_INCREMENT,
-                null,
+                BasketType.FULFILLABLE,
                 null,
                 null,
                 true

@@ -251,7 +251,7 @@ class ItemResolutionViewModel @Inject constructor(
     private fun buildDeepSearchRequest(searchText: String): DeepSearchRequest = DeepSearchRequest(
         keyword = searchText,
         source = "deepsearch:${SearchSource.SUBSTITUTION.source}",
-        filters = SearchFilter.default
+        filters = SearchFilter.getDefault()
     )
 
     suspend fun preformSearch(searchText: String) {
@@ -286,7 +286,7 @@ class ItemResolutionViewModel @Inject constructor(
             // their counts.
             val cartCache = cartHelper.newBuildCartCache(BasketType.FULFILLABLE)
             setCartQuantitiesForProducts(itemResList, cartCache)
-            val searchId = productSearchData.metadata?.id
+            val searchId = productSearchData.productSearchId
             // The count both picks the plural form and fills the format argument. For example, 2
             // items selects the plural form showing 2.
             resultLiveData.postValue(

@@ -227,7 +227,7 @@ constructor(
             orderCompleteAnalyticManager.fireSubmitOrderEvent(
                 cartItems,
                 basketId,
-                getAnalyticsPaymentMethod(clickListCheckout),
+                clickListCheckout.getAnalyticsPaymentMethod(),
                 getAvailablePaymentMethods()
             )
             orderCompleteAnalyticManager.logFirebaseEcommercePurchaseEvent(

@@ -94,7 +94,7 @@ class CheckoutPriceChangeViewModel @Inject constructor(
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         viewModelScope.launch {
             priceChangeItems = priceChangeManager.getPriceChangeItemsList()
-            priceChangeItemList.postValue(Content(priceChangeItems))
+            priceChangeItemList.postValue(Content(ArrayList(priceChangeItems.orEmpty())))
             checkoutHost.enableCheckoutButton(true)
         }
         // This runs right after the load is launched, without waiting for it to finish.

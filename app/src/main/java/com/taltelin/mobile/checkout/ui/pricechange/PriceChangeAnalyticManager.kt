@@ -142,7 +142,7 @@ class PriceChangeAnalyticManager @Inject constructor(
     private fun getPickupEligibility(cartItem: CartItem) =
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.PICKUP) }) {
             this?.let {
-                if (isPickupAvailable(cartItem)) {
+                if (cartItem.isPickupAvailable()) {
                     PickupEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     PickupEligibility.IsNotEligible
@@ -156,7 +156,7 @@ class PriceChangeAnalyticManager @Inject constructor(
     private fun getDeliveryEligibility(cartItem: CartItem) =
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.DELIVERY) }) {
             this?.let {
-                if (isDeliveryAvailable(cartItem)) {
+                if (cartItem.isDeliveryAvailable()) {
                     DeliveryEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     DeliveryEligibility.IsNotEligible
@@ -170,7 +170,7 @@ class PriceChangeAnalyticManager @Inject constructor(
     private fun getShipEligibility(cartItem: CartItem) =
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.SHIP) }) {
             this?.let {
-                if (isShipAvailable(cartItem)) {
+                if (cartItem.isShipAvailable()) {
                     ShipEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     ShipEligibility.IsNotEligible

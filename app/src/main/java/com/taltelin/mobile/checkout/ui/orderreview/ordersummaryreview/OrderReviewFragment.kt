@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.taltelin.mobile.Content
+import com.taltelin.mobile.Error
 import com.taltelin.mobile.Lce
 import com.taltelin.mobile.Loading
 import com.taltelin.mobile.R
@@ -31,8 +32,8 @@ class OrderReviewFragment : AbstractFragment() {
      */
     private val viewModel by viewModels<OrderReviewViewModel> { viewModelFactory }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_order_review
+    override fun getLayoutId(): Int =
+        R.layout.fragment_order_review
 
     /**
      * Observes the view model.

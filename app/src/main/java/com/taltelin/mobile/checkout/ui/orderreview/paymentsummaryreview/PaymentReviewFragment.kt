@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.KdsLink
 import com.taltelin.design.extensions.resolveColorAttribute
 import com.taltelin.mobile.Content
+import com.taltelin.mobile.Error
 import com.taltelin.mobile.Lce
 import com.taltelin.mobile.Loading
 import com.taltelin.mobile.R

@@ -437,7 +437,7 @@ constructor(
 
                 PromosSavingItem(
                     description = description,
-                    amount = twoDigitDollarFormat(it.adjustmentAmount)
+                    amount = it.adjustmentAmount.twoDigitDollarFormat()
                 )
             }
             .toCollection(ArrayList())

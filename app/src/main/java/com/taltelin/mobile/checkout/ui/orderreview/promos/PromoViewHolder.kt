@@ -31,13 +31,13 @@ class PromoViewHolder(
         description.text = promoWrapper.orderAdjustment.description
 
         price.text =
-            twoDigitDollarFormat(promoWrapper.orderAdjustment.adjustmentAmount)
+            promoWrapper.orderAdjustment.adjustmentAmount.twoDigitDollarFormat()
         // Screen readers get the same two-digit dollar amount, wrapped in the accessible discount
         // phrase.
         price.contentDescription =
             String.format(
                 itemView.context.getString(R.string.ada_promo_discount),
-                twoDigitDollarFormat(promoWrapper.orderAdjustment.adjustmentAmount)
+                promoWrapper.orderAdjustment.adjustmentAmount.twoDigitDollarFormat()
             )
         // The click only changes the wrapper's flags. Nothing here redraws the row, so the loading
         // state shows only when bind runs again for this wrapper.

@@ -135,7 +135,7 @@ class ContactInfoFragment : AbstractFragment() {
 
     private fun showPhoneError(error: Boolean) {
         with(requireView().contact_info_phone_field) {
-            setValid(!error)
+            isValid = !error
             showValidationMessage(error)
             setBackgroundStateToError(error)
         }
@@ -180,15 +180,15 @@ class ContactInfoFragment : AbstractFragment() {
         contactInfo?.let {
             // Blank values from the model never overwrite what the user already typed.
             if (!it.firstName.isNullOrBlank()) {
-                requireView().contact_info_first_name.setText(it.firstName)
+                requireView().contact_info_first_name.text = it.firstName.orEmpty()
             }
 
             if (!it.lastName.isNullOrBlank()) {
-                requireView().contact_info_last_name.setText(it.lastName)
+                requireView().contact_info_last_name.text = it.lastName.orEmpty()
             }
 
             if (!it.phoneNumber.isNullOrBlank()) {
-                requireView().contact_info_phone_field.setText(it.phoneNumber)
+                requireView().contact_info_phone_field.text = it.phoneNumber.orEmpty()
             }
             preformContactInfoValidation()
         }

@@ -101,7 +101,7 @@ class ContactInfoViewModel @Inject constructor(
         contactInfoLD.postValue(getContactInformation())
     }
 
-    private fun getContactInformation(): ContactInformation {
+    private fun getContactInformation(): ContactInformation? {
         val existingContactInfo = checkoutPreferences.getExistingCheckoutContactInformation()
 
         // Saved checkout contact info wins; defaults from taltelinContext are used only when none is
