@@ -681,7 +681,7 @@ class CartAnalyticManager @Inject constructor(
                 initialAdd = true,
                 isMonetized = ProductKPM.IsNotMonetized,
                 isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                minimumQuantity = minimumQuantity(unresolvedCartItem, currentModalityType),
+                minimumQuantity = unresolvedCartItem.minimumQuantity(currentModalityType),
                 numberOfUnits = unresolvedCartItem.quantity,
                 pickupEligible = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.ELVETRO.toString())) {
                     PickupEligibility.IsEligible(unresolvedCartItem.getPromoUnitPriceOrRegularUnitPrice(ModalityType.PICKUP)?.toDouble() ?: 0.0)

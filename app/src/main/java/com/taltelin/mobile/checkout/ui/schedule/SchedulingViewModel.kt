@@ -600,7 +600,7 @@ internal class SchedulingViewModel @Inject constructor(
             // Address and location are stored only on success. Contact info and shipping option
             // were already written by the async steps.
             clickListCheckout.checkoutAddress = shippingOrderWrapper.checkoutAddress
-            clickListCheckout.location = shippingOrderWrapper.location
+            clickListCheckout.setLocation(shippingOrderWrapper.location)
             buildAndSaveFulfillmentChannelData()
             stateLD.postValue(STATE.SUCCESS)
             checkoutHost.showOrHideBottomBar(true)

@@ -30,7 +30,7 @@ class AddToModifyAdapter constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
 
-        val viewHolderBuilder = ProductViewHolder.Builder(kontext, parent)
+        val viewHolderBuilder = ProductViewHolder.Builder<ProductViewHolder.Builder<*>>(kontext, parent)
             .withQuantityText()
             .withFulfillmentType(modalityType.cartFulfillmentType)
             .withItemActionListener(object : ProductViewHolder.ItemActionListener {

@@ -24,7 +24,7 @@ class CartUnresolvedItemViewHolder(
     val builder: Builder
 ) : EnrichedProductViewHolder(builder), SwipeProductVH {
 
-    override val isSwipeEnabled: Boolean = true
+    override fun isSwipeEnabled(): Boolean = true
 
     private val leaveBehind: LinearLayout = itemView.findViewById(R.id.product_leave_behind)
     private val leaveBehindImage: ImageView = itemView.findViewById(R.id.product_leave_behind_image)
