@@ -21,7 +21,7 @@ import com.taltelin.mobile.coupon.cashback.tab.view.adapter.CashBackCouponEspotA
 import com.taltelin.mobile.coupon.cashback.tab.vm.AbstractCashBackTabListViewModel
 import com.taltelin.mobile.coupon.common.model.CouponActionBarSupport
 import com.taltelin.mobile.coupon.common.tab.util.CouponTab
-import com.taltelin.mobile.coupon.common.tab.util.getTabHost
+import com.taltelin.mobile.coupon.common.tab.util.tabHost
 import com.taltelin.mobile.coupon.common.view.AbstractCouponFragment
 import com.taltelin.mobile.coupon.list.model.AnalyticsPageScope
 import com.taltelin.mobile.coupon.list.model.AnalyticsScopeWithCoupons
@@ -51,14 +51,14 @@ abstract class CashBackListFragment<PageScope : AnalyticsScopeWithCoupons> :
         lifecycleScope.launchWhenCreated {
             launch {
                 couponViewModel.coupons.collect {
-                    couponAdapter.setCouponList(it)
+                    couponAdapter.couponList = it
                 }
             }
 
             launch {
                 couponViewModel.couponCount.collect {
                     // The count is dropped when no tab host is found.
-                    val tabHost = getTabHost()
+                    val tabHost = this@CashBackListFragment.tabHost
                     if (tabHost != null) {
                         tabHost.setTabCount(this@CashBackListFragment, it)
                     }
@@ -89,13 +89,13 @@ abstract class CashBackListFragment<PageScope : AnalyticsScopeWithCoupons> :
     }
 
     @LayoutRes
-    override val layoutId = R.layout.coupon_fragment_tab_list
+    override fun getLayoutId(): Int = R.layout.coupon_fragment_tab_list
 
     override val actionBarSupport: CouponActionBarSupport by lazy {
         CouponActionBarSupport.Title(R.string.coupon_title_cash_back_tabs, false, false, false)
     }
 
-    protected val couponAdapter by lazy {
+    protected open val couponAdapter by lazy {
         CashBackCouponEspotAdapter(
             this@CashBackListFragment,
             couponViewModel.qualifyingProductSupport
