@@ -114,8 +114,8 @@ class SchedulingManager @Inject constructor(
             // slot requests.
             val mfc = banner.bannerKey
             val response = customerProfileApi.updatePersonalInformation(
-                banner = mfc,
-                personalInformation = putBody
+                bannerKey = mfc,
+                request = putBody
             ).execute()
             putSucceeded = response.isSuccessful
         } catch (e: IOException) {
