@@ -517,20 +517,20 @@ class BaseSearchActivity : BaseNavigationActivity(
                     SplitWindowCaptureActivity.buildReadBarcodeIntentForModifyOrder(
                         this,
                         fulfillmentType = getFulfillmentTypeBasedOnDeepLinkQuery() ?: FulfillmentType.ELVETRO,
-                        componentName = sourceView.analyticPageName.value,
+                        featureName = sourceView.analyticPageName.value,
                         modality = viewModel.modality
                     )
                 }
                 SourceView.REGULARS -> {
                     SplitWindowCaptureActivity.buildReadBarcodeIntent(
                         this,
-                        componentName = ComponentName.RegularsSearch.value
+                        featureName = ComponentName.RegularsSearch.value
                     )
                 }
                 else -> {
                     SplitWindowCaptureActivity.buildReadBarcodeIntent(
                         this,
-                        componentName = sourceView.analyticPageName.value
+                        featureName = sourceView.analyticPageName.value
                     )
                 }
             }
@@ -599,7 +599,7 @@ class BaseSearchActivity : BaseNavigationActivity(
             searchResultData?.let {
                 viewModel.setSearchResultData(it)
             } ?: run {
-                viewModel.performDeepSearchOnFilterChange(retryCount = 3)
+                viewModel.performDeepSearchOnFilterChange()
             }
         } else if (requestCode == 2) {
             viewModel.updateCartAndListQtyEvent.call()

@@ -288,8 +288,8 @@ class CategorySearchActivity :
                 val resultCount = searchResultData?.resultsCount ?: 0
                 viewModel.sendSortAndFilterAnalytics(
                     sortAndFilterData = sortAndFilterData,
-                    analyticsPageType = 8,
-                    resultCount = resultCount
+                    searchType = 8,
+                    searchResultsCount = resultCount
                 )
 
                 // Returned results are reused as they are. Without them, the category search runs
@@ -298,7 +298,7 @@ class CategorySearchActivity :
                     viewModel.searchResultData = searchResultData
                 } else {
                     viewModel.performCategorySearchOnFilterChange(
-                        categoryKey = args.categoryId ?: "",
+                        categoryId = args.categoryId ?: "",
                         categoryName = categoryName,
                         basketType = args.sourceView.basketType
                     )
@@ -343,17 +343,17 @@ class CategorySearchActivity :
         SourceView.MODIFY_ORDER -> SplitWindowCaptureActivity.buildReadBarcodeIntentForModifyOrder(
             context = this,
             fulfillmentType = args.getFulfillmentType() ?: FulfillmentType.ELVETRO,
-            analyticsPageType = args.sourceView.analyticPageName.value,
+            featureName = args.sourceView.analyticPageName.value,
             modality = args.getModality() ?: viewModel.activeModalityLiveData.value
         )
         // Regulars uses a fixed analytics page name instead of the source view's name.
         SourceView.REGULARS -> SplitWindowCaptureActivity.buildReadBarcodeIntent(
             context = this,
-            pageTypeForAnalytics = ComponentName.RegularsSearch.value
+            featureName = ComponentName.RegularsSearch.value
         )
         else -> SplitWindowCaptureActivity.buildReadBarcodeIntent(
             context = this,
-            pageTypeForAnalytics = args.sourceView.analyticPageName.value
+            featureName = args.sourceView.analyticPageName.value
         )
     }
 

@@ -68,7 +68,7 @@ class CuratedPromotionViewModel @Inject constructor(
         // postValue delivers on the main thread later, and if several values are posted before it
         // runs, observers only get the last one.
         curatedProductsMutableLiveData.postValue(
-            CuratedViewState(showProgress = true)
+            CuratedViewState(loading = true)
         )
 
         val activeModality = userModalityManager.activeModality
@@ -126,12 +126,12 @@ class CuratedPromotionViewModel @Inject constructor(
     private fun sendProductsState(productList: List<CartProduct>) {
         curatedProductsMutableLiveData.postValue(
             CuratedViewState(
-                showProgress = false,
+                loading = false,
                 products = productList,
                 headerText = getResourceString(R.string.ship_more_to_your_door),
-                carouselTitle = getResourceString(R.string.stock_up_and_save),
-                viewFullListText = getResourceString(R.string.shop_all),
-                curatedListId = getCuratedListValue()
+                headerSubText = getResourceString(R.string.stock_up_and_save),
+                actionText = getResourceString(R.string.shop_all),
+                curatedListValue = getCuratedListValue()
             )
         )
     }
@@ -143,11 +143,11 @@ class CuratedPromotionViewModel @Inject constructor(
     private fun sendErrorOrEmptyState() {
         curatedProductsMutableLiveData.postValue(
             CuratedViewState(
-                showProgress = false,
+                loading = false,
                 headerText = getResourceString(R.string.ship_more_to_your_door),
-                carouselTitle = getResourceString(R.string.stock_up_and_save),
-                viewFullListText = getResourceString(R.string.shop_all),
-                curatedListId = getCuratedListValue()
+                headerSubText = getResourceString(R.string.stock_up_and_save),
+                actionText = getResourceString(R.string.shop_all),
+                curatedListValue = getCuratedListValue()
             )
         )
     }

@@ -81,7 +81,7 @@ class ShopAllDepartmentFragment : AbstractFragment(), CategoryClickListener {
      * the id and name.
      */
     override fun onCategoryClick(categoryId: String, categoryName: String, index: Int) {
-        homeViewModel.sendSelectCategoryAnalytics(index = index, departmentName = categoryName)
+        homeViewModel.sendSelectCategoryAnalytics(index = index, categoryName = categoryName)
         // A null activity means the fragment is detached. The tap is then logged but nothing
         // opens.
         activity?.let {
