@@ -66,7 +66,7 @@ class EspotSearchActivity : BaseNavigationActivity(R.layout.activity_espot_searc
                 viewModel.performEspotSearch(
                     espot.name ?: espot.espotId,
                     espot.queryItems.orEmpty(),
-                    args.sourceView.getBasketType()
+                    args.sourceView.basketType
                 )
             } else {
                 viewModel.performEspotSearch(
@@ -74,7 +74,7 @@ class EspotSearchActivity : BaseNavigationActivity(R.layout.activity_espot_searc
                     args.monetLevel,
                     args.fulfillmentType,
                     args.searchPersonalization,
-                    args.sourceView.getBasketType()
+                    args.sourceView.basketType
                 )
             }
         }

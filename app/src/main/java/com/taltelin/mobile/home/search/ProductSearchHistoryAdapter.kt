@@ -12,7 +12,7 @@ import com.taltelin.mobile.R
  * A fixed header sits at adapter position 0, followed by one row per previous search, so search i
  * is at position i + 1.
  */
-internal class ProductSearchHistoryAdapter(
+class ProductSearchHistoryAdapter(
     private var previousSearches: List<String>,
     private val onItemClick: (String) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -20,7 +20,7 @@ import com.taltelin.mobile.home.search.view.toBoldSuggestion
  * A header sits at position 0, followed by one row per search item. Type codes 0, 1 and 2 choose
  * each row's icon, predictive option and reported position.
  */
-internal class SearchItemAdapter(
+class SearchItemAdapter(
     private var searchItems: List<SearchItem>,
     private var headerTextRes: Int = R.string.empathy_trending_header,
     private val onItemClick: (EmpathyClickEvent) -> Unit,

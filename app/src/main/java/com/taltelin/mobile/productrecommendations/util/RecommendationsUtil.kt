@@ -89,8 +89,8 @@ class RecommendationsUtil @Inject constructor(
             carts =
             listOf(
                 RecommendationCartRequest(
-                    basketId = basketId,
-                    purchaseChannel = modalityName,
+                    id = basketId,
+                    modality = modalityName,
                     upcs = cartItems
                 )
             )
@@ -108,7 +108,7 @@ class RecommendationsUtil @Inject constructor(
             )
         }
         return RecommendationModality(
-            purchaseChannelId = modalityType.aLayerSerializedName,
+            modalityType = modalityType.aLayerSerializedName,
             destination = destination
         )
     }

@@ -161,6 +161,12 @@ open class RepurchaseRegularsRepository @Inject constructor(
         return regularsItemSyncDao.getRepurchaseRegularsLiveDataByUpcs(upcs)
     }
 
+    /**
+     * The regulars that are not marked deleted, updated whenever the table changes.
+     */
+    fun getSyncedRegularItems(): LiveData<List<RepurchaseRegularItem>> =
+        regularsItemSyncDao.getRepurchaseRegulars()
+
     open fun updateWeeklyItemSelectedState(upc: String, isSelected: Boolean) {
         // Empty UPCs are ignored, and isNotEmpty is also false for null.
         if (StringUtils.isNotEmpty(upc)) {

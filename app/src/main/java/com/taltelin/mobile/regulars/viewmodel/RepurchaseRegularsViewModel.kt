@@ -280,15 +280,15 @@ class RepurchaseRegularsViewModel @Inject constructor(
                             } else {
                                 AnalyticsPageName.HomePages.Home
                             },
-                            addToCartComponentName = AddToCartComponentName.Regulars,
-                            addItemSuccess = filteredItemAddableToCart,
-                            existingCartItems = cartItemAddResult.existingCartItemsUPCs,
+                            componentName = AddToCartComponentName.Regulars,
+                            regularsProductItems = filteredItemAddableToCart,
+                            existingCartItemsUPCs = cartItemAddResult.existingCartItemsUPCs,
                             basketId = CartUtils.getBasketId(
                                 BasketType.FULFILLABLE,
                                 taltelinPreferencesManager
                             ),
                             modalityType = cartItemAddResult.currentModalityType,
-                            addItemFail = itemList.filter { it -> it !in filteredItemAddableToCart }
+                            ineligibleItems = itemList.filter { it -> it !in filteredItemAddableToCart }
                         )
                 }
         }
@@ -333,7 +333,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
                 scope = ProductCarouselPageScope.RegularsSuggestionCarouselScope()
             )
             repurchaseRegularsRepo.fetchProduct(
-                regularsItem = RegularsItem(
+                weeklyItems = RegularsItem(
                     product.upc,
                     qty,
                     false

@@ -227,8 +227,8 @@ internal class ShoppingListAdapter(
             val toaView = shoppingListViews[position]
             if (toaView is ShoppingListView.ToaView) {
                 espotAction.bindEspotView(
-                    toaView = holder.espotView,
-                    pageName = AnalyticsPageName.CartAndList.List
+                    view = holder.espotView,
+                    analyticsPageName = AnalyticsPageName.CartAndList.List
                 )
                 // This is sent on every bind of the ad row, so scrolling it back into view sends
                 // it again.

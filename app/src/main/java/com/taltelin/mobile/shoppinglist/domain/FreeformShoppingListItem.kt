@@ -20,7 +20,7 @@ open class FreeformShoppingListItem(
     override var isChecked: Boolean = false,
     override var quantity: Int = 0,
     override var syncAction: ShoppingListItemSyncAction = ShoppingListItemSyncAction.SYNCED,
-    override var listItemId: String?
+    override var listItemId: String? = null
 ) : Parcelable, ShoppingListItem, ProductViewModelProvider {
     override val itemType: ShoppingListItemType
         get() = ShoppingListItemType.FREEFORM
@@ -40,7 +40,7 @@ open class FreeformShoppingListItem(
     /**
      * Freeform items carry no category, so the id is always 0.
      */
-    override fun getCategoryId(): Long {
+    override val categoryId: Long get() {
         return "0".toLong()
     }
 

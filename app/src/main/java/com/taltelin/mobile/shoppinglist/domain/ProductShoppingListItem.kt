@@ -26,7 +26,7 @@ data class ProductShoppingListItem(
         /**
          * ID associated with the Shopping List Item in the Shopping List Service.
          */
-        override var listItemId: String?
+        override var listItemId: String? = null
 ) : EnrichedProduct(product), Parcelable, ShoppingListItem, ProductQuantity {
     override val name: String
         get() = titleWithSize
@@ -52,6 +52,12 @@ data class ProductShoppingListItem(
     // Derived from the product's UPC; not written to the parcel
     @IgnoredOnParcel
     override var itemReferenceId: String = product.upc
+
+    /**
+     * The UPC of the contained product.
+     */
+    override val upc: String?
+        get() = product.upc
     override val allCartQuantities: ModalityCartQuantities
         get() = ModalityCartQuantities()
     override var listQuantity:Int

@@ -9,6 +9,7 @@ import com.taltelin.mobile.util.time.DateTimeUtil
 
 import java.util.Date
 
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -144,7 +145,7 @@ data class ShoppingList(
 
     // The write order defines the parcel layout. Whatever reads it back must consume the fields in
     // this same sequence, including the presence markers.
-    override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
+    private fun writeFields(parcel: Parcel) = with(parcel) {
         writeString(shoppingListId)
         writeString(name)
         writeSerializable(lastSync)
@@ -172,5 +173,40 @@ data class ShoppingList(
         writeLong(rowId)
         writeInt(if (syncInProgress) 1 else 0)
         writeInt(if (activeList) 1 else 0)
+    }
+
+    /**
+     * Parcels a list in the layout [writeFields] writes (presence markers before the nested times)
+     * and reads it back in the same order.
+     */
+    companion object : Parceler<ShoppingList> {
+        override fun ShoppingList.write(parcel: Parcel, flags: Int) {
+            writeFields(parcel)
+        }
+
+        override fun create(parcel: Parcel): ShoppingList = with(parcel) {
+            ShoppingList(
+                shoppingListId = readString(),
+                name = readString().orEmpty(),
+                lastSync = readSerializable() as Date,
+                nextSync = readSerializable() as Date,
+                defaultList = readInt() == 1,
+                itemCount = readInt(),
+                bannerName = readString(),
+                created = if (readInt() == 1) readShoppingListTime() else null,
+                modified = if (readInt() == 1) readShoppingListTime() else null,
+                versionKey = readString(),
+                modifiedBy = readString(),
+                rowId = readLong(),
+                syncInProgress = readInt() == 1,
+                activeList = readInt() == 1
+            )
+        }
+
+        /**
+         * A nested time as its parcelled form writes it: time zone, then value.
+         */
+        private fun Parcel.readShoppingListTime(): ShoppingListTime =
+            ShoppingListTime(timezone = readString(), value = readString())
     }
 }

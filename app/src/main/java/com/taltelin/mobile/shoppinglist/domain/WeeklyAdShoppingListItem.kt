@@ -26,7 +26,7 @@ open class WeeklyAdShoppingListItem(
     override var specialInstructions: String? = "",
     override var isChecked: Boolean = false,
     override var syncAction: ShoppingListItemSyncAction = ShoppingListItemSyncAction.SYNCED,
-    override var listItemId: String?
+    override var listItemId: String? = null
 ) : ShoppingListItem, Parcelable {
 
     // the item reference id is calculated from the weekly ad item

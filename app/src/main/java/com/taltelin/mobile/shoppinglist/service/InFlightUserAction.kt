@@ -7,7 +7,7 @@ import com.taltelin.mobile.shoppinglist.domain.ShoppingListItem
  * user's desired action that they want to perform on that item.
  *
  */
-internal data class InFlightUserAction(
+data class InFlightUserAction(
     /**
      * The [ShoppingListItem] being modified by the user.
      */

@@ -31,7 +31,7 @@ class ShoppingListWebServiceInteractor @Inject constructor(
                     shoppingListWebServiceAdapter.updateShoppingList(shoppingListId, name)
                     ShoppingListWebServiceResult.Success(
                         ShoppingListNameIdData(
-                            shoppingListName = name, shoppingListId = shoppingListId))
+                            listName = name, shoppingListID = shoppingListId))
                 }
                 else -> {
                     // The v2 result comes from the service response, which the version check may

@@ -67,8 +67,8 @@ class ShoppinglistWebServiceAdapter @Inject constructor(
      * @return List of shopping lists as [ShoppingList]; throws [ApplicationException] if the
      * request is not successful.
      */
-    @Throws(ApplicationException::class)
-    fun getShoppingLists(): List<ShoppingList> {
+    @get:Throws(ApplicationException::class)
+    val shoppingLists: List<ShoppingList> get() {
         // The V2 branch checks only isSuccessful, not executeResponse, so an unconfirmed account
         // surfaces here as an ApplicationException.
         if (toggle) {

@@ -60,19 +60,19 @@ class ShoppingListCursorReader : CursorReader<ShoppingList> {
 
         return ShoppingList(
             shoppingListId = shoppingListId,
-            listName = listName,
-            lastSyncTime = lastSyncTime,
-            nextSyncTime = nextSyncTime,
-            productCount = count,
+            name = listName,
+            lastSync = lastSyncTime,
+            nextSync = nextSyncTime,
+            itemCount = count,
             bannerName = bannerName,
-            createTimeInContext = createTimeInContext,
-            modifiedTimeInContext = modifiedTimeInContext,
+            created = createTimeInContext,
+            modified = modifiedTimeInContext,
             versionKey = versionKey,
             modifiedBy = modifiedBy,
-            databaseId = id,
+            rowId = id,
             syncInProgress = syncInProgress,
-            isDefault = isDefault,
-            isActive = isActive
+            defaultList = isDefault,
+            activeList = isActive
         )
     }
 }

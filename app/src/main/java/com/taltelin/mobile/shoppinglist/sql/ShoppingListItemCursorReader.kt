@@ -42,7 +42,7 @@ open class ShoppingListItemCursorReader<T : ShoppingListItem> :
                     // products without a UPC are shown as a placeholder freeform item
                     productUpc.isNullOrEmpty() -> {
                         FreeformShoppingListItem(
-                            itemName = "Product Info Not Available",
+                            name = "Product Info Not Available",
                             quantity = getInt(cursor, QUANTITY)!!
                         )
                     }

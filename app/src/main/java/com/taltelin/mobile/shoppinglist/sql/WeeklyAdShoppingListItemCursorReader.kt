@@ -36,19 +36,17 @@ class WeeklyAdShoppingListItemCursorReader :
         // Fields not kept in this cache get fixed defaults: an empty description, no original
         // prices and null UPCs. The item is always marked active.
         val offer = WeeklyAdItem(
-            itemId = circularItemId,
+            circularItemId = circularItemId,
             categoryId = itemId,
             categoryName = catName,
             description = "",
             endDate = Date(endDate),
-            effectiveStartDate =Date(startDate),
-            imageUrl = imageUrl,
-            imageThumbNailUrl = thumbImageUrl,
-            descriptionOneLine = name,
-            discountPrice = priceString,
-            originalPrice = listOf(),
-            upcList = null,
-            active = true,
+            startDate =Date(startDate),
+            imageFile = imageUrl,
+            thumbnailFile = thumbImageUrl,
+            title = name,
+            priceString = priceString,
+            upcs = null,
             divisionNumber = divNumber,
             storeNumber = storeNumber,
             circularId = circularId

@@ -36,24 +36,20 @@ class ShoppingListUtil @Inject constructor() {
             return if (enrichedProduct.upc != null) {
                 return ProductShoppingListItem(
                         product = enrichedProduct,
-                        itemType = 0,
-                        shoppingListReferenceId = rowId,
-                        itemReferenceId = "",
+                        listId = rowId,
                         quantity = qty,
                         isChecked = false,
                         syncAction = ShoppingListItemSyncAction.ADD,
-                        identifier = null
+                        listItemId = null
                 )
             } else {
                 FreeformShoppingListItem(
-                        enrichedProductId = enrichedProductId,
-                        shoppingListReferenceId = rowId,
-                        displayTitle = enrichedProduct.displayTitle,
+                        listId = rowId,
+                        name = enrichedProduct.displayTitle,
                         isChecked = false,
                         quantity = qty,
                         syncAction = ShoppingListItemSyncAction.ADD,
-                        identifier = null,
-                        itemReferenceId = ""
+                        listItemId = null
                 )
             }
         }

@@ -140,8 +140,8 @@ class CuratedPromotionFragment :
             ) {
                 val args = BaseSearchActivity.Args(
                     sourceView = SourceView.CURATED_PROMOTION,
-                    searchQuery = query,
-                    modality = ModalityType.SHIP.value
+                    externalSearchTerm = query,
+                    searchModalityType = ModalityType.SHIP.value
                 )
 
                 startActivity(args.intent(requireContext()))

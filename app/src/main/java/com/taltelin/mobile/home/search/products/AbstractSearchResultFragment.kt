@@ -162,36 +162,36 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
 
     private fun initializeSearchResultProductAdapter() {
         searchResultProductAdapter = SearchResultProductAdapter(
-            searchTerm = intentArgs.categoryName,
+            categoryName = intentArgs.categoryName,
             searchPageType = intentArgs.searchPageType,
-            baseSourceView = intentArgs.sourceView,
+            sourceView = intentArgs.sourceView,
             taltelinContext = taltelinContext,
             fulfillmentType = intentArgs.fulfillmentType,
-            isCouponCarouselEnabled = intentArgs.excludeMostRelevantCoupons,
+            excludeMostRelevantCoupons = intentArgs.excludeMostRelevantCoupons,
             productManager = productManager,
-            isRemoveIconEligible = userManagerComponent.isAuthenticated(),
+            isAuthenticated = userManagerComponent.isAuthenticated(),
             modalityType = getModalityType(),
-            actionHandlers = SearchResultActionHandlers(
-                sendCouponAnalytics = ::sendCouponAnalytics,
-                onEspotClicked = ::onESpotTapped,
-                sendEspotRenderedAnalytics = { espot ->
+            searchResultActionHandlers = SearchResultActionHandlers(
+                onCouponAnalyticsAction = ::sendCouponAnalytics,
+                onEspotTapped = ::onESpotTapped,
+                onEspotRendered = { espot ->
                     espotAnalyticsWrapper.onEspotRendered(
                         espot,
                         AnalyticsPageName.Search.ProductSearchResults
                     )
                 },
-                sendEspotDetachedAnalytics = { espot ->
+                onEspotDetached = { espot ->
                     espotAnalyticsWrapper.onEspotDetached(
                         espot,
                         AnalyticsPageName.Search.ProductSearchResults
                     )
                 },
-                sendMaxQtyReachedAnalytics = { searchType ->
+                onMaxQtyReached = { searchType ->
                     sendMaxQtyReachedAnalytics(searchType)
                 },
-                actionButtonClicked = ::actionButtonClicked,
-                sendSubCommLimitAnalytics = ::sendSubcomLimitAnalytics,
-                listItemClicked = ::listItemClicked,
+                onActionButtonClicked = ::actionButtonClicked,
+                onSubComLimitReached = ::sendSubcomLimitAnalytics,
+                onItemClicked = ::listItemClicked,
                 onClearFilters = ::onClearFilters
             )
         )
@@ -277,14 +277,14 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
             searchResultProductAdapter.updateDataAndNotify(
                 searchTerm = viewState.data.searchTerm,
                 searchType = viewState.data.searchType,
-                updatedList = viewState.data.cartProducts,
-                espots = viewState.data.espots,
-                searchId = viewState.data.productSearchId,
+                products = viewState.data.cartProducts,
+                eSpots = viewState.data.espots,
+                productSearchId = viewState.data.productSearchId,
                 modalityType = getModalityType(),
                 isBroaderCategorySearch = viewState.data.isBroaderCategorySearch,
                 searchResultMessage = viewState.data.searchResultMessage,
-                hasFilterEmptyResults = viewState.data.resultsCount == 0 && isFiltered,
-                hasError = viewState.data.isErrorData
+                showClearingFiltersText = viewState.data.resultsCount == 0 && isFiltered,
+                isShoppingListErrorData = viewState.data.isErrorData
             )
             // The subclass callback runs first, then the header sub-heading, both with the same
             // result count.
@@ -461,7 +461,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
                         activity = requireActivity(),
                         upc = product.upc,
                         modality = intentArgs.modality,
-                        analytic = getProductAnalytic(
+                        productAnalytic = getProductAnalytic(
                             searchTerm = searchTerm,
                             searchType = searchType,
                             product = product,
@@ -478,7 +478,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
                         activity = requireActivity(),
                         upc = product.upc,
                         modality = intentArgs.modality,
-                        analytic = getProductAnalytic(
+                        productAnalytic = getProductAnalytic(
                             searchTerm = searchTerm,
                             searchType = searchType,
                             product = product,
@@ -486,8 +486,8 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
                             productSearchId = productSearchId,
                             isListItemClick = true
                         ),
-                        headerImageUrl = null,
-                        shareUrl = null
+                        productViewScenario = null,
+                        fulfillmentType = null
                     )
                 }
                 else -> {

@@ -126,8 +126,8 @@ fun FilterData.getFilterDataResult(): FilterDataResult? {
     }
 
     return FilterDataResult(
-        categories = categories.toList(),
-        productFacets = productFacets.toList()
+        filterChoices = categories.toList(),
+        filterOptions = productFacets.toList()
     )
 }
 

@@ -25,7 +25,7 @@ enum class SourceView : Parcelable {
     ORDERS,
     NONE;
 
-    fun getAnalyticPageName(): AnalyticsPageName {
+    val analyticPageName: AnalyticsPageName get() {
         return when (this) {
             CART -> AnalyticsPageName.CartAndList.Cart
             SHOPPING_LIST -> AnalyticsPageName.CartAndList.List
@@ -36,7 +36,7 @@ enum class SourceView : Parcelable {
         }
     }
 
-    fun getBasketType(): BasketType {
+    val basketType: BasketType get() {
         return when (this) {
             MODIFY_ORDER -> BasketType.MODIFIABLE
             else -> BasketType.FULFILLABLE
@@ -69,7 +69,7 @@ enum class SourceView : Parcelable {
         }
     }
 
-    fun getDefaultQuickFilterValue(): String? {
+    val defaultQuickFilterValue: String? get() {
         // This when is a statement, so values not listed fall through to "all".
         when (this) {
             MODIFY_ORDER -> return null

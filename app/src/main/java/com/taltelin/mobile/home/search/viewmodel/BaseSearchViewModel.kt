@@ -162,6 +162,14 @@ class BaseSearchViewModel @Inject constructor(
      * The Intent Args for the search screen
      */
     var intentArgs: SearchIntentArgs = SearchIntentArgs()
+        @JvmName("assignIntentArgs") set
+
+    /**
+     * Sets [intentArgs]; the screens call it in this form.
+     */
+    fun setIntentArgs(args: SearchIntentArgs) {
+        intentArgs = args
+    }
 
     /**
      * A missing or non-numeric bootstrap value falls back to 250 ms.
@@ -258,7 +266,7 @@ class BaseSearchViewModel @Inject constructor(
         }
     }
 
-    fun getModalityType(): ModalityType {
+    val modalityType: ModalityType get() {
         return useCaseUpdateSearchResults
             .getModalityType(intentArgs.sourceView, intentArgs.fulfillmentType)
     }
@@ -592,7 +600,7 @@ class BaseSearchViewModel @Inject constructor(
                 useCaseUpdateSearchResults.updateCartAndListQuantities(
                     searchResultProducts,
                     intentArgs.sourceView.basketType,
-                    getModality()
+                    modality
                 )
             // The stored result is kept in step with the updated quantities, so the next page
             // merges in the updated products.
@@ -643,7 +651,7 @@ class BaseSearchViewModel @Inject constructor(
         _deepSearchResultLiveData.postValue(ViewState.Success(searchResult))
     }
 
-    fun getModality(): Modality? {
+    val modality: Modality? get() {
         return intentArgs.modality ?: activeModalityLiveData.value
     }
 
@@ -671,8 +679,8 @@ class BaseSearchViewModel @Inject constructor(
         searchAnalyticsWrapper.sendSortAndFilterAnalytics(
             sortAndFilterData = sortAndFilterData,
             searchType = searchType,
-            searchResultsCount = searchResultsCount,
-            suggestionClickEvent = suggestionClickEvent.value
+            totalHits = searchResultsCount,
+            empathyClickEvent = suggestionClickEvent.value
         )
     }
 
@@ -700,7 +708,7 @@ class BaseSearchViewModel @Inject constructor(
         val isBroaderCategorySearch = isBroaderCategorySearch()
 
         useCaseSearchAnalytics.sendViewProductAnalytics(
-            isQuickView = fromViewOptions,
+            fromViewOptions = fromViewOptions,
             product = product,
             itemPosition = itemPosition,
             isBroaderCategorySearch = isBroaderCategorySearch,
@@ -715,8 +723,8 @@ class BaseSearchViewModel @Inject constructor(
                 searchTerm
             },
             modalityType = modality?.modalityType,
-            sortAndFilterData = sortAndFilterLiveData.value,
-            suggestionClickEvent = suggestionClickEvent.value
+            filterData = sortAndFilterLiveData.value,
+            empathyClickEvent = suggestionClickEvent.value
         )
     }
 
@@ -750,7 +758,7 @@ class BaseSearchViewModel @Inject constructor(
             action = action,
             productSearchId = productSearchId,
             isBroaderCategorySearch = isBroaderCategorySearch(),
-            facetData = sortAndFilterLiveData.value?.toFilterDataResult(),
+            filterDataResult = sortAndFilterLiveData.value?.toFilterDataResult(),
             sourceView = intentArgs.sourceView,
             categoryName = intentArgs.categoryName,
             searchPageType = intentArgs.searchPageType

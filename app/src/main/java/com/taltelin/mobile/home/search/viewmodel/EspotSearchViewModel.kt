@@ -222,14 +222,14 @@ class EspotSearchViewModel @Inject constructor(
             fromViewOptions = fromViewOptions,
             product = product,
             itemPosition = itemPosition,
-            isPillDisplayed = false,
+            isBroaderCategorySearch = false,
             searchType = 9,
-            rank = "",
+            categoryName = "",
             productSearchId = productSearchId,
             searchTerm = searchTerm,
             modalityType = activeModality?.modalityType,
-            iconImpressions = null,
-            iconClicks = null
+            filterData = null,
+            empathyClickEvent = null
         )
     }
 
@@ -257,8 +257,8 @@ class EspotSearchViewModel @Inject constructor(
             itemPosition = itemPosition,
             action = action,
             productSearchId = productSearchId,
-            isPillDisplayed = false,
-            iconClicks = null,
+            isBroaderCategorySearch = false,
+            filterDataResult = null,
             sourceView = intentArgs.sourceView,
             categoryName = intentArgs.categoryName,
             searchPageType = intentArgs.searchPageType
@@ -279,9 +279,9 @@ class EspotSearchViewModel @Inject constructor(
             product = product,
             itemPosition = itemPosition,
             productSearchId = productSearchId,
-            additionalContext = null,
+            filterDataResult = null,
             sourceView = intentArgs.sourceView,
-            pageType = "",
+            categoryName = "",
             orderId = orderId,
             isListItemClick = isListItemClick
         )

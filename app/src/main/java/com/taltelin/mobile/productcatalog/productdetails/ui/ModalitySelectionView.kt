@@ -83,7 +83,7 @@ class ModalitySelectionView(
         }
     }
 
-    fun getModalityTypeText(): String = modality_text.text.toString()
+    val modalityTypeText: String get() = modality_text.text.toString()
 
     // Falls back to the pickup icon when no image has been set through updateProductModality.
     fun getModalityImage(): Int = modality_image.tag as Int? ?: R.drawable.kds_icons_pickup

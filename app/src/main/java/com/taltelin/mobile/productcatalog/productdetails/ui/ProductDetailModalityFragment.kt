@@ -535,14 +535,14 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         if (shipSelection) {
             productDetailFragment.hideCouponsVisibility()
         } else {
-            productDetailFragment.showCouponsAndCount(couponList = product.couponDetails)
+            productDetailFragment.showCouponsAndCount(couponDetails = product.couponDetails)
         }
         modalityViewModel.changeModalitySelection(
             product = product,
-            fulfillmentChoice = findFulfilmentValue(fulfillmentType.displayName),
+            fulfillment = findFulfilmentValue(fulfillmentType.displayName),
             productAnalytic = productAnalytic,
-            page = AnalyticsPageName.Products.ItemDetails,
-            specialInstructions = productDetailFragment.getSpecialInstructions()
+            pageName = AnalyticsPageName.Products.ItemDetails,
+            specialInstructionsFromView = productDetailFragment.getSpecialInstructions()
         )
         // Exactly one flag is true per click, so exactly one radio stays selected.
         requireView().pickup_option.toggleRadioButton(pickupSelection)
@@ -592,9 +592,9 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         val canShowEBT: Boolean = canShowEBT()
         findFulfillment(fulfillmentDetails, ModalityType.PICKUP, productFulfillments)?.run {
             requireView().pickup_option.updateProductModality(this,
-                fulfillmentImage = R.drawable.kds_icons_pickup,
+                imageResource = R.drawable.kds_icons_pickup,
                 productPriceViewModel = getPriceViewModel(ModalityType.PICKUP),
-                isEbtEligible = canShowEBT)
+                showEBT = canShowEBT)
             requireView().pickup_option.findViewById<TextView>(R.id.snap_ebt_text).setSafeOnClickListener {
                 productDetailFragment.showSnapEbtEligibleDetail()
             }
@@ -737,17 +737,17 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         // oldQty is the last quantity the view model emitted. This method never updates cartQty
         // itself.
         modalityViewModel.onProductAction(
-            action = stepperAction,
-            newQty = quantity,
-            oldQty = cartQty,
+            stepperAction = stepperAction,
+            cartQty = quantity,
+            productCartQty = cartQty,
             specialInstructions = productDetailFragment.getSpecialInstructions(),
             product = product,
-            modality = modalityViewModel.getSelectedModality(context = taltelinContext, fulfillmentChoice = fulfillmentChoice),
+            currentModality = modalityViewModel.getSelectedModality(taltelinContext = taltelinContext, selectedModalitySelection = fulfillmentChoice),
             productAnalytic = productAnalytic,
-            fulfillmentChoice = fulfillmentChoice,
+            selectedModalitySelection = fulfillmentChoice,
             basketType = basketType(),
-            basketId = basketId,
-            adapterPosition = adapterPosition,
+            basketID = basketId,
+            position = adapterPosition,
             searchInfo = searchInfo
         )
     }

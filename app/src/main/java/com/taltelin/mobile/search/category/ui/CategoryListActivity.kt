@@ -27,9 +27,6 @@ class CategoryListActivity :
         R.id.drawer_layout
     ) {
 
-    @Inject
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-
     /**
      * The view model is created lazily on first access, so viewModelFactory must already be
      * injected when onCreate builds the adapter.
@@ -58,17 +55,17 @@ class CategoryListActivity :
         // Every item in this list is reported as a top-level category, before navigating to its
         // search screen.
         viewModel.sendCategorySelectedAnalytics(
-            position = position,
-            title = categoryTitle,
-            isSubCategory = false
+            index = position,
+            categoryName = categoryTitle,
+            isInternalSearch = false
         )
         with(args) {
             startActivity(
                 CategorySearchActivity.Args(
                     sourceView = sourceView,
                     fulfillmentType = fulfillmentType,
-                    id = categoryId,
-                    categoryTitle = categoryTitle,
+                    categoryId = categoryId,
+                    categoryName = categoryTitle,
                     modality = modality,
                     orderId = orderId
                 ).intent(this@CategoryListActivity)

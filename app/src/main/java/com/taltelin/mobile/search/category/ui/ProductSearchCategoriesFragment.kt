@@ -98,10 +98,10 @@ class ProductSearchCategoriesFragment :
                     val args = CategorySearchActivity.Args(
                         sourceView = sourceView,
                         fulfillmentType = fulfillmentType,
-                        parentCategoryId = categoryId,
-                        parentCategoryName = categoryName,
+                        categoryId = categoryId,
+                        categoryName = categoryName,
                         modality = modality,
-                        orderNumber = orderId
+                        orderId = orderId
                     )
                     it.startActivity(args.intent(it))
                 }

@@ -25,7 +25,7 @@ object AllShoppingListsJsonParser {
                 .type
         // The element type must be passed at runtime because generics are erased, so Gson is told
         // explicitly to build a list of ShoppingList.
-        return JsonHelper.parseWithDate<ShoppingList>(
+        return JsonHelper.parseWithDate<List<ShoppingList>>(
             jsonStream,
             listType,
             "MMM d, yyyy H:mm:ss"

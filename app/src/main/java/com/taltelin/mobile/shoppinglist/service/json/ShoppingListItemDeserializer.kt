@@ -66,11 +66,11 @@ class ShoppingListItemDeserializer : JsonDeserializer<ShoppingListItem> {
                 val weeklyAdItem =
                     WeeklyAdItem(
                         circularItemId = 0L,
-                        diveCategory = categoryId,
-                        expirationDate = Date(Long.MAX_VALUE),
-                        effectiveDate = Date(0),
-                        imageUrl = imageFileUri,
-                        thumbnailImageUrl = smallImageFileUri,
+                        categoryId = categoryId,
+                        endDate = Date(Long.MAX_VALUE),
+                        startDate = Date(0),
+                        imageFile = imageFileUri,
+                        thumbnailFile = smallImageFileUri,
                         description = name
                     )
                 // Items read from the service start as SYNCED with serviceQuantity 0. The weekly
@@ -79,11 +79,10 @@ class ShoppingListItemDeserializer : JsonDeserializer<ShoppingListItem> {
                 return WeeklyAdShoppingListItem(
                     item = weeklyAdItem,
                     quantity = quantity,
-                    serviceQuantity = 0,
-                    itemComments = comments,
+                    specialInstructions = comments,
                     isChecked = checkedStatus,
                     syncAction = ShoppingListItemSyncAction.SYNCED,
-                    serviceId = serviceId
+                    listItemId = serviceId
                 )
             }
             // This branch is reached only when the source is not circular.
@@ -98,22 +97,20 @@ class ShoppingListItemDeserializer : JsonDeserializer<ShoppingListItem> {
                 // from the JSON are not kept here.
                 return ProductShoppingListItem(
                     quantity = quantity,
-                    serviceQuantity = 0,
                     product = product,
-                    itemComments = comments,
+                    specialInstructions = comments,
                     isChecked = checkedStatus,
                     syncAction = ShoppingListItemSyncAction.SYNCED,
-                    serviceId = serviceId
+                    listItemId = serviceId
                 )
             }
             else -> return FreeformShoppingListItem(
                 quantity = quantity,
-                serviceQuantity = 0,
-                description = name,
+                name = name,
                 isChecked = checkedStatus,
                 specialInstructions = comments,
                 syncAction = ShoppingListItemSyncAction.SYNCED,
-                serviceId = serviceId
+                listItemId = serviceId
             )
         }
     }

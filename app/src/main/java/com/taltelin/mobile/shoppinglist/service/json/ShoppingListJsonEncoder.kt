@@ -76,17 +76,17 @@ object ShoppingListJsonEncoder {
                 ShoppingListItemRequest(
                     id = item.id,
                     categoryId = item.categoryId,
-                    productCode = item.upc,
-                    productId = item.listItemId,
-                    description = item.name,
+                    upc = item.upc,
+                    listItemId = item.listItemId,
+                    name = item.name,
                     quantity = item.quantity,
-                    checkedStatus = item.isChecked,
-                    itemComments = item.specialInstructions,
-                    imageFileUri = item.imageUrl,
-                    smallImageFileUri = item.thumbnailImageUrl,
+                    isChecked = item.isChecked,
+                    specialInstructions = item.specialInstructions,
+                    imageUrl = item.imageUrl,
+                    thumbnailImageUrl = item.thumbnailImageUrl,
                     source = type,
                     weeklyAdInfo = item.weeklyAdInfo,
-                    shoppingListItemType = productId
+                    sourceId = productId
                 )
 
             // The sync action alone picks the list, so the ADD, UPDATE and DELETE lists keep input

@@ -6,7 +6,7 @@ import com.taltelin.mobile.home.search.util.clearAndAdd
  * Manages expandable filter items along with optional header depending on the
  * [ExpandableFiltersWithHeader.sortAndFilterRevamp] flag.
  */
-internal class ExpandableFiltersWithHeader<T> {
+class ExpandableFiltersWithHeader<T> {
 
     private val filterItems = mutableListOf<T>()
 

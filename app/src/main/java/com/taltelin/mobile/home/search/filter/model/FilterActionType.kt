@@ -9,15 +9,15 @@ enum class FilterActionType {
     APPLY,
     ON_COLLAPSE,
     RESET,
-    RESET_ALL
-}
+    RESET_ALL;
 
-/**
- * The progress to show while the filters are fetched for this action: resetting for a reset,
- * loading for the first fetch, updating otherwise.
- */
-fun FilterActionType.toFilterLoadingState(): FilterLoadingState = when (this) {
-    FilterActionType.RESET, FilterActionType.RESET_ALL -> FilterLoadingState.RESETTING
-    FilterActionType.FETCH -> FilterLoadingState.LOADING
-    else -> FilterLoadingState.UPDATING
+    /**
+     * The progress to show while the filters are fetched for this action: resetting for a reset,
+     * loading for the first fetch, updating otherwise.
+     */
+    fun toFilterLoadingState(): FilterLoadingState = when (this) {
+        RESET, RESET_ALL -> FilterLoadingState.RESETTING
+        FETCH -> FilterLoadingState.LOADING
+        else -> FilterLoadingState.UPDATING
+    }
 }

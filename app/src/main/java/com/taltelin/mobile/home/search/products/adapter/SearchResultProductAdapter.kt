@@ -417,7 +417,7 @@ class SearchResultProductAdapter(
         isAuthenticated = authenticated
     }
 
-    fun getProductResults(): List<CartProduct> {
+    val productResults: List<CartProduct> get() {
         return products
     }
 

@@ -58,11 +58,11 @@ class UseCaseSearchAnalytics @Inject constructor(
         // The empathy click event is forwarded only when isFromSuggestions is true. Otherwise null
         // is sent even if an event was passed.
         searchAnalyticsWrapper.sendDeepSearchAnalytics(
-            searchId = searchResultData.productSearchId,
+            productSearchId = searchResultData.productSearchId,
             searchType = searchResultData.searchType,
             searchTerm = searchResultData.searchTerm,
             categoryName = categoryName,
-            resultsCount = searchResultData.resultsCount,
+            foundCount = searchResultData.resultsCount,
             isBroaderCategorySearch = isBroaderCategorySearch,
             eventSource = eventSource,
             empathyClickEvent = if (isFromSuggestions) {
@@ -222,7 +222,7 @@ class UseCaseSearchAnalytics @Inject constructor(
             productSearchId,
             orderId,
             CartUtils.getBasketId(
-                sourceView.getBasketType(),
+                sourceView.basketType,
                 taltelinPreferencesManager
             ),
             isListItemClick

@@ -65,7 +65,7 @@ class ProductDetailsCarouselViewModel @Inject constructor(
             stateLiveData.value = STATE.LOADING
             productDetailsCarouselInteractor.fetchRecommendedItems(
                 productInfoRequest,
-                listener = this
+                recommendedItemsListener = this
             )
         } else {
             // Fetch data from stored items
