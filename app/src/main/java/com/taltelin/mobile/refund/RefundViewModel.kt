@@ -25,7 +25,7 @@ import okhttp3.RequestBody
 import javax.inject.Inject
 import kotlin.math.min
 
-internal class RefundViewModel
+class RefundViewModel
 @Inject constructor(
     val api: ReturnsApi,
     private val telemeter: Telemeter
@@ -157,7 +157,7 @@ internal class RefundViewModel
                 itemsToRefund.value?.map(RefundItem::toRequestItem)?.let {
                     StartReturnRequest.RequestBody(
                         userId = userId,
-                        action = StartReturnRequest.Action.REFUND,
+                        requestedAction = StartReturnRequest.Action.REFUND,
                         subOrderId = subOrderId,
                         subOrderVersion = subOrderVersion,
                         items = it

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class ReturnsViewModel @Inject constructor(
+class ReturnsViewModel @Inject constructor(
     val interactor: ReturnsInteractor
 ) : ViewModel() {
 
@@ -31,9 +31,9 @@ internal class ReturnsViewModel @Inject constructor(
      */
     private lateinit var order: ReturnableOrder
 
-    fun getAllItemsBySeller(): List<SellerData> = bySeller(order.items)
+    fun getAllItemsBySeller(): List<SellerData> = order.items.bySeller()
 
-    fun getItemsToReturnBySeller(): List<SellerData> = bySeller(order.itemsToReturn)
+    fun getItemsToReturnBySeller(): List<SellerData> = order.itemsToReturn.bySeller()
 
     fun getEstimatedRefund(): Double {
         var total = 0.0

@@ -25,16 +25,16 @@ fun ShoppingListItem.checkItemAnalytics(): ProductValueBuilder.CheckItemsProduct
     val categoryLevel1Id = listOf(this.categoryId.toInt())
     val categoryLevel1Name = listOf(this.categoryName)
     // Without a containedProduct, every availability flag is false and the store price is 0.0.
-    val categoryLevel1Available = this.containedProduct?.let { isDeliveryAvailable(it) } ?: false
+    val categoryLevel1Available = this.containedProduct?.let { it.isDeliveryAvailable() } ?: false
     val checkItemName = this.name
     val checkItemQty = this.quantity
-    val categoryLevel2Available = this.containedProduct?.let { isPickupAvailable(it) } ?: false
+    val categoryLevel2Available = this.containedProduct?.let { it.isPickupAvailable() } ?: false
     // Modality is always reported as Unavailable for checked items.
     val categoryLevel3ItemModality = AnalyticsObject.ProductModality.Unavailable
     // Only the first fulfillment detail's sale price is used.
     val categoryLevel4ItemStorePrice =
         this.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0
-    val categoryLevel4Available = this.containedProduct?.let { isShipAvailable(it) } ?: false
+    val categoryLevel4Available = this.containedProduct?.let { it.isShipAvailable() } ?: false
     // A null or blank upc becomes null here, whereas the Product input type below sends "" for
     // null and passes blank through.
     val productId = if (this.upc.isNullOrBlank()) null else this.upc
@@ -63,14 +63,14 @@ private fun getListInputType(item: ShoppingListItem): ViewListInput {
         // instead of level 4.
         ShoppingListItemType.PRODUCT -> {
             ViewListInput.Product(
-                categoryLevel1Id = listOf(item.categoryId.toInt()),
-                categoryLevel1Name = listOf(item.categoryName),
-                categoryLevel1Available = item.containedProduct?.let { isDeliveryAvailable(it) } ?: false,
-                categoryLevel2Available = item.containedProduct?.let { isPickupAvailable(it) } ?: false,
-                categoryLevel3ItemStorePrice =
+                categoryCode = listOf(item.categoryId.toInt()),
+                categoryDescription = listOf(item.categoryName),
+                deliveryEligible = item.containedProduct?.let { it.isDeliveryAvailable() } ?: false,
+                pickupEligible = item.containedProduct?.let { it.isPickupAvailable() } ?: false,
+                salePrice =
                 item.containedProduct?.fulfillmentDetails?.firstOrNull()?.analyticsSalePriceValue() ?: 0.0,
-                categoryLevel3Available = item.containedProduct?.let { isShipAvailable(it) } ?: false,
-                categoryLevel4ItemId = item.upc ?: ""
+                shipEligible = item.containedProduct?.let { it.isShipAvailable() } ?: false,
+                upc = item.upc ?: ""
             )
         }
         ShoppingListItemType.FREEFORM -> {
@@ -78,8 +78,8 @@ private fun getListInputType(item: ShoppingListItem): ViewListInput {
         }
         ShoppingListItemType.WEEKLY_AD -> {
             ViewListInput.WeeklyAd(
-                categoryLevel1Id = listOf(item.categoryId.toInt()),
-                categoryLevel1Name = listOf(item.categoryName)
+                categoryCode = listOf(item.categoryId.toInt()),
+                categoryDescription = listOf(item.categoryName)
             )
         }
     }
