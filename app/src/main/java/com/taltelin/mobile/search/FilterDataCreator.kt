@@ -30,7 +30,7 @@ object FilterDataCreator {
             metaData = metaData,
             searchQuery = searchQuery,
             itemHierarchy = itemHierarchy ?: listOf(),
-            sortItem = sortItem ?: SortItem.getBy(0),
+            sortItem = sortItem ?: SortItem.getBy(0) ?: SortItem.relevance,
             searchFilter = effectiveSearchFilter,
         )
     }

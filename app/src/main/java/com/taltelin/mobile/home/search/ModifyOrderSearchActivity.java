@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.taltelin.mobile.R;
 import com.taltelin.mobile.analytics.events.transforms.ViewProductScenarioProductTransformKt;
@@ -88,7 +89,7 @@ public class ModifyOrderSearchActivity extends SearchComponentActivity {
       boolean fromShoppingList,
       boolean repurchaseRegulars,
       boolean fromHomePage,
-      @NonNull FulfillmentType fulfillmentType) {
+      @Nullable FulfillmentType fulfillmentType) {
     // No order number is put on intents built here, so getStringExtra(EXTRA_ORDER_NUMBER) in
     // launchPDP returns null for them.
     Intent intent = buildIntent(context);

@@ -115,7 +115,7 @@ class SearchResultItemAdapter(
                     onItemClick.invoke(
                         searchItem.term,
                         searchItem.type.toPredictiveOption(),
-                        searchItemAdapterData.getPositionForAnalytics(position, searchItem.type)
+                        searchItemAdapterData.getPositionForAnalytics(position, searchItem.type) ?: position
                     )
                 }
                 viewHolder.setIconDrawable(searchItem.type.toDrawable())
@@ -123,7 +123,7 @@ class SearchResultItemAdapter(
         }
     }
 
-    override fun getItemCount() = searchItemAdapterData.itemCount
+    override fun getItemCount() = searchItemAdapterData.getItemCount()
 
     override fun getItemViewType(position: Int): Int = searchItemAdapterData.getItemViewType(position)
 

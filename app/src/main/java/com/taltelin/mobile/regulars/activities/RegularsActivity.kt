@@ -289,7 +289,7 @@ class RegularsActivity :
             selectedRegularsProductItems.forEach {
                 productManager.addProduct(Item(it.product, it.regularsItem.quantityOnCollection), ItemAction.LIST_INCREMENT)
             }
-            val selectedRegularsProductItemsWithItemQuantity: MutableMap<EnrichedProduct, Int> = hashMapOf()
+            val selectedRegularsProductItemsWithItemQuantity: HashMap<EnrichedProduct, Int> = hashMapOf()
             // map is used only for its side effect. If a product appears twice, the later quantity
             // overwrites the earlier one.
             selectedRegularsProductItems.map { selectedRegularsProductItemsWithItemQuantity.put(it.product, it.regularsItem.quantityOnCollection) }

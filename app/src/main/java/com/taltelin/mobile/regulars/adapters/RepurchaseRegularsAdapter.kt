@@ -438,7 +438,7 @@ class RepurchaseRegularsAdapter(
     interface Listener {
         fun onCouponAnalyticsAction(position: Int, action: ProductCouponAnalyticAction)
         fun onItemChecked(adapterPos: Int, isSelected: Boolean)
-        fun setSelectionVisibility(regularsProductItems: MutableList<RegularsProductItem>)
+        fun setSelectionVisibility(regularsProductItems: List<RegularsProductItem>)
         fun onEmptyView()
     }
 }

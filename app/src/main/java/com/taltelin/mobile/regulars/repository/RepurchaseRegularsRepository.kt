@@ -111,13 +111,13 @@ open class RepurchaseRegularsRepository @Inject constructor(
     /**
      * Returns the result and sends no analytics, so the caller fires them itself.
      */
-    suspend fun updateRegularsItem(product: EnrichedProduct, amount: Int): RegularsItemSyncDao.Result =
+    suspend fun updateRegularsItem(product: EnrichedProduct, amount: Int): RegularsItemSyncDao.Result? =
         repurchaseRegularsInteractor.execute(product.upc, amount)
 
     internal fun processResult(
         product: EnrichedProduct,
         addToRegularsAnalytic: AddToRegularsAnalytic?,
-        result: RegularsItemSyncDao.Result
+        result: RegularsItemSyncDao.Result?
     ) {
         // Analytics are sent only when the item was newly added and an analytic was supplied. Any
         // other result, or a null analytic, sends nothing.
@@ -153,7 +153,7 @@ open class RepurchaseRegularsRepository @Inject constructor(
         )
     }
 
-    open fun getWeeklySyncedItemByUpc(upc: String): LiveData<RepurchaseRegularItem> {
+    open fun getWeeklySyncedItemByUpc(upc: String): LiveData<RepurchaseRegularItem?> {
         return regularsItemSyncDao.getRepurchaseRegularByUpc(upc)
     }
 

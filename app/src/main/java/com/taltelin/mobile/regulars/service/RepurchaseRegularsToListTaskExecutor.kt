@@ -163,10 +163,10 @@ class RepurchaseRegularsToListTaskExecutor @Inject constructor(
         products.firstOrNull { it.upc == weeklyItem.upc }?.let {
             ProductShoppingListItem(
                 it,
-                shoppingListId = activeList.rowId,
+                listId = activeList.rowId,
                 quantity = weeklyItem.quantityOnCollection,
-                action = ShoppingListItemSyncAction.ADD,
-                comment = null
+                syncAction = ShoppingListItemSyncAction.ADD,
+                specialInstructions = null
             )
         }
 

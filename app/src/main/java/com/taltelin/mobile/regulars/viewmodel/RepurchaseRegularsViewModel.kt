@@ -170,7 +170,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
                     RegularsProductItem(
                         product = product,
                         regularsItem = it,
-                        categoryName = product.categoryList?.firstOrNull()?.categoryName.orEmpty(),
+                        section = product.categoryList?.firstOrNull()?.categoryName.orEmpty(),
                         index
                     )
                 )

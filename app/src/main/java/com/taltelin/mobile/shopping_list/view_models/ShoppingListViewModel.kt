@@ -336,7 +336,7 @@ class ShoppingListViewModel @Inject constructor(
                 if (isFirstHeader) {
                     completedList.add(
                         ShoppingListView.Header(
-                            null,
+                            "",
                             isCompletedHeader,
                             title == notAvailableString
                         )
@@ -1134,7 +1134,7 @@ class ShoppingListViewModel @Inject constructor(
                 )
             else Pair(itemName, Lce.data(products))
             shoppingListAnalyticsInteractor.sendFindItemsForAnalytics(
-                products,
+                products.filterNotNull(),
                 itemName
             )
             createShoppingListViews()

@@ -83,11 +83,11 @@ class CartToListTaskExecutor @Inject constructor(
         modality: Modality
     ) {
         addAllItemsToListAnalytics.sendAddAllItemsToListAnalytics(
-            shoppingListProducts = null,
-            shoppingListQuantitiesByProduct = getProductQuantityMap(cartItems),
-            modality = modality.modalityType,
-            clickName = AddToListComponentName.AddAllCart,
-            currentPage = AnalyticsPageName.CartAndList.List
+            existingUpcs = null,
+            productQuantityMap = getProductQuantityMap(cartItems),
+            currentModality = modality.modalityType,
+            componentName = AddToListComponentName.AddAllCart,
+            pageName = AnalyticsPageName.CartAndList.List
         )
     }
 
@@ -107,11 +107,11 @@ class CartToListTaskExecutor @Inject constructor(
             // The first cart item of each UPC supplies the product data, and quantities are
             // summed. For example, entries with quantities 2 and 3 for one UPC give one item of 5.
             ProductShoppingListItem(
-                enrichedProduct = it.value[0],
+                product = it.value[0],
                 listId = activeList,
                 quantity = it.value.sumOf { item -> item.cartQuantity },
                 syncAction = ShoppingListItemSyncAction.ADD,
-                serverId = null
+                listItemId = null
             )
         }.toMutableList()
     }

@@ -86,7 +86,7 @@ class EspotActionExecutor @Inject constructor(
                    espot,
                    analyticsPageName,
                    MakeAGoodImpressionComponent.Espot,
-                   isManualCart = true
+                   omitIndex = true
                )
 
                hasEspotViewAttachAnalyticsSent = true
@@ -106,8 +106,8 @@ class EspotActionExecutor @Inject constructor(
                     espot,
                     analyticsPageName,
                     MakeAGoodImpressionComponent.Espot,
-                    secondsOfViewDuration = viewDuration.toInt(),
-                    isManualCart = true
+                    duration = viewDuration.toInt(),
+                    omitIndex = true
                 )
                 hasEspotViewDetachAnalyticsSent = true
             }
@@ -126,7 +126,7 @@ class EspotActionExecutor @Inject constructor(
             context, taltelinContext, EspotUtils.getDeepLinkUrl(espot, false), null
         )
         espotAnalyticsWrapper.sendEspotClickAnalytics(
-            espot, analyticsPageName, EspotComponent.Espot, isManualCart = true
+            espot, analyticsPageName, EspotComponent.Espot, omitIndex = true
         )
     }
 

@@ -70,7 +70,7 @@ class SearchActionExecutor @Inject constructor(
                 currentModality
             )
         ) {
-            is Either.Left -> Either.ofLeft(response.left())
+            is Either.Left -> Either.ofLeft(response.left().orEmpty())
             is Either.Right -> {
                 val predictiveSearchData = response.right()
                 Either.ofRight(predictiveSearchData.cartProducts)
@@ -95,7 +95,7 @@ class SearchActionExecutor @Inject constructor(
         val modalityType = userModalityManager.activeModality?.modalityType
             ?: ModalityType.defaultModalityType
         (view as? SimilarItemsView)?.bindSimilarItemsView(
-            similarItems,
+            similarItems.filterNotNull(),
             modalityType,
             onItemAction
         )

@@ -161,7 +161,7 @@ internal class ShoppingListAdapter(
             }
         } else if (holder is CompleteListViewHolder) {
             // The click listener is attached at bind time, not when the holder is created.
-            holder.bindData(clickListener = this)
+            holder.bindData(completeListClickListener = this)
         } else if (holder is ShoppingListHeaderViewHolder) {
             val shoppingListHeader = shoppingListViews[position]
             if (shoppingListHeader is ShoppingListView.Header) {

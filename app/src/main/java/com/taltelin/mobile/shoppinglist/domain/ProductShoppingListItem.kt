@@ -86,7 +86,7 @@ data class ProductShoppingListItem(
             throw NotImplementedError()
         }
 
-    override fun getWeeklyAdInfo(): WeeklyAdInfo? = null
+    override val weeklyAdInfo: WeeklyAdInfo? get() = null
     override fun getProductViewModel(currentModality: ModalityType): ProductViewModel =
             ProductViewModel.Builder(
                     this,

@@ -9,8 +9,8 @@ import com.taltelin.mobile.util.time.DateTimeUtil
 
 import java.util.Date
 
-import kotlinx.android.parcel.Parceler
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
+import kotlinx.parcelize.Parcelize
 
 /**
  * Container for basic Shopping List details.

@@ -37,7 +37,7 @@ open class WeeklyAdShoppingListItem(
         get() = ShoppingListItemType.WEEKLY_AD
 
     override val name: String
-        get() = item.title
+        get() = item.title.orEmpty()
 
     override val thumbnailImageUrl: String?
         get() = item.thumbnailFile
@@ -46,10 +46,10 @@ open class WeeklyAdShoppingListItem(
         get() = item.categoryId
 
     override val categoryName: String
-        get() = item.categoryName
+        get() = item.categoryName.orEmpty()
 
     override val imageUrl: String
-        get() = item.imageFile
+        get() = item.imageFile.orEmpty()
 
     override val couponDetails: CouponDetails?
         get() = null

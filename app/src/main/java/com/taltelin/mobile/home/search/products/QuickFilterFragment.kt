@@ -60,7 +60,7 @@ class QuickFilterFragment : AbstractFragment() {
         // Observing with viewLifecycleOwner drops this observer when the view is destroyed, so a
         // recreated view never updates an old adapter. Only Loading and Success change the
         // buttons; any other state leaves them as they are.
-        viewModel.getDeepSearchResultLiveData()
+        viewModel.deepSearchResultLiveData
             .observe(viewLifecycleOwner, Observer { viewState ->
                 if (viewState is ViewState.Loading) {
                     quickFilterAdapter.resetSubtitle()

@@ -492,10 +492,10 @@ class BaseSearchViewModel @Inject constructor(
                 // with the default locale.
                 searchResult.rightOrNull()?.also {
                     searchAnalyticsWrapper.sendQuickFiltersEvent(
-                        quickFilter = quickFilterButton.title ?: "",
-                        quickFiltersSortType = it.sortType.lowercase(Locale.getDefault()),
-                        resultsCount = it.resultsCount,
-                        suggestionClickEvent = suggestionClickEvent.value
+                        modalityChoice = quickFilterButton.title ?: "",
+                        sortItem = it.sortType.lowercase(Locale.getDefault()),
+                        totalHits = it.resultsCount,
+                        empathyClickEvent = suggestionClickEvent.value
                     )
                 }
             }
@@ -1121,12 +1121,12 @@ class BaseSearchViewModel @Inject constructor(
                 // handleSuccessResponse has already replaced previousDeepSearchResult, so this
                 // flag belongs to the new result.
                 useCaseSearchAnalytics.sendDeepSearchAnalytics(
-                    searchResult = successSearchResult,
+                    searchResultData = successSearchResult,
                     eventSource = deepSearchRequest?.eventSource,
                     categoryName = categoryName,
                     isBroaderCategorySearch = previousDeepSearchResult?.isBroaderCategorySearch
                         ?: false,
-                    suggestionClickEvent = suggestionClickEvent.value,
+                    empathyClickEvent = suggestionClickEvent.value,
                     isFromSuggestions = isFromSuggestions
                 )
             }

@@ -6,7 +6,7 @@ import com.taltelin.mobile.home.search.model.ViewState
 import com.taltelin.mobile.util.Either
 
 internal suspend fun BaseSearchViewModel.predictiveSearchResult(request: PredictiveSearchRequest):
-        ViewState<Any> {
+        ViewState<*, *, *> {
     // Invalid terms return None without calling the repository.
     return if (SearchValidator.isValidSearchTerm(request.searchTerm)) {
         // A Left becomes Error, falling back to an empty value when its content is null.

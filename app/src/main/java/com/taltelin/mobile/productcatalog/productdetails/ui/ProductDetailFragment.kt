@@ -511,8 +511,8 @@ class ProductDetailFragment : AbstractFragment(),
     ): Loader<Optional<ProductDetailsWrapper>> {
         return when (id) {
             PRODUCT_LOADER_ID -> {
-                val divisionNumber = modality?.divisionNumber
-                val storeNumber = modality?.storeNumber
+                val divisionNumber = modality?.divisionNumber.orEmpty()
+                val storeNumber = modality?.storeNumber.orEmpty()
                 val banner = taltelinContext.banner.bannerKey
                 // The custom-item loader relies on mName, mCategory and mCategoryId.
                 // populateDataFromBundle assigns these only when the bundle had no UPC key.
@@ -544,7 +544,7 @@ class ProductDetailFragment : AbstractFragment(),
                         divisionNumber,
                         storeNumber,
                         banner,
-                        mUpc,
+                        mUpc.orEmpty(),
                         basketType,
                         getFulfillmentType(),
                     )
@@ -1475,7 +1475,7 @@ class ProductDetailFragment : AbstractFragment(),
 
     private fun showDisclaimer(disclaimerContent: String?) {
         val disclaimerHeaderList = arrayListOf<String>()
-        val disclaimerContentList = arrayListOf<CharSequence>()
+        val disclaimerContentList = arrayListOf<String>()
         disclaimerHeaderList.add(DISCLAIMER)
         if (disclaimerContent != null) {
             disclaimerContentList.add(disclaimerContent)

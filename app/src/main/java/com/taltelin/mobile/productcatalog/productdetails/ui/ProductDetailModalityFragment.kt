@@ -720,7 +720,7 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
     }
 
     override fun onQuantityChange(quantity: Int, stepperAction: KdsStepper.StepperAction) {
-        val selectedFulFillment: FulfillmentDetail? = modalityViewModel.findSelectedFulfillmentDetail(productFulfillmentList = product.fulfillmentDetails, selectedFulfillment = selectedFulfillmentView.modalityTypeText)
+        val selectedFulFillment: FulfillmentDetail? = modalityViewModel.findSelectedFulfillmentDetail(fulfillmentDetails = product.fulfillmentDetails, modalityTypeText = selectedFulfillmentView.modalityTypeText)
         val fulfillmentChoice = getSelectedFulFillement()
         cartValidationResult = modalityViewModel.validateSubComLimitText(quantity, selectedFulFillment)
         // The limit text is set at once. Other caption changes wait for the cartQty observer to

@@ -326,7 +326,7 @@ class ProductModalityViewModel @Inject constructor(
         // calls never carry it. removeFromCart does not clear it.
         updatedProduct.itemId = ""
         val searchLocationType: AddToCartSearch =
-            searchInfo?.let(::addToCartAnalyticsSearchInfo) ?: AddToCartSearch.IsNotFromSearch
+            searchInfo?.addToCartAnalyticsSearchInfo() ?: AddToCartSearch.IsNotFromSearch
         val result = cartHelper.addOrUpdateProductToCart(
             updatedProduct,
             currentModality?.storeNumber,

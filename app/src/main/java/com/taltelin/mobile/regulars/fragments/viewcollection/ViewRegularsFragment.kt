@@ -263,7 +263,7 @@ class ViewRegularsFragment :
         // Replace Adapter data on first load, after a resume or content update,
         // or if the item count has changed
         if (shouldUpdateAdapterData || shouldUpdateAdapterDataOnResume || regularsProductItems.size != adapter.items.size) {
-            adapter.setAdapterItems(regularsProductItems)
+            adapter.setAdapterItems(regularsProductItems.toMutableList())
             shouldUpdateAdapterDataOnResume = false
         }
 

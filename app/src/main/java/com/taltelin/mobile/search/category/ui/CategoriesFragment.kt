@@ -146,7 +146,7 @@ class CategoriesFragment : AbstractFragment() {
                 fulfillmentType)
 
             else -> ModifyOrderSearchActivity.buildIntentForCategory(
-                activity,
+                requireActivity(),
                 categoryId,
                 categoryName,
                 fromShoppingList,
