@@ -108,7 +108,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
      * Favorites are fetched from the use case on first access only.
      */
     val favoritesProductsLiveData: LiveData<List<FavoritesEntity>> by lazy {
-        useCaseFetchFavoriteItems.getFavoritesLiveData()
+        useCaseFetchFavoriteItems.favoritesLiveData
     }
 
     val favoritesLiveData: LiveData<List<CartProduct>>

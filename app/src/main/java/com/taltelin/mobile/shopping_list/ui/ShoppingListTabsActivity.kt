@@ -371,7 +371,7 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
     private fun printActiveShoppingList() {
         printShoppingListUtil.printActiveShoppingList(
             this,
-            viewModel.activeListName,
+            viewModel.getActiveListName(),
             viewModel.printListData
         ) {
             // The snackbar appears only while the activity is resumed. With no root view, only a
@@ -407,7 +407,7 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
     private fun openListShare(shoppingListShare: ShoppingListShare) {
         try {
             val intent = Intent(Intent.ACTION_SEND).apply {
-                putExtra(Intent.EXTRA_SUBJECT, viewModel.activeListName)
+                putExtra(Intent.EXTRA_SUBJECT, viewModel.getActiveListName())
                 putExtra(Intent.EXTRA_TEXT, shoppingListShare.toHtml().toString())
                 type = SHARE_INTENT_TYPE
             }

@@ -163,7 +163,7 @@ class ShoppingListViewModel @Inject constructor(
     /**
      * Pair of freeformItemName, Lce information to execute find similar items call
      */
-    private var nameAndSimilarItemsLcePair: Pair<String, Lce<List<CartProduct>?>?> = Pair("", null)
+    private var nameAndSimilarItemsLcePair: Pair<String, Lce<List<CartProduct>>?> = Pair("", null)
 
     /* Dialog texts for creating a new list (action 101) or renaming the active one.
      */
@@ -1132,7 +1132,7 @@ class ShoppingListViewModel @Inject constructor(
                         )
                     )
                 )
-            else Pair(itemName, Lce.data(products))
+            else Pair(itemName, Lce.data(products.filterNotNull()))
             shoppingListAnalyticsInteractor.sendFindItemsForAnalytics(
                 products.filterNotNull(),
                 itemName

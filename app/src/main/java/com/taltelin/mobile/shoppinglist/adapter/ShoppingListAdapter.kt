@@ -206,13 +206,13 @@ internal class ShoppingListAdapter(
                 holder.bindList(shoppingListItem.shoppingListItem, this, this)
                 val isFindSimilarItemVisible = isSimilarItemSearchableFor(
                     freeFormItemName =
-                    shoppingListItem.shoppingListItem.getName()
+                    shoppingListItem.shoppingListItem.name
                 )
                 if (isFindSimilarItemVisible) {
                     // Similar items are bound only when the cached result was fetched for the
                     // item's current name. This keeps results for an earlier name off a renamed or
                     // recycled row.
-                    if (shoppingListItem.nameAndSimilarItemsLce.first == shoppingListItem.shoppingListItem.getName()) {
+                    if (shoppingListItem.nameAndSimilarItemsLce.first == shoppingListItem.shoppingListItem.name) {
                         holder.bindSimilarItems(shoppingListItem.nameAndSimilarItemsLce.second)
                     }
                 }

@@ -58,11 +58,11 @@ data class ProductShoppingListItem(
      */
     override val upc: String?
         get() = product.upc
-    override val allCartQuantities: ModalityCartQuantities
-        get() = ModalityCartQuantities()
-    override var listQuantity:Int
-        get() = quantity
-        set(value) {
+    override fun getAllCartQuantities(): ModalityCartQuantities = ModalityCartQuantities()
+
+    override fun getListQuantity(): Int = quantity
+
+    override fun setListQuantity(value: Int) {
             // Negative input is clamped, so setting -3 stores 0; this writes through to quantity.
             quantity = if (value < 0) 0 else value
         }
@@ -78,9 +78,9 @@ data class ProductShoppingListItem(
     override fun setCartQuantity(quantity: Int, modalityType: ModalityType) {
     }
 
-    override var regularsQuantity: Int
-        get() = 0
-        set(_regularsQuantity) {
+    override fun getRegularsQuantity(): Int = 0
+
+    override fun setRegularsQuantity(_regularsQuantity: Int) {
             // The getter always reports 0, and any assignment throws NotImplementedError, so
             // callers must never set this.
             throw NotImplementedError()

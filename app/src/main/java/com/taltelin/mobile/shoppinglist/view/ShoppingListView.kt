@@ -28,7 +28,7 @@ sealed class ShoppingListView {
     data class FreeForm(
         val shoppingListItem: ShoppingListItem,
         val isChecked: Boolean,
-        var nameAndSimilarItemsLce: Pair<String, Lce<List<CartProduct>>>
+        var nameAndSimilarItemsLce: Pair<String, Lce<List<CartProduct>>?>
     ) : ShoppingListView()
 
     object Completed: ShoppingListView()

@@ -57,7 +57,7 @@ class FavoritesViewModel @Inject constructor(
      */
     val favoritesChangesLivedata: LiveData<List<FavoritesEntity>>? by lazy {
         if (isRoomMigrationEnabled()) {
-            useCaseFetchFavoriteItems.getFavoritesLiveData()
+            useCaseFetchFavoriteItems.favoritesLiveData
         } else {
             null
         }

@@ -177,7 +177,7 @@ class EspotSearchResultFragment : AbstractSearchResultFragment() {
         viewModel.sendEspotTappedAnalytics(espot)
     }
 
-    override fun getModality(): Modality? = viewModel.modality
+    override fun getModality(): Modality? = viewModel.getModality()
 
     override fun onClearFilters() {
         // Not needed for Espot Search

@@ -140,7 +140,7 @@ class PredictiveSearchResultFragment : BaseFragment(R.layout.predictive_search_r
 
         // The adapter is built here, before onViewCreated, onResume and the observers use it.
         // Those accesses depend on this lateinit being set first.
-        intentArgs = viewModel.getIntentArgs()
+        intentArgs = viewModel.intentArgs
         val isShoppingListSource = intentArgs.sourceView == SourceView.SHOPPING_LIST
         val isModifyOrderSource = intentArgs.sourceView == SourceView.MODIFY_ORDER
         val isRegular = intentArgs.sourceView == SourceView.REGULARS

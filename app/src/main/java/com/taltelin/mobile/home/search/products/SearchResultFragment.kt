@@ -124,7 +124,7 @@ public class SearchResultFragment : AbstractSearchResultFragment() {
 
         // The initial header uses the view model's modality; updateHeader still lets a modality
         // passed in the intent args take precedence.
-        updateHeader(modality)
+        updateHeader(getModality())
 
         // Modality changes are followed only when the drawer is shown, and each change both
         // refreshes the header and repeats the search for that modality.

@@ -77,7 +77,7 @@ class SearchLandingFragment : BaseFragment(R.layout.fragment_search_landing) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intentArgs = viewModel.getIntentArgs()
+        intentArgs = viewModel.intentArgs
 
         // In-store searches get no category list.
         if (intentArgs.sourceView != SourceView.IN_STORE) {

@@ -85,7 +85,7 @@ class ExpandableFiltersWithHeader<T> {
      * Get the total count of filter items. This will return count of filter items
      * irrespective of whether header should be added or not.
      */
-    fun getCountWithoutHeader() = filterItems.size
+    val countWithoutHeader get() = filterItems.size
 
     /**
      * Get the position of the specified filter in the list of all filter items.
