@@ -163,7 +163,7 @@ class ShoppingListViewModel @Inject constructor(
     /**
      * Pair of freeformItemName, Lce information to execute find similar items call
      */
-    private var nameAndSimilarItemsLcePair: Pair<String, Lce<List<CartProduct>?>?> = Pair("", null)
+    private var nameAndSimilarItemsLcePair: Pair<String, Lce<List<CartProduct>>?> = Pair("", null)
 
     /* Dialog texts for creating a new list (action 101) or renaming the active one.
      */
@@ -336,7 +336,7 @@ class ShoppingListViewModel @Inject constructor(
                 if (isFirstHeader) {
                     completedList.add(
                         ShoppingListView.Header(
-                            null,
+                            "",
                             isCompletedHeader,
                             title == notAvailableString
                         )
@@ -1132,9 +1132,9 @@ class ShoppingListViewModel @Inject constructor(
                         )
                     )
                 )
-            else Pair(itemName, Lce.data(products))
+            else Pair(itemName, Lce.data(products.filterNotNull()))
             shoppingListAnalyticsInteractor.sendFindItemsForAnalytics(
-                products,
+                products.filterNotNull(),
                 itemName
             )
             createShoppingListViews()
