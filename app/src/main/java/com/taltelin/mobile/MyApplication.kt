@@ -283,7 +283,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
         Crashlytics.setString("build_number", "2823284")
     }
 
-    private fun initDependencyInjection() {
+    internal fun initDependencyInjection() {
         Telemetry.record("initDependencyInjection") {
             // Level.NONE means the interceptor passed to the graph writes no request or response
             // data.
@@ -304,7 +304,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
      *
      * @throws RuntimeException If it for some reason cannot access commonHeaderInterceptor member
      */
-    private fun initPicasso() {
+    internal fun initPicasso() {
         Telemetry.record("initPicasso") {
             val client = OkHttpClient.Builder()
                 .addNetworkInterceptor(commonHeaderInterceptor)
@@ -328,7 +328,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
      *
      * This is run in the current thread to ensure user data is loaded before anything else is.
      */
-    private fun initUserInfo() {
+    internal fun initUserInfo() {
         Telemetry.record("initUserInfo") {
             populateUser()
             // The OAuth secret is read from the environment options and handed to the credentials
@@ -347,7 +347,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
      * This needs to be run in the current thread to ensure that the store data is loaded before
      * anything else interacts with the user.
      */
-    private fun initPreferredStore() {
+    internal fun initPreferredStore() {
         Telemetry.record("initPreferredStore") {
             val store = storeManager.getPreferredStore()
 
@@ -361,7 +361,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
         }
     }
 
-    private fun initPushNotifications() {
+    internal fun initPushNotifications() {
         Telemetry.record("initPushNotifications") {
             bootstrapNotifier.initialize(this@MyApplication)
         }
@@ -376,7 +376,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
         }
     }
 
-    private fun initOptional() {
+    internal fun initOptional() {
         Telemetry.record("initOptional") {
             // A failure while registering lifecycle callbacks is recorded as an ApplicationFailure
             // and does not stop startup.
@@ -439,7 +439,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
 
     }
 
-    private fun initJobManager() {
+    internal fun initJobManager() {
         Telemetry.record("initJobManager") {
             JobManager.create(this@MyApplication).addJobCreator(daggerJobCreator)
         }
@@ -448,14 +448,14 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
     /**
      * This returns the launched Job and nothing waits on it.
      */
-    private fun initCustomerProfileDatabase() = appDefaultScope.launch(Dispatchers.IO) {
+    internal fun initCustomerProfileDatabase() = appDefaultScope.launch(Dispatchers.IO) {
         customerProfileDatabaseHelper.appStart()
     }
 
     /**
      * Sets up the analytics handler
      */
-    private fun initAnalyticsHandler() {
+    internal fun initAnalyticsHandler() {
         Telemetry.record("initAnalyticsHandler") {
             val analyticsManager = getComponent(AnalyticsManager::class.java)
             val analyticsProvider = MainAnalyticsProvider(
@@ -476,7 +476,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
         }
     }
 
-    private fun initFirebase() {
+    internal fun initFirebase() {
         // The default FirebaseApp must exist before FirebaseAuth.getInstance(), which uses the
         // default app. signInAnonymously() is started but not awaited.
         FirebaseApp.initializeApp(this, firebaseProvider.firebaseBuilder().build())

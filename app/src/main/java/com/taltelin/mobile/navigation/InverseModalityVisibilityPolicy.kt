@@ -16,7 +16,7 @@ class InverseModalityVisibilityPolicy @Inject constructor(
      * Checked on every call rather than stored, so the item follows cart changes; it is always the
      * opposite of ModalityVisibilityPolicy.
      */
-    override fun getVisible(): Boolean {
+    override val visible: Boolean get() {
         return !userModalityManager.isCartEnabled()
     }
 }

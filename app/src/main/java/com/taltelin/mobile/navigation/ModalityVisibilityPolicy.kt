@@ -15,7 +15,7 @@ class ModalityVisibilityPolicy @Inject constructor(
     /**
      * Checked on every call rather than stored, so visibility follows the current cart state.
      */
-    override fun getVisible(): Boolean {
+    override val visible: Boolean get() {
         return userModalityManager.isCartEnabled()
     }
 }

@@ -24,9 +24,9 @@ class NavigationFooterModule {
         val copyright = context.getString(R.string.drawer_footer_copyright, Calendar.getInstance().get(Calendar.YEAR))
 
         return Footer(
-            versionDisplayText = version,
-            copyrightDisplayText = copyright,
-            onDisplayAboutPage = { it.startActivity(AboutFragmentActivity.buildIntent(it)) }
+            version = version,
+            tradeMark = copyright,
+            launcher = { it.startActivity(AboutFragmentActivity.buildIntent(it)) }
         )
     }
 }

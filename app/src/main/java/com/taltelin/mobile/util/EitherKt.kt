@@ -29,4 +29,4 @@ fun <T, L, R> Either<L, R>.flatMap(fn: (R) -> Either<L, T>) = when (this) {
  * Apply a function to the value in the right path of this Either and wrap the result in a
  * Right.
  */
-fun <T, L, R> Either<L, R>.map(fn: (R) -> T) = flatMap(fn c Either::Right)
+fun <T, L, R> Either<L, R>.map(fn: (R) -> T) = flatMap(fn c { Either.Right(it) })

@@ -16,9 +16,21 @@ abstract class AbstractPresenter<V> {
 
     open fun attachView(view: V) {
         this.view = view
+        onViewAttached()
     }
 
     open fun detachView() {
+        onViewDetached()
         view = null
     }
+
+    /**
+     * Called once the view is attached; the view is set.
+     */
+    protected open fun onViewAttached() {}
+
+    /**
+     * Called before the view is detached; the view is still set.
+     */
+    protected open fun onViewDetached() {}
 }

@@ -16,14 +16,14 @@ abstract class AbstractBottomSheetDialogFragment : BottomSheetDialogFragment(), 
      */
     private lateinit var taltelinContextInstance: TaltelinContext
 
-    override val taltelinContext: TaltelinContext
-        get() = taltelinContextInstance
+    override fun getTaltelinContext(): TaltelinContext
+        = taltelinContextInstance
 
-    override val pageViewContextData: Map<String, Any>
-        get() = mapOf()
+    override fun getPageViewContextData(): Map<String, Any>
+        = mapOf()
 
-    override val analyticsSuite: Int
-        get() = 0
+    override fun getAnalyticsSuite(): Int
+        = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ import com.taltelin.mobile.shoppinglist.domain.ShoppingListItemSyncAction
  * bodies that read and write in one database transaction.
  */
 @Dao
-internal abstract class RegularsItemSyncDao {
+abstract class RegularsItemSyncDao {
 
     /**
      * Obtains the [RepurchaseRegularItem] from the repository whose

@@ -18,7 +18,7 @@ import com.taltelin.mobile.shoppinglist.room.toShoppingListEntity
 import com.taltelin.mobile.shoppinglist.room.entity.ShoppingListEntity
 
 @Dao
-internal abstract class ShoppingListDao {
+abstract class ShoppingListDao {
 
     @Suppress("DEPRECATION")
     @Deprecated("Use  new suspend methods")

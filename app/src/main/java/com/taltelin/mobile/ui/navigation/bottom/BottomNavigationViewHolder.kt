@@ -21,7 +21,7 @@ import com.taltelin.mobile.ui.navigation.Selectable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class BottomNavigationViewHolder(
+class BottomNavigationViewHolder(
     view: View,
     private val listener: BottomNavListener,
     private val lifecycleScope: CoroutineScope,
@@ -97,7 +97,7 @@ internal class BottomNavigationViewHolder(
         }
     }
 
-    internal interface BottomNavListener {
+    interface BottomNavListener {
         fun onItemAction(adapterPosition: Int)
     }
 

@@ -77,7 +77,7 @@ class NavigationDrawerAdapter(
     override fun getItemId(position: Int) =
         when (val row = items[position]) {
             is GroupHeader -> Long.MAX_VALUE - row.group.ordinal
-            is NavigationItemRow -> row.item.id
+            is NavigationItemRow -> row.item.id.toLong()
             is FooterRow -> -1L
         }
 

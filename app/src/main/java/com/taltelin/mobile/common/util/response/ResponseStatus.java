@@ -1,0 +1,6 @@
+package com.taltelin.mobile.common.util.response;
+
+public enum ResponseStatus {
+    SUCCESS,
+    FAILURE
+}
