@@ -275,6 +275,12 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
         AppCompatDelegate.setDefaultNightMode(mode)
     }
 
+    /**
+     * Application.onCreate, for the staged start (OnCreateRequiredInitBlock) that cannot call
+     * super itself.
+     */
+    internal fun superOnCreate() = super.onCreate()
+
     private fun initCrashlytics() {
         Fabric.with(applicationContext, Crashlytics())
         // The device's ANDROID_ID is used as the crash report user identifier.

@@ -25,7 +25,7 @@ class ShoppingListLaunchStrategy @Inject constructor(
             context.startActivity(
                 Intent(
                     context,
-                    if (inStoreSwitcher.isInStore) {
+                    if (inStoreSwitcher.isInStore()) {
                         InStoreShoppingListActivity::class.java
                     } else {
                         ShoppingListTabsActivity::class.java

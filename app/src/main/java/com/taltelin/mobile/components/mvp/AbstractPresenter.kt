@@ -14,6 +14,11 @@ abstract class AbstractPresenter<V> {
     val viewOrThrow: V
         get() = view ?: throw IllegalStateException("${javaClass.simpleName} has no view attached")
 
+    /**
+     * @throws IllegalStateException when no view is attached
+     */
+    fun requireView(): V = viewOrThrow
+
     open fun attachView(view: V) {
         this.view = view
         onViewAttached()

@@ -106,7 +106,7 @@ public class RecommendedProductWebServiceAdapter @Inject constructor(
         return if (isSuccessful) {
             // A successful response with no body fails here with a NullPointerException, not a
             // RecommendedProductsException.
-            body()!!.productList
+            body()!!.productList.orEmpty()
         } else {
             // Error detail, endpoint path and status code are kept together so callers can tell
             // which call failed and how. When no error body was parsed, the message is empty

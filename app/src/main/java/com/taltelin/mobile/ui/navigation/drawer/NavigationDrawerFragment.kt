@@ -86,7 +86,7 @@ class NavigationDrawerFragment :
             // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed
             // and re-added on recreation.
             viewModel.navigationMenuItems.observe(viewLifecycleOwner, Observer { navMenuItems ->
-                adapter.setItems(navMenuItems)
+                adapter.items = navMenuItems
             })
         }
     }
