@@ -202,7 +202,7 @@ open class SearchClient @Inject constructor(
             val error = response?.error()?.details?.joinToString(", ") { detail ->
                 "${detail.fieldName}: ${detail.message}"
             }
-            callback.invoke(Either.ofLeft(error))
+            callback.invoke(Either.ofLeft(error.orEmpty()))
             productSearchEventHelper.postFailureEvent(searchTerm, searchType)
         }
     }
@@ -289,7 +289,7 @@ open class SearchClient @Inject constructor(
             val error = response?.error()?.details?.joinToString(", ") { detail ->
                 "${detail.fieldName}: ${detail.message}"
             }
-            callback.invoke(Either.ofLeft(error))
+            callback.invoke(Either.ofLeft(error.orEmpty()))
         }
     }
 
@@ -470,7 +470,7 @@ open class SearchClient @Inject constructor(
                 locationId = locationId
             ).execute()
             handleEmpathySuggestionResponse(response)
-                ?: Either.ofLeft(response.error()?.errors?.reason)
+                ?: Either.ofLeft(response.error()?.errors?.reason.orEmpty())
         } catch (e: IOException) {
             // The user sees a fixed message, and the underlying exception is only logged.
             Log.e(LOG_TAG, e.message, e)
@@ -486,7 +486,7 @@ open class SearchClient @Inject constructor(
         return if (response.isSuccessful()) {
             Right(response.body())
         } else {
-            Left(response.error()?.errors?.reason)
+            Left(response.error()?.errors?.reason.orEmpty())
         }
     }
 
@@ -683,7 +683,7 @@ open class SearchClient @Inject constructor(
                 "${detail.fieldName}: ${detail.message}"
             }
             productSearchEventHelper.postFailureEvent(searchTerm, searchType)
-            Either.ofLeft(error)
+            Either.ofLeft(error.orEmpty())
         }
     }
 
