@@ -8,9 +8,13 @@ package com.taltelin.mobile.substitutions.models
  * @property phone Phone number text
  * @property pickupReminderDateStr Textual representation of pickup reminder
  */
-internal data class SubstitutionsCompletedData(
+data class SubstitutionsCompletedData(
     val substitutionState: SubstitutionState,
     val address: String = "",
     val phone: String = "",
     val pickupReminderDateStr: String = ""
-)
+) {
+    /** The phone number text, for the callers that read it with a call. */
+    @JvmName("phoneText")
+    fun getPhone(): String = phone
+}
