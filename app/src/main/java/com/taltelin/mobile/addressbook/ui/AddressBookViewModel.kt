@@ -201,7 +201,7 @@ class AddressBookViewModel @Inject constructor(
         }
     }
 
-    fun getDefaultAddressType(): Address.Type {
+    val defaultAddressType: Address.Type get() {
         val entity = customerProfile?.addresses?.firstOrNull { it.resolvedAddressType == Address.Type.HOME }
 
         // If a HOME address already exists, new addresses default to DELIVERY. Otherwise the first

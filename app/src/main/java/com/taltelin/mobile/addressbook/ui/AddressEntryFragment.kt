@@ -291,20 +291,20 @@ class AddressEntryFragment :
      */
     private fun getCurrentAddress(): Address {
         val addressBuilder = Address.Builder()
-        addressBuilder.setStreetAddress(requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_one).getText())
-        addressBuilder.setAddressLine2(requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_two).getText())
+        addressBuilder.setStreetAddress(requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_one).text)
+        addressBuilder.setAddressLine2(requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_two).text)
 
-        var newText = requireView().findViewById<KdsGenericInput>(R.id.address_entry_city).getText()
+        var newText = requireView().findViewById<KdsGenericInput>(R.id.address_entry_city).text
         addressBuilder.setCity(newText.trim())
         // State and country code both come from the same spinner position.
         addressBuilder.setState(StateSpinnerUtil.getSelectedStateOrProvinceAbbreviation(requireContext(),
                 requireView().findViewById<KdsSpinner>(R.id.address_entry_state_or_province).getSelectedItemPosition()))
         addressBuilder.setCountryCode(StateSpinnerUtil.getCountryFromIndex(requireContext(),
                 requireView().findViewById<KdsSpinner>(R.id.address_entry_state_or_province).getSelectedItemPosition()))
-        addressBuilder.setLabel(requireView().findViewById<KdsGenericInput>(R.id.address_entry_label).getText())
+        addressBuilder.setLabel(requireView().findViewById<KdsGenericInput>(R.id.address_entry_label).text)
         newText = requireView().findViewById<KdsTextAreaInput>(R.id.address_entry_delivery_notes).getText()
         addressBuilder.setNotes(newText.trim())
-        newText = requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode).getText()
+        newText = requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode).text
         addressBuilder.setPostalCode(newText.trim())
         addressBuilder.setAddressType(
             if (requireView().findViewById<SwitchCompat>(R.id.address_entry_mailing_address_switch).isChecked)
@@ -567,22 +567,22 @@ class AddressEntryFragment :
         }
 
         if (label != null) {
-            requireView().findViewById<KdsGenericInput>(R.id.address_entry_label)?.setText(label)
+            requireView().findViewById<KdsGenericInput>(R.id.address_entry_label)?.text = label
         }
         newText = address.streetAddress
-        requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_one)?.setText(newText)
+        requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_one)?.text = newText
 
         if (addressLine2 != null) {
-            requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_two)?.setText(addressLine2)
+            requireView().findViewById<KdsGenericInput>(R.id.address_entry_address_two)?.text = addressLine2
         }
 
         newText = address.city
-        requireView().findViewById<KdsGenericInput>(R.id.address_entry_city)?.setText(newText)
+        requireView().findViewById<KdsGenericInput>(R.id.address_entry_city)?.text = newText
         requireView().findViewById<KdsSpinner>(R.id.address_entry_state_or_province)
             ?.setSelection(StateSpinnerUtil.getStateIndexByAbbreviation(context, address.state))
 
         newText = address.postalCode
-        requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode)?.setText(newText)
+        requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode)?.text = newText
 
         if (notes != null) {
             requireView().findViewById<KdsTextAreaInput>(R.id.address_entry_delivery_notes)?.setText(notes)

@@ -78,7 +78,7 @@ class ImportantAlertDetailsActivity : AbstractMenuFragmentActivity() {
     private fun bindViewModel() {
         // This is null when the activity is started without the extra, for example not through
         // buildIntent.
-        viewModel.setAlertMessage(intent.getStringExtra(MESSAGE_EXTRA))
+        viewModel.alertMessage = intent.getStringExtra(MESSAGE_EXTRA)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =

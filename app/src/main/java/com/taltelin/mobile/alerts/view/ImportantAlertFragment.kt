@@ -60,7 +60,7 @@ class ImportantAlertFragment : AbstractFragment() {
         // Without arguments or an alert source, setAlertSource is never called and the view model
         // keeps whatever source it already has.
         val data: AlertMessageSource? = arguments?.getParcelable(ALERT_SOURCE)
-        data?.let { viewModel.setAlertSource(it) }
+        data?.let { viewModel.alertSource = it }
         requireView().findViewById<KdsMessage>(R.id.kds_message_important_alert)
             .apply {
                 setOnMessageLink1ClickListener {

@@ -119,7 +119,7 @@ class ScanHistoryFragment : AbstractFragment() {
                     // last.
                     if (scanners != null && scanners.isNotEmpty()) {
                         scanHistoryAdapter.apply {
-                            setScanItemsList(scanners)
+                            scanItemsList = scanners
                             notifyDataSetChanged()
                         }
                     }

@@ -215,15 +215,15 @@ class ChooseDestinyViewModel @Inject constructor(
     /**
      * These profile getters return null when there is no active profile.
      */
-    fun getLoyaltyCardNumber() = customerProfileRepository.activeProfile?.loyaltyCardNumber
+    val loyaltyCardNumber get() = customerProfileRepository.activeProfile?.loyaltyCardNumber
 
-    fun getAltIds() = customerProfileRepository.activeProfile?.alternateIds
+    val altIds get() = customerProfileRepository.activeProfile?.alternateIds
 
-    fun getHomeAddress() = customerProfileRepository.activeProfile?.homeAddress
+    val homeAddress get() = customerProfileRepository.activeProfile?.homeAddress
 
-    fun getLoyaltyCardView(): LiveData<ChooseDestinyView> = _loyaltyCardView
+    val loyaltyCardView: LiveData<ChooseDestinyView> get() = _loyaltyCardView
 
-    fun getActiveProfile() =
+    val activeProfile get() =
         customerProfileRepository.activeProfileLiveData()
 
     private fun linkCardProgressDialogText(): String {

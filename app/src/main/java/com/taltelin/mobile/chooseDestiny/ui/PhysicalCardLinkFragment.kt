@@ -86,7 +86,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
         viewModel.activeProfile.observe(viewLifecycleOwner, Observer { profile ->
             if (profile != null) {
                 // A null last name clears the field rather than keeping earlier text.
-                physical_card_last_name.setText(profile.lastName ?: "")
+                physical_card_last_name.text = profile.lastName ?: ""
             }
         })
 
@@ -201,7 +201,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
 
     private fun setValidation(setStateToError: Boolean, messageState: ValidationMessageState) {
         loyalty_card_number.setBackgroundStateToError(setStateToError)
-        loyalty_card_number.setMessageState(messageState)
+        loyalty_card_number.messageState = messageState
         loyalty_card_number.showValidationMessage(true)
     }
 
@@ -264,7 +264,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
             // A missing extra yields an empty string, which clears the field and then fails
             // validation.
             val shopperCard = data?.getStringExtra("EXTRA_RESULT") ?: ""
-            loyalty_card_number.setText(shopperCard)
+            loyalty_card_number.text = shopperCard
             GUIUtil.hideSoftKeyboard(loyalty_card_number)
             validateForm()
         }

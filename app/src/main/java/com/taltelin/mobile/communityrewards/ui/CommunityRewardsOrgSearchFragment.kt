@@ -83,7 +83,7 @@ class CommunityRewardsOrgSearchFragment : AbstractFragment(), NpoAdapter.Adapter
                     // The list is kept here so that rebuilding the adapter after unenrolling, and
                     // the enroll call's list size, can reuse it.
                     this.npoList = npoList
-                    adapter.setNpoList(this.npoList)
+                    adapter.npoList = this.npoList
 
                     requireView().organization_search_result_count.visibility =
                         if (hasQuery || hasFilter) View.VISIBLE else View.GONE
@@ -110,7 +110,7 @@ class CommunityRewardsOrgSearchFragment : AbstractFragment(), NpoAdapter.Adapter
                 // The enrolled number is given to the adapter only at construction, so it is
                 // rebuilt to clear the enrolled mark. Then the cached list is applied again.
                 adapter = NpoAdapter(this, viewModel.enrolledNpoNumber)
-                adapter.setNpoList(npoList)
+                adapter.npoList = npoList
                 requireView().npo_recyclerview.adapter = adapter
                 showKdsSnackbar(getString(R.string.community_rewards_cancel_enrollment_success_message))
             } else {
@@ -124,8 +124,8 @@ class CommunityRewardsOrgSearchFragment : AbstractFragment(), NpoAdapter.Adapter
                 requireView().organization_search_result_count.gone()
                 requireView().community_rewards_api_error_message.gone()
                 // Clearing the list while loading hides results from the previous search.
-                if (adapter.getNpoList().isNotEmpty()) {
-                    adapter.setNpoList(emptyList()) // this makes sure we don't see previously loaded NPOs
+                if (adapter.npoList.isNotEmpty()) {
+                    adapter.npoList = emptyList() // this makes sure we don't see previously loaded NPOs
                 }
             }
             requireView().npo_search_loading_layout.visibility = if (loading) View.VISIBLE else View.GONE
@@ -193,7 +193,7 @@ class CommunityRewardsOrgSearchFragment : AbstractFragment(), NpoAdapter.Adapter
         GUIUtil.hideSoftKeyboard(requireView().org_search_view)
         // Results and messages are cleared before the request, so nothing stale shows while
         // waiting.
-        adapter.setNpoList(listOf())
+        adapter.npoList = listOf()
         requireView().organization_search_result_count.gone()
         requireView().npo_search_empty_list_text.gone()
         requireView().community_rewards_api_error_message.gone()

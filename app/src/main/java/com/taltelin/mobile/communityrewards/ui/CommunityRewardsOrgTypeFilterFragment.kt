@@ -59,7 +59,7 @@ class CommunityRewardsOrgTypeFilterFragment : AbstractFragment(), OrgFilterAdapt
         viewModel.orgTypesResultLiveData.value?.let {
             if (it.isNotEmpty()) {
                 orgTypeList = defaultOrgTypeList + it
-                adapter.setOrgTypes(orgTypeList)
+                adapter.orgTypes = orgTypeList
             } else {
                 viewModel.getOrgTypes()
             }
@@ -74,10 +74,10 @@ class CommunityRewardsOrgTypeFilterFragment : AbstractFragment(), OrgFilterAdapt
                         // A null or empty result leaves only the "All" entry to pick.
                         if (it == null || it.isEmpty()) {
                             orgTypeList = defaultOrgTypeList
-                            adapter.setOrgTypes(orgTypeList)
+                            adapter.orgTypes = orgTypeList
                         } else {
                             orgTypeList = defaultOrgTypeList + it
-                            adapter.setOrgTypes(orgTypeList)
+                            adapter.orgTypes = orgTypeList
                         }
                     }
                 }

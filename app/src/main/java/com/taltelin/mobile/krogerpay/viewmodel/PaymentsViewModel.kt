@@ -221,7 +221,7 @@ class PaymentsViewModel @Inject constructor(
     /**
      * Returns the correct voice dialog text based on selected [TaltelinBanner].
      */
-    fun getVoiceDialogText(): String {
+    val voiceDialogText: String get() {
         return when (taltelinBanner) {
             // Only the Taltelin banner has its own text. Other banners fill their display text into
             // a shared string.
@@ -249,7 +249,7 @@ class PaymentsViewModel @Inject constructor(
             // performDeviceProfiling, before fraudId goes out with the request.
             inAuthFraudService.awaitSendLogs(awaitSendLogsMillis)
 
-            val customerProfileID = customerProfileRepository.profileId
+            val customerProfileID = customerProfileRepository.getProfileId()
             // An empty string is sent when there is no active profile.
             val primaryLoyaltyCardNumber = customerProfileRepository.activeProfile?.loyaltyCardNumber ?: ""
 

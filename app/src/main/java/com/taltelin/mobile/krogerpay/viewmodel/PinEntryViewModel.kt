@@ -50,7 +50,7 @@ class PinEntryViewModel @Inject constructor(
         if (userNeedsToSetupPin) {
             // Cleared here and set again in pinSuccessfulDisableFingerprint, so each pin setup
             // starts with no recorded decline.
-            taltelinPayUser.setHasDeclinedFingerprintEnrollment(false)
+            taltelinPayUser.hasDeclinedFingerprintEnrollment = false
             _pinEntryNavigation.postValue(Event(PinEntryNavEvent.CreatePin(taltelinPayUser.isNewUser())))
         } else {
             _pinEntryNavigation.postValue(Event(PinEntryNavEvent.EnterPin))
@@ -103,7 +103,7 @@ class PinEntryViewModel @Inject constructor(
     }
 
     private fun pinSuccessfulDisableFingerprint() {
-        taltelinPayUser.setHasDeclinedFingerprintEnrollment(true)
+        taltelinPayUser.hasDeclinedFingerprintEnrollment = true
         _pinEntryNavigation.postValue(Event(PinEntryNavEvent.PinSuccess))
     }
 
@@ -127,7 +127,7 @@ class PinEntryViewModel @Inject constructor(
 
         // The count is checked with == right after each increment. The fifth wrong pin since the
         // last success leads to the reset instead of another alert.
-        if (taltelinPayUser.getPinAttempts() == MAX_ATTEMPT) {
+        if (taltelinPayUser.pinAttempts == MAX_ATTEMPT) {
             maxInvalidPinAttemptsReached()
         } else {
             _pinEntryNavigation.postValue(Event(PinEntryNavEvent.WrongPinAlert))

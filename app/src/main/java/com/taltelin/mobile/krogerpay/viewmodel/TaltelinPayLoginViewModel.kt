@@ -85,7 +85,7 @@ class TaltelinPayLoginViewModel @Inject constructor(
     }
 
     fun onFingerprintSucceeded() = viewModelScope.launch {
-        val credentials = fingerprintSignInManager.credentials
+        val credentials = fingerprintSignInManager.getCredentials()
         if (credentials.isPresent) {
             usedFingerPrintForAuth = true
             // The flag is set before login so that onLoginSuccess reports a fingerprint sign-in.

@@ -111,20 +111,20 @@ public class BannerLoyaltyCardDetailsFragment : AbstractFragment() {
     private fun observeAllData() {
         // The observer is tied to viewLifecycleOwner, so it stops when the view is destroyed. That
         // keeps the requireView calls below within the view's lifetime.
-        viewModel.getLoyaltyCardProfileData().observe(
+        viewModel.loyaltyCardProfileData.observe(
             viewLifecycleOwner,
             object : Observer<BannerLoyaltyCardViewModel.profileData> {
                 override fun onChanged(data: BannerLoyaltyCardViewModel.profileData?) {
                     // A null emission is ignored, and every field keeps the value it was last
                     // given.
                     data?.let {
-                        setCardNumber(it.getLoyaltyCardNumber())
-                        updateAltIds(it.getAlternateID())
-                        updateName(it.getLoyaltyCardHolderName())
+                        setCardNumber(it.loyaltyCardNumber)
+                        updateAltIds(it.alternateID)
+                        updateName(it.loyaltyCardHolderName)
                         // The address content description is set apart from the visible text. When
                         // the address object is null, the previous description stays.
-                        updateAddressContentDescription(it.getLoyaltyCardHolderAddress())
-                        updateAddress(it.getLoyaltyCardHolderAddressString())
+                        updateAddressContentDescription(it.loyaltyCardHolderAddress)
+                        updateAddress(it.loyaltyCardHolderAddressString)
                     }
                 }
             }

@@ -26,12 +26,12 @@ class BannerLoyaltyCardInfoFragment : AbstractFragment() {
             BannerizeHelper.bannerize(getString(R.string.your_taltelin_plus_card_helps_you), taltelinContext)
 
         requireView().findViewById<KdsBullet>(R.id.save_at_the_pump_bullet)
-            .setBulletText(
+            .bulletText = (
                 BannerizeHelper.bannerize(getString(R.string.save_at_the_pump_with_fuel_points), taltelinContext)
             )
 
         requireView().findViewById<KdsBullet>(R.id.match_name_to_another_account_bullet)
-            .setBulletText(
+            .bulletText = (
                 BannerizeHelper.bannerize(
                     getString(R.string.match_your_name_and_address_to_another_plus_account),
                     taltelinContext

@@ -25,7 +25,7 @@ class AlternateIdViewHolder (
 
         // A null ID leaves whatever text the input already holds.
         alternateIdEntity.alternateId?.let {
-            itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).setText(it)
+            itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).text = it
         }
 
         if (hideDeleteButton) {
@@ -49,7 +49,7 @@ class AlternateIdViewHolder (
                         // adapterPosition is read when the text changes, so it reflects the row's
                         // position at that moment, not at bind time.
                         editAltIdClickListener.altIdValidator(adapterPosition, true)
-                        editAltIdClickListener.updateAltId(adapterPosition, itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).getText())
+                        editAltIdClickListener.updateAltId(adapterPosition, itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).text)
                     }
                 } else {
                     editAltIdClickListener.altIdValidator(adapterPosition, false)

@@ -50,7 +50,7 @@ class MyAccountEmailAddressFragment : AbstractFragment() {
             // Save is enabled only for a valid address that differs from the current one, so
             // entering the same address keeps it disabled.
             if (requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).isValid &&
-                requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).getText() !=
+                requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).text !=
                 originalEmailAddress
             ) {
                 requireView().findViewById<Button>(R.id.save_email_address).enable()
@@ -107,9 +107,9 @@ class MyAccountEmailAddressFragment : AbstractFragment() {
                     // Read the input before it is cleared below; clearing it also re-runs the text
                     // watcher on the save button.
                     originalEmailAddress =
-                        requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).getText()
+                        requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).text
                     requireView().findViewById<TextView>(R.id.current_email_address).text = originalEmailAddress
-                    requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).setText("")
+                    requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).text = ""
                     viewModel.sendUpdatePreferencesScenario(
                         AnalyticsPageName.Account.EmailAddress,
                         UpdatePreferencesComponent.AccountSummary,
@@ -156,7 +156,7 @@ class MyAccountEmailAddressFragment : AbstractFragment() {
             // the user on this form turns it back on: unavailable, error, update failure and
             // dialog cancel.
             requireView().findViewById<Button>(R.id.save_email_address).disable()
-            viewModel.isEmailAvailable(requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).getText())
+            viewModel.isEmailAvailable(requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).text)
         }
     }
 
@@ -193,7 +193,7 @@ class MyAccountEmailAddressFragment : AbstractFragment() {
                 getString(R.string.common_save),
                 DialogInterface.OnClickListener { di, i ->
                     viewModel.updateEmailAddress(
-                        requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).getText(),
+                        requireView().findViewById<KdsEmailInput>(R.id.update_email_address_input).text,
                     )
                 },
             )

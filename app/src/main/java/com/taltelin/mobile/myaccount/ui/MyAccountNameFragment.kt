@@ -85,10 +85,10 @@ class MyAccountNameFragment : AbstractFragment(), HandlesBackPress {
         viewModel.activeProfileLiveData().observe(
             viewLifecycleOwner,
             Observer { customerProfile ->
-                requireView().findViewById<KdsNameInput>(R.id.first_name).setText(
+                requireView().findViewById<KdsNameInput>(R.id.first_name).text = (
                     customerProfile?.firstName ?: ""
                 )
-                requireView().findViewById<KdsNameInput>(R.id.last_name).setText(
+                requireView().findViewById<KdsNameInput>(R.id.last_name).text = (
                     customerProfile?.lastName ?: ""
                 )
                 // setText already fires the watcher, which finds no change. This disables the

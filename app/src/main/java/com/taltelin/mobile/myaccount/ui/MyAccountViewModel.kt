@@ -74,9 +74,9 @@ import kotlinx.coroutines.launch
  * Handles business logic for the my account screen
  */
 class MyAccountViewModel @Inject constructor(
-    private val context: Context,
+    internal val context: Context,
     private val customerProfileService: CustomerProfileService,
-    private val userService: UserService,
+    internal val userService: UserService,
     private val oAuthService: OAuthService,
     private val accountsService: AccountsService,
     private val configurationComponent: ConfigurationComponent,
@@ -108,13 +108,13 @@ class MyAccountViewModel @Inject constructor(
      * posted before the main thread runs. A quick show-then-hide pair can therefore reach
      * observers as just null.
      */
-    private val progressDialogEvent = MutableLiveData<String>()
+    internal val progressDialogEvent = MutableLiveData<String>()
     private val googleSocialLinkResults = MutableLiveData<GoogleSocialLinkResult>()
     private val getEmailSubscriptionsResult = MutableLiveData<GetEmailSubscriptionsResult>()
     private val updateEmailSubscriptionsResult = MutableLiveData<SetEmailSubscriptionsResult>()
     private val snackBarEvent = SingleLiveEvent<String>()
     private val socialUnlinkResultEvents = MutableLiveData<GoogleUnlinkResult>()
-    private val socialConnectionsResult = MutableLiveData<SocialConnections>()
+    internal val socialConnectionsResult = MutableLiveData<SocialConnections>()
     private var updateAccountResult = MutableLiveData<UpdateAccountResult?>()
     private val getAgeInformationResult = MutableLiveData<AgeInformationResult?>()
     private var getOptInStatus = MutableLiveData<OptInStatusResult?>()
@@ -761,31 +761,31 @@ class MyAccountViewModel @Inject constructor(
         snackBarEvent.postValue(message)
     }
 
-    fun getMyAccountViewLiveData(): LiveData<MyAccountView> {
+    val myAccountViewLiveData: LiveData<MyAccountView> get() {
         return myAccountView
     }
 
-    fun getSignOutRequestLiveData(): LiveData<Unit> {
+    val signOutRequestLiveData: LiveData<Unit> get() {
         return signOutRequest
     }
 
-    fun getUpdatePersonalInformationLiveData(): LiveData<PersonalInformationResult> {
+    val updatePersonalInformationLiveData: LiveData<PersonalInformationResult> get() {
         return updatePersonalInformation
     }
 
-    fun getProgressDialogEventLiveData(): LiveData<String> {
+    val progressDialogEventLiveData: LiveData<String> get() {
         return progressDialogEvent
     }
 
-    fun getSocialUnlinkResultLiveData(): LiveData<GoogleUnlinkResult> {
+    val socialUnlinkResultLiveData: LiveData<GoogleUnlinkResult> get() {
         return socialUnlinkResultEvents
     }
 
-    fun getGoogleSocialLinkResultsLiveData(): LiveData<GoogleSocialLinkResult> {
+    val googleSocialLinkResultsLiveData: LiveData<GoogleSocialLinkResult> get() {
         return googleSocialLinkResults
     }
 
-    fun getEmailSubscriptionsResultLiveData(): LiveData<GetEmailSubscriptionsResult> {
+    val emailSubscriptionsResultLiveData: LiveData<GetEmailSubscriptionsResult> get() {
         return getEmailSubscriptionsResult
     }
 
@@ -793,11 +793,11 @@ class MyAccountViewModel @Inject constructor(
         return updateEmailSubscriptionsResult
     }
 
-    fun getGoogleSocialConnectionsResultsLiveData(): LiveData<SocialConnections> {
+    val googleSocialConnectionsResultsLiveData: LiveData<SocialConnections> get() {
         return socialConnectionsResult
     }
 
-    fun getUpdateAccountResultLiveData(): LiveData<UpdateAccountResult?> {
+    val updateAccountResultLiveData: LiveData<UpdateAccountResult?> get() {
         return updateAccountResult
     }
 
@@ -805,7 +805,7 @@ class MyAccountViewModel @Inject constructor(
         return getAgeInformationResult
     }
 
-    fun getOptInStatusLiveData(): LiveData<OptInStatusResult?> {
+    val optInStatusLiveData: LiveData<OptInStatusResult?> get() {
         return getOptInStatus
     }
 
@@ -813,7 +813,7 @@ class MyAccountViewModel @Inject constructor(
         return optInOutResult
     }
 
-    fun getUpdateAdvertisingPreferencesLiveData(): LiveData<UpdateAdvertisingPreferencesResult> {
+    val updateAdvertisingPreferencesLiveData: LiveData<UpdateAdvertisingPreferencesResult> get() {
         return updateAdvertisingPreferencesResult
     }
 
@@ -825,11 +825,11 @@ class MyAccountViewModel @Inject constructor(
         return updateEmailResult
     }
 
-    fun getUpdatePasswordLiveData(): LiveData<UpdatePasswordResult> {
+    val updatePasswordLiveData: LiveData<UpdatePasswordResult> get() {
         return updatePasswordResult
     }
 
-    fun getSnackBarEventLiveData(): LiveData<String> {
+    val snackBarEventLiveData: LiveData<String> get() {
         return snackBarEvent
     }
 

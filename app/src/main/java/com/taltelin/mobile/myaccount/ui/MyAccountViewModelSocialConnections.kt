@@ -14,7 +14,7 @@ internal suspend fun MyAccountViewModel.fetchSocialConnections(id: String, myAcc
             val socialConnectionsResponse = result.socialConnectionsResponse
             // Linked only when this view is GoogleSignIn and the connections list contains
             // "google"; any other view records false even if Google is connected.
-            setAccountLinkedToGoogle(
+            isAccountLinkedToGoogle = (
                 socialConnectionsResponse.connections.isNotEmpty() &&
                         myAccountView == MyAccountView.GoogleSignIn &&
                         socialConnectionsResponse.connections.contains("google")

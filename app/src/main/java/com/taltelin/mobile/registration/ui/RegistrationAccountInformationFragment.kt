@@ -160,9 +160,9 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
                 // typed earlier is lost.
                 val scannedIdentifyType = data?.extras?.get("EXTRA_RESULT")
                 if (scannedIdentifyType == null) {
-                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).setText("")
+                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).text = ""
                 } else {
-                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).setText(
+                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).text = (
                         scannedIdentifyType.toString()
                     )
                 }
@@ -646,9 +646,9 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
     }
 
     internal fun clearAccountInfoFields() {
-        requireView().findViewById<KdsEmailInput>(R.id.email_address).setText("")
-        requireView().findViewById<KdsNameInput>(R.id.first_name).setText("")
-        requireView().findViewById<KdsNameInput>(R.id.last_name).setText("")
+        requireView().findViewById<KdsEmailInput>(R.id.email_address).text = ""
+        requireView().findViewById<KdsNameInput>(R.id.first_name).text = ""
+        requireView().findViewById<KdsNameInput>(R.id.last_name).text = ""
         requireView().findViewById<KdsPasswordInput>(R.id.password).setText("")
         // Undoes the email lock applied when arriving from the Google login path.
         requireView().findViewById<KdsEmailInput>(R.id.email_address).isEnabled = true
@@ -755,13 +755,13 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
         // activity-scoped view model, for example after returning to this step.
         val registrationData = viewModel.registrationInformationLiveData.value
         if (registrationData != null) {
-            requireView().findViewById<KdsNameInput>(R.id.first_name).setText(
+            requireView().findViewById<KdsNameInput>(R.id.first_name).text = (
                 registrationData.accountInformation.firstName
             )
-            requireView().findViewById<KdsNameInput>(R.id.last_name).setText(
+            requireView().findViewById<KdsNameInput>(R.id.last_name).text = (
                 registrationData.accountInformation.lastName
             )
-            requireView().findViewById<KdsEmailInput>(R.id.email_address).setText(
+            requireView().findViewById<KdsEmailInput>(R.id.email_address).text = (
                 registrationData.accountInformation.email
             )
             requireView().findViewById<KdsPasswordInput>(R.id.password).setText(

@@ -148,7 +148,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
         // Each extra is applied only when present, so an intent without it leaves the ViewModel's
         // value as is. This runs on every creation, recreation included.
         if (intent.hasExtra(EXTRA_FROM_LOGIN_GOOGLE_SIGN_IN)) {
-            viewModel.fromLoginGoogleSignIn = intent.getBooleanExtra(EXTRA_FROM_LOGIN_GOOGLE_SIGN_IN, false)
+            viewModel.setFromLoginGoogleSignIn(intent.getBooleanExtra(EXTRA_FROM_LOGIN_GOOGLE_SIGN_IN, false))
         }
         if (intent.hasExtra(EXTRA_EMAIL_ADDRESS)) {
             viewModel.email = intent.getStringExtra(EXTRA_EMAIL_ADDRESS)

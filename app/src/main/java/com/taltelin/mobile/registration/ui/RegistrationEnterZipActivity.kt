@@ -94,7 +94,7 @@ class RegistrationEnterZipActivity : AbstractFragmentActivity() {
             // With no zip extra the field stays empty and submit stays disabled.
             if (extras?.getString(EXTRA_ZIP_CODE) != null) {
                 zip = intent.extras?.getString(EXTRA_ZIP_CODE)
-                findViewById<KdsGenericInput>(R.id.registration_zip_entry).setText(zip!!)
+                findViewById<KdsGenericInput>(R.id.registration_zip_entry).text = zip!!
             }
         }
 

@@ -168,11 +168,11 @@ class RegistrationViewModel @Inject constructor(
         currentFieldInteraction.postValue(formFieldName)
     }
 
-    fun getBannerDisplayText(): String {
+    val bannerDisplayText: String get() {
         return taltelinBanner.displayText
     }
 
-    fun getBannerPrivacyPolicyUrl(): String {
+    val bannerPrivacyPolicyUrl: String get() {
         return taltelinBanner.privacyPolicyUrl
     }
 
@@ -180,7 +180,7 @@ class RegistrationViewModel @Inject constructor(
         return taltelinBanner.ccpaConsentFormUrl
     }
 
-    fun getFirebaseWebClientId(): String {
+    val firebaseWebClientId: String get() {
         return firebaseProvider.webClientId()
     }
 
@@ -974,15 +974,15 @@ class RegistrationViewModel @Inject constructor(
         return errorMessage
     }
 
-    fun getRegistrationInformationLiveData(): SingleLiveEvent<RegistrationInformation> {
+    val registrationInformationLiveData: SingleLiveEvent<RegistrationInformation> get() {
         return registrationInformation
     }
 
-    fun getRegistrationStepLiveData(): MutableLiveData<RegistrationStep> {
+    val registrationStepLiveData: MutableLiveData<RegistrationStep> get() {
         return registrationStep
     }
 
-    fun getEmailAvailableResultLiveData(): SingleLiveEvent<EmailAvailableResult> {
+    val emailAvailableResultLiveData: SingleLiveEvent<EmailAvailableResult> get() {
         return emailAvailableResult
     }
 
@@ -994,11 +994,11 @@ class RegistrationViewModel @Inject constructor(
         return finishRegistrationFlow
     }
 
-    fun getCreateAccountRequestsLiveData(): SingleLiveEvent<CreateAccountEvent> {
+    val createAccountRequestsLiveData: SingleLiveEvent<CreateAccountEvent> get() {
         return createAccountRequests
     }
 
-    fun getSignInRequestsLiveData(): SingleLiveEvent<SignInEvent> {
+    val signInRequestsLiveData: SingleLiveEvent<SignInEvent> get() {
         return signInRequests
     }
 
@@ -1006,7 +1006,7 @@ class RegistrationViewModel @Inject constructor(
         return registrationLoadingDialog
     }
 
-    fun getGoogleSocialLinkResultsLiveData(): LiveData<GoogleSocialLinkResult> {
+    val googleSocialLinkResultsLiveData: LiveData<GoogleSocialLinkResult> get() {
         return googleSocialLinkResults
     }
 
@@ -1022,14 +1022,14 @@ class RegistrationViewModel @Inject constructor(
         return isEmailInUse
     }
 
-    fun getCurrentInteractedField(): LiveData<AnalyticsObject.FormFieldName> {
+    val currentInteractedField: LiveData<AnalyticsObject.FormFieldName> get() {
         return currentFieldInteraction
     }
-    fun getPersonalInformationResultLiveData(): LiveData<PersonalInformationResult> {
+    val personalInformationResultLiveData: LiveData<PersonalInformationResult> get() {
         return personalInformationResult
     }
 
-    fun getUpdateCardResultLiveData(): LiveData<UpdateCardResult> {
+    val updateCardResultLiveData: LiveData<UpdateCardResult> get() {
         return updateCardResult
     }
     sealed class SignInEvent {

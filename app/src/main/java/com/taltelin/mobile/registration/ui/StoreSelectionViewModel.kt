@@ -243,14 +243,14 @@ class StoreSelectionViewModel @Inject constructor(
      *
      * @return MutableLiveData<Boolean>
      */
-    fun getLoadingLiveData(): MutableLiveData<Boolean> = loading
+    val loadingLiveData: MutableLiveData<Boolean> get() = loading
 
     /**
      * Query results live data
      *
      * @return MutableLiveData<FindStoresResult>
      */
-    fun getQueryResultsLiveData(): MutableLiveData<StoreRepo.FindStoresResult> = queryResults
+    val queryResultsLiveData: MutableLiveData<StoreRepo.FindStoresResult> get() = queryResults
 
     /**
      * Selected store live data
@@ -271,14 +271,14 @@ class StoreSelectionViewModel @Inject constructor(
      *
      * @return MutableLiveData<String>
      */
-    fun getBannerTrapLiveData(): MutableLiveData<String> = bannerTrap
+    val bannerTrapLiveData: MutableLiveData<String> get() = bannerTrap
         
     /**
      * Preferred store saved live data
      *
      * @return MutableLiveData<Boolean>
      */
-    fun getPreferredStoreSavedLiveData(): MutableLiveData<Boolean> = preferredStoreSaved
+    val preferredStoreSavedLiveData: MutableLiveData<Boolean> get() = preferredStoreSaved
 
     /**
      * Sets the entered zip code
@@ -295,5 +295,5 @@ class StoreSelectionViewModel @Inject constructor(
      *
      * @return MutableLiveData<String>
      */
-    fun getZipCode(): MutableLiveData<String> = enteredZipCode
+    val zipCode: MutableLiveData<String> get() = enteredZipCode
 }

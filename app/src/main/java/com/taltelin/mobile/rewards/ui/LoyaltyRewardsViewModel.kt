@@ -415,7 +415,7 @@ class LoyaltyRewardsViewModel @Inject constructor(
          * "$1.00". Throws NumberFormatException if points is not an integer string, including the
          * empty default.
          */
-        fun getFuelSavings() =
+        val fuelSavings get() =
             points!!.toInt().let {
                 if (it >= POINTS_FOR_DOLLAR)
                     "$1.00"

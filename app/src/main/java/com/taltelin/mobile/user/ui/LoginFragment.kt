@@ -100,7 +100,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
         override fun afterTextChanged(editable: Editable) {
             val email = editable.toString().trim { it <= ' ' }
             if (editable.toString() != email) {
-                login_email_field.setText(email)
+                login_email_field.text = email
                 login_email_field.setSelection(email.length)
             }
 
@@ -241,7 +241,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
             doCompleteSocialLink = false
             val emailAddress = emailAddressToLink
             if (emailAddress != null) {
-                login_email_field.setText(emailAddress)
+                login_email_field.text = emailAddress
                 showUserFoundNotLinked(emailAddress)
             }
         }
@@ -267,7 +267,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
                 if (data.hasExtra("EmailAddress")) {
                     val email = data.getStringExtra("EmailAddress")
                     if (email != null) {
-                        login_email_field.setText(email)
+                        login_email_field.text = email
                     }
                 }
 
@@ -741,7 +741,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
                         AnalyticsObject.AlertType.Account
                 )
         )
-        login_email_field.setText(emailAddress)
+        login_email_field.text = emailAddress
         // The email field is locked to the account being linked. resetGoogleSignInFields unlocks
         // it when a link message was visible.
         login_email_field.isEnabled = false

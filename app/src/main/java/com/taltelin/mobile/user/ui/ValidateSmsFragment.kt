@@ -87,7 +87,7 @@ class ValidateSmsFragment : AbstractFragment(), SMSVerificationReceiver.OTPRecei
 
         // Initial UI state on generic input
         requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field)
-            .setMessageState(ValidationMessageState.INFO)
+            .messageState = ValidationMessageState.INFO
         requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field)
             .showValidationMessage(true)
 
@@ -134,11 +134,11 @@ class ValidateSmsFragment : AbstractFragment(), SMSVerificationReceiver.OTPRecei
             // 123456 " enables the button, and "12345" or "1234567" keep it disabled.
             if (requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field).text.trim().length == 6) {
                 requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field)
-                    .setMessageState(ValidationMessageState.SUCCESS)
+                    .messageState = ValidationMessageState.SUCCESS
                 requireView().findViewById<Button>(R.id.validate_code_button).enable()
             } else {
                 requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field)
-                    .setMessageState(ValidationMessageState.INFO)
+                    .messageState = ValidationMessageState.INFO
                 requireView().findViewById<Button>(R.id.validate_code_button).disable()
             }
         }

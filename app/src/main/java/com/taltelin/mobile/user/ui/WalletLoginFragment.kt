@@ -437,7 +437,7 @@ class WalletLoginFragment : AbstractFragment(), WalletLoginContract.View,
   }
 
   override fun populateEmailField(emailAddress: String) {
-    requireView().findViewById<KdsEmailInput>(R.id.wallet_login_email_field).setText(emailAddress)
+    requireView().findViewById<KdsEmailInput>(R.id.wallet_login_email_field).text = emailAddress
     @Suppress("UselessCallOnNotNull")
     requireView().findViewById<KdsEmailInput>(
       R.id.wallet_login_email_field

@@ -122,7 +122,7 @@ class WalletLoginPresenter @Inject constructor(
     }
 
     override fun onFingerprintSucceeded() {
-        val credentials = fingerprintSigninManager.credentials
+        val credentials = fingerprintSigninManager.getCredentials()
         if (credentials.isPresent) {
             usedFingerPrintForAuth = true
             val username = credentials.get().username

@@ -484,15 +484,15 @@ class SelectCardFragment :
         // Rebuilds the list with the card at its old index so the adapter gets a new list. With
         // [A, B, C] and B swiped, index is 1, the list becomes [A, C], then [A, B, C] with B
         // flagged.
-        val index = cardAdapter.getCards().indexOf(card)
-        val newCardList = cardAdapter.getCards().minus(card).toMutableList()
+        val index = cardAdapter.cards.indexOf(card)
+        val newCardList = cardAdapter.cards.minus(card).toMutableList()
         card.pendingDeletion = pendingDeletion
         newCardList.add(index, card)
         sendCardsToAdapter(newCardList)
     }
 
     private fun resetAllPendingDeletion() {
-        val newCardList = cardAdapter.getCards().toMutableList()
+        val newCardList = cardAdapter.cards.toMutableList()
         // The copy holds the same card objects, so clearing the flags also changes the cards the
         // adapter currently shows.
         newCardList.map { it.pendingDeletion = false }
@@ -502,7 +502,7 @@ class SelectCardFragment :
 
     private fun removeCardFromList(position: Int) {
         cardAdapter.getCardByPosition(position)?.let { card ->
-            val cards = cardAdapter.getCards().minus(card).toMutableList()
+            val cards = cardAdapter.cards.minus(card).toMutableList()
             // The removal is announced at the old position before the shortened list is handed
             // over.
             cardAdapter.notifyItemRemoved(position)

@@ -191,7 +191,7 @@ class CardManagementViewModel @Inject constructor(
      */
     fun getCardsForId(showLoading: Boolean = true) {
         paymentCards.getCardsForProfile(
-            customerProfileRepository.profileId, selectedCardId
+            customerProfileRepository.getProfileId(), selectedCardId
         ) { cardResult ->
             when (cardResult) {
                 Loading -> {
@@ -262,7 +262,7 @@ class CardManagementViewModel @Inject constructor(
     private val maxRetries: Int = 1
 
     fun deleteCard(cardId: String) {
-        paymentCards.deleteCard(customerProfileRepository.profileId, cardId) { resultContent ->
+        paymentCards.deleteCard(customerProfileRepository.getProfileId(), cardId) { resultContent ->
             when (resultContent) {
                 is Content -> {
                     // Deleting the current default clears the selection and sets

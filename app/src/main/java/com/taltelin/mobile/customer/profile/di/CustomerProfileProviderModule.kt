@@ -74,21 +74,21 @@ class CustomerProfileProviderModule {
      */
     @Provides
     fun providesCustomerAddressRepository(repository: CustomerProfileRepository): CustomerAddressRepository {
-        return repository.getAddressRepository()
+        return repository.addressRepository
     }
 
     @Provides
     fun providesCustomerAdvertisingPreferencesRepository(repository: CustomerProfileRepository): CustomerAdvertisingPreferencesRepository {
-        return repository.getAdvertisingPreferencesRepository()
+        return repository.advertisingPreferencesRepository
     }
 
     @Provides
     fun providesCustomerAlternateIdRepository(repository: CustomerProfileRepository): CustomerAlternateIdRepository {
-        return repository.getAlternateIdRepository()
+        return repository.alternateIdRepository
     }
 
     @Provides
     fun providesCustomerEmailPreferencesRepository(repository: CustomerProfileRepository): CustomerEmailPreferencesRepository {
-        return repository.getEmailPreferencesRepository()
+        return repository.emailPreferencesRepository
     }
 }

@@ -37,7 +37,7 @@ data class ExpandedCustomerProfileEntity(
     /**
      * @return the home address or null if no home address is found.
      */
-    fun getHomeAddress(): AddressEntity? {
+    val homeAddress: AddressEntity? get() {
         // If several home addresses are stored, only the first is returned.
         return addresses.firstOrNull { it.resolvedAddressType == Address.Type.HOME }
     }

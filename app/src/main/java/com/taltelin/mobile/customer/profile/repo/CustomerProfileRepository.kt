@@ -63,7 +63,7 @@ class CustomerProfileRepository @Inject constructor(
     // ****************************** *
 
     @WorkerThread
-    fun getAllProfiles(): List<ExpandedCustomerProfileEntity> {
+    val allProfiles: List<ExpandedCustomerProfileEntity> get() {
         // The LiveData value stays null until it has emitted, so the blocking query is the
         // fallback.
         val all = allProfilesLiveData().value
@@ -89,6 +89,7 @@ class CustomerProfileRepository @Inject constructor(
     /**
      * Runs the blocking query on the caller's thread; the database allows main-thread queries.
      */
+    @JvmName("getActiveProfileNow")
     fun getActiveProfile(): ExpandedCustomerProfileEntity? =
         getActiveProfileBlocking()
 

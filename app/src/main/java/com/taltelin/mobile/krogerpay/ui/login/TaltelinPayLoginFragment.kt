@@ -121,7 +121,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
     verifyAccountMessage.text = bannerizedPasswordText
 
     val emailField: KdsGenericInput = requireView().findViewById(R.id.checkout_login_email_field)
-    emailField.setText(viewModel.email)
+    emailField.text = viewModel.email
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {

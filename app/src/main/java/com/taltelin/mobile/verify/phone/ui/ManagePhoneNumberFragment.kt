@@ -304,7 +304,7 @@ SETUP
 
         when (inputState) {
             InputState.INFO -> {
-                requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).setMessageState(ValidationMessageState.INFO)
+                requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).messageState = ValidationMessageState.INFO
                 requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).showValidationMessage(true)
                 requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).setBackgroundStateToError(false)
 
@@ -312,7 +312,7 @@ SETUP
                 requireView().findViewById<KdsMessage>(R.id.phone_number_verified_success_message).gone()
             }
             InputState.ERROR -> {
-                requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).setMessageState(ValidationMessageState.ERROR)
+                requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).messageState = ValidationMessageState.ERROR
                 requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).showValidationMessage(true)
                 requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).setBackgroundStateToError(true)
 
@@ -322,7 +322,7 @@ SETUP
             // SUCCESS hides the hint but leaves the saved-state KdsMessage as it was, unlike INFO
             // and ERROR, which hide it.
             InputState.SUCCESS -> {
-                requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).setMessageState(ValidationMessageState.SUCCESS)
+                requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).messageState = ValidationMessageState.SUCCESS
                 requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).showValidationMessage(false)
                 requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input).setBackgroundStateToError(false)
             }

@@ -99,11 +99,11 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
                     .trim().length == 6
             ) {
                 requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field)
-                    .setMessageState(ValidationMessageState.SUCCESS)
+                    .messageState = ValidationMessageState.SUCCESS
                 requireView().findViewById<Button>(R.id.validate_code_button).enable()
             } else {
                 requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field)
-                    .setMessageState(ValidationMessageState.INFO)
+                    .messageState = ValidationMessageState.INFO
                 requireView().findViewById<Button>(R.id.validate_code_button).disable()
             }
         }
@@ -193,7 +193,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
         requireView().findViewById<Button>(R.id.validate_code_button).disable()
 
         requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field).apply {
-            setMessageState(ValidationMessageState.INFO)
+            messageState = ValidationMessageState.INFO
             showValidationMessage(true)
 
             addTextChangedListener(textWatcher)

@@ -64,7 +64,7 @@ class VerifyPhoneViewModel @Inject constructor(
     var mobileChangeType = MobileChangeType.NEW_NUMBER
     var launchedFrom: LaunchedFrom = LaunchedFrom.MY_ACCOUNT
 
-    fun getPhoneNumber(): String {
+    val phoneNumber: String get() {
         // A number that was never set reads as an empty string.
         return if (phoneNumberValue != null) phoneNumberValue!! else EMPTY_STRING
     }
@@ -256,31 +256,31 @@ class VerifyPhoneViewModel @Inject constructor(
         analyticManager.sendScenarioAnalytics(SendEmailScenario(pageName, componentName))
     }
 
-    fun getVerifyPhoneViewLiveData(): LiveData<VerifyPhoneView> {
+    val verifyPhoneViewLiveData: LiveData<VerifyPhoneView> get() {
         return verifyPhoneView
     }
 
-    fun getSnackBarEventLiveData(): LiveData<String> {
+    val snackBarEventLiveData: LiveData<String> get() {
         return snackBarEvent
     }
 
-    fun getProgressDialogEventLiveData(): LiveData<String> {
+    val progressDialogEventLiveData: LiveData<String> get() {
         return progressDialogEvent
     }
 
-    fun getUpdateAccountResultLiveData(): LiveData<AccountsService.UpdateAccountResult> {
+    val updateAccountResultLiveData: LiveData<AccountsService.UpdateAccountResult> get() {
         return updateAccountResult
     }
 
-    fun getCodeValidationResultLiveData(): LiveData<UserService.CodeValidationResult?> {
+    val codeValidationResultLiveData: LiveData<UserService.CodeValidationResult?> get() {
         return codeValidationResult
     }
 
-    fun getShowCodeResendMessageLiveData(): LiveData<Boolean?> {
+    val showCodeResendMessageLiveData: LiveData<Boolean?> get() {
         return showCodeResendMessage
     }
 
-    fun getDeleteNumberResultLiveData(): LiveData<CustomerProfileService.PersonalInformationResult> {
+    val deleteNumberResultLiveData: LiveData<CustomerProfileService.PersonalInformationResult> get() {
         return deleteNumberResult
     }
 
