@@ -46,7 +46,7 @@ class ProductInventoryQuantity @JvmOverloads constructor(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(minCartQuantity)
         parcel.writeInt(maxCartQuantity)
-        parcel.writeList(cartQuantities)
+        parcel.writeList(cartQuantities as List<*>)
         parcel.writeInt(listQuantity)
         parcel.writeInt(regularsQuantity)
     }
@@ -56,7 +56,7 @@ class ProductInventoryQuantity @JvmOverloads constructor(
         maxCartQuantity = parcel.readInt(),
         cartQuantities = ModalityCartQuantities().apply {
             // Fills the new, empty list with the entries written by writeList.
-            parcel.readList(this, ModalityCartQuantities::class.java.classLoader)
+            parcel.readList(this as MutableList<Any?>, ModalityCartQuantities::class.java.classLoader)
         },
         listQuantity = parcel.readInt(),
         regularsQuantity = parcel.readInt(),

@@ -22,7 +22,7 @@ import javax.inject.Inject
 /**
  * Service to retrieve Modality data from the server, or put Modality data to the server.
  */
-internal class ModalityService @Inject constructor(
+class ModalityService @Inject constructor(
     private val modalityApi: ModalityApi,
     private val modalityConverter: ModalityConverter
 ) {
@@ -82,7 +82,7 @@ internal class ModalityService @Inject constructor(
         // Without preferences no update request is sent, so a failed fetch ends here.
         return currentPreferences?.let {
             callSetActiveModality(newActiveModality, it, retryCount)
-        } ?: ModalityResult.Failure(message = "No existing preferences")
+        } ?: ModalityResult.Failure(errorMessage = "No existing preferences")
     }
 
     @WorkerThread
@@ -166,7 +166,7 @@ internal class ModalityService @Inject constructor(
      * failed or unsuccessful fetch returns null rather than the old cached value.
      */
     private fun getCurrentModalityPreferences(forcePatch: Boolean = false): ModalityPreferencesContract? {
-        var currentPreferences = modalityConverter.modalityPreferences
+        var currentPreferences = modalityConverter.getModalityPreferences()
         if (currentPreferences == null || forcePatch) {
             // Cleared first so that a failed refetch with forcePatch cannot fall back to the stale
             // cached value.
