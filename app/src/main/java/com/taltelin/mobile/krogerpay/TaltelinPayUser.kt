@@ -154,7 +154,7 @@ class TaltelinPayUser @Inject constructor(
         getPin() == StringUtilKt.hashString(HASH_TYPE, enteredPin)
 
     fun hasFingerprintAuthenticationEnabled(): Boolean {
-        return fingerprintSignInManager.isFingerprintEnabledAndPresent() &&
+        return fingerprintSignInManager.isFingerprintEnabledAndPresent &&
                 !hasDeclinedFingerprintEnrollment
     }
 

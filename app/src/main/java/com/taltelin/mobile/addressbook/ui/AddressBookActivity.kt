@@ -172,9 +172,9 @@ class AddressBookActivity : BaseActivity(activityLayout = R.layout.activity_addr
         if (ViewCompat.isLaidOut(mailingAddressCard) && !mailingAddressCard.isLayoutRequested) {
             // The list's bottom padding is the card height plus 16dp, so the last row can scroll
             // above the card. For example, a 120px card at density 2 gives 120 + 32 = 152px.
-            viewModel.recyclerViewBottomPadding =
+            viewModel.setRecyclerViewBottomPadding(
                 findViewById<CardView>(R.id.mailing_address_card).measuredHeight +
-                    Pixels.fromDp(applicationContext, 16)
+                    Pixels.fromDp(applicationContext, 16).pixels)
         } else {
             mailingAddressCard.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -191,9 +191,9 @@ class AddressBookActivity : BaseActivity(activityLayout = R.layout.activity_addr
                     // The listener removes itself, so the padding is computed once from the first
                     // layout and later layout changes do not update it.
                     v.removeOnLayoutChangeListener(this)
-                    viewModel.recyclerViewBottomPadding =
+                    viewModel.setRecyclerViewBottomPadding(
                         findViewById<CardView>(R.id.mailing_address_card).measuredHeight +
-                            Pixels.fromDp(applicationContext, 16)
+                            Pixels.fromDp(applicationContext, 16).pixels)
                 }
             })
         }

@@ -75,9 +75,9 @@ class AddressBookViewModel @Inject constructor(
     private val showBackPressedDialog = SingleLiveEvent<Boolean>()
     val showBackDialog: LiveData<Boolean> = showBackPressedDialog
 
-    private val addressSelected = MutableLiveData<AddressSelectedResult?>()
+    private val addressSelected = MutableLiveData<AddressSelectedResult>()
 
-    val addressSelectedResult: LiveData<AddressSelectedResult?> = addressSelected
+    val addressSelectedResult: LiveData<AddressSelectedResult> = addressSelected
 
     private val addressUpdatedResult = SingleLiveEvent<Address?>()
 

@@ -381,7 +381,7 @@ class AddressEntryFragment :
 
         view.findViewById<KdsGenericInput>(R.id.address_entry_city)?.setOnFocusChangeListener(focusChangeListener)
         view.findViewById<KdsGenericInput>(R.id.address_entry_zipcode)?.setOnFocusChangeListener(focusChangeListener)
-        view.findViewById<KdsSpinner>(R.id.address_entry_state_or_province)?.onItemSelectedListener =
+        view.findViewById<KdsSpinner>(R.id.address_entry_state_or_province)?.setOnItemSelectedListener(
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(adapter: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Canadian postal codes contain letters, so the zip field accepts text for CA
@@ -397,7 +397,7 @@ class AddressEntryFragment :
                 }
 
                 override fun onNothingSelected(arg0: AdapterView<*>) {}
-            }
+            })
         requireView().findViewById<SwitchCompat>(R.id.address_entry_mailing_address_switch)?.setOnCheckedChangeListener { _, _ ->
             performValidation()
         }

@@ -9,8 +9,8 @@ import com.taltelin.mobile.databinding.ScanHistoryItemBinding
 import com.taltelin.mobile.ui.extensions.loadImageWithGlideApp
 
 class ScanHistoryAdapter(
-    private val cardClickAction: (scanItem: ScanItem, position: Int) -> Unit,
-    var scanItemsList: MutableList<ScanItem> = mutableListOf<ScanItem>()
+    var scanItemsList: MutableList<ScanItem> = mutableListOf<ScanItem>(),
+    private val cardClickAction: (scanItem: ScanItem, position: Int) -> Unit
 ) : RecyclerView.Adapter<ScanHistoryAdapter.ScanHistoryViewHolder>() {
 
     inner class ScanHistoryViewHolder(var binding: ScanHistoryItemBinding) : RecyclerView.ViewHolder(

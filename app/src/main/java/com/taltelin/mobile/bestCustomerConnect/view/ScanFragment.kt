@@ -100,6 +100,7 @@ class ScanFragment : AbstractFragment(), BarcodeCaptureFragment.ScanResultListen
             when (scanStatus) {
                 is ScanStatus.Successful -> launchIntent(scanStatus.url)
                 is ScanStatus.Error -> urlAuthenticateFailureAction()
+                else -> {}
             }
         })
     }

@@ -51,8 +51,8 @@ class ScanHistoryFragment : AbstractFragment() {
             viewModel.sendScanItemClickScenarioAnalytics(
                 pageName = AnalyticsPageName.BestCustomerConnect.History,
                 componentName = ComponentName.ScannedItems,
-                position = position,
-                scannedItem = mScanItem
+                itemIndex = position,
+                scanItem = mScanItem
             )
             // A tap logs analytics first, then opens the item's deep link through a VIEW intent.
             val mWebUri = viewModel.getInAppDeepLinkUrl(mScanItem.scanUrlId)
@@ -119,7 +119,7 @@ class ScanHistoryFragment : AbstractFragment() {
                     // last.
                     if (scanners != null && scanners.isNotEmpty()) {
                         scanHistoryAdapter.apply {
-                            scanItemsList = scanners
+                            scanItemsList = scanners.toMutableList()
                             notifyDataSetChanged()
                         }
                     }

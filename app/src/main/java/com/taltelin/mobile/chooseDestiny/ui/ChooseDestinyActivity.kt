@@ -80,7 +80,7 @@ class ChooseDestinyActivity : AbstractMenuFragmentActivity() {
     private fun observeAll() {
         viewModel.showProgressDialogLiveData.observe(
             this,
-            object : Observer<String> {
+            object : Observer<String?> {
                 override fun onChanged(message: String?) {
                     // A null or blank message hides the dialog; any other text replaces it.
                     if (message.isNullOrBlank()) {

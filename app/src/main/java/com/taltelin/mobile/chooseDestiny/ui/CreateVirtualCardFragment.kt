@@ -145,8 +145,8 @@ class CreateVirtualCardFragment : AbstractFragment() {
             }
         }
 
-    override val layoutId: Int
-        get() = R.layout.create_virtual_card_fragment
+    override fun getLayoutId(): Int
+        = R.layout.create_virtual_card_fragment
 
     override fun updateActionBar() {
         val title = getString(R.string.create_virtual_card_title)
@@ -185,7 +185,7 @@ class CreateVirtualCardFragment : AbstractFragment() {
         requireView().findViewById<TextView>(R.id.virtual_card_info_text).text = viewModel.bannerizedTopText()
 
         // For Fred Meyer, the address subhead carries the same message as the alert.
-        if (viewModel.isFredMeyer()) {
+        if (viewModel.isFredMeyer) {
             requireView().findViewById<TextView>(R.id.create_card_address_subhead).setText(R.string.registration_fred_meyer_error)
         }
 
@@ -194,7 +194,7 @@ class CreateVirtualCardFragment : AbstractFragment() {
 
         // With IME_ACTION_DONE set, the keyboard's action key reaches altIdOnEditorActionListener
         // as that action.
-        requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).imeOptions = EditorInfo.IME_ACTION_DONE
+        requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).setImeOptions(EditorInfo.IME_ACTION_DONE)
 
         // The button starts disabled and is enabled only through the toggle listeners calling
         // setCreateAccountButtonAvailability.
@@ -415,7 +415,7 @@ class CreateVirtualCardFragment : AbstractFragment() {
 
         requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).onFocusChangedListener(altIdOnFocusChangedListener)
         requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).addTextChangedListener(altIdTextWatcher)
-        requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).onEditorActionListener = altIdOnEditorActionListener
+        requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).setOnEditorActionListener(altIdOnEditorActionListener)
     }
 
     /**
@@ -505,8 +505,8 @@ class CreateVirtualCardFragment : AbstractFragment() {
         var isValid = true
         val altId =
             LoyaltyValidatorString(requireView().findViewById<KdsGenericInput>(R.id.create_card_alt_id).text.trim().toString())
-        if (!requireView().findViewById<KdsNameInput>(R.id.create_card_first_name).isValid()) isValid = false
-        if (!requireView().findViewById<KdsNameInput>(R.id.create_card_last_name).isValid()) isValid = false
+        if (!requireView().findViewById<KdsNameInput>(R.id.create_card_first_name).isValid) isValid = false
+        if (!requireView().findViewById<KdsNameInput>(R.id.create_card_last_name).isValid) isValid = false
         if (!altId.isValidAltId()) {
             showAltIdValidation(true, ERROR, R.string.create_virtual_card_alt_id_error)
             isValid = false
@@ -527,7 +527,7 @@ class CreateVirtualCardFragment : AbstractFragment() {
         // For Fred Meyer with no home address, the first submit only shows the alert and creates
         // no card. Once the alert is dismissed, hasIssuedWarning lets the next submit go through.
         // The flag is a plain field, so a new fragment instance asks again.
-        if (viewModel.isFredMeyer() && !hasIssuedWarning && homeAddress == null) {
+        if (viewModel.isFredMeyer && !hasIssuedWarning && homeAddress == null) {
             displayFredMeyerAddressAlert()
         } else {
             viewModel.createVirtualCard(

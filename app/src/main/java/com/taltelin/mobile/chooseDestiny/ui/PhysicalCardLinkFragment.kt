@@ -125,7 +125,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
         // Validates trimmed text, while the focus listener and text watcher measure untrimmed
         // length, so surrounding spaces can make them disagree.
         val isValidCardNumber = LoyaltyValidatorString(loyalty_card_number.text.trim().toString()).isValidLoyaltyOrAltId()
-        val isValidLastName = physical_card_last_name.isValid()
+        val isValidLastName = physical_card_last_name.isValid
 
         if (isValidCardNumber && isValidLastName) {
             register_card_button.enable()

@@ -186,6 +186,7 @@ class CommunityRewardsActivity : AbstractFragmentActivity() {
             is CommunityRewardsView.Legacy, is CommunityRewardsView.CurrentEnrollment -> finish()
             is CommunityRewardsView.OrganizationSearch -> viewModel.switchScreen(CommunityRewardsView.CurrentEnrollment)
             is CommunityRewardsView.OrganizationTypeFilter -> viewModel.switchScreen(CommunityRewardsView.OrganizationSearch)
+            else -> {}
         }
     }
 

@@ -100,7 +100,7 @@ class CommunityRewardsEnrollmentFragment : AbstractFragment() {
                 }
                 // An empty or missing list means NeverEnrolled. The previous-quarter step may
                 // still overwrite this if the default enrollment carries a positive donation.
-                viewModel.enrollmentStatus = EnrollmentStatus.NeverEnrolled
+                viewModel.setEnrollmentStatus(EnrollmentStatus.NeverEnrolled)
                 populateCurrentQuarterEnrollment(CommunityRewardsEnrollment())
                 populatePreviousQuarterEnrollment(CommunityRewardsEnrollment())
             }
@@ -138,7 +138,7 @@ class CommunityRewardsEnrollmentFragment : AbstractFragment() {
             requireView().findViewById<Button>(R.id.change_enrollment_button).text =
                 getString(R.string.community_rewards_change_org_button_text)
             viewModel.enrolledNpoNumber = communityRewardsEnrollment.npoNumber
-            viewModel.enrollmentStatus = EnrollmentStatus.Enrolled
+            viewModel.setEnrollmentStatus(EnrollmentStatus.Enrolled)
         } else {
             // INVISIBLE keeps the space of the date and organization name in the layout. The
             // cancel button is removed entirely with GONE.
@@ -183,7 +183,7 @@ class CommunityRewardsEnrollmentFragment : AbstractFragment() {
             // A GONE cancel button means the current-quarter step found no active enrollment. Only
             // then is the user marked PreviouslyEnrolled, so Enrolled is never overwritten.
             if (requireView().findViewById<Button>(R.id.cancel_enrollment_button).visibility == View.GONE) {
-                viewModel.enrollmentStatus = EnrollmentStatus.PreviouslyEnrolled
+                viewModel.setEnrollmentStatus(EnrollmentStatus.PreviouslyEnrolled)
             }
         }
     }

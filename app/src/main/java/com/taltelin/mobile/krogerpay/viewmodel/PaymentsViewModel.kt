@@ -327,6 +327,7 @@ class PaymentsViewModel @Inject constructor(
                         else -> _paymentsErrorMessage.postValue(Event(genericPaymentsError))
                     }
                 }
+                else -> {}
             }
 
             // Marks that no load is in progress. initTaltelinPayPayment joins this job so it only

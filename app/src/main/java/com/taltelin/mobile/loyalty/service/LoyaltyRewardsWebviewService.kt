@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Message
 import android.os.Messenger
 import com.taltelin.mobile.customer.profile.repo.CustomerProfileRepository
-import com.taltelin.mobile.service.ServiceHandler
+import com.taltelin.mobile.service.ServiceHandler as AppServiceHandler
 import dagger.android.DaggerIntentService
 import java.io.IOException
 import javax.inject.Inject
@@ -17,7 +17,7 @@ import okhttp3.Request
 
 /**
  * Fetches a page of the loyalty rewards web site for the rewards web view and hands its HTML back
- * to the requesting [ServiceHandler]. A customer without a loyalty card gets the no-card error.
+ * to the requesting [AppServiceHandler]. A customer without a loyalty card gets the no-card error.
  */
 class LoyaltyRewardsWebviewService : DaggerIntentService("LoyaltyRewardsWebviewService") {
 
@@ -32,7 +32,7 @@ class LoyaltyRewardsWebviewService : DaggerIntentService("LoyaltyRewardsWebviewS
         val url = intent.getStringExtra(EXTRA_URL) ?: return
         val data = Bundle()
         if (customerProfileRepository.activeProfile?.loyaltyCardNumber.isNullOrEmpty()) {
-            data.putString(ServiceHandler.SERVICE_ERROR_NO_SHOPPER_CARD, url)
+            data.putString(AppServiceHandler.SERVICE_ERROR_NO_SHOPPER_CARD, url)
         } else {
             try {
                 val request = Request.Builder().url(url).apply {
@@ -43,13 +43,13 @@ class LoyaltyRewardsWebviewService : DaggerIntentService("LoyaltyRewardsWebviewS
                         data.putString(EXTRA_WEBVIEW_DATA, response.body()?.string() ?: "")
                         data.putString(EXTRA_WEBVIEW_URL, response.request().url().toString())
                     } else {
-                        data.putString(ServiceHandler.SERVICE_ERROR, ERROR_MESSAGE)
+                        data.putString(AppServiceHandler.SERVICE_ERROR, ERROR_MESSAGE)
                     }
                 }
             } catch (exception: IOException) {
-                data.putString(ServiceHandler.SERVICE_ERROR, ERROR_MESSAGE)
+                data.putString(AppServiceHandler.SERVICE_ERROR, ERROR_MESSAGE)
             } catch (exception: IllegalArgumentException) {
-                data.putString(ServiceHandler.SERVICE_ERROR, ERROR_MESSAGE)
+                data.putString(AppServiceHandler.SERVICE_ERROR, ERROR_MESSAGE)
             }
         }
         messenger.send(Message.obtain().apply { this.data = data })

@@ -54,7 +54,7 @@ class AddAltIdFragment : AbstractFragment() {
         viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(BannerLoyaltyCardViewModel::class.java)
         viewModel.altIdAdded.observe(
             this,
-            object : Observer<Boolean> {
+            object : Observer<Boolean?> {
                 override fun onChanged(t: Boolean?) {
                     // A null value is ignored. True hides the error, shows the snackbar and leaves
                     // the screen; false keeps the user here with the error shown.

@@ -55,7 +55,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
         // instance and its alternateIdList.
         viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
             .get(BannerLoyaltyCardViewModel::class.java)
-        viewModel.altIdRemoved.observe(this, object : Observer<Boolean> {
+        viewModel.altIdRemoved.observe(this, object : Observer<Boolean?> {
             override fun onChanged(altIdRemoved: Boolean?) {
                 // Null results are ignored, so a value cleared in onPause shows nothing.
                 if (altIdRemoved != null) {
@@ -82,7 +82,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
             }
         })
 
-        viewModel.altIdsUpdated.observe(this, object : Observer<Boolean> {
+        viewModel.altIdsUpdated.observe(this, object : Observer<Boolean?> {
             override fun onChanged(altIdsUpdated: Boolean?) {
                 if (altIdsUpdated != null) {
                     if (altIdsUpdated) {

@@ -105,17 +105,17 @@ class ChangePasswordFragment : AbstractFragment() {
      * CurrentPassword without throwing.
      */
     init {
-        formFieldName = if (view?.findViewById<KdsPasswordInput>(R.id.current_password_input)?.text
+        formFieldName = if (view?.findViewById<KdsPasswordInput>(R.id.current_password_input)?.getText()
                 .isNullOrEmpty().not() &&
             requireView().findViewById<KdsPasswordInput>(R.id.current_password_input).hasFocus()
         ) {
             AnalyticsObject.FormFieldName.CurrentPassword
-        } else if (view?.findViewById<KdsPasswordInput>(R.id.new_password_input)?.text
+        } else if (view?.findViewById<KdsPasswordInput>(R.id.new_password_input)?.getText()
                 .isNullOrEmpty().not() &&
             requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).hasFocus()
         ) {
             AnalyticsObject.FormFieldName.NewPassword
-        } else if (view?.findViewById<KdsPasswordInput>(R.id.confirm_password_input)?.text
+        } else if (view?.findViewById<KdsPasswordInput>(R.id.confirm_password_input)?.getText()
                 .isNullOrEmpty().not() &&
             requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).hasFocus()
         ) {
@@ -223,8 +223,8 @@ class ChangePasswordFragment : AbstractFragment() {
                 requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).isValid
             ) &&
             (
-                requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).text.trim().toString() ==
-                    requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).text.trim().toString()
+                requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).getText().trim().toString() ==
+                    requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).getText().trim().toString()
                 )
     }
 
@@ -233,8 +233,8 @@ class ChangePasswordFragment : AbstractFragment() {
         // before the fields have matched once. This check compares untrimmed text, while
         // isFormValid compares trimmed text.
         if (requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).isValid &&
-            requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).text ==
-            requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).text
+            requireView().findViewById<KdsPasswordInput>(R.id.confirm_password_input).getText() ==
+            requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).getText()
         ) {
             requireView().findViewById<KdsMessage>(R.id.kds_message_passwords_must_match)
                 .configureMessage(ValidationMessageState.SUCCESS)
@@ -254,8 +254,8 @@ class ChangePasswordFragment : AbstractFragment() {
         // through the save button's enabled state.
         if (isFormValid()) {
             viewModel.updatePassword(
-                requireView().findViewById<KdsPasswordInput>(R.id.current_password_input).text,
-                requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).text
+                requireView().findViewById<KdsPasswordInput>(R.id.current_password_input).getText(),
+                requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).getText()
             )
         }
     }

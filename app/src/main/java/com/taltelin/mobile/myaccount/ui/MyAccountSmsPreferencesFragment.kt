@@ -130,6 +130,7 @@ internal class MyAccountSmsPreferencesFragment :
                         requireView().findViewById<StateRestoreSwitchCompat>(R.id.switch_promotional).setListener(promotionalCheckedChangeListener)
                         requireView().findViewById<StateRestoreSwitchCompat>(R.id.switch_order_updates).setListener(orderUpdatesCheckedChangedListener)
                     }
+                    else -> {}
                 }
             }
         )
@@ -139,6 +140,7 @@ internal class MyAccountSmsPreferencesFragment :
             Observer {
                 when (it) {
                     is OptInResult.Failure -> showKdsSnackBar(it.errorMessage)
+                    else -> {}
                 }
             }
         )

@@ -77,7 +77,7 @@ class MyAccountViewModel @Inject constructor(
     internal val context: Context,
     private val customerProfileService: CustomerProfileService,
     internal val userService: UserService,
-    private val oAuthService: OAuthService,
+    internal val oAuthService: OAuthService,
     private val accountsService: AccountsService,
     private val configurationComponent: ConfigurationComponent,
     private val userModalityManager: UserModalityManager,
@@ -109,7 +109,7 @@ class MyAccountViewModel @Inject constructor(
      * observers as just null.
      */
     internal val progressDialogEvent = MutableLiveData<String>()
-    private val googleSocialLinkResults = MutableLiveData<GoogleSocialLinkResult>()
+    internal val googleSocialLinkResults = MutableLiveData<GoogleSocialLinkResult>()
     private val getEmailSubscriptionsResult = MutableLiveData<GetEmailSubscriptionsResult>()
     private val updateEmailSubscriptionsResult = MutableLiveData<SetEmailSubscriptionsResult>()
     private val snackBarEvent = SingleLiveEvent<String>()

@@ -40,8 +40,8 @@ class ProfileSubscriptionsFragment : AbstractFragment(), UserEmailPreferenceAdap
     private var isDirtyState = false
     private var userEmailPreferenceAdapter: UserEmailPreferenceAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.profile_subscription
+    override fun getLayoutId(): Int
+        = R.layout.profile_subscription
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

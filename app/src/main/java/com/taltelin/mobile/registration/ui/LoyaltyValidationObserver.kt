@@ -68,7 +68,7 @@ internal class LoyaltyValidationObserver<T>(private val fragment: RegistrationAc
         }
 
         // Runs for every result, after any field message above has been set.
-        if (result.isFieldValid()) {
+        if (result.isFieldValid) {
             // Surrounding whitespace is trimmed from the email before the account is finalized.
             fragment.viewModel.finalizeCreateAccount(
                 fragment.requireView().findViewById<KdsEmailInput>(R.id.email_address).text.trim().toString()
@@ -79,7 +79,7 @@ internal class LoyaltyValidationObserver<T>(private val fragment: RegistrationAc
             if (fragment.requireView().findViewById<KdsNameInput>(R.id.first_name).text.isEmpty() ||
                 fragment.requireView().findViewById<KdsNameInput>(R.id.last_name).text.isEmpty() ||
                 fragment.requireView().findViewById<KdsEmailInput>(R.id.email_address).text.isEmpty() ||
-                fragment.requireView().findViewById<KdsPasswordInput>(R.id.password).text.isEmpty()
+                fragment.requireView().findViewById<KdsPasswordInput>(R.id.password).getText().isEmpty()
             ) {
                 KdsSnackbar(
                     fragment.viewLifecycleOwner,

@@ -619,19 +619,19 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
 
     private fun checkFieldValidity() {
         var isValid = true
-        if (!requireView().findViewById<KdsNameInput>(R.id.first_name).isValid()) {
+        if (!requireView().findViewById<KdsNameInput>(R.id.first_name).isValid) {
             requireView().findViewById<KdsNameInput>(R.id.first_name).showValidationMessage(true)
             isValid = false
         }
-        if (!requireView().findViewById<KdsNameInput>(R.id.last_name).isValid()) {
+        if (!requireView().findViewById<KdsNameInput>(R.id.last_name).isValid) {
             requireView().findViewById<KdsNameInput>(R.id.last_name).showValidationMessage(true)
             isValid = false
         }
-        if (!requireView().findViewById<KdsEmailInput>(R.id.email_address).isValid()) {
+        if (!requireView().findViewById<KdsEmailInput>(R.id.email_address).isValid) {
             requireView().findViewById<KdsEmailInput>(R.id.email_address).showValidationMessage(true)
             isValid = false
         }
-        if (!requireView().findViewById<KdsPasswordInput>(R.id.password).isValid()) {
+        if (!requireView().findViewById<KdsPasswordInput>(R.id.password).isValid) {
             // Requesting and then clearing focus makes the password input go through a focus loss.
             // The other fields call showValidationMessage directly instead. This also fires
             // passwordOnFocusChangedListener with hasFocus true, which scrolls to the password
@@ -746,9 +746,9 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
     private fun observeAllData() {
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed and added again on recreation.
-        viewModel.loyaltyValidationResult.observe(
+        viewModel.getLoyaltyValidationResult().observe(
             viewLifecycleOwner,
-            loyaltyValidationObserver(this)
+            LoyaltyValidationObserver(this)
         )
 
         // Read once rather than observed. This refills the fields from state held in the
@@ -769,11 +769,11 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
             )
         }
 
-        viewModel.isEmailInUse.observe(viewLifecycleOwner, isEmailInUseObserver(this))
+        viewModel.getIsEmailInUse().observe(viewLifecycleOwner, EmailInUseObserver(this))
 
         viewModel.googleSocialLinkResultsLiveData.observe(
             viewLifecycleOwner,
-            googleSocialLinkObserver(this)
+            GoogleSocialLinkObserver(this)
         )
     }
 

@@ -151,13 +151,13 @@ class RegistrationActivity : AbstractFragmentActivity() {
             viewModel.setFromLoginGoogleSignIn(intent.getBooleanExtra(EXTRA_FROM_LOGIN_GOOGLE_SIGN_IN, false))
         }
         if (intent.hasExtra(EXTRA_EMAIL_ADDRESS)) {
-            viewModel.email = intent.getStringExtra(EXTRA_EMAIL_ADDRESS)
+            viewModel.setEmail(intent.getStringExtra(EXTRA_EMAIL_ADDRESS).orEmpty())
         }
         if (intent.hasExtra(EXTRA_FIRST_NAME)) {
-            viewModel.firstName = intent.getStringExtra(EXTRA_FIRST_NAME)
+            viewModel.setFirstName(intent.getStringExtra(EXTRA_FIRST_NAME).orEmpty())
         }
         if (intent.hasExtra(EXTRA_LAST_NAME)) {
-            viewModel.lastName = intent.getStringExtra(EXTRA_LAST_NAME)
+            viewModel.setLastName(intent.getStringExtra(EXTRA_LAST_NAME).orEmpty())
         }
     }
 
@@ -177,7 +177,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
             }
         })
 
-        viewModel.registrationLoadingDialog.observe(this, object : Observer<Boolean> {
+        viewModel.getRegistrationLoadingDialog().observe(this, object : Observer<Boolean> {
             override fun onChanged(show: Boolean?) {
                 if (show != null) {
                     showLoadingDialog(show)
@@ -185,7 +185,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
             }
         })
 
-        viewModel.finishRegistrationFlow.observe(this, object : Observer<Unit> {
+        viewModel.getFinishRegistrationFlow().observe(this, object : Observer<Unit> {
             override fun onChanged(unit: Unit?) {
                 val customerProfile = CustomerProfileUtil.getCustomerProfile(taltelinContext)
                 // A profile with no preferred click list store, or no profile at all, ends on the
@@ -205,15 +205,15 @@ class RegistrationActivity : AbstractFragmentActivity() {
                 override fun onChanged(emailAvailableResult: CustomerProfileService.EmailAvailableResult?) {
                     when (emailAvailableResult) {
                         is CustomerProfileService.EmailAvailableResult.Available -> {
-                            viewModel.emailInUse = false
-                            viewModel.accountInformationValidated = true
+                            viewModel.setEmailInUse(false)
+                            viewModel.setAccountInformationValidated(true)
                             // Uses the address returned by the availability check, not the one
                             // held in the ViewModel.
                             viewModel.finalizeCreateAccount(emailAvailableResult.emailAddress)
                         }
                         is CustomerProfileService.EmailAvailableResult.Unavailable -> {
-                            viewModel.accountInformationValidated = false
-                            viewModel.emailInUse = true
+                            viewModel.setAccountInformationValidated(false)
+                            viewModel.setEmailInUse(true)
                         }
                         is CustomerProfileService.EmailAvailableResult.Error -> {
                             Toast.makeText(
@@ -222,6 +222,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
+                        else -> {}
                     }
                 }
             })
@@ -245,6 +246,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
                                 getString(R.string.registration_create_account_failure_message)
                             )
                         }
+                        else -> {}
                     }
                 }
             })
@@ -279,6 +281,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
+                        else -> {}
                     }
                 }
             })
@@ -335,6 +338,7 @@ class RegistrationActivity : AbstractFragmentActivity() {
                                 result.errorCode.toString()
                             )
                         }
+                        else -> {}
                     }
                 }
             }

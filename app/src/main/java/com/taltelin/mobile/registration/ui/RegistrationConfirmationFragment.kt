@@ -52,7 +52,7 @@ class RegistrationConfirmationFragment : AbstractFragment() {
     private fun observeData() {
         // Tied to the view's lifecycle so the observer is dropped when the view is destroyed.
         // Dialogs are hidden only after the screen shows the result.
-        viewModel.confirmationScreenLayout.observe(viewLifecycleOwner) {
+        viewModel.getConfirmationScreenLayout().observe(viewLifecycleOwner) {
             updateConfirmationUI(it)
             viewModel.hideDialogs()
         }

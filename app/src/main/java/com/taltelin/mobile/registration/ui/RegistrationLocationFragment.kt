@@ -71,8 +71,8 @@ class RegistrationLocationFragment : AbstractFragment() {
     @Inject
     lateinit var userManager: TaltelinUserManagerComponent
 
-    override val layoutId: Int
-        get() = R.layout.fragment_registration_location
+    override fun getLayoutId(): Int
+        = R.layout.fragment_registration_location
 
     companion object {
 

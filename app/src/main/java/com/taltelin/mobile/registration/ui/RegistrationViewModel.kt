@@ -682,6 +682,7 @@ class RegistrationViewModel @Inject constructor(
             is GetCustomerProfileResult.Error -> {
                 showErrorMessage.postValue(result.errorMessage)
             }
+            else -> {}
         }
         registrationLoadingDialog.postValue(false)
     }
@@ -717,6 +718,7 @@ class RegistrationViewModel @Inject constructor(
                 is GetCustomerProfileResult.Error -> {
                     showErrorMessage.postValue(result.errorMessage)
                 }
+                else -> {}
             }
             registrationLoadingDialog.postValue(false)
         }
@@ -941,7 +943,7 @@ class RegistrationViewModel @Inject constructor(
         // Null registration information compares as not false, so it goes to
         // makeCompleteRegistrationRequest rather than the availability check.
         val accountNoValidated =
-            getRegistrationInformationLiveData().value?.accountInformation?.validated == false
+            registrationInformationLiveData.value?.accountInformation?.validated == false
         if (accountNoValidated) {
             isEmailAddressAvailable(emailAddress)
         } else {

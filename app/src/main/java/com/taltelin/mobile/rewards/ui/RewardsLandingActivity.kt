@@ -32,7 +32,7 @@ class RewardsLandingActivity : AbstractMenuFragmentActivity() {
      */
     private val viewModel: RewardsLandingViewModel by viewModels { viewModelFactory }
 
-    override val layoutId = R.layout.rewards_landing_activity
+    override fun getLayoutId() = R.layout.rewards_landing_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

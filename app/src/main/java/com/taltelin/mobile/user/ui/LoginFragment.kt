@@ -225,7 +225,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
             loginPresenter.onForgotPasswordLinkClick()
         }
 
-        login_password_field.imeOptions = EditorInfo.IME_ACTION_DONE
+        login_password_field.setImeOptions(EditorInfo.IME_ACTION_DONE)
         login_password_field.setOnEditorActionListener(onEditorActionListener)
 
         login_google_sign_in.setOnClickListener {
@@ -448,7 +448,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
     }
 
     override fun getEnteredPassword(): String {
-        return login_password_field.text
+        return login_password_field.getText()
     }
 
     override fun getGoogleIdToken(): String? {
@@ -644,6 +644,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
                 is GetCustomerProfileResult.Error -> {
                     customerProfileError(profileResult.errorMessage)
                 }
+                else -> {}
             }
             hideLoginProgress()
         }

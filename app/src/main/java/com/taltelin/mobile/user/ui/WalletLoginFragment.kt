@@ -121,7 +121,7 @@ class WalletLoginFragment : AbstractFragment(), WalletLoginContract.View,
      */
     @JvmStatic
     fun build(
-      nextStep: NextStep,
+      nextStep: NextStep?,
       finishActivityAfterwards: Boolean,
       cardId: String?
     ): WalletLoginFragment {
@@ -191,7 +191,7 @@ class WalletLoginFragment : AbstractFragment(), WalletLoginContract.View,
     requireView().findViewById<KdsPasswordInput>(
       R.id.wallet_login_password_field
     ).apply {
-      imeOptions = EditorInfo.IME_ACTION_DONE
+      setImeOptions(EditorInfo.IME_ACTION_DONE)
       setOnEditorActionListener(onEditorActionListener)
     }
     // The view is attached before the timeout is handled because the presenter answers by calling
@@ -234,7 +234,7 @@ class WalletLoginFragment : AbstractFragment(), WalletLoginContract.View,
   override fun getEnteredPassword(): CharSequence {
     return requireView().findViewById<KdsPasswordInput>(
       R.id.wallet_login_password_field
-    ).text.toString()
+    ).getText().toString()
   }
 
   override fun resetPasswordField() {

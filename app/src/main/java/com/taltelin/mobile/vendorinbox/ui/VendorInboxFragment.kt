@@ -82,7 +82,7 @@ class VendorInboxFragment : AbstractFragment() {
      */
     private fun sendMessage() {
         val comment = requireView().findViewById<KdsTextAreaInput>(R.id.ktai_vendor_inbox_comment)
-            .text
+            .getText()
 
         // Empty or whitespace-only input sends nothing and leaves the input as typed.
         if (!comment.isBlank()) {

@@ -14,5 +14,5 @@ abstract class WalletFeatureModule {
 
     @ActivityScope
     @ContributesAndroidInjector(modules = [WalletModule::class])
-    abstract fun contributeCardManagementActivity(): CardManagementActivity
+    internal abstract fun contributeCardManagementActivity(): CardManagementActivity
 }

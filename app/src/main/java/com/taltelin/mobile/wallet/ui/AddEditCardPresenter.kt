@@ -109,7 +109,7 @@ constructor(
         view?.showErrorNavigateBack(errorMessage)
     }
 
-    override fun getAddOrEditCardUrl(): String = addEditUrl
+    override val addOrEditCardUrl: String get() = addEditUrl
 
     override fun onNavigateBack() {
         routeUserBack(null)
@@ -131,7 +131,7 @@ constructor(
         val gson = GsonBuilder().create()
         val bannerAuth = gson.toJson(bannerAuthModel)
         return String
-            .format(webUrlJsHolder.getJavascriptString(), webUrlJsHolder.homeUrl, bannerAuth)
+            .format(webUrlJsHolder.javascriptString, webUrlJsHolder.homeUrl, bannerAuth)
     }
 
     // Property names become the JSON keys the sign-in script receives.

@@ -145,7 +145,7 @@ import javax.inject.Inject
         // analytics.
         if (URLUtil.isValidUrl(webPageUrl)) {
             // A missing heading is reported as an empty string.
-            viewModel.startAnalyticsNavigationScenario(cardType, usageContextStr ?: "", webPageUrl)
+            viewModel.startAnalyticsNavigationScenario(cardType, usageContextStr ?: "", webPageUrl.orEmpty())
             // let only unwraps the nullable type; the URL is non-null once isValidUrl has passed.
             webPageUrl?.let { IntentUtil.buildIntentForOpeningWebpage(it).run(::startActivity) }
         } else KdsSnackbar(

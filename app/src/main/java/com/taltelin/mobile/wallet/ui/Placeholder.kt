@@ -12,7 +12,7 @@ data class Placeholder(val id: Long, val type: PlaceholderType) {
          * The ids are fixed; as a data class, two Placeholders are equal only when both id and
          * type match.
          */
-        val CardHeader = Placeholder(1, PlaceholderType.CARD_HEADER)
-        val OtherHeader = Placeholder(3, PlaceholderType.OTHER_HEADER)
+        val cardHeader = Placeholder(1, PlaceholderType.CARD_HEADER)
+        val otherHeader = Placeholder(3, PlaceholderType.OTHER_HEADER)
     }
 }

@@ -93,7 +93,7 @@ class SelectCardFragment :
     fun onBackPressed() {
         // Falls back to the result for no cards left when the view model has no default selectable
         // card, for example after every card was deleted.
-        val card = cardManagementViewModel.getDefaultSelectablePaymentCard()?.card
+        val card = cardManagementViewModel.defaultSelectablePaymentCard?.card
         if (card != null) {
             returnCardResult(card)
         } else {
@@ -147,7 +147,7 @@ class SelectCardFragment :
         // start unswiped. Reattaching turns swiping back on.
         itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper?.attachToRecyclerView(select_card_recycler)
-        cardAdapter.setCards(cards)
+        cardAdapter.cards = cards
     }
 
     private fun checkForPaymentCardLinksFragment() {
@@ -165,7 +165,7 @@ class SelectCardFragment :
     private fun showCardsLoading() {
         select_card_recycler.visibility = View.GONE
         select_card_loading.visibility = View.VISIBLE
-        cardAdapter.setInLoadingMode(true)
+        cardAdapter.inLoadingMode = true
     }
 
     private fun returnCardResult(card: PaymentCard) {
@@ -215,10 +215,11 @@ class SelectCardFragment :
             is CardsErrorViewState.WithServerMessages -> {
                 showNotAllowedErrorDialog(
                     cardsErrorViewState.finishActivity,
-                    cardsErrorViewState.userFacingTitle,
-                    cardsErrorViewState.userFacingMessage
+                    cardsErrorViewState.userFacingTitle.orEmpty(),
+                    cardsErrorViewState.userFacingMessage.orEmpty()
                 )
             }
+            else -> {}
         }
     }
 
@@ -230,6 +231,7 @@ class SelectCardFragment :
             is CardSelectionViewState.Content -> {
                 showCards(cardSelectionViewState.selectableCards)
             }
+            else -> {}
         }
     }
 
@@ -486,7 +488,7 @@ class SelectCardFragment :
         // flagged.
         val index = cardAdapter.cards.indexOf(card)
         val newCardList = cardAdapter.cards.minus(card).toMutableList()
-        card.pendingDeletion = pendingDeletion
+        card.isPendingDeletion = pendingDeletion
         newCardList.add(index, card)
         sendCardsToAdapter(newCardList)
     }
@@ -495,7 +497,7 @@ class SelectCardFragment :
         val newCardList = cardAdapter.cards.toMutableList()
         // The copy holds the same card objects, so clearing the flags also changes the cards the
         // adapter currently shows.
-        newCardList.map { it.pendingDeletion = false }
+        newCardList.map { it.isPendingDeletion = false }
         sendCardsToAdapter(newCardList)
         cardManagementViewModel.resetAllPendingDeletion()
     }

@@ -34,8 +34,8 @@ class SelectCardSwipeCallBack(private val listener: CardSwipeListener) :
             // deletes and END edits the card at its adapter position.
             if (!pendingDeletion && isSwipeEnabled) {
                 when (direction) {
-                    ItemTouchHelper.START -> listener.onCardDeleted(adapterPosition)
-                    ItemTouchHelper.END -> listener.onCardEdited(adapterPosition)
+                    ItemTouchHelper.START -> this@SelectCardSwipeCallBack.listener.onCardDeleted(adapterPosition)
+                    ItemTouchHelper.END -> this@SelectCardSwipeCallBack.listener.onCardEdited(adapterPosition)
                     else -> error("Unsupported swipe direction $direction")
                 }
             }

@@ -18,7 +18,7 @@ data class SelectablePaymentCard(
     /**
      * Indicates if a card is a Taltelin ACH method.
      */
-    fun isACH() = card.extendedDetails.type == PaymentCardType.ACH
+    val isACH get() = card.extendedDetails.type == PaymentCardType.ACH
 
     /**
      * Indicates if a card has a BillingAddress
@@ -28,12 +28,12 @@ data class SelectablePaymentCard(
     /**
      * Whether or not a payment card is expired
      */
-    fun isExpired(): Boolean = card.isExpired()
+    val isExpired: Boolean get() = card.isExpired
 
     /**
      * The name of the card; ACH methods use a fixed string resource.
      */
-    fun getCardName(context: Context): String = if (isACH()) {
+    fun getCardName(context: Context): String = if (isACH) {
         // Every ACH method gets this same name, whatever extendedDetails.name holds.
         context.getString(R.string.taltelin_ach_card_name)
     } else {

@@ -137,7 +137,7 @@ class CardManagementViewModel @Inject constructor(
      *
      * @param args The arguments passed into [CardManagementActivity] when navigating to wallet
      */
-    fun initFromArgs(args: CardManagementActivity.Args) {
+    internal fun initFromArgs(args: CardManagementActivity.Args) {
         // areCardsSelectable is derived from the starting action, so a card action set here later
         // (edit, add) does not switch the screen out of selection mode.
         _action.value = args.cardAction
@@ -312,6 +312,7 @@ class CardManagementViewModel @Inject constructor(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

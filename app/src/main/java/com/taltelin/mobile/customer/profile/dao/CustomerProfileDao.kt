@@ -56,7 +56,7 @@ abstract class CustomerProfileDao {
 
     @Transaction
     @Query("SELECT * FROM customer_profile WHERE is_active = 1 LIMIT 1;")
-    abstract fun getActiveCustomerProfile(): LiveData<ExpandedCustomerProfileEntity?>
+    abstract fun getActiveCustomerProfile(): LiveData<ExpandedCustomerProfileEntity>
 
     @Transaction
     @Query("SELECT * FROM customer_profile WHERE is_active = 1 LIMIT 1;")

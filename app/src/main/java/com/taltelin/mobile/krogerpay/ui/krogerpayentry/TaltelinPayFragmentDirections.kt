@@ -13,10 +13,10 @@ class TaltelinPayFragmentDirections private constructor() {
   private data class ToCurrentUserFlow(
     val pinSetUp: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.to_current_user_flow
+    override fun getActionId(): Int = R.id.to_current_user_flow
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Always written, so the destination receives pinSetUp even when it is false.
         result.putBoolean("pinSetUp", this.pinSetUp)

@@ -67,7 +67,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
    * destroyed.
    */
   val enteredPassword: String
-    get() = requireView().findViewById<KdsPasswordInput>(R.id.checkout_login_password_field).text
+    get() = requireView().findViewById<KdsPasswordInput>(R.id.checkout_login_password_field).getText()
 
   private var progressFragment: ProgressDialogFragment? = null
 
@@ -225,6 +225,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
           hideLoginProgress()
           onLoginFailed(it.type)
         }
+        else -> {}
       }
     })
     viewModel.viewState.observe(viewLifecycleOwner, Observer { event ->
@@ -248,6 +249,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
         is ViewState.SignOut -> navigateToMainLogin()
         is ViewState.ForgetPassword ->
           directToForgotPasswordNative()
+        else -> {}
       }
     })
   }
@@ -261,6 +263,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
       is OAuthTokenResult.InvalidCredentials -> showLoginError(type.message)
       is OAuthTokenResult.LockoutImminent -> showLockoutWarningDialog()
       is OAuthTokenResult.PasswordExpired -> showPasswordExpiredPage()
+      else -> {}
     }
   }
 

@@ -204,7 +204,7 @@ class TaltelinPayPaymentFragment : AbstractFragment() {
                         // message is shown. A valid payment gets the QR code, analytics and
                         // messaging. An invalid one shows why no code is available.
                         selectedPayment?.let { payment ->
-                            if (payment.isValid()) {
+                            if (payment.isValid) {
                                 visible(requireView().findViewById(R.id.taltelin_pay_qr))
                                 createQRImage(payment, paymentDescription)
                                 paymentsViewModel.sendWhenQRCodeIsShownAnalytics()
@@ -225,6 +225,7 @@ class TaltelinPayPaymentFragment : AbstractFragment() {
                         // analytics.
                         sendPageViewEvent(payments.isNotEmpty())
                     }
+                    else -> {}
                 }
             }
         }
@@ -532,7 +533,7 @@ class TaltelinPayPaymentFragment : AbstractFragment() {
         visible(requireView().findViewById(R.id.taltelin_pay_qr))
         // An expired card takes precedence over a missing billing address. A valid-looking card
         // with neither problem leaves the description invisible.
-        when (payment.isExpired()) {
+        when (payment.isExpired) {
             true -> {
                 requireView().findViewById<TextView>(R.id.taltelin_pay_payment_description).text = resources.getString(
                     R.string.taltelin_pay_card_expired

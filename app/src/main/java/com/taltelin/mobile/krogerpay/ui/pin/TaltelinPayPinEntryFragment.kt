@@ -93,8 +93,8 @@ class TaltelinPayPinEntryFragment :
         = "taltelin pay"
     override fun getAnalyticsPageName(): String
         = "app:krogerpay:pin"
-    override val layoutId: Int
-        get() = R.layout.fragment_taltelin_pay_pin_entry
+    override fun getLayoutId(): Int
+        = R.layout.fragment_taltelin_pay_pin_entry
 
     /**
      * Observers are registered before showInitialScreen() so the first navigation event it posts

@@ -78,7 +78,7 @@ class ManagePhoneNumberFragment : AbstractFragment() {
         // observer do run it.
         setCurrentPhoneNumber()
         updatePhoneInputState(InputState.NO_SHOW)
-        setSuccessMessageVisibility(verifyPhoneViewModel.showSuccessMessage)
+        setSuccessMessageVisibility(verifyPhoneViewModel.getShowSuccessMessage())
 
         // ADD TEXT LISTENER TO PHONE EDIT TEXT
         setPhoneNumberTextChangeListener()
