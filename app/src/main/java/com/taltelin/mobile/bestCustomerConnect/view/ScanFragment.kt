@@ -118,7 +118,7 @@ class ScanFragment : AbstractFragment(), BarcodeCaptureFragment.ScanResultListen
             requireView().findViewById<View>(R.id.layout_last_scan).apply {
                 visible()
                 setOnClickListener {
-                    launchIntentForInAppLink(scanItem.inAppLink)
+                    launchIntentForInAppLink(scanItem.scanUrlId)
                 }
             }
 

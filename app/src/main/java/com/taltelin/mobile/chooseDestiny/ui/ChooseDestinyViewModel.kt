@@ -176,7 +176,7 @@ class ChooseDestinyViewModel @Inject constructor(
             leavingApp = StartNavigateExitApp.IsNotLeavingApp,
             itemIndex = itemIndex
         )
-        analyticsManager.sendScenarioAnalytics(scenario = scenario)
+        analyticsManager.sendScenarioAnalytics(scenario)
     }
 
     fun sendFormFieldAbandonmentScenario(formFieldName: AnalyticsObject.FormFieldName) {

@@ -147,7 +147,7 @@ class LoyaltyLinkErrorFragment : AbstractDialogFragment() {
         }
     }
 
-    override fun getAnalyticsPageName(): Void? = null
+    override fun getAnalyticsPageName(): String? = null
 
     override fun getAnalyticsFeatureName() = ANALYTICS_FEATURE
 

@@ -101,8 +101,8 @@ class TaltelinPayLoginViewModel @Inject constructor(
     fun onFingerprintEnrollmentSucceeded(enteredPassword: String) =
         viewModelScope.launch(Dispatchers.IO) {
             val credentials = BasicAuthCredentials(
-                username = customerProfileRepository.activeProfile?.emailAddress,
-                password = enteredPassword
+                customerProfileRepository.activeProfile?.emailAddress,
+                enteredPassword
             )
             fingerprintSignInManager.storeBasicAuthCredentials(credentials)
             updateView(ViewState.UserAuthenticated)
@@ -135,8 +135,8 @@ class TaltelinPayLoginViewModel @Inject constructor(
 
             val result = oAuthService.getAccessToken(
                 BasicAuthCredentials(
-                    username = username,
-                    password = password
+                    username,
+                    password
                 )
             )
             // Only Error and InvalidCredentials clear the fingerprint flag and offer fingerprint
@@ -162,8 +162,8 @@ class TaltelinPayLoginViewModel @Inject constructor(
      */
     private fun onLoginSuccess() = viewModelScope.launch {
         paymentAnalyticsWrapper.sendAnalyticForUserSignIn(
-            usedFingerPrintForAuth = usedFingerPrintForAuth,
-            deviceSupportFingerPrint = fingerprintSignInManager.hasFingerprintScanner(),
+            authWithBiometric = usedFingerPrintForAuth,
+            biometricEnabled = fingerprintSignInManager.hasFingerprintScanner(),
             componentName = if (taltelinPayUser.isNewUser()) ComponentName.TaltelinPay else
                 ComponentName.TaltelinPaySettings
         )
@@ -185,7 +185,7 @@ class TaltelinPayLoginViewModel @Inject constructor(
     }
 
     private fun isMobilePhoneVerified(): Boolean {
-        return customerProfileRepository.activeProfile?.isMobilePhoneVerified ?: false
+        return customerProfileRepository.activeProfile?.isMobilePhoneVerified() ?: false
     }
 
     private fun updatePermissionState(state: TaltelinPayEnrollmentStateCheck) {

@@ -42,7 +42,7 @@ class TwoFactorModalViewModel @Inject constructor(
      * A missing active profile counts as not verified, so it yields NOT_VALIDATED.
      */
     private fun isMobilePhoneVerified(): Boolean =
-        customerProfileRepository.activeProfile?.isMobilePhoneVerified ?: false
+        customerProfileRepository.activeProfile?.isMobilePhoneVerified() ?: false
 
     /**
      * Posts exactly one of the two states per call. viewModelScope runs on the main dispatcher

@@ -12,7 +12,7 @@ import kotlinx.android.parcel.Parcelize
  * @property validated flag to check validation status.
  */
 @Parcelize
-internal data class AccountInformation(
+data class AccountInformation(
     val firstName: String = "",
     val lastName: String = "",
     val email: String = "",

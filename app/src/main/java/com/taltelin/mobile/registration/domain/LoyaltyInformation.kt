@@ -11,7 +11,7 @@ import kotlinx.android.parcel.Parcelize
  * @property validated Flag to check validation status.
  */
 @Parcelize
-internal data class LoyaltyInformation(
+data class LoyaltyInformation(
     val value: String = "",
     val type: LoyaltyType? = null,
     val validated: Boolean = false

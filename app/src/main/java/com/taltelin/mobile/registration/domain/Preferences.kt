@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
  * @property seeAdvertisingPreference Flag stating whether the user agrees to seeing advertising.
  */
 @Parcelize
-internal data class Preferences(
+data class Preferences(
     val sendEmailPreference: Boolean = true,
     val seeAdvertisingPreference: Boolean = true
 ) : Parcelable

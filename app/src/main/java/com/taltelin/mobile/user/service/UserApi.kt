@@ -88,6 +88,13 @@ interface UserApi {
     ): retrofit2.Call<Void>
 
     @Headers("X-ApplicationAuthorizationToken: MobileProfile")
+    @POST("/mobileprofile/api/v1/sms-code/validate/{banner}")
+    fun validateSmsCode(
+        @Path("banner") banner: String,
+        @Body request: ValidateSmsCodeRequest
+    ): retrofit2.Call<Void>
+
+    @Headers("X-ApplicationAuthorizationToken: MobileProfile")
     @POST("/mobileprofile/api/v1/email-code/validate/{banner}")
     fun validateEmailCode(
         @Path("banner") banner: String,

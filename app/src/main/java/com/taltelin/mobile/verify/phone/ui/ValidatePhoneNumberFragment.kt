@@ -152,7 +152,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
         // the view model with it.
         mobilePhoneNumber = arguments?.getString(ARG_PHONE_NUMBER) ?: ""
 
-        mobileChangeType = verifyPhoneViewModel.getMobileChangeType()
+        mobileChangeType = verifyPhoneViewModel.mobileChangeType
         setCodeSubHeaderText()
         setClickListeners()
         // This disables the button before the watcher is attached, so the button starts disabled
@@ -184,7 +184,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
             .setSafeOnClickListener {
                 // Resending is silently skipped when no number was supplied.
                 if (mobilePhoneNumber.isNotEmpty()) {
-                    verifyPhoneViewModel.sendSms(mobilePhoneNumber, resent = true)
+                    verifyPhoneViewModel.sendSms(mobilePhoneNumber, isResending = true)
                 }
             }
     }
@@ -222,7 +222,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
                     myAccountViewModel.setProfile()
                     // From My Account the activity stays open and shows a success message. From
                     // anywhere else it returns result code 12 to its launcher and closes.
-                    if (verifyPhoneViewModel.getLaunchedFrom() == VerifyPhoneNumberActivity.Companion.LaunchedFrom.MY_ACCOUNT) {
+                    if (verifyPhoneViewModel.launchedFrom == VerifyPhoneNumberActivity.Companion.LaunchedFrom.MY_ACCOUNT) {
                         verifyPhoneViewModel.setShowSuccessMessage(true)
                     } else {
                         requireActivity().setResult(12)
@@ -235,7 +235,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
 
         verifyPhoneViewModel.showCodeResendMessageLiveData
             .observe(viewLifecycleOwner, Observer { event ->
-                if (event) {
+                if (event == true) {
                     snackBarEvent(getString(R.string.sms_code_resent_message))
                 }
             })
@@ -280,7 +280,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
             .setTitle(ERROR_SAVING_NUMBER)
             .setMessage(UNABLE_TO_SAVE_NUMBER)
             .setPositiveButton(RESEND_CODE) { _, _ ->
-                verifyPhoneViewModel.sendSms(mobilePhoneNumber, resent = true)
+                verifyPhoneViewModel.sendSms(mobilePhoneNumber, isResending = true)
             }
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             .create()

@@ -69,7 +69,7 @@ class VerifyPhoneNumberActivity : AbstractFragmentActivity() {
         observeAll()
         // Every onCreate, including recreation, starts on the ManagePhone screen.
         verifyPhoneViewModel.switchScreen(VerifyPhoneView.ManagePhone)
-        verifyPhoneViewModel.setLaunchedFrom(launchedFrom)
+        verifyPhoneViewModel.launchedFrom = launchedFrom
     }
 
     private fun observeAll() {

@@ -199,7 +199,7 @@ class VerifyPhoneViewModel @Inject constructor(
         customerProfileRepository.getActiveProfile()?.mobilePhoneNumber ?: EMPTY_STRING
 
     fun isMobilePhoneVerified(): Boolean =
-        customerProfileRepository.getActiveProfile()?.isMobilePhoneVerified ?: false
+        customerProfileRepository.getActiveProfile()?.isMobilePhoneVerified() ?: false
 
     fun mobilePhoneVerificationDate(): Date? =
         customerProfileRepository.getActiveProfile()?.mobilePhoneVerificationDate()
