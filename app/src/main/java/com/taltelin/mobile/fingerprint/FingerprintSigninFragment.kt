@@ -77,10 +77,10 @@ public class FingerprintSigninFragment : DaggerAppCompatDialogFragment(), Finger
         super.onViewCreated(view, savedInstanceState)
         // Throws if the fragment was created without build, because the cast is not nullable.
         val overrides: FingerprintDisplay = arguments?.getSerializable(ARG_DISPLAY_OVERRIDES) as FingerprintDisplay
-        val optionalTitle = overrides.optionalTitle
-        val optionalMessage = overrides.optionalMessage
-        val optionalButtonText = overrides.optionalCancelButtonText
-        val optionalLockoutMessage = overrides.optionalLockoutMessage
+        val optionalTitle = overrides.title
+        val optionalMessage = overrides.message
+        val optionalButtonText = overrides.buttonText
+        val optionalLockoutMessage = overrides.lockoutMessage
 
         if (mode == FingerPrintSignInMode.ENROLL) {
             setMessage(optionalMessage, R.string.fingerprint_enroll_message)

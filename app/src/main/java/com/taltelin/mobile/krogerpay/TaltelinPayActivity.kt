@@ -90,7 +90,7 @@ class TaltelinPayActivity : AbstractMenuFragmentActivity() {
     private fun updateUIComponentWithNavigationUI() {
         // In in-store mode the toolbar is not bound to the nav controller and keeps its default up
         // behavior.
-        if (!inStoreComponentUtils.isInStoreActive) {
+        if (!inStoreComponentUtils.isInStoreActive()) {
             // Destinations treated as top level
             val topLevelFragments = setOf(
                 R.id.taltelin_pay_fragment_destination,

@@ -37,6 +37,6 @@ class FeatureOnBoarding @Inject constructor(
      * Only enabled topics get their preference set. Disabled topics are left as they are.
      */
     fun markAsShown() {
-        enabledOnBoardings.forEach { it.preference = true }
+        enabledOnBoardings.forEach { it.setPreference(true) }
     }
 }

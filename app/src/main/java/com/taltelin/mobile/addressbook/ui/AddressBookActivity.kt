@@ -32,7 +32,7 @@ import javax.inject.Inject
  * Activity to display Address Book
  * Can also be used to Select address from list
  */
-class AddressBookActivity : BaseActivity(activityLayout = R.layout.activity_address_book) {
+class AddressBookActivity : BaseActivity(contentLayoutId = R.layout.activity_address_book) {
 
     @Inject
     lateinit var configurationComponent: ConfigurationComponent

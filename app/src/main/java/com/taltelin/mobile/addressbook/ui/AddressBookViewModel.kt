@@ -356,7 +356,7 @@ class AddressBookViewModel @Inject constructor(
                 // A lookup failure, or no option matching the requested type, yields a null
                 // modality. The address is still reported as selected.
                 val modality = when (result) {
-                    is ModalityResult.Failure -> null
+                    is ModalityResult.Failure, null -> null
                     is ModalityResult.Modalities -> result.modalities
                         .firstOrNull { modality -> modality.modalityType == modalityType }
                 }

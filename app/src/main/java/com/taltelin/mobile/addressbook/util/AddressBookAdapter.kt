@@ -46,7 +46,7 @@ class AddressBookAdapter(
         val address = addresses[position]
 
         holder.mailingAddressIndicator.visibleIf(
-            value = address.resolvedAddressType == Address.Type.HOME
+            condition = address.resolvedAddressType == Address.Type.HOME
         )
 
         holder.bindAddress(address)

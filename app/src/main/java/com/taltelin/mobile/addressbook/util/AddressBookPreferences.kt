@@ -61,7 +61,7 @@ class AddressBookPreferences @Inject constructor(
             lastAddress.postalCode,
             modalityType
         )) {
-            is ModalityResult.Failure -> null
+            is ModalityResult.Failure, null -> null
             is ModalityResult.Modalities -> {
                 // A null or empty list yields null. Otherwise the first entry is used.
                 val firstModality = modalityResult.modalities?.run {

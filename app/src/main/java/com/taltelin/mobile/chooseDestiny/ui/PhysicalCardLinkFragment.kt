@@ -105,7 +105,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
                             }
                             viewModel.sendAddPhysicalCardScenario(cardNumberType)
                             GUIUtil.hideSoftKeyboard(loyalty_card_number)
-                            viewModel.switchScreen(ChooseDestinyView.Success(isAddingCard = false))
+                            viewModel.switchScreen(ChooseDestinyView.Success(isVirtualCard = false))
                         } else {
                             AddCardUtil.displayErrorMessageInDialog(
                                 taltelinContext, requireActivity().supportFragmentManager,

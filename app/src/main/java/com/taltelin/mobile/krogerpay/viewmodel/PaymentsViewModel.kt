@@ -254,10 +254,10 @@ class PaymentsViewModel @Inject constructor(
             val primaryLoyaltyCardNumber = customerProfileRepository.activeProfile?.loyaltyCardNumber ?: ""
 
             val getPaymentMethodsResults = taltelinPayments.getPaymentMethods(
-                customerProfileID = customerProfileID,
-                cardIdSelected = cardId,
-                primaryLoyaltyCardNumber = primaryLoyaltyCardNumber,
-                fraudId = fraudId
+                profileId = customerProfileID,
+                cardId = cardId,
+                loyaltyId = primaryLoyaltyCardNumber,
+                inAuthId = fraudId
             )
             when (getPaymentMethodsResults) {
                 is Content -> {
@@ -414,7 +414,7 @@ class PaymentsViewModel @Inject constructor(
                     // becomes a has-seen expiry marked unseen.
                     if (taltelinPayUser.willAutoHideFeedbackQuestion()) {
                         taltelinPayUser.removeAutoHideFeedbackExpiration()
-                        taltelinPayUser.setHasSeenFeedbackExpiration(seen = false)
+                        taltelinPayUser.setHasSeenFeedbackExpiration(withUserInteraction = false)
                     }
                     _additionalMessaging.postValue(MessagingState.NONE)
                 }
@@ -433,7 +433,7 @@ class PaymentsViewModel @Inject constructor(
     fun onFeedbackInteraction(gavePositiveFeedback: Boolean) {
         // Answering ends auto-hide and records the question as seen.
         taltelinPayUser.removeAutoHideFeedbackExpiration()
-        taltelinPayUser.setHasSeenFeedbackExpiration(seen = true)
+        taltelinPayUser.setHasSeenFeedbackExpiration(withUserInteraction = true)
         paymentAnalyticsWrapper.sendAnalyticForTaltelinPayFeedbackSurvey(gavePositiveFeedback)
         _additionalMessaging.postValue(
             if (gavePositiveFeedback) {
@@ -473,12 +473,12 @@ class PaymentsViewModel @Inject constructor(
         // The InAuth send and the ThreatMetrix profile run as concurrent child coroutines. fraudId
         // is already assigned, so the next load uses it even before they finish.
         launch {
-            inAuthFraudService.sendLogs(fraudId = generatedFraudId)
+            inAuthFraudService.sendLogs(transactionId = generatedFraudId)
         }
 
         if (configurationComponent.isBootstrapFeatureEnabled(THREAT_METRIX)) {
             launch {
-                threatMetrixFraudService.profile(fraudId = generatedFraudId)
+                threatMetrixFraudService.profile(sessionId = generatedFraudId)
             }
         }
     }

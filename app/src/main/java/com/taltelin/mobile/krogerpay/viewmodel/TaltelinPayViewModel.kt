@@ -51,7 +51,7 @@ class TaltelinPayViewModel @Inject constructor(
                 TaltelinPayEnrollmentStateCheck.EXIT
             !userManager.isAuthenticated ->
                 TaltelinPayEnrollmentStateCheck.REQUIRE_SIGN_IN
-            taltelinPayUser.isNewUser ->
+            taltelinPayUser.isNewUser() ->
                 TaltelinPayEnrollmentStateCheck.PROCESS_ONBOARD
             else ->
                 TaltelinPayEnrollmentStateCheck.PIN_ENTRY

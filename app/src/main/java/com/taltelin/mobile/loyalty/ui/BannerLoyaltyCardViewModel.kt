@@ -67,7 +67,7 @@ class BannerLoyaltyCardViewModel @Inject constructor(
     /**
      * Returns an empty list when there is no active profile, so callers never get null.
      */
-    val alternateIdList get() = customerProfileRepository.getActiveProfile()?.alternateIds ?: listOf()
+    fun getAlternateIdList() = customerProfileRepository.getActiveProfile()?.alternateIds ?: listOf()
 
     fun addNewAltId(addNewAltIdUpdate: ArrayList<AlternateIdUpdateInput>) {
         viewModelScope.launch {

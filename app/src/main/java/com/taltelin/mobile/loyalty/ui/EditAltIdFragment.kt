@@ -209,7 +209,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
      * initializes the recycler view with data
      */
     private fun initializeRecyclerView() {
-        val alternateIdList = viewModel.alternateIdList
+        val alternateIdList = viewModel.getAlternateIdList()
 
         requireView().findViewById<TextView>(R.id.no_alt_id_message)
             .visibleIf(alternateIdList.isEmpty())
@@ -284,7 +284,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
     private fun createDeleteAlternateIdUpdate(
         alternateIdEntity: AlternateIdEntity
     ): ArrayList<AlternateIdUpdateInput> {
-        val altIds = viewModel.alternateIdList
+        val altIds = viewModel.getAlternateIdList()
         val deleteAlternateId = ArrayList<AlternateIdUpdateInput>()
         // Collects every entry whose id matches. Duplicate ids yield several deletions, and no
         // match yields an empty list.

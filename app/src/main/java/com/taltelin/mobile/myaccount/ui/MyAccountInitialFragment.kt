@@ -83,7 +83,7 @@ class MyAccountInitialFragment : AbstractFragment() {
         val googleSignInField = requireView().findViewById<TextView>(R.id.profile_google_sign_in_field)
         // Visibility is decided once when the view is created and is not updated by later profile
         // emissions.
-        googleSignInField.setVisibility(if (viewModel.isGoogleSignInEnabled) View.VISIBLE else View.GONE)
+        googleSignInField.setVisibility(if (viewModel.isGoogleSignInEnabled()) View.VISIBLE else View.GONE)
         setupListeners()
     }
 
@@ -196,10 +196,9 @@ class MyAccountInitialFragment : AbstractFragment() {
     private fun showNativeWallet() {
         startActivity(
             CardManagementActivity.Args.toListCards(
-                showAddButton = true,
-                listener = null,
-                showCardPackIntroduction = true,
-                serverBilling = true
+                autoSaveCards = true,
+                showGooglePay = false,
+                fromWallet = true,
             ).intent(requireActivity())
         )
     }

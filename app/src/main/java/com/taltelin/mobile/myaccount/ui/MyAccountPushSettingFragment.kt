@@ -143,7 +143,7 @@ class MyAccountPushSettingFragment : AbstractFragment(), PushNotificationsOnboar
     }
 
     override fun getMappedGUID() {
-        val intent = MappedGUIDIntentService.buildIntentForMappedGUID(context, resultsReceiver)
+        val intent = MappedGUIDIntentService.buildIntentForMappedGUID(requireContext(), resultsReceiver)
         requireActivity().startService(intent)
     }
 

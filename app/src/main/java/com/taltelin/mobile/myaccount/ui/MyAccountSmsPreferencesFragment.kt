@@ -36,7 +36,7 @@ import javax.inject.Inject
  * phone on the profile. In that state both switches stay off and disabled, and nothing is sent to
  * the view model.
  */
-internal class MyAccountSmsPreferencesFragment :
+class MyAccountSmsPreferencesFragment :
     BaseFragment(R.layout.sms_pref_fragment) {
 
     private var mobilePhoneNumber: String = ""
@@ -280,8 +280,8 @@ internal class MyAccountSmsPreferencesFragment :
 
     private fun showKdsSnackBar(message: String) {
         KdsSnackbar(
-            lifecycleOwner = viewLifecycleOwner,
-            anchor = requireView().findViewById<TextView>(R.id.promotional_extra_stop),
+            owner = viewLifecycleOwner,
+            view = requireView().findViewById<TextView>(R.id.promotional_extra_stop),
             message = message,
             duration = Snackbar.LENGTH_LONG
         ).noAction()

@@ -177,11 +177,11 @@ class MyAccountViewModel @Inject constructor(
         // generic message, without calling the service.
         if (token != null) {
             googleSocialLinkResults.postValue(
-                oAuthService.googleSocialLink(token)
+                oAuthService.signInWithGoogleSocialLink(token)
             )
         } else {
             googleSocialLinkResults.postValue(
-                GoogleSocialLinkResult.Failure(getTechnicalDifficultyMessage())
+                GoogleSocialLinkResult.Error(getTechnicalDifficultyMessage())
             )
         }
     }

@@ -22,8 +22,8 @@ internal suspend fun MyAccountViewModel.linkGoogleAccount(account: GoogleSignInA
         withContext(Dispatchers.IO) {
             // Missing email or names are sent as empty strings rather than null.
             oAuthService.signInWithGoogleSocialLink(
-                    googleToken = googleToken,
-                    email = account.email.orEmpty(),
+                    socialToken = googleToken,
+                    emailAddress = account.email.orEmpty(),
                     firstName = account.givenName.orEmpty(),
                     lastName = account.familyName.orEmpty()
             )

@@ -80,7 +80,7 @@ class ProfileSubscriptionsFragment : AbstractFragment(), UserEmailPreferenceAdap
             }
         )
 
-        viewModel.updateEmailSubscriptionsResultLiveData.observe(
+        viewModel.updateEmailSubscriptionsResultLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 if (result == CustomerProfileService.SetEmailSubscriptionsResult.Success) {

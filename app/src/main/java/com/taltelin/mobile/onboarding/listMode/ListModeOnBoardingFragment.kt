@@ -30,8 +30,8 @@ class ListModeOnBoardingFragment : AbstractDialogFragment(), OnBoardingClickList
         // manager.
         val adapter = ListModePagerAdapter(childFragmentManager, this, taltelinContext.banner)
         // Swiping is off, so pages change only through onNextClick.
-        requireView().findViewById<LockingViewPager>(R.id.ship_onboarding_view_pager).pagingEnabled =
-            false
+        requireView().findViewById<LockingViewPager>(R.id.ship_onboarding_view_pager).setPagingEnabled(
+            false)
         requireView().findViewById<LockingViewPager>(R.id.ship_onboarding_view_pager).adapter =
             adapter
         // Recorded as soon as the view exists, even if the user leaves before the last page.

@@ -64,7 +64,7 @@ import com.taltelin.mobile.user.TaltelinUserManagerComponent
 import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import com.taltelin.mobile.user.service.UserService
 import com.taltelin.mobile.viewmodel.SingleLiveEvent
-import java.net.HttpURLConnection.HTTP_PRECONDITION_FAILED
+import java.net.HttpURLConnection.HTTP_PRECON_FAILED as HTTP_PRECONDITION_FAILED
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -509,12 +509,12 @@ class RegistrationViewModel @Inject constructor(
         if (configurationComponent.isBootstrapFeatureEnabled(BootstrapFeatureWrapper.BootstrapFeature.LDAP_CREATE_ACCOUNT_FLOW)) {
             registrationInformation.value?.let {
                 val request = RegistrationRequest(
-                    email = it.accountInformation.email,
+                    emailAddress = it.accountInformation.email,
                     password = it.accountInformation.password,
-                    divisionNumber = it.preferredStore.store?.divisionNumber,
-                    storeNumber = it.preferredStore.store?.storeNumber,
-                    sendEmailPreference = it.preferences.sendEmailPreference,
-                    seeAdvertisingPreference = it.preferences.seeAdvertisingPreference,
+                    preferredStoreDivisionNumber = it.preferredStore.store?.divisionNumber,
+                    preferredStoreNumber = it.preferredStore.store?.storeNumber,
+                    defaultEmailPreferenceOption = it.preferences.sendEmailPreference,
+                    defaultAdvertisingPreferenceOption = it.preferences.seeAdvertisingPreference,
                 )
 
                 // This captures the registration information as it was when the request was built.
@@ -581,12 +581,12 @@ class RegistrationViewModel @Inject constructor(
 
     private fun buildRegistrationRequest(registrationInformation: RegistrationInformation) =
         RegistrationRequest(
-            email = registrationInformation.accountInformation.email,
+            emailAddress = registrationInformation.accountInformation.email,
             password = registrationInformation.accountInformation.password,
-            divisionNumber = registrationInformation.preferredStore.store?.divisionNumber,
-            storeNumber = registrationInformation.preferredStore.store?.storeNumber,
-            sendEmailPreference = registrationInformation.preferences.sendEmailPreference,
-            seeAdvertisingPreference = registrationInformation.preferences.seeAdvertisingPreference,
+            preferredStoreDivisionNumber = registrationInformation.preferredStore.store?.divisionNumber,
+            preferredStoreNumber = registrationInformation.preferredStore.store?.storeNumber,
+            defaultEmailPreferenceOption = registrationInformation.preferences.sendEmailPreference,
+            defaultAdvertisingPreferenceOption = registrationInformation.preferences.seeAdvertisingPreference,
         )
 
     private fun createProfileSuccess() {

@@ -1,6 +1,7 @@
 package com.taltelin.mobile.rewards.util
 
 import com.taltelin.mobile.context.TaltelinContext
+import com.taltelin.mobile.rewards.util.RewardsPreferences.Companion.PREFERENCES_SHOULD_SHOW_WELCOME_SCREEN
 
 class RewardsPreferencesImpl(
     private val taltelinContext: TaltelinContext

@@ -252,9 +252,9 @@ class UserService @Inject constructor(
                                 analyticsManager.sendScenarioAnalytics(
                                     CreateAccountSuccessScenario(
                                         pageName = AnalyticsPageName.CreateAccount.Step1,
-                                        emailPreferenceSelection =
+                                        emailOptIn =
                                             registrationRequest.defaultEmailPreferenceOption(),
-                                        advertisingPreferenceSelection =
+                                        advertisingOptIn =
                                             registrationRequest.defaultAdvertisingPreferenceOption(),
                                         cardType = getCardType(loyaltyType),
                                         accountSource = AnalyticsObject.AccountSource.Google
@@ -263,9 +263,9 @@ class UserService @Inject constructor(
                                 firebaseAnalytics.logEvent(
                                     scenario = NewAccountCreatedScenario(
                                         accountSource = AnalyticsObject.AccountSource.Google.value,
-                                        emailPreference = registrationRequest
+                                        emailOptIn = registrationRequest
                                             .defaultEmailPreferenceOption(),
-                                        advertisingPreference = registrationRequest
+                                        adOptIn = registrationRequest
                                             .defaultAdvertisingPreferenceOption()
                                     ),
                                     context = taltelinContext.applicationContext
@@ -313,9 +313,9 @@ class UserService @Inject constructor(
                         firebaseAnalytics.logEvent(
                             NewAccountCreatedScenario(
                                 accountSource = AnalyticsObject.AccountSource.Traditional.value,
-                                emailPreference = registrationRequest
+                                emailOptIn = registrationRequest
                                     .defaultEmailPreferenceOption(),
-                                advertisingPreference = registrationRequest
+                                adOptIn = registrationRequest
                                     .defaultAdvertisingPreferenceOption()
                             ),
                             taltelinContext.applicationContext
@@ -886,8 +886,8 @@ class UserService @Inject constructor(
                 getStoredAccessToken()?.let {
                     val response = userApi.unlinkSocial(
                         socialType = SOCIAL_TYPE_GOOGLE,
-                        subjectToken = it,
-                        requestedTokenType = REQUESTED_TOKEN_TYPE
+                        actorToken = it,
+                        actorTokenType = REQUESTED_TOKEN_TYPE
                     ).execute()
 
                     if (response.isSuccessful) {

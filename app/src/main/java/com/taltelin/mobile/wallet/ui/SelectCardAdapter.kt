@@ -40,23 +40,23 @@ import com.taltelin.mobile.ui.util.AccessibilityUtil
  * @param actionResId a string resource for the action text
  * @return a String with the action text followed by the card name and number
  */
-internal fun Context.getCardAccessibilityStr(
+internal fun getCardAccessibilityStr(context: Context,
     @StringRes actionResId: Int,
     selectablePaymentCard: SelectablePaymentCard
 ): String =
-    "${getString(actionResId)} ${getString(
+    "${context.getString(actionResId)} ${context.getString(
         R.string.select_payment_card_accessibility,
-        selectablePaymentCard.getCardName(this),
+        selectablePaymentCard.getCardName(context),
         FormatUtil.formatNumber(selectablePaymentCard.card.maskedCardNumber)
     )}"
 
 /**
  * Similar to [getCardAccessibilityStr] but for non card payment types
  */
-internal fun Context.getOtherPaymentAccessibilityStr(
+internal fun getOtherPaymentAccessibilityStr(context: Context,
     @StringRes actionResId: Int,
     paymentMethod: PaymentMethod
-): String = "${getString(actionResId)} ${getString(paymentMethod.accessibilityText)}"
+): String = "${context.getString(actionResId)} ${context.getString(paymentMethod.accessibilityText)}"
 
 /**
  * Adapter used for displaying existing payment cards.

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BannerSpecificDetails implements Parcelable {
 
-    private String banner;
+    private String bannerKey;
     private boolean communityRewardsEnabled;
     private String preferredStoreDivisionNumber;
     private String preferredStoreNumber;
@@ -26,7 +26,7 @@ public class BannerSpecificDetails implements Parcelable {
 
     public static BannerSpecificDetails from(CustomerProfileContract.BannerSpecificDetailsContract contract) {
         BannerSpecificDetails details = new BannerSpecificDetails();
-        details.banner = contract.getBanner();
+        details.bannerKey = contract.getBanner();
         details.communityRewardsEnabled = contract.isCommunityRewardsEnabled();
         details.preferredStoreDivisionNumber = contract.getPreferredStoreDivisionNumber();
         details.preferredStoreNumber = contract.getPreferredStoreNumber();
@@ -52,7 +52,7 @@ public class BannerSpecificDetails implements Parcelable {
             return null;
         }
         BannerSpecificDetails details = new BannerSpecificDetails();
-        details.banner = stored.getBannerKey();
+        details.bannerKey = stored.getBannerKey();
         details.communityRewardsEnabled = Boolean.TRUE.equals(stored.getCommunityRewardsEnabled());
         details.preferredStoreDivisionNumber = stored.getPreferredStoreDivisionNumber();
         details.preferredStoreNumber = stored.getPreferredStoreNumber();
@@ -69,8 +69,8 @@ public class BannerSpecificDetails implements Parcelable {
     private BannerSpecificDetails() {
     }
 
-    public String getBanner() {
-        return banner;
+    public String getBannerKey() {
+        return bannerKey;
     }
 
     public boolean isCommunityRewardsEnabled() {
@@ -108,7 +108,7 @@ public class BannerSpecificDetails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.banner);
+        dest.writeString(this.bannerKey);
         dest.writeByte(this.communityRewardsEnabled ? (byte) 1 : (byte) 0);
         dest.writeString(this.preferredStoreDivisionNumber);
         dest.writeString(this.preferredStoreNumber);
@@ -119,7 +119,7 @@ public class BannerSpecificDetails implements Parcelable {
     }
 
     protected BannerSpecificDetails(Parcel in) {
-        this.banner = in.readString();
+        this.bannerKey = in.readString();
         this.communityRewardsEnabled = in.readByte() != 0;
         this.preferredStoreDivisionNumber = in.readString();
         this.preferredStoreNumber = in.readString();

@@ -131,11 +131,11 @@ data class CustomerProfileEntity(
             // back as null.
             val bannerSpecificDetails = customerProfile.bannerSpecificDetails?.let {
                 // Fields are copied one by one because the names differ. For example,
-                // preferredStoreDivisionNumber goes into preferredDivisionNumber.
+                // isCommunityRewardsEnabled goes into communityRewardsEnabled.
                 BannerSpecificDetailsEntity(
                     bannerKey = it.bannerKey,
-                    isCommunityRewardsEnabled = it.isCommunityRewardsEnabled,
-                    preferredDivisionNumber = it.preferredStoreDivisionNumber,
+                    communityRewardsEnabled = it.isCommunityRewardsEnabled,
+                    preferredStoreDivisionNumber = it.preferredStoreDivisionNumber,
                     preferredStoreNumber = it.preferredStoreNumber,
                     preferredStore = it.preferredStore,
                     pickupStoreDivisionNumber = it.pickupStoreDivisionNumber,

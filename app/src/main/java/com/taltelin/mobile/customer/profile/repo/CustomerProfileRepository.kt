@@ -62,7 +62,7 @@ class CustomerProfileRepository @Inject constructor(
     // SYNCHRONOUS PROFILE ACCESSORS
     // ****************************** *
 
-    @WorkerThread
+    @get:WorkerThread
     val allProfiles: List<ExpandedCustomerProfileEntity> get() {
         // The LiveData value stays null until it has emitted, so the blocking query is the
         // fallback.

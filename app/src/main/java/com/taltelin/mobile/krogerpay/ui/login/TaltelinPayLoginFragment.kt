@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.snackbar.Snackbar
 import com.taltelin.design.components.input.KdsGenericInput
@@ -84,7 +84,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
 
     requireView().findViewById<Button>(R.id.checkout_login_button).setOnClickListener {
       hideSoftKeyboard()
-      viewModel.onLoginButtonClick(password = enteredPassword)
+      viewModel.onLoginButtonClick(enteredPassword = enteredPassword)
     }
     requireView().findViewById<Button>(R.id.checkout_login_forgot_password).setOnClickListener {
       viewModel.onForgotPasswordLinkClick()
@@ -320,7 +320,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
     requireActivity().finish()
   }
 
-  private fun showLoginError(loginError: String?) {
+  private fun showLoginError(loginError: String) {
     val bookmarkInputField = requireView().findViewById<KdsPasswordInput>(
       R.id.checkout_login_password_field
     )

@@ -189,7 +189,7 @@ class PaymentSelectionSheetFragment : AbstractFragment(), PaymentsAdapter.Listen
                 if (null != data && data.getBooleanExtra(SELECTED_CARD_DELETED, false)) {
                     paymentsViewModel.clearCardId()
                 }
-                paymentsViewModel.loadPayments(reloading = true)
+                paymentsViewModel.loadPayments(isReloading = true)
             }
         }
     }
@@ -216,9 +216,9 @@ class PaymentSelectionSheetFragment : AbstractFragment(), PaymentsAdapter.Listen
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         paymentsViewModel.manageCard(UsageContext.Custom(getString(R.string.payment_button_manage_card)))
         val args = CardManagementActivity.Args.toListCards(
-            setResultBackToFragment = false,
-            allowAdd = true,
-            allowEditDelete = true,
+            showGooglePay = false,
+            autoSaveCards = true,
+            fromTaltelinPay = true,
             selectedCardId = paymentsViewModel.cardId
         )
         startActivityForResult(args.intent(requireActivity()), KP_REQUEST_CODE)
@@ -229,7 +229,6 @@ class PaymentSelectionSheetFragment : AbstractFragment(), PaymentsAdapter.Listen
         paymentsViewModel.editCard()
         val args = CardManagementActivity.Args.toEditCard(
             cardId = payment.cardId,
-            setResultBackToFragment = false,
             editCardUrl = paymentsViewModel.editCardUrl
         )
         startActivityForResult(args.intent(requireActivity()), KP_REQUEST_CODE)
@@ -240,7 +239,7 @@ class PaymentSelectionSheetFragment : AbstractFragment(), PaymentsAdapter.Listen
         // Registered before the items are set, so it catches the layout pass that the new items
         // trigger.
         drawLayoutNow()
-        cardsAdapter.setItems(payments)
+        cardsAdapter.items = payments
         cardsAdapter.notifyDataSetChanged()
     }
 

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class TwoFactorModalDialogFragment : AbstractDialogFragment() {
+class TwoFactorModalDialogFragment : AbstractDialogFragment() {
 
     @Inject
     internal lateinit var viewModelFactory: ViewModelProvider.Factory
