@@ -217,9 +217,9 @@ class AddressBookViewModel @Inject constructor(
 
     fun sendUpdatePreferencesAddressAnalytics() {
         val scenario = UpdatePreferencesScenario(
-            page = AnalyticsPageName.Account.AddressesWithAddressSaved,
-            component = UpdatePreferencesComponent.AccountSummary,
-            object_name = AnalyticsObject.AccountSection.AddressBook(addresses.value?.addresses?.size ?: 0)
+            pageName = AnalyticsPageName.Account.AddressesWithAddressSaved,
+            componentName = UpdatePreferencesComponent.AccountSummary,
+            accountSection = AnalyticsObject.AccountSection.AddressBook(addresses.value?.addresses?.size ?: 0)
         )
 
         analyticsManager.sendScenarioAnalytics(scenario)

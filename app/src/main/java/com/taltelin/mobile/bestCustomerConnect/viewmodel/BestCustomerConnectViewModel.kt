@@ -287,29 +287,29 @@ class BestCustomerConnectViewModel @Inject constructor(
         // Only the title and id come from the scan. Every other coupon field is a fixed default,
         // and a null id is sent as an empty string.
         return ViewCouponScenario(
-            component = ViewCouponComponentName.ScanCode(index),
+            componentName = ViewCouponComponentName.ScanCode(index),
             pageName = pageName,
-            couponValues = listOf(
+            coupons = listOf(
                 CouponValueBuilder.ViewCouponCoupon(
-                    coupon = BaseCoupon(
-                        aisleLocation = "",
-                        categories = emptyList(),
-                        description = scanItem.title,
-                        id = scanItem.id ?: "",
-                        paymentCustomerStatus = 0,
-                        paymentFamilyStatus = 0,
-                        price = 0.0
+                    baseCoupon = BaseCoupon(
+                        couponBrand = "",
+                        couponCategory = emptyList(),
+                        couponDescription = scanItem.title,
+                        couponID = scanItem.id ?: "",
+                        couponNumberOfUses = 0,
+                        couponProductsNeeded = 0,
+                        couponSavings = 0.0
                     ),
-                    isPersonalized = false,
-                    couponSection = CouponSection.IsNotFromCouponSection,
-                    couponKPM = CouponKPM.IsNotMonetized,
-                    couponModalityState = Modalities.NotDisplayed,
-                    couponTooltip = "",
-                    couponTagTooltipValues = ""
+                    couponLoaded = false,
+                    isFromCouponSection = CouponSection.IsNotFromCouponSection,
+                    isMonetized = CouponKPM.IsNotMonetized,
+                    isModalityDisplayed = Modalities.NotDisplayed,
+                    pznTag = "",
+                    taltelinCouponID = ""
                 )
             ),
-            isSearch = ViewCouponSearch.IsNotFromSearch,
-            isRecipe = ViewCouponRecipe.IsNotFromRecipe
+            search = ViewCouponSearch.IsNotFromSearch,
+            recipeData = ViewCouponRecipe.IsNotFromRecipe
         )
     }
 
@@ -347,21 +347,21 @@ class BestCustomerConnectViewModel @Inject constructor(
                 )
             ),
             pageName = pageName,
-            products = listOf(
+            product = listOf(
                 ProductValueBuilder.ViewProductProduct(
                     productRedeemPoints = emptyList(),
                     productRewards = emptyList(),
                     productDescription = scanItem.title,
                     productWeeklyAdState = ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
-                        basePrice = 0,
-                        couponEligibilityDelivery = DeliveryEligibility.IsNotEligible,
-                        isOutOfStock = false,
-                        megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        couponEligibilityPickup = PickupEligibility.IsNotEligible,
-                        couponEligibilityShip = ShipEligibility.IsNotEligible,
-                        priceDisplay = "",
-                        isPriceDrop = false,
-                        productKpm = ProductKPM.IsNotMonetized
+                        availableCoupons = 0,
+                        deliveryEligible = DeliveryEligibility.IsNotEligible,
+                        favoriteProduct = false,
+                        isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                        pickupEligible = PickupEligibility.IsNotEligible,
+                        shipEligible = ShipEligibility.IsNotEligible,
+                        upc = "",
+                        yellowTag = false,
+                        isMonetized = ProductKPM.IsNotMonetized
                     ),
                     productRecipe = ProductRecipe.IsNotRecipe
                 )

@@ -172,8 +172,8 @@ class ChooseDestinyViewModel @Inject constructor(
         val scenario = StartNavigateScenario(
             pageName = pageName,
             componentName = ComponentName.PlusCard,
-            usageContext = UsageContext.Custom(text = usageContext),
-            leavingApp = StartNavigateExitApp.IsNotLeavingApp,
+            usageContext = UsageContext.Custom(customValue = usageContext),
+            exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             itemIndex = itemIndex
         )
         analyticsManager.sendScenarioAnalytics(scenario)
@@ -195,7 +195,7 @@ class ChooseDestinyViewModel @Inject constructor(
         // Always reports the card as added; call only after a successful create.
         Telemetry.record(
             AddCardScenario(
-                component = AddCardComponent.CreateCard(cardAdded = true),
+                componentName = AddCardComponent.CreateCard(userCreateAltId = true),
                 pageName = AnalyticsPageName.Account.CreateCard,
                 cardType = AnalyticsObject.CardType.VirtualCard
             )
@@ -205,7 +205,7 @@ class ChooseDestinyViewModel @Inject constructor(
     fun sendAddPhysicalCardScenario(loyaltyType: AnalyticsObject.NumberType) {
         Telemetry.record(
             AddCardScenario(
-                component = AddCardComponent.RegisterCard(linkOption = loyaltyType),
+                componentName = AddCardComponent.RegisterCard(numberType = loyaltyType),
                 pageName = AnalyticsPageName.Account.RegisterCard,
                 cardType = AnalyticsObject.CardType.PlusCard
             )

@@ -391,8 +391,8 @@ class CommunityRewardsViewModel @Inject constructor(
     private fun sendFilterItemsScenario(filterOption: String) {
         val scenario = FilterItemsScenario(
             pageName = AnalyticsPageName.Rewards.CommunityRewards,
-            filterComponent = FilterItemsComponent.CommunityRewards,
-            filterSelections = listOf(
+            componentName = FilterItemsComponent.CommunityRewards,
+            filterChoices = listOf(
                 filterOption.toLowerCase(Locale.getDefault())
             ),
             filterOptions = listOf(
@@ -414,12 +414,12 @@ class CommunityRewardsViewModel @Inject constructor(
         val scenario = EnrollScenario(
             componentName = EnrollComponent.CommunityRewards(
                 enrollmentStatus = enrollmentStatus,
-                visibleNpoPosition = visibleNpoPosition
+                itemIndex = visibleNpoPosition
             ),
             pageName = AnalyticsPageName.Rewards.CommunityRewards,
-            searchResultsCount = searchResultsCount,
+            searchResults = searchResultsCount,
             searchTerm = searchTerm,
-            organizationTypeFilter = selectedOrgType?.toLowerCase(Locale.getDefault())
+            filterChoice = selectedOrgType?.toLowerCase(Locale.getDefault())
         )
         analyticsManager.sendScenarioAnalytics(scenario)
     }
@@ -429,8 +429,8 @@ class CommunityRewardsViewModel @Inject constructor(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.Rewards.CommunityRewards,
                 componentName = ComponentName.CommunityRewards,
-                changeProgramOrTransaction = UsageContext.Custom(CHANGE_ORG_CUSTOM_CONTEXT),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                usageContext = UsageContext.Custom(CHANGE_ORG_CUSTOM_CONTEXT),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

@@ -145,10 +145,10 @@ class CustomerProfileService @Inject constructor(
                                 val endpoint = stripEmailFromEndPoint(response.endpointPath())
                                 val userConstraint = listOf(
                                     ErrorObject.UserConstraint(
-                                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                                        errorDescription = emailInUseMessage,
-                                        serviceEndpoint = endpoint,
-                                        statusCode = null
+                                        category = AnalyticsObject.ErrorCategory.Account,
+                                        description = emailInUseMessage,
+                                        endpoint = endpoint,
+                                        responseCode = null
                                     )
                                 )
                                 val scenario = RegistrationAnalyticsUtil.registrationAnalyticsUserConstraintError(
@@ -167,10 +167,10 @@ class CustomerProfileService @Inject constructor(
                             val endpoint = stripEmailFromEndPoint(response.endpointPath())
                             val userConstraint = listOf(
                                 ErrorObject.UserConstraint(
-                                    errorCategory = AnalyticsObject.ErrorCategory.Account,
-                                    errorDescription = getTechnicalDifficultyString(),
-                                    serviceEndpoint = endpoint,
-                                    statusCode = null
+                                    category = AnalyticsObject.ErrorCategory.Account,
+                                    description = getTechnicalDifficultyString(),
+                                    endpoint = endpoint,
+                                    responseCode = null
                                 )
                             )
                             val scenario = RegistrationAnalyticsUtil.registrationAnalyticsUserConstraintError(

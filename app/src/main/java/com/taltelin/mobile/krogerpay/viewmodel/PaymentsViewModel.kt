@@ -378,7 +378,7 @@ class PaymentsViewModel @Inject constructor(
 
         paymentAnalyticsWrapper.sendAnalyticsForNavigateWallet(
             componentName = ComponentName.TaltelinPay,
-            pageProperties = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR,
+            pageName = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR,
             usageContext = usageContext
         )
     }
@@ -391,7 +391,7 @@ class PaymentsViewModel @Inject constructor(
 
         paymentAnalyticsWrapper.sendAnalyticsForNavigateEditCard(
             componentName = ComponentName.TaltelinPay,
-            pageProperties = AnalyticsPageName.TaltelinPay.QR
+            pageName = AnalyticsPageName.TaltelinPay.QR
         )
     }
 
@@ -455,7 +455,7 @@ class PaymentsViewModel @Inject constructor(
 
         paymentAnalyticsWrapper.sendAnalyticsForNavigateHowToPay(
             componentName = ComponentName.TaltelinPay,
-            pageProperties = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR
+            pageName = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR
         )
         // Set before determineAdditionalMessaging so it takes the feedback branch instead of
         // showing help again.

@@ -66,18 +66,18 @@ public class BannerLoyaltyCardDetailsFragment : AbstractFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.alternate_id_field).setOnClickListener {
             viewModel.switchScreen(BannerLoyaltyCardView.EditAltId)
             viewModel.fireNavigateAnalyticsScenario(
-                adobePageName = AnalyticsPageName.Account.PlusCardDetails,
-                adobeComponentName = ComponentName.PlusCard,
-                adobeContext = UsageContext.Custom(ANALYTICS_ALT_ID)
+                analyticsPageName = AnalyticsPageName.Account.PlusCardDetails,
+                componentName = ComponentName.PlusCard,
+                usageContext = UsageContext.Custom(ANALYTICS_ALT_ID)
             )
         }
         requireView().findViewById<ConstraintLayout>(R.id.loyalty_card_holder_name_field)
             .setOnClickListener {
                 viewModel.switchScreen(BannerLoyaltyCardView.Name)
                 viewModel.fireNavigateAnalyticsScenario(
-                    adobePageName = AnalyticsPageName.Account.PlusCardDetails,
-                    adobeComponentName = ComponentName.PlusCard,
-                    adobeContext = UsageContext.Custom(ANALYTICS_CARD_HOLDER_NAME)
+                    analyticsPageName = AnalyticsPageName.Account.PlusCardDetails,
+                    componentName = ComponentName.PlusCard,
+                    usageContext = UsageContext.Custom(ANALYTICS_CARD_HOLDER_NAME)
                 )
             }
         requireView().findViewById<ConstraintLayout>(
@@ -85,9 +85,9 @@ public class BannerLoyaltyCardDetailsFragment : AbstractFragment() {
         ).setOnClickListener {
             viewModel.switchScreen(BannerLoyaltyCardView.Address)
             viewModel.fireNavigateAnalyticsScenario(
-                adobePageName = AnalyticsPageName.Account.PlusCardDetails,
-                adobeComponentName = ComponentName.PlusCard,
-                adobeContext = UsageContext.Custom(ANALYTICS_CARD_HOLDER_ADDRESS)
+                analyticsPageName = AnalyticsPageName.Account.PlusCardDetails,
+                componentName = ComponentName.PlusCard,
+                usageContext = UsageContext.Custom(ANALYTICS_CARD_HOLDER_ADDRESS)
             )
         }
 

@@ -57,9 +57,9 @@ public class BannerLoyaltyCardFragment : AbstractFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 if (position == PLUS_CARD_INFO_PAGE) {
                     viewModel.fireNavigateAnalyticsScenario(
-                        adobePageName = AnalyticsPageName.Account.PlusCard,
-                        adobeComponentName = ComponentName.PlusCard,
-                        adobeContext = UsageContext.Custom(ANALYTICS_HOW_IT_WORKS)
+                        analyticsPageName = AnalyticsPageName.Account.PlusCard,
+                        componentName = ComponentName.PlusCard,
+                        usageContext = UsageContext.Custom(ANALYTICS_HOW_IT_WORKS)
                     )
 
                     viewModel.firePageViewAnalyticsScenario(

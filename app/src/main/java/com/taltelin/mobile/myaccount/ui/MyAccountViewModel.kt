@@ -143,7 +143,7 @@ class MyAccountViewModel @Inject constructor(
     ) {
         val usageAnalytic = UpdatePreferencesScenario(
             pageName = pageName,
-            updatePreferencesComponent = component,
+            componentName = component,
             accountSection = section
         )
         telemeter.record(usageAnalytic)
@@ -330,7 +330,7 @@ class MyAccountViewModel @Inject constructor(
                 componentName = componentName,
                 usageContext = usageContext,
                 isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
-                componentIndex = itemIndex
+                itemIndex = itemIndex
             )
         )
     }
@@ -339,7 +339,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             FormFieldAbandonmentScenario(
                 pageName = AnalyticsPageName.Account.ChangePassword,
-                formFieldAbandonmentComponent = FormFieldAbandonmentComponent.AccountSummary,
+                component = FormFieldAbandonmentComponent.AccountSummary,
                 formFieldName = formFieldName,
                 formName = FormName.AccountInformation
             )
@@ -350,7 +350,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             FormFieldAbandonmentScenario(
                 pageName = AnalyticsPageName.Account.EmailAddress,
-                formFieldAbandonmentComponent = FormFieldAbandonmentComponent.AccountSummary,
+                component = FormFieldAbandonmentComponent.AccountSummary,
                 formFieldName = FormFieldName.NewEmailAddress,
                 formName = FormName.AccountInformation
             )
@@ -361,7 +361,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             UpdatePreferencesScenario(
                 pageName = AnalyticsPageName.Account.ChangePassword,
-                updatePreferencesComponent = UpdatePreferencesComponent.AccountSummary,
+                componentName = UpdatePreferencesComponent.AccountSummary,
                 accountSection = AccountSection.AccountInformation
             )
         )
@@ -373,7 +373,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyAccount,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom(usageContext),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -418,7 +418,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.GoogleSignIn,
                 componentName = ComponentName.GoogleSignIn,
                 usageContext = UsageContext.Custom(LINK_ACCOUNT_CONTEXT),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -443,7 +443,7 @@ class MyAccountViewModel @Inject constructor(
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom(GOOGLE_SIGN_IN_CONTEXT),
                 isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
-                componentIndex = 1
+                itemIndex = 1
             )
         )
     }
@@ -454,7 +454,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyAccount,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom("shoppers card"),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -737,7 +737,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             UpdatePreferencesScenario(
                 pageName = AnalyticsPageName.Account.EmailPreferences,
-                updatePreferencesComponent = UpdatePreferencesComponent.AccountCommunications,
+                componentName = UpdatePreferencesComponent.AccountCommunications,
                 accountSection = section
             )
         )

@@ -92,17 +92,17 @@ class RegistrationConfirmationFragment : AbstractFragment() {
         // The only path that also opens ChooseDestinyActivity on top of home.
         requireView().findViewById<Button>(R.id.link_or_create_plus_card).setSafeOnClickListener {
             viewModel.fireNavigateAnalyticsScenario(
-                    fromPage = AnalyticsPageName.CreateAccount.RedesignedFlowSuccess,
-                    actionCmpName = ComponentName.CreateAccount,
-                    navigateTo = UsageContext.Custom(ANALYTIC_LINK_OR_CREATE_CARD))
+                    analyticsPageName = AnalyticsPageName.CreateAccount.RedesignedFlowSuccess,
+                    componentName = ComponentName.CreateAccount,
+                    usageContext = UsageContext.Custom(ANALYTIC_LINK_OR_CREATE_CARD))
             requireActivity().finish()
             launchHomeActivity(true)
         }
         requireView().findViewById<Button>(R.id.skip_plus_card_link).setSafeOnClickListener {
             viewModel.fireNavigateAnalyticsScenario(
-                    fromPage = AnalyticsPageName.CreateAccount.RedesignedFlowSuccess,
-                    actionCmpName = ComponentName.CreateAccount,
-                    navigateTo = UsageContext.Custom(ANALYTIC_SKIP_AND_SHOP))
+                    analyticsPageName = AnalyticsPageName.CreateAccount.RedesignedFlowSuccess,
+                    componentName = ComponentName.CreateAccount,
+                    usageContext = UsageContext.Custom(ANALYTIC_SKIP_AND_SHOP))
             launchHomeActivity(false)
         }
         requireView().findViewById<ImageButton>(R.id.dismiss_create_account_image).setSafeOnClickListener {

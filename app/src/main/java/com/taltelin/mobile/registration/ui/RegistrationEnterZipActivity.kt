@@ -132,10 +132,10 @@ class RegistrationEnterZipActivity : AbstractFragmentActivity() {
             setResult(Activity.RESULT_CANCELED)
         }
         telemeter.record(StartNavigateScenario(
-                fromPage = AnalyticsPageName.CreateAccount.ZipCode,
-                actionCmpName = ComponentName.CreateAccount,
-                navigateTo = UsageContext.Custom("zip code"),
-                launchExternalBrowser = StartNavigateExitApp.IsNotLeavingApp))
+                pageName = AnalyticsPageName.CreateAccount.ZipCode,
+                componentName = ComponentName.CreateAccount,
+                usageContext = UsageContext.Custom("zip code"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp))
         GUIUtil.hideSoftKeyboard(findViewById<KdsGenericInput>(R.id.registration_zip_entry))
         finish()
     }

@@ -321,8 +321,8 @@ class RegistrationLocationFragment : AbstractFragment() {
             // finished either way.
             if (fromCreateAccount) {
                 registrationViewModel.fireAbandonmentScenario(
-                    fragmentName = AnalyticsPageName.CreateAccount.Location,
-                    componentSection = FormFieldAbandonmentComponent.CreateAccount,
+                    analyticsPageName = AnalyticsPageName.CreateAccount.Location,
+                    componentName = FormFieldAbandonmentComponent.CreateAccount,
                     formFieldName = AnalyticsObject.FormFieldName.ZipCode,
                     formName = AnalyticsObject.FormName.CreateAccount
                 )

@@ -227,13 +227,13 @@ class RegistrationViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             UserConstraintErrorScenario(
                 componentName = ComponentName.CreateAccount,
-                analyticsPageName = pageName,
+                pageName = pageName,
                 errors = listOf(
                     ErrorObject.UserConstraint(
-                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                        errorMessage = errorMessage,
-                        errorPage = endpoint,
-                        errorValue = responseCode
+                        category = AnalyticsObject.ErrorCategory.Account,
+                        description = errorMessage,
+                        endpoint = endpoint,
+                        responseCode = responseCode
                     )
                 )
             )
@@ -753,7 +753,7 @@ class RegistrationViewModel @Inject constructor(
     fun sendSignInStartScenarioAnalytics() {
         analyticsManager.sendScenarioAnalytics(
             SignInStartScenario(
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step1,
+                pageName = AnalyticsPageName.CreateAccount.Step1,
                 componentName = SignInStartComponent.CreateAccount
             )
         )
@@ -763,7 +763,7 @@ class RegistrationViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             DisplayAlertScenario(
                 componentName = ComponentName.CreateAccount,
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step1,
+                pageName = AnalyticsPageName.CreateAccount.Step1,
                 alertMessage = DisplayAlertMessage.Message(
                     message
                 ),
@@ -775,8 +775,7 @@ class RegistrationViewModel @Inject constructor(
     private fun sendSignedInEvent() {
         SignedInEvent(
             analyticsManager = analyticsManager,
-            isProcessSkipLoyalty = true,
-            selectedMethod = "create account"
+            componentName = "create account"
         ).send()
     }
 
@@ -791,9 +790,9 @@ class RegistrationViewModel @Inject constructor(
     fun sendSelectStoreAnalytics(itemIndex: Int, divisionAndStoreNumber: String) {
         analyticsManager.sendScenarioAnalytics(
             SelectStoreScenario(
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step2,
+                pageName = AnalyticsPageName.CreateAccount.Step2,
                 componentName = SelectStoreComponent.CreateAccount,
-                storeIndex = itemIndex + 1,
+                itemIndex = itemIndex + 1,
                 searchTerm = AnalyticsObject.SearchTerm.Geolocation,
                 storeNumber = divisionAndStoreNumber
             )
@@ -807,10 +806,10 @@ class RegistrationViewModel @Inject constructor(
     ) {
         Telemetry.record(
             StartNavigateScenario(
-                analyticsPageName = analyticsPageName,
+                pageName = analyticsPageName,
                 componentName = componentName,
                 usageContext = usageContext,
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -824,7 +823,7 @@ class RegistrationViewModel @Inject constructor(
     ) {
         Telemetry.record(
             CreateAccountSuccessScenario(
-                analyticsPageName = analyticsPageName,
+                pageName = analyticsPageName,
                 emailOptIn = emailOptIn,
                 advertisingOptIn = advertisingOptIn,
                 cardType = cardType,
@@ -841,8 +840,8 @@ class RegistrationViewModel @Inject constructor(
     ) {
         Telemetry.record(
             FormFieldAbandonmentScenario(
-                analyticsPageName = analyticsPageName,
-                componentName = componentName,
+                pageName = analyticsPageName,
+                component = componentName,
                 formFieldName = formFieldName,
                 formName = formName
             )
@@ -852,7 +851,7 @@ class RegistrationViewModel @Inject constructor(
     fun sendLogLocationAnalytics(latitude: String, longitude: String) {
         Telemetry.record(
             LogLocationScenario(
-                analyticsPageName = AnalyticsPageName.CreateAccount.Location,
+                pageName = AnalyticsPageName.CreateAccount.Location,
                 componentName = ComponentName.CreateAccount,
                 locationOptIn = AnalyticsObject.LocationOptIn.Initial,
                 latitude = latitude,
@@ -865,13 +864,13 @@ class RegistrationViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             CustomerFacingServiceErrorScenario(
                 componentName = ComponentName.CreateAccount,
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step1,
+                pageName = AnalyticsPageName.CreateAccount.Step1,
                 errors = listOf(
                     ErrorObject.CustomerFacingError(
-                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                        errorMessage = bannerizedMessage,
-                        errorPage = "v1/connect/social",
-                        errorValue = HTTP_PRECONDITION_FAILED.toString()
+                        category = AnalyticsObject.ErrorCategory.Account,
+                        description = bannerizedMessage,
+                        endpoint = "v1/connect/social",
+                        responseCode = HTTP_PRECONDITION_FAILED.toString()
                     )
                 )
             )
@@ -882,7 +881,7 @@ class RegistrationViewModel @Inject constructor(
         Telemetry.record(
             CreateAccountStep3Scenario(
                 pageName = AnalyticsPageName.CreateAccount.PlusCard,
-                state = AnalyticsObject.CreateAccountCardType.PlusCard
+                cardType = AnalyticsObject.CreateAccountCardType.PlusCard
             )
         )
     }

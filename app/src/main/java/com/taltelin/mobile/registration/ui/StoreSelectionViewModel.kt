@@ -124,9 +124,9 @@ class StoreSelectionViewModel @Inject constructor(
         usedZipCode: Boolean = false
     ) {
         RegistrationAnalyticsUtil.registrationNewStoreSearchScenario(
-            zipCode = zipCode,
-            usedMyLocation = usedMyLocation,
-            usedZipCode = usedZipCode
+            searchText = zipCode,
+            useMyLocation = usedMyLocation,
+            usedSearchLocation = usedZipCode
         )
     }
 
@@ -140,8 +140,8 @@ class StoreSelectionViewModel @Inject constructor(
         val enableLocationServiceScenario = StartNavigateScenario(
             pageName = AnalyticsPageName.CreateAccount.Step2,
             componentName = ComponentName.EnableLocationDialog,
-            navigateToPage = UsageContext.Custom("settings"),
-            isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
+            myAction = UsageContext.Custom("settings"),
+            exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             usageContext = UsageContext.Custom("settings"),
         )
 

@@ -313,9 +313,9 @@ class LoyaltyRewardsViewModel @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.Rewards.RewardsSplash,
-                sourceComponentName = ComponentName.Rewards,
+                componentName = ComponentName.Rewards,
                 usageContext = UsageContext.Custom("Continue"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
         // Marked seen before navigating so that navigateToDefaultView no longer picks WelcomeView

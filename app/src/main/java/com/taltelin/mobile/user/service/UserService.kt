@@ -170,14 +170,14 @@ class UserService @Inject constructor(
                             UserConstraintErrorScenario(
                                 componentName = ComponentName.CreateAccount,
                                 pageName = AnalyticsPageName.CreateAccount.Step4,
-                                analyticsObjects = listOf(
+                                errors = listOf(
                                     ErrorObject.UserConstraint(
-                                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                                        errorMessage = taltelinContext.applicationContext.getString(
+                                        category = AnalyticsObject.ErrorCategory.Account,
+                                        description = taltelinContext.applicationContext.getString(
                                             R.string.registration_create_account_failure_message
                                         ),
                                         endpoint = response.endpointPath(),
-                                        response.code().toString()
+                                        responseCode = response.code().toString()
                                     )
                                 )
                             )
@@ -289,12 +289,12 @@ class UserService @Inject constructor(
                                     CustomerFacingServiceErrorScenario(
                                         componentName = ComponentName.CreateAccount,
                                         pageName = AnalyticsPageName.CreateAccount.Step1,
-                                        analyticsObjects = listOf(
+                                        errors = listOf(
                                             ErrorObject.CustomerFacingError(
-                                                errorCategory = AnalyticsObject.ErrorCategory.Account,
-                                                errorMessage = GOOGLE_LINK_USER_FACING_ANALYTICS,
+                                                category = AnalyticsObject.ErrorCategory.Account,
+                                                description = GOOGLE_LINK_USER_FACING_ANALYTICS,
                                                 endpoint = "v1/connect/social",
-                                                errorCode = 412.toString()
+                                                responseCode = 412.toString()
                                             )
                                         )
                                     )

@@ -33,7 +33,7 @@ class ForgotPasswordAnalyticsUtil {
             analyticsManager.sendScenarioAnalytics(
                 StartFlowScenario(
                     AnalyticsPageName.SignIn.SignIn_2,
-                    component = StartFlowComponent.SignIn,
+                    componentName = StartFlowComponent.SignIn,
                 )
             )
         }
@@ -108,7 +108,7 @@ class ForgotPasswordAnalyticsUtil {
             analyticsManager.sendScenarioAnalytics(
                 CompleteFlowScenario(
                     AnalyticsPageName.SignIn.ForgotPassword,
-                    component = CompleteFlowComponent.ForgotPassword,
+                    componentName = CompleteFlowComponent.ForgotPassword,
                 )
             )
         }
@@ -120,12 +120,12 @@ class ForgotPasswordAnalyticsUtil {
         fun resendSmsStartNavigate(analyticsManager: AnalyticsManager) {
             analyticsManager.sendScenarioAnalytics(
                 StartNavigateScenario(
-                    page = AnalyticsPageName.SignIn.ForgotPassword,
+                    pageName = AnalyticsPageName.SignIn.ForgotPassword,
                     componentName = ComponentName.ForgotPassword,
                     usageContext = UsageContext.Custom(
                         "Request a new code"
                     ),
-                    startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+                    exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 )
             )
         }
@@ -137,8 +137,8 @@ class ForgotPasswordAnalyticsUtil {
         fun returnToSignIn(analyticsManager: AnalyticsManager) {
             analyticsManager.sendScenarioAnalytics(
                 SignInStartScenario(
-                    page = AnalyticsPageName.SignIn.ForgotPassword,
-                    component = SignInStartComponent.ForgotPassword,
+                    pageName = AnalyticsPageName.SignIn.ForgotPassword,
+                    componentName = SignInStartComponent.ForgotPassword,
                 )
             )
         }
@@ -150,12 +150,12 @@ class ForgotPasswordAnalyticsUtil {
         fun openMailApp(analyticsManager: AnalyticsManager) {
             analyticsManager.sendScenarioAnalytics(
                 StartNavigateScenario(
-                    page = AnalyticsPageName.SignIn.ForgotPassword,
+                    pageName = AnalyticsPageName.SignIn.ForgotPassword,
                     componentName = ComponentName.ForgotPassword,
                     usageContext = UsageContext.Custom(
                         "open mail app"
                     ),
-                    startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+                    exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 )
             )
         }
@@ -166,8 +166,8 @@ class ForgotPasswordAnalyticsUtil {
         fun resendEmail(analyticsManager: AnalyticsManager) {
             analyticsManager.sendScenarioAnalytics(
                 SendEmailScenario(
-                    page = AnalyticsPageName.SignIn.ForgotPassword,
-                    component = SendEmailComponent.ForgotPassword,
+                    pageName = AnalyticsPageName.SignIn.ForgotPassword,
+                    componentName = SendEmailComponent.ForgotPassword,
                 )
             )
         }

@@ -27,7 +27,7 @@ class WalletAnalyticsUtil @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyWallet,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom("add credit or debit card"),
-                entryExit = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -38,7 +38,7 @@ class WalletAnalyticsUtil @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyWallet,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom("edit card"),
-                entryExit = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

@@ -118,8 +118,8 @@ class PaymentCardLinksViewModel @Inject constructor(
                 pageName = pageName,
                 componentName = componentName,
                 usageContext = UsageContext.Custom(usageContextStr),
-                entryExit = StartNavigateExitApp.IsLeavingApp(url),
-                navigateIndex = analyticsIndex
+                exitAppType = StartNavigateExitApp.IsLeavingApp(url),
+                itemIndex = analyticsIndex
             )
         )
     }

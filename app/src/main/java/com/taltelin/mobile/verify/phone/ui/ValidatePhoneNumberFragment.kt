@@ -262,7 +262,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
                     errorsList.add(
                         ErrorObject.UserConstraint(
                             category = AnalyticsObject.ErrorCategory.Account,
-                            errorMessage = ERROR_ENTER_VALID_CODE
+                            description = ERROR_ENTER_VALID_CODE, endpoint = null, responseCode = null
                         )
                     )
 
@@ -323,7 +323,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
             errorsList.add(
                 ErrorObject.UserConstraint(
                     category = AnalyticsObject.ErrorCategory.Account,
-                    errorMessage = ERROR_EMPTY_INPUT
+                    description = ERROR_EMPTY_INPUT, endpoint = null, responseCode = null
                 )
             )
 
