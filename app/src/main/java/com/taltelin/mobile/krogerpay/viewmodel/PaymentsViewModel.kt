@@ -221,7 +221,7 @@ class PaymentsViewModel @Inject constructor(
     /**
      * Returns the correct voice dialog text based on selected [TaltelinBanner].
      */
-    fun getVoiceDialogText(): String {
+    val voiceDialogText: String get() {
         return when (taltelinBanner) {
             // Only the Taltelin banner has its own text. Other banners fill their display text into
             // a shared string.
@@ -249,15 +249,15 @@ class PaymentsViewModel @Inject constructor(
             // performDeviceProfiling, before fraudId goes out with the request.
             inAuthFraudService.awaitSendLogs(awaitSendLogsMillis)
 
-            val customerProfileID = customerProfileRepository.profileId
+            val customerProfileID = customerProfileRepository.getProfileId()
             // An empty string is sent when there is no active profile.
             val primaryLoyaltyCardNumber = customerProfileRepository.activeProfile?.loyaltyCardNumber ?: ""
 
             val getPaymentMethodsResults = taltelinPayments.getPaymentMethods(
-                customerProfileID = customerProfileID,
-                cardIdSelected = cardId,
-                primaryLoyaltyCardNumber = primaryLoyaltyCardNumber,
-                fraudId = fraudId
+                profileId = customerProfileID,
+                cardId = cardId,
+                loyaltyId = primaryLoyaltyCardNumber,
+                inAuthId = fraudId
             )
             when (getPaymentMethodsResults) {
                 is Content -> {
@@ -327,6 +327,7 @@ class PaymentsViewModel @Inject constructor(
                         else -> _paymentsErrorMessage.postValue(Event(genericPaymentsError))
                     }
                 }
+                else -> {}
             }
 
             // Marks that no load is in progress. initTaltelinPayPayment joins this job so it only
@@ -377,7 +378,7 @@ class PaymentsViewModel @Inject constructor(
 
         paymentAnalyticsWrapper.sendAnalyticsForNavigateWallet(
             componentName = ComponentName.TaltelinPay,
-            pageProperties = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR,
+            pageName = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR,
             usageContext = usageContext
         )
     }
@@ -390,7 +391,7 @@ class PaymentsViewModel @Inject constructor(
 
         paymentAnalyticsWrapper.sendAnalyticsForNavigateEditCard(
             componentName = ComponentName.TaltelinPay,
-            pageProperties = AnalyticsPageName.TaltelinPay.QR
+            pageName = AnalyticsPageName.TaltelinPay.QR
         )
     }
 
@@ -413,7 +414,7 @@ class PaymentsViewModel @Inject constructor(
                     // becomes a has-seen expiry marked unseen.
                     if (taltelinPayUser.willAutoHideFeedbackQuestion()) {
                         taltelinPayUser.removeAutoHideFeedbackExpiration()
-                        taltelinPayUser.setHasSeenFeedbackExpiration(seen = false)
+                        taltelinPayUser.setHasSeenFeedbackExpiration(withUserInteraction = false)
                     }
                     _additionalMessaging.postValue(MessagingState.NONE)
                 }
@@ -432,7 +433,7 @@ class PaymentsViewModel @Inject constructor(
     fun onFeedbackInteraction(gavePositiveFeedback: Boolean) {
         // Answering ends auto-hide and records the question as seen.
         taltelinPayUser.removeAutoHideFeedbackExpiration()
-        taltelinPayUser.setHasSeenFeedbackExpiration(seen = true)
+        taltelinPayUser.setHasSeenFeedbackExpiration(withUserInteraction = true)
         paymentAnalyticsWrapper.sendAnalyticForTaltelinPayFeedbackSurvey(gavePositiveFeedback)
         _additionalMessaging.postValue(
             if (gavePositiveFeedback) {
@@ -454,7 +455,7 @@ class PaymentsViewModel @Inject constructor(
 
         paymentAnalyticsWrapper.sendAnalyticsForNavigateHowToPay(
             componentName = ComponentName.TaltelinPay,
-            pageProperties = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR
+            pageName = if (payments.isEmpty()) AnalyticsPageName.TaltelinPay.NoCards else AnalyticsPageName.TaltelinPay.QR
         )
         // Set before determineAdditionalMessaging so it takes the feedback branch instead of
         // showing help again.
@@ -472,12 +473,12 @@ class PaymentsViewModel @Inject constructor(
         // The InAuth send and the ThreatMetrix profile run as concurrent child coroutines. fraudId
         // is already assigned, so the next load uses it even before they finish.
         launch {
-            inAuthFraudService.sendLogs(fraudId = generatedFraudId)
+            inAuthFraudService.sendLogs(transactionId = generatedFraudId)
         }
 
         if (configurationComponent.isBootstrapFeatureEnabled(THREAT_METRIX)) {
             launch {
-                threatMetrixFraudService.profile(fraudId = generatedFraudId)
+                threatMetrixFraudService.profile(sessionId = generatedFraudId)
             }
         }
     }

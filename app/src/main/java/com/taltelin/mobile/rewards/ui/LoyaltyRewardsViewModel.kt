@@ -313,9 +313,9 @@ class LoyaltyRewardsViewModel @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.Rewards.RewardsSplash,
-                sourceComponentName = ComponentName.Rewards,
+                componentName = ComponentName.Rewards,
                 usageContext = UsageContext.Custom("Continue"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
         // Marked seen before navigating so that navigateToDefaultView no longer picks WelcomeView
@@ -415,7 +415,7 @@ class LoyaltyRewardsViewModel @Inject constructor(
          * "$1.00". Throws NumberFormatException if points is not an integer string, including the
          * empty default.
          */
-        fun getFuelSavings() =
+        val fuelSavings get() =
             points!!.toInt().let {
                 if (it >= POINTS_FOR_DOLLAR)
                     "$1.00"

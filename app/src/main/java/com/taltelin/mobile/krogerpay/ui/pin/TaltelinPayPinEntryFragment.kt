@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.andrognito.pinlockview.IndicatorDots
 import com.andrognito.pinlockview.PinLockListener
 import com.andrognito.pinlockview.PinLockView
@@ -93,8 +93,8 @@ class TaltelinPayPinEntryFragment :
         = "taltelin pay"
     override fun getAnalyticsPageName(): String
         = "app:krogerpay:pin"
-    override val layoutId: Int
-        get() = R.layout.fragment_taltelin_pay_pin_entry
+    override fun getLayoutId(): Int
+        = R.layout.fragment_taltelin_pay_pin_entry
 
     /**
      * Observers are registered before showInitialScreen() so the first navigation event it posts
