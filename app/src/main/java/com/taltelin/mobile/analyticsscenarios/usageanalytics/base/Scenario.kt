@@ -5,7 +5,7 @@ interface Scenario {
     /**
      * Collects the key and value of every public KeyValue field that is set and has a value.
      */
-    fun getParameters(): Map<String, Any> {
+    val parameters: Map<String, Any> get() {
         // Only public fields are read, so a property is picked up only if exposed as a field.
         return javaClass.fields
             .map {
