@@ -253,25 +253,25 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
         stmt.bindLong(20, value.getDatabaseId());
       }
     };
-    this.__preparedStmtOfDeleteAllForActiveProfile = new SharedDELETE FROM address WHERE customer_profile_id = (SELECT customer_profile.id FROM customer_profile WHERE is_active = 1);iteStatement(__db) {
+    this.__preparedStmtOfDeleteAllForActiveProfile = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM address WHERE customer_profile_id = (SELECT customer_profile.id FROM customer_profile WHERE is_active = 1);";
       }
     };
-    this.__preparedStmtOfDeleteAllFor = new SharedDELETE FROM address WHERE customer_profile_id = ?;iteStatement(__db) {
+    this.__preparedStmtOfDeleteAllFor = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM address WHERE customer_profile_id = ?;";
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedDELETE FROM address;iteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM address;";
       }
     };
-    this.__preparedStmtOfUpdateDateLastUpdated = new SharedUPDATE address SET date_address_updated = ? WHERE address_id = ?;iteStatement(__db) {
+    this.__preparedStmtOfUpdateDateLastUpdated = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "UPDATE address SET date_address_updated = ? WHERE address_id = ?;";
