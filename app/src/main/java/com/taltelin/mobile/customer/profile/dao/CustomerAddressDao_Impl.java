@@ -381,7 +381,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public LiveData<List<AddressEntity>> getAll() {
     final String _sql = "SELECT * FROM address;";
-    final RoomSELECT * FROM address;iteQuery _statement = RoomSELECT * FROM address;iteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"address"}, false, new Callable<List<AddressEntity>>() {
       @Override
       public List<AddressEntity> call() throws Exception {
@@ -446,7 +446,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public List<AddressEntity> getAllFor(final int customerProfileId) {
     final String _sql = "SELECT * FROM address WHERE customer_profile_id = ?;";
-    final RoomSELECT * FROM address WHERE customer_profile_id = ?;iteQuery _statement = RoomSELECT * FROM address WHERE customer_profile_id = ?;iteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, customerProfileId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -504,7 +504,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public LiveData<List<AddressEntity>> getAllForActiveProfile() {
     final String _sql = "SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
-    final RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery _statement = RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"address","customer_profile"}, false, new Callable<List<AddressEntity>>() {
       @Override
       public List<AddressEntity> call() throws Exception {
@@ -569,7 +569,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public List<AddressEntity> getAllForActiveProfileBlocking() {
     final String _sql = "SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
-    final RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery _statement = RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
