@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 
 import com.elvetro.sdk.CSUserSession
-import com.elvetro.sdk.credentialprovider.TokenElvetroCredentialProvider
+import com.elvetro.sdk.credentialprovider.BearerTokenCredentialProvider as TokenElvetroCredentialProvider
 import com.elvetro.sdk.model.CSUserInfo
 import com.google.firebase.messaging.RemoteMessage
 import com.taltelin.mobile.context.TaltelinBanner
