@@ -75,9 +75,9 @@ class AddressBookViewModel @Inject constructor(
     private val showBackPressedDialog = SingleLiveEvent<Boolean>()
     val showBackDialog: LiveData<Boolean> = showBackPressedDialog
 
-    private val addressSelected = MutableLiveData<AddressSelectedResult?>()
+    private val addressSelected = MutableLiveData<AddressSelectedResult>()
 
-    val addressSelectedResult: LiveData<AddressSelectedResult?> = addressSelected
+    val addressSelectedResult: LiveData<AddressSelectedResult> = addressSelected
 
     private val addressUpdatedResult = SingleLiveEvent<Address?>()
 
@@ -201,7 +201,7 @@ class AddressBookViewModel @Inject constructor(
         }
     }
 
-    fun getDefaultAddressType(): Address.Type {
+    val defaultAddressType: Address.Type get() {
         val entity = customerProfile?.addresses?.firstOrNull { it.resolvedAddressType == Address.Type.HOME }
 
         // If a HOME address already exists, new addresses default to DELIVERY. Otherwise the first
@@ -217,9 +217,9 @@ class AddressBookViewModel @Inject constructor(
 
     fun sendUpdatePreferencesAddressAnalytics() {
         val scenario = UpdatePreferencesScenario(
-            page = AnalyticsPageName.Account.AddressesWithAddressSaved,
-            component = UpdatePreferencesComponent.AccountSummary,
-            object_name = AnalyticsObject.AccountSection.AddressBook(addresses.value?.addresses?.size ?: 0)
+            pageName = AnalyticsPageName.Account.AddressesWithAddressSaved,
+            componentName = UpdatePreferencesComponent.AccountSummary,
+            accountSection = AnalyticsObject.AccountSection.AddressBook(addresses.value?.addresses?.size ?: 0)
         )
 
         analyticsManager.sendScenarioAnalytics(scenario)
@@ -356,7 +356,7 @@ class AddressBookViewModel @Inject constructor(
                 // A lookup failure, or no option matching the requested type, yields a null
                 // modality. The address is still reported as selected.
                 val modality = when (result) {
-                    is ModalityResult.Failure -> null
+                    is ModalityResult.Failure, null -> null
                     is ModalityResult.Modalities -> result.modalities
                         .firstOrNull { modality -> modality.modalityType == modalityType }
                 }

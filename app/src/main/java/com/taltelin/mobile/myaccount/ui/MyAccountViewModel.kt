@@ -74,10 +74,10 @@ import kotlinx.coroutines.launch
  * Handles business logic for the my account screen
  */
 class MyAccountViewModel @Inject constructor(
-    private val context: Context,
+    internal val context: Context,
     private val customerProfileService: CustomerProfileService,
-    private val userService: UserService,
-    private val oAuthService: OAuthService,
+    internal val userService: UserService,
+    internal val oAuthService: OAuthService,
     private val accountsService: AccountsService,
     private val configurationComponent: ConfigurationComponent,
     private val userModalityManager: UserModalityManager,
@@ -108,13 +108,13 @@ class MyAccountViewModel @Inject constructor(
      * posted before the main thread runs. A quick show-then-hide pair can therefore reach
      * observers as just null.
      */
-    private val progressDialogEvent = MutableLiveData<String>()
-    private val googleSocialLinkResults = MutableLiveData<GoogleSocialLinkResult>()
+    internal val progressDialogEvent = MutableLiveData<String>()
+    internal val googleSocialLinkResults = MutableLiveData<GoogleSocialLinkResult>()
     private val getEmailSubscriptionsResult = MutableLiveData<GetEmailSubscriptionsResult>()
     private val updateEmailSubscriptionsResult = MutableLiveData<SetEmailSubscriptionsResult>()
     private val snackBarEvent = SingleLiveEvent<String>()
     private val socialUnlinkResultEvents = MutableLiveData<GoogleUnlinkResult>()
-    private val socialConnectionsResult = MutableLiveData<SocialConnections>()
+    internal val socialConnectionsResult = MutableLiveData<SocialConnections>()
     private var updateAccountResult = MutableLiveData<UpdateAccountResult?>()
     private val getAgeInformationResult = MutableLiveData<AgeInformationResult?>()
     private var getOptInStatus = MutableLiveData<OptInStatusResult?>()
@@ -143,7 +143,7 @@ class MyAccountViewModel @Inject constructor(
     ) {
         val usageAnalytic = UpdatePreferencesScenario(
             pageName = pageName,
-            updatePreferencesComponent = component,
+            componentName = component,
             accountSection = section
         )
         telemeter.record(usageAnalytic)
@@ -177,11 +177,11 @@ class MyAccountViewModel @Inject constructor(
         // generic message, without calling the service.
         if (token != null) {
             googleSocialLinkResults.postValue(
-                oAuthService.googleSocialLink(token)
+                oAuthService.signInWithGoogleSocialLink(token)
             )
         } else {
             googleSocialLinkResults.postValue(
-                GoogleSocialLinkResult.Failure(getTechnicalDifficultyMessage())
+                GoogleSocialLinkResult.Error(getTechnicalDifficultyMessage())
             )
         }
     }
@@ -330,7 +330,7 @@ class MyAccountViewModel @Inject constructor(
                 componentName = componentName,
                 usageContext = usageContext,
                 isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
-                componentIndex = itemIndex
+                itemIndex = itemIndex
             )
         )
     }
@@ -339,7 +339,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             FormFieldAbandonmentScenario(
                 pageName = AnalyticsPageName.Account.ChangePassword,
-                formFieldAbandonmentComponent = FormFieldAbandonmentComponent.AccountSummary,
+                component = FormFieldAbandonmentComponent.AccountSummary,
                 formFieldName = formFieldName,
                 formName = FormName.AccountInformation
             )
@@ -350,7 +350,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             FormFieldAbandonmentScenario(
                 pageName = AnalyticsPageName.Account.EmailAddress,
-                formFieldAbandonmentComponent = FormFieldAbandonmentComponent.AccountSummary,
+                component = FormFieldAbandonmentComponent.AccountSummary,
                 formFieldName = FormFieldName.NewEmailAddress,
                 formName = FormName.AccountInformation
             )
@@ -361,7 +361,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             UpdatePreferencesScenario(
                 pageName = AnalyticsPageName.Account.ChangePassword,
-                updatePreferencesComponent = UpdatePreferencesComponent.AccountSummary,
+                componentName = UpdatePreferencesComponent.AccountSummary,
                 accountSection = AccountSection.AccountInformation
             )
         )
@@ -373,7 +373,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyAccount,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom(usageContext),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -418,7 +418,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.GoogleSignIn,
                 componentName = ComponentName.GoogleSignIn,
                 usageContext = UsageContext.Custom(LINK_ACCOUNT_CONTEXT),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -443,7 +443,7 @@ class MyAccountViewModel @Inject constructor(
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom(GOOGLE_SIGN_IN_CONTEXT),
                 isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
-                componentIndex = 1
+                itemIndex = 1
             )
         )
     }
@@ -454,7 +454,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyAccount,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom("shoppers card"),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -737,7 +737,7 @@ class MyAccountViewModel @Inject constructor(
         telemeter.record(
             UpdatePreferencesScenario(
                 pageName = AnalyticsPageName.Account.EmailPreferences,
-                updatePreferencesComponent = UpdatePreferencesComponent.AccountCommunications,
+                componentName = UpdatePreferencesComponent.AccountCommunications,
                 accountSection = section
             )
         )
@@ -761,31 +761,31 @@ class MyAccountViewModel @Inject constructor(
         snackBarEvent.postValue(message)
     }
 
-    fun getMyAccountViewLiveData(): LiveData<MyAccountView> {
+    val myAccountViewLiveData: LiveData<MyAccountView> get() {
         return myAccountView
     }
 
-    fun getSignOutRequestLiveData(): LiveData<Unit> {
+    val signOutRequestLiveData: LiveData<Unit> get() {
         return signOutRequest
     }
 
-    fun getUpdatePersonalInformationLiveData(): LiveData<PersonalInformationResult> {
+    val updatePersonalInformationLiveData: LiveData<PersonalInformationResult> get() {
         return updatePersonalInformation
     }
 
-    fun getProgressDialogEventLiveData(): LiveData<String> {
+    val progressDialogEventLiveData: LiveData<String> get() {
         return progressDialogEvent
     }
 
-    fun getSocialUnlinkResultLiveData(): LiveData<GoogleUnlinkResult> {
+    val socialUnlinkResultLiveData: LiveData<GoogleUnlinkResult> get() {
         return socialUnlinkResultEvents
     }
 
-    fun getGoogleSocialLinkResultsLiveData(): LiveData<GoogleSocialLinkResult> {
+    val googleSocialLinkResultsLiveData: LiveData<GoogleSocialLinkResult> get() {
         return googleSocialLinkResults
     }
 
-    fun getEmailSubscriptionsResultLiveData(): LiveData<GetEmailSubscriptionsResult> {
+    val emailSubscriptionsResultLiveData: LiveData<GetEmailSubscriptionsResult> get() {
         return getEmailSubscriptionsResult
     }
 
@@ -793,11 +793,11 @@ class MyAccountViewModel @Inject constructor(
         return updateEmailSubscriptionsResult
     }
 
-    fun getGoogleSocialConnectionsResultsLiveData(): LiveData<SocialConnections> {
+    val googleSocialConnectionsResultsLiveData: LiveData<SocialConnections> get() {
         return socialConnectionsResult
     }
 
-    fun getUpdateAccountResultLiveData(): LiveData<UpdateAccountResult?> {
+    val updateAccountResultLiveData: LiveData<UpdateAccountResult?> get() {
         return updateAccountResult
     }
 
@@ -805,7 +805,7 @@ class MyAccountViewModel @Inject constructor(
         return getAgeInformationResult
     }
 
-    fun getOptInStatusLiveData(): LiveData<OptInStatusResult?> {
+    val optInStatusLiveData: LiveData<OptInStatusResult?> get() {
         return getOptInStatus
     }
 
@@ -813,7 +813,7 @@ class MyAccountViewModel @Inject constructor(
         return optInOutResult
     }
 
-    fun getUpdateAdvertisingPreferencesLiveData(): LiveData<UpdateAdvertisingPreferencesResult> {
+    val updateAdvertisingPreferencesLiveData: LiveData<UpdateAdvertisingPreferencesResult> get() {
         return updateAdvertisingPreferencesResult
     }
 
@@ -825,11 +825,11 @@ class MyAccountViewModel @Inject constructor(
         return updateEmailResult
     }
 
-    fun getUpdatePasswordLiveData(): LiveData<UpdatePasswordResult> {
+    val updatePasswordLiveData: LiveData<UpdatePasswordResult> get() {
         return updatePasswordResult
     }
 
-    fun getSnackBarEventLiveData(): LiveData<String> {
+    val snackBarEventLiveData: LiveData<String> get() {
         return snackBarEvent
     }
 

@@ -71,8 +71,8 @@ class RegistrationLocationFragment : AbstractFragment() {
     @Inject
     lateinit var userManager: TaltelinUserManagerComponent
 
-    override val layoutId: Int
-        get() = R.layout.fragment_registration_location
+    override fun getLayoutId(): Int
+        = R.layout.fragment_registration_location
 
     companion object {
 
@@ -321,8 +321,8 @@ class RegistrationLocationFragment : AbstractFragment() {
             // finished either way.
             if (fromCreateAccount) {
                 registrationViewModel.fireAbandonmentScenario(
-                    fragmentName = AnalyticsPageName.CreateAccount.Location,
-                    componentSection = FormFieldAbandonmentComponent.CreateAccount,
+                    analyticsPageName = AnalyticsPageName.CreateAccount.Location,
+                    componentName = FormFieldAbandonmentComponent.CreateAccount,
                     formFieldName = AnalyticsObject.FormFieldName.ZipCode,
                     formName = AnalyticsObject.FormName.CreateAccount
                 )

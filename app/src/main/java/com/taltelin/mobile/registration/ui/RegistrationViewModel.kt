@@ -64,7 +64,7 @@ import com.taltelin.mobile.user.TaltelinUserManagerComponent
 import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import com.taltelin.mobile.user.service.UserService
 import com.taltelin.mobile.viewmodel.SingleLiveEvent
-import java.net.HttpURLConnection.HTTP_PRECONDITION_FAILED
+import java.net.HttpURLConnection.HTTP_PRECON_FAILED as HTTP_PRECONDITION_FAILED
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -168,11 +168,11 @@ class RegistrationViewModel @Inject constructor(
         currentFieldInteraction.postValue(formFieldName)
     }
 
-    fun getBannerDisplayText(): String {
+    val bannerDisplayText: String get() {
         return taltelinBanner.displayText
     }
 
-    fun getBannerPrivacyPolicyUrl(): String {
+    val bannerPrivacyPolicyUrl: String get() {
         return taltelinBanner.privacyPolicyUrl
     }
 
@@ -180,7 +180,7 @@ class RegistrationViewModel @Inject constructor(
         return taltelinBanner.ccpaConsentFormUrl
     }
 
-    fun getFirebaseWebClientId(): String {
+    val firebaseWebClientId: String get() {
         return firebaseProvider.webClientId()
     }
 
@@ -227,13 +227,13 @@ class RegistrationViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             UserConstraintErrorScenario(
                 componentName = ComponentName.CreateAccount,
-                analyticsPageName = pageName,
+                pageName = pageName,
                 errors = listOf(
                     ErrorObject.UserConstraint(
-                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                        errorMessage = errorMessage,
-                        errorPage = endpoint,
-                        errorValue = responseCode
+                        category = AnalyticsObject.ErrorCategory.Account,
+                        description = errorMessage,
+                        endpoint = endpoint,
+                        responseCode = responseCode
                     )
                 )
             )
@@ -509,12 +509,12 @@ class RegistrationViewModel @Inject constructor(
         if (configurationComponent.isBootstrapFeatureEnabled(BootstrapFeatureWrapper.BootstrapFeature.LDAP_CREATE_ACCOUNT_FLOW)) {
             registrationInformation.value?.let {
                 val request = RegistrationRequest(
-                    email = it.accountInformation.email,
+                    emailAddress = it.accountInformation.email,
                     password = it.accountInformation.password,
-                    divisionNumber = it.preferredStore.store?.divisionNumber,
-                    storeNumber = it.preferredStore.store?.storeNumber,
-                    sendEmailPreference = it.preferences.sendEmailPreference,
-                    seeAdvertisingPreference = it.preferences.seeAdvertisingPreference,
+                    preferredStoreDivisionNumber = it.preferredStore.store?.divisionNumber,
+                    preferredStoreNumber = it.preferredStore.store?.storeNumber,
+                    defaultEmailPreferenceOption = it.preferences.sendEmailPreference,
+                    defaultAdvertisingPreferenceOption = it.preferences.seeAdvertisingPreference,
                 )
 
                 // This captures the registration information as it was when the request was built.
@@ -581,12 +581,12 @@ class RegistrationViewModel @Inject constructor(
 
     private fun buildRegistrationRequest(registrationInformation: RegistrationInformation) =
         RegistrationRequest(
-            email = registrationInformation.accountInformation.email,
+            emailAddress = registrationInformation.accountInformation.email,
             password = registrationInformation.accountInformation.password,
-            divisionNumber = registrationInformation.preferredStore.store?.divisionNumber,
-            storeNumber = registrationInformation.preferredStore.store?.storeNumber,
-            sendEmailPreference = registrationInformation.preferences.sendEmailPreference,
-            seeAdvertisingPreference = registrationInformation.preferences.seeAdvertisingPreference,
+            preferredStoreDivisionNumber = registrationInformation.preferredStore.store?.divisionNumber,
+            preferredStoreNumber = registrationInformation.preferredStore.store?.storeNumber,
+            defaultEmailPreferenceOption = registrationInformation.preferences.sendEmailPreference,
+            defaultAdvertisingPreferenceOption = registrationInformation.preferences.seeAdvertisingPreference,
         )
 
     private fun createProfileSuccess() {
@@ -682,6 +682,7 @@ class RegistrationViewModel @Inject constructor(
             is GetCustomerProfileResult.Error -> {
                 showErrorMessage.postValue(result.errorMessage)
             }
+            else -> {}
         }
         registrationLoadingDialog.postValue(false)
     }
@@ -717,6 +718,7 @@ class RegistrationViewModel @Inject constructor(
                 is GetCustomerProfileResult.Error -> {
                     showErrorMessage.postValue(result.errorMessage)
                 }
+                else -> {}
             }
             registrationLoadingDialog.postValue(false)
         }
@@ -751,7 +753,7 @@ class RegistrationViewModel @Inject constructor(
     fun sendSignInStartScenarioAnalytics() {
         analyticsManager.sendScenarioAnalytics(
             SignInStartScenario(
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step1,
+                pageName = AnalyticsPageName.CreateAccount.Step1,
                 componentName = SignInStartComponent.CreateAccount
             )
         )
@@ -761,7 +763,7 @@ class RegistrationViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             DisplayAlertScenario(
                 componentName = ComponentName.CreateAccount,
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step1,
+                pageName = AnalyticsPageName.CreateAccount.Step1,
                 alertMessage = DisplayAlertMessage.Message(
                     message
                 ),
@@ -773,8 +775,7 @@ class RegistrationViewModel @Inject constructor(
     private fun sendSignedInEvent() {
         SignedInEvent(
             analyticsManager = analyticsManager,
-            isProcessSkipLoyalty = true,
-            selectedMethod = "create account"
+            componentName = "create account"
         ).send()
     }
 
@@ -789,9 +790,9 @@ class RegistrationViewModel @Inject constructor(
     fun sendSelectStoreAnalytics(itemIndex: Int, divisionAndStoreNumber: String) {
         analyticsManager.sendScenarioAnalytics(
             SelectStoreScenario(
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step2,
+                pageName = AnalyticsPageName.CreateAccount.Step2,
                 componentName = SelectStoreComponent.CreateAccount,
-                storeIndex = itemIndex + 1,
+                itemIndex = itemIndex + 1,
                 searchTerm = AnalyticsObject.SearchTerm.Geolocation,
                 storeNumber = divisionAndStoreNumber
             )
@@ -805,10 +806,10 @@ class RegistrationViewModel @Inject constructor(
     ) {
         Telemetry.record(
             StartNavigateScenario(
-                analyticsPageName = analyticsPageName,
+                pageName = analyticsPageName,
                 componentName = componentName,
                 usageContext = usageContext,
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -822,7 +823,7 @@ class RegistrationViewModel @Inject constructor(
     ) {
         Telemetry.record(
             CreateAccountSuccessScenario(
-                analyticsPageName = analyticsPageName,
+                pageName = analyticsPageName,
                 emailOptIn = emailOptIn,
                 advertisingOptIn = advertisingOptIn,
                 cardType = cardType,
@@ -839,8 +840,8 @@ class RegistrationViewModel @Inject constructor(
     ) {
         Telemetry.record(
             FormFieldAbandonmentScenario(
-                analyticsPageName = analyticsPageName,
-                componentName = componentName,
+                pageName = analyticsPageName,
+                component = componentName,
                 formFieldName = formFieldName,
                 formName = formName
             )
@@ -850,7 +851,7 @@ class RegistrationViewModel @Inject constructor(
     fun sendLogLocationAnalytics(latitude: String, longitude: String) {
         Telemetry.record(
             LogLocationScenario(
-                analyticsPageName = AnalyticsPageName.CreateAccount.Location,
+                pageName = AnalyticsPageName.CreateAccount.Location,
                 componentName = ComponentName.CreateAccount,
                 locationOptIn = AnalyticsObject.LocationOptIn.Initial,
                 latitude = latitude,
@@ -863,13 +864,13 @@ class RegistrationViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             CustomerFacingServiceErrorScenario(
                 componentName = ComponentName.CreateAccount,
-                analyticsPageName = AnalyticsPageName.CreateAccount.Step1,
+                pageName = AnalyticsPageName.CreateAccount.Step1,
                 errors = listOf(
                     ErrorObject.CustomerFacingError(
-                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                        errorMessage = bannerizedMessage,
-                        errorPage = "v1/connect/social",
-                        errorValue = HTTP_PRECONDITION_FAILED.toString()
+                        category = AnalyticsObject.ErrorCategory.Account,
+                        description = bannerizedMessage,
+                        endpoint = "v1/connect/social",
+                        responseCode = HTTP_PRECONDITION_FAILED.toString()
                     )
                 )
             )
@@ -880,7 +881,7 @@ class RegistrationViewModel @Inject constructor(
         Telemetry.record(
             CreateAccountStep3Scenario(
                 pageName = AnalyticsPageName.CreateAccount.PlusCard,
-                state = AnalyticsObject.CreateAccountCardType.PlusCard
+                cardType = AnalyticsObject.CreateAccountCardType.PlusCard
             )
         )
     }
@@ -941,7 +942,7 @@ class RegistrationViewModel @Inject constructor(
         // Null registration information compares as not false, so it goes to
         // makeCompleteRegistrationRequest rather than the availability check.
         val accountNoValidated =
-            getRegistrationInformationLiveData().value?.accountInformation?.validated == false
+            registrationInformationLiveData.value?.accountInformation?.validated == false
         if (accountNoValidated) {
             isEmailAddressAvailable(emailAddress)
         } else {
@@ -974,15 +975,15 @@ class RegistrationViewModel @Inject constructor(
         return errorMessage
     }
 
-    fun getRegistrationInformationLiveData(): SingleLiveEvent<RegistrationInformation> {
+    val registrationInformationLiveData: SingleLiveEvent<RegistrationInformation> get() {
         return registrationInformation
     }
 
-    fun getRegistrationStepLiveData(): MutableLiveData<RegistrationStep> {
+    val registrationStepLiveData: MutableLiveData<RegistrationStep> get() {
         return registrationStep
     }
 
-    fun getEmailAvailableResultLiveData(): SingleLiveEvent<EmailAvailableResult> {
+    val emailAvailableResultLiveData: SingleLiveEvent<EmailAvailableResult> get() {
         return emailAvailableResult
     }
 
@@ -994,11 +995,11 @@ class RegistrationViewModel @Inject constructor(
         return finishRegistrationFlow
     }
 
-    fun getCreateAccountRequestsLiveData(): SingleLiveEvent<CreateAccountEvent> {
+    val createAccountRequestsLiveData: SingleLiveEvent<CreateAccountEvent> get() {
         return createAccountRequests
     }
 
-    fun getSignInRequestsLiveData(): SingleLiveEvent<SignInEvent> {
+    val signInRequestsLiveData: SingleLiveEvent<SignInEvent> get() {
         return signInRequests
     }
 
@@ -1006,7 +1007,7 @@ class RegistrationViewModel @Inject constructor(
         return registrationLoadingDialog
     }
 
-    fun getGoogleSocialLinkResultsLiveData(): LiveData<GoogleSocialLinkResult> {
+    val googleSocialLinkResultsLiveData: LiveData<GoogleSocialLinkResult> get() {
         return googleSocialLinkResults
     }
 
@@ -1022,14 +1023,14 @@ class RegistrationViewModel @Inject constructor(
         return isEmailInUse
     }
 
-    fun getCurrentInteractedField(): LiveData<AnalyticsObject.FormFieldName> {
+    val currentInteractedField: LiveData<AnalyticsObject.FormFieldName> get() {
         return currentFieldInteraction
     }
-    fun getPersonalInformationResultLiveData(): LiveData<PersonalInformationResult> {
+    val personalInformationResultLiveData: LiveData<PersonalInformationResult> get() {
         return personalInformationResult
     }
 
-    fun getUpdateCardResultLiveData(): LiveData<UpdateCardResult> {
+    val updateCardResultLiveData: LiveData<UpdateCardResult> get() {
         return updateCardResult
     }
     sealed class SignInEvent {

@@ -108,7 +108,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
      * Favorites are fetched from the use case on first access only.
      */
     val favoritesProductsLiveData: LiveData<List<FavoritesEntity>> by lazy {
-        useCaseFetchFavoriteItems.getFavoritesLiveData()
+        useCaseFetchFavoriteItems.favoritesLiveData
     }
 
     val favoritesLiveData: LiveData<List<CartProduct>>
@@ -170,7 +170,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
                     RegularsProductItem(
                         product = product,
                         regularsItem = it,
-                        categoryName = product.categoryList?.firstOrNull()?.categoryName.orEmpty(),
+                        section = product.categoryList?.firstOrNull()?.categoryName.orEmpty(),
                         index
                     )
                 )
@@ -280,15 +280,15 @@ class RepurchaseRegularsViewModel @Inject constructor(
                             } else {
                                 AnalyticsPageName.HomePages.Home
                             },
-                            addToCartComponentName = AddToCartComponentName.Regulars,
-                            addItemSuccess = filteredItemAddableToCart,
-                            existingCartItems = cartItemAddResult.existingCartItemsUPCs,
+                            componentName = AddToCartComponentName.Regulars,
+                            regularsProductItems = filteredItemAddableToCart,
+                            existingCartItemsUPCs = cartItemAddResult.existingCartItemsUPCs,
                             basketId = CartUtils.getBasketId(
                                 BasketType.FULFILLABLE,
                                 taltelinPreferencesManager
                             ),
                             modalityType = cartItemAddResult.currentModalityType,
-                            addItemFail = itemList.filter { it -> it !in filteredItemAddableToCart }
+                            ineligibleItems = itemList.filter { it -> it !in filteredItemAddableToCart }
                         )
                 }
         }
@@ -333,7 +333,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
                 scope = ProductCarouselPageScope.RegularsSuggestionCarouselScope()
             )
             repurchaseRegularsRepo.fetchProduct(
-                regularsItem = RegularsItem(
+                weeklyItems = RegularsItem(
                     product.upc,
                     qty,
                     false

@@ -26,7 +26,7 @@ data class ProductShoppingListItem(
         /**
          * ID associated with the Shopping List Item in the Shopping List Service.
          */
-        override var listItemId: String?
+        override var listItemId: String? = null
 ) : EnrichedProduct(product), Parcelable, ShoppingListItem, ProductQuantity {
     override val name: String
         get() = titleWithSize
@@ -52,11 +52,17 @@ data class ProductShoppingListItem(
     // Derived from the product's UPC; not written to the parcel
     @IgnoredOnParcel
     override var itemReferenceId: String = product.upc
-    override val allCartQuantities: ModalityCartQuantities
-        get() = ModalityCartQuantities()
-    override var listQuantity:Int
-        get() = quantity
-        set(value) {
+
+    /**
+     * The UPC of the contained product.
+     */
+    override val upc: String?
+        get() = product.upc
+    override fun getAllCartQuantities(): ModalityCartQuantities = ModalityCartQuantities()
+
+    override fun getListQuantity(): Int = quantity
+
+    override fun setListQuantity(value: Int) {
             // Negative input is clamped, so setting -3 stores 0; this writes through to quantity.
             quantity = if (value < 0) 0 else value
         }
@@ -72,15 +78,15 @@ data class ProductShoppingListItem(
     override fun setCartQuantity(quantity: Int, modalityType: ModalityType) {
     }
 
-    override var regularsQuantity: Int
-        get() = 0
-        set(_regularsQuantity) {
+    override fun getRegularsQuantity(): Int = 0
+
+    override fun setRegularsQuantity(_regularsQuantity: Int) {
             // The getter always reports 0, and any assignment throws NotImplementedError, so
             // callers must never set this.
             throw NotImplementedError()
         }
 
-    override fun getWeeklyAdInfo(): WeeklyAdInfo? = null
+    override val weeklyAdInfo: WeeklyAdInfo? get() = null
     override fun getProductViewModel(currentModality: ModalityType): ProductViewModel =
             ProductViewModel.Builder(
                     this,
