@@ -349,10 +349,10 @@ class BestCustomerConnectViewModel @Inject constructor(
             pageName = pageName,
             product = listOf(
                 ProductValueBuilder.ViewProductProduct(
-                    productRedeemPoints = emptyList(),
-                    productRewards = emptyList(),
-                    productDescription = scanItem.title,
-                    productWeeklyAdState = ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
+                    categoryCode = emptyList(),
+                    categoryDescription = emptyList(),
+                    name = scanItem.title,
+                    isFromWeeklyAd = ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
                         availableCoupons = 0,
                         deliveryEligible = DeliveryEligibility.IsNotEligible,
                         favoriteProduct = false,
@@ -363,7 +363,7 @@ class BestCustomerConnectViewModel @Inject constructor(
                         yellowTag = false,
                         isMonetized = ProductKPM.IsNotMonetized
                     ),
-                    productRecipe = ProductRecipe.IsNotRecipe
+                    isRecipe = ProductRecipe.IsNotRecipe
                 )
             )
         )

@@ -298,7 +298,7 @@ class MyAccountViewModel @Inject constructor(
                     AnalyticsPageName.Account.TextPreferences,
                     UpdatePreferencesComponent.AccountCommunications,
                     AccountSection.SmsPreferences(
-                        isSmsPreferencesOn = optedIn,
+                        smsPreferences = optedIn,
                         smsPreferencesType = getSmsPreferenceType(triggerType)
                     )
                 )
@@ -329,7 +329,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = pageName,
                 componentName = componentName,
                 usageContext = usageContext,
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 itemIndex = itemIndex
             )
         )
@@ -442,7 +442,7 @@ class MyAccountViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Account.MyAccount,
                 componentName = ComponentName.MyAccount,
                 usageContext = UsageContext.Custom(GOOGLE_SIGN_IN_CONTEXT),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 itemIndex = 1
             )
         )
@@ -487,7 +487,7 @@ class MyAccountViewModel @Inject constructor(
                     AnalyticsPageName.Account.PurchaseBasedAdvertisingPreferences,
                     UpdatePreferencesComponent.AccountCommunications,
                     AccountSection.AdvertisingPreferences(
-                        isPurchaseBasedAdsOn = optedIn
+                        advertisingPreferences = optedIn
                     )
                 )
             }
@@ -730,7 +730,7 @@ class MyAccountViewModel @Inject constructor(
             }
         }
         val section = AnalyticsObject.AccountSection.EmailPreferences(
-            emailPreferences = emailPreferencesList
+            preferences = emailPreferencesList
         )
 
         // Recorded even when nothing changed, in which case the section carries an empty list.
