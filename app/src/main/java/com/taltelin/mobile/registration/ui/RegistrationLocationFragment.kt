@@ -503,15 +503,15 @@ class RegistrationLocationFragment : AbstractFragment() {
                             sendLocationModalAnalytics = false
                             registrationViewModel.sendLogLocationAnalytics(latitude, longitude)
                         }
-                        // This is the only search here that passes `isLatLon` true. The
+                        // This is the only search here that passes `usedUserLocation` true. The
                         // chosen-address search passes false.
                         storesViewModel
                             .queryStores(
                                 latitude = latitude,
                                 longitude = longitude,
-                                streetType = 1,
-                                locationRadius = MAX_RADIUS_IN_MILES,
-                                isLatLon = true
+                                storeResults = 1,
+                                zoomRadius = MAX_RADIUS_IN_MILES,
+                                usedUserLocation = true
                             )
                     }
                 }
