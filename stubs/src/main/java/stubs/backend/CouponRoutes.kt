@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the app's backend: digital coupons (all, the user's card, one coupon, clip and
+ * unclip), coupon categories and espots, and the cash back balance and its cash out, over the
+ * coupons of the data and what each user clipped, redeemed and earned.
+ */
+package stubs.backend
+
+internal fun BackendStandInServer.couponRoutes() {
+    val d = data
+
+    /** The coupons as the inclusions ask: cash back deals and the UPCs / modalities only when asked for. */
+    fun program(r: Request, coupons: List<CouponSeed>): Map<String, Any?> {
+        val inclusions = r.qs("inclusions").map { it.uppercase() }
+        val shown = coupons.filter { !it.cashBack || "CASH_BACK" in inclusions }
+        return mapOf(
+            "coupons" to shown.map { coupon ->
+                d.couponJson(coupon, r.user, r.baseUrl).filterKeys {
+                    (it != "upcs" || "UPCS" in inclusions) && (it != "modalities" || "MODALITIES" in inclusions)
+                }
+            },
+            "filterGroups" to shown.map { it.category }.distinct().map { mapOf("id" to it, "name" to it, "allowSelectAll" to true) }
+        )
+    }
+
+    fun coupon(id: String): CouponSeed = d.coupon(id) ?: throw Failure(404, "No such coupon.")
+
+    route("GET", "/mobilecoupons/api/v1/coupons") { r ->
+        d.requireBanner(r.q("banner"))
+        program(r, d.coupons.filter { d.couponExpiry(it) >= now().toLocalDate() })
+    }
+
+    route("GET", "/mobilecoupons/api/v1/coupons/card") { r ->
+        val user = r.requireUser()
+        val redeemed = if ("REDEEMED_COUPONS" in r.qs("inclusions").map { it.uppercase() }) user.redeemedCoupons else emptySet()
+        program(r, d.coupons.filter { it.id in user.clippedCoupons || it.id in redeemed })
+    }
+
+    route("GET", "/mobilecoupons/api/v1/coupons/browse-categories") { r ->
+        mapOf("data" to mapOf("categories" to d.coupons.groupBy { it.category }.map { (category, coupons) ->
+            mapOf("id" to category.lowercase().replace(Regex("[^a-z]+"), "-"), "title" to category, "shortTitle" to category.substringBefore(' '),
+                "imageUrl" to "${r.baseUrl}/images/coupon-category/${category.hashCode()}.png", "coupons" to coupons.map { mapOf("id" to it.id) })
+        }))
+    }
+
+    route("GET", "/mobilecoupons/api/v1/coupons/espots") { r ->
+        mapOf("espots" to d.espots(r, listOfNotNull(r.q("filterTarget"), r.q("displayLocation"))))
+    }
+
+    route("GET", "/mobilecoupons/api/v1/coupons/{couponId}") { r -> d.couponJson(coupon(r.path("couponId")), r.user, r.baseUrl) }
+
+    route("PUT", "/mobilecoupons/api/v1/coupons/card/{couponId}") { r ->
+        val user = r.requireUser()
+        val coupon = coupon(r.path("couponId"))
+        if (d.couponExpiry(coupon) < now().toLocalDate()) throw Failure(400, "This coupon has expired.", "COUPON_EXPIRED")
+        if (coupon.id in user.redeemedCoupons) throw Failure(400, "You already used this coupon.", "COUPON_REDEEMED")
+        user.clippedCoupons.add(coupon.id)
+        null
+    }
+
+    route("DELETE", "/mobilecoupons/api/v1/coupons/card/{couponId}") { r ->
+        val user = r.requireUser()
+        val coupon = coupon(r.path("couponId"))
+        if (coupon.id !in user.clippedCoupons) throw Failure(404, "This coupon is not on your card.")
+        if (coupon.cashBack) throw Failure(400, "Cash back deals stay on your card.", "CASH_BACK_NOT_REMOVABLE")
+        user.clippedCoupons.remove(coupon.id)
+        null
+    }
+
+    route("GET", "/mobilecoupons/api/v1/savings/balance") { r ->
+        if (r.q("filter.type") != "cash_back") throw Failure(400, "Only the cash_back balance is kept.")
+        mapOf("data" to mapOf("balance" to balance(r.requireUser().cashBackBalance)))
+    }
+
+    // Cash out: at least $5 and no more than the balance, to the shopper's card or to PayPal.
+    route("PUT", "/mobilecoupons/api/v1/savings/cashback-redemptions") { r ->
+        val user = r.requireUser()
+        val amount = r.q("amount")?.toDoubleOrNull() ?: throw Failure(400, "amount must be a number.")
+        when (r.q("accountType")) {
+            "SHOPPER_CARD" -> Unit
+            "PAYPAL" -> if (r.q("paypalId").isNullOrBlank()) throw Failure(400, "A PayPal id is required.")
+            else -> throw Failure(400, "Unknown account type.")
+        }
+        if (amount < 5.0) throw Failure(400, "Cash out at least $5.00.")
+        if (amount > user.cashBackBalance + 0.001) throw Failure(400, "You have ${displayPrice(user.cashBackBalance)} to cash out.")
+        user.cashBackBalance = money(user.cashBackBalance - amount)
+        mapOf("data" to mapOf("amount" to String.format(java.util.Locale.US, "%.2f", amount), "redemption" to balance(user.cashBackBalance)))
+    }
+}
+
+private fun balance(total: Double): Map<String, String> {
+    val text = String.format(java.util.Locale.US, "%.2f", total)
+    return mapOf("total" to text, "unrestricted" to text, "retailerOnly" to "0.00", "nonRetailerOnly" to "0.00")
+}

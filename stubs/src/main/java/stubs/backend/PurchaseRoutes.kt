@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the app's backend: what follows a purchase. Recently bought items, the next pending
+ * order, changing a placed order (start, sync, preview, confirm, cancel) with its totals computed
+ * again, and check-in and "on my way" for a pickup order.
+ */
+package stubs.backend
+
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+
+internal fun BackendStandInServer.purchaseRoutes() {
+    val d = data
+
+    fun pending(r: Request, orderId: String): Order {
+        val order = d.orders[orderId]?.takeIf { it.user === r.requireUser() } ?: throw Failure(404, "No such order.", "subOrderId")
+        if (!order.isPending) throw Failure(409, "This order can't be changed any more.", "subOrderId")
+        return order
+    }
+
+    // The products of the user's purchases, most recent first, one page at a time (pages count from 1).
+    route("GET", "/mobileorderhistory/api/v1/recent-items") { r ->
+        val user = r.requireUser()
+        val pageNo = r.q("pageNo")?.toIntOrNull() ?: 1
+        val pageSize = r.q("pageSize")?.toIntOrNull() ?: 20
+        if (pageNo < 1 || pageSize < 1) throw Failure(400, "pageNo and pageSize start at 1.")
+        val products = d.ordersOf(user).sortedByDescending { it.created }.flatMap { o -> o.lines.map { it.product } }.distinct()
+        val store = d.shoppingStore(user)
+        mapOf(
+            "items" to products.drop((pageNo - 1) * pageSize).take(pageSize).map { d.productJson(it, store, user, r.baseUrl) },
+            "pageNo" to pageNo, "pageSize" to pageSize, "isLastPage" to (pageNo * pageSize >= products.size)
+        )
+    }
+
+    // The pending order of those fulfillment types whose slot comes first; none is 204.
+    route("GET", "/mobileorderhistory/api/v1/pending-order") { r ->
+        val types = r.qs("fulfillmentTypes").map { it.uppercase() }
+        d.ordersOf(r.requireUser()).filter { it.isPending && (types.isEmpty() || it.fulfillmentType in types) }
+            .minByOrNull { it.slotDate?.atTime(java.time.LocalTime.parse(it.slotBegin ?: "00:00")) ?: it.created }
+            ?.let { d.orderSummary(it) }
+    }
+
+    // Starts a change: the order's items go into a basket the app syncs like its cart.
+    route("POST", "mobilecheckout/api/v1/order/{subOrderId}/modification/start", ErrorStyle.DETAIL) { r ->
+        val order = pending(r, r.path("subOrderId"))
+        if (order.fulfillmentType == "SHIP") throw Failure(400, "Shipped orders can't be changed.", "subOrderId")
+        if (order.orderId in d.modifications && r.json.get("force")?.asBoolean != true) throw Failure(409, "This order is already being changed.", "subOrderId")
+        val basket = Basket(order.orderId + "-modification")
+        order.lines.forEach {
+            val id = d.nextId("item")
+            basket.items[id] = BasketItem(id, it.product.upc, it.quantity, order.fulfillmentType, it.allowSubstitutes, null, iso(order.created), iso(now()))
+        }
+        d.modifications[order.orderId] = basket
+        d.basketJson(r, basket)
+    }
+
+    // Previews the changed order: the items sent, priced again, with the order's fee.
+    route("POST", "mobilecheckout/api/v1/order/{subOrderId}/modification/release", ErrorStyle.DETAIL) { r ->
+        val order = pending(r, r.path("subOrderId"))
+        val changed = d.changedOrder(order, r)
+        val store = order.store
+        val address = order.deliveryAddress
+        mapOf(
+            "deliveryAddress" to address?.let { mapOf("streetAddress" to it.line1, "addressLine2" to it.line2, "city" to it.city, "state" to it.state, "postalCode" to it.postalCode) },
+            "paymentOrder" to mapOf(
+                "cartSize" to changed.lines.sumOf { it.quantity }, "feeTotal" to changed.effectiveFee, "subtotal" to changed.subtotal,
+                "estimatedTotal" to changed.total, "authorizationTotal" to money(changed.total * 1.1), "authorizationBuffer" to money(changed.total * 0.1),
+                "tipAmount" to order.gratuity, "ebtSubTotal" to money(changed.lines.filter { it.product.ebt }.sumOf { it.finalTotal }),
+                "nonEbtSubTotal" to money(changed.lines.filter { !it.product.ebt }.sumOf { it.finalTotal })
+            ),
+            "store" to mapOf("legalName" to store.name, "vanityName" to store.name,
+                "address" to mapOf("streetAddress" to store.address, "city" to store.city, "state" to store.state, "postalCode" to store.postalCode)),
+            "userFacingTitle" to "Review your changes",
+            "userFacingMessage" to "Your new total is ${displayPrice(changed.total)}.",
+            "adjustment" to mapOf("regularPrice" to changed.fee, "finalPrice" to changed.effectiveFee, "fulfillment" to order.fulfillmentType)
+        )
+    }
+
+    // Confirms the change: the order takes the items, and the payment is authorised again for the new total.
+    route("POST", "mobilecheckout/api/v2/order/{subOrderId}/modification/confirm", ErrorStyle.DETAIL) { r ->
+        val order = pending(r, r.path("subOrderId"))
+        val changed = d.changedOrder(order, r)
+        val original = order.total
+        order.lines = changed.lines
+        d.modifications.remove(order.orderId)
+        mapOf(
+            "paymentInformation" to mapOf(
+                "originalTotalOrderAmount" to original, "newTotalOrderAmount" to order.total,
+                "incrementalAuthAmount" to money((order.total - original).coerceAtLeast(0.0)),
+                "ebtSubTotal" to money(order.lines.filter { it.product.ebt }.sumOf { it.finalTotal }),
+                "nonEbtSubTotal" to money(order.lines.filter { !it.product.ebt }.sumOf { it.finalTotal })
+            ),
+            "isAlreadyAuthorized" to (order.total <= original)
+        )
+    }
+
+    // Abandons a change in progress, or else cancels the order.
+    route("POST", "/mobilecheckout/api/v1/order/{subOrderId}/modification/cancel") { r ->
+        val order = pending(r, r.path("subOrderId"))
+        if (d.modifications.remove(order.orderId) == null) order.status = "Canceled"
+        null
+    }
+
+    route("POST", "mobileatlas/v1/checkin/v1/pickup", ErrorStyle.DETAIL) { r ->
+        val order = pending(r, r.json.text("subOrderId") ?: throw Failure(400, "subOrderId is required.", "subOrderId"))
+        if (order.fulfillmentType != "PICKUP") throw Failure(400, "Only pickup orders check in.", "subOrderId")
+        val spot = r.json.text("spotId")?.toIntOrNull() ?: throw Failure(400, "Choose a parking spot.", "spotId")
+        if (spot !in 1..20) throw Failure(400, "Parking spots are numbered 1 to 20.", "spotId")
+        d.arrivals[order.orderId] = "CHECKED_IN:$spot"
+        null
+    }
+
+    route("POST", "mobileatlas/v1/checkin/v1/onmyway", ErrorStyle.DETAIL) { r ->
+        val order = pending(r, r.json.text("subOrderId") ?: throw Failure(400, "subOrderId is required.", "subOrderId"))
+        if (order.fulfillmentType != "PICKUP") throw Failure(400, "Only pickup orders check in.", "subOrderId")
+        d.arrivals[order.orderId] = "ON_MY_WAY"
+        null
+    }
+}
+
+/** The order with the items of the request (or of its modification basket), priced again. */
+internal fun BackendData.changedOrder(order: Order, r: Request): Order {
+    val items = r.json.getAsJsonArray("items")?.map { it.asJsonObject }
+    val lines = if (items != null) {
+        items.map { OrderLine(product(it.text("upc")) ?: throw Failure(404, "No product has UPC ${it.text("upc")}.", "upc"), it.get("quantity")?.asInt ?: 1, it.get("allowSubstitutes")?.asBoolean ?: true) }
+    } else {
+        (modifications[order.orderId] ?: throw Failure(409, "This order is not being changed.", "subOrderId")).items.values
+            .mapNotNull { item -> product(item.upc)?.let { OrderLine(it, item.quantity, item.allowSubstitutes) } }
+    }
+    if (lines.isEmpty()) throw Failure(400, "An order needs at least one item; cancel it instead.", "items")
+    return Order(order.orderId, order.user, order.store, order.fulfillmentType, lines, order.created).also {
+        it.fee = order.fee
+        it.promoCodes.addAll(order.promoCodes)
+        it.appliedCoupons.addAll(order.appliedCoupons)
+        it.status = order.status
+    }
+}
+
+/** An order as the purchase history's OrderSummary reads it. */
+internal fun BackendData.orderSummary(order: Order): Map<String, Any?> {
+    val begin = order.slotDate?.let { LocalDateTime.of(it, java.time.LocalTime.parse(order.slotBegin)) }
+    val end = order.slotDate?.let { LocalDateTime.of(it, java.time.LocalTime.parse(order.slotEnd)) }
+    return mapOf(
+        "orderNo" to order.orderId,
+        "status" to when (order.status) { "COMPLETE" -> "Complete"; "Canceled" -> "Canceled"; else -> "In Progress" },
+        "creationDate" to order.created.toLocalDate().toString(),
+        "purchaseType" to order.fulfillmentType,
+        "pickupDate" to order.slotDate?.toString(),
+        "pickupBeginTime" to order.slotBegin,
+        "pickupEndTime" to order.slotEnd,
+        "zuluBeginDateTime" to begin?.atOffset(ZoneOffset.UTC)?.toString(),
+        "zuluEndDateTime" to end?.atOffset(ZoneOffset.UTC)?.toString(),
+        "grandTotal" to money(order.total + order.gratuity),
+        "storeId" to order.store.locationId,
+        "receiptSummaryInfo" to mapOf("divisionNumber" to order.store.division, "storeNumber" to order.store.store, "terminalNumber" to "001"),
+        "storeFeatures" to mapOf("checkInEnabled" to (order.fulfillmentType == "PICKUP"), "onMyWayEnabled" to (order.fulfillmentType == "PICKUP"))
+    )
+}

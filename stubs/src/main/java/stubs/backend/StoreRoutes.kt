@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the app's backend: the store locator (a store by its numbers, stores near a point
+ * with the locator's filters, places that match an address) and the pharmacy store list, over the
+ * stores of the data.
+ */
+package stubs.backend
+
+internal fun BackendStandInServer.storeRoutes() {
+    val d = data
+
+    route("GET", "/mobilestorelocator/api/{banner}/store/{division}/{store}") { r ->
+        d.requireBanner(r.path("banner"))
+        d.storeJson(d.store(r.path("division"), r.path("store")) ?: throw Failure(404, "No such store."))
+    }
+
+    // Stores within the radius (default 25 miles) of the point, nearest first, that pass the filters.
+    route("GET", "/mobilestorelocator/api/{banner}/store/searchNearLocation/{lat},{lng}") { r ->
+        d.requireBanner(r.path("banner"))
+        val lat = r.path("lat").toDoubleOrNull() ?: throw Failure(400, "Latitude must be a number.")
+        val lng = r.path("lng").toDoubleOrNull() ?: throw Failure(400, "Longitude must be a number.")
+        if (lat !in -90.0..90.0 || lng !in -180.0..180.0) throw Failure(400, "No such location.")
+        val radius = r.q("radiusInMiles")?.toDoubleOrNull() ?: 25.0
+        val departments = r.qs("departments").map { it.uppercase() }
+        val stores = d.stores
+            .filter { miles(lat, lng, it.lat, it.lng) <= radius }
+            .filter { r.q("open24Hours") != "true" || it.open24Hours }
+            .filter { it.departments.containsAll(departments) }
+            .filter { store -> r.qs("filter").all { matchesFilter(store, it) } }
+            .sortedBy { miles(lat, lng, it.lat, it.lng) }
+            .take(r.q("maxResults")?.toIntOrNull() ?: 50)
+        mapOf("stores" to stores.map { d.storeJson(it, lat to lng) })
+    }
+
+    // Places whose postal code or city the free-form address names.
+    route("GET", "/mobilestorelocator/api/{banner}/location/findSimilar") { r ->
+        d.requireBanner(r.path("banner"))
+        val text = r.q("freeFormAddress")?.trim()?.lowercase() ?: throw Failure(400, "freeFormAddress is required.")
+        if (text.isEmpty()) throw Failure(400, "freeFormAddress is required.")
+        val places = d.seed.postalCodes.filter { text.contains(it.postalCode) || text.contains(it.city.lowercase()) || it.city.lowercase().startsWith(text) }
+        mapOf("addresses" to places.map { mapOf("name" to "${it.city}, ${it.state} ${it.postalCode}", "latitude" to it.lat.toString(), "longitude" to it.lng.toString()) })
+    }
+
+    // Pharmacy stores near an address (postal code or city), nearest first.
+    route("GET", "/mobilepharmacy/api/v1/stores") { r ->
+        val text = r.q("address")?.lowercase().orEmpty()
+        val place = d.seed.postalCodes.firstOrNull { text.contains(it.postalCode) || text.contains(it.city.lowercase()) }
+            ?: throw Failure(404, "No such address.")
+        mapOf("stores" to d.stores.filter { "PHARMACY" in it.departments }
+            .sortedBy { miles(place.lat, place.lng, it.lat, it.lng) }
+            .map { d.storeJson(it, place.lat to place.lng) })
+    }
+}
+
+/** The locator's filter values: a fulfillment the store offers, or a department it has. */
+private fun matchesFilter(store: StoreSeed, filter: String): Boolean = when (filter.uppercase()) {
+    "PICKUP", "CLICKLIST" -> store.pickup
+    "DELIVERY", "HOME_DELIVERY" -> store.delivery
+    else -> filter.uppercase() in store.departments
+}
