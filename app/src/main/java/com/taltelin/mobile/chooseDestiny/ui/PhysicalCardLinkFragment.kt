@@ -86,7 +86,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
         viewModel.activeProfile.observe(viewLifecycleOwner, Observer { profile ->
             if (profile != null) {
                 // A null last name clears the field rather than keeping earlier text.
-                physical_card_last_name.setText(profile.lastName ?: "")
+                physical_card_last_name.text = profile.lastName ?: ""
             }
         })
 
@@ -105,7 +105,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
                             }
                             viewModel.sendAddPhysicalCardScenario(cardNumberType)
                             GUIUtil.hideSoftKeyboard(loyalty_card_number)
-                            viewModel.switchScreen(ChooseDestinyView.Success(isAddingCard = false))
+                            viewModel.switchScreen(ChooseDestinyView.Success(isVirtualCard = false))
                         } else {
                             AddCardUtil.displayErrorMessageInDialog(
                                 taltelinContext, requireActivity().supportFragmentManager,
@@ -125,7 +125,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
         // Validates trimmed text, while the focus listener and text watcher measure untrimmed
         // length, so surrounding spaces can make them disagree.
         val isValidCardNumber = LoyaltyValidatorString(loyalty_card_number.text.trim().toString()).isValidLoyaltyOrAltId()
-        val isValidLastName = physical_card_last_name.isValid()
+        val isValidLastName = physical_card_last_name.isValid
 
         if (isValidCardNumber && isValidLastName) {
             register_card_button.enable()
@@ -201,7 +201,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
 
     private fun setValidation(setStateToError: Boolean, messageState: ValidationMessageState) {
         loyalty_card_number.setBackgroundStateToError(setStateToError)
-        loyalty_card_number.setMessageState(messageState)
+        loyalty_card_number.messageState = messageState
         loyalty_card_number.showValidationMessage(true)
     }
 
@@ -264,7 +264,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
             // A missing extra yields an empty string, which clears the field and then fails
             // validation.
             val shopperCard = data?.getStringExtra("EXTRA_RESULT") ?: ""
-            loyalty_card_number.setText(shopperCard)
+            loyalty_card_number.text = shopperCard
             GUIUtil.hideSoftKeyboard(loyalty_card_number)
             validateForm()
         }

@@ -36,7 +36,7 @@ import javax.inject.Inject
  * phone on the profile. In that state both switches stay off and disabled, and nothing is sent to
  * the view model.
  */
-internal class MyAccountSmsPreferencesFragment :
+class MyAccountSmsPreferencesFragment :
     BaseFragment(R.layout.sms_pref_fragment) {
 
     private var mobilePhoneNumber: String = ""
@@ -130,6 +130,7 @@ internal class MyAccountSmsPreferencesFragment :
                         requireView().findViewById<StateRestoreSwitchCompat>(R.id.switch_promotional).setListener(promotionalCheckedChangeListener)
                         requireView().findViewById<StateRestoreSwitchCompat>(R.id.switch_order_updates).setListener(orderUpdatesCheckedChangedListener)
                     }
+                    else -> {}
                 }
             }
         )
@@ -139,6 +140,7 @@ internal class MyAccountSmsPreferencesFragment :
             Observer {
                 when (it) {
                     is OptInResult.Failure -> showKdsSnackBar(it.errorMessage)
+                    else -> {}
                 }
             }
         )
@@ -278,8 +280,8 @@ internal class MyAccountSmsPreferencesFragment :
 
     private fun showKdsSnackBar(message: String) {
         KdsSnackbar(
-            lifecycleOwner = viewLifecycleOwner,
-            anchor = requireView().findViewById<TextView>(R.id.promotional_extra_stop),
+            owner = viewLifecycleOwner,
+            view = requireView().findViewById<TextView>(R.id.promotional_extra_stop),
             message = message,
             duration = Snackbar.LENGTH_LONG
         ).noAction()

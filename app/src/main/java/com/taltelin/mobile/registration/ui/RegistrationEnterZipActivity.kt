@@ -94,7 +94,7 @@ class RegistrationEnterZipActivity : AbstractFragmentActivity() {
             // With no zip extra the field stays empty and submit stays disabled.
             if (extras?.getString(EXTRA_ZIP_CODE) != null) {
                 zip = intent.extras?.getString(EXTRA_ZIP_CODE)
-                findViewById<KdsGenericInput>(R.id.registration_zip_entry).setText(zip!!)
+                findViewById<KdsGenericInput>(R.id.registration_zip_entry).text = zip!!
             }
         }
 
@@ -132,10 +132,10 @@ class RegistrationEnterZipActivity : AbstractFragmentActivity() {
             setResult(Activity.RESULT_CANCELED)
         }
         telemeter.record(StartNavigateScenario(
-                fromPage = AnalyticsPageName.CreateAccount.ZipCode,
-                actionCmpName = ComponentName.CreateAccount,
-                navigateTo = UsageContext.Custom("zip code"),
-                launchExternalBrowser = StartNavigateExitApp.IsNotLeavingApp))
+                pageName = AnalyticsPageName.CreateAccount.ZipCode,
+                componentName = ComponentName.CreateAccount,
+                usageContext = UsageContext.Custom("zip code"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp))
         GUIUtil.hideSoftKeyboard(findViewById<KdsGenericInput>(R.id.registration_zip_entry))
         finish()
     }

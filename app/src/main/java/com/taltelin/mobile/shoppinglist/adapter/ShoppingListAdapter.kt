@@ -161,7 +161,7 @@ internal class ShoppingListAdapter(
             }
         } else if (holder is CompleteListViewHolder) {
             // The click listener is attached at bind time, not when the holder is created.
-            holder.bindData(clickListener = this)
+            holder.bindData(completeListClickListener = this)
         } else if (holder is ShoppingListHeaderViewHolder) {
             val shoppingListHeader = shoppingListViews[position]
             if (shoppingListHeader is ShoppingListView.Header) {
@@ -206,13 +206,13 @@ internal class ShoppingListAdapter(
                 holder.bindList(shoppingListItem.shoppingListItem, this, this)
                 val isFindSimilarItemVisible = isSimilarItemSearchableFor(
                     freeFormItemName =
-                    shoppingListItem.shoppingListItem.getName()
+                    shoppingListItem.shoppingListItem.name
                 )
                 if (isFindSimilarItemVisible) {
                     // Similar items are bound only when the cached result was fetched for the
                     // item's current name. This keeps results for an earlier name off a renamed or
                     // recycled row.
-                    if (shoppingListItem.nameAndSimilarItemsLce.first == shoppingListItem.shoppingListItem.getName()) {
+                    if (shoppingListItem.nameAndSimilarItemsLce.first == shoppingListItem.shoppingListItem.name) {
                         holder.bindSimilarItems(shoppingListItem.nameAndSimilarItemsLce.second)
                     }
                 }
@@ -227,8 +227,8 @@ internal class ShoppingListAdapter(
             val toaView = shoppingListViews[position]
             if (toaView is ShoppingListView.ToaView) {
                 espotAction.bindEspotView(
-                    toaView = holder.espotView,
-                    pageName = AnalyticsPageName.CartAndList.List
+                    view = holder.espotView,
+                    analyticsPageName = AnalyticsPageName.CartAndList.List
                 )
                 // This is sent on every bind of the ad row, so scrolling it back into view sends
                 // it again.

@@ -170,14 +170,14 @@ class UserService @Inject constructor(
                             UserConstraintErrorScenario(
                                 componentName = ComponentName.CreateAccount,
                                 pageName = AnalyticsPageName.CreateAccount.Step4,
-                                analyticsObjects = listOf(
+                                errors = listOf(
                                     ErrorObject.UserConstraint(
-                                        errorCategory = AnalyticsObject.ErrorCategory.Account,
-                                        errorMessage = taltelinContext.applicationContext.getString(
+                                        category = AnalyticsObject.ErrorCategory.Account,
+                                        description = taltelinContext.applicationContext.getString(
                                             R.string.registration_create_account_failure_message
                                         ),
                                         endpoint = response.endpointPath(),
-                                        response.code().toString()
+                                        responseCode = response.code().toString()
                                     )
                                 )
                             )
@@ -252,9 +252,9 @@ class UserService @Inject constructor(
                                 analyticsManager.sendScenarioAnalytics(
                                     CreateAccountSuccessScenario(
                                         pageName = AnalyticsPageName.CreateAccount.Step1,
-                                        emailPreferenceSelection =
+                                        emailOptIn =
                                             registrationRequest.defaultEmailPreferenceOption(),
-                                        advertisingPreferenceSelection =
+                                        advertisingOptIn =
                                             registrationRequest.defaultAdvertisingPreferenceOption(),
                                         cardType = getCardType(loyaltyType),
                                         accountSource = AnalyticsObject.AccountSource.Google
@@ -263,9 +263,9 @@ class UserService @Inject constructor(
                                 firebaseAnalytics.logEvent(
                                     scenario = NewAccountCreatedScenario(
                                         accountSource = AnalyticsObject.AccountSource.Google.value,
-                                        emailPreference = registrationRequest
+                                        emailOptIn = registrationRequest
                                             .defaultEmailPreferenceOption(),
-                                        advertisingPreference = registrationRequest
+                                        adOptIn = registrationRequest
                                             .defaultAdvertisingPreferenceOption()
                                     ),
                                     context = taltelinContext.applicationContext
@@ -289,12 +289,12 @@ class UserService @Inject constructor(
                                     CustomerFacingServiceErrorScenario(
                                         componentName = ComponentName.CreateAccount,
                                         pageName = AnalyticsPageName.CreateAccount.Step1,
-                                        analyticsObjects = listOf(
+                                        errors = listOf(
                                             ErrorObject.CustomerFacingError(
-                                                errorCategory = AnalyticsObject.ErrorCategory.Account,
-                                                errorMessage = GOOGLE_LINK_USER_FACING_ANALYTICS,
+                                                category = AnalyticsObject.ErrorCategory.Account,
+                                                description = GOOGLE_LINK_USER_FACING_ANALYTICS,
                                                 endpoint = "v1/connect/social",
-                                                errorCode = 412.toString()
+                                                responseCode = 412.toString()
                                             )
                                         )
                                     )
@@ -313,9 +313,9 @@ class UserService @Inject constructor(
                         firebaseAnalytics.logEvent(
                             NewAccountCreatedScenario(
                                 accountSource = AnalyticsObject.AccountSource.Traditional.value,
-                                emailPreference = registrationRequest
+                                emailOptIn = registrationRequest
                                     .defaultEmailPreferenceOption(),
-                                advertisingPreference = registrationRequest
+                                adOptIn = registrationRequest
                                     .defaultAdvertisingPreferenceOption()
                             ),
                             taltelinContext.applicationContext
@@ -886,8 +886,8 @@ class UserService @Inject constructor(
                 getStoredAccessToken()?.let {
                     val response = userApi.unlinkSocial(
                         socialType = SOCIAL_TYPE_GOOGLE,
-                        subjectToken = it,
-                        requestedTokenType = REQUESTED_TOKEN_TYPE
+                        actorToken = it,
+                        actorTokenType = REQUESTED_TOKEN_TYPE
                     ).execute()
 
                     if (response.isSuccessful) {

@@ -253,25 +253,25 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
         stmt.bindLong(20, value.getDatabaseId());
       }
     };
-    this.__preparedStmtOfDeleteAllForActiveProfile = new SharedDELETE FROM address WHERE customer_profile_id = (SELECT customer_profile.id FROM customer_profile WHERE is_active = 1);iteStatement(__db) {
+    this.__preparedStmtOfDeleteAllForActiveProfile = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM address WHERE customer_profile_id = (SELECT customer_profile.id FROM customer_profile WHERE is_active = 1);";
       }
     };
-    this.__preparedStmtOfDeleteAllFor = new SharedDELETE FROM address WHERE customer_profile_id = ?;iteStatement(__db) {
+    this.__preparedStmtOfDeleteAllFor = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM address WHERE customer_profile_id = ?;";
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedDELETE FROM address;iteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM address;";
       }
     };
-    this.__preparedStmtOfUpdateDateLastUpdated = new SharedUPDATE address SET date_address_updated = ? WHERE address_id = ?;iteStatement(__db) {
+    this.__preparedStmtOfUpdateDateLastUpdated = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "UPDATE address SET date_address_updated = ? WHERE address_id = ?;";
@@ -381,7 +381,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public LiveData<List<AddressEntity>> getAll() {
     final String _sql = "SELECT * FROM address;";
-    final RoomSELECT * FROM address;iteQuery _statement = RoomSELECT * FROM address;iteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"address"}, false, new Callable<List<AddressEntity>>() {
       @Override
       public List<AddressEntity> call() throws Exception {
@@ -446,7 +446,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public List<AddressEntity> getAllFor(final int customerProfileId) {
     final String _sql = "SELECT * FROM address WHERE customer_profile_id = ?;";
-    final RoomSELECT * FROM address WHERE customer_profile_id = ?;iteQuery _statement = RoomSELECT * FROM address WHERE customer_profile_id = ?;iteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, customerProfileId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -504,7 +504,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public LiveData<List<AddressEntity>> getAllForActiveProfile() {
     final String _sql = "SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
-    final RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery _statement = RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"address","customer_profile"}, false, new Callable<List<AddressEntity>>() {
       @Override
       public List<AddressEntity> call() throws Exception {
@@ -569,7 +569,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
   @Override
   public List<AddressEntity> getAllForActiveProfileBlocking() {
     final String _sql = "SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
-    final RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery _statement = RoomSELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;iteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -6,7 +6,7 @@ import com.taltelin.mobile.home.search.util.clearAndAdd
  * Manages expandable filter items along with optional header depending on the
  * [ExpandableFiltersWithHeader.sortAndFilterRevamp] flag.
  */
-internal class ExpandableFiltersWithHeader<T> {
+class ExpandableFiltersWithHeader<T> {
 
     private val filterItems = mutableListOf<T>()
 
@@ -85,7 +85,7 @@ internal class ExpandableFiltersWithHeader<T> {
      * Get the total count of filter items. This will return count of filter items
      * irrespective of whether header should be added or not.
      */
-    fun getCountWithoutHeader() = filterItems.size
+    val countWithoutHeader get() = filterItems.size
 
     /**
      * Get the position of the specified filter in the list of all filter items.
