@@ -164,8 +164,7 @@ internal fun BackendStandInServer.accountRoutes() {
             if (email.lowercase() in d.users) throw Failure(409, "That e-mail address is in use.", "emailAddress")
             checkPassword(password)
             val store = d.store(r.json.get("preferredStoreDivisionNumber")?.asString, r.json.get("preferredStoreNumber")?.asString)
-            val user = User(UserSeed(UUID.randomUUID().toString(), email, password, preferredStore = (store ?: d.stores.first()).locationId,
-                loyaltyCardNumber = "49" + (100000000 + random.nextInt(899999999))))
+            val user = User(UserSeed(UUID.randomUUID().toString(), email, password, preferredStore = (store ?: d.stores.first()).locationId))
             user.emailPreferences.putAll(EMAIL_PREFERENCES.associate { it.first to (r.json.get("defaultEmailPreferenceOption")?.asBoolean ?: false) })
             user.relevantAdsOptIn = r.json.get("defaultAdvertisingPreferenceOption")?.asBoolean ?: true
             user.lists.add(ShoppingListState(d.nextId("list"), "My List", now(), true))
@@ -225,10 +224,86 @@ internal fun BackendStandInServer.accountRoutes() {
         sendCode("verify:$phone", phone)
         null
     }
+    route("POST", "/mobileprofile/api/v1/sms-code/validate/{banner}", ErrorStyle.PROFILE) { r ->
+        val phone = digits(r.json.get("mobilePhoneNumber")?.asString.orEmpty())
+        checkCode("verify:$phone", r.json.get("smsCode")?.asString)
+        null
+    }
     route("POST", "/mobileprofile/api/v1/email-code/validate/{banner}", ErrorStyle.PROFILE) { r ->
         val email = r.json.get("emailAddress")?.asString.orEmpty()
         checkCode("verify:$email", r.json.get("smsCode")?.asString)
         d.users[email.lowercase()]?.emailConfirmed = true
+        null
+    }
+}
+
+/** The address book and the account details of the accounts service. */
+internal fun BackendStandInServer.accountDetailRoutes() {
+    val d = data
+
+    fun checked(r: Request): com.google.gson.JsonObject {
+        val user = r.requireUser()
+        if (!user.email.equals(r.json.text("emailAddress") ?: user.email, ignoreCase = true)) throw Failure(403, "Not your account.")
+        val address = r.json.getAsJsonObject("address") ?: throw Failure(400, "address is required.")
+        if (address.text("streetAddress").isNullOrBlank() || address.text("city").isNullOrBlank()) throw Failure(400, "Street and city are required.")
+        if (address.text("postalCode")?.matches(Regex("\\d{5}")) != true) throw Failure(400, "Enter a 5-digit ZIP code.")
+        return address
+    }
+
+    route("POST", "/mobileprofile/api/v1/address/{banner}") { r ->
+        val address = checked(r)
+        val id = d.nextId("address")
+        address.addProperty("addressId", id)
+        r.requireUser().addressBook[id] = address
+        null
+    }
+    route("PUT", "/mobileprofile/api/v1/address/{banner}") { r ->
+        val address = checked(r)
+        val id = address.text("addressId")
+        if (id !in r.requireUser().addressBook) throw Failure(404, "No such address.")
+        r.requireUser().addressBook[id!!] = address
+        null
+    }
+    route("DELETE", "/mobileprofile/api/v1/address/{banner}") { r ->
+        val id = r.json.getAsJsonObject("address")?.text("addressId")
+        r.requireUser().addressBook.remove(id) ?: throw Failure(404, "No such address.")
+        null
+    }
+
+    fun account(r: Request): User {
+        val user = r.requireUser()
+        if (user.profileId != r.path("profileId")) throw Failure(403, "Not your account.", "FORBIDDEN")
+        return user
+    }
+    val accounts = "/accounts/api/v3/accounts/{profileId}"
+    route("POST", "$accounts/terms-of-service", ErrorStyle.DETAILS) { r ->
+        val type = r.json.text("type") ?: throw Failure(400, "type is required.", "INVALID_TYPE")
+        account(r).termsAccepted[type] = r.json.text("version") ?: throw Failure(400, "version is required.", "INVALID_VERSION")
+        null
+    }
+    // A date of birth must be a real date, and the user at least 13.
+    route("PUT", "$accounts/date-of-birth", ErrorStyle.DETAILS) { r ->
+        val user = account(r)
+        val date = runCatching { java.time.LocalDate.parse(r.json.text("dateOfBirth")) }.getOrNull() ?: throw Failure(400, "Enter a date as yyyy-MM-dd.", "INVALID_DATE")
+        if (java.time.Period.between(date, java.time.LocalDate.now()).years < 13) throw Failure(400, "You must be 13 or older.", "UNDERAGE")
+        user.dateOfBirth = date.toString()
+        null
+    }
+    route("PUT", "$accounts/email-verification", ErrorStyle.DETAILS) { r ->
+        account(r).emailConfirmed = true
+        null
+    }
+    route("GET", "$accounts/age-information", ErrorStyle.DETAILS) { r ->
+        val dob = account(r).dateOfBirth
+        mapOf("dateOfBirth" to dob, "age" to dob?.let { java.time.Period.between(java.time.LocalDate.parse(it), java.time.LocalDate.now()).years })
+    }
+    route("PUT", "$accounts/phone", ErrorStyle.DETAILS) { r ->
+        val user = account(r)
+        val mobile = digits(r.json.text("mobilePhoneNumber").orEmpty())
+        val home = digits(r.json.text("homePhoneNumber").orEmpty())
+        if ((mobile.isNotEmpty() && mobile.length != 10) || (home.isNotEmpty() && home.length != 10)) throw Failure(400, "Enter a 10-digit phone number.", "INVALID_PHONE")
+        user.mobilePhone = mobile
+        user.homePhone = home
         null
     }
 }
@@ -263,6 +338,7 @@ internal fun BackendData.profile(user: User): Map<String, Any?> {
         "addressId" to user.profileId + "-home"
     )
     val nearest = point(user.address.postalCode)?.let { p -> stores.minByOrNull { miles(p.first, p.second, it.lat, it.lng) } } ?: preferred
+    val book = user.addressBook.values.map { BackendStandInServer.GSON.fromJson(it, Map::class.java) }
     return mapOf(
         "userId" to user.profileId,
         "emailAddress" to user.email,
@@ -275,7 +351,8 @@ internal fun BackendData.profile(user: User): Map<String, Any?> {
         "preferredStoreNumber" to preferred.store,
         "preferredDivisionNumber" to preferred.division,
         "isEmailConfirmed" to user.emailConfirmed,
-        "addresses" to listOf(address),
+        "monthOfBirth" to user.dateOfBirth?.substring(5, 7),
+        "addresses" to listOf(address) + book,
         "address" to address,
         "nearestHomeShop" to storeJson(nearest),
         "pickupStore" to storeJson(pickup),

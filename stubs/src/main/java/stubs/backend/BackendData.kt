@@ -52,6 +52,13 @@ class CouponSeed(
     val cashBack: Boolean = false
 )
 
+class LoyaltyCardSeed(val cardNumber: String = "", val lastName: String = "", val alternateId: String = "", val division: String = "")
+class NonprofitSeed(
+    val upc: String = "", val name: String = "", val orgTypeCode: String = "", val orgTypeCodeDescription: String = "",
+    val streetAddress: String = "", val city: String = "", val state: String = "", val zipCode: String = "",
+    val phoneNumber: String = "", val division: String = ""
+)
+
 class UserSeed(
     val profileId: String = "", val email: String = "", val password: String = "", val firstName: String = "", val lastName: String = "",
     val mobilePhone: String = "", val loyaltyCardNumber: String = "", val preferredStore: String = "", val address: String = "",
@@ -65,7 +72,8 @@ class Seed(
     val storeFeatures: List<FeatureSeed> = emptyList(), val departments: List<DepartmentSeed> = emptyList(),
     val products: List<ProductSeed> = emptyList(), val coupons: List<CouponSeed> = emptyList(),
     val promotions: List<PromotionSeed> = emptyList(), val espots: List<EspotSeed> = emptyList(),
-    val promoCodes: List<PromoCodeSeed> = emptyList(), val users: List<UserSeed> = emptyList()
+    val promoCodes: List<PromoCodeSeed> = emptyList(), val loyaltyCards: List<LoyaltyCardSeed> = emptyList(),
+    val nonprofits: List<NonprofitSeed> = emptyList(), val users: List<UserSeed> = emptyList()
 )
 
 /** A postal address as the user keeps it. */
@@ -121,6 +129,11 @@ class Order(
     var contactLastName: String? = null
     var contactPhone: String? = null
     var deliveryAddress: PostalAddress? = null
+    /** The link token of the order's substitutions, when some items were out of stock. */
+    var substitutionToken: String? = null
+    var substitutionsSubmitted = false
+    /** Quantities returned, by UPC. */
+    val returned = LinkedHashMap<String, Int>()
 
     val subtotal: Double get() = money(lines.sumOf { it.regularTotal })
     val itemSavings: Double get() = money(lines.sumOf { it.regularTotal - it.finalTotal })
@@ -144,7 +157,13 @@ class User(seed: UserSeed) {
     var lastName = seed.lastName
     var mobilePhone = seed.mobilePhone
     var homePhone = ""
-    val loyaltyCardNumber = seed.loyaltyCardNumber
+    var loyaltyCardNumber = seed.loyaltyCardNumber
+    val alternateIds = LinkedHashSet<String>()
+    var dateOfBirth: String? = null
+    val termsAccepted = LinkedHashMap<String, String>()
+    val addressBook = LinkedHashMap<String, com.google.gson.JsonObject>()
+    var communityRewards: Pair<NonprofitSeed, LocalDate>? = null
+    val scans = ArrayList<Map<String, Any?>>()
     var preferredStore = seed.preferredStore
     var address = PostalAddress(seed.address, "", seed.city, seed.state, seed.postalCode)
     var cashBackBalance = seed.cashBackBalance
@@ -160,6 +179,10 @@ class User(seed: UserSeed) {
     var relevantAdsOptIn = true
     var smsOptIn = false
     var emailConfirmed = true
+
+    init {
+        if (seed.mobilePhone.isNotEmpty()) alternateIds.add(seed.mobilePhone)
+    }
 }
 
 /** The in-memory state of the server. */
@@ -181,6 +204,9 @@ class BackendData(val seed: Seed) {
 
     /** Where the shopper of a pickup order is: on the way, or checked in at a parking spot. */
     val arrivals = LinkedHashMap<String, String>()
+
+    /** Reports that a product is not where its aisle says, by store and UPC. */
+    val aisleFeedback = LinkedHashMap<String, Int>()
 
     init {
         seed.users.forEach { userSeed ->
@@ -241,6 +267,13 @@ class BackendData(val seed: Seed) {
 
     fun userForToken(token: String): User? =
         accessTokens[token]?.takeIf { it.second > System.currentTimeMillis() }?.first
+
+    /** Pending orders whose slot has ended are complete. */
+    fun settleOrders() {
+        val now = LocalDateTime.now(ZoneOffset.UTC)
+        orders.values.filter { it.isPending && it.slotDate != null && it.slotDate!!.atTime(java.time.LocalTime.parse(it.slotEnd)) < now }
+            .forEach { it.status = "COMPLETE" }
+    }
 
     fun ordersOf(user: User): List<Order> = orders.values.filter { it.user === user && it.status != "DRAFT" }
 

@@ -40,7 +40,10 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
     init {
         launchRoutes()
         accountRoutes()
+        accountDetailRoutes()
+        loyaltyRoutes()
         storeRoutes()
+        inStoreRoutes()
         productRoutes()
         cartRoutes()
         shoppingListRoutes()
@@ -48,6 +51,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         weeklyAdRoutes()
         checkoutRoutes()
         purchaseRoutes()
+        orderFollowUpRoutes()
     }
 
     /**
@@ -99,7 +103,10 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
             if (token != null && token != APPLICATION_TOKEN) {
                 throw Failure(403, "unknown application token")
             }
-            val result = synchronized(data) { route.handler(request) }
+            val result = synchronized(data) {
+                data.settleOrders()
+                route.handler(request)
+            }
             when (result) {
                 null, Unit -> { status = 204; reply = null }
                 is Reply -> { status = result.status; reply = result.body?.let { GSON.toJsonTree(it) } }
@@ -291,7 +298,7 @@ enum class ErrorStyle {
             DETAIL -> mapOf("httpStatus" to failure.status, "appErrorCode" to code, "detail" to mapOf("fieldName" to code, "message" to message))
             DETAILS -> mapOf(
                 "message" to message, "userFacingMessage" to message, "httpStatus" to failure.status,
-                "details" to listOf(mapOf("fieldName" to code, "message" to message))
+                "details" to listOf(mapOf("fieldName" to code, "message" to message, "code" to code, "reason" to message, "rootCauses" to emptyList<Any>()))
             )
             PROFILE -> mapOf(
                 "message" to message,

@@ -139,6 +139,7 @@ internal fun BackendStandInServer.checkoutRoutes() {
         val gratuity = r.json.get("gratuityAmount")?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
         if (gratuity < 0 || (gratuity > 0 && order.fulfillmentType != "DELIVERY")) throw Failure(400, "A tip is only for delivery.", "gratuityAmount")
         d.release(order, gratuity)
+        order.substitutionToken?.let { log?.invoke("substitutions of ${order.orderId}: /s/$it") }
         mapOf("orderId" to order.orderId, "orderAmount" to money(order.total + order.gratuity))
     }
 
@@ -356,9 +357,9 @@ internal fun BackendData.createOrder(user: User, order: JsonObject): Order {
                 "description" to product.description, "substitutable" to true)))
         }
     }
-    val outOfStock = lines.filter { it.product.upc in store.outOfStock }
+    val outOfStock = lines.filter { it.product.upc in store.outOfStock && !it.allowSubstitutes }
     if (outOfStock.isNotEmpty()) {
-        throw Failure(400, "Some items are out of stock.", "OUT_OF_STOCK", outOfStock.map {
+        throw Failure(400, "Some items are out of stock and don't allow substitutes.", "OUT_OF_STOCK", outOfStock.map {
             mapOf("upc" to it.product.upc, "quantity" to it.quantity, "description" to it.product.description, "substitutable" to it.allowSubstitutes) })
     }
     val contact = order.getAsJsonObject("contactInfo")
@@ -416,6 +417,9 @@ internal fun BackendData.release(order: Order, gratuity: Double) {
             if (c.cashBack) user.cashBackBalance = money(user.cashBackBalance + c.value)
         }
     order.reservationId?.let { reservations.remove(it) }
+    if (order.lines.any { it.product.upc in order.store.outOfStock }) {
+        order.substitutionToken = java.util.UUID.randomUUID().toString().replace("-", "").take(12)
+    }
 }
 
 /** An order as CreateOrderResponse reads it, with its adjustments and totals. */

@@ -117,6 +117,90 @@ internal fun BackendStandInServer.purchaseRoutes() {
     }
 }
 
+/** What follows a pickup or delivery: substitutions by link, the delivery's tip page, returns. */
+internal fun BackendStandInServer.orderFollowUpRoutes() {
+    val d = data
+
+    fun subs(order: Order, line: OrderLine): List<ProductSeed> = d.products
+        .filter { it.category == line.product.category && it !== line.product && it.upc !in order.store.outOfStock }
+        .sortedBy { Math.abs(it.finalPrice - line.product.finalPrice) }.take(2)
+
+    fun window(order: Order): Pair<LocalDateTime, LocalDateTime> {
+        val begin = order.slotDate?.atTime(java.time.LocalTime.parse(order.slotBegin)) ?: order.created.plusDays(1)
+        val end = order.slotDate?.atTime(java.time.LocalTime.parse(order.slotEnd)) ?: begin.plusHours(2)
+        return begin to end
+    }
+
+    // The out-of-stock items of an order and the substitutes offered for each, answered until an hour before its slot.
+    route("GET", "/mobilesubstitution/api/v1/orders/{Token}") { r ->
+        val order = d.orders.values.firstOrNull { it.substitutionToken == r.path("Token") } ?: throw Failure(404, "No such order.")
+        val (begin, end) = window(order)
+        val missing = order.lines.filter { it.product.upc in order.store.outOfStock }
+        val (actionable, nonActionable) = missing.partition { subs(order, it).isNotEmpty() }
+        val upcs = (missing.map { it.product } + missing.flatMap { subs(order, it) }).distinct()
+        mapOf(
+            "orderId" to order.orderId, "isSubstitutionWindowExpired" to (now() > begin.minusHours(1)),
+            "isPickupWindowExpired" to (now() > end), "address" to order.store.address, "city" to order.store.city,
+            "state" to order.store.state, "vanityName" to order.store.name, "supportPhoneNumber" to order.store.phone,
+            "isSubmitted" to order.substitutionsSubmitted, "facilityName" to order.store.name,
+            "reservationInfo" to mapOf("pickupBeginTime" to begin.atZone(ZoneOffset.UTC).toString(), "pickupEndTime" to end.atZone(ZoneOffset.UTC).toString(),
+                "responseTimeout" to begin.minusHours(1).atZone(ZoneOffset.UTC).toString(), "storeId" to order.store.locationId),
+            "actionableItems" to actionable.map { line ->
+                mapOf("orderedUpc" to line.product.upc, "orderedQuantity" to line.quantity, "orderedItemDescription" to line.product.description,
+                    "fulfilled" to 0, "isAccepted" to false, "subItems" to subs(order, line).map {
+                        mapOf("subupc" to it.upc, "substitutedQuantity" to line.quantity, "subMultiple" to false, "outOfStock" to line.quantity)
+                    })
+            },
+            "nonActionableItems" to nonActionable.map { mapOf("orderedUpc" to it.product.upc, "orderedQuantity" to it.quantity,
+                "orderedItemDescription" to it.product.description, "fulfilled" to 0, "subItems" to emptyList<Any>()) },
+            "upcDetails" to upcs.associate { it.upc to mapOf("customerFacingSize" to it.size, "description" to it.description, "imageUri" to "${r.baseUrl}/images/product/${it.upc}.png") }
+        )
+    }
+
+    // The shopper's choices: an accepted substitute takes the item's place, an item with none accepted leaves the order.
+    route("POST", "/mobilesubstitution/api/v1/orders/{OrderId}") { r ->
+        val order = d.orders[r.path("OrderId")]?.takeIf { it.substitutionToken != null } ?: throw Failure(404, "No such order.")
+        if (order.substitutionsSubmitted || now() > window(order).first.minusHours(1)) return@route Reply(400, mapOf("httpStatus" to 400))
+        val choices = r.json.getAsJsonArray("choices")?.map { it.asJsonObject }.orEmpty()
+        order.lines = order.lines.mapNotNull { line ->
+            if (line.product.upc !in order.store.outOfStock) return@mapNotNull line
+            val accepted = choices.firstOrNull { it.text("orderedUpc") == line.product.upc && it.get("isAccepted")?.asBoolean == true }
+            val sub = subs(order, line).firstOrNull { it.upc == accepted?.text("subUpc") }
+            sub?.let { OrderLine(it, line.quantity, true) }
+        }
+        order.substitutionsSubmitted = true
+        mapOf("httpStatus" to 200)
+    }
+
+    // A delivered order's tip page: its items and total; the tip can go up to half the total.
+    route("GET", "mobiledeliveryservices/api/v1/order/{orderId}") { r ->
+        val order = d.orders[r.path("orderId")]?.takeIf { it.fulfillmentType == "DELIVERY" && it.status != "DRAFT" } ?: throw Failure(404, "INVALID")
+        if (order.status == "Canceled") throw Failure(400, "INVALID")
+        if (order.isPending) throw Failure(400, "NOT_DELIVERED")
+        if (window(order).second.plusDays(14) < now()) throw Failure(400, "EXPIRED")
+        mapOf("fulfillmentId" to order.orderId, "totalBeforeTip" to order.total, "initialTip" to order.gratuity,
+            "maximumTip" to money(order.total / 2), "items" to order.lines.mapIndexed { i, line ->
+                mapOf("upc" to line.product.upc, "imageUrl" to "${r.baseUrl}/images/product/${line.product.upc}.png",
+                    "description" to line.product.description, "customerFacingSize" to line.product.size, "quantity" to line.quantity,
+                    "isSubstitution" to false, "hasProblem" to false, "problemString" to "", "problemIndex" to i)
+            })
+    }
+
+    // A return is eligible for a completed order of the user, within 30 days, for items and quantities it holds.
+    route("POST", "mobileatlas/v1/returns/start-return/{OrderId}") { r ->
+        val user = r.requireUser()
+        val order = d.orders[r.path("OrderId")]?.takeIf { it.user === user } ?: throw Failure(404, "No such order.")
+        val items = r.json.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()
+        val eligible = order.status == "COMPLETE" && order.created.plusDays(30) > now() && items.isNotEmpty() && items.all { item ->
+            val line = order.lines.firstOrNull { it.product.upc == item.text("gtin") }
+            val quantity = item.get("quantity")?.asInt ?: 0
+            line != null && quantity in 1..(line.quantity - (order.returned[line.product.upc] ?: 0))
+        }
+        if (eligible) items.forEach { order.returned.merge(it.text("gtin")!!, it.get("quantity").asInt, Int::plus) }
+        mapOf("data" to mapOf("returns" to mapOf("eligibility" to eligible)))
+    }
+}
+
 /** The order with the items of the request (or of its modification basket), priced again. */
 internal fun BackendData.changedOrder(order: Order, r: Request): Order {
     val items = r.json.getAsJsonArray("items")?.map { it.asJsonObject }

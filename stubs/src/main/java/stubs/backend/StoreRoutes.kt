@@ -51,6 +51,52 @@ internal fun BackendStandInServer.storeRoutes() {
     }
 }
 
+/** Scan, bag and go in the stores that have it (department SCAN_BAG_GO), and aisle feedback. */
+internal fun BackendStandInServer.inStoreRoutes() {
+    val d = data
+    var sessions = 0
+
+    fun sbgStore(locationId: String?): StoreSeed =
+        d.store(locationId)?.takeIf { "SCAN_BAG_GO" in it.departments } ?: throw Failure(404, "This store has no scan, bag and go.")
+
+    route("GET", "/mobilestorelocator/api/instore/v2/config/{division}/{store}") { r ->
+        val store = d.store(r.path("division"), r.path("store")) ?: throw Failure(404, "No such store.")
+        val has = "SCAN_BAG_GO" in store.departments
+        mapOf("storeHasESBG" to has, "isESBGOpen" to (has && isOpen(store)),
+            "esbgClosedStatusMessage" to if (has && !isOpen(store)) "Scan, bag and go opens at ${store.opens}." else null,
+            "weightScaleType" to if (has) "BAGGING_AREA" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to "2")
+    }
+
+    // A bagging scale ({store location}-{1..4}). Its reading is the device's, which can't be had: an empty scale.
+    route("GET", "/mobilestorelocator/api/instore/v1/scaleWeight", ErrorStyle.DETAIL) { r ->
+        val scaleId = r.q("scaleId") ?: throw Failure(400, "scaleId is required.", "scaleId")
+        val store = sbgStore(scaleId.substringBefore('-'))
+        if (scaleId.substringAfter('-', "").toIntOrNull() !in 1..4) throw Failure(404, "No such scale.", "scaleId")
+        mapOf("type" to "BAGGING_AREA", "divisionNo" to store.division, "storeNo" to store.store, "scaleId" to scaleId,
+            "message" to "Place your items on the scale.", "weight" to 0.0)
+    }
+
+    // Every fifth checkout session is checked by an associate, and any whose check was asked for.
+    route("POST", "/mobilestorelocator/api/instore/v1/audit") { r ->
+        val session = r.json.text("sessionId") ?: throw Failure(400, "sessionId is required.")
+        sessions++
+        val override = r.q("ovIdOverride")?.toIntOrNull()
+        val required = override != null || sessions % 5 == 0
+        mapOf("ovId" to (override ?: (session.hashCode() and 0xffff)), "ovRequired" to required, "ovStatus" to if (required) "PENDING" else "NOT_REQUIRED")
+    }
+
+    // Aisle feedback on a product of a store; the count of reports per product and store is kept.
+    route("POST", "/mobilecommunications/api/v1/aisle-feedback/{banner}") { r ->
+        d.requireBanner(r.path("banner"))
+        fun field(vararg names: String) = names.firstNotNullOfOrNull { r.json.text(it) }
+        val product = d.product(field("upc", "productUpc", "gtin")) ?: throw Failure(404, "No such product.")
+        val store = d.store(field("division", "divisionCode", "divisionNumber"), field("store", "storeNumber")) ?: throw Failure(404, "No such store.")
+        val key = store.locationId + "/" + product.upc
+        d.aisleFeedback[key] = (d.aisleFeedback[key] ?: 0) + 1
+        null
+    }
+}
+
 /** The locator's filter values: a fulfillment the store offers, or a department it has. */
 private fun matchesFilter(store: StoreSeed, filter: String): Boolean = when (filter.uppercase()) {
     "PICKUP", "CLICKLIST" -> store.pickup
