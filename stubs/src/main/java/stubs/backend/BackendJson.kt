@@ -40,7 +40,6 @@ fun BackendData.productJson(product: ProductSeed, store: StoreSeed, user: User?,
     return mapOf(
         "upc" to product.upc,
         "description" to product.description,
-        "brand" to product.brand,
         "categories" to listOf(mapOf("categoryId" to categoryId(product.category), "name" to product.category)),
         "images" to listOf(mapOf("imageUrl" to image, "thumbnailUrl" to image)),
         "customerFacingSize" to product.size,
@@ -79,7 +78,10 @@ fun BackendData.productJson(product: ProductSeed, store: StoreSeed, user: User?,
             "mostRelevantCoupon" to productCoupons.maxByOrNull { it.value }?.let { mostRelevantCoupon(it, user, baseUrl) }
         ),
         "additionalDetails" to mapOf("romanceDescription" to "${product.brand} ${product.description}, ${product.size}."),
-        "onePpcStoreRestrictions" to mapOf("restrictedSaleItemFlag" to product.alcohol)
+        "onePpcStoreRestrictions" to mapOf(
+            "restrictedSaleItemFlag" to product.alcohol, "electronicArticleSurveillanceFlag" to false, "womenInfantChildFlag" to false,
+            "quantityRequiredFlag" to (product.soldBy == "Weight"), "healthSavingAccountFlag" to false
+        )
     )
 }
 
