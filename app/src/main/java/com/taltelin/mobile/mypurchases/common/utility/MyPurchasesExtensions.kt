@@ -104,3 +104,15 @@ fun TextView.strikeThrough(strikeThrough: Boolean) {
         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }
+
+/**
+ * The active modality type, in the function form its callers use.
+ */
+@JvmName("activeModalityTypeOf")
+fun UserModalityManager.getActiveModalityType(): ModalityType = activeModalityType
+
+/**
+ * Whether recent items are shown, in the function form its callers use.
+ */
+@JvmName("recentItemsEnabled")
+fun ConfigurationComponent.isRecentItemsEnabled(): Boolean = isRecentItemsEnabled

@@ -1,0 +1,95 @@
+package com.taltelin.mobile.mypurchases.list
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.taltelin.mobile.mypurchases.R
+import com.taltelin.mobile.mypurchases.common.model.OrderSummary
+import com.taltelin.mobile.mypurchases.common.network.MyPurchasesInteractor
+import com.taltelin.mobile.mypurchases.list.model.MyPurchasesListResult
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the purchase list: online orders (pending ones first, each with its details so the row can
+ * offer actions) and past purchases, with receipts added page by page as the list scrolls.
+ */
+class MyPurchasesListViewModel @Inject constructor(
+    private val interactor: MyPurchasesInteractor
+) : ViewModel() {
+
+    private val _result = MutableLiveData<MyPurchasesListResult>()
+    val result: LiveData<MyPurchasesListResult> = _result
+
+    private var pending: List<OrderSummary> = emptyList()
+    private var past: List<OrderSummary> = emptyList()
+    private var loading = false
+
+    fun refreshList() {
+        interactor.reset()
+        pending = emptyList()
+        past = emptyList()
+        _result.value = MyPurchasesListResult(listVisible = false, spinnerVisible = true, isRefreshing = false)
+        viewModelScope.launch {
+            runCatching { interactor.getUnfilteredKCPOrderSummaries() }
+                .onSuccess { orders ->
+                    pending = orders.filter { it.isPending }
+                    past = orders.filter { !it.isPending }
+                    pending.forEach { loadDetails(it) }
+                    loadPurchases()
+                }
+                .onFailure { showError() }
+        }
+    }
+
+    /**
+     * Adds the next page of receipts to the past purchases.
+     */
+    fun loadPurchases() {
+        if (loading || !interactor.shouldFetchFromEndpoint) {
+            publish()
+            return
+        }
+        loading = true
+        viewModelScope.launch {
+            runCatching { interactor.getReceiptSummaries() }
+                .onSuccess { receipts -> past = (past + receipts).sortedByDescending { it.sortDate } }
+            loading = false
+            publish()
+        }
+    }
+
+    private fun loadDetails(summary: OrderSummary) {
+        viewModelScope.launch {
+            runCatching { interactor.getKCPDetails(summary.orderNo) }
+                .onSuccess { summary.details = it }
+                .onFailure { summary.detailsUnavailable = true }
+        }
+    }
+
+    private fun publish() {
+        _result.value = if (pending.isEmpty() && past.isEmpty()) {
+            MyPurchasesListResult(
+                headerMessageResource = R.string.my_purchases_list_empty_header,
+                subHeaderMessageResource = R.string.my_purchases_list_empty_sub_header,
+                listVisible = false,
+                iconVisible = true
+            )
+        } else {
+            MyPurchasesListResult(pendingPurchases = pending, pastPurchases = past)
+        }
+    }
+
+    private fun showError() {
+        _result.value = MyPurchasesListResult(
+            headerMessageResource = R.string.my_purchases_list_error_header,
+            subHeaderMessageResource = R.string.my_purchases_list_error_sub_header,
+            listVisible = false,
+            iconVisible = true
+        )
+    }
+}
