@@ -6,7 +6,7 @@ import com.taltelin.mobile.mypurchases.common.model.PurchaseDetails
 /**
  * Represents what is to be displayed for the purchase details screen.
  */
-internal sealed class MyPurchasesDetailsState {
+sealed class MyPurchasesDetailsState {
 
     /**
      * Purchase details was retrieved successfully.

@@ -445,13 +445,13 @@ class MyPurchasesDetailsViewModel @Inject constructor(
                     MyPurchasesPDPNavData(
                         upc = item.upc,
                         position = pos,
-                        analyticsData = analytics.getProductAnalytic(
+                        analytic = analytics.getProductAnalytic(
                             pos,
-                            currentOrder.receiptInfo,
+                            currentOrder.getReceiptInfo(),
                             currentOrder.status.analyticsPageName.pageName,
                             currentOrder.orderNo
                         ),
-                        orderNo = currentOrder.orderNo
+                        orderID = currentOrder.orderNo
                     )
                 )
             } ?: showError(MyPurchasesErrorMessage.ProductUnavailable)
@@ -546,10 +546,10 @@ class MyPurchasesDetailsViewModel @Inject constructor(
                         .parse(summary.pickupDate + "-" + summary.pickupEndTime)?.time ?: 0L
 
                 addToCalendarEvent.value = MyPurchasesCalenderData(
-                    title = title,
-                    address = address,
-                    startMillis = startMillis,
-                    endMillis = endMillis
+                    titleRes = title,
+                    location = address,
+                    beginTime = startMillis,
+                    endTime = endMillis
                 )
             }
         }

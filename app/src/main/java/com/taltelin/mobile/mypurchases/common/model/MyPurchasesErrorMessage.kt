@@ -22,8 +22,8 @@ sealed class MyPurchasesErrorMessage(@StringRes val title: Int = R.string.common
      */
     open fun display(context: Context) {
         context.openAlertDialog(
-            title = title,
-            message = message
+            titleID = title,
+            messageID = message
         )
     }
 

@@ -6,20 +6,22 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.taltelin.mobile.cart.domain.CartItem
+import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.commons.domains.EnrichedProduct
+import com.taltelin.mobile.commons.domains.ItemAddableToCart
 import com.taltelin.mobile.mypurchases.details.view.adapter.MyPurchaseDetailsAdapterItem
 
 /**
- * A line of a purchase: the product with what was ordered, refunded and paid for it. The id is the
- * product's UPC.
+ * A line of a purchase: the product (with its cart and list quantities) and what was ordered,
+ * refunded and paid for it. The id is the product's UPC.
  */
-open class OrderItem : EnrichedProduct, Parcelable, MyPurchaseDetailsAdapterItem {
+open class OrderItem : CartProduct, Parcelable, MyPurchaseDetailsAdapterItem, ItemAddableToCart {
 
     @Expose
     var id: String = ""
 
     @Expose
-    var quantity: Int = 0
+    override var quantity: Int = 0
 
     @Expose
     var lineItemReference: String = ""
@@ -41,7 +43,10 @@ open class OrderItem : EnrichedProduct, Parcelable, MyPurchaseDetailsAdapterItem
     var isAllowSubstitutes: Boolean = false
 
     @Expose
-    var specialInstructions: String? = null
+    override var specialInstructions: String? = null
+
+    override val containedProduct: EnrichedProduct
+        get() = this
 
     constructor() : super()
 
@@ -63,7 +68,7 @@ open class OrderItem : EnrichedProduct, Parcelable, MyPurchaseDetailsAdapterItem
     /**
      * A cart item as the line it becomes once ordered.
      */
-    constructor(cartItem: CartItem) : super(cartItem) {
+    constructor(cartItem: CartItem) : super(cartItem as EnrichedProduct) {
         id = cartItem.upc ?: ""
         quantity = cartItem.cartQuantity
         isAllowSubstitutes = cartItem.isAllowSubstitutes
@@ -80,7 +85,7 @@ open class OrderItem : EnrichedProduct, Parcelable, MyPurchaseDetailsAdapterItem
         unitPrice = receiptItem.pricePaid
     }
 
-    protected constructor(source: Parcel) : super(source) {
+    constructor(source: Parcel) : super(source) {
         id = source.readString() ?: ""
         quantity = source.readInt()
         lineItemReference = source.readString() ?: ""

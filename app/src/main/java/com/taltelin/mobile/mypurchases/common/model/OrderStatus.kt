@@ -56,4 +56,14 @@ enum class OrderStatus(
 
     val isCanceled: Boolean
         get() = this == CANCELED
+
+    /** The status checks in the function form some callers use. */
+    @JvmName("isPendingStatus")
+    fun isPending(): Boolean = isPending
+
+    @JvmName("isCompleteStatus")
+    fun isComplete(): Boolean = isComplete
+
+    @JvmName("isCanceledStatus")
+    fun isCanceled(): Boolean = isCanceled
 }

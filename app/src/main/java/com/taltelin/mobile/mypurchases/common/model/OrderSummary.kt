@@ -193,7 +193,7 @@ data class OrderSummary(
         }
     }
 
-    fun getOrderWindow(): OrderWindow? {
+    val orderWindow: OrderWindow? get() {
 
         // Delivery orders get a window only when all five date and time fields are present. Other
         // non-pickup orders get null.

@@ -268,7 +268,7 @@ data class PurchaseDetails @JvmOverloads constructor(
                 if (!shipmentPackage.pendingOrCanceled) {
                     // This is the 1-based position in the sorted list, counting pending packages
                     // too. Pending and canceled packages keep their own number.
-                    shipmentPackage.packageNumber = index + 1
+                    shipmentPackage.setPackageNumber(index + 1)
                 }
                 // Each package header comes just before its items in the flat adapter list.
                 mutableListOf<MyPurchaseDetailsAdapterItem>(shipmentPackage) + packageItems
@@ -430,7 +430,7 @@ data class PurchaseDetails @JvmOverloads constructor(
         val areAnyItemsRefundable = items.any { it.quantityRefundable > 0 }
         // LocalDate.parse expects an ISO date such as 2000-01-31 and throws on any other format.
         val creationDate: LocalDate = LocalDate.parse(orderSummary.creationDate)
-        val is60daysOrLess = isLessThan60DaysAgo(creationDate)
+        val is60daysOrLess = creationDate.isLessThan60DaysAgo()
         // A refund is allowed only if no refund is pending, the order is complete, at least one
         // item has a refundable quantity, and the order is under 60 days old.
         return !(hasPendingRefund || !status.isComplete() || !areAnyItemsRefundable || !is60daysOrLess)

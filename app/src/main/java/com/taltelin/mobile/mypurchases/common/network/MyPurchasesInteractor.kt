@@ -39,7 +39,7 @@ open class MyPurchasesInteractor @Inject constructor(
      */
     @Throws(NetworkFailureException::class)
     open suspend fun getReceiptSummaries(): List<OrderSummary> =
-        paginateResult(api.getReceipts(nextPageNumber, PAGE_SIZE).callWithRetry({})).map { it.toOrderSummary() }
+        paginateResult(api.getReceipts(nextPageNumber, PAGE_SIZE)).map { it.toOrderSummary() }
 
     @Throws(NetworkFailureException::class)
     open suspend fun getReceiptDetails(

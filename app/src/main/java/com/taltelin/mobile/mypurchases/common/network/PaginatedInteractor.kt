@@ -1,6 +1,10 @@
 package com.taltelin.mobile.mypurchases.common.network
 
+import com.taltelin.mobile.components.extensions.callWithRetry
+import com.taltelin.mobile.http.error.NetworkFailureException
 import com.taltelin.mobile.mypurchases.common.network.dto.PaginatedDTO
+
+import retrofit2.Call
 
 /**
  * Walks a paginated endpoint page by page: [nextPageNumber] is the page to ask for, and nothing is
@@ -19,7 +23,12 @@ abstract class PaginatedInteractor<DTO : PaginatedDTO<T>, T> {
         shouldFetchFromEndpoint = true
     }
 
-    protected fun paginateResult(page: DTO): List<T> {
+    /**
+     * Fetches a page and moves on to the next one.
+     */
+    @Throws(NetworkFailureException::class)
+    protected suspend fun paginateResult(call: Call<DTO>): List<T> {
+        val page = call.callWithRetry({})
         nextPageNumber = page.pageNo + 1
         shouldFetchFromEndpoint = !page.isLastPage
         return page.data

@@ -7,7 +7,7 @@ import com.taltelin.mobile.mypurchases.R
 import com.taltelin.mobile.mypurchases.common.model.OrderStatus
 import com.taltelin.mobile.mypurchases.common.model.PurchaseType
 
-internal data class CostSummary(
+data class CostSummary(
     val subTotal: Double,
     val tax: Double?,
     val serviceFee: Double,
@@ -19,7 +19,7 @@ internal data class CostSummary(
 ) {
     val viewModel = ViewModel(this)
 
-    internal class ViewModel(costSummary: CostSummary) {
+    class ViewModel(costSummary: CostSummary) {
 
         private val displayEstimatedTotal: Boolean
 

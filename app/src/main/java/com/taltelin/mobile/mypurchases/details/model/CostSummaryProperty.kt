@@ -5,5 +5,5 @@ import com.taltelin.mobile.mypurchases.common.model.PurchaseDetails
 /**
  * The purchase's cost summary, as the details adapter reads it.
  */
-val PurchaseDetails.costSummary: CostSummary
+internal val PurchaseDetails.costSummary: CostSummary
     @JvmName("costSummaryOf") get() = getCostSummary()

@@ -8,7 +8,7 @@ package com.taltelin.mobile.mypurchases.details.model
  * @property beginTime start time of the event
  * @property endTime end time of the event
  */
-internal data class MyPurchasesCalenderData(
+data class MyPurchasesCalenderData(
     val titleRes: Int,
     val location: String,
     val beginTime: Long,

@@ -7,3 +7,6 @@ val Int.adjustForHeader: Int
     get() = this - 1
 
 fun adjustForHeader(position: Int): Int = position.adjustForHeader
+
+@JvmName("adjustedForHeader")
+fun Int.adjustForHeader(): Int = adjustForHeader

@@ -60,13 +60,13 @@ class MyPurchasesDetailsFulfillmentSummary(
     /** Binds to completedOrder. */
     fun bindCompletedOrder(details: PurchaseDetails) {
         binding.fulfillmentSummaryPast.setDeliverAction(
-            details.completedDeliveryActionRes
+            details.getCompletedDeliveryActionRes()
         )
     }
 
     /** Binds to canceledOrder. */
     fun bindCanceledOrder(details: PurchaseDetails) {
-        binding.fulfillmentSummaryPast.setDeliverAction(details.canceledDeliveryActionRes)
+        binding.fulfillmentSummaryPast.setDeliverAction(details.getCanceledDeliveryActionRes())
     }
 
     /** Sets up Substitutions. */

@@ -63,7 +63,7 @@ class MyPurchasesListFragment :
     }
 
     @LayoutRes
-    override val layoutId: Int = R.layout.my_purchases_list_fragment
+    override fun getLayoutId(): Int = R.layout.my_purchases_list_fragment
 
     @Inject
     internal lateinit var viewModelFactory: ViewModelProvider.Factory

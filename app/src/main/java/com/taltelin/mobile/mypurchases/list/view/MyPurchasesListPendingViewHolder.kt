@@ -93,7 +93,7 @@ class MyPurchasesListPendingViewHolder(
                     binding.myPurchasesListPrimaryButton.setEnabledState(primaryAction.enabled)
                     binding.myPurchasesListPrimaryButton.setOnClickListener {
                         // The index is captured at bind time, not read when the click happens.
-                        viewModel.onActionClicked(primaryAction, details, index)
+                        viewModel.onActionClicked(details, primaryAction, index)
                     }
                 } else {
                     binding.myPurchasesListPrimaryButton.visibility = View.INVISIBLE
@@ -106,7 +106,7 @@ class MyPurchasesListPendingViewHolder(
                     binding.myPurchasesListSecondaryButton.setText(secondaryAction.simpleDisplayRes)
                     binding.myPurchasesListSecondaryButton.setEnabledState(secondaryAction.enabled)
                     binding.myPurchasesListSecondaryButton.setOnClickListener {
-                        viewModel.onActionClicked(secondaryAction, details, index)
+                        viewModel.onActionClicked(details, secondaryAction, index)
                     }
                 }
 

@@ -19,8 +19,8 @@ class ReceiptImageFormattedLineViewHolder(view: View) : RecyclerView.ViewHolder(
     /**
      * The list is rebuilt on each access and holds this row's single text view.
      */
-    override val textViews: List<TextView>
-        get() = listOf(itemView.findViewById(R.id.my_purchases_receipt_image_item_text))
+    override fun getTextViews(): List<TextView> =
+        listOf(itemView.findViewById(R.id.my_purchases_receipt_image_item_text))
 
     fun bind(line: ReceiptImageFormattedLine, isLastLine: Boolean = false) {
         // Every row gets one break per feed after the first; the last row gets one more. For

@@ -24,6 +24,7 @@ internal interface RecentItemsModule {
     companion object {
 
         @Provides
+        @JvmName("provideRecentItemsApi\$app_owensmarketRelease")
         internal fun provideRecentItemsApi(
             retrofit: Retrofit,
             context: Context,
@@ -32,8 +33,7 @@ internal interface RecentItemsModule {
             // createMockOrDefault is given the Retrofit instance, context and configuration to
             // pick what it returns. The two asset paths point at recent-items JSON under mock-data
             // for the repath data and the alternate response codes.
-            return createMockOrDefault<RecentItemsApi>(
-                retrofit,
+            return retrofit.createMockOrDefault<RecentItemsApi>(
                 RecentItemsApi::class.java,
                 context,
                 config,

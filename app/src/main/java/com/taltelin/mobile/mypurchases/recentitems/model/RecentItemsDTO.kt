@@ -11,7 +11,7 @@ import com.taltelin.mobile.mypurchases.common.network.dto.PaginatedDTO
  *
  * instances representing the recent items.
  */
-internal class RecentItemsDTO(
+class RecentItemsDTO(
     @SerializedName("items")
     override val data: List<EnrichedProduct>,
     pageNo: Int,

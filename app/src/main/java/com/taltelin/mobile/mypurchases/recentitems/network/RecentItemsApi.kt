@@ -9,7 +9,7 @@ import retrofit2.http.Query
 /**
  * Service that calls the Recent Items Orders v1 API.
  */
-internal interface RecentItemsApi {
+interface RecentItemsApi {
 
     @Headers(
         "X-ApplicationAuthorizationToken: MobileOrderHistory",

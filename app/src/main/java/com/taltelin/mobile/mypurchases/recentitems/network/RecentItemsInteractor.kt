@@ -16,7 +16,7 @@ private const val PAGE_SIZE = 20
 /**
  * Makes a network call to get the current recent items, and returns them.
  */
-internal class RecentItemsInteractor @Inject constructor(
+class RecentItemsInteractor @Inject constructor(
     private val api: RecentItemsApi
 ) : PaginatedInteractor<RecentItemsDTO, EnrichedProduct>() {
     @Throws(NetworkFailureException::class)

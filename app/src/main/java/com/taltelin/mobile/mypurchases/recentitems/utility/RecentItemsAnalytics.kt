@@ -46,7 +46,7 @@ import javax.inject.Inject
 /**
  * Class used to qualify all analytics pertaining to [RecentItemsFragment]
  */
-internal class RecentItemsAnalytics @Inject constructor(
+class RecentItemsAnalytics @Inject constructor(
     private val cartHelper: CartHelper,
     private val modalityDrawerAnalyticsWrapper: EngageModalityDrawerAnalyticsWrapper,
     private val productCouponAnalyticActionManager: ProductCouponAnalyticActionManager,

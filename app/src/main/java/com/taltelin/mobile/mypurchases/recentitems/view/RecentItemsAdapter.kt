@@ -28,7 +28,7 @@ class RecentItemsAdapter(
         parent: ViewGroup,
         viewType: Int
     ): EnrichedProductViewHolder {
-        val builder = EnrichedProductViewHolder.Builder(taltelinContext, parent).apply {
+        val builder = EnrichedProductViewHolder.Builder<EnrichedProductViewHolder.Builder<*>>(taltelinContext, parent).apply {
             withQuantityText()
             withItemActionListener(viewModel)
             withMostRelevantCouponActionListener(viewModel)

@@ -70,7 +70,7 @@ class RecentItemsFragment : ObserverFragment(), LinearLayoutScrollToEndListener.
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.recent_items_swipe_refresh)
             .setOnRefreshListener {
-                viewModel.getRecentItems(fromRefresh = true)
+                viewModel.getRecentItems(shouldRefresh = true)
             }
 
         // scrollListener is built inside apply because it needs this layout manager as its
@@ -79,7 +79,7 @@ class RecentItemsFragment : ObserverFragment(), LinearLayoutScrollToEndListener.
             scrollListener = LinearLayoutScrollToEndListener(
                 layoutManager = this,
                 host = this@RecentItemsFragment,
-                loadMoreOffset = LOAD_MORE_OFFSET
+                fromBottom = LOAD_MORE_OFFSET
             )
         }
 
@@ -96,7 +96,7 @@ class RecentItemsFragment : ObserverFragment(), LinearLayoutScrollToEndListener.
 
         // The first load passes fromRefresh = true, the same as pull-to-refresh. Paging loads from
         // onScrollEnd leave it out.
-        viewModel.getRecentItems(fromRefresh = true)
+        viewModel.getRecentItems(shouldRefresh = true)
     }
 
     /**
@@ -237,8 +237,8 @@ class RecentItemsFragment : ObserverFragment(), LinearLayoutScrollToEndListener.
 
     private fun showError(error: RecentItemsErrorMessage) {
         openAlertDialog(
-            title = error.title,
-            message = error.message
+            titleID = error.title,
+            messageID = error.message
         )
     }
 

@@ -73,7 +73,7 @@ class PurchaseDetailsDTO(
      * parts.
      */
     fun toPurchaseDetails() = PurchaseDetails(
-            orderDetailedSummary = OrderDetailedSummary(
+            orderSummary = OrderDetailedSummary(
                     orderNo = orderNo,
                     status = status,
                     creationDate = creationDate,
@@ -85,7 +85,7 @@ class PurchaseDetailsDTO(
                     zuluEndDateTime = zuluEndDateTime,
                     grandTotal = grandTotal,
                     storeId = storeId,
-                    storeDetails = storeDetails,
+                    address = storeDetails,
                     deliveryAddress = deliveryAddress,
                     contactInfo = contactInfo,
                     itemsCount = itemsCount,
@@ -100,8 +100,8 @@ class PurchaseDetailsDTO(
                     isInstacartOrder = isInstacartOrder,
                     hasPendingRefund = hasPendingRefund
             ),
-            isModifiable = if ((modifiable != null && modifiable) || (isModifiable != null && isModifiable)) true else false,
-            isCancelable = cancelable ?: false,
+            modifiable = if ((modifiable != null && modifiable) || (isModifiable != null && isModifiable)) true else false,
+            cancelable = cancelable ?: false,
             items = items ?: arrayListOf(),
             divisionNumber = divisionNumber ?: "",
             storeNumber = storeNumber ?: "",
@@ -110,11 +110,11 @@ class PurchaseDetailsDTO(
             products = products ?: emptyMap(),
             shippingInfo = shippingInfo,
             shipmentsList = shipmentsList ?: emptyList(),
-            productAmountToBeRefunded = productAmountToBeRefunded,
-            taxAmountToBeRefunded = taxAmountToBeRefunded,
-            cancelledItems = cancelledItems ?: arrayListOf(),
+            refundSubtotalAmount = productAmountToBeRefunded,
+            refundTaxAmount = taxAmountToBeRefunded,
+            canceledItems = cancelledItems ?: arrayListOf(),
             hasEbtPaymentMethod = hasEbtPaymentMethod ?: false,
-            subStatus = subStatus,
+            deliverySubStatus = subStatus,
             storeFeatures = storeFeatures
     )
 }

@@ -44,11 +44,11 @@ open class MyPurchasesDetailsCanceledAdapter(
                     // A confirmation dialog opens before maps is launched. handleAddressClick runs
                     // only on the positive button.
                     openAlertDialog(
-                        title = R.string.route_directions,
-                        message = R.string.launch_maps_warning,
-                        onClickPositive = { _, _ -> viewModel.handleAddressClick() },
-                        positive = com.taltelin.mobile.mypurchases.R.string.common_ok,
-                        neutral = com.taltelin.mobile.mypurchases.R.string.common_cancel
+                        titleID = R.string.route_directions,
+                        messageID = R.string.launch_maps_warning,
+                        positiveAction = { _, _ -> viewModel.handleAddressClick() },
+                        positiveTextID = com.taltelin.mobile.mypurchases.R.string.common_ok,
+                        negativeTextID = com.taltelin.mobile.mypurchases.R.string.common_cancel
                     )
                 }
             }

@@ -97,7 +97,7 @@ class PendingOrderLocationView @JvmOverloads constructor(
         }
 
         showAddressHeader(store.vanityName)
-        showBannerIcon(store.vanityName.walgreensOrDefaultStoreLogo(Banners.fromKey(store.bannerKey).logoResourceId))
+        showBannerIcon(walgreensOrDefaultStoreLogo(store.vanityName, Banners.fromKey(store.bannerKey).logoResourceId))
     }
 
     private fun showAddressHeader(name: String) {
