@@ -129,33 +129,33 @@ fun CouponValueBuilder.build() = CouponObject().apply {
             // The eligibility fields are set only when the modality is Displayed; otherwise they
             // keep CouponObject's defaults. The casts below call isModalityDisplayed() again, so
             // it must return the same variant on every call.
-            if (this@build.isModalityDisplayed() is Modalities.Displayed) {
+            if (this@build.isModalityDisplayed is Modalities.Displayed) {
                 this.isStoreEligibleCoupon =
-                    InStoreEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).inStoreEligible)
+                    InStoreEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).inStoreEligible)
                 this.pickupEligibleCoupon =
-                    PickupEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).pickupEligible)
+                    PickupEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).pickupEligible)
                 this.deliveryEligibleCoupon =
-                    DeliveryEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).deliveryEligible)
+                    DeliveryEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).deliveryEligible)
                 this.shipEligibleCoupon =
-                    ShipEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).shipEligible)
+                    ShipEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).shipEligible)
             }
             // clicklistOffers and numberOfItemsPerRow are filled only for IsFromCouponSection. The
             // casts repeat the call and rely on it returning the same variant each time.
-            if (this@build.isFromCouponSection() is IsFromCouponSection) {
+            if (this@build.isFromCouponSection is IsFromCouponSection) {
                 this.clicklistOffers =
-                    ClicklistOffers((this@build.isFromCouponSection() as IsFromCouponSection).clicklistOffers)
+                    ClicklistOffers((this@build.isFromCouponSection as IsFromCouponSection).clicklistOffers)
                 this.numberOfItemsPerRow =
-                    NumberOfItemsPerRow((this@build.isFromCouponSection() as IsFromCouponSection).numberOfItemsPerRow)
+                    NumberOfItemsPerRow((this@build.isFromCouponSection as IsFromCouponSection).numberOfItemsPerRow)
             }
 
             // Monetized coupons get a two-entry map, KPM true plus the placement id. Non-monetized
             // coupons get only KPM false and no placement key.
-            when (this@build.isMonetized()) {
+            when (this@build.isMonetized) {
                 is IsMonetized -> this.kpm =
                     Monetization(
                         mapOf(
                             KPM(true).asPair(),
-                            PlacementId((this@build.isMonetized() as IsMonetized).placementId).asPair()
+                            PlacementId((this@build.isMonetized as IsMonetized).placementId).asPair()
                         )
                     )
                 is IsNotMonetized -> this.kpm =
@@ -179,29 +179,29 @@ fun CouponValueBuilder.build() = CouponObject().apply {
             this.taltelinCouponID = TaltelinCouponID(this@build.taltelinCouponID)
             // Unlike the load branch, the view event reports the builder's own couponLoaded value.
             this.couponLoaded = CouponLoaded(this@build.couponLoaded)
-            if (this@build.isModalityDisplayed() is Modalities.Displayed) {
+            if (this@build.isModalityDisplayed is Modalities.Displayed) {
                 this.isStoreEligibleCoupon =
-                    InStoreEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).inStoreEligible)
+                    InStoreEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).inStoreEligible)
                 this.pickupEligibleCoupon =
-                    PickupEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).pickupEligible)
+                    PickupEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).pickupEligible)
                 this.deliveryEligibleCoupon =
-                    DeliveryEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).deliveryEligible)
+                    DeliveryEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).deliveryEligible)
                 this.shipEligibleCoupon =
-                    ShipEligibleCoupon((this@build.isModalityDisplayed() as Modalities.Displayed).shipEligible)
+                    ShipEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).shipEligible)
             }
-            if (this@build.isFromCouponSection() is IsFromCouponSection) {
+            if (this@build.isFromCouponSection is IsFromCouponSection) {
                 this.clicklistOffers =
-                    ClicklistOffers((this@build.isFromCouponSection() as IsFromCouponSection).clicklistOffers)
+                    ClicklistOffers((this@build.isFromCouponSection as IsFromCouponSection).clicklistOffers)
                 this.numberOfItemsPerRow =
-                    NumberOfItemsPerRow((this@build.isFromCouponSection() as IsFromCouponSection).numberOfItemsPerRow)
+                    NumberOfItemsPerRow((this@build.isFromCouponSection as IsFromCouponSection).numberOfItemsPerRow)
             }
 
-            when (this@build.isMonetized()) {
+            when (this@build.isMonetized) {
                 is IsMonetized -> this.kpm =
                     Monetization(
                         mapOf(
                             KPM(true).asPair(),
-                            PlacementId((this@build.isMonetized() as IsMonetized).placementId).asPair()
+                            PlacementId((this@build.isMonetized as IsMonetized).placementId).asPair()
                         )
                     )
                 is IsNotMonetized -> this.kpm =

@@ -7,9 +7,10 @@ interface KeyValue {
     val key: String
     val value: Any?
 
-    fun asMap() = mapOf(key to value)
+    fun asMap() = mapOf(asPair())
     /**
      * Used to combine several keys into one map, as Monetization does.
      */
-    fun asPair() = Pair(key, value)
+    @Suppress("UNCHECKED_CAST")
+    fun asPair() = Pair(key, value) as Pair<String, Any>
 }

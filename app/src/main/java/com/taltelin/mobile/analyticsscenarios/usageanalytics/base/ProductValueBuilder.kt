@@ -350,7 +350,7 @@ sealed class ProductValueBuilder : Parcelable {
      * @param yellowTag yellow tag for the product
      */
     @Parcelize
-    internal data class ModifyOrderProduct(
+    data class ModifyOrderProduct(
         val deliveryEligible: Boolean,
         val megaEvent: Boolean,
         val name: String,

@@ -12,7 +12,7 @@ interface Scenario {
                 // A set public field that is not a KeyValue throws ClassCastException; on
                 // duplicate keys, toMap keeps the last.
                 if (it[this] != null && (it[this] as KeyValue).value != null) {
-                    (it[this] as KeyValue).key to (it[this] as KeyValue).value
+                    (it[this] as KeyValue).key to (it[this] as KeyValue).value!!
                 } else {
                     null
                 }

@@ -27,7 +27,7 @@ sealed class SubType : Parcelable {
      * Maps each sub type to its lowercase label. The when has no else branch, so a new subtype
      * without a label here stops the build.
      */
-    fun getValue(): String {
+    val value: String get() {
         return when (this) {
             is OneToOne -> "one to one"
             is QuantityDifference -> "quantity difference"

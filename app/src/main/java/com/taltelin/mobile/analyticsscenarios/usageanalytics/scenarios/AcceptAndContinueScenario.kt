@@ -76,7 +76,7 @@ public data class AcceptAndContinueScenario(
                 .map {
                     // Each product is passed through build and only its parameters are kept. There
                     // is one entry per product, in the same order as the list.
-                    build(it).parameters
+                    it.build().parameters
                 }
         )
     } else {

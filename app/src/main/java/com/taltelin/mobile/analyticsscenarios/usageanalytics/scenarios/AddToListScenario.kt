@@ -156,7 +156,7 @@ data class AddToListScenario(
         products.forEach {
             val listInput = it.listInput
             if (listInput is AddToListInput.Product) {
-                listInput.isMonetized().apply {
+                listInput.isMonetized.apply {
                     if (this is ProductKPM.IsMonetized) {
                         // forEach and apply are inline, so this return leaves kpm itself and skips
                         // the remaining products, not just the lambda.

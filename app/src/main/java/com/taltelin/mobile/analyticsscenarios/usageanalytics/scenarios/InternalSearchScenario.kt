@@ -6,7 +6,10 @@ import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.keyva
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.keyvalueitems.UsageContext
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.pages.AnalyticsPageName
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.EmpathyObjectValueBuilder
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.ProductValueBuilder
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.Scenario
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.UnavailableInternalSearch
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.build
 
 import kotlin.jvm.JvmField
 
@@ -41,8 +44,8 @@ data class InternalSearchScenario(
         (componentName as? InternalSearchComponent.ReplacementItemSearch)
             ?.let {
                 AnalyticsKey.ProductsArray(
-                        listOf(InternalSearchProduct(it.unavailableItemUPC))
-                                .map { product -> product.toAnalyticsProduct() }
+                        listOf(ProductValueBuilder.InternalSearchProduct(UnavailableInternalSearch.IsUnavailableItemSearch(it.unavailableItemUPC)))
+                                .map { product -> product.build() }
                                 .map { it.parameters }
                 )
             }

@@ -6,7 +6,7 @@ import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.keyva
 /**
  * Describes a cash-back deal being loaded. CashBackObject is built with these fields.
  */
-internal data class LoadCashBackInfo(
+data class LoadCashBackInfo(
     val brand: String,
     val categories: List<String>,
     val description: String,
@@ -26,7 +26,7 @@ internal data class LoadCashBackInfo(
         id = AnalyticsKey.CashBackDealID(id),
         loaded = AnalyticsKey.CashBackDealLoaded(true),
         productsNeeded = AnalyticsKey.CashBackDealProductsNeeded(productsNeeded),
-        uses = AnalyticsKey.CashBackDealNumberOfUses(numberOfUses),
-        earnings = AnalyticsKey.CashBackDealSavings(savings)
+        numberOfUses = AnalyticsKey.CashBackDealNumberOfUses(numberOfUses),
+        savings = AnalyticsKey.CashBackDealSavings(savings)
     ).parameters
 }

@@ -112,8 +112,8 @@ data class LoadCouponScenario(
          when {
             // Coupons are checked first, and any() stops at the first monetized item. Null
             // products count as not monetized, hence the == true comparison.
-            coupons.any { it.isMonetized() is CouponKPM.IsMonetized } -> true
-            products?.any { it.isMonetized() is ProductKPM.IsMonetized } == true -> true
+            coupons.any { it.isMonetized is CouponKPM.IsMonetized } -> true
+            products?.any { it.isMonetized is ProductKPM.IsMonetized } == true -> true
             else -> false
         }
 }

@@ -47,7 +47,7 @@ data class ModifyOrderScenario(
      */
     @JvmField val productArray = AnalyticsKey.ProductsArray(
         products.map {
-            build(it).parameters
+            it.build().parameters
         }
     )
 

@@ -28,7 +28,7 @@ data class SubmitSubPreferencesScenario(
      * Each product is built into its parameter map once, when the scenario is constructed. An
      * empty products list gives an empty array.
      */
-    @JvmField val productArray = AnalyticsKey.ProductsArray(products.map { build(it).parameters })
+    @JvmField val productArray = AnalyticsKey.ProductsArray(products.map { it.build().parameters })
     /**
      * Passed as given. Nothing checks it against products.size.
      */

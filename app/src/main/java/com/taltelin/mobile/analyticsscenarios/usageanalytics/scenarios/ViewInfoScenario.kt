@@ -55,8 +55,8 @@ data class ViewInfoScenario(
      */
     @JvmField
     val productArray: AnalyticsKey.ProductsArray? = when (infoViewed) {
-        is InfoViewed.Nutrition -> AnalyticsKey.ProductsArray(infoViewed.product.map { build(it).parameters })
-        is InfoViewed.Romance -> AnalyticsKey.ProductsArray(infoViewed.product.map { build(it).parameters })
+        is InfoViewed.Nutrition -> AnalyticsKey.ProductsArray(infoViewed.product.map { it.build().parameters })
+        is InfoViewed.Romance -> AnalyticsKey.ProductsArray(infoViewed.product.map { it.build().parameters })
         else -> null
     }
 

@@ -40,7 +40,7 @@ data class ViewProductScenario(
      */
     @JvmField
     val productArray: AnalyticsKey.ProductsArray = AnalyticsKey.ProductsArray(
-        product.map { build(it).parameters }
+        product.map { it.build().parameters }
     )
 
     @JvmField

@@ -91,7 +91,7 @@ sealed class AnalyticsKey(
      * and "categoryDescription".
      */
     class CategoryCodes(override val value: List<Int>) : AnalyticsKey("categoryCode")
-    class CategoryDescriptions(override val value: List<String>) : AnalyticsKey("categoryDescription")
+    class CategoryDescriptions(override val value: List<String?>) : AnalyticsKey("categoryDescription")
     class ClickstreamTag(override val value: String) : AnalyticsKey("clickstreamTag")
     class ClicklistOffers(override val value: Boolean?) : AnalyticsKey("clicklistOffers")
     class ClicklistRead(override val value: Int) : AnalyticsKey("clicklistRead")

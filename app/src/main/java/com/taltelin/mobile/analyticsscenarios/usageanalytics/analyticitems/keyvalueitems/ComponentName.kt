@@ -1139,4 +1139,91 @@ sealed class ComponentName(componentName: String) : KeyValue, Parcelable {
 
     @Parcelize
     object Suggestions : ComponentName("suggestions")
+
+    @Parcelize
+    object Onboarding : ComponentName("onboarding")
+
+    @Parcelize
+    object OnboardingStoreMode : ComponentName("onboarding store mode")
+
+    @Parcelize
+    object OrderCard : ComponentName("order card")
+
+    @Parcelize
+    object OrderComplete : ComponentName("order complete")
+
+    @Parcelize
+    object OrderConfirmation : ComponentName("order confirmation")
+
+    @Parcelize
+    object OrderCreationFailure : ComponentName("order creation failure")
+
+    @Parcelize
+    object OrderDetails : ComponentName("order details")
+
+    @Parcelize
+    object OrderDetailsToast : ComponentName("order details toast")
+
+    @Parcelize
+    object OrderError : ComponentName("order error")
+
+    @Parcelize
+    object PastPurchases : ComponentName("past purchases")
+
+    @Parcelize
+    object PayAtCheckout : ComponentName("pay at checkout")
+
+    @Parcelize
+    object PayWithPhone : ComponentName("pay with phone")
+
+    @Parcelize
+    object PaymentRewardsCards : ComponentName("payment rewards cards")
+
+    @Parcelize
+    object PendingDelivery : ComponentName("pending delivery")
+
+    @Parcelize
+    object PendingDeliveryVo : ComponentName("pending delivery vo")
+
+    @Parcelize
+    object TopNavigation : ComponentName("top navigation")
+
+    @Parcelize
+    object TransferCheckout : ComponentName("transfer checkout")
+
+    @Parcelize
+    object Tutorial : ComponentName("tutorial")
+
+    @Parcelize
+    object UnavailableItems : ComponentName("unavailable items")
+
+    @Parcelize
+    object VerifyPhone : ComponentName("verify phone")
+
+    @Parcelize
+    object VerifyPhoneModal : ComponentName("verify phone modal")
+
+    @Parcelize
+    object Wallet : ComponentName("wallet")
+
+    @Parcelize
+    object WeeklyAd : ComponentName("weekly ad")
+
+    @Parcelize
+    object WeeklyAdDetails : ComponentName("weekly ad details")
+
+    @Parcelize
+    object WeeklyAdSearch : ComponentName("weekly ad search")
+
+    @Parcelize
+    object WeighItems : ComponentName("weigh items")
+
+    @Parcelize
+    object WelcomeScreen : ComponentName("welcome screen")
+
+    /**
+     * A name given at run time (a grid, carousel or experiment title), reported as given.
+     */
+    @Parcelize
+    class Custom(val name: String) : ComponentName(name)
 }

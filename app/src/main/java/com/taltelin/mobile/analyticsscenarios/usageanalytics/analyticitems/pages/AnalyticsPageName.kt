@@ -224,7 +224,7 @@ sealed class AnalyticsPageName(override val value: String) : KeyValue, Parcelabl
     // Nested page objects name the outer type in full, since the object Settings shadows it here.
     sealed class Settings(val pageName: String) : AnalyticsPageName(pageName) {
         @Parcelize
-        object Settings : AnalyticsPageName.Settings("app:settings")
+        object Settings_2 : AnalyticsPageName.Settings("app:settings")
 
         @Parcelize
         object About : AnalyticsPageName.Settings("app:settings:about")
@@ -1116,7 +1116,7 @@ sealed class AnalyticsPageName(override val value: String) : KeyValue, Parcelabl
 
     sealed class SignIn constructor(val pageName: String) : AnalyticsPageName(pageName) {
         @Parcelize
-        object SignIn : AnalyticsPageName.SignIn("app:signin")
+        object SignIn_2 : AnalyticsPageName.SignIn("app:signin")
         @Parcelize
         object SignInSocialAccountLink : AnalyticsPageName.SignIn("app:signin:social-link")
         @Parcelize
@@ -1354,7 +1354,7 @@ sealed class AnalyticsPageName(override val value: String) : KeyValue, Parcelabl
     sealed class Rewards(val pageName: String) : AnalyticsPageName(pageName) {
         // Rewards Page
         @Parcelize
-        object Rewards : AnalyticsPageName.Rewards("app:rewards")
+        object Rewards_2 : AnalyticsPageName.Rewards("app:rewards")
 
         // Rewards Welcome Page
         @Parcelize

@@ -561,6 +561,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * "pageName": ""
      */
+    @Parcelize
     open class PageName(override val value: String) : AnalyticsObject() {
         override val key: String = "pageName"
     }
@@ -587,6 +588,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * page_section: to hold page section name.
      */
+    @Parcelize
     class PageSection(override val value: String) : AnalyticsObject() {
         override val key: String = "pageSection"
     }
@@ -594,6 +596,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * category: to hold the app category.
      */
+    @Parcelize
     class Category(override val value: String) : AnalyticsObject() {
         override val key: String = "category"
     }
@@ -601,6 +604,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * page_type: to hold page type.
      */
+    @Parcelize
     class PageType(override val value: String) : AnalyticsObject() {
         override val key: String = "pageType"
     }
@@ -608,6 +612,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * env.app_name: to hold application name
      */
+    @Parcelize
     class EnvName(override val value: String) : AnalyticsObject() {
         override val key: String = "env.name"
     }
@@ -615,6 +620,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * env.os: to hold platform (website/mobile app)
      */
+    @Parcelize
     class EnvOs(override val value: String) : AnalyticsObject() {
         override val key: String = "env.os"
     }
@@ -622,6 +628,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * banner_category: to hold banner category.
      */
+    @Parcelize
     class BannerCategory(override val value: String) : AnalyticsObject() {
         override val key: String = "bannerCategory"
     }
@@ -629,6 +636,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * banner_id: to hold banner id.
      */
+    @Parcelize
     class BannerId(override val value: String) : AnalyticsObject() {
         override val key: String = "bannerId"
     }
@@ -636,6 +644,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * banner_name: to hold banner name.
      */
+    @Parcelize
     class BannerName(override val value: String) : AnalyticsObject() {
         override val key: String = "bannerName"
     }
@@ -643,6 +652,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * banner_type: to hold banner type
      */
+    @Parcelize
     class BannerType(override val value: String) : AnalyticsObject() {
         override val key: String = "bannerType"
     }
@@ -650,6 +660,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * banner_count: to hold the number of banner displayed.
      */
+    @Parcelize
     class BannerCount(override val value: String) : AnalyticsObject() {
         /**
          * The count is passed as text, so callers format the number themselves, e.g.
@@ -661,6 +672,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * item_category: to hold the category of the item passed.
      */
+    @Parcelize
     class ItemCategory(override val value: String) : AnalyticsObject() {
         override val key: String = "itemCategory"
     }
@@ -668,6 +680,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * item_id: to hold the id of the item.
      */
+    @Parcelize
     class ItemId(override val value: String) : AnalyticsObject() {
         override val key: String = "itemId"
     }
@@ -675,6 +688,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * item_sub_category: to hold the sub category of item.
      */
+    @Parcelize
     class ItemSubCategory(override val value: String) : AnalyticsObject() {
         override val key: String = "itemSubCategory"
     }
@@ -695,6 +709,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * order total
      */
+    @Parcelize
     class OrderTotal(override val value: String) : AnalyticsObject() {
         /**
          * This key is snake_case while the others here are camelCase. Changing its spelling
@@ -706,6 +721,7 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     /**
      * data_source: to pass the data source.
      */
+    @Parcelize
     class DataSource(override val value: String) : AnalyticsObject() {
         override val key: String = "dataSource"
     }
@@ -2304,5 +2320,86 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
         @Parcelize
         object IsNotMarketplaceItem : MarketplaceItem(false)
     }
-}
 
+    /**
+     * A running A/B test; the metadata reports the list of them under abTest.
+     */
+    sealed class ABTest(override val value: Map<String, Any>) : AnalyticsObject() {
+        override val key: String
+            get() = "abTest"
+    }
+
+    sealed class ConnectionType(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "connectionType"
+    }
+
+    sealed class DeviceType(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "deviceType"
+    }
+
+    sealed class ModalityType(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "modalityType"
+    }
+
+    /**
+     * The modality the customer shops in, beside the ProductModality chosen for one product.
+     */
+    sealed class ShoppingModality(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "shoppingModalitySelected"
+
+        @Parcelize
+        object Pickup : ShoppingModality("pickup")
+
+        @Parcelize
+        object Delivery : ShoppingModality("delivery")
+
+        @Parcelize
+        object Ship : ShoppingModality("ship")
+
+        @Parcelize
+        object InStore : ShoppingModality("in-store")
+
+        @Parcelize
+        object NotSet : ShoppingModality("not set")
+    }
+
+    sealed class ExchangeMethod(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "exchangeMethod"
+
+        @Parcelize
+        object Refund : ExchangeMethod("refund")
+    }
+
+    sealed class ExchangeStatus(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "exchangeStatus"
+
+        @Parcelize
+        object Applied : ExchangeStatus("applied")
+
+        @Parcelize
+        object Ineligible : ExchangeStatus("ineligible")
+    }
+
+    /**
+     * How a new account was created; only Apple carries whether a relay email was used.
+     */
+    sealed class AccountSource(override val value: String) : AnalyticsObject() {
+        override val key: String
+            get() = "accountSource"
+
+        @Parcelize
+        object Traditional : AccountSource("traditional")
+
+        @Parcelize
+        object Google : AccountSource("google")
+
+        @Parcelize
+        data class Apple(val appleRelayEmail: Boolean) : AccountSource("apple")
+    }
+}

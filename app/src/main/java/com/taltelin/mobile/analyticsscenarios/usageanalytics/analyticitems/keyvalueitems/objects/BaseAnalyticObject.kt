@@ -12,7 +12,7 @@ interface BaseAnalyticObject {
                 if (it[this] != null && (it.get(this) as KeyValue).value != null) {
                     Pair(
                         (it[this] as KeyValue).key,
-                        (it[this] as KeyValue).value
+                        (it[this] as KeyValue).value!!
                     )
                 } else {
                     null
