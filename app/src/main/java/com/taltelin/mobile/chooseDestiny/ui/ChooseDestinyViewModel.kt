@@ -172,11 +172,11 @@ class ChooseDestinyViewModel @Inject constructor(
         val scenario = StartNavigateScenario(
             pageName = pageName,
             componentName = ComponentName.PlusCard,
-            usageContext = UsageContext.Custom(text = usageContext),
-            leavingApp = StartNavigateExitApp.IsNotLeavingApp,
+            usageContext = UsageContext.Custom(customValue = usageContext),
+            exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             itemIndex = itemIndex
         )
-        analyticsManager.sendScenarioAnalytics(scenario = scenario)
+        analyticsManager.sendScenarioAnalytics(scenario)
     }
 
     fun sendFormFieldAbandonmentScenario(formFieldName: AnalyticsObject.FormFieldName) {
@@ -195,7 +195,7 @@ class ChooseDestinyViewModel @Inject constructor(
         // Always reports the card as added; call only after a successful create.
         Telemetry.record(
             AddCardScenario(
-                component = AddCardComponent.CreateCard(cardAdded = true),
+                componentName = AddCardComponent.CreateCard(userCreateAltId = true),
                 pageName = AnalyticsPageName.Account.CreateCard,
                 cardType = AnalyticsObject.CardType.VirtualCard
             )
@@ -205,7 +205,7 @@ class ChooseDestinyViewModel @Inject constructor(
     fun sendAddPhysicalCardScenario(loyaltyType: AnalyticsObject.NumberType) {
         Telemetry.record(
             AddCardScenario(
-                component = AddCardComponent.RegisterCard(linkOption = loyaltyType),
+                componentName = AddCardComponent.RegisterCard(numberType = loyaltyType),
                 pageName = AnalyticsPageName.Account.RegisterCard,
                 cardType = AnalyticsObject.CardType.PlusCard
             )
@@ -215,15 +215,15 @@ class ChooseDestinyViewModel @Inject constructor(
     /**
      * These profile getters return null when there is no active profile.
      */
-    fun getLoyaltyCardNumber() = customerProfileRepository.activeProfile?.loyaltyCardNumber
+    val loyaltyCardNumber get() = customerProfileRepository.activeProfile?.loyaltyCardNumber
 
-    fun getAltIds() = customerProfileRepository.activeProfile?.alternateIds
+    val altIds get() = customerProfileRepository.activeProfile?.alternateIds
 
-    fun getHomeAddress() = customerProfileRepository.activeProfile?.homeAddress
+    val homeAddress get() = customerProfileRepository.activeProfile?.homeAddress
 
-    fun getLoyaltyCardView(): LiveData<ChooseDestinyView> = _loyaltyCardView
+    val loyaltyCardView: LiveData<ChooseDestinyView> get() = _loyaltyCardView
 
-    fun getActiveProfile() =
+    val activeProfile get() =
         customerProfileRepository.activeProfileLiveData()
 
     private fun linkCardProgressDialogText(): String {

@@ -55,7 +55,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
         // instance and its alternateIdList.
         viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
             .get(BannerLoyaltyCardViewModel::class.java)
-        viewModel.altIdRemoved.observe(this, object : Observer<Boolean> {
+        viewModel.altIdRemoved.observe(this, object : Observer<Boolean?> {
             override fun onChanged(altIdRemoved: Boolean?) {
                 // Null results are ignored, so a value cleared in onPause shows nothing.
                 if (altIdRemoved != null) {
@@ -82,7 +82,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
             }
         })
 
-        viewModel.altIdsUpdated.observe(this, object : Observer<Boolean> {
+        viewModel.altIdsUpdated.observe(this, object : Observer<Boolean?> {
             override fun onChanged(altIdsUpdated: Boolean?) {
                 if (altIdsUpdated != null) {
                     if (altIdsUpdated) {
@@ -209,7 +209,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
      * initializes the recycler view with data
      */
     private fun initializeRecyclerView() {
-        val alternateIdList = viewModel.alternateIdList
+        val alternateIdList = viewModel.getAlternateIdList()
 
         requireView().findViewById<TextView>(R.id.no_alt_id_message)
             .visibleIf(alternateIdList.isEmpty())
@@ -284,7 +284,7 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
     private fun createDeleteAlternateIdUpdate(
         alternateIdEntity: AlternateIdEntity
     ): ArrayList<AlternateIdUpdateInput> {
-        val altIds = viewModel.alternateIdList
+        val altIds = viewModel.getAlternateIdList()
         val deleteAlternateId = ArrayList<AlternateIdUpdateInput>()
         // Collects every entry whose id matches. Duplicate ids yield several deletions, and no
         // match yields an empty list.

@@ -160,9 +160,9 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
                 // typed earlier is lost.
                 val scannedIdentifyType = data?.extras?.get("EXTRA_RESULT")
                 if (scannedIdentifyType == null) {
-                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).setText("")
+                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).text = ""
                 } else {
-                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).setText(
+                    requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).text = (
                         scannedIdentifyType.toString()
                     )
                 }
@@ -619,19 +619,19 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
 
     private fun checkFieldValidity() {
         var isValid = true
-        if (!requireView().findViewById<KdsNameInput>(R.id.first_name).isValid()) {
+        if (!requireView().findViewById<KdsNameInput>(R.id.first_name).isValid) {
             requireView().findViewById<KdsNameInput>(R.id.first_name).showValidationMessage(true)
             isValid = false
         }
-        if (!requireView().findViewById<KdsNameInput>(R.id.last_name).isValid()) {
+        if (!requireView().findViewById<KdsNameInput>(R.id.last_name).isValid) {
             requireView().findViewById<KdsNameInput>(R.id.last_name).showValidationMessage(true)
             isValid = false
         }
-        if (!requireView().findViewById<KdsEmailInput>(R.id.email_address).isValid()) {
+        if (!requireView().findViewById<KdsEmailInput>(R.id.email_address).isValid) {
             requireView().findViewById<KdsEmailInput>(R.id.email_address).showValidationMessage(true)
             isValid = false
         }
-        if (!requireView().findViewById<KdsPasswordInput>(R.id.password).isValid()) {
+        if (!requireView().findViewById<KdsPasswordInput>(R.id.password).isValid) {
             // Requesting and then clearing focus makes the password input go through a focus loss.
             // The other fields call showValidationMessage directly instead. This also fires
             // passwordOnFocusChangedListener with hasFocus true, which scrolls to the password
@@ -646,9 +646,9 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
     }
 
     internal fun clearAccountInfoFields() {
-        requireView().findViewById<KdsEmailInput>(R.id.email_address).setText("")
-        requireView().findViewById<KdsNameInput>(R.id.first_name).setText("")
-        requireView().findViewById<KdsNameInput>(R.id.last_name).setText("")
+        requireView().findViewById<KdsEmailInput>(R.id.email_address).text = ""
+        requireView().findViewById<KdsNameInput>(R.id.first_name).text = ""
+        requireView().findViewById<KdsNameInput>(R.id.last_name).text = ""
         requireView().findViewById<KdsPasswordInput>(R.id.password).setText("")
         // Undoes the email lock applied when arriving from the Google login path.
         requireView().findViewById<KdsEmailInput>(R.id.email_address).isEnabled = true
@@ -746,22 +746,22 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
     private fun observeAllData() {
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed and added again on recreation.
-        viewModel.loyaltyValidationResult.observe(
+        viewModel.getLoyaltyValidationResult().observe(
             viewLifecycleOwner,
-            loyaltyValidationObserver(this)
+            LoyaltyValidationObserver(this)
         )
 
         // Read once rather than observed. This refills the fields from state held in the
         // activity-scoped view model, for example after returning to this step.
         val registrationData = viewModel.registrationInformationLiveData.value
         if (registrationData != null) {
-            requireView().findViewById<KdsNameInput>(R.id.first_name).setText(
+            requireView().findViewById<KdsNameInput>(R.id.first_name).text = (
                 registrationData.accountInformation.firstName
             )
-            requireView().findViewById<KdsNameInput>(R.id.last_name).setText(
+            requireView().findViewById<KdsNameInput>(R.id.last_name).text = (
                 registrationData.accountInformation.lastName
             )
-            requireView().findViewById<KdsEmailInput>(R.id.email_address).setText(
+            requireView().findViewById<KdsEmailInput>(R.id.email_address).text = (
                 registrationData.accountInformation.email
             )
             requireView().findViewById<KdsPasswordInput>(R.id.password).setText(
@@ -769,11 +769,11 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
             )
         }
 
-        viewModel.isEmailInUse.observe(viewLifecycleOwner, isEmailInUseObserver(this))
+        viewModel.getIsEmailInUse().observe(viewLifecycleOwner, EmailInUseObserver(this))
 
         viewModel.googleSocialLinkResultsLiveData.observe(
             viewLifecycleOwner,
-            googleSocialLinkObserver(this)
+            GoogleSocialLinkObserver(this)
         )
     }
 

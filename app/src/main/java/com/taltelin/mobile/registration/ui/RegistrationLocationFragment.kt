@@ -71,8 +71,8 @@ class RegistrationLocationFragment : AbstractFragment() {
     @Inject
     lateinit var userManager: TaltelinUserManagerComponent
 
-    override val layoutId: Int
-        get() = R.layout.fragment_registration_location
+    override fun getLayoutId(): Int
+        = R.layout.fragment_registration_location
 
     companion object {
 
@@ -321,8 +321,8 @@ class RegistrationLocationFragment : AbstractFragment() {
             // finished either way.
             if (fromCreateAccount) {
                 registrationViewModel.fireAbandonmentScenario(
-                    fragmentName = AnalyticsPageName.CreateAccount.Location,
-                    componentSection = FormFieldAbandonmentComponent.CreateAccount,
+                    analyticsPageName = AnalyticsPageName.CreateAccount.Location,
+                    componentName = FormFieldAbandonmentComponent.CreateAccount,
                     formFieldName = AnalyticsObject.FormFieldName.ZipCode,
                     formName = AnalyticsObject.FormName.CreateAccount
                 )
@@ -503,15 +503,15 @@ class RegistrationLocationFragment : AbstractFragment() {
                             sendLocationModalAnalytics = false
                             registrationViewModel.sendLogLocationAnalytics(latitude, longitude)
                         }
-                        // This is the only search here that passes `isLatLon` true. The
+                        // This is the only search here that passes `usedUserLocation` true. The
                         // chosen-address search passes false.
                         storesViewModel
                             .queryStores(
                                 latitude = latitude,
                                 longitude = longitude,
-                                streetType = 1,
-                                locationRadius = MAX_RADIUS_IN_MILES,
-                                isLatLon = true
+                                storeResults = 1,
+                                zoomRadius = MAX_RADIUS_IN_MILES,
+                                usedUserLocation = true
                             )
                     }
                 }

@@ -137,7 +137,7 @@ class CardManagementViewModel @Inject constructor(
      *
      * @param args The arguments passed into [CardManagementActivity] when navigating to wallet
      */
-    fun initFromArgs(args: CardManagementActivity.Args) {
+    internal fun initFromArgs(args: CardManagementActivity.Args) {
         // areCardsSelectable is derived from the starting action, so a card action set here later
         // (edit, add) does not switch the screen out of selection mode.
         _action.value = args.cardAction
@@ -191,7 +191,7 @@ class CardManagementViewModel @Inject constructor(
      */
     fun getCardsForId(showLoading: Boolean = true) {
         paymentCards.getCardsForProfile(
-            customerProfileRepository.profileId, selectedCardId
+            customerProfileRepository.getProfileId(), selectedCardId
         ) { cardResult ->
             when (cardResult) {
                 Loading -> {
@@ -262,7 +262,7 @@ class CardManagementViewModel @Inject constructor(
     private val maxRetries: Int = 1
 
     fun deleteCard(cardId: String) {
-        paymentCards.deleteCard(customerProfileRepository.profileId, cardId) { resultContent ->
+        paymentCards.deleteCard(customerProfileRepository.getProfileId(), cardId) { resultContent ->
             when (resultContent) {
                 is Content -> {
                     // Deleting the current default clears the selection and sets
@@ -312,6 +312,7 @@ class CardManagementViewModel @Inject constructor(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

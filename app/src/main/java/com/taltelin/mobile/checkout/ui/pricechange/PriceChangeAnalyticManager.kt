@@ -40,10 +40,10 @@ class PriceChangeAnalyticManager @Inject constructor(
     fun firePriceChangeItemRemoved(item: CheckoutPriceChangeViewModel.CheckoutPriceChangeItem) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             RemoveItScenario(
-                analyticsPageName = AnalyticsPageName.Checkout.PriceChange,
-                customRemoveItComponent = RemoveItComponent.PriceChange,
+                pageName = AnalyticsPageName.Checkout.PriceChange,
+                componentName = RemoveItComponent.PriceChange,
                 itemType = ItemType.CartItem(
-                    productList = buildPriceChangeRemoveProductList(item)
+                    products = buildPriceChangeRemoveProductList(item)
                 )
             )
         }
@@ -56,10 +56,10 @@ class PriceChangeAnalyticManager @Inject constructor(
     fun fireAcceptAndContinue(items: List<CheckoutPriceChangeViewModel.CheckoutPriceChangeItem>) {
         analyticsManager.sendScenarioAnalyticsOrLogError {
             AcceptAndContinueScenario(
-                customAcceptAndContinueComponent = AcceptAndContinueComponent.PriceChange(
-                    productList = buildPriceChangeProductList(items)
+                componentName = AcceptAndContinueComponent.PriceChange(
+                    products = buildPriceChangeProductList(items)
                 ),
-                analyticsPageName = AnalyticsPageName.Checkout.PriceChange
+                pageName = AnalyticsPageName.Checkout.PriceChange
             )
         }
     }
@@ -142,8 +142,8 @@ class PriceChangeAnalyticManager @Inject constructor(
     private fun getPickupEligibility(cartItem: CartItem) =
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.PICKUP) }) {
             this?.let {
-                if (isPickupAvailable(cartItem)) {
-                    PickupEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                if (cartItem.isPickupAvailable()) {
+                    PickupEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     PickupEligibility.IsNotEligible
                 }
@@ -156,8 +156,8 @@ class PriceChangeAnalyticManager @Inject constructor(
     private fun getDeliveryEligibility(cartItem: CartItem) =
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.DELIVERY) }) {
             this?.let {
-                if (isDeliveryAvailable(cartItem)) {
-                    DeliveryEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                if (cartItem.isDeliveryAvailable()) {
+                    DeliveryEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     DeliveryEligibility.IsNotEligible
                 }
@@ -170,8 +170,8 @@ class PriceChangeAnalyticManager @Inject constructor(
     private fun getShipEligibility(cartItem: CartItem) =
         with(cartItem.fulfillmentDetails.find { it.isOfModality(ModalityType.SHIP) }) {
             this?.let {
-                if (isShipAvailable(cartItem)) {
-                    ShipEligibility.IsEligible(it.promoOrRegularUnitPrice)
+                if (cartItem.isShipAvailable()) {
+                    ShipEligibility.IsEligible(it.getPromoOrRegularUnitPrice())
                 } else {
                     ShipEligibility.IsNotEligible
                 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.snackbar.Snackbar
 import com.taltelin.design.components.input.KdsGenericInput
@@ -67,7 +67,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
    * destroyed.
    */
   val enteredPassword: String
-    get() = requireView().findViewById<KdsPasswordInput>(R.id.checkout_login_password_field).text
+    get() = requireView().findViewById<KdsPasswordInput>(R.id.checkout_login_password_field).getText()
 
   private var progressFragment: ProgressDialogFragment? = null
 
@@ -84,7 +84,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
 
     requireView().findViewById<Button>(R.id.checkout_login_button).setOnClickListener {
       hideSoftKeyboard()
-      viewModel.onLoginButtonClick(password = enteredPassword)
+      viewModel.onLoginButtonClick(enteredPassword = enteredPassword)
     }
     requireView().findViewById<Button>(R.id.checkout_login_forgot_password).setOnClickListener {
       viewModel.onForgotPasswordLinkClick()
@@ -121,7 +121,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
     verifyAccountMessage.text = bannerizedPasswordText
 
     val emailField: KdsGenericInput = requireView().findViewById(R.id.checkout_login_email_field)
-    emailField.setText(viewModel.email)
+    emailField.text = viewModel.email
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -225,6 +225,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
           hideLoginProgress()
           onLoginFailed(it.type)
         }
+        else -> {}
       }
     })
     viewModel.viewState.observe(viewLifecycleOwner, Observer { event ->
@@ -248,6 +249,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
         is ViewState.SignOut -> navigateToMainLogin()
         is ViewState.ForgetPassword ->
           directToForgotPasswordNative()
+        else -> {}
       }
     })
   }
@@ -261,6 +263,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
       is OAuthTokenResult.InvalidCredentials -> showLoginError(type.message)
       is OAuthTokenResult.LockoutImminent -> showLockoutWarningDialog()
       is OAuthTokenResult.PasswordExpired -> showPasswordExpiredPage()
+      else -> {}
     }
   }
 
@@ -317,7 +320,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
     requireActivity().finish()
   }
 
-  private fun showLoginError(loginError: String?) {
+  private fun showLoginError(loginError: String) {
     val bookmarkInputField = requireView().findViewById<KdsPasswordInput>(
       R.id.checkout_login_password_field
     )
