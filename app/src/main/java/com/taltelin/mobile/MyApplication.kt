@@ -389,7 +389,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
             runCatching {
                 initLifecycleCallbacks()
             }.onFailure {
-                record(ApplicationFailure(it))
+                Telemetry.record(ApplicationFailure(it))
             }
         }
     }

@@ -391,7 +391,7 @@ class CustomerServiceFragment : AbstractFragment() {
             FeedbackReasons.values().first { it.displayName == customerServiceReasonDisplayText }.id
         val commentToCustomerService: String = requireView()
             .findViewById<KdsTextAreaInput>(R.id.customer_service_comment_field)
-            .text
+            .getText()
         val shareDeviceInfo: Boolean =
             requireView().findViewById<CheckBox>(R.id.customer_service_share_device_info_id)
                 .isChecked
@@ -495,7 +495,7 @@ class CustomerServiceFragment : AbstractFragment() {
             .length > 0 || requireView().findViewById<KdsNameInput>(R.id.customer_service_last_name_field)
             .text
             .length > 0 || requireView().findViewById<KdsEmailInput>(R.id.customer_service_email_field).text
-            .length > 0 || requireView().findViewById<KdsTextAreaInput>(R.id.customer_service_comment_field).text
+            .length > 0 || requireView().findViewById<KdsTextAreaInput>(R.id.customer_service_comment_field).getText()
             .length > 0 || requireView().findViewById<KdsPhoneInput>(R.id.customer_service_phone_field).text
             .length > 0 || requireView().findViewById<KdsGenericInput>(R.id.customer_service_card_number_field).text
             .length > 0)
@@ -562,7 +562,7 @@ class CustomerServiceFragment : AbstractFragment() {
         // The comment must be 5 to 3000 characters, both ends inclusive.
         val isCommentValid =
             requireView().findViewById<KdsTextAreaInput>(R.id.customer_service_comment_field)
-                .text
+                .getText()
                 .length in 5..3000
         // Six or more characters are needed, the same threshold the card field's text watcher uses
         // for its error.

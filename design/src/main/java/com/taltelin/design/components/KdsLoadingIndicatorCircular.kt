@@ -39,6 +39,9 @@ class KdsLoadingIndicatorCircular @JvmOverloads constructor(
             }
         }
 
+    /** The setter call the app makes for [loadingText]. */
+    @JvmName("applyLoadingText") fun setLoadingText(text: String?) { loadingText = text }
+
     init {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         // Must run before loadingText is assigned below, because its setter looks up the label

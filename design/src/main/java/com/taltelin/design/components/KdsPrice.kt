@@ -181,6 +181,19 @@ class KdsPrice @JvmOverloads constructor(
         promotionalPrice = convertDoubleToPrice(price)
     }
 
+    /**
+     * Setter calls for the properties above, in the form the app makes them with text it has
+     * already formatted; each assigns its property.
+     */
+    @JvmName("applyStandardPrice") fun setStandardPrice(price: String?) { standardPrice = price }
+    @JvmName("applyPromotionalPrice") fun setPromotionalPrice(price: String?) { promotionalPrice = price }
+    @JvmName("applyPricePerUnit") fun setPricePerUnit(text: String?) { pricePerUnit = text }
+    @JvmName("applyAboutEachVisibility") fun setAboutEachVisibility(value: Boolean) { aboutEachVisibility = value }
+    @JvmName("applyPromotionalPriceVisibility")
+    fun setPromotionalPriceVisibility(value: Boolean) { promotionalPriceVisibility = value }
+    @JvmName("applyPricePerUnitVisibility")
+    fun setPricePerUnitVisibility(value: Boolean) { pricePerUnitVisibility = value }
+
     private fun updateContentDesc() {
         // Per-unit text is read only while it is visible; otherwise an empty string goes into the
         // description.

@@ -117,6 +117,9 @@ class KdsRatingBar @JvmOverloads constructor(
             reloadText()
         }
 
+    /** The setter call the app makes for [rate], with a whole or a fractional rating. */
+    @JvmName("applyRate") fun setRate(value: Number) { rate = value.toFloat() }
+
     /**
      * Set if the rating should show in standard or compact size componentSize.
      * This affects the size of the stars in the KdsRatingBar. However, the number
@@ -170,6 +173,10 @@ class KdsRatingBar @JvmOverloads constructor(
                 "Total reviews of $value"
             reloadText()
         }
+
+    /** The setter calls the app makes for the two review properties above. */
+    @JvmName("applyShouldShowNumberOfReviews") fun setShouldShowNumberOfReviews(value: Boolean) { shouldShowNumberOfReviews = value }
+    @JvmName("applyNumberOfReviews") fun setNumberOfReviews(value: Int) { numberOfReviews = value }
 
     /**
      * Set if the descriptive text should be shown or not

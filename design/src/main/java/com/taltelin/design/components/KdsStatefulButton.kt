@@ -298,6 +298,10 @@ class KdsStatefulButton @JvmOverloads constructor(
             }
             field = value
         }
+
+    /** The setter call the app makes for [isLoading]. */
+    @JvmName("applyLoading") fun setLoading(loading: Boolean) { isLoading = loading }
+
     /**
      * The outer view and the inner root are both updated, because clicks are handled on the root.
      */

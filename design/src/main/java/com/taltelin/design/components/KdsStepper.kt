@@ -65,6 +65,21 @@ class KdsStepper @JvmOverloads constructor(
         updateQuantityInView()
     }
 
+    /**
+     * Setter calls for the properties below, in the form the app makes them; each assigns its
+     * property.
+     */
+    @JvmName("applyMaxQuantity") fun setMaxQuantity(value: Int) { maxQuantity = value }
+    @JvmName("applyFirstQuantity") fun setFirstQuantity(value: Int) { firstQuantity = value }
+    @JvmName("applyButtonText") fun setButtonText(text: String) { buttonText = text }
+    @JvmName("applyQuantityText") fun setQuantityText(text: String) { quantityText = text }
+    @JvmName("applyQuantityTextContentDescriptionResId")
+    fun setQuantityTextContentDescriptionResId(resId: Int) { quantityTextContentDescriptionResId = resId }
+    @JvmName("applyIncrementButtonContentDescription")
+    fun setIncrementButtonContentDescription(text: String) { incrementButtonContentDescription = text }
+    @JvmName("applyDecrementButtonContentDescription")
+    fun setDecrementButtonContentDescription(text: String) { decrementButtonContentDescription = text }
+
     private fun setQuantityTextContentDescription() {
         // 0 means no plurals resource, and the container's description is left unchanged. quantity
         // selects the plural form and also fills the format argument.

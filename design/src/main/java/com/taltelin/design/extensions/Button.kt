@@ -28,3 +28,12 @@ public fun Button.enable() {
     this.isClickable = true
     this.isEnabled = true
 }
+
+/**
+ * The same two, for a button passed in rather than used as the receiver.
+ */
+@JvmName("enableButton")
+public fun enable(button: Button) = button.enable()
+
+@JvmName("disableButton")
+public fun disable(button: Button) = button.disable()

@@ -141,5 +141,8 @@ fun invisible(view: View) = view.invisible()
 @JvmName("goneView")
 fun gone(view: View) = view.gone()
 
+@JvmName("visibleIfView")
+fun visibleIf(view: View, condition: Boolean) = if (condition) view.visible() else view.gone()
+
 @JvmName("getDrawableOf")
 fun getDrawable(view: View, @DrawableRes resId: Int?): Drawable? = view.getDrawable(resId)

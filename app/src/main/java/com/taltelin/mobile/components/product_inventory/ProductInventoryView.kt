@@ -79,7 +79,7 @@ class ProductInventoryView constructor(
                     // The max alert applies to cart or order only. It fires after the action is
                     // forwarded, when the reported quantity equals the stepper's max.
                     if (viewModel.shouldShowMaxQuantityAlert &&
-                        findViewById<KdsStepper>(R.id.productStepper).getMaxQuantity() == quantity
+                        findViewById<KdsStepper>(R.id.productStepper).maxQuantity == quantity
                     ) {
                         productInventoryViewListener.onStepperMaxQuantityReached()
                     }
@@ -213,7 +213,7 @@ class ProductInventoryView constructor(
      */
     fun disableStepper(disable: Boolean) {
         // Only toggles enabled state. Visibility and bound values are left as they are.
-        findViewById<KdsStepper>(R.id.productStepper).enabled = !disable
+        findViewById<KdsStepper>(R.id.productStepper).isEnabled = !disable
     }
 
     private fun hideStepper() {

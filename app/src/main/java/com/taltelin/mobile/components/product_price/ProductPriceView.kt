@@ -47,7 +47,7 @@ class ProductPriceView @JvmOverloads constructor(
         // Null whenever pricePerUnitVisibility above is false, since the view model derives both
         // from showPricePerUnit.
         priceView.pricePerUnit = priceViewModel.pricePerUnit
-        priceView.isPromotionalPriceOnly = priceViewModel.displayPromoPriceOnly
+        priceView.promotionalPriceOnly = priceViewModel.displayPromoPriceOnly
     }
 
     fun getAccessibilityDescription(): String {

@@ -31,7 +31,7 @@ class FreeFormItemViewHolder(
     fun bindView(freeFormItem: CartProduct) {
         this.freeFormItem = freeFormItem
         itemName.text = freeFormItem.title
-        stepper.quantity = freeFormItem.listQuantity
+        stepper.setQuantity(freeFormItem.listQuantity)
     }
 
     override fun onQuantityChange(quantity: Int, stepperAction: KdsStepper.StepperAction) {

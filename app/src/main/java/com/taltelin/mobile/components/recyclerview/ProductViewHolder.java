@@ -1100,7 +1100,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements Produc
             // The button body and its message link both go to the same presenter handler. These
             // listeners are reattached on every bind.
             subComButton.setOnClickListener(v -> presenter.onSubComButtonClicked());
-            subComButton.setOnMessageLink1ClickListener(v -> presenter.onSubComButtonClicked());
+            subComButton.setOnMessageLink1ClickListener((View.OnClickListener) v -> presenter.onSubComButtonClicked());
         }
     }
 

@@ -147,7 +147,7 @@ class PharmacyLoginFragment : AbstractBottomSheetDialogFragment(), TextWatcher,
             // setUserEmailAddress and setUserPassword.
             viewModel.doPharmacySignIn(
                 requireView().findViewById<KdsEmailInput>(R.id.pharmacy_login_email_field).text,
-                requireView().findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).text
+                requireView().findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).getText()
             )
         }
 
@@ -163,7 +163,7 @@ class PharmacyLoginFragment : AbstractBottomSheetDialogFragment(), TextWatcher,
     private fun updateSignInView(state: PharmacyLoginViewModel.PharmacyLoginSignInState) {
         // A null userId or password clears the field instead of leaving stale text.
         requireView().findViewById<KdsEmailInput>(R.id.pharmacy_login_email_field).text = state.userId ?: ""
-        requireView().findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).text = state.password ?: ""
+        requireView().findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).setText(state.password ?: "")
     }
 
     private fun updateSignInButtonView() {
@@ -182,7 +182,7 @@ class PharmacyLoginFragment : AbstractBottomSheetDialogFragment(), TextWatcher,
         // One watcher serves both inputs, and s does not say which field changed. Both values are
         // therefore copied on every keystroke in either field.
         viewModel.setUserEmailAddress(requireView().findViewById<KdsEmailInput>(R.id.pharmacy_login_email_field).text)
-        viewModel.setUserPassword(requireView().findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).text)
+        viewModel.setUserPassword(requireView().findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).getText())
         if (requireView().findViewById<KdsEmailInput>(R.id.pharmacy_login_email_field) != null) {
             updateSignInButtonView()
         }

@@ -401,6 +401,16 @@ open class KdsGenericInput @JvmOverloads constructor(
     }
 
     /**
+     * Setter calls for the properties above, in the form the app makes them with text it already
+     * has (not a resource id); each assigns its property.
+     */
+    @JvmName("applyText") fun setText(value: String) { text = value }
+    @JvmName("applyInputTitle") fun setInputTitle(title: String) { inputTitle = title }
+    @JvmName("applyMessageLabel") fun setMessageLabel(label: String) { messageLabel = label }
+    @JvmName("applyMessageLink") fun setMessageLink(link: String) { messageLink = link }
+    @JvmName("applyMessageState") fun setMessageState(state: ValidationMessageState) { messageState = state }
+
+    /**
      * Adds a TextWatcher to the EditText component to listen for text changes.
      * @param watcher The TextWatcher to be added.
      */

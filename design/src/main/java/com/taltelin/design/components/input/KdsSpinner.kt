@@ -283,6 +283,15 @@ class KdsSpinner : ConstraintLayout {
     }
 
     /**
+     * Property forms of the selection accessors above, as the app reads and sets them.
+     */
+    @get:JvmName("selectedItemPositionValue") val selectedItemPosition: Int get() = getSelectedItemPosition()
+    @get:JvmName("selectedItemValue") val selectedItem: Any get() = getSelectedItem()
+    var onItemSelectedListener: AdapterView.OnItemSelectedListener?
+        @JvmName("onItemSelectedListenerValue") get() = findViewById<Spinner>(R.id.spinner_entry).onItemSelectedListener
+        @JvmName("applyOnItemSelectedListener") set(value) { findViewById<Spinner>(R.id.spinner_entry).onItemSelectedListener = value }
+
+    /**
      * Setter for the input drop down options
      */
     fun setInputEntries(spinnerArray: Array<CharSequence>) {

@@ -228,7 +228,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
         } else {
             productViewModel.onAddToBag(
                 requireView()
-                    .findViewById<KdsStepper>(R.id.sbg_product_stepper).quantity
+                    .findViewById<KdsStepper>(R.id.sbg_product_stepper).getQuantity()
             )
         }
     }

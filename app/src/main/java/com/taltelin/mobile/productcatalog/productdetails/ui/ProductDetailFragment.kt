@@ -675,7 +675,7 @@ class ProductDetailFragment : AbstractFragment(),
             )
 
             requireView().findViewById<KdsAccordion>(R.id.shipping_accordion)
-                .setSectionPair(shippingAndReturnList)
+                .sectionPair = shippingAndReturnList
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.pdp_seller_information).gone()
         }
