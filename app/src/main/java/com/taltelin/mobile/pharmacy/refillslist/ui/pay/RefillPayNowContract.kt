@@ -1,7 +1,7 @@
 package com.taltelin.mobile.pharmacy.refillslist.ui.pay
 
 import com.taltelin.mobile.components.mvp.AbstractPresenter
-import com.taltelin.mobile.pharmacy.checkout.payment.PaymentCard
+import com.taltelin.mobile.checkout.payment.data.PaymentCard
 
 /**
  * Contract for the pay now screen: the view and presenter are broken out into their own interfaces.

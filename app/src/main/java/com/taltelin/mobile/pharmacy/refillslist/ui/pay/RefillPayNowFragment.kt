@@ -23,8 +23,8 @@ import com.taltelin.mobile.analyticsmanager.HttpErrorEvent.ErrorEventConstants
 import com.taltelin.mobile.checkout.ui.CheckoutAlertDialog
 import com.taltelin.mobile.components.AccessibleAlertDialog
 import com.taltelin.mobile.pharmacy.checkout.cards.CardOperationsActivity
-import com.taltelin.mobile.pharmacy.checkout.payment.PaymentCard
-import com.taltelin.mobile.pharmacy.checkout.payment.PaymentCardsInteractor
+import com.taltelin.mobile.checkout.payment.data.PaymentCard
+import com.taltelin.mobile.checkout.payment.PaymentCards as PaymentCardsInteractor
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserRepo
 import com.taltelin.mobile.pharmacy.refillslist.ui.review.RefillsCheckoutReviewOrderActivity
 import com.taltelin.mobile.ui.dialog.AlertDialogFragment

@@ -2,7 +2,7 @@ package com.taltelin.mobile.pharmacy.refillslist.ui.pay;
 
 import com.taltelin.mobile.analyticsmanager.AnalyticsManager;
 import com.taltelin.mobile.context.TaltelinContext;
-import com.taltelin.mobile.pharmacy.checkout.payment.PaymentCardsInteractor;
+import com.taltelin.mobile.checkout.payment.PaymentCards;
 
 import dagger.internal.Factory;
 
@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class RefillPayNowPresenter_Factory implements Factory<RefillPayNowPresenter> {
   private final Provider<TaltelinContext> taltelinContextProvider;
 
-  private final Provider<PaymentCardsInteractor> paymentCardsInteractorProvider;
+  private final Provider<PaymentCards> paymentCardsInteractorProvider;
 
   private final Provider<AnalyticsManager> analyticsManagerProvider;
 
   public RefillPayNowPresenter_Factory(Provider<TaltelinContext> taltelinContextProvider,
-      Provider<PaymentCardsInteractor> paymentCardsInteractorProvider,
+      Provider<PaymentCards> paymentCardsInteractorProvider,
       Provider<AnalyticsManager> analyticsManagerProvider) {
     this.taltelinContextProvider = taltelinContextProvider;
     this.paymentCardsInteractorProvider = paymentCardsInteractorProvider;
@@ -36,7 +36,7 @@ public final class RefillPayNowPresenter_Factory implements Factory<RefillPayNow
 
   public static RefillPayNowPresenter_Factory create(
       Provider<TaltelinContext> taltelinContextProvider,
-      Provider<PaymentCardsInteractor> paymentCardsInteractorProvider,
+      Provider<PaymentCards> paymentCardsInteractorProvider,
       Provider<AnalyticsManager> analyticsManagerProvider) {
     return new RefillPayNowPresenter_Factory(taltelinContextProvider, paymentCardsInteractorProvider, analyticsManagerProvider);
   }
@@ -45,7 +45,7 @@ public final class RefillPayNowPresenter_Factory implements Factory<RefillPayNow
    * Builds the presenter from the given values without touching any provider.
    */
   public static RefillPayNowPresenter newInstance(TaltelinContext taltelinContext,
-      PaymentCardsInteractor paymentCardsInteractor, AnalyticsManager analyticsManager) {
+      PaymentCards paymentCardsInteractor, AnalyticsManager analyticsManager) {
     return new RefillPayNowPresenter(taltelinContext, paymentCardsInteractor, analyticsManager);
   }
 }

@@ -18,8 +18,8 @@ import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.pages
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.InitAppScenario
 import com.taltelin.mobile.fragments.common.AbstractFragment
 import com.taltelin.mobile.fragments.common.FragmentHelper
-import com.taltelin.mobile.pharmacy.checkout.payment.PaymentCard
-import com.taltelin.mobile.pharmacy.checkout.payment.PaymentCardsInteractor
+import com.taltelin.mobile.checkout.payment.data.PaymentCard
+import com.taltelin.mobile.checkout.payment.PaymentCards as PaymentCardsInteractor
 import com.taltelin.mobile.pharmacy.domain.refills.PrescriptionRefill
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserRepo
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserUtil

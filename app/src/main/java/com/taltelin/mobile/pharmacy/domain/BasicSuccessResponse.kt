@@ -1,0 +1,8 @@
+package com.taltelin.mobile.pharmacy.domain
+
+/**
+ * Whether a pharmacy request succeeded.
+ */
+data class BasicSuccessResponse(
+    val success: Boolean = false
+)
