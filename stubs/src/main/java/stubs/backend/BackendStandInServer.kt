@@ -52,6 +52,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         checkoutRoutes()
         purchaseRoutes()
         orderFollowUpRoutes()
+        historyRoutes()
     }
 
     /**

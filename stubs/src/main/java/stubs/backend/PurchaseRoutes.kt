@@ -117,6 +117,100 @@ internal fun BackendStandInServer.purchaseRoutes() {
     }
 }
 
+/** The purchase history: orders and their details, cancelling, receipts and their printed image. */
+internal fun BackendStandInServer.historyRoutes() {
+    val d = data
+    val history = "/mobileorderhistory/api/v1"
+
+    fun order(r: Request, id: String): Order = d.orders[id]?.takeIf { it.user === r.requireUser() && it.status != "DRAFT" } ?: throw Failure(404, "No such order.")
+
+    fun receiptType(order: Order) = when (order.fulfillmentType) { "PICKUP" -> "CLICKLIST"; "DELIVERY" -> "INSTACART"; else -> order.fulfillmentType }
+
+    fun receiptOrder(r: Request): Order {
+        val order = order(r, r.path("transactionId"))
+        if (order.status != "COMPLETE" || order.store.division != r.path("divisionNumber") || order.store.store != r.path("storeNumber")) throw Failure(404, "No such receipt.")
+        return order
+    }
+
+    route("GET", "$history/orders") { r -> mapOf("orders" to d.ordersOf(r.requireUser()).sortedByDescending { it.created }.map { d.orderSummary(it) }) }
+
+    route("GET", "$history/orders/{orderNo}") { r ->
+        val order = order(r, r.path("orderNo"))
+        val store = order.store
+        val summary = d.orderSummary(order)
+        val address = { a: PostalAddress -> mapOf("streetAddress" to a.line1, "addressLine2" to a.line2, "city" to a.city, "state" to a.state, "postalCode" to a.postalCode, "countryCode" to "US") }
+        summary + mapOf(
+            "itemsCount" to order.lines.sumOf { it.quantity }, "lineSubTotal" to order.subtotal, "serviceCharge" to order.fee,
+            "discountedServiceCharge" to order.effectiveFee, "discount" to money(order.itemSavings + order.promoSavings), "taxTotal" to order.tax,
+            "items" to order.lines.mapIndexed { i, line ->
+                d.productJson(line.product, store, order.user, r.baseUrl) + mapOf(
+                    "id" to "${order.orderId}-${i + 1}", "quantity" to line.quantity, "lineItemReference" to "${i + 1}",
+                    "quantityRefundable" to if (order.status == "COMPLETE") line.quantity - (order.returned[line.product.upc] ?: 0) else 0,
+                    "quantityRefunded" to (order.returned[line.product.upc] ?: 0), "unitPrice" to line.product.finalPrice,
+                    "allowSubstitutes" to line.allowSubstitutes)
+            },
+            "storeDetails" to mapOf("streetAddress" to store.address, "city" to store.city, "state" to store.state, "postalCode" to store.postalCode, "countryCode" to "US", "phoneNumber" to store.phone),
+            "deliveryAddress" to order.deliveryAddress?.let(address),
+            "contactInfo" to mapOf("firstName" to order.contactFirstName, "lastName" to order.contactLastName, "phoneNumber" to order.contactPhone),
+            "modifiableUntil" to order.slotDate?.let { iso(it.atTime(java.time.LocalTime.parse(order.slotBegin)).minusHours(2)) },
+            "version" to "1", "kcpOrderId" to order.orderId, "isInstacartOrder" to false,
+            "hasPendingRefund" to order.returned.isNotEmpty(), "productAmountToBeRefunded" to 0.0, "taxAmountToBeRefunded" to 0.0,
+            "modifiable" to (order.isPending && order.fulfillmentType != "SHIP"), "isModifiable" to (order.isPending && order.fulfillmentType != "SHIP"),
+            "cancelable" to order.isPending, "hasEbtPaymentMethod" to false,
+            "substitutionAllowedForAllItems" to order.lines.all { it.allowSubstitutes },
+            "divisionNumber" to store.division, "storeNumber" to store.store, "banner" to d.banner, "cancelledItems" to emptyList<Any>()
+        )
+    }
+
+    route("POST", "$history/orders/{orderNo}/cancel") { r ->
+        val order = order(r, r.path("orderNo"))
+        if (!order.isPending) throw Failure(409, "This order can't be cancelled any more.")
+        order.status = "Canceled"
+        d.modifications.remove(order.orderId)
+        mapOf("orderNo" to order.orderId, "status" to "Canceled")
+    }
+
+    // Receipts of the completed orders, newest first, a page at a time (pages count from 1).
+    route("GET", "$history/receipts") { r ->
+        val pageNo = r.q("pageNo")?.toIntOrNull() ?: 1
+        val pageSize = r.q("pageSize")?.toIntOrNull() ?: 20
+        if (pageNo < 1 || pageSize < 1) throw Failure(400, "pageNo and pageSize start at 1.")
+        val done = d.ordersOf(r.requireUser()).filter { it.status == "COMPLETE" }.sortedByDescending { it.created }
+        mapOf("receipts" to done.drop((pageNo - 1) * pageSize).take(pageSize).map {
+            mapOf("transactionId" to it.orderId, "transactionDate" to it.created.toLocalDate().toString(), "purchaseType" to receiptType(it),
+                "total" to it.total, "divisionNumber" to it.store.division, "storeNumber" to it.store.store, "terminalNumber" to "001")
+        }, "pageNo" to pageNo, "pageSize" to pageSize, "isLastPage" to (pageNo * pageSize >= done.size))
+    }
+
+    val receipt = "$history/receipts/{divisionNumber}/{storeNumber}/{terminalNumber}/{date}/{transactionId}"
+    route("GET", receipt) { r ->
+        val order = receiptOrder(r)
+        val store = order.store
+        val storeAddress = mapOf("addressLine" to store.address, "cityStatePostCode" to "${store.city}, ${store.state} ${store.postalCode}", "address1" to store.address, "address2" to "")
+        mapOf(
+            "date" to order.created.toLocalDate().toString(), "purchaseType" to receiptType(order), "storeAddress" to storeAddress,
+            "customerAddress" to order.deliveryAddress?.let { mapOf("addressLine" to it.line1, "cityStatePostCode" to "${it.city}, ${it.state} ${it.postalCode}", "address1" to it.line1, "address2" to it.line2) },
+            "totalItems" to order.lines.sumOf { it.quantity }, "total" to order.total, "subtotal" to order.subtotal, "tax" to order.tax,
+            "discountTotal" to money(order.itemSavings + order.promoSavings), "serviceCharge" to order.effectiveFee,
+            "storeNumber" to store.store, "divisionNumber" to store.division, "storePhoneNumber" to store.phone,
+            "items" to order.lines.mapIndexed { i, line ->
+                d.productJson(line.product, store, order.user, r.baseUrl) + mapOf("orderedQuantity" to line.quantity.toDouble(),
+                    "pricePaid" to line.finalTotal, "lineItemReference" to "${i + 1}", "imageLocation" to "${r.baseUrl}/images/product/${line.product.upc}.png")
+            }
+        )
+    }
+
+    // The printed receipt: a line per item and the totals.
+    route("GET", "$receipt/image") { r ->
+        val order = receiptOrder(r)
+        fun line(text: String, bold: Boolean = false, align: String = "LEFT") = mapOf("textLine" to mapOf("text" to text, "bold" to bold), "align" to align, "feeds" to 0)
+        fun amount(label: String, value: Double) = line(label.padEnd(28) + displayPrice(value).padStart(10))
+        mapOf("date" to order.created.toLocalDate().toString(), "lines" to listOf(line(order.store.name, true, "CENTER"), line(order.store.address, align = "CENTER")) +
+            order.lines.map { amount("${it.quantity} ${it.product.description}".take(28), it.finalTotal) } +
+            listOf(amount("SUBTOTAL", money(order.subtotal - order.itemSavings)), amount("SAVINGS", order.promoSavings), amount("TAX", order.tax), amount("TOTAL", order.total).let { it + ("lineCategory" to "TOTAL") }))
+    }
+}
+
 /** What follows a pickup or delivery: substitutions by link, the delivery's tip page, returns. */
 internal fun BackendStandInServer.orderFollowUpRoutes() {
     val d = data
