@@ -59,6 +59,22 @@ class NonprofitSeed(
     val phoneNumber: String = "", val division: String = ""
 )
 
+class QuestionSeed(val id: String = "", val question: String = "")
+class ShippingMethodSeed(val id: String = "", val description: String = "", val cost: Double = 0.0)
+class RxSeed(
+    val rxRecordNumber: String = "", val prescriptionNumber: String = "", val drugName: String = "", val prescriber: String = "",
+    val directions: String = "", val refillsRemaining: Int = 0, val quantity: String = "", val price: Double = 0.0,
+    val store: String = "", val lastFilledDaysAgo: Long = 0
+)
+class PatientSeed(
+    val patientNumber: String = "", val user: String = "", val firstName: String = "", val lastName: String = "",
+    val relationshipType: String = "", val answers: Map<String, String> = emptyMap(), val prescriptions: List<RxSeed> = emptyList()
+)
+class PharmacySeed(
+    val securityQuestions: List<QuestionSeed> = emptyList(), val shippingMethods: List<ShippingMethodSeed> = emptyList(),
+    val patients: List<PatientSeed> = emptyList()
+)
+
 class UserSeed(
     val profileId: String = "", val email: String = "", val password: String = "", val firstName: String = "", val lastName: String = "",
     val mobilePhone: String = "", val loyaltyCardNumber: String = "", val preferredStore: String = "", val address: String = "",
@@ -73,7 +89,8 @@ class Seed(
     val products: List<ProductSeed> = emptyList(), val coupons: List<CouponSeed> = emptyList(),
     val promotions: List<PromotionSeed> = emptyList(), val espots: List<EspotSeed> = emptyList(),
     val promoCodes: List<PromoCodeSeed> = emptyList(), val loyaltyCards: List<LoyaltyCardSeed> = emptyList(),
-    val nonprofits: List<NonprofitSeed> = emptyList(), val users: List<UserSeed> = emptyList()
+    val nonprofits: List<NonprofitSeed> = emptyList(), val pharmacy: PharmacySeed = PharmacySeed(),
+    val users: List<UserSeed> = emptyList()
 )
 
 /** A postal address as the user keeps it. */

@@ -53,6 +53,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         purchaseRoutes()
         orderFollowUpRoutes()
         historyRoutes()
+        pharmacyRoutes()
     }
 
     /**
