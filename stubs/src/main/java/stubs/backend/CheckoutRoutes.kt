@@ -34,10 +34,11 @@ internal fun BackendStandInServer.checkoutRoutes() {
         d.checkFulfillment(store, type)
         val days = (r.q("days")?.toIntOrNull() ?: 7).coerceIn(1, 14)
         val user = r.user
+        val slots = d.dateSlots(store, type, days, user)
         mapOf(
-            "dateSlots" to d.dateSlots(store, type, days, user),
+            "dateSlots" to slots,
             "loyalCustomer" to (user != null && d.ordersOf(user).size >= 2),
-            "warningMessage" to if (d.dateSlots(store, type, days, user).all { day -> (day["timeSlots"] as List<*>).isEmpty() }) "No time slots are open." else null
+            "warningMessage" to if (slots.all { day -> (day["timeSlots"] as List<*>).all { (it as Map<*, *>)["availableCapacity"] == 0 } }) "No time slots are open." else null
         )
     }
 
