@@ -80,6 +80,15 @@ internal fun BackendStandInServer.accountRoutes() {
         d.profile(user)
     }
 
+    // The preferred store, which the profile, the default modalities and the store prices follow.
+    route("PUT", "/mobileprofile/api/v1/preferred-store/{banner}", ErrorStyle.PROFILE) { r ->
+        d.requireBanner(r.path("banner"))
+        val user = r.requireUser()
+        val store = d.store(r.json.get("divisionNumber")?.asString, r.json.get("storeNumber")?.asString) ?: throw Failure(404, "No such store.", "profile.invalid-store")
+        user.preferredStore = store.locationId
+        d.storeJson(store)
+    }
+
     route("GET", "/mobileprofile/api/v1/mappedguid/{banner}", ErrorStyle.PROFILE) { r ->
         mapOf("mappedGuid" to UUID.nameUUIDFromBytes(("guid:" + r.requireUser().profileId).toByteArray()).toString())
     }
