@@ -4,7 +4,9 @@ import dagger.Subcomponent
 
 /**
  * The graph of coupon detail background tasks, created from
- * [AppComponent.couponDetailTaskComponent]; it exposes nothing yet.
+ * [AppComponent.couponDetailTaskComponent].
  */
 @Subcomponent
-interface CouponDetailTaskComponent
+interface CouponDetailTaskComponent {
+    fun inject(task: com.taltelin.mobile.digitalcoupons.service.CouponDetailTask)
+}

@@ -20,6 +20,10 @@ enum class ModalityType(val value: String, val displayName: String, private val 
             SHIP -> FulfillmentType.SHIP_TO_HOME
         }
 
+    /** The name of this modality in the service requests and in the coupons' filter groups. */
+    val aLayerSerializedName: String
+        get() = name
+
     companion object {
         @JvmStatic
         val defaultModalityType = PICKUP

@@ -22,7 +22,7 @@ public abstract class SQLSchema {
     /**
      * @return the version of the table, e.g. the date of its last change as yyyyMMddNN
      */
-    public abstract int getLastUpdate();
+    protected abstract int getLastUpdate();
 
     /**
      * Adds the delegates of the table's URI paths, with {@link #addDelegate}.

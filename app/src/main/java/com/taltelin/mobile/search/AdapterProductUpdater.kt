@@ -8,11 +8,13 @@ import com.taltelin.mobile.commons.domains.CartProduct
 interface AdapterProductUpdater {
     val searchType: Int
 
-    fun updateData(products: List<CartProduct>)
+    fun updateData(products: List<@JvmSuppressWildcards CartProduct>)
 
     fun hasItems(): Boolean
 
     fun clear()
 
     fun getProductResults(): List<CartProduct>
+
+    fun setInStoreSearchMode(isInStoreMode: Boolean)
 }

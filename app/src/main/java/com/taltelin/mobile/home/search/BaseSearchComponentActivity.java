@@ -476,7 +476,7 @@ public abstract class BaseSearchComponentActivity extends AbstractMenuFragmentAc
     public Loader<List<CartProduct>> onCreateLoader(int id, @Nullable Bundle args) {
         // The product list is copied before it goes to the loader, so later adapter changes do not
         // alter the loader's input. A null list stays null.
-        List<EnrichedProduct> products = taltelinSearchViewResultsUpdater.getProductResults();
+        List<CartProduct> products = taltelinSearchViewResultsUpdater.getProductResults();
 
         return EnrichedProductQuantityLoader.buildLoader(
                 this,

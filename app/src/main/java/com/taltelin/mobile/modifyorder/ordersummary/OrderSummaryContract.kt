@@ -11,7 +11,7 @@ import com.taltelin.mobile.modality.domain.Modality
 interface OrderSummaryContract {
 
     interface View {
-        fun displayCartItems(cartItems: List<CartItem>)
+        fun displayCartItems(cartItems: List<@JvmSuppressWildcards CartItem>)
 
         fun updateFee(fee: Double)
 

@@ -3,7 +3,7 @@ package com.taltelin.mobile.util.app;
 /**
  * The service refused the user's credentials or session.
  */
-public class UnauthorizedException extends ApplicationException {
+public class UnauthorizedException extends Exception {
 
     public UnauthorizedException(String message) {
         super(message);

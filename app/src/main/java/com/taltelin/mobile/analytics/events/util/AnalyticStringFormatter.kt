@@ -1,5 +1,6 @@
 package com.taltelin.mobile.analytics.events.util
 
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.base.StringUtil
 import org.apache.commons.lang3.StringUtils
 import java.util.Locale
 
@@ -46,3 +47,9 @@ class AnalyticStringFormatter {
         }
     }
 }
+
+/**
+ * A category name as the product list page names carry it ("Frozen Foods" gives "frozen-foods"); null gives "".
+ */
+fun encodeCategoryName(categoryName: String?): String =
+    categoryName?.let { StringUtil.lowerCaseAndHyphenize(it) } ?: ""

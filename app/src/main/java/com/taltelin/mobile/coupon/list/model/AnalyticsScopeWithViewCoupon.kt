@@ -6,7 +6,7 @@ import com.taltelin.mobile.coupon.analytics.util.Position
 /**
  * Used for analytics events when a customer views a coupon at a specific position.
  */
-interface AnalyticsScopeWithViewCoupon : AnalyticsScopeWithCoupons {
+interface AnalyticsScopeWithViewCoupon : AnalyticsScopeWithLoadCoupon {
     /**
      * Takes the coupon's position, so the reported component name can depend on where the coupon
      * was viewed.

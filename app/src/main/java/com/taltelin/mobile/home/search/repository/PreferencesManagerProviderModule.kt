@@ -15,6 +15,7 @@ import dagger.Provides
 abstract class PreferencesManagerProviderModule {
     companion object {
         @Provides
+        @JvmName("providePreferencesManager\$app_owensmarketRelease")
         internal fun providePreferencesManager(context: Context): TaltelinPreferencesManager {
             return SharedPreferencesManager(context)
         }

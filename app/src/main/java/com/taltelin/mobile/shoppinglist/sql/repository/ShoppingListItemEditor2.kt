@@ -63,6 +63,7 @@ class ShoppingListItemEditor2(
      * @return false when the product is on the list already
      * @throws ShoppingListItemEditorException when the product has no UPC
      */
+    @Throws(ShoppingListItemEditorException::class)
     fun addProductToList(product: EnrichedProduct): Boolean {
         val upc = product.upc ?: throw ShoppingListItemEditorException(R.string.shopping_list_add_item_error)
         if (findProduct(upc) != null) {
