@@ -52,6 +52,8 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         checkoutRoutes()
         purchaseRoutes()
         orderFollowUpRoutes()
+        historyRoutes()
+        pharmacyRoutes()
     }
 
     /**
