@@ -131,21 +131,20 @@ class EngageModalityDrawerAnalyticsWrapper @Inject constructor(
             selectedCategory: String? = null
         ): ProductValueBuilder.EngageModalityDrawerProduct =
             ProductValueBuilder.EngageModalityDrawerProduct(
-                category_ids = product.categoryIds,
-                category_name = product.categoryNames,
-                product_name = product.title,
+                categoryCode = product.categoryIds,
+                categoryDescription = product.categoryNames,
+                name = product.title,
                 upc = product.upc,
-                product_eligible_for_delivery = ProductAnalyticUtil.isProductEligibleForDelivery(
+                deliveryEligible = ProductAnalyticUtil.isProductEligibleForDelivery(
                     product
                 ),
-                product_eligible_for_pickup = ProductAnalyticUtil.isProductEligibleForPickup(
+                pickupEligible = ProductAnalyticUtil.isProductEligibleForPickup(
                     product
                 ),
-                product_eligible_for_ship = ProductAnalyticUtil.isProductEligibleForShip(
+                shipEligible = ProductAnalyticUtil.isProductEligibleForShip(
                     product
                 ),
-                product_in_mcb = false,
-                feed_name_2 = selectedCategory
+                selectedCategory = selectedCategory
             )
     }
 }

@@ -252,13 +252,11 @@ class WeeklyAdCircularsViewModel @Inject constructor(
                 ),
                 listOf(
                     ProductValueBuilder.ViewProductProduct(
-                        categoryIds = listOf(item.categoryId.toInt()),
-                        categoryNames = listOf(item.categoryName),
-                        productName = item.title,
+                        categoryCode = listOf(item.categoryId.toInt()),
+                        categoryDescription = listOf(item.categoryName),
+                        name = item.title,
                         isFromWeeklyAd = ViewProductProductWeeklyAd.IsFromWeeklyAd,
-                        isRecipe = ProductRecipe.IsNotRecipe,
-                        isFromManuallyPricedProducts = null,
-                        isBuyAgain = null
+                        isRecipe = ProductRecipe.IsNotRecipe
                     )
                 )
             )
@@ -354,7 +352,7 @@ class WeeklyAdCircularsViewModel @Inject constructor(
             var storeNumber = ""
             // With no active modality, division and store number fall back to empty strings.
             val result = storeRepo.storeLookup(
-                locale = taltelinContext.banner.bannerKey,
+                banner = taltelinContext.banner.bannerKey,
                 divisionNumber = userModalityManager.getActiveModality()?.divisionNumber ?: "",
                 storeNumber = userModalityManager.getActiveModality()?.storeNumber ?: storeNumber
             )
@@ -477,7 +475,7 @@ class WeeklyAdCircularsViewModel @Inject constructor(
             ),
             itemIndex = itemIndex?.let {
                 // 1-based index, so item 0 is reported as 1. A null position sends no index.
-                AnalyticsObject.Index.Value(value = itemIndex + 1)
+                AnalyticsObject.Index.Value(index = itemIndex + 1)
             }
         )
         analyticsManager.sendScenarioAnalytics(scenario)

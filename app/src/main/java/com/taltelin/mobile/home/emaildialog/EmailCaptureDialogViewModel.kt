@@ -24,8 +24,8 @@ class EmailCaptureDialogViewModel @Inject constructor(
     fun sendDialogShownAnalytic(alertMessage: String) {
         analyticsManager.sendScenarioAnalytics(
             DisplayAlertScenario(
-                featureName = ComponentName.EmailCaptureModal,
-                usageContext = AnalyticsPageName.HomePages.Home,
+                componentName = ComponentName.EmailCaptureModal,
+                pageName = AnalyticsPageName.HomePages.Home,
                 alertMessage = DisplayAlertMessage.Message(alertMessage),
                 alertType = AnalyticsObject.AlertType.Announcement
             )
@@ -35,16 +35,16 @@ class EmailCaptureDialogViewModel @Inject constructor(
     }
 
     /**
-     * The argument is the button label. It goes out as actionInformation, while the scenario's
-     * usageContext is always the Home page.
+     * The argument is the button label. It goes out as the usage context, while the scenario's
+     * page is always the Home page.
      */
     fun sendButtonClickedAnalytic(usageContext: String) {
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
-                usageContext = AnalyticsPageName.HomePages.Home,
-                featureName = ComponentName.EmailCaptureModal,
-                actionInformation = UsageContext.Custom(usageContext),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = AnalyticsPageName.HomePages.Home,
+                componentName = ComponentName.EmailCaptureModal,
+                usageContext = UsageContext.Custom(usageContext),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

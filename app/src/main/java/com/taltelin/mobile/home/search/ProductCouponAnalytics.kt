@@ -114,9 +114,9 @@ class ProductCouponAnalytics @Inject constructor(
         CouponAnalytics(
             product = couponAnalyticsProduct(product),
             search = CouponAnalyticsSearch(
-                query = searchString,
-                searchType = SearchType.Natural,
-                id = productSearchId,
+                term = searchString,
+                type = SearchType.Natural,
+                productSearchId = productSearchId,
             ),
         )
 

@@ -101,9 +101,10 @@ class RecommendationsUtil @Inject constructor(
         val destination = when (modalityType) {
             // Pickup and in-store send only the location id. Delivery and ship send just the
             // postal code and location, never the full address.
-            ModalityType.PICKUP, ModalityType.IN_STORE -> Destination(locationId = locationId)
+            ModalityType.PICKUP, ModalityType.IN_STORE -> Destination(locationId = locationId, address = null, location = null)
             ModalityType.DELIVERY, ModalityType.SHIP -> Destination(
-                address = Address(postalCode = this.destination.address?.postalCode),
+                locationId = null,
+                address = Address(addressLines = null, cityTown = null, name = null, postalCode = this.destination.address?.postalCode, stateProvince = null, residential = null, countryCode = null),
                 location = this.destination.location
             )
         }

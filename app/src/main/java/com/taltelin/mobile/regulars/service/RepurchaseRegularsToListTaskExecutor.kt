@@ -115,9 +115,9 @@ class RepurchaseRegularsToListTaskExecutor @Inject constructor(
         val modalityType = activeModality?.modalityType ?: ModalityType.defaultModalityType
 
         addAllItemsToListAnalytics.sendAddAllItemsToListAnalytics(
-            filterIds = null,
-            products = productQuantityMap,
-            mode = modalityType,
+            existingUpcs = null,
+            productQuantityMap = productQuantityMap,
+            currentModality = modalityType,
             componentName = AddToListComponentName.AddAllRegulars,
             pageName = AnalyticsPageName.CartAndList.List
         )
@@ -131,7 +131,7 @@ class RepurchaseRegularsToListTaskExecutor @Inject constructor(
             // active store and banner.
             if (configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_PRODUCT_ROOM_MIGRATION)) {
                 productRepository.getProducts(
-                    request = ProductRequest(
+                    productRequest = ProductRequest(
                         upcList = weeklyItemsList.map { weeklyItem -> weeklyItem.upc },
                         divisionCode = it.divisionNumber,
                         storeNumber = it.storeNumber,

@@ -169,7 +169,7 @@ internal class ShoppingListAdapter(
                 // indexOf compares by equality, so any header equal to the first header is also
                 // marked first. With [Header A, Product, Header B], A gets true and B gets false.
                 shoppingListHeader.firstHeader = headers.indexOf(shoppingListHeader) == FIRST_POSITION
-                holder.bind(shoppingListHeader, showCompletedItems = showCompletedItems)
+                holder.bind(shoppingListHeader, isCompletedItemShown = showCompletedItems)
             }
         } else if (holder is CheckBoxViewHolder) {
             val shoppingListItem = shoppingListViews[position]

@@ -24,10 +24,10 @@ class ViewInfoAnalyticsWrapper @Inject constructor(
         // A non-numeric primaryCategoryId gives an empty categoryIds list instead of throwing,
         // while categoryNames still holds one entry.
         val viewInfoProduct = ProductValueBuilder.ViewInfoProduct(
-            categoryIds = listOfNotNull(product.primaryCategoryId.toIntOrNull()),
-            categoryNames = listOf(product.primaryCategoryName),
-            productName = product.displayTitle,
-            upcNumber = product.upc
+            categoryCode = listOfNotNull(product.primaryCategoryId.toIntOrNull()),
+            categoryDescription = listOf(product.primaryCategoryName),
+            name = product.displayTitle,
+            upc = product.upc
         )
         // A product with several nutrition panels reports the options page. A single panel reports
         // the info page.
@@ -52,10 +52,10 @@ class ViewInfoAnalyticsWrapper @Inject constructor(
         product: EnrichedProduct
     ) {
         val viewInfoProduct = ProductValueBuilder.ViewInfoProduct(
-            categoryIds = listOfNotNull(product.primaryCategoryId.toIntOrNull()),
-            categoryNames = listOf(product.primaryCategoryName),
-            productName = product.displayTitle,
-            upcNumber = product.upc
+            categoryCode = listOfNotNull(product.primaryCategoryId.toIntOrNull()),
+            categoryDescription = listOf(product.primaryCategoryName),
+            name = product.displayTitle,
+            upc = product.upc
         )
         val scenario = ViewInfoScenario(
             pageName = AnalyticsPageName.Products.ProductDescription,

@@ -97,8 +97,8 @@ class ShoppingListMoveToCartSuccessAnalytics @Inject constructor() {
             telemeter.record(
                 AddToCartScenario(
                     event = AddToCartEvent.AddAllToCart1(
-                        addToCartSuccessNumber = countMovableUnMovableItems[0],
-                        addToCartFailureNumber = countMovableUnMovableItems[1]
+                        listToCartEligible = countMovableUnMovableItems[0],
+                        listToCartIneligible = countMovableUnMovableItems[1]
                     ),
                     componentName = ListDetails,
                     pageName = CartAndList.List,
@@ -150,8 +150,8 @@ class ShoppingListMoveToCartSuccessAnalytics @Inject constructor() {
         return AddToCartScenario(
             event =
             if (addToCartSuccess) AddAllToCart1(
-                addToCartSuccessNumber = productInfoList.size,
-                addToCartFailureNumber = ineligibleItems
+                listToCartEligible = productInfoList.size,
+                listToCartIneligible = ineligibleItems
             ) else AddAllToCart2,
             componentName = ListDetails,
             pageName = CartAndList.List,

@@ -12,8 +12,8 @@ import com.taltelin.mobile.shoppinglist.domain.ShoppingListItemType
 fun ShoppingListItem.viewListAnalyticProduct(): ProductValueBuilder.ViewListProduct {
     return ProductValueBuilder.ViewListProduct(
         name = this.name,
-        quantity = this.quantity,
-        viewListInputType = getListInputType(this),
+        numberOfUnits = this.quantity,
+        listInput = getListInputType(this),
     )
 }
 
@@ -40,16 +40,16 @@ fun ShoppingListItem.checkItemAnalytics(): ProductValueBuilder.CheckItemsProduct
     val productId = if (this.upc.isNullOrBlank()) null else this.upc
 
     return ProductValueBuilder.CheckItemsProduct(
-        categoryLevel1Id = categoryLevel1Id,
-        categoryLevel1Name = categoryLevel1Name,
-        categoryLevel1Available = categoryLevel1Available,
-        checkItemName = checkItemName,
-        checkItemQty = checkItemQty,
-        categoryLevel2Available = categoryLevel2Available,
-        categoryLevel3ItemModality = categoryLevel3ItemModality,
-        categoryLevel4ItemStorePrice = categoryLevel4ItemStorePrice,
-        categoryLevel4Available = categoryLevel4Available,
-        productId = productId
+        categoryCode = categoryLevel1Id,
+        categoryDescription = categoryLevel1Name,
+        deliveryEligible = categoryLevel1Available,
+        name = checkItemName,
+        numberOfUnits = checkItemQty,
+        pickupEligible = categoryLevel2Available,
+        productModalitySelected = categoryLevel3ItemModality,
+        salePrice = categoryLevel4ItemStorePrice,
+        shipEligible = categoryLevel4Available,
+        upc = productId
     )
 }
 

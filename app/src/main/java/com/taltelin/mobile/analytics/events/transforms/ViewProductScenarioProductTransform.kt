@@ -59,13 +59,13 @@ internal fun EnrichedProduct.viewProductAnalyticProduct(
     pznTag: String? = null
 ): ProductValueBuilder.ViewProductProduct =
     ProductValueBuilder.ViewProductProduct(
-        categoryId = getCategoryList()?.map { it.categoryId } ?: emptyList(),
-        categoryName = getCategoryList()?.map { it.categoryName } ?: emptyList(),
-        productName = getTitle() ?: EMPTY_STRING,
-        additionalDetails = viewProductAdditionalDetails(yellowTag, megaEventInfo),
-        recipeInfo = recipeInfo,
+        categoryCode = getCategoryList()?.map { it.categoryId } ?: emptyList(),
+        categoryDescription = getCategoryList()?.map { it.categoryName } ?: emptyList(),
+        name = getTitle() ?: EMPTY_STRING,
+        isFromWeeklyAd = viewProductAdditionalDetails(yellowTag, megaEventInfo),
+        isRecipe = recipeInfo,
         itemReference = itemReference,
-        categorySelected = selectedCategory,
+        selectedCategory = selectedCategory,
         pznTag = pznTag
     )
 
@@ -95,11 +95,11 @@ internal fun CartItem.viewProductAnalyticProduct(
  */
 internal fun WeeklyAdItem.viewProductAnalyticProduct(): ProductValueBuilder.ViewProductProduct =
     ProductValueBuilder.ViewProductProduct(
-        categoryId = listOf(categoryId.toInt()),
-        categoryName = listOf(categoryName),
-        productName = title,
-        additionalDetails = ViewProductProductWeeklyAd.IsFromWeeklyAd,
-        recipeInfo = ProductRecipe.IsNotRecipe
+        categoryCode = listOf(categoryId.toInt()),
+        categoryDescription = listOf(categoryName),
+        name = title,
+        isFromWeeklyAd = ViewProductProductWeeklyAd.IsFromWeeklyAd,
+        isRecipe = ProductRecipe.IsNotRecipe
     )
 
 /**

@@ -101,17 +101,17 @@ object ProductAnalyticUtil {
         // Mega event and recipe values are fixed, and sale status depends on the modality passed
         // in.
         return ProductValueBuilder.LoadCouponProduct(
-            categoryIds = product.categoryIds,
-            categoryNames = product.categoryNames,
-            productEligibleForDelivery = isProductEligibleForDelivery(product),
-            productEligibleForMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-            productName = product.title,
-            productEligibleForPickup = isProductEligibleForPickup(product),
-            productEligibleForShip = isProductEligibleForShip(product),
-            productUpc = product.upc,
-            productOnSale = product.isPromoPriceAvailable(currentModality),
-            monetizedProduct = isMonetized(product),
-            loadProductRecipe = LoadCouponProductRecipe.IsNotRecipe
+            categoryCode = product.categoryIds,
+            categoryDescription = product.categoryNames,
+            deliveryEligible = isProductEligibleForDelivery(product),
+            isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+            name = product.title,
+            pickupEligible = isProductEligibleForPickup(product),
+            shipEligible = isProductEligibleForShip(product),
+            upc = product.upc,
+            yellowTag = product.isPromoPriceAvailable(currentModality),
+            isMonetized = isMonetized(product),
+            isRecipe = LoadCouponProductRecipe.IsNotRecipe
         )
     }
 
@@ -125,17 +125,17 @@ object ProductAnalyticUtil {
     ): ProductValueBuilder.ViewCouponProduct {
         // Same fields as the load-coupon payload, but with the view recipe type.
         return ProductValueBuilder.ViewCouponProduct(
-            categoryIds = product.categoryIds,
-            categoryNames = product.categoryNames,
-            productEligibleForDelivery = isProductEligibleForDelivery(product),
-            productEligibleForMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-            productName = product.title,
-            productEligibleForPickup = isProductEligibleForPickup(product),
-            productEligibleForShip = isProductEligibleForShip(product),
-            productUpc = product.upc,
-            productOnSale = product.isPromoPriceAvailable(currentModality),
-            monetizedProduct = isMonetized(product),
-            viewProductRecipe = ProductRecipe.IsNotRecipe
+            categoryCode = product.categoryIds,
+            categoryDescription = product.categoryNames,
+            deliveryEligible = isProductEligibleForDelivery(product),
+            isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+            name = product.title,
+            pickupEligible = isProductEligibleForPickup(product),
+            shipEligible = isProductEligibleForShip(product),
+            upc = product.upc,
+            yellowTag = product.isPromoPriceAvailable(currentModality),
+            isMonetized = isMonetized(product),
+            isRecipe = ProductRecipe.IsNotRecipe
         )
     }
 
@@ -423,8 +423,8 @@ object ProductAnalyticUtil {
             )
                 ?: DEFAULT_SALE_PRICE
         return ProductValueBuilder.AddToListProduct(
-            productName = product.title,
-            addToListInput = getListInput(
+            name = product.title,
+            listInput = getListInput(
                 product,
                 productEligibleForDelivery,
                 productEligibleForPickup,
@@ -434,10 +434,10 @@ object ProductAnalyticUtil {
                 currentModality,
                 numberOfUnits
             ),
-            selectedProductRecipe = isRecipe,
-            searchTerm = itemReference,
-            userFilterSelections = selectedCategory,
-            digitalProductCode = product.pznTag
+            isRecipe = isRecipe,
+            itemReference = itemReference,
+            selectedCategory = selectedCategory,
+            pznTag = product.pznTag
         )
     }
 
@@ -688,15 +688,15 @@ object ProductAnalyticUtil {
         // Eligibility flags come from the fulfillment option strings only, while the sale price
         // requires a positive price for the current modality.
         return ProductValueBuilder.AddSpecialInstructionsProduct(
-            categoryIds = cartItem.categoryIds,
-            categoryNames = cartItem.categoryNames,
-            eligibleForDelivery = isAvailableForModality(cartItem, ModalityType.DELIVERY),
-            productName = cartItem.displayTitle,
-            quantity = quantity,
-            eligibleForPickup = isAvailableForModality(cartItem, ModalityType.PICKUP),
-            currentModality = getCurrentModality(currentModality),
+            categoryCode = cartItem.categoryIds,
+            categoryDescription = cartItem.categoryNames,
+            deliveryEligible = isAvailableForModality(cartItem, ModalityType.DELIVERY),
+            name = cartItem.displayTitle,
+            numberOfUnits = quantity,
+            pickupEligible = isAvailableForModality(cartItem, ModalityType.PICKUP),
+            productModalitySelected = getCurrentModality(currentModality),
             salePrice = getSalePrice(cartItem, currentModality),
-            eligibleForShipment = isAvailableForModality(cartItem, ModalityType.SHIP),
+            shipEligible = isAvailableForModality(cartItem, ModalityType.SHIP),
             upc = cartItem.upc,
         )
     }
@@ -737,24 +737,24 @@ object ProductAnalyticUtil {
     ): ProductValueBuilder.DisplayAlertProduct {
         return ProductValueBuilder.DisplayAlertProduct(
             upc = product.upc,
-            categoryIds = product.categoryIds,
-            categoryNames = product.categoryNames,
-            productName = product.title,
-            eligibleForDelivery = isAvailableForModality(
+            categoryCode = product.categoryIds,
+            categoryDescription = product.categoryNames,
+            name = product.title,
+            deliveryEligible = isAvailableForModality(
                 product,
                 ModalityType.DELIVERY
             ),
-            eligibleForPickup = isAvailableForModality(
+            pickupEligible = isAvailableForModality(
                 product,
                 ModalityType.PICKUP
             ),
-            eligibleForShipment = isAvailableForModality(
+            shipEligible = isAvailableForModality(
                 product,
                 ModalityType.SHIP
             ),
-            currentModality = getCurrentModality(modalityType),
+            productModalitySelected = getCurrentModality(modalityType),
             salePrice = product.getPromoPriceOrRegularPrice(modalityType).toDouble(),
-            quantity = product.getCartQuantity(modalityType)
+            numberOfUnits = product.getCartQuantity(modalityType)
         )
     }
 
@@ -763,25 +763,25 @@ object ProductAnalyticUtil {
     ): ProductValueBuilder.DisplayAlertProduct {
         return ProductValueBuilder.DisplayAlertProduct(
             upc = cartItem.upc,
-            categoryIds = cartItem.categoryIds,
-            categoryNames = cartItem.categoryNames,
-            productName = cartItem.title,
-            eligibleForDelivery = isAvailableForModality(
+            categoryCode = cartItem.categoryIds,
+            categoryDescription = cartItem.categoryNames,
+            name = cartItem.title,
+            deliveryEligible = isAvailableForModality(
                 cartItem,
                 ModalityType.DELIVERY
             ),
-            eligibleForPickup = isAvailableForModality(
+            pickupEligible = isAvailableForModality(
                 cartItem,
                 ModalityType.PICKUP
             ),
-            eligibleForShipment = isAvailableForModality(
+            shipEligible = isAvailableForModality(
                 cartItem,
                 ModalityType.SHIP
             ),
-            currentModality = getCurrentModality(cartItem.itemFulfillmentToModalityType()),
+            productModalitySelected = getCurrentModality(cartItem.itemFulfillmentToModalityType()),
             salePrice = cartItem.getPromoPriceOrRegularPrice(cartItem.itemFulfillmentToModalityType())
                 .toDouble(),
-            quantity = cartItem.cartQuantity
+            numberOfUnits = cartItem.cartQuantity
         )
     }
 
@@ -795,24 +795,24 @@ object ProductAnalyticUtil {
             productItem.product.let {
                 ProductValueBuilder.DisplayAlertProduct(
                     upc = it.upc,
-                    categoryIds = productItem.categoryIds,
-                    categoryNames = productItem.categoryNames,
-                    productName = it.title,
-                    eligibleForDelivery = isAvailableForModality(
+                    categoryCode = productItem.categoryIds,
+                    categoryDescription = productItem.categoryNames,
+                    name = it.title,
+                    deliveryEligible = isAvailableForModality(
                         it,
                         ModalityType.DELIVERY
                     ),
-                    eligibleForPickup = isAvailableForModality(
+                    pickupEligible = isAvailableForModality(
                         it,
                         ModalityType.PICKUP
                     ),
-                    eligibleForShipment = isAvailableForModality(
+                    shipEligible = isAvailableForModality(
                         it,
                         ModalityType.SHIP
                     ),
-                    currentModality = getCurrentModality(modalityType),
+                    productModalitySelected = getCurrentModality(modalityType),
                     salePrice = it.getPromoPriceOrRegularPrice(modalityType).toDouble(),
-                    quantity = productItem.getCartQuantity(modalityType)
+                    numberOfUnits = productItem.getCartQuantity(modalityType)
                 )
             }
         }

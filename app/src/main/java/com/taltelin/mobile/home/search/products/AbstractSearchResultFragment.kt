@@ -504,10 +504,10 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
                         ),
                         requestCode = itemPosition,
                         searchInfo = SearchInfo(
-                            searchId = productSearchId,
+                            productSearchId = productSearchId,
                             searchTerm = searchTerm,
                             searchType = SearchType.fromCficSearchEvent(searchType),
-                            filterData = getFilterData()?.toFilterDataResult()
+                            filterDataResult = getFilterData()?.toFilterDataResult()
                         ),
                         promotion = null
                     )

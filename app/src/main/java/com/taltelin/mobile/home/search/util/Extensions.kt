@@ -46,14 +46,14 @@ fun SearchType.getAddToRegularsSearchType(
         )
         // For espot searches the search term is reported as the espot name.
         SearchType.ESPOT_SEARCH -> AddToRegularsSearchType.MktgAttribute(
-            espotName = term,
+            searchTerm = term,
             productSearchId = psId,
             itemIndex = itemIndex
         )
         // The predictive variant carries no product search id, and the scan variant carries
         // neither term nor id.
         SearchType.PREDICTIVE_SEARCH -> AddToRegularsSearchType.Predictive(
-            txtEntered = term,
+            searchTerm = term,
             itemIndex = itemIndex
         )
         SearchType.SCAN_SEARCH -> AddToRegularsSearchType.Scan(

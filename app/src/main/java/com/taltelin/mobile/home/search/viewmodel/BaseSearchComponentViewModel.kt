@@ -581,18 +581,18 @@ class BaseSearchComponentViewModel @Inject constructor(
                 analyticsManager.sendScenarioAnalytics(
                     scenario = MakeAGoodImpressionScenario(
                         pageName = AnalyticsPageName.Search.ProductSearchResults,
-                        component = MakeAGoodImpressionComponent.Espot,
-                        value = MAGIKpm.True(
-                            valueList = listOf(
+                        componentName = MakeAGoodImpressionComponent.Espot,
+                        kpm = MAGIKpm.True(
+                            monetizationItems = listOf(
                                 MonetizationValueBuilder.MAGIMonetization(
-                                    creativeId = espot.espotId,
-                                    creativeName = espot.name ?: "",
+                                    espotId = espot.espotId,
+                                    espotName = espot.name ?: "",
                                     impressionId = espot.impressionId,
                                     viewStatus = AnalyticsObject.ViewStatus.End(time.toInt())
                                 )
                             )
                         ),
-                        numberOfResults = espot.position
+                        itemIndex = espot.position
                     )
                 )
             }

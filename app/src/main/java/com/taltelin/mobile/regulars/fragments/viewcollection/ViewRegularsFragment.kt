@@ -433,7 +433,7 @@ class ViewRegularsFragment :
             telemeter.record(
                 ViewProductScenario(
                     AnalyticsPageName.HomePages.Regulars,
-                    ViewProductComponent.Regulars(position = position),
+                    ViewProductComponent.Regulars(itemIndex = position),
                     listOf(
                         it.getContainedProduct().viewProductAnalyticProduct(
                             false,
