@@ -9,7 +9,11 @@ value class LoyaltyValidatorString(private val value: String?) {
     fun isValidLoyaltyOrAltId(): Boolean =
         value != null && value.all { it.isDigit() } && value.length in VALID_LENGTHS
 
+    fun isValidAltId(): Boolean =
+        value != null && value.all { it.isDigit() } && value.length == ALT_ID_LENGTH
+
     private companion object {
-        val VALID_LENGTHS = setOf(10, 12, 13)
+        const val ALT_ID_LENGTH = 10
+        val VALID_LENGTHS = setOf(ALT_ID_LENGTH, 12, 13)
     }
 }

@@ -59,7 +59,7 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
     /**
      * @return {section, position in the section (-1 for the header)} of the adapter position
      */
-    private int[] locate(int position) {
+    public int[] getSectionIndexAndRelativePosition(int position) {
         int start = 0;
         for (int section = 0; section < getSectionCount(); section++) {
             int header = hasHeader(section) ? 1 : 0;
@@ -72,8 +72,19 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
         throw new IndexOutOfBoundsException("No row at " + position);
     }
 
+    /**
+     * @return the adapter position of the section's header row (where its first row would be, if it shows none)
+     */
+    public int getSectionHeaderPosition(int section) {
+        int position = 0;
+        for (int previous = 0; previous < section; previous++) {
+            position += (hasHeader(previous) ? 1 : 0) + getItemCount(previous);
+        }
+        return position;
+    }
+
     public boolean isHeader(int position) {
-        return locate(position)[1] == -1;
+        return getSectionIndexAndRelativePosition(position)[1] == -1;
     }
 
     @Override
@@ -87,7 +98,7 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
 
     @Override
     public final int getItemViewType(int position) {
-        int[] location = locate(position);
+        int[] location = getSectionIndexAndRelativePosition(position);
         return location[1] == -1
                 ? getHeaderViewType(location[0])
                 : getItemViewType(location[0], location[1], position);
@@ -95,13 +106,13 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
 
     @Override
     public long getItemId(int position) {
-        int[] location = locate(position);
+        int[] location = getSectionIndexAndRelativePosition(position);
         return getItemId(location[0], location[1], position);
     }
 
     @Override
     public final void onBindViewHolder(@NonNull VH holder, int position) {
-        int[] location = locate(position);
+        int[] location = getSectionIndexAndRelativePosition(position);
         if (location[1] == -1) {
             onBindHeaderViewHolder(holder, location[0]);
         } else {
@@ -111,7 +122,7 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
 
     @Override
     public final void onBindViewHolder(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
-        int[] location = locate(position);
+        int[] location = getSectionIndexAndRelativePosition(position);
         if (location[1] == -1) {
             onBindHeaderViewHolder(holder, location[0]);
         } else if (payloads.isEmpty()) {

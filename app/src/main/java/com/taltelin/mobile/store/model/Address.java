@@ -68,6 +68,28 @@ public class Address implements Parcelable {
     public Address() {
     }
 
+    public Address(String streetAddress, String addressLine2, String county, String city, String state,
+                   String postalCode, String countryCode, String label, String notes, String firstName,
+                   String lastName, String phoneNumber, GpsCoordinates location, Type addressType,
+                   Date dateAddressUpdated, String addressId) {
+        this.streetAddress = streetAddress;
+        this.addressLine2 = addressLine2;
+        this.county = county;
+        this.city = city;
+        this.state = state;
+        this.postalCode = postalCode;
+        this.countryCode = countryCode;
+        this.label = label;
+        this.notes = notes;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.phoneNumber = phoneNumber;
+        this.location = location;
+        this.addressType = addressType;
+        this.dateAddressUpdated = dateAddressUpdated;
+        this.addressId = addressId;
+    }
+
     public Address(Address other) {
         this.streetAddress = other.streetAddress;
         this.addressLine2 = other.addressLine2;
