@@ -40,9 +40,9 @@ class FeatureSetComponent : ApplicationComponent {
     }
 
     val enabledFeatures: List<String>
-        get() = adapter.enabledFeatures
+        get() = adapter.getEnabledFeatures()
 
     val selectedEnvironment: Environment
-        get() = adapter.selectedEnvironment
+        get() = adapter.getSelectedEnvironment()
 
 }

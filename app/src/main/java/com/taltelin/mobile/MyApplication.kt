@@ -378,7 +378,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
      */
     private fun initLifecycleCallbacks() {
         Telemetry.record("initLifecycleCallbacks") {
-            registerActivityLifecycleCallbacks(authorizationObserver)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(authorizationObserver)
         }
     }
 
@@ -389,7 +389,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
             runCatching {
                 initLifecycleCallbacks()
             }.onFailure {
-                record(ApplicationFailure(it))
+                Telemetry.record(ApplicationFailure(it))
             }
         }
     }
@@ -465,8 +465,8 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
         Telemetry.record("initAnalyticsHandler") {
             val analyticsManager = getComponent(AnalyticsManager::class.java)
             val analyticsProvider = MainAnalyticsProvider(
-                application = this@MyApplication,
-                userMetaData = analyticsManager.userMetaData
+                this@MyApplication,
+                analyticsManager.userMetaData
             )
 
             AnalyticsHandler(analyticsProvider = analyticsProvider)

@@ -50,8 +50,8 @@ class DisclosureActivityViewModel @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.PrivacyDisclosure,
                 pageName = AnalyticsPageName.Disclosure.PrivacyModal,
-                message = DisplayAlertMessage.Message(message = PRIVACY_POLICY_UPDATE),
-                type = AnalyticsObject.AlertType.PrivacyDisclosure
+                alertMessage = DisplayAlertMessage.Message(message = PRIVACY_POLICY_UPDATE),
+                alertType = AnalyticsObject.AlertType.PrivacyDisclosure
             )
         )
     }
@@ -67,7 +67,7 @@ class DisclosureActivityViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Disclosure.PrivacyModal,
                 componentName = ComponentName.PrivacyDisclosure,
                 usageContext = UsageContext.Custom(usageContext),
-                isLeavingApp = StartNavigateExitApp.IsLeavingApp(Visitor.appendToURL(banner.privacyPolicyUrl))
+                exitAppType = StartNavigateExitApp.IsLeavingApp(Visitor.appendToURL(banner.privacyPolicyUrl))
             )
         )
     }
@@ -82,7 +82,7 @@ class DisclosureActivityViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Disclosure.PrivacyModal,
                 componentName = ComponentName.PrivacyDisclosure,
                 usageContext = UsageContext.Custom(usageContext),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

@@ -37,7 +37,7 @@ class AbacusVisibilityPolicy @Inject constructor(
                     .getOrElse { _ -> VariantName.A }
                 Variant(name, null)
             } else {
-                abacus.forExperiment(experiment, Variant(VariantName.A)).variant
+                abacus.forExperiment(experiment, Variant(VariantName.A)).getVariant()
             }
 
             // Only variant names are compared. With inverse set, the item shows for every variant

@@ -19,7 +19,7 @@ class CartLaunchStrategy @Inject constructor(private val context: Context) : Lau
 
         val intent = CartActivity.buildIntent(
             context = context,
-            component = if (isFromMenuBar) {
+            viewCartComponent = if (isFromMenuBar) {
                 ViewCartComponent.Menubar
             } else {
                 ViewCartComponent.BottomNavigation

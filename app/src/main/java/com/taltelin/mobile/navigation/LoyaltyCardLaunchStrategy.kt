@@ -26,7 +26,7 @@ class LoyaltyCardLaunchStrategy @Inject constructor(
     override fun launch(it: NavItem, bundle: Bundle?) {
         context.startActivity(
             (customerProfileRepository.getActiveProfileBlocking()?.loyaltyCardNumber?.let { loyaltyCardNumber ->
-                BannerLoyaltyCardActivity.buildIntent(context, loyaltyCardNumber = loyaltyCardNumber)
+                BannerLoyaltyCardActivity.buildIntent(context, barCodeValue = loyaltyCardNumber)
             } ?: BannerLoyaltyCardActivity.buildIntent(context))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )

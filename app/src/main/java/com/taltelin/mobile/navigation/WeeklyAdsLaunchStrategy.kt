@@ -22,7 +22,7 @@ class WeeklyAdsLaunchStrategy @Inject constructor(
             WeeklyAdCircularsActivity.build(
                 context,
                 null,
-                isHamburgerItem = true
+                isFromBottomNav = true
             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )
     }

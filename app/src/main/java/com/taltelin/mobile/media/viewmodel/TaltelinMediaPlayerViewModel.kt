@@ -82,7 +82,7 @@ class TaltelinMediaPlayerViewModel @Inject constructor(private val analyticsMana
         // Every event carries the Scan Bag Go tutorial page and a fixed video name, whatever
         // videoUrl holds.
         analyticsManager.sendScenarioAnalytics(
-            scenario = VideoInteractionsScenario(
+            VideoInteractionsScenario(
                 pageName = AnalyticsPageName.ScanBagGo.Tutorial,
                 videoEvent = videoEvent,
                 videoName = "scan bag go tutorial",

@@ -71,13 +71,13 @@ class NavigationAnalyticsWrapper @Inject constructor(
         // The reported rank is item.rank + 1, e.g. rank 0 is sent as 1. An empty item list is sent
         // as null products.
         Telemetry.record(
-            scenario = ViewListScenario(
+            ViewListScenario(
                 pageName = AnalyticsPageName.Menubar.More,
-                componentName = ComponentName.Menubar,
-                usageContext = UsageContext.Custom(usageContext),
-                rank = item.rank + 1,
-                listSize = getListSize(),
-                isPrimary = isPrimaryList(),
+                component = ComponentName.Menubar,
+                usage = UsageContext.Custom(usageContext),
+                itemIndex = item.rank + 1,
+                numberOfLists = getListSize(),
+                primaryList = isPrimaryList(),
                 products = shoppingListItems.takeUnless { it.isEmpty() }
             ),
         )
@@ -89,11 +89,11 @@ class NavigationAnalyticsWrapper @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             ViewListScenario(
                 pageName = AnalyticsPageName.Menubar.BottomNavigation,
-                componentName = ComponentName.BottomNavigation,
-                usageContext = UsageContext.ViewList,
-                rank = item.rank + 1,
-                listSize = getListSize(),
-                isPrimary = isPrimaryList(),
+                component = ComponentName.BottomNavigation,
+                usage = UsageContext.ViewList,
+                itemIndex = item.rank + 1,
+                numberOfLists = getListSize(),
+                primaryList = isPrimaryList(),
                 products = shoppingListItems.takeUnless { it.isEmpty() }
             )
         )

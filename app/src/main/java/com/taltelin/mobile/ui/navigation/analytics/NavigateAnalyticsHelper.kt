@@ -24,9 +24,9 @@ class NavigateAnalyticsHelper @Inject constructor(
             pageName = pageName,
             componentName = componentName,
             usageContext = usageContext,
-            startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
+            exitAppType = StartNavigateExitApp.IsNotLeavingApp,
             itemIndex = itemIndex,
-            lastUsageContext = if (componentName == ComponentName.ExitStoreModal) usageContext else null
+            myAction = if (componentName == ComponentName.ExitStoreModal) usageContext else null
         )
         analyticsManager.sendScenarioAnalytics(scenario)
     }
@@ -48,7 +48,7 @@ class NavigateAnalyticsHelper @Inject constructor(
                 pageName = pageName,
                 componentName = componentName,
                 usageContext = UsageContext.Custom(usageContext),
-                startNavigateExitApp = StartNavigateExitApp.IsLeavingApp(
+                exitAppType = StartNavigateExitApp.IsLeavingApp(
                     modifiedUrl
                 ),
                 itemIndex = itemIndex
