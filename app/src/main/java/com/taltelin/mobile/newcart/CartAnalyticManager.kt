@@ -201,15 +201,15 @@ class CartAnalyticManager @Inject constructor(
         // in.
         return items.map {
             ProductValueBuilder.UpdateItemAvailabilityProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                delivery = it.isDeliveryAvailable(),
-                displayTitle = it.displayTitle,
-                errorQuantity = it.cartQuantity,
-                isPickupAvailable = it.isPickupAvailable(),
-                modality = getProductModality(cartTabType),
-                price = it.promoPriceValue.toDouble(),
-                ship = it.isShipAvailable(),
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                deliveryEligible = it.isDeliveryAvailable(),
+                name = it.displayTitle,
+                numberOfUnits = it.cartQuantity,
+                pickupEligible = it.isPickupAvailable(),
+                productModalitySelected = getProductModality(cartTabType),
+                salePrice = it.promoPriceValue.toDouble(),
+                shipEligible = it.isShipAvailable(),
                 upc = it.upc
             )
         }
@@ -225,16 +225,16 @@ class CartAnalyticManager @Inject constructor(
     ): List<ProductValueBuilder.SelectProductModalityProduct> {
         return items.map {
             ProductValueBuilder.SelectProductModalityProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                currentProductModality = getProductModality(cartTabType),
-                delivery = it.isDeliveryAvailable(),
-                displayTitle = it.displayTitle,
-                moveToProductModality = getMoveToProductModality(cartTabType),
-                quantity = it.cartQuantity,
-                isPickupAvailable = it.isPickupAvailable(),
-                price = it.promoPriceValue.toDouble(),
-                ship = it.isShipAvailable(),
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                currentModality = getProductModality(cartTabType),
+                deliveryEligible = it.isDeliveryAvailable(),
+                name = it.displayTitle,
+                newModality = getMoveToProductModality(cartTabType),
+                numberOfUnits = it.cartQuantity,
+                pickupEligible = it.isPickupAvailable(),
+                salePrice = it.promoPriceValue.toDouble(),
+                shipEligible = it.isShipAvailable(),
                 upc = it.upc
             )
         }
@@ -574,17 +574,17 @@ class CartAnalyticManager @Inject constructor(
     ): List<ProductValueBuilder.ViewCartProduct> {
         return cartItems.map {
             ProductValueBuilder.ViewCartProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                delivery = it.isDeliveryAvailable(),
-                displayTitle = it.displayTitle,
-                quantity = it.cartQuantity,
-                isPickupAvailable = it.isPickupAvailable(),
-                modality = getProductModality(it),
-                price = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                ship = it.isShipAvailable(),
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                deliveryEligible = it.isDeliveryAvailable(),
+                name = it.displayTitle,
+                numberOfUnits = it.cartQuantity,
+                pickupEligible = it.isPickupAvailable(),
+                productModalitySelected = getProductModality(it),
+                salePrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligible = it.isShipAvailable(),
                 upc = it.upc,
-                isMarketplaceItem = getSellerInfo(it)
+                marketplaceItem = getSellerInfo(it)
             )
         }
     }
@@ -626,16 +626,16 @@ class CartAnalyticManager @Inject constructor(
         moveToTab: CartTabType
     ): ProductValueBuilder.SelectProductModalityProduct {
         return ProductValueBuilder.SelectProductModalityProduct(
-            categoryIds = unresolvedCartItem.categoryIds,
-            categoryNames = unresolvedCartItem.categoryNames,
-            currentProductModality = AnalyticsObject.ProductModality.Unavailable,
-            delivery = unresolvedCartItem.isDeliveryAvailable(),
-            displayTitle = unresolvedCartItem.displayTitle,
-            moveToProductModality = getMoveToProductModality(moveToTab),
-            quantity = unresolvedCartItem.quantity,
-            isPickupAvailable = unresolvedCartItem.isPickupAvailable(),
-            price = unresolvedCartItem.getPromoPriceValue().toDouble(),
-            ship = unresolvedCartItem.isShipAvailable(),
+            categoryCode = unresolvedCartItem.categoryIds,
+            categoryDescription = unresolvedCartItem.categoryNames,
+            currentModality = AnalyticsObject.ProductModality.Unavailable,
+            deliveryEligible = unresolvedCartItem.isDeliveryAvailable(),
+            name = unresolvedCartItem.displayTitle,
+            newModality = getMoveToProductModality(moveToTab),
+            numberOfUnits = unresolvedCartItem.quantity,
+            pickupEligible = unresolvedCartItem.isPickupAvailable(),
+            salePrice = unresolvedCartItem.getPromoPriceValue().toDouble(),
+            shipEligible = unresolvedCartItem.isShipAvailable(),
             upc = unresolvedCartItem.upc
         )
     }
@@ -645,14 +645,14 @@ class CartAnalyticManager @Inject constructor(
     ): List<ProductValueBuilder.ViewLeftoversProduct> {
         return unresolvedCartItems.map {
             ProductValueBuilder.ViewLeftoversProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                delivery = it.isDeliveryAvailable(),
-                displayTitle = it.displayTitle,
-                quantity = it.quantity,
-                isPickupAvailable = it.isPickupAvailable(),
-                price = it.getPromoUnitPriceOrRegularUnitPrice().toDouble(),
-                ship = it.isShipAvailable(),
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                deliveryEligible = it.isDeliveryAvailable(),
+                name = it.displayTitle,
+                numberOfUnits = it.quantity,
+                pickupEligible = it.isPickupAvailable(),
+                salePrice = it.getPromoUnitPriceOrRegularUnitPrice().toDouble(),
+                shipEligible = it.isShipAvailable(),
                 upc = it.upc
             )
         }
@@ -665,8 +665,8 @@ class CartAnalyticManager @Inject constructor(
         // Eligibility comes from matching the fulfillmentOptions strings against FulfillmentType
         // names. ELVETRO counts as pickup.
         return ProductValueBuilder.AddToListProduct(
-            displayTitle = unresolvedCartItem.displayTitle,
-            product = AddToListInput.Product(
+            name = unresolvedCartItem.displayTitle,
+            listInput = AddToListInput.Product(
                 categoryCode = unresolvedCartItem.categoryIds,
                 categoryDescription = unresolvedCartItem.categoryNames,
                 deliveryEligible = if (unresolvedCartItem.fulfillmentOptions.contains(FulfillmentType.HOME_DELIVERY.toString())) {
@@ -697,7 +697,7 @@ class CartAnalyticManager @Inject constructor(
                 upc = unresolvedCartItem.upc,
                 yellowTag = unresolvedCartItem.isPromoPriceAvailable()
             ),
-            recipe = ProductRecipe.IsNotRecipe
+            isRecipe = ProductRecipe.IsNotRecipe
         )
     }
 
@@ -709,27 +709,27 @@ class CartAnalyticManager @Inject constructor(
         // transforms. An available modality with no promo price for it is reported as 0.0.
         return cartItems.map {
             ProductValueBuilder.RemoveItProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                delivery = if (it.isDeliveryAvailable()) {
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                deliveryEligible = if (it.isDeliveryAvailable()) {
                     DeliveryEligibility.IsEligible(
                         it.getPromoPriceValue(ModalityType.DELIVERY)?.toDouble() ?: 0.0
                     )
                 } else {
                     DeliveryEligibility.IsNotEligible
                 },
-                displayTitle = it.displayTitle,
-                quantity = it.getEnrichedProductCartQuantity(),
-                isPickupAvailable = if (it.isPickupAvailable()) {
+                name = it.displayTitle,
+                numberOfUnits = it.getEnrichedProductCartQuantity(),
+                pickupEligible = if (it.isPickupAvailable()) {
                     PickupEligibility.IsEligible(
                         it.getPromoPriceValue(ModalityType.PICKUP)?.toDouble() ?: 0.0
                     )
                 } else {
                     PickupEligibility.IsNotEligible
                 },
-                modality = getProductModality(modalityType),
-                price = it.getPromoPriceValue(modalityType).toDouble(),
-                ship = if (it.isShipAvailable()) {
+                productModalitySelected = getProductModality(modalityType),
+                salePrice = it.getPromoPriceValue(modalityType).toDouble(),
+                shipEligible = if (it.isShipAvailable()) {
                     ShipEligibility.IsEligible(
                         it.getPromoPriceValue(ModalityType.SHIP)?.toDouble() ?: 0.0
                     )
@@ -737,7 +737,7 @@ class CartAnalyticManager @Inject constructor(
                     ShipEligibility.IsNotEligible
                 },
                 upc = it.upc,
-                isPromoItem = it.isPromoPriceAvailable(modalityType)
+                yellowTag = it.isPromoPriceAvailable(modalityType)
             )
         }
     }

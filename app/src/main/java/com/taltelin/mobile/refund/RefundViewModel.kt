@@ -192,7 +192,7 @@ class RefundViewModel
 internal fun ReceiptItem.toRefundItem() =
     RefundItem(
         upc,
-        numberOfHoldBags = 0,
+        refundedQuantity = 0,
         refundableQuantity = orderedQuantity.toInt(),
         quantityToRefund = 0,
         pricePaid,

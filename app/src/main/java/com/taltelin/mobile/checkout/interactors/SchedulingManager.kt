@@ -106,7 +106,7 @@ class SchedulingManager @Inject constructor(
             .setLastName(lastName)
             .setHomePhoneNumber(customerProfile.homePhoneNumber)
             .setMobilePhoneNumber(customerProfile.mobilePhoneNumber)
-            .setHomeAddress(customerProfile.getHomeAddress()?.toLegacyAddress())
+            .setHomeAddress(customerProfile.homeAddress?.toLegacyAddress())
             .build()
         val putBody = PersonalInformationContract.fromModel(personalInformation)
         try {

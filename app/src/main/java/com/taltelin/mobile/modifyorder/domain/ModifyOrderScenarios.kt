@@ -248,8 +248,8 @@ class ModifyOrderScenarios @Inject constructor(
         // For each of the current order items, find the matching original item
         val modifyItemsWithOriginals = details.items.mapNotNull { currentItem ->
             currentItem.modifyOrderAnalyticProduct(
-                orderDetails = details,
-                original = originalOrderItems.firstOrNull { original ->
+                purchaseDetails = details,
+                modifiedItem = originalOrderItems.firstOrNull { original ->
                     original.id == currentItem.id
                 }
             )
@@ -417,16 +417,16 @@ class ModifyOrderScenarios @Inject constructor(
     ): List<ProductValueBuilder.UpdateItemAvailabilityProduct> {
         return map {
             ProductValueBuilder.UpdateItemAvailabilityProduct(
-                categoryIDs = it.cartItem.categoryIds,
-                categoryNames = it.cartItem.categoryNames,
-                deliveryAvailable = it.cartItem.isDeliveryAvailable(),
-                productName = it.cartItem.title,
-                productQuantity = it.cartItem.cartQuantity,
-                pickupAvailable = it.cartItem.isPickupAvailable(),
-                modalityName = modalityType.toAnalyticsModality(),
-                productPrice = it.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                shipAvailable = it.cartItem.isShipAvailable(),
-                productID = it.upc
+                categoryCode = it.cartItem.categoryIds,
+                categoryDescription = it.cartItem.categoryNames,
+                deliveryEligible = it.cartItem.isDeliveryAvailable(),
+                name = it.cartItem.title,
+                numberOfUnits = it.cartItem.cartQuantity,
+                pickupEligible = it.cartItem.isPickupAvailable(),
+                productModalitySelected = modalityType.toAnalyticsModality(),
+                salePrice = it.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligible = it.cartItem.isShipAvailable(),
+                upc = it.upc
             )
         }
     }

@@ -25,12 +25,12 @@ data class RefundItem(
      * uses the device default locale, so the reason text can vary between locales.
      */
     fun toCompleteFlowProduct(status: AnalyticsObject.ExchangeStatus) = ProductValueBuilder.CompleteFlowProduct(
-        method = AnalyticsObject.ExchangeMethod.Refund,
-        reason = refundReason.displayString.toLowerCase(),
-        status = status,
+        exchangeMethod = AnalyticsObject.ExchangeMethod.Refund,
+        exchangeReason = refundReason.displayString.toLowerCase(),
+        exchangeStatus = status,
         name = description,
-        quantity = quantityToRefund,
-        price = price,
+        numberOfUnits = quantityToRefund,
+        salePrice = price,
         upc = upc
     )
 }

@@ -19,9 +19,9 @@ fun PurchaseDetails.toReturnableOrder(): ReturnableOrder = ReturnableOrder(
  * Convenience function to convert an [OrderItem] to a [ReturnableItem].
  */
 fun OrderItem.toReturnableItem(): ReturnableItem = ReturnableItem(
-    id = id,
+    upc = id,
     description = title,
-    sequenceNumber = lineItemReference,
+    lineItemReference = lineItemReference,
     refundableQuantity = quantityRefundable,
     refundedQuantity = quantityRefunded,
     imageURL = primaryThumbnailUrl,

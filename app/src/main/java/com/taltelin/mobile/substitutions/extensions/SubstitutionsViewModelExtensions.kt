@@ -186,17 +186,17 @@ fun ActionableItem.getScenarioProduct(upcDetails: Map<String, UpcDetail>?): Prod
     }
 
     return ProductValueBuilder.SubmitSubPreferencesProduct(
-        productTfcValues = listOf(),
-        calledChosenYouFeedback = listOf(),
-        addedToCart = false,
-        actionProductDescription = upcDetails?.get(this.orderedUpc)?.description
+        categoryCode = listOf(),
+        categoryDescription = listOf(),
+        deliveryEligible = false,
+        name = upcDetails?.get(this.orderedUpc)?.description
             ?: "",
-        actionProductQuantity = this.orderedQuantity,
-        productNoLongerOnSale = false,
-        productModality = AnalyticsObject.ProductModality.Unavailable,
-        actionProductPrice = 0.0,
-        accepted = false,
-        subProductDescription = if (subDescriptions.isNotEmpty()) {
+        numberOfUnits = this.orderedQuantity,
+        pickupEligible = false,
+        productModalitySelected = AnalyticsObject.ProductModality.Unavailable,
+        salePrice = 0.0,
+        shipEligible = false,
+        subName = if (subDescriptions.isNotEmpty()) {
             // Only the first description found is reported, which may not belong to the first sub
             // item.
             subDescriptions[0]
@@ -209,9 +209,9 @@ fun ActionableItem.getScenarioProduct(upcDetails: Map<String, UpcDetail>?): Prod
             AnalyticsObject.SubStatus.Rejected
         },
         subType = reasons.ifEmpty { listOf() },
-        subQuantities = subQuantities.ifEmpty { listOf() },
-        subProductIdentifiers = subUPCs.ifEmpty { listOf() },
-        actionProductIdentifier = orderedUpc
+        subUnits = subQuantities.ifEmpty { listOf() },
+        subUPC = subUPCs.ifEmpty { listOf() },
+        upc = orderedUpc
     )
 }
 
@@ -220,19 +220,19 @@ fun NonActionableItem.getScenarioProduct(upcDetails: Map<String, UpcDetail>?): P
     // item's detail.
     val details = upcDetails?.get(this.subItems.first().subupc)
     return ProductValueBuilder.SubmitSubPreferencesProduct(
-        productTfcValues = listOf(),
-        calledChosenYouFeedback = listOf(),
-        addedToCart = false,
+        categoryCode = listOf(),
+        categoryDescription = listOf(),
+        deliveryEligible = false,
 
-        actionProductDescription = upcDetails?.get(this.orderedUpc)?.description
+        name = upcDetails?.get(this.orderedUpc)?.description
             ?: "",
-        actionProductQuantity = this.orderedQuantity,
-        productNoLongerOnSale = false,
-        productModality = AnalyticsObject.ProductModality.Unavailable,
-        actionProductPrice = 0.0,
-        accepted = false,
+        numberOfUnits = this.orderedQuantity,
+        pickupEligible = false,
+        productModalitySelected = AnalyticsObject.ProductModality.Unavailable,
+        salePrice = 0.0,
+        shipEligible = false,
 
-        subProductDescription = details?.description
+        subName = details?.description
             ?: "",
         subStatus = AnalyticsObject.SubStatus.Accepted,
         subType = if (this.fulfilled > 0) {
@@ -242,8 +242,8 @@ fun NonActionableItem.getScenarioProduct(upcDetails: Map<String, UpcDetail>?): P
         } else {
             listOf(SubType.OutOfStock)
         },
-        subQuantities = listOf(this.fulfilled),
-        subProductIdentifiers = listOf(this.orderedUpc),
-        actionProductIdentifier = this.orderedUpc
+        subUnits = listOf(this.fulfilled),
+        subUPC = listOf(this.orderedUpc),
+        upc = this.orderedUpc
     )
 }

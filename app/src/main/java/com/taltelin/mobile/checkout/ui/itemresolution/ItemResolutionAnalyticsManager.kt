@@ -267,17 +267,17 @@ class ItemResolutionAnalyticsManager @Inject constructor(
         // regular unit price otherwise, converted to Double.
         return products.map {
             ProductValueBuilder.FindNewItemProduct(
-                categoryIds = it.getCategoryIds(),
-                categoryNames = it.getCategoryNames(),
-                delAvail = it.isDeliveryAvailable(),
-                referenceUpc = referenceUpc,
-                itemTitle = it.title,
-                pickAvail = it.isPickupAvailable(),
-                modality = modalityType.toAnalyticsModality(),
-                regularMultiplePrice = it.getPromoUnitPriceOrRegularUnitPrice(modalityType)
+                categoryCode = it.getCategoryIds(),
+                categoryDescription = it.getCategoryNames(),
+                deliveryEligible = it.isDeliveryAvailable(),
+                itemReference = referenceUpc,
+                name = it.title,
+                pickupEligible = it.isPickupAvailable(),
+                productModalitySelected = modalityType.toAnalyticsModality(),
+                salePrice = it.getPromoUnitPriceOrRegularUnitPrice(modalityType)
                     .toDouble(),
-                shipAvail = it.isShipAvailable(),
-                upc13 = it.upc
+                shipEligible = it.isShipAvailable(),
+                upc = it.upc
             )
         }
     }

@@ -76,18 +76,18 @@ class PriceChangeAnalyticManager @Inject constructor(
         items.forEach { item ->
             products.add(
                 ProductValueBuilder.AcceptAndContinueProduct(
-                    categoryIds = item.cartItem.categoryIds,
-                    categoryNames = item.cartItem.categoryNames,
-                    deliveryEligibility = getDeliveryEligibility(item.cartItem),
-                    productName = item.cartItem.title,
-                    productQty = item.cartItem.cartQuantity,
-                    pickupEligibility = getPickupEligibility(item.cartItem),
-                    priceLowered = item.priceDelta > 0,
-                    productModality = getItemModality(item.cartItem),
-                    productPrice = item.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                    shipEligibility = getShipEligibility(item.cartItem),
-                    productUpc = item.cartItem.upc,
-                    productPromoteFlag = item.cartItem.isPromoPriceAvailable
+                    categoryCode = item.cartItem.categoryIds,
+                    categoryDescription = item.cartItem.categoryNames,
+                    deliveryEligible = getDeliveryEligibility(item.cartItem),
+                    name = item.cartItem.title,
+                    numberOfUnits = item.cartItem.cartQuantity,
+                    pickupEligible = getPickupEligibility(item.cartItem),
+                    priceIncrease = item.priceDelta > 0,
+                    productModalitySelected = getItemModality(item.cartItem),
+                    salePrice = item.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                    shipEligible = getShipEligibility(item.cartItem),
+                    upc = item.cartItem.upc,
+                    yellowTag = item.cartItem.isPromoPriceAvailable
                 )
             )
         }
@@ -103,18 +103,18 @@ class PriceChangeAnalyticManager @Inject constructor(
         val products = mutableListOf<ProductValueBuilder.RemoveItProduct>()
         products.add(
             ProductValueBuilder.RemoveItProduct(
-                categoryIds = item.cartItem.categoryIds,
-                categoryNames = item.cartItem.categoryNames,
-                deliveryEligibility = getDeliveryEligibility(item.cartItem),
-                productName = item.cartItem.title,
-                productQty = item.cartItem.cartQuantity,
-                pickupEligibility = getPickupEligibility(item.cartItem),
-                productModality = getItemModality(item.cartItem),
-                productPrice = item.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                shipEligibility = getShipEligibility(item.cartItem),
-                productUpc = item.cartItem.upc,
-                productPromoteFlag = item.cartItem.isPromoPriceAvailable,
-                isPriceChange = item.priceDelta > 0
+                categoryCode = item.cartItem.categoryIds,
+                categoryDescription = item.cartItem.categoryNames,
+                deliveryEligible = getDeliveryEligibility(item.cartItem),
+                name = item.cartItem.title,
+                numberOfUnits = item.cartItem.cartQuantity,
+                pickupEligible = getPickupEligibility(item.cartItem),
+                productModalitySelected = getItemModality(item.cartItem),
+                salePrice = item.cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligible = getShipEligibility(item.cartItem),
+                upc = item.cartItem.upc,
+                yellowTag = item.cartItem.isPromoPriceAvailable,
+                priceIncrease = item.priceDelta > 0
             )
         )
         return products

@@ -212,7 +212,7 @@ class DidYouForgetFragment :
         requireView().findViewById<ProgressBar>(R.id.did_you_forget_progress_bar).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.did_you_forget_empty_view).visibility = View.GONE
         // Oldest last purchase comes first, so the items bought longest ago lead the carousel.
-        val sortedList = didYouForgetItemList.sortedBy { it.lastPurchaseDate }.map { it.product }
+        val sortedList = didYouForgetItemList.sortedBy { it.position }.map { it.product }
         setProductList(sortedList)
         requireView().findViewById<RecyclerView>(R.id.did_you_forget_recycler_view).visibility = View.VISIBLE
     }

@@ -145,16 +145,16 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         // regularAmount is filled from promoUnitPriceOrRegularUnitPrice, the same price the
         // view-product eligibility values use. This keeps the product events consistent on price.
         return ProductValueBuilder.AddSpecialInstructionsProduct(
-            categoryIds = cartItem.categoryIds,
-            categoryNames = cartItem.categoryNames,
-            isDeliveryAvailable = cartItem.isDeliveryAvailable(),
-            title = cartItem.title,
-            cartQuantity = cartItem.cartQuantity,
-            isPickupAvailable = cartItem.isPickupAvailable(),
-            productModality = getProductModality(),
-            regularAmount = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-            isShipAvailable = cartItem.isShipAvailable(),
-            universalProductCode = cartItem.upc
+            categoryCode = cartItem.categoryIds,
+            categoryDescription = cartItem.categoryNames,
+            deliveryEligible = cartItem.isDeliveryAvailable(),
+            name = cartItem.title,
+            numberOfUnits = cartItem.cartQuantity,
+            pickupEligible = cartItem.isPickupAvailable(),
+            productModalitySelected = getProductModality(),
+            salePrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+            shipEligible = cartItem.isShipAvailable(),
+            upc = cartItem.upc
         )
     }
 
@@ -163,10 +163,10 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         // not monetized, not a recipe and not from a mega event. Only coupon count, eligibilities,
         // UPC and promo availability vary per item.
         return ProductValueBuilder.ViewProductProduct(
-            categoryIds = cartItem.categoryIds,
-            categoryNames = cartItem.categoryNames,
-            itemName = cartItem.title,
-            productWeeklyAdValue = ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
+            categoryCode = cartItem.categoryIds,
+            categoryDescription = cartItem.categoryNames,
+            name = cartItem.title,
+            isFromWeeklyAd = ViewProductProductWeeklyAd.IsNotFromWeeklyAd(
                 availableCoupons = cartItem.couponDetails?.couponsCount ?: 0,
                 deliveryEligible = getDeliveryEligibility(
                     cartItem = cartItem
@@ -185,7 +185,7 @@ class SubstitutionsAnalyticsManager @Inject constructor(
                 yellowTag = cartItem.isPromoPriceAvailable,
                 isMonetized = ProductKPM.IsNotMonetized
             ),
-            productRecipe = ProductRecipe.IsNotRecipe
+            isRecipe = ProductRecipe.IsNotRecipe
         )
     }
 
@@ -237,16 +237,16 @@ class SubstitutionsAnalyticsManager @Inject constructor(
         // no products, not a skipped event.
         return cartItems.map { cartItem ->
             ProductValueBuilder.ContinueCheckoutProduct(
-                categoryIds = cartItem.categoryIds,
-                categoryNames = cartItem.categoryNames,
-                isDeliveryAvailable = cartItem.isDeliveryAvailable(),
-                title = cartItem.title,
-                cartQuantity = cartItem.cartQuantity,
-                isPickupAvailable = cartItem.isPickupAvailable(),
-                productModality = getProductModality(),
-                regularAmount = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                isShipAvailable = cartItem.isShipAvailable(),
-                universalProductCode = cartItem.upc
+                categoryCode = cartItem.categoryIds,
+                categoryDescription = cartItem.categoryNames,
+                deliveryEligible = cartItem.isDeliveryAvailable(),
+                name = cartItem.title,
+                numberOfUnits = cartItem.cartQuantity,
+                pickupEligible = cartItem.isPickupAvailable(),
+                productModalitySelected = getProductModality(),
+                salePrice = cartItem.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligible = cartItem.isShipAvailable(),
+                upc = cartItem.upc
             )
         }
     }

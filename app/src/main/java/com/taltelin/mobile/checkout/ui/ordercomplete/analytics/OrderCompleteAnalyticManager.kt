@@ -266,21 +266,21 @@ class OrderCompleteAnalyticManager @Inject constructor(
         // with quantity 3 gives 7.47. The promo price is used when one exists.
         return cartItems.map {
             ProductValueBuilder.SubmitOrderProduct(
-                isDeliveryAvailable = it.isDeliveryAvailable(),
-                isEBTEligible = it.isEbtItem,
-                productMegaEvent = it.getMegaEvent(),
-                productName = it.title,
-                productQuantity = it.cartQuantity,
-                productTotal = it.promoUnitPriceOrRegularUnitPrice.multiply(
+                deliveryEligible = it.isDeliveryAvailable(),
+                ebtEligible = it.isEbtItem,
+                megaEvent = it.getMegaEvent(),
+                name = it.title,
+                numberOfUnits = it.cartQuantity,
+                orderRevenue = it.promoUnitPriceOrRegularUnitPrice.multiply(
                     BigDecimal.valueOf(it.cartQuantity.toLong())
                 ).toDouble(),
-                isPickupAvailable = it.isPickupAvailable(),
-                productModalityStatus = it.getProductModality(),
-                productUnitPrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                isShipAvailable = it.isShipAvailable(),
+                pickupEligible = it.isPickupAvailable(),
+                productModalitySelected = it.getProductModality(),
+                salePrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligible = it.isShipAvailable(),
                 upc = it.upc,
-                isPromoPriceAvailable = it.isPromoPriceAvailable,
-                shippingSpeed = shippingOption?.name
+                yellowTag = it.isPromoPriceAvailable,
+                shipMethod = shippingOption?.name
             )
         }
     }
@@ -385,12 +385,12 @@ class OrderCompleteAnalyticManager @Inject constructor(
     ): List<ProductValueBuilder.StartCheckoutProduct> {
         return cartItems.map {
             ProductValueBuilder.StartCheckoutProduct(
-                productCategoryId = it.categoryIds,
-                productCategoryName = it.categoryNames,
-                productName = it.title,
-                productQuantity = it.cartQuantity,
-                productModality = StartCheckoutProductModality.Ship,
-                itemPrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                name = it.title,
+                numberOfUnits = it.cartQuantity,
+                productModalitySelected = StartCheckoutProductModality.Ship,
+                salePrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
                 upc = it.upc
             )
         }

@@ -474,14 +474,14 @@ class SchedulingAnalyticsManager @Inject constructor(
         cartItems: List<CartItem>,
     ): List<ProductValueBuilder.StartCheckoutProduct> = cartItems.map {
         ProductValueBuilder.StartCheckoutProduct(
-            categoryIds = it.categoryIds,
-            categoryNames = it.categoryNames,
-            description = it.title,
-            quantity = it.cartQuantity,
-            modalityType = getProductModalityTypeForStartCheckout(
+            categoryCode = it.categoryIds,
+            categoryDescription = it.categoryNames,
+            name = it.title,
+            numberOfUnits = it.cartQuantity,
+            productModalitySelected = getProductModalityTypeForStartCheckout(
                 it,
             ),
-            unitPrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
+            salePrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
             upc = it.upc,
         )
     }
@@ -532,17 +532,17 @@ class SchedulingAnalyticsManager @Inject constructor(
             // The eligibility fields here are availability flags, not the eligibility values used
             // for Start Checkout.
             ProductValueBuilder.ContinueCheckoutProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                deliveryEligibility = it.isDeliveryAvailable(),
-                description = it.title,
-                quantity = it.cartQuantity,
-                pickupEligibility = it.isPickupAvailable(),
-                modalityType = getProductModalityType(
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                deliveryEligible = it.isDeliveryAvailable(),
+                name = it.title,
+                numberOfUnits = it.cartQuantity,
+                pickupEligible = it.isPickupAvailable(),
+                productModalitySelected = getProductModalityType(
                     it,
                 ),
-                unitPrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
-                shipEligibility = it.isShipAvailable(),
+                salePrice = it.promoUnitPriceOrRegularUnitPrice.toDouble(),
+                shipEligible = it.isShipAvailable(),
                 upc = it.upc,
             )
         }
