@@ -247,11 +247,13 @@ class ModifyOrderScenarios @Inject constructor(
 
         // For each of the current order items, find the matching original item
         val modifyItemsWithOriginals = details.items.mapNotNull { currentItem ->
-            currentItem.modifyOrderAnalyticProduct(
-                purchaseDetails = details,
-                modifiedItem = originalOrderItems.firstOrNull { original ->
+            val original = originalOrderItems.firstOrNull { original ->
                     original.id == currentItem.id
                 }
+            (original ?: currentItem).modifyOrderAnalyticProduct(
+                purchaseDetails = details,
+                modifiedItem = original?.let { currentItem },
+                justAdded = original == null
             )
         }
 
