@@ -64,7 +64,7 @@ open class ProductCarouselAdapter<T> @JvmOverloads constructor(
     /**
      * Espots are shown only while the model has products, never beside the empty state cell.
      */
-    override fun getDisplayEspots(): Boolean {
+    override val displayEspots: Boolean get() {
         return model.hasProducts
     }
 
@@ -101,7 +101,7 @@ open class ProductCarouselAdapter<T> @JvmOverloads constructor(
     override fun getItemViewType(position: Int): Int {
         // Espot positions report view type 1, which must stay distinct from the model's 1001 and
         // 1002. All other positions are typed by the model.
-        return getDisplayEspotMap()[position]?.let {
+        return displayEspotMap[position]?.let {
             // espot cell view type
             1
         } ?: getNonEspotItemPosition(position).let {
@@ -111,21 +111,21 @@ open class ProductCarouselAdapter<T> @JvmOverloads constructor(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is EspotViewHolder) {
-            val espot = getDisplayEspotMap()[position]
+            val espot = displayEspotMap[position]
             if (espot != null) {
-                holder.bind(espot, position, getActionListener())
+                holder.bind(espot, position, actionListener)
             } else {
                 holder.hide()
             }
         } else {
-            (position - getDisplayEspotMap().sumBefore(position)).let {
+            (position - displayEspotMap.sumBefore(position)).let {
                 when (holder) {
                     is ProductCarouselViewHolder -> {
                         // An out-of-range index yields null, and the holder is left unbound.
                         model.getCarouselItemViewModel(it)?.let { itemViewModel ->
                             holder.bind(
-                                model = itemViewModel,
-                                adapterPosition = position
+                                productCarouselItemViewModel = itemViewModel,
+                                position = position
                             )
                         }
                     }
@@ -185,10 +185,10 @@ open class ProductCarouselAdapter<T> @JvmOverloads constructor(
     override fun getItemId(position: Int): Long {
         // An espot with a null impressionId falls through to the product id lookup, and finally to
         // -1.
-        return getDisplayEspotMap()[position]?.let {
+        return displayEspotMap[position]?.let {
             it.impressionId?.hashCode()?.toLong()
         } ?: run {
-            model.getItemId(position - getDisplayEspotMap().sumBefore(position))
+            model.getItemId(position - displayEspotMap.sumBefore(position))
         } ?: -1L
     }
 

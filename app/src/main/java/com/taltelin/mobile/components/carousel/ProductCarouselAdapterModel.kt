@@ -63,9 +63,9 @@ class ProductCarouselAdapterModel<T> constructor(
         // Positions outside products give null instead of throwing.
         return products.getOrNull(position)?.let { product ->
             ProductCarouselItemViewModel(
-                itemActionsScope = itemActionScope,
-                modalityType = modalityType,
-                enrichedProduct = product,
+                itemActionScope = itemActionScope,
+                currentModality = modalityType,
+                product = product,
                 productQuantity = product,
                 showFeaturedTag = showFeaturedTag,
                 showFeaturedTagBasedOnPlacementDetails = showFeaturedTagBasedOnPlacementDetails,

@@ -84,8 +84,8 @@ class ProductCarouselInteractor @Inject constructor(
 
     fun sendMaxQuantityReachedAnalytics(scope: ProductCarouselPageScope) =
         displayAlertAnalyticsWrapper.sendMaxQuantityReachedAnalytics(
-            componentName = scope.componentName,
-            pageName = scope.pageName
+            scenarioComponentName = scope.componentName,
+            scenarioPageName = scope.pageName
         )
 
     /**
@@ -97,8 +97,8 @@ class ProductCarouselInteractor @Inject constructor(
         pageName: AnalyticsPageName
     ) =
         displayAlertAnalyticsWrapper.sendMaxQuantityReachedAnalytics(
-            componentName = componentName,
-            pageName = pageName
+            scenarioComponentName = componentName,
+            scenarioPageName = pageName
         )
 
 
@@ -126,13 +126,13 @@ class ProductCarouselInteractor @Inject constructor(
         enrichedProduct: EnrichedProduct,
     ) = ViewProductScenario(
         pageName = scope.viewProductPageName,
-        componentName = scope.loadViewComponentType(position + 1),
-        productArray = listOf(
+        component = scope.loadViewComponentType(position + 1),
+        product = listOf(
             enrichedProduct.viewProductAnalyticProduct(
-                isPromotional = enrichedProduct.isPromoPriceAvailable(getCurrentModalityType()),
-                megaEvent = scope.viewProductMegaEvent,
-                isRecipeProduct = ProductRecipe.IsNotRecipe,
-                productListingNumber = scope.buildProductPZNTag(enrichedProduct)
+                yellowTag = enrichedProduct.isPromoPriceAvailable(getCurrentModalityType()),
+                megaEventInfo = scope.viewProductMegaEvent,
+                recipeInfo = ProductRecipe.IsNotRecipe,
+                pznTag = scope.buildProductPZNTag(enrichedProduct)
             )
         )
     )
@@ -143,9 +143,9 @@ class ProductCarouselInteractor @Inject constructor(
         position: Int
     ) =
         engageModalityDrawerAnalyticsWrapper.sendExpandModalityAnalytics(
-            engagementName = scope.viewProductPageName,
-            enrichedProduct = enrichedProduct,
-            cellLocation = position,
+            pageName = scope.viewProductPageName,
+            product = enrichedProduct,
+            itemPosition = position,
             componentName = scope.componentName
         )
 
@@ -204,7 +204,7 @@ class ProductCarouselInteractor @Inject constructor(
         // Only cart increments and decrements pass qty; every other action uses the overload
         // without a quantity, so qty is ignored for them.
         ItemAction.CART_INCREMENT, ItemAction.CART_DECREMENT -> productManager.adjustQuantityOnAction(
-            quantity = qty,
+            cartQty = qty,
             itemAction = itemAction,
             product = product
         )
@@ -224,23 +224,23 @@ class ProductCarouselInteractor @Inject constructor(
         event = scope.addToListEvent,
         componentName = scope.addToListComponentName,
         pageName = scope.addToListPageName,
-        productArray = listOf(
+        products = listOf(
             product.toAnalyticsAddToListProduct(
                 initialAdd = initialAdd,
-                modality = modalityType,
-                isRecipeProduct = scope.addToListProductRecipe as? ProductRecipe.IsRecipe
+                modalityType = modalityType,
+                recipe = scope.addToListProductRecipe as? ProductRecipe.IsRecipe
             )
         ),
         search = scope.addToListSearch,
         filter = scope.addToListFilter,
         postOrder = scope.addToListPostOrder,
         weeklyAd = scope.addToListWeeklyAd,
-        couponArray = scope.addToListBaseCoupon?.let {
+        coupons = scope.addToListBaseCoupon?.let {
             // A base coupon on the scope replaces the product's own coupons; the product's coupons
             // are used only when the scope has none.
             listOf(it.toAnalyticsAddToListCoupon())
         } ?: getAnalyticsAddToListCoupons(product),
-        cellLocation = AnalyticsObject.Index.Value(position + 1)
+        itemIndex = AnalyticsObject.Index.Value(position + 1)
     )
 
     /**
@@ -257,26 +257,26 @@ class ProductCarouselInteractor @Inject constructor(
         event = scope.addToCartEvent,
         componentName = scope.addToCartComponentName,
         pageName = scope.addToCartPageName,
-        productArray = listOf(
+        products = listOf(
             product.addToCartAnalyticProduct(
                 initialAdd = initialAdd,
-                megaEvent = scope.addToCartProductMegaEvent,
-                modality = modalityType,
-                initialModality = modalityType,
-                initialQuantity = 1,
-                isRecipeProduct = scope.addToCartProductRecipe
+                megaEventInfo = scope.addToCartProductMegaEvent,
+                productModality = modalityType,
+                activeModality = modalityType,
+                numberOfUnits = 1,
+                recipeInfo = scope.addToCartProductRecipe
             )
         ),
-        basketIdType = scope.addToCartBasketIDType,
+        basketIDType = scope.addToCartBasketIDType,
         search = scope.addToCartSearch,
-        addToCartFilter = scope.addToCartFilter,
-        sendPostOrderAddToCart = scope.addToCartPostOrder,
-        couponArray = scope.addToCartBaseCoupon?.let {
+        filter = scope.addToCartFilter,
+        postOrder = scope.addToCartPostOrder,
+        coupons = scope.addToCartBaseCoupon?.let {
             // A base coupon on the scope replaces the coupons derived from the product; the
             // product's coupons are used only when it is null.
             listOf(it.toAnalyticsAddToCartCoupon())
-        } ?: addToCartCouponsFromProduct(product),
-        cellLocation = position + 1
+        } ?: product.addToCartCouponsFromProduct(),
+        itemIndex = position + 1
     )
 
     /**

@@ -32,9 +32,9 @@ class ProductCarouselItemViewModel(
 ) {
 
     private val productPriceModel = ProductPriceModel(
-        enrichedProduct = product,
+        product = product,
         modalityType = currentModality,
-        priceDetailsRequired = true
+        considerProductAvailability = true
     )
 
     /**
@@ -43,9 +43,9 @@ class ProductCarouselItemViewModel(
      */
     private val productInventoryQuantity by lazy {
         ProductInventoryQuantity(
-            minimumOrderQuantity = product.getMinimumOrderQuantity(currentModality),
-            maximumOrderQuantity = product.getMaximumOrderQuantity(currentModality),
-            cartQuantity = productQuantity.getAllCartQuantities(),
+            minCartQuantity = product.getMinimumOrderQuantity(currentModality),
+            maxCartQuantity = product.getMaximumOrderQuantity(currentModality),
+            cartQuantities = productQuantity.getAllCartQuantities(),
             listQuantity = productQuantity.getListQuantity(),
             regularsQuantity = productQuantity.getRegularsQuantity()
         )
@@ -56,10 +56,10 @@ class ProductCarouselItemViewModel(
      */
     val productPriceViewModel: ProductPriceViewModel
         get() {
-            return ProductPriceViewModel(productPriceModel = productPriceModel)
+            return ProductPriceViewModel(priceModel = productPriceModel)
                 .also {
                     // Products that need unit sizing show only the promo price.
-                    it.setDisplayPromoPriceOnly(product.requiresUnitSizing())
+                    it.displayPromoPriceOnly = product.requiresUnitSizing()
                     it.hidePricePerUnit()
                     it.hideMinAdvPrice()
                 }
@@ -73,10 +73,10 @@ class ProductCarouselItemViewModel(
                     ProductCarouselViewHolder.ItemActionScope.WITH_LIST -> InventoryType.LIST
                     ProductCarouselViewHolder.ItemActionScope.WITH_REGULARS -> InventoryType.REGULARS
                 },
-                productQuantity = productInventoryQuantity,
+                productInventoryQuantity = productInventoryQuantity,
                 modalityType = currentModality,
-                productFulfillmentTypes = product.fulfillmentOptions ?: listOf(),
-                isGroupingSingleProduct = false
+                fulfillmentOptions = product.fulfillmentOptions ?: listOf(),
+                hasSubcomLimit = false
             )
         }
 
@@ -154,8 +154,8 @@ class ProductCarouselItemViewModel(
     val promotionalBannerViewModel: ProductPromotionalBannerViewModel
         get() {
             return ProductPromotionalBannerViewModel(
-                text = product.getOfferText(currentModality),
-                templateType = product.getDisplayTemplate(currentModality)
+                offerText = product.getOfferText(currentModality),
+                displayTemplate = product.getDisplayTemplate(currentModality)
             )
         }
 

@@ -164,7 +164,7 @@ constructor(
 
     override fun showCouponLoadedStatus() {
         findViewById<View>(R.id.couponDivider).setBackgroundResource(R.drawable.product_card_coupon_divider_dashed)
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setLoading(false)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = false
     }
 
     override fun showSpecialCouponLoadedStatus() {
@@ -175,7 +175,7 @@ constructor(
         findViewById<View>(R.id.couponDivider).setBackgroundResource(R.drawable.product_card_coupon_divider_filled)
         // The not-loaded state hides the clipped indicator; setCouponLoadedAsTitle shows it again.
         findViewById<ImageView>(R.id.imgCouponClipped).gone()
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setLoading(false)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = false
     }
 
     override fun setHideCouponAsTitle() {
@@ -202,7 +202,7 @@ constructor(
     }
 
     override fun showRemoveCoupon() {
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setCurrentCouponState(
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).currentCouponState = (
             CouponActionView.Companion.CouponCtaState.CLIPPED
         )
         // The single CTA view is reused for the clip, remove and register states. Each state call
@@ -210,33 +210,33 @@ constructor(
         findViewById<CouponActionView>(R.id.product_card_coupon_cta).setOnClickListener {
             productCardCouponPresenter.onCouponRemoveAction()
         }
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setLoading(false)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = false
     }
 
     override fun showLoadCoupon() {
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setCurrentCouponState(
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).currentCouponState = (
             CouponActionView.Companion.CouponCtaState.UNCLIPPED
         )
         findViewById<CouponActionView>(R.id.product_card_coupon_cta).setOnClickListener {
             productCardCouponPresenter.onCouponLoadAction()
         }
         // Re-enabling is needed because showSpecialCoupon disables the same CTA.
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setEnabledState(true)
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setLoading(false)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).enabledState = true
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = false
     }
 
     override fun showSpecialCoupon() {
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setCurrentCouponState(
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).currentCouponState = (
             CouponActionView.Companion.CouponCtaState.CLIPPED
         )
         // The CTA shows CLIPPED but is disabled, and the special-offer message becomes visible
         // alongside it.
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setEnabledState(false)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).enabledState = false
         findViewById<KdsMessage>(R.id.special_coupon_product_card_message_label).visible()
     }
 
     override fun showRegisterCard() {
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setCurrentCouponState(
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).currentCouponState = (
             CouponActionView.Companion.CouponCtaState.REGISTER_CARD
         )
         findViewById<CouponActionView>(R.id.product_card_coupon_cta).setOnClickListener {
@@ -245,7 +245,7 @@ constructor(
     }
 
     override fun stopLoading() {
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setLoading(false)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = false
     }
 
     // The raw message is always toasted first. It is then compared by exact string equality with
@@ -303,7 +303,7 @@ constructor(
     }
 
     override fun startLoading() {
-        findViewById<CouponActionView>(R.id.product_card_coupon_cta).setLoading(true)
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = true
     }
 
     override fun setDescriptions(

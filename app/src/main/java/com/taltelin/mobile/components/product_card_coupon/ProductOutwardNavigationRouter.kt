@@ -26,11 +26,9 @@ class ProductOutwardNavigationRouter @Inject constructor() : ProductOutwardNavig
         context.startActivity(
             CouponActivity.buildForCouponList(
                 context = context,
-                productId = enrichedProduct.upc,
-                shouldAutoLoadAndUnloadCoupons = true,
-                couponAnalytics = CouponAnalytics(
-                    products = CouponAnalyticsProduct(enrichedProduct = enrichedProduct),
-                    isDeliveryOrder = false
+                upc = enrichedProduct.upc,
+                analytics = CouponAnalytics(
+                    productData = CouponAnalyticsProduct(product = enrichedProduct),
                 )
             )
         )

@@ -33,13 +33,13 @@ class ProductPriceViewModel(
         }
 
     fun hideMinAdvPrice() {
-        priceModel.showMinAdvPrice = false
+        priceModel.setShowMinAdvPrice(false)
     }
 
     fun setIsFromCartFlow(isFromCartFlow: Boolean) {
         // Passing true has the same effect as hideMinAdvPrice. Passing false turns the flag back
         // on. Both write into priceModel itself.
-        priceModel.showMinAdvPrice = !isFromCartFlow
+        priceModel.setShowMinAdvPrice(!isFromCartFlow)
     }
 
     fun hidePricePerUnit() {

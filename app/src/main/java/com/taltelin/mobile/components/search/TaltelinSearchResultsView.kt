@@ -567,7 +567,7 @@ class TaltelinSearchResultsView : LinearLayout, TaltelinSearchViewResultsUpdater
     }
 
     override fun getActiveFilter(): QuickFilter? {
-        return quickFilterAdapter?.selectedButton
+        return quickFilterAdapter?.getSelectedButton()
     }
 
     /**

@@ -544,8 +544,8 @@ sealed class ProductCarouselPageScope(
         override fun loadViewComponentType(position: Int): ViewProductComponent {
             return ViewProductComponent.WeeklyAd(
                 ViewProductAd(
-                    circularId = circularId,
-                    circularItemId = circularItemId,
+                    flyerId = circularId,
+                    flyerItemId = circularItemId,
                     weeklyAdView = AnalyticsObject.WeeklyAdView.ListView
                 ),
                 position

@@ -20,31 +20,31 @@ interface ProductCarouselScopeWithAddToCart : AnalyticsScopeWithAddToCart {
      * Page name, basket ID type and event have no default and must be supplied. The other values
      * default to "not from" markers.
      */
-    override val addToCartPageName: AnalyticsPageName
-    override val addToCartBasketIDType: BasketIDType
+    val addToCartPageName: AnalyticsPageName
+    val addToCartBasketIDType: BasketIDType
     /**
      * Override only when the carousel sits in a search context. Otherwise every add reports as not
      * from search.
      */
-    override val addToCartSearch: AddToCartSearch
+    val addToCartSearch: AddToCartSearch
         get() = AddToCartSearch.IsNotFromSearch
-    override val addToCartFilter: AddToCartFilter
+    val addToCartFilter: AddToCartFilter
         get() = AddToCartFilter.IsNotFromFilter
-    override val addToCartPostOrder: AddToCartPostOrder
+    val addToCartPostOrder: AddToCartPostOrder
         get() = AddToCartPostOrder.IsNotFromPostOrder
     /**
      * Carousels are treated as outside a mega event unless an implementer overrides this.
      */
-    override val addToCartProductMegaEvent: ProductMegaEvent
+    val addToCartProductMegaEvent: ProductMegaEvent
         get() = ProductMegaEvent.IsNotFromMegaEvent
-    override val addToCartEvent: AddToCartEvent
+    val addToCartEvent: AddToCartEvent
     /**
      * Null means no coupon is attached to the add to cart event.
      */
-    override val addToCartBaseCoupon: BaseCoupon?
+    val addToCartBaseCoupon: BaseCoupon?
         get() = null
 
     /** Reports whether the user has started their shopping journey from a known recipe on page open*/
-    override val addToCartProductRecipe: ProductRecipe
+    val addToCartProductRecipe: ProductRecipe
         get() = ProductRecipe.IsNotRecipe
 }

@@ -19,29 +19,29 @@ interface ProductCarouselScopeWithAddToList : AnalyticsScopeWithAddToList {
      * Page name and event have no default and must be supplied. Search, filter, post order and
      * weekly ad default to "not from" markers.
      */
-    override val addToListPageName: AnalyticsPageName
-    override val addToListEvent: AddToListEvent
+    val addToListPageName: AnalyticsPageName
+    val addToListEvent: AddToListEvent
     /**
      * Override only when the carousel is shown in a search context.
      */
-    override val addToListSearch: AddToListSearch
+    val addToListSearch: AddToListSearch
         get() = AddToListSearch.IsNotFromSearch
-    override val addToListFilter: AddToListFilter
+    val addToListFilter: AddToListFilter
         get() = AddToListFilter.IsNotFromFilter
-    override val addToListPostOrder: AddToListPostOrder
+    val addToListPostOrder: AddToListPostOrder
         get() = AddToListPostOrder.IsNotFromPostOrder
     /**
      * Adds to list are reported as not from the weekly ad unless overridden.
      */
-    override val addToListWeeklyAd: AddToListWeeklyAd
+    val addToListWeeklyAd: AddToListWeeklyAd
         get() = AddToListWeeklyAd.IsNotFromWeeklyAd
     /**
      * Null means no coupon is attached to the add to list event.
      */
-    override val addToListBaseCoupon: BaseCoupon?
+    val addToListBaseCoupon: BaseCoupon?
         get() = null
 
     /** Reports whether the user has started their shopping journey from a known recipe on page open*/
-    override val addToListProductRecipe: ProductRecipe
+    val addToListProductRecipe: ProductRecipe
         get() = ProductRecipe.IsNotRecipe
 }

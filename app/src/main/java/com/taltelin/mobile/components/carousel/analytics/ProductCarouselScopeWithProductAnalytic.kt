@@ -13,7 +13,7 @@ interface ProductCarouselScopeWithProductAnalytic : AnalyticsPageScope {
      * Defaults to an empty string so carousels need not override it. buildProductAnalytic has no
      * default and must be implemented.
      */
-    override val basketID: String
+    val basketID: String
         get() = ""
 
     /**

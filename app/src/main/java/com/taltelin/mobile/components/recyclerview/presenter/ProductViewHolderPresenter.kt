@@ -98,7 +98,7 @@ class ProductViewHolderPresenter(private val taltelinContext: TaltelinContext) :
         val priceModel = productViewModel.priceModel
         // This writes the prefix into the product's shared price model, not a copy made here, so
         // it persists on the model.
-        priceModel.pricePrefix = pricePrefix
+        priceModel.setPricePrefix(pricePrefix)
         val model = ProductPriceViewModel(priceModel)
         model.setIsFromCartFlow(isFromCartFlow)
         return model
@@ -132,7 +132,7 @@ class ProductViewHolderPresenter(private val taltelinContext: TaltelinContext) :
 
         bindProductInventory(productInventoryViewModel, shouldDisplayListInventory, fromPastPurchaseFlow)
 
-        bindListIcon(productInventoryViewModel.inventoryTypeBasedOnModality, shouldDisplayListInventory)
+        bindListIcon(productInventoryViewModel.getInventoryTypeBasedOnModality(), shouldDisplayListInventory)
     }
 
     override fun bindSubComButton(showSubComButton: Boolean) {
@@ -214,7 +214,7 @@ class ProductViewHolderPresenter(private val taltelinContext: TaltelinContext) :
         shouldDisplayListInventory: Boolean,
         fromPastPurchaseFlow: Boolean
     ) {
-        val inventoryTypeBasedOnModality = productInventoryViewModel.inventoryTypeBasedOnModality
+        val inventoryTypeBasedOnModality = productInventoryViewModel.getInventoryTypeBasedOnModality()
         // LIST rows that must not show list inventory are hidden. Otherwise a view is shown for
         // LIST, or for any type when a UPC exists. The exception is a CART row from past purchases
         // with no sellable UPC.
@@ -328,7 +328,7 @@ class ProductViewHolderPresenter(private val taltelinContext: TaltelinContext) :
         var priceAccessibilityString = ""
         // Price is not announced for items added from the circular.
         if (showPrice && !isAddedFromCircular) {
-            priceAccessibilityString = view?.priceAccessibilityString ?: ""
+            priceAccessibilityString = view?.getPriceAccessibilityString() ?: ""
         }
 
         var bannerAccessibilityString = ""
@@ -350,7 +350,7 @@ class ProductViewHolderPresenter(private val taltelinContext: TaltelinContext) :
             second = categoryAccessibilityText
         }
 
-        val fulfillmentString = view?.accessibilityString
+        val fulfillmentString = view?.getAccessibilityString()
 
         val hasSubcomLimit = hasSubcomLimit()
         var inventoryType = ""
