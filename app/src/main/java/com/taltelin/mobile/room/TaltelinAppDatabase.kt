@@ -53,7 +53,7 @@ abstract class TaltelinAppDatabase : RoomDatabase() {
          * Locks on every call. INSTANCE is read inside the lock, so only one database is built.
          * Without operator, callers must write invoke explicitly.
          */
-        fun invoke(context: Context): TaltelinAppDatabase = synchronized(this) {
+        operator fun invoke(context: Context): TaltelinAppDatabase = synchronized(this) {
             // No migrations are registered. Any version change wipes every table here, including
             // favorites and shopping lists.
             INSTANCE ?: Room.databaseBuilder(context, TaltelinAppDatabase::class.java,

@@ -33,6 +33,14 @@ public enum ErrorEventConstants {
     }
 
     /**
+     * @return the first path segment of the area's services, e.g. "mobilecoupons"; "" when it has none
+     */
+    @NonNull
+    public String getPath() {
+        return paths.isEmpty() ? "" : paths.get(0);
+    }
+
+    /**
      * @return the area whose services start with the given path segment, ignoring case, or
      * ERROR_DEFAULT
      */

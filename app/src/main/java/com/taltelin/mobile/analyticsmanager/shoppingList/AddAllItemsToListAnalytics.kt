@@ -44,7 +44,7 @@ class AddAllItemsToListAnalytics @Inject constructor(
             },
             componentName = componentName,
             pageName = pageName,
-            products = getScenarioAnalyticObject(existingUpcs, productQuantityMap, currentModality),
+            products = getScenarioAnalyticObject(existingUpcs, productQuantityMap, currentModality).orEmpty(),
             search = AddToListSearch.IsNotFromSearch,
             filter = AddToListFilter.IsNotFromFilter,
             postOrder = AddToListPostOrder.IsNotFromPostOrder,

@@ -267,7 +267,7 @@ internal class WeeklyAdItemDetailsBottomSheetFragment : AbstractBottomSheetDialo
                 AnalyticsPageName.WeeklyAd.WeeklyAdPrintView,
                 listOf(
                     ProductValueBuilder.AddToListProduct(
-                        weeklyAdItem.title,
+                        weeklyAdItem.title.orEmpty(),
                         AddToListInput.WeeklyAd(
                             listOf(weeklyAdItem.categoryId.toInt()),
                             listOf(weeklyAdItem.categoryName)

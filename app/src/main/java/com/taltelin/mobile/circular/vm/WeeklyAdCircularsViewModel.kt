@@ -254,7 +254,7 @@ class WeeklyAdCircularsViewModel @Inject constructor(
                     ProductValueBuilder.ViewProductProduct(
                         categoryCode = listOf(item.categoryId.toInt()),
                         categoryDescription = listOf(item.categoryName),
-                        name = item.title,
+                        name = item.title.orEmpty(),
                         isFromWeeklyAd = ViewProductProductWeeklyAd.IsFromWeeklyAd,
                         isRecipe = ProductRecipe.IsNotRecipe
                     )
@@ -504,7 +504,7 @@ class WeeklyAdCircularsViewModel @Inject constructor(
         )
     private fun getCarouselScope(
         weeklyAdItem: WeeklyAdItem
-    ) = if (searchOpen) {
+    ): ProductCarouselPageScope = if (searchOpen) {
         weeklyAdsSearchQualifyingProductsScope(weeklyAdItem)
     } else {
         weeklyAdsListQualifyingProductsScope(weeklyAdItem)

@@ -179,7 +179,7 @@ class BrowseCategoryRepo @Inject constructor(
 
     fun getBrowseCategory(browseCategoryId: String, searchQuery: String? = null): Flow<BrowseCategoryState> =
         browseCategoryDao.fetchCategoryFlow(browseCategoryId)
-            .map<_, BrowseCategoryState> { BrowseCategoryState.Loaded(it.toModel(searchQuery = searchQuery)) }
+            .map<BrowseCategoryErrorsCouponsEntity, BrowseCategoryState> { BrowseCategoryState.Loaded(it.toModel(searchQuery = searchQuery)) }
             .catch {
                 emit(BrowseCategoryState.Error)
             }

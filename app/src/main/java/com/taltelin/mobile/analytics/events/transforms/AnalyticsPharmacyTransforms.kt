@@ -96,10 +96,10 @@ fun AddPrescriptionModel.getAnalyticsPharmacyProductValue(prescriptionDetail: Ad
     PharmacyProductValueBuilder.AddAScriptProduct? =
     PharmacyProductValueBuilder.AddAScriptProduct(
         fulfillmentType = getAnalyticsFulfillmentType(),
-        itemPosition = prescriptions.indexOf(prescriptionDetail) + 1,
+        numberOfRx = prescriptions.indexOf(prescriptionDetail) + 1,
         prescriptionType = prescriptionDetail.getAnalyticsPrescriptionTypeObject(),
-        isRefill = prescriptionDetail.requiresRefill(),
-        easyOpenCaps = easyOpenCaps
+        orderAndRefill = prescriptionDetail.requiresRefill(),
+        easyOpenLids = easyOpenCaps
     )
 
 /**
@@ -111,10 +111,10 @@ fun AddPrescriptionModel.getAnalyticsPharmacyProductObjects(): List<PharmacyProd
         build(
             PharmacyProductValueBuilder.AddAScriptProduct(
                 fulfillmentType = getAnalyticsFulfillmentType(),
-                itemPosition = index + 1,
+                numberOfRx = index + 1,
                 prescriptionType = prescriptionDetail.getAnalyticsPrescriptionTypeObject(),
-                isRefill = prescriptionDetail.requiresRefill(),
-                easyOpenCaps = easyOpenCaps
+                orderAndRefill = prescriptionDetail.requiresRefill(),
+                easyOpenLids = easyOpenCaps
             )
         )
     }

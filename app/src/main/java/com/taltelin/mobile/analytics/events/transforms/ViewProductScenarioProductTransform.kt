@@ -97,7 +97,7 @@ internal fun WeeklyAdItem.viewProductAnalyticProduct(): ProductValueBuilder.View
     ProductValueBuilder.ViewProductProduct(
         categoryCode = listOf(categoryId.toInt()),
         categoryDescription = listOf(categoryName),
-        name = title,
+        name = title.orEmpty(),
         isFromWeeklyAd = ViewProductProductWeeklyAd.IsFromWeeklyAd,
         isRecipe = ProductRecipe.IsNotRecipe
     )

@@ -62,7 +62,7 @@ class WeeklyAdItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     init {
         // This requires the application context to be MyApplication.
         val application = itemView.context.applicationContext as MyApplication
-        application.appComponent.productViewHolderComponent().inject(this)
+        application.getAppComponent().productViewHolderComponent().inject(this)
 
         // This is added once here because adding it in bind would stack another offset on every
         // rebind.
