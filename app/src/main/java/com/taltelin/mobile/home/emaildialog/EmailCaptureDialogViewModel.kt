@@ -24,8 +24,8 @@ class EmailCaptureDialogViewModel @Inject constructor(
     fun sendDialogShownAnalytic(alertMessage: String) {
         analyticsManager.sendScenarioAnalytics(
             DisplayAlertScenario(
-                featureName = ComponentName.EmailCaptureModal,
-                usageContext = AnalyticsPageName.HomePages.Home,
+                componentName = ComponentName.EmailCaptureModal,
+                pageName = AnalyticsPageName.HomePages.Home,
                 alertMessage = DisplayAlertMessage.Message(alertMessage),
                 alertType = AnalyticsObject.AlertType.Announcement
             )
@@ -41,10 +41,10 @@ class EmailCaptureDialogViewModel @Inject constructor(
     fun sendButtonClickedAnalytic(usageContext: String) {
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
-                usageContext = AnalyticsPageName.HomePages.Home,
-                featureName = ComponentName.EmailCaptureModal,
-                actionInformation = UsageContext.Custom(usageContext),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = AnalyticsPageName.HomePages.Home,
+                componentName = ComponentName.EmailCaptureModal,
+                usageContext = UsageContext.Custom(usageContext),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

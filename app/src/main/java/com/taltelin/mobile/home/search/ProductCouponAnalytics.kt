@@ -112,11 +112,11 @@ class ProductCouponAnalytics @Inject constructor(
         searchString: String,
     ): CouponAnalytics =
         CouponAnalytics(
-            product = couponAnalyticsProduct(product),
-            search = CouponAnalyticsSearch(
-                query = searchString,
-                searchType = SearchType.Natural,
-                id = productSearchId,
+            productData = couponAnalyticsProduct(product),
+            searchData = CouponAnalyticsSearch(
+                term = searchString,
+                type = SearchType.Natural,
+                productSearchId = productSearchId,
             ),
         )
 

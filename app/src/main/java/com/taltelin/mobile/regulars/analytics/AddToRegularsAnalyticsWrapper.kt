@@ -62,7 +62,7 @@ public class AddToRegularsAnalyticsWrapper @Inject constructor(
                     adjustedPosition
                 )
             }
-                ?: AddToRegularsSearchType.Natural(analyticsFlag = "", associatedFlag = "", itemRank = -1)
+                ?: AddToRegularsSearchType.Natural(searchTerm = "", productSearchId = "", itemIndex = -1)
 
         // From product details only the position is reported and the search component is dropped.
         sendAddToRegularsAnalytics(
@@ -112,20 +112,20 @@ public class AddToRegularsAnalyticsWrapper @Inject constructor(
         // Each event describes one product added once: productCount and purchaseQuantity are 1,
         // and inStock is always true.
         val addToRegularsProduct = ProductValueBuilder.AddToRegularsProduct(
-            categoryIds = product.getCategoryIds(),
-            categoryNames = product.getCategoryNames(),
-            hasDelivery = ProductAnalyticUtil.isProductEligibleForDelivery(product),
-            inStock = true,
+            categoryCode = product.getCategoryIds(),
+            categoryDescription = product.getCategoryNames(),
+            deliveryEligible = ProductAnalyticUtil.isProductEligibleForDelivery(product),
+            initialAdd = true,
             megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-            productCount = 1,
-            monetized = ProductAnalyticUtil.isMonetized(product),
+            minimumQuantity = 1,
+            isMonetized = ProductAnalyticUtil.isMonetized(product),
             name = product.getDisplayTitle(),
-            purchaseQuantity = 1,
-            hasPickup = ProductAnalyticUtil.isProductEligibleForPickup(product),
-            price = price,
-            hasShip = ProductAnalyticUtil.isProductEligibleForShip(product),
+            numberOfUnits = 1,
+            pickupEligible = ProductAnalyticUtil.isProductEligibleForPickup(product),
+            salePrice = price,
+            shipEligible = ProductAnalyticUtil.isProductEligibleForShip(product),
             upc = product.getUpc(),
-            hasPromo = product.isPromoPriceAvailable(modalityType),
+            yellowTag = product.isPromoPriceAvailable(modalityType),
             selectedCategory = adobeSelectedCategory
         )
 

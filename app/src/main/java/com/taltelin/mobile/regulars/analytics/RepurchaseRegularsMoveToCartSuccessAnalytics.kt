@@ -85,29 +85,29 @@ class RepurchaseRegularsMoveToCartSuccessAnalytics @Inject constructor() {
             // In this single-event path the unqualified count is the total ineligible count,
             // whatever the cart state of those items.
             AddToCartScenario(
-                addToCartEvent = AddToCartEvent.AddAllToCart1(
-                    qualifiedProductsCount = addedToCartProducts.size,
-                    unqualifiedProductsCount = ineligibleItems.count()
+                event = AddToCartEvent.AddAllToCart1(
+                    listToCartEligible = addedToCartProducts.size,
+                    listToCartIneligible = ineligibleItems.count()
                 ),
                 componentName = componentName,
                 pageName = pageName,
-                productsAdded = addedToCartProducts.map {
+                products = addedToCartProducts.map {
                     // firstAdd is true only for products not already in the cart. Quantity falls
                     // back to 1 when the UPC has no entry.
                     it.addToCartAnalyticProduct(
-                        firstAdd = notInCartProducts.contains(it),
-                        megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                        initialAdd = notInCartProducts.contains(it),
+                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
                         productModality = modalityType,
-                        userModality = modalityType,
-                        quantity = addedToCartQuantity[it.upc] ?: 1,
-                        recipe = ProductRecipe.IsNotRecipe
+                        activeModality = modalityType,
+                        numberOfUnits = addedToCartQuantity[it.upc] ?: 1,
+                        recipeInfo = ProductRecipe.IsNotRecipe
                     )
                 },
-                basketIdType = BasketIDType.Cart(basketId.orEmpty()),
-                fromSearch = AddToCartSearch.IsNotFromSearch,
-                filterType = AddToCartFilter.IsNotFromFilter,
-                postFromOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                couponsOnAddedItems = coupons
+                basketIDType = BasketIDType.Cart(basketId.orEmpty()),
+                search = AddToCartSearch.IsNotFromSearch,
+                filter = AddToCartFilter.IsNotFromFilter,
+                postOrder = AddToCartPostOrder.IsNotFromPostOrder,
+                coupons = coupons
             ).also { analyticsManager.sendScenarioAnalytics(it) }
         } else {
             // Mixed new and already-in-cart products are reported as two separate events
@@ -165,32 +165,32 @@ class RepurchaseRegularsMoveToCartSuccessAnalytics @Inject constructor() {
         }
         val addAllEvent = if (addAll1) {
             AddToCartEvent.AddAllToCart1(
-                qualifiedProductsCount = products.size,
-                unqualifiedProductsCount = ineligibleItems
+                listToCartEligible = products.size,
+                listToCartIneligible = ineligibleItems
             )
         } else {
             // The ineligibleItems count is not carried by this event type.
             AddToCartEvent.AddAllToCart2
         }
         return AddToCartScenario(
-            addToCartEvent = addAllEvent,
+            event = addAllEvent,
             componentName = componentName,
             pageName = pageName,
-            productsAdded = products.map {
+            products = products.map {
                 it.addToCartAnalyticProduct(
-                    firstAdd = addAll1,
-                    megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                    initialAdd = addAll1,
+                    megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
                     productModality = currentModality,
-                    userModality = currentModality,
-                    quantity = addedQuantity[it.upc] ?: 1,
-                    recipe = ProductRecipe.IsNotRecipe
+                    activeModality = currentModality,
+                    numberOfUnits = addedQuantity[it.upc] ?: 1,
+                    recipeInfo = ProductRecipe.IsNotRecipe
                 )
             },
-            basketIdType = BasketIDType.Cart(basketId.orEmpty()),
-            fromSearch = AddToCartSearch.IsNotFromSearch,
-            filterType = AddToCartFilter.IsNotFromFilter,
-            postFromOrder = AddToCartPostOrder.IsNotFromPostOrder,
-            couponsOnAddedItems = coupons
+            basketIDType = BasketIDType.Cart(basketId.orEmpty()),
+            search = AddToCartSearch.IsNotFromSearch,
+            filter = AddToCartFilter.IsNotFromFilter,
+            postOrder = AddToCartPostOrder.IsNotFromPostOrder,
+            coupons = coupons
         )
     }
 }

@@ -59,9 +59,9 @@ class ViewRegularsAnalyticsWrapper @Inject constructor(
     ) {
         val collectionProducts = products.map {
             ProductValueBuilder.ViewCollectionProduct(
-                categoryIds = it.categoryIds,
-                categoryNames = it.categoryNames,
-                title = it.displayTitle,
+                categoryCode = it.categoryIds,
+                categoryDescription = it.categoryNames,
+                name = it.displayTitle,
                 upc = it.upc
             )
         }

@@ -50,7 +50,7 @@ constructor(
      *
      * @return The USER_LOGIN_GUID or `null` if the user is not logged in.
      */
-    fun getUserLoginGuid(): String? =
+    val userLoginGuid: String? get() =
         if (userManagerComponent.isAuthenticated) {
             // An empty stored value counts as no value and is replaced by a fresh random UUID.
             loadOrCreateDesiredUserGuid(PREF_USER_LOGIN_GUID)
@@ -68,7 +68,7 @@ constructor(
      *
      * @return The USER_SESSION_GUID.
      */
-    fun getUserSessionGuid(): String = loadOrCreateDesiredUserGuid(PREF_USER_SESSION_GUID)
+    val userSessionGuid: String get() = loadOrCreateDesiredUserGuid(PREF_USER_SESSION_GUID)
 
     /** Clears the USER_LOGIN_GUID. */
     fun clearUserLoginGuid() {

@@ -124,8 +124,8 @@ class HomePharmacyViewModel @Inject constructor(
     fun signInPharmacyAnalytics() {
         analyticsManager.sendScenarioAnalytics(
                 SignInStartScenario(
-                        page = AnalyticsPageName.HomePages.Home,
-                        component = SignInStartComponent.PharmacyWidget
+                        pageName = AnalyticsPageName.HomePages.Home,
+                        componentName = SignInStartComponent.PharmacyWidget
                 )
         )
     }
@@ -141,7 +141,7 @@ class HomePharmacyViewModel @Inject constructor(
     fun sendAddTransferStartInitApp(pageName: AnalyticsPageName) {
         analyticsManager.sendScenarioAnalytics(
                 AddAScriptStartScenario(
-                        page = pageName,
+                        pageName = pageName,
                         component = AddAScriptStartComponent.PharmacyWidget,
                         patientType = if (isPatientSignedIn()) {
                             AnalyticsObject.PatientType.Existing
@@ -155,10 +155,10 @@ class HomePharmacyViewModel @Inject constructor(
     fun enrollPharmacyAnalytics(uri: Uri, buttonText: String) {
         analyticsManager.sendScenarioAnalytics(
                 StartNavigateScenario(
-                        page = AnalyticsPageName.HomePages.Home,
-                        component = ComponentName.MyPrescriptions,
-                        linkName = UsageContext.Custom(buttonText),
-                        exitApp = StartNavigateExitApp.IsLeavingApp(uri.toString())
+                        pageName = AnalyticsPageName.HomePages.Home,
+                        componentName = ComponentName.MyPrescriptions,
+                        usageContext = UsageContext.Custom(buttonText),
+                        exitAppType = StartNavigateExitApp.IsLeavingApp(uri.toString())
                 )
         )
     }
@@ -229,7 +229,7 @@ class HomePharmacyViewModel @Inject constructor(
         startNavigateAnalytics(UsageContext.Custom(TRANSFER_ADD_RX))
         analyticsManager.sendScenarioAnalytics(
                 AddAScriptStartScenario(
-                        page = AnalyticsPageName.Rx.AddScript,
+                        pageName = AnalyticsPageName.Rx.AddScript,
                         component = AddAScriptStartComponent.PharmacyWidget,
                         patientType = if (isPatientSignedIn()) {
                             AnalyticsObject.PatientType.Existing

@@ -28,10 +28,10 @@ class PushEnrollmentViewModel @Inject constructor(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.HomePages.Home,
                 componentName = ComponentName.StayInformed,
-                context = UsageContext.Custom(USAGE_CONTEXT_GET_UPDATES),
-                isNavigatingToExternalSite = StartNavigateExitApp.IsNotLeavingApp,
-                externalUrl = null,
-                usageLocation = null
+                usageContext = UsageContext.Custom(USAGE_CONTEXT_GET_UPDATES),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = null,
+                myAction = null
             )
         )
     }
@@ -44,7 +44,7 @@ class PushEnrollmentViewModel @Inject constructor(
             DisplayAlertScenario(
                 ComponentName.StayInformed,
                 pageName = AnalyticsPageName.HomePages.Home,
-                displayAlertMessage = DisplayAlertMessage.Message(message),
+                alertMessage = DisplayAlertMessage.Message(message),
                 alertType = AnalyticsObject.AlertType.Account
             )
         )

@@ -118,25 +118,25 @@ class SearchAnalyticsWrapper @Inject constructor(
     fun onEspotTappedScenario(espot: Espot) {
         telemeter.record(
             EspotClickScenario(
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
                 componentName = EspotComponent.Espot,
-                espotKpm = EspotKpm.True(
+                kpm = EspotKpm.True(
                     listOf(
                         MonetizationValueBuilder.EspotMonetization(
-                            campaignId = espot.espotId,
-                            marketingTactic = espot.name ?: "",
-                            evar50 = espot.impressionId
+                            espotId = espot.espotId,
+                            espotName = espot.name ?: "",
+                            impressionId = espot.impressionId
                         )
                     )
                 ),
-                sequenceNumber = espot.position
+                itemIndex = espot.position
             )
         )
     }
 
     fun initAppScenario(pageName: AnalyticsPageName) {
         telemeter.record(
-            InitAppScenario(currentPageName = pageName)
+            InitAppScenario(pageName = pageName)
         )
     }
 
@@ -151,9 +151,9 @@ class SearchAnalyticsWrapper @Inject constructor(
         if (sortAndFilterData.isFiltered || SearchType.FILTER_SEARCH.toCficEventSearchType() == searchType) {
             telemeter.record(
                 FilterAndSortScenario(
-                    currentComponent = ComponentName.InternalSearch,
-                    currentPageName = AnalyticsPageName.Search.SearchFilter,
-                    filterComponent = AnalyticsUtil.getFilterChoicesList(
+                    componentName = ComponentName.InternalSearch,
+                    pageName = AnalyticsPageName.Search.SearchFilter,
+                    filterChoices = AnalyticsUtil.getFilterChoicesList(
                         sortAndFilterData.departments,
                         sortAndFilterData.toSearchFilter()
                     ),
@@ -161,8 +161,8 @@ class SearchAnalyticsWrapper @Inject constructor(
                         sortAndFilterData.departments,
                         sortAndFilterData.toSearchFilter()
                     ),
-                    sortType = sortAndFilterData.sortItem.displayName.lowercase(Locale.getDefault()),
-                    empathyQuery = buildEmpathyData(totalHits, empathyClickEvent)
+                    sortMethod = sortAndFilterData.sortItem.displayName.lowercase(Locale.getDefault()),
+                    empathy = buildEmpathyData(totalHits, empathyClickEvent)
                 )
             )
         }
@@ -180,12 +180,12 @@ class SearchAnalyticsWrapper @Inject constructor(
     ) {
         telemeter.record(
             FilterAndSortScenario(
-                currentComponent = ComponentName.InternalSearch,
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
-                filterComponent = listOf(modalityChoice),
+                componentName = ComponentName.InternalSearch,
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
+                filterChoices = listOf(modalityChoice),
                 filterOptions = listOf(MODALITY),
-                sortType = sortItem,
-                empathyQuery = buildEmpathyData(totalHits, empathyClickEvent)
+                sortMethod = sortItem,
+                empathy = buildEmpathyData(totalHits, empathyClickEvent)
             )
         )
     }
@@ -205,8 +205,7 @@ class SearchAnalyticsWrapper @Inject constructor(
         // fromCficSearchEvent cannot map yields null and falls back to BrowseProducts with the
         // same 1-based position.
         val component = SearchType.fromCficSearchEvent(searchType)?.let { searchType ->
-            viewProductComponent(
-                searchType,
+            searchType.viewProductComponent(
                 itemPosition + 1,
                 productSearchId,
                 searchTerm
@@ -233,22 +232,21 @@ class SearchAnalyticsWrapper @Inject constructor(
         }
         telemeter.record(
             ViewProductScenario(
-                currentPageName = getAnalyticsPageName(searchType, categoryName),
-                componentName = component,
-                viewProduct = listOf(
-                    viewProductAnalyticProduct(
-                        enrichedProduct = product,
-                        isPromoProduct = product.isPromoPriceAvailable(modalityType),
+                pageName = getAnalyticsPageName(searchType, categoryName),
+                component = component,
+                product = listOf(
+                    product.viewProductAnalyticProduct(
+                        yellowTag = product.isPromoPriceAvailable(modalityType),
                         ProductMegaEvent.IsNotFromMegaEvent,
                         ProductRecipe.IsNotRecipe,
-                        productListPosition = null,
-                        broaderCategoryPosition = categoryName,
-                        searchPosition = null
+                        itemReference = null,
+                        selectedCategory = categoryName,
+                        pznTag = null
                     )
                 ),
-                filterComponent = filterComponent,
+                filterChoices = filterComponent,
                 filterOptions = filterOptions,
-                empathyQuery = buildEmpathyDataForViewProduct(
+                empathy = buildEmpathyDataForViewProduct(
                     itemPosition = itemPosition + 1,
                     empathyClickEvent = empathyClickEvent,
                     updateProduct = product,
@@ -279,26 +277,26 @@ class SearchAnalyticsWrapper @Inject constructor(
             }
         telemeter.record(
             InternalSearchScenario(
-                currentComponent = if (isBroaderCategorySearch) {
+                componentName = if (isBroaderCategorySearch) {
                     // The result index is always sent as 0 for both component kinds.
                     InternalSearchComponent.AllDepartmentSearch(0)
                 } else {
                     InternalSearchComponent.InternalSearch(productSearchId, 0)
                 },
                 // Internal search or seeMoreResults
-                currentUsageContext = if ("see more results" == eventSource) {
+                usageContext = if ("see more results" == eventSource) {
                     InternalSearchUsage.SeeMoreResults
                 } else {
                     InternalSearchUsage.Search
                 },
-                currentPage = getAnalyticsPageName(searchType, categoryName),
-                itemsFound = foundCount,
+                pageName = getAnalyticsPageName(searchType, categoryName),
+                searchResultsProducts = foundCount,
                 searchTerm = verifiedSearchTerm,
                 searchType = getInternalSearchType(
                     SearchType.fromCficSearchEvent(searchType),
                     empathyClickEvent
                 ),
-                empathyQuery = buildEmpathyData(foundCount, empathyClickEvent)
+                empathy = buildEmpathyData(foundCount, empathyClickEvent)
             )
         )
     }
@@ -320,12 +318,12 @@ class SearchAnalyticsWrapper @Inject constructor(
                 } else {
                     getComponentName(searchType)
                 },
-                currentPageName = if (isFromRegulars) {
+                pageName = if (isFromRegulars) {
                     AnalyticsPageName.Search.RegularsSearch
                 } else {
                     getAnalyticsPageName(searchType, categoryName)
                 },
-                displayMessage = DisplayAlertMessage.Message("limited item more information"),
+                alertMessage = DisplayAlertMessage.Message("limited item more information"),
                 alertType = AnalyticsObject.AlertType.MaxOrderQuantity(listOf(cartProductAnalytic))
             )
         )
@@ -349,14 +347,14 @@ class SearchAnalyticsWrapper @Inject constructor(
         val basketID = CartUtils.getBasketId(BasketType.FULFILLABLE, taltelinPreferencesManager)
         val filter =
             if (filterDataResult != null && !isCategorySearch(searchType.toCficEventSearchType())) {
-                addToCartFilter(filterDataResult)
+                filterDataResult.addToCartFilter()
             } else {
                 AddToCartFilter.IsNotFromFilter
             }
         val otherComponent = if (isBroaderCategorySearch) {
             AddToCartComponentName.AllDepartmentSearch
         } else {
-            addToCartSearchComponent(searchType)
+            searchType.addToCartSearchComponent()
         }
         // Only the BrowseProducts component counts as not coming from search. Every other
         // component, including AllDepartmentSearch, is reported as a search, with an empty
@@ -366,9 +364,8 @@ class SearchAnalyticsWrapper @Inject constructor(
                 AddToCartSearch.IsNotFromSearch
             } else {
                 AddToCartSearch.IsFromSearch(
-                    productSearchID = productSearchId ?: "",
-                    type = addToCartAnalyticSearchType(
-                        searchType,
+                    productSearchId = productSearchId ?: "",
+                    searchType = searchType.addToCartAnalyticSearchType(
                         searchTerm
                     )
                 )
@@ -386,36 +383,34 @@ class SearchAnalyticsWrapper @Inject constructor(
             }
         telemeter.record(
             AddToCartScenario(
-                addToCartVerb = AddToCartEvent.AddToCart,
+                event = AddToCartEvent.AddToCart,
                 componentName = otherComponent,
                 // from cfic identify type of search
-                currentPageName = getAnalyticsPageName(
+                pageName = getAnalyticsPageName(
                     searchType.toCficEventSearchType(),
                     categoryName
                 ),
-                addToCartProducts = listOf(
-                    addToCartAnalyticProduct(
-                        enrichedProduct = updateProduct,
-                        isPromoProduct = initialAdd,
-                        megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        currentMode = activeModality,
-                        originMode = activeModality,
-                        quantity = 1,
+                products = listOf(
+                    updateProduct.addToCartAnalyticProduct(
+                        initialAdd = initialAdd,
+                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                        productModality = activeModality,
+                        activeModality = activeModality,
+                        numberOfUnits = 1,
                         ProductRecipe.IsNotRecipe,
-                        recipeSubProduct = null,
-                        broaderCategoryPosition = broaderCategory,
-                        pageViewProductPosition = null
+                        itemReference = null,
+                        selectedCategory = broaderCategory,
+                        pznTag = null
                     )
                 ),
-                orderIDType = BasketIDType.Cart(basketID),
+                basketIDType = BasketIDType.Cart(basketID),
                 search = search,
                 // Filter in product search
                 filter = filter,
                 postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                addToCartCoupons = addToCartCouponsFromProduct(updateProduct),
-                productListPosition = position + 1,
-                substitutionList = emptyList(),
-                empathyQuery = buildEmpathyDataForAddToCart(
+                coupons = updateProduct.addToCartCouponsFromProduct(),
+                itemIndex = position + 1,
+                empathy = buildEmpathyDataForAddToCart(
                     position + 1, empathyClickEvent, updateProduct,
                     getAnalyticsPageName(searchType.toCficEventSearchType(), categoryName)
                 )
@@ -446,7 +441,7 @@ class SearchAnalyticsWrapper @Inject constructor(
         val filter = if (filterDataResult != null &&
             SearchType.CATEGORY_SEARCH != searchType
         ) {
-            addToListFilter(filterDataResult)
+            filterDataResult.addToListFilter()
         } else {
             AddToListFilter.IsNotFromFilter
         }
@@ -457,16 +452,16 @@ class SearchAnalyticsWrapper @Inject constructor(
 
         // Unlike add-to-cart, the position is passed as given, not shifted by 1.
         val scenario = addToListAnalyticsBuilder.buildAddToListScenarioAnalytic(
-            cartProduct = product,
-            productListPosition = position,
+            product = product,
+            position = position,
             componentName = component,
-            currentPage = currentPage,
-            search = AddToListSearch.IsFromSearch(
+            pageName = currentPage,
+            addToListSearch = AddToListSearch.IsFromSearch(
                 addToListSearchType,
             ),
-            category = categoryName,
-            filter = filter,
-            listQuantity = product.listQuantity
+            selectedCategory = categoryName,
+            addToListFilter = filter,
+            quantity = product.listQuantity
         )
         telemeter.record(scenario)
     }
@@ -518,8 +513,8 @@ class SearchAnalyticsWrapper @Inject constructor(
         telemeter.record(
             DisplayAlertScenario(
                 componentName = ComponentName.EducationModal,
-                currentPageName = AnalyticsPageName.HomePages.ShipToHome,
-                displayMessage = DisplayAlertMessage.Message(SWITCH_TO_SHIP_UC),
+                pageName = AnalyticsPageName.HomePages.ShipToHome,
+                alertMessage = DisplayAlertMessage.Message(SWITCH_TO_SHIP_UC),
                 alertType = AnalyticsObject.AlertType.Announcement
             )
         )
@@ -528,12 +523,12 @@ class SearchAnalyticsWrapper @Inject constructor(
     fun sendSwitchToShipSelectedAnalytics() {
         telemeter.record(
             StartNavigateScenario(
-                currentPageName = AnalyticsPageName.HomePages.ShipToHome,
-                currentComponent = ComponentName.EducationModal,
-                currentUsageContext = UsageContext.Custom(SWITCH_TO_SHIP_UC),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
-                moduleIndex = null,
-                nextUsageContext = null
+                pageName = AnalyticsPageName.HomePages.ShipToHome,
+                componentName = ComponentName.EducationModal,
+                usageContext = UsageContext.Custom(SWITCH_TO_SHIP_UC),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = null,
+                myAction = null
             )
         )
     }
@@ -646,12 +641,12 @@ class SearchAnalyticsWrapper @Inject constructor(
     fun sendStartNavigateForSortAndFilter() {
         telemeter.record(
             StartNavigateScenario(
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
-                currentComponent = ComponentName.InternalSearch,
-                currentUsageContext = UsageContext.FilterAndSort,
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
-                moduleIndex = null,
-                nextUsageContext = UsageContext.StartNavigate
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
+                componentName = ComponentName.InternalSearch,
+                usageContext = UsageContext.FilterAndSort,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = null,
+                myAction = UsageContext.StartNavigate
             )
         )
     }
@@ -659,11 +654,11 @@ class SearchAnalyticsWrapper @Inject constructor(
     fun sendStartNavigationForViewAllCategories(itemIndex: Int) {
         telemeter.record(
             StartNavigateScenario(
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
-                currentComponent = ComponentName.InternalSearch,
-                currentUsageContext = UsageContext.Custom("view all departments"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
-                moduleIndex = itemIndex
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
+                componentName = ComponentName.InternalSearch,
+                usageContext = UsageContext.Custom("view all departments"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = itemIndex
             )
         )
     }
@@ -680,14 +675,14 @@ class SearchAnalyticsWrapper @Inject constructor(
     ) {
         telemeter.record(
             CustomerFacingServiceErrorScenario(
-                currentComponent = ComponentName.InternalSearch,
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
+                componentName = ComponentName.InternalSearch,
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
                 errors = listOf(
                     ErrorObject.CustomerFacingError(
                         category = AnalyticsObject.ErrorCategory.Search,
-                        name = errorDescription,
-                        endPoint = httpUrl?.pathSegments()?.joinToString("/") ?: "",
-                        errorCode = httpStatusCode.toString()
+                        description = errorDescription,
+                        endpoint = httpUrl?.pathSegments()?.joinToString("/") ?: "",
+                        responseCode = httpStatusCode.toString()
                     )
                 )
             ),
@@ -701,14 +696,14 @@ class SearchAnalyticsWrapper @Inject constructor(
     ) {
         telemeter.record(
             SelectCategoryScenario(
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
-                currentComponent = if (isInternalSearch) {
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
+                componentName = if (isInternalSearch) {
                     ComponentName.InternalSearch
                 } else {
                     ComponentName.Categories
                 },
-                moduleIndex = index + 1,
-                categoryName = categoryName
+                itemIndex = index + 1,
+                selectedCategory = categoryName
             )
         )
     }
@@ -717,8 +712,8 @@ class SearchAnalyticsWrapper @Inject constructor(
         telemeter.record(
             DisplayAlertScenario(
                 componentName = ComponentName.PredictiveSearch,
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
-                displayMessage = DisplayAlertMessage.Message(EMPATHY_ERROR_ALERT_MESSAGE),
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
+                alertMessage = DisplayAlertMessage.Message(EMPATHY_ERROR_ALERT_MESSAGE),
                 alertType = AnalyticsObject.AlertType.SearchResults
             )
         )
@@ -731,15 +726,15 @@ class SearchAnalyticsWrapper @Inject constructor(
         val errors = listOf(
             ErrorObject.UserConstraint(
                 category = AnalyticsObject.ErrorCategory.Search,
-                name = errorMessage,
-                value = null,
-                attempts = null
+                description = errorMessage,
+                endpoint = null,
+                responseCode = null
             )
         )
         telemeter.record(
             UserConstraintErrorScenario(
-                currentComponent = ComponentName.PredictiveSearch,
-                currentPageName = AnalyticsPageName.Search.ProductSearchResults,
+                componentName = ComponentName.PredictiveSearch,
+                pageName = AnalyticsPageName.Search.ProductSearchResults,
                 errors = errors
             )
         )
@@ -759,20 +754,20 @@ class SearchAnalyticsWrapper @Inject constructor(
                 .getCurrentApplicationEnvironment()
                 .getEmpathyTaggingUrl()
             EmpathyObjectValueBuilder.Query(
-                networkFeedHost = networkFeed,
-                userLocation = userModalityManager
+                baseUrl = networkFeed,
+                storeId = userModalityManager
                     .getActiveModality()?.storeNumber ?: "",
-                banner = taltelinBanner.bannerKey,
-                divisionNumber = userModalityManager
+                bannerName = taltelinBanner.bannerKey,
+                divisionId = userModalityManager
                     .getActiveModality()?.divisionNumber ?: "",
-                loginId = userScopeIds.userLoginGuid ?: "",
-                activeSessionId = userScopeIds.userSessionGuid,
-                currentPageNumber = EMPATHY_DEFAULT_PAGE,
+                GUID = userScopeIds.userLoginGuid ?: "",
+                sessionId = userScopeIds.userSessionGuid,
+                page = EMPATHY_DEFAULT_PAGE,
                 deviceType = LayoutTypeSpecifications.deviceType(context),
-                searchTerm = empathyClickEvent.searchTerm,
-                mutedProfile = false,
-                turnedOffCart = false,
-                totalItemsFound = totalHits
+                query = empathyClickEvent.searchTerm,
+                logToEcho = false,
+                follow = false,
+                totalHits = totalHits
             )
         } else {
             null
@@ -795,23 +790,23 @@ class SearchAnalyticsWrapper @Inject constructor(
                 .getCurrentApplicationEnvironment()
                 .getEmpathyTaggingUrl()
             EmpathyObjectValueBuilder.Add2Cart(
-                networkFeedHost = networkFeed,
-                userLocation = userModalityManager
+                baseUrl = networkFeed,
+                storeId = userModalityManager
                     .getActiveModality()?.storeNumber ?: "",
-                banner = taltelinBanner.bannerKey,
-                divisionNumber = userModalityManager
+                bannerName = taltelinBanner.bannerKey,
+                divisionId = userModalityManager
                     .getActiveModality()
                     ?.divisionNumber ?: "",
-                loginId = userScopeIds.userLoginGuid ?: "",
-                activeSessionId = userScopeIds.userSessionGuid,
-                currentPageNumber = EMPATHY_DEFAULT_PAGE,
+                GUID = userScopeIds.userLoginGuid ?: "",
+                sessionId = userScopeIds.userSessionGuid,
+                page = EMPATHY_DEFAULT_PAGE,
                 deviceType = LayoutTypeSpecifications.deviceType(context),
-                searchTerm = empathyClickEvent.searchTerm,
-                mutedProfile = false,
-                turnedOffCart = false,
-                cicLocation = analyticsPageName
+                query = empathyClickEvent.searchTerm,
+                logToEcho = false,
+                follow = false,
+                url = analyticsPageName
                     .value,
-                productName = updateProduct.title,
+                title = updateProduct.title,
                 productId = updateProduct.upc,
                 position = position
             )
@@ -835,22 +830,22 @@ class SearchAnalyticsWrapper @Inject constructor(
                 .getCurrentApplicationEnvironment()
                 .getEmpathyTaggingUrl()
             EmpathyObjectValueBuilder.Click(
-                networkFeedHost = networkFeed,
-                userLocation = userModalityManager
+                baseUrl = networkFeed,
+                storeId = userModalityManager
                     .getActiveModality()?.storeNumber ?: "",
-                banner = taltelinBanner.bannerKey,
-                divisionNumber = userModalityManager
+                bannerName = taltelinBanner.bannerKey,
+                divisionId = userModalityManager
                     .getActiveModality()
                     ?.divisionNumber ?: "",
-                loginId = userScopeIds.userLoginGuid ?: "",
-                activeSessionId = userScopeIds.userSessionGuid,
-                currentPageNumber = EMPATHY_DEFAULT_PAGE,
+                GUID = userScopeIds.userLoginGuid ?: "",
+                sessionId = userScopeIds.userSessionGuid,
+                page = EMPATHY_DEFAULT_PAGE,
                 deviceType = LayoutTypeSpecifications.deviceType(context),
-                searchTerm = empathyClickEvent.searchTerm,
-                mutedProfile = false,
-                turnedOffCart = false,
-                cicLocation = analyticsPageName.value,
-                productName = updateProduct.title,
+                query = empathyClickEvent.searchTerm,
+                logToEcho = false,
+                follow = false,
+                url = analyticsPageName.value,
+                title = updateProduct.title,
                 productId = updateProduct.upc,
                 position = itemPosition
             )
@@ -867,14 +862,13 @@ class SearchAnalyticsWrapper @Inject constructor(
         // With only predictiveOption set, the plain search type is used, although buildEmpathyData
         // still attaches empathy data, since it checks predictiveOption alone.
         return if (empathyClickEvent?.predictiveOption != null && empathyClickEvent.itemIndex != null) {
-            toInternalSearchAnalyticsObject(
-                SearchType.PREDICTIVE_SEARCH,
+            SearchType.PREDICTIVE_SEARCH.toInternalSearchAnalyticsObject(
                 empathyClickEvent.predictiveOption,
                 empathyClickEvent.searchTerm,
                 empathyClickEvent.itemIndex.toInt()
             )
         } else {
-            toInternalSearchAnalyticsObject(searchType)
+            searchType.toInternalSearchAnalyticsObject()
         }
     }
 

@@ -10,10 +10,10 @@ class EmpathyClickEvent @JvmOverloads constructor(
     searchKeyword: String,
     predictiveOption: PredictiveOption? = null,
     position: Int? = null,
-    searchText: String? = null
+    searchText: String = searchKeyword
 ) {
     val searchTerm: String = searchKeyword
     val predictiveOption: PredictiveOption? = predictiveOption
     val itemIndex: Int? = position
-    val originalSearchTerm: String? = searchText
+    val originalSearchTerm: String = searchText
 }

@@ -29,7 +29,7 @@ class EspotAnalyticsWrapper @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             MakeAGoodImpressionScenario(
                 pageName = pageName,
-                component = MakeAGoodImpressionComponent.Espot,
+                componentName = MakeAGoodImpressionComponent.Espot,
                 kpm = MAGIKpm.True(
 
                     listOf(
@@ -43,7 +43,7 @@ class EspotAnalyticsWrapper @Inject constructor(
                         )
                     )
                 ),
-                position = espot.position
+                itemIndex = espot.position
             )
         )
     }
@@ -61,7 +61,7 @@ class EspotAnalyticsWrapper @Inject constructor(
             analyticsManager.sendScenarioAnalytics(
                 MakeAGoodImpressionScenario(
                     pageName = pageName,
-                    component = MakeAGoodImpressionComponent.Espot,
+                    componentName = MakeAGoodImpressionComponent.Espot,
                     kpm = MAGIKpm.True(
 
                         listOf(
@@ -71,13 +71,13 @@ class EspotAnalyticsWrapper @Inject constructor(
                                 espotName = espot.name ?: "",
                                 impressionId = espot.impressionId,
                                 viewStatus = AnalyticsObject.ViewStatus.End(
-                                    timeInViewMillis = timeInView.toInt()
+                                    viewDuration = timeInView.toInt()
                                 )
 
                             )
                         )
                     ),
-                    position = espot.position
+                    itemIndex = espot.position
                 )
             )
         }

@@ -433,23 +433,22 @@ class ProductModalityViewModel @Inject constructor(
             componentName = AddToCartComponentName.ProductDetails,
             pageName = AnalyticsPageName.Products.ItemDetails,
             products = listOf(
-                addToCartAnalyticProduct(
-                    product = updateProduct,
+                updateProduct.addToCartAnalyticProduct(
                     initialAdd = initialAdd,
-                    megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                    cartModalityType = ModalityType.byValue(selectedModalitySelection),
-                    currentModalityType = currentModalityType ?: ModalityType.defaultModalityType,
-                    itemQuantity = updateProduct.cartQuantity,
-                    productRecipe = ProductRecipe.IsNotRecipe,
-                    screenName = productAnalytic?.selectedCategory
+                    megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                    productModality = ModalityType.byValue(selectedModalitySelection),
+                    activeModality = currentModalityType ?: ModalityType.defaultModalityType,
+                    numberOfUnits = updateProduct.cartQuantity,
+                    recipeInfo = ProductRecipe.IsNotRecipe,
+                    selectedCategory = productAnalytic?.selectedCategory
                 )
             ),
             basketIDType = BasketIDType.Cart(basketID),
-            fromSearch = addToCartSearch,
-            fromFilter = AddToCartFilter.IsNotFromFilter,
-            postOrderCart = AddToCartPostOrder.IsNotFromPostOrder,
-            position = position + 1,
-            promotions = updateProduct.couponDetails?.associatedCoupons?.map { it.toAnalyticsAddToCartCoupon() }?.let(::ArrayList)
+            search = addToCartSearch,
+            filter = AddToCartFilter.IsNotFromFilter,
+            postOrder = AddToCartPostOrder.IsNotFromPostOrder,
+            itemIndex = position + 1,
+            coupons = updateProduct.couponDetails?.associatedCoupons?.map { it.toAnalyticsAddToCartCoupon() }?.let(::ArrayList)
         ).let(analyticsManager::sendScenarioAnalytics)
     }
 
@@ -544,7 +543,7 @@ class ProductModalityViewModel @Inject constructor(
         val productPriceModel = ProductPriceModel(product, modalityType, false)
         return ProductPriceViewModel(productPriceModel).apply {
             // Only the promo price is shown, without the per-unit price.
-            setDisplayPromoPriceOnly(true)
+            displayPromoPriceOnly = true
             setIsFromCartFlow(isFromCartFlow)
             hidePricePerUnit()
         }

@@ -81,8 +81,8 @@ class ProductReviewsViewModel @Inject constructor(
                 pageName = AnalyticsPageName.Products.ItemDetails,
                 componentName = ComponentName.ProductDetails,
                 usageContext = UsageContext.Custom(REVIEW_RATINGS),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
-                componentPosition = scrollPosition?.plus(1)
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = scrollPosition?.plus(1)
             )
         )
     }

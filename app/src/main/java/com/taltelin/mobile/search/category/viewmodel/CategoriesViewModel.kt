@@ -60,9 +60,9 @@ class CategoriesViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             SelectCategoryScenario(
                 pageName = AnalyticsPageName.Search.ProductSearchResults,
-                component = if (isInternalSearch) ComponentName.InternalSearch else ComponentName.Categories,
+                componentName = if (isInternalSearch) ComponentName.InternalSearch else ComponentName.Categories,
                 itemIndex = index + 1,
-                itemName = categoryName
+                selectedCategory = categoryName
             )
         )
     }
@@ -74,9 +74,9 @@ class CategoriesViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.Search.ProductSearchResults,
-                component = ComponentName.InternalSearch,
+                componentName = ComponentName.InternalSearch,
                 usageContext = UsageContext.Custom("view all departments"),
-                appWillBeLeft = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 itemIndex = itemIndex
             )
         )

@@ -80,7 +80,7 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
             }
         }
         val initAppScenario = InitAppScenario(
-            page = page
+            pageName = page
         )
         telemeter.record(initAppScenario)
     }
@@ -98,11 +98,11 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
         modalityType: ModalityType
     ) {
         shoppingListMoveToCartSuccessAnalytics.buildShoppingListMoveToCartSuccessAnalytics(
-            analyticsTelemeter = telemeter,
+            telemeter = telemeter,
             countMovableUnMovableItems = countMovableUnMovableItems,
-            outOfStockProducts = productsInfoList,
-            movedProductUpcs = existingCartItemsUPCs,
-            cartId = basketId,
+            productsInfoList = productsInfoList,
+            existingCartItemsUPCs = existingCartItemsUPCs,
+            basketId = basketId,
             addedQuantity = addedQuantity,
             modalityType = modalityType
         )
@@ -115,12 +115,12 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
     fun sendSortListScenarioAnalytics(menuItemTitle: String) {
         telemeter.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.CartAndList.List,
-                component = ComponentName.ListDetails,
+                pageName = AnalyticsPageName.CartAndList.List,
+                componentName = ComponentName.ListDetails,
                 usageContext = UsageContext.Custom(menuItemTitle),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
-                modalityType = null,
-                clickHistory = null
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = null,
+                myAction = null
             )
         )
     }
@@ -128,8 +128,8 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
     fun sendPrintListScenarioAnalytics() {
         telemeter.record(
             PrintScenario(
-                page = AnalyticsPageName.CartAndList.List,
-                component = ComponentName.ListDetails
+                pageName = AnalyticsPageName.CartAndList.List,
+                componentName = ComponentName.ListDetails
             )
         )
     }
@@ -153,9 +153,9 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
         }
         telemeter.record(
             CompleteReuseListScenario(
-                completeReuseListType = AnalyticsObject.CompleteReuseListType.CompleteList,
-                page = AnalyticsPageName.CartAndList.List,
-                completeReuseListValue = value
+                listType = AnalyticsObject.CompleteReuseListType.CompleteList,
+                pageName = AnalyticsPageName.CartAndList.List,
+                toolValue = value
             )
         )
     }
@@ -167,9 +167,9 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
     fun onUncheckAllItems() {
         telemeter.record(
             CompleteReuseListScenario(
-                completeReuseListType = AnalyticsObject.CompleteReuseListType.ReuseList,
-                page = AnalyticsPageName.CartAndList.List,
-                completeReuseListValue = AnalyticsObject.CompleteReuseToolValue.UncheckAll
+                listType = AnalyticsObject.CompleteReuseListType.ReuseList,
+                pageName = AnalyticsPageName.CartAndList.List,
+                toolValue = AnalyticsObject.CompleteReuseToolValue.UncheckAll
             )
         )
     }
@@ -181,9 +181,9 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
         // The check source is the row position sent as text, so position 3 becomes "3".
         telemeter.record(
             CheckItemsScenario(
-                page = AnalyticsPageName.CartAndList.List,
-                checkSource = itemPosition.toString(),
-                checkItems = listOf(shoppingListItem.checkItemAnalytics())
+                pageName = AnalyticsPageName.CartAndList.List,
+                itemIndex = itemPosition.toString(),
+                products = listOf(shoppingListItem.checkItemAnalytics())
             )
         )
     }
@@ -237,12 +237,12 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 }
                 telemeter.record(
                     ViewListScenario(
-                        click = viewPage,
+                        pageName = viewPage,
                         component = component,
-                        usageContext = usage,
-                        viewSource = viewSource,
+                        usage = usage,
+                        itemIndex = viewSource,
                         numberOfLists = numberOfShoppingLists,
-                        isDefaultList = isDefaultList,
+                        primaryList = isDefaultList,
                         products = viewListProducts
                     )
                 )
@@ -252,12 +252,12 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 val viewListProducts = items.map { it.viewListAnalyticProduct() }
                 telemeter.record(
                     ViewListScenario(
-                        click = AnalyticsPageName.CartAndList.List,
+                        pageName = AnalyticsPageName.CartAndList.List,
                         component = ComponentName.AddToListModal,
-                        usageContext = UsageContext.ViewList,
-                        viewSource = 1,
+                        usage = UsageContext.ViewList,
+                        itemIndex = 1,
                         numberOfLists = numberOfShoppingLists,
-                        isDefaultList = isDefaultList,
+                        primaryList = isDefaultList,
                         products = viewListProducts.ifEmpty { null }
                     )
                 )
@@ -266,12 +266,12 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 val viewListProducts = items.map { it.viewListAnalyticProduct() }
                 telemeter.record(
                     ViewListScenario(
-                        click = AnalyticsPageName.Products.ItemDetails,
+                        pageName = AnalyticsPageName.Products.ItemDetails,
                         component = ComponentName.ProductDetails,
-                        usageContext = UsageContext.ViewList,
-                        viewSource = null,
+                        usage = UsageContext.ViewList,
+                        itemIndex = null,
                         numberOfLists = numberOfShoppingLists,
-                        isDefaultList = isDefaultList,
+                        primaryList = isDefaultList,
                         products = viewListProducts.ifEmpty { null }
                     )
                 )
@@ -280,12 +280,12 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 val viewListProducts = items.map { it.viewListAnalyticProduct() }
                 telemeter.record(
                     ViewListScenario(
-                        click = AnalyticsPageName.CartAndList.List,
+                        pageName = AnalyticsPageName.CartAndList.List,
                         component = ComponentName.ListDetails,
-                        usageContext = UsageContext.ViewList,
-                        viewSource = null,
+                        usage = UsageContext.ViewList,
+                        itemIndex = null,
                         numberOfLists = numberOfShoppingLists,
-                        isDefaultList = isDefaultList,
+                        primaryList = isDefaultList,
                         products = viewListProducts.ifEmpty { null }
                     )
                 )
@@ -360,10 +360,10 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 // newQuantity is the quantity after the change.
                 AddToListAnalyticsBuilder(userModalityManager)
                     .buildAddToListScenarioAnalytic(
-                        shoppingListItem = (item as ProductShoppingListItem).product,
-                        itemPos = null,
-                        component = AddToListComponentName.ListDetails,
-                        page = AnalyticsPageName.CartAndList.List,
+                        product = (item as ProductShoppingListItem).product,
+                        position = null,
+                        componentName = AddToListComponentName.ListDetails,
+                        pageName = AnalyticsPageName.CartAndList.List,
                         quantity = newQuantity
                     )
             }
@@ -396,14 +396,14 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
         // as the search list name.
         return AddToListAnalyticsBuilder(userModalityManager)
             .buildAddToListScenarioAnalytic(
-                shoppingListItem = (item as ProductShoppingListItem).product,
-                itemPos = position,
-                component = AddToListComponentName.ListSearch,
-                page = AnalyticsPageName.CartAndList.List,
+                product = (item as ProductShoppingListItem).product,
+                position = position,
+                componentName = AddToListComponentName.ListSearch,
+                pageName = AnalyticsPageName.CartAndList.List,
                 addToListSearch = AddToListSearch.IsFromSearch(
                     AddToListSearchType.List(
-                        listName = itemName,
-                        offerType = null
+                        searchTerm = itemName,
+                        productSearchId = null
                     )
                 ),
                 quantity = 1
@@ -433,9 +433,9 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
         }
 
         productCouponAnalyticActionManager.sendAnalyticEvent(
-            couponPage = CouponPage.ShoppingListDetails,
-            couponAnalyticAction = action,
-            enrichedProduct = enrichedProduct,
+            analyticsScope = CouponPage.ShoppingListDetails,
+            action = action,
+            product = enrichedProduct,
             productAnalytic = productAnalytic,
             position = position
         )
@@ -444,14 +444,14 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
     fun sendPastPurchasesScenarioAnalytics() {
         telemeter.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.CartAndList.List,
-                component = ComponentName.ListDetails,
+                pageName = AnalyticsPageName.CartAndList.List,
+                componentName = ComponentName.ListDetails,
                 usageContext = UsageContext.Custom(
                     VIEW_PAST_PURCHASES
                 ),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp,
-                modalityType = null,
-                clickHistory = null
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
+                itemIndex = null,
+                myAction = null
             )
         )
     }
@@ -469,8 +469,8 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
     fun sendCreateListScenarioAnalytics() {
         telemeter.record(
             AddNewListScenario(
-                component = AddNewListComponentName.ListDetails,
-                page = AnalyticsPageName.CartAndList.List,
+                componentName = AddNewListComponentName.ListDetails,
+                pageName = AnalyticsPageName.CartAndList.List,
                 quickList = AnalyticsObject.QuickList.CreateNewList
             )
         )
@@ -482,8 +482,8 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
     fun sendSortSelectedAnalytics(sortOption: ShoppingListSort) {
         telemeter.record(
             SortItemsScenario(
-                sortItem = AnalyticsObject.SortItemsEventType.List,
-                component = AnalyticsPageName.CartAndList.ListSort,
+                eventType = AnalyticsObject.SortItemsEventType.List,
+                pageName = AnalyticsPageName.CartAndList.ListSort,
                 sortMethod = sortOption.analyticsSortMethod
             )
         )
