@@ -67,8 +67,8 @@ class InitiateRepurchaseRegulars @Inject constructor(
         val modality: Modality? = userModalityManager.getActiveModality()
 
         val uri = Item.buildUriForItemsUi(
-            modality?.getDivisionNumber(),
-            modality?.getStoreNumber(),
+            modality?.divisionNumber,
+            modality?.storeNumber,
             StoreUtil.filterAvailableInStore(taltelinContext),
             StoreUtil.getFulfillmentTypesToFilter(taltelinContext)
         )

@@ -184,14 +184,14 @@ class RegularsSuggestionsCardFragment : BaseFragment(R.layout.repurchase_regular
         val modalityType: ModalityType = userModalityManager.activeModality?.modalityType
             ?: ModalityType.getDefaultModalityType()
 
-        val model = ProductCarouselAdapterModel(
-            items = listOf(),
+        val model = ProductCarouselAdapterModel<CartProduct>(
+            products = listOf(),
             modalityType = modalityType,
             itemActionScope = ProductCarouselViewHolder.ItemActionScope.WITH_REGULARS,
-            canCaptureCoupon = false,
-            displayAupScript = false,
-            showPaiOnCard = false,
-            crossMessagePlacement = null).also {
+            showFeaturedTag = false,
+            showFeaturedTagBasedOnPlacementDetails = false,
+            displayEmptyStateMessage = false,
+            forceShowOrHideShoppingListIcon = null).also {
             productCarouselAdapter = ProductCarouselAdapter(it, this)
         }
     }

@@ -24,7 +24,7 @@ object FilterDataCreator {
     ): FilterData {
         // The fallback is passed to removeRedundantSearchFilters, which trims its brand and
         // nutrition lists in place.
-        val effectiveSearchFilter = searchFilter ?: SearchFilter.default
+        val effectiveSearchFilter = searchFilter ?: SearchFilter.getDefault()
         removeRedundantSearchFilters(effectiveSearchFilter, metaData)
         return FilterData(
             metaData = metaData,

@@ -16,7 +16,7 @@ class Toggles @Inject constructor(private val configurationComponent: Configurat
      * The boolean is for whether the toggle is on or off
      * The string is the toggle's value, if any
      */
-    fun get(toggle: Toggle): ToggleData = when (toggle) {
+    operator fun get(toggle: Toggle): ToggleData = when (toggle) {
         is ConfigurationToggle -> {
             // Both fields come from the same ConfigurationComponent. Any other Toggle falls to the
             // else branch and reads as disabled with a null value.

@@ -8,4 +8,7 @@ import com.google.gson.annotations.Expose
 data class EmpathySuggestionResult(
     @Expose
     val suggestions: List<String>?
-)
+) {
+    /** The suggested terms, as the search view models read them; none when no list came. */
+    val data: List<String> get() = suggestions.orEmpty()
+}

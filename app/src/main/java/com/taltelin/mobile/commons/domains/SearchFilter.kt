@@ -59,6 +59,6 @@ data class SearchFilter @JvmOverloads constructor(
          * Returns the default search filter with facets.
          */
         @JvmStatic
-        fun getDefaultWithFacets() = SearchFilter(false, true)
+        val defaultWithFacets: SearchFilter get() = SearchFilter(false, true)
     }
 }

@@ -72,6 +72,13 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
         throw new IndexOutOfBoundsException("No row at " + position);
     }
 
+    /**
+     * The section of an adapter position and its place in that section (-1 for the header).
+     */
+    public int[] getSectionIndexAndRelativePosition(int position) {
+        return locate(position);
+    }
+
     public boolean isHeader(int position) {
         return locate(position)[1] == -1;
     }

@@ -72,7 +72,7 @@ class DiscoverOurProductsFragment : CarouselFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Regulars visibility must be set before the adapter is attached, because
         // setViewPagerAdapter uses the page count for offscreenPageLimit.
-        discoverAdapter.showRegularsTab(discoverViewModel.getRegularsTabVisibility())
+        discoverAdapter.showRegularsTab(discoverViewModel.regularsTabVisibility)
         setViewPagerAdapter(discoverAdapter)
         setHeaderText(getString(R.string.discover_our_products))
     }

@@ -73,7 +73,7 @@ class ShopYourFavoritesFragment : AbstractFragment(), CategoryClickListener {
                 CategorySearchActivity.Args(
                     categoryId = categoryId,
                     categoryName = categoryName
-                ).intent(context = it)
+                ).intent(activity = it)
             } else {
                 SearchComponentActivity.buildIntentForCategory(
                     it,

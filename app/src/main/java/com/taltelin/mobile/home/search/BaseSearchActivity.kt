@@ -254,7 +254,7 @@ class BaseSearchActivity : BaseNavigationActivity(
         return configurationComponent.isBootstrapFeatureEnabled(
             BootstrapFeatureWrapper.BootstrapFeature.EMPATHY_PREDICTIVE_SEARCH
         ) && if (sourceView == SourceView.SHOPPING_LIST) {
-            toggles[Toggle.ShoppingListEmpathySearch].isEnabled()
+            toggles[Toggle.ShoppingListEmpathySearch].isEnabled
         } else {
             true
         }
@@ -354,7 +354,7 @@ class BaseSearchActivity : BaseNavigationActivity(
         return if (sourceView == SourceView.CURATED_PROMOTION &&
             findViewById<ProductSearchBarView>(
                 R.id.searchView
-            ).interpretedText ==
+            ).getInterpretedText() ==
             args.externalSearchTerm &&
             searchModality != null &&
             searchModality.lowercase(Locale.getDefault()) != "all"
@@ -411,7 +411,7 @@ class BaseSearchActivity : BaseNavigationActivity(
 
         // A missing view yields an empty string, which then goes through the same validity check
         // as user input.
-        val searchTerm = findViewById<ProductSearchBarView>(R.id.searchView)?.interpretedText.orEmpty()
+        val searchTerm = findViewById<ProductSearchBarView>(R.id.searchView)?.getInterpretedText().orEmpty()
 
         // The network check comes first. With no network, even an invalid term shows the
         // connection message rather than the validation error.
@@ -432,7 +432,7 @@ class BaseSearchActivity : BaseNavigationActivity(
                 // History stores trimmedQuery, while the search itself uses interpretedText. The
                 // two strings can differ.
                 viewModel.addToDeepSearchHistory(
-                    findViewById<ProductSearchBarView>(R.id.searchView)?.trimmedQuery.orEmpty()
+                    findViewById<ProductSearchBarView>(R.id.searchView)?.getTrimmedQuery().orEmpty()
                 )
 
                 addDeepSearchFragment()

@@ -125,15 +125,14 @@ class CategorySearchActivity :
 
         buildSearchFragment()
 
-        hideKeyboardOnScrolling(
-            appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout),
-            searchBar = findViewById(R.id.searchView)
+        findViewById<AppBarLayout>(R.id.appBarLayout).hideKeyboardOnScrolling(
+            searchView = findViewById(R.id.searchView)
         )
     }
 
     override fun initiateDeepSearchFromSearchBar(eventSource: String) {
         val searchTerm = findViewById<ProductSearchBarView>(R.id.searchView)
-            .interpretedText.trim().toString()
+            .getInterpretedText().trim().toString()
         // The trimmed term is checked first; an invalid term shows an error message and starts no
         // search.
         if (SearchValidator.isValidSearchTerm(searchTerm)) {
@@ -295,7 +294,7 @@ class CategorySearchActivity :
                 // Returned results are reused as they are. Without them, the category search runs
                 // again with the new filters.
                 if (searchResultData != null) {
-                    viewModel.searchResultData = searchResultData
+                    viewModel.setSearchResultData(searchResultData)
                 } else {
                     viewModel.performCategorySearchOnFilterChange(
                         categoryId = args.categoryId ?: "",

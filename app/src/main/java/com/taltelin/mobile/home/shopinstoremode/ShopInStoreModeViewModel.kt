@@ -161,7 +161,7 @@ public class ShopInStoreModeViewModel @Inject constructor(
         inStoreModality: Modality
     ) {
         // Any non-success result, like leaving the geofence, stores false with no modality.
-        inStoreSwitcher.setSbgAvailable(
+        inStoreSwitcher.isSbgAvailable = (
             when (val results = sbgConfigurationManager.getScanBagGoStoreConfiguration(inStoreModality.storeId)) {
                 is SbgConfigurationManager.SbgConfigurationResults.Success -> results.configuration.storeHasESBG to inStoreModality
                 else -> false to null
@@ -190,7 +190,7 @@ public class ShopInStoreModeViewModel @Inject constructor(
     }
 
     private fun notInGeoFence() {
-        inStoreSwitcher.setSbgAvailable(false to null)
+        inStoreSwitcher.isSbgAvailable = false to null
         // Cleared so the next entry into the same store passes the repeat check.
         currentInStoreModality = null
         postUpdateToView(InStoreWidgetState.ExitInStore())

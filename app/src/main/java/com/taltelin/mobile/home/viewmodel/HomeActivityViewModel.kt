@@ -266,7 +266,7 @@ public class HomeActivityViewModel @Inject constructor(
             val filteredList = orderSummaryPastPurchases.filter {
                 // Only completed e-commerce orders count. The first entry left after filtering is
                 // treated as the top summary, so the order of the interactor's list matters.
-                it.status == OrderStatus.COMPLETE && it.isEComm()
+                it.status == OrderStatus.COMPLETE && it.isEComm
             }
             // Store order ID of current top summary and do not show
             // modality awareness dialog if top summary is the same as seen before.

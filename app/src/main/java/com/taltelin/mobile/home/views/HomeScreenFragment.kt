@@ -316,7 +316,7 @@ class HomeScreenFragment : AbstractFragment(), ImportantAlertFragment.ImportantA
     override fun onAlertMessageDismissed() {
         // This sets shared state on the view model's companion rather than on this instance, so it
         // is seen by any screen that reads it.
-        HomeActivityViewModel.setImportantAlertShown(true)
+        HomeActivityViewModel.isImportantAlertShown = true
     }
 
     private fun addAlertFragment() {
@@ -327,7 +327,7 @@ class HomeScreenFragment : AbstractFragment(), ImportantAlertFragment.ImportantA
                 replaceFragment(
                     "IMPORTANT_FRAGMENT_TAG",
                     R.id.alertFragment,
-                    ImportantAlertFragment.newInstance(listener = this)
+                    ImportantAlertFragment.newInstance(importantAlertMessageListener = this)
                 )
             }
         }

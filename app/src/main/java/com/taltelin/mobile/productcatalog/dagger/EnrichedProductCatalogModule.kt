@@ -111,7 +111,7 @@ class EnrichedProductCatalogModule {
     fun provideProductsDao(context: Context): ProductsDao {
         // The provider is unscoped, so each ProductsDao request constructs a new TaltelinAppDatabase
         // from the context.
-        return TaltelinAppDatabase(context).productsDao()
+        return TaltelinAppDatabase.invoke(context).productsDao()
     }
 
     @Provides

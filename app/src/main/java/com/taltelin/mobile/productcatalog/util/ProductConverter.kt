@@ -178,7 +178,7 @@ object ProductConverter {
             val regularsItems: List<RegularsItem>? =
                 regularsItemSyncDao
                     .getRepurchaseRegularsByUpcs(map.keys.map { it.orEmpty() }.toMutableList())
-                    ?.map(RepurchaseRegularItem::getRegularsItem)
+                    ?.map(RepurchaseRegularItem::regularsItem)
 
             // Products with no matching regular, or a null DAO result, keep their existing
             // regularsQuantity.

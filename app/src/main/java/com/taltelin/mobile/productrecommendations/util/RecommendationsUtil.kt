@@ -101,9 +101,9 @@ class RecommendationsUtil @Inject constructor(
         val destination = when (modalityType) {
             // Pickup and in-store send only the location id. Delivery and ship send just the
             // postal code and location, never the full address.
-            ModalityType.PICKUP, ModalityType.IN_STORE -> Destination(locationId = locationId)
-            ModalityType.DELIVERY, ModalityType.SHIP -> Destination(
-                address = Address(postalCode = this.destination.address?.postalCode),
+            ModalityType.PICKUP, ModalityType.IN_STORE -> Destination(locationId = locationId, address = null, location = null)
+            ModalityType.DELIVERY, ModalityType.SHIP -> Destination(locationId = null,
+                address = Address(null, null, null, postalCode = this.destination.address?.postalCode, null, null, null),
                 location = this.destination.location
             )
         }

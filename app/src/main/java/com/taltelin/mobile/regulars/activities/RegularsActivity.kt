@@ -168,7 +168,7 @@ class RegularsActivity :
         // currentModalityType and the three selection lists are only initialized here. Anything
         // that reads them before the first regularsLiveData emission would hit an uninitialized
         // lateinit.
-        currentModalityType = viewModel.activeModality
+        currentModalityType = viewModel.getActiveModality()
         regularItems = regularsProductItems
         // All three lists are rebuilt on every emission, so they always reflect the latest data
         // and never accumulate across updates.

@@ -46,10 +46,10 @@ class ProductInteractor @Inject constructor(
                 productRepository.getProducts(
                     ProductRequest(
                         upcs = upcs,
-                        divisionNumber = modality.divisionNumber,
-                        storeNumber = modality.storeNumber,
-                        bannerType = taltelinContext.banner.bannerKey,
-                        billTypes = listOf("mostRelevantCoupon")
+                        division = modality.divisionNumber,
+                        store = modality.storeNumber,
+                        banner = taltelinContext.banner.bannerKey,
+                        additionalInclusions = listOf("mostRelevantCoupon")
                     )
                 )
             } else {

@@ -30,10 +30,10 @@ open class RepurchaseRegularsRepository @Inject constructor(
     private val executor: Executor
 ) : ProductInteractor.Receiver {
 
-    val syncedRegularItems: LiveData<List<RepurchaseRegularItem>> = regularsItemSyncDao.repurchaseRegulars
+    val syncedRegularItems: LiveData<List<RepurchaseRegularItem>> = regularsItemSyncDao.getRepurchaseRegulars()
 
     val productLiveData = MutableLiveData<List<EnrichedProduct>>()
-    val regularsProductItemLiveData = MutableLiveData<RegularsProductItem>()
+    val regularsProductItemLiveData = MutableLiveData<RegularsProductItem?>()
 
     private fun populateUpcs(inputList: List<RegularsItem>): List<String> {
         // Presized to the input; the UPCs keep the input order.

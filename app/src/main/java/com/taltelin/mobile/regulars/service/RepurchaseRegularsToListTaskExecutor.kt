@@ -115,9 +115,9 @@ class RepurchaseRegularsToListTaskExecutor @Inject constructor(
         val modalityType = activeModality?.modalityType ?: ModalityType.defaultModalityType
 
         addAllItemsToListAnalytics.sendAddAllItemsToListAnalytics(
-            filterIds = null,
-            products = productQuantityMap,
-            mode = modalityType,
+            existingUpcs = null,
+            productQuantityMap = productQuantityMap,
+            currentModality = modalityType,
             componentName = AddToListComponentName.AddAllRegulars,
             pageName = AnalyticsPageName.CartAndList.List
         )
@@ -131,12 +131,12 @@ class RepurchaseRegularsToListTaskExecutor @Inject constructor(
             // active store and banner.
             if (configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_PRODUCT_ROOM_MIGRATION)) {
                 productRepository.getProducts(
-                    request = ProductRequest(
-                        upcList = weeklyItemsList.map { weeklyItem -> weeklyItem.upc },
-                        divisionCode = it.divisionNumber,
-                        storeNumber = it.storeNumber,
-                        bannerKey = taltelinContext.banner.bannerKey,
-                        imageSizes = listOf("mostRelevantCoupon")
+                    productRequest = ProductRequest(
+                        upcs = weeklyItemsList.map { weeklyItem -> weeklyItem.upc },
+                        division = it.divisionNumber,
+                        store = it.storeNumber,
+                        banner = taltelinContext.banner.bannerKey,
+                        additionalInclusions = listOf("mostRelevantCoupon")
                     )
                 )
             } else {

@@ -181,17 +181,17 @@ class RegularsSyncHelper @Inject constructor(
      * @param upcs a list of upcs to be fetched
      * @return  list of EnrichedProduct fetched by upcs
      * */
-    private fun fetchProducts(upcs: List<String?>): List<EnrichedProduct> {
+    private fun fetchProducts(upcs: List<String>): List<EnrichedProduct> {
         // Without an active modality this throws ApplicationException with ERROR_MESSAGE, which
         // aborts the sync before any request is sent.
         return userModalityManager.activeModality?.let { modality ->
             if (configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_PRODUCT_ROOM_MIGRATION)) {
                 val productRequest = ProductRequest(
                     upcs = upcs,
-                    divisionId = modality.divisionNumber,
-                    storeId = modality.storeNumber,
+                    division = modality.divisionNumber,
+                    store = modality.storeNumber,
                     banner = taltelinBanner.bannerKey,
-                    needed = listOf("mostRelevantCoupon")
+                    additionalInclusions = listOf("mostRelevantCoupon")
                 )
 
                 productRepository.getProducts(productRequest)

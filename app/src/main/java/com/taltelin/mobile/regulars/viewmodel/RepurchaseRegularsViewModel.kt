@@ -68,10 +68,10 @@ class RepurchaseRegularsViewModel @Inject constructor(
     private val mutableFavoritesLiveData: MutableLiveData<List<CartProduct>> = MutableLiveData()
 
     private val products: MutableLiveData<List<EnrichedProduct>> =
-        repurchaseRegularsRepo.getProductLiveData()
+        repurchaseRegularsRepo.productLiveData
 
     private val insertedItem: MutableLiveData<RegularsProductItem?> =
-        repurchaseRegularsRepo.getRegularsProductItemLiveData()
+        repurchaseRegularsRepo.regularsProductItemLiveData
 
     val isAnyItemSelectedEvent = SingleLiveEvent<Boolean>()
 
@@ -268,7 +268,7 @@ class RepurchaseRegularsViewModel @Inject constructor(
                 if (filteredItemAddableToCart.isNotEmpty()) {
                     val basketType = BasketType.FULFILLABLE
                     val cartItemAddResult = cartHelper.moveAddableItemListToCart(
-                        itemAddableToCart = filteredItemAddableToCart,
+                        itemsAddableToCart = filteredItemAddableToCart,
                         basketType = basketType
                     )
                     _addToCartMessage.postValue(Event(filteredItemAddableToCart))
@@ -347,8 +347,8 @@ class RepurchaseRegularsViewModel @Inject constructor(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.HomePages.Regulars,
                 componentName = ComponentName.RegularsSuggestions,
-                currentContext = UsageContext.Custom(DELIVERY_ADDRESS),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+                usageContext = UsageContext.Custom(DELIVERY_ADDRESS),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

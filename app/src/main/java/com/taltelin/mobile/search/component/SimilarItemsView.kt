@@ -46,8 +46,8 @@ class SimilarItemsView constructor(
                 ProductCarouselViewHolder.ItemActionScope.WITH_LIST
             )
         val adapter = ProductCarouselAdapter(
-            adapterModel = model,
-            productCarouselActionListener = this
+            model = model,
+            carouselActionListener = this
         )
         // findViewById checks this view's own id first, so this targets the view itself when it
         // carries that id.

@@ -291,9 +291,9 @@ class ShoppingListFragment :
     ) {
         (itemView as? ShoppingListView.Product)?.let {
             displayAlertAnalyticsWrapper.sendSubcomLimitAnalytics(
-                componentName = ComponentName.ListDetails,
-                pageName = AnalyticsPageName.CartAndList.List,
-                item = it.shoppingListItem,
+                scenarioComponentName = ComponentName.ListDetails,
+                scenarioPageName = AnalyticsPageName.CartAndList.List,
+                shoppingListItem = it.shoppingListItem,
                 modalityType = modalityType
             )
         }

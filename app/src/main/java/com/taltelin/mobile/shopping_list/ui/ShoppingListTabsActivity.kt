@@ -126,7 +126,7 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
         // observes changes to the cartCount and changes the displayed number accordingly
         viewModel.runningTotal.observe(this, object : Observer<RunningTotal> {
             override fun onChanged(runningTotal: RunningTotal) {
-                updateBottomBar(runningTotal.totalQty, runningTotal.displayPrice)
+                updateBottomBar(runningTotal.totalQty, runningTotal.getDisplayPrice())
             }
         })
 
@@ -372,7 +372,7 @@ class ShoppingListTabsActivity : BaseNavigationActivity(
         printShoppingListUtil.printActiveShoppingList(
             this,
             viewModel.getActiveListName(),
-            viewModel.printListData
+            viewModel.getPrintListData()
         ) {
             // The snackbar appears only while the activity is resumed. With no root view, only a
             // log line is written.

@@ -112,7 +112,7 @@ class ShoppingListViewModel @Inject constructor(
     /**
      * Live data of the active modality.
      */
-    val modalityLiveData = modalityManager.getActiveModalityLiveData()
+    val modalityLiveData = modalityManager.activeModalityLiveData
 
     /** Live data for [regularsCount] */
     val regularsCountLiveData = regularsAction.getRegularsCountLiveData()
@@ -817,7 +817,7 @@ class ShoppingListViewModel @Inject constructor(
                 // the id and new name.
                 if (isALayerApiEnabled) {
                     val shoppingListUpdatedData = shoppingListRenameResult.data as ShoppingList
-                    shoppingListUpdatedData.isActiveList = true
+                    shoppingListUpdatedData.activeList = true
                     shoppingListRepository.update(shoppingListUpdatedData)
                 } else {
                     val shoppingListNameId =

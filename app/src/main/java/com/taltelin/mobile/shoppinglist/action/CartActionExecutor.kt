@@ -37,8 +37,8 @@ class CartActionExecutor @Inject constructor(
 
         // Only the filtered items are sent, and always to the fulfillable basket.
         val result = cartHelper.moveAddableItemListToCart(
-            itemAddableToCartList = addableCartItemList,
-            targetBasket = BasketType.FULFILLABLE
+            itemsAddableToCart = addableCartItemList,
+            basketType = BasketType.FULFILLABLE
         )
 
         // Sums added quantities, not entries: for example, {a=2, b=3} gives 5.

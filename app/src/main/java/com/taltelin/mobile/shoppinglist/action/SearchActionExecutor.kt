@@ -103,7 +103,7 @@ class SearchActionExecutor @Inject constructor(
 
     private fun startSearch(context: Context) {
         // The SearchRewrite toggle chooses which search screen opens from the shopping list.
-        if (toggles.get(Toggle.SearchRewrite).isEnabled()) {
+        if (toggles.get(Toggle.SearchRewrite).isEnabled) {
             context.startActivity(BaseSearchActivity.Args(SourceView.SHOPPING_LIST).intent(context))
         } else {
             context.startActivity(SearchComponentActivity.buildIntentFromShoppingList(context))

@@ -53,7 +53,7 @@ open class FreeformShoppingListItem(
     override fun getProductViewModel(currentModality: ModalityType): ProductViewModel {
         return ProductViewModel.Builder(
             currentModality,
-            ProductInventoryQuantity(0, 0, null, quantity, 0)
+            ProductInventoryQuantity(0, 0, listQuantity = quantity, regularsQuantity = 0)
         )
             .withDisplayTitle(name)
             .withPrimaryAisleDescription("Aisle may vary")

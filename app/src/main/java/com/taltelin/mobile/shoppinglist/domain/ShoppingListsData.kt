@@ -8,4 +8,4 @@ import com.google.gson.annotations.SerializedName
  */
 class ShoppingListsData(@SerializedName("shoppingLists")
                         @Expose
-                        var shoppingLists: List<ShoppingList>)
+                        var shoppingLists: MutableList<ShoppingList>)

@@ -79,7 +79,7 @@ open class WeeklyAdShoppingListItem(
         return ProductViewModel.Builder(
             currentModality,
             ProductInventoryQuantity(
-                fulfillmentQuantity = quantity
+                listQuantity = quantity
             )
         )
             .withDefaultCategoryName(item.categoryName)

@@ -19,7 +19,7 @@ class ShoppingListOutwardNavigationRouter @Inject constructor() : ShoppingListOu
      */
     override fun startProductDetailsFlow(context: Context, upc: String?, productPosition: Int) {
         val analytics = ProductViewScenario(
-            AnalyticsPageName.CartAndList.List.getPageName(),
+            AnalyticsPageName.CartAndList.List.pageName,
             productPosition,
             ViewProductComponent.ListDetails.toString(),
             null

@@ -171,7 +171,7 @@ class ShoppingListItemSyncService @Inject constructor(
      */
     private fun populateWeeklyAdItemsFromCache(
         shoppingListItems: List<ShoppingListItem>,
-        map: Map<String, WeeklyAdItem>
+        map: Map<String?, WeeklyAdItem>
     ) {
         // Only WeeklyAdShoppingListItem entries whose name exactly equals a cached title are
         // changed. All other items pass through untouched.
@@ -202,7 +202,7 @@ class ShoppingListItemSyncService @Inject constructor(
      */
     private fun getShoppingListItemProductInfo(shoppingListItems: List<ShoppingListItem>): List<EnrichedProduct> {
         // One UPC per item, in list order. Duplicates are kept.
-        val productIds: Collection<String> = shoppingListItems.map(ShoppingListItem::upc)
+        val productIds: Collection<String> = shoppingListItems.mapNotNull(ShoppingListItem::upc)
         // With no active modality no lookup is made and the result is empty.
         val locationId = currentModality()?.let { modality ->
             enrichedProductFetcher.getProductsForUpcs(
@@ -262,7 +262,7 @@ class ShoppingListItemSyncService @Inject constructor(
             val sameItem = optionalShoppingListItem.get()
             // Only the quantity is taken from the queued change, and the item is always unchecked.
             sameItem.quantity = item.quantity
-            sameItem.setChecked(false)
+            sameItem.isChecked = false
             shoppingListRepository.updateItem(sameItem)
             Log.v(LOG_TAG, "update item in list " + shoppingList.rowId)
         }

@@ -44,7 +44,7 @@ class ShoppingListWebServiceInteractor @Inject constructor(
             // Keeps the exception text for diagnosis and pairs it with the fixed genericError
             // text.
             return@withContext ShoppingListWebServiceResult.Error(
-                error = ex.message, message = genericError)
+                errorMessage = ex.message, errorTitle = genericError)
         }
     }
 
@@ -59,7 +59,7 @@ class ShoppingListWebServiceInteractor @Inject constructor(
                 data = shoppingListWebServiceAdapter.createShoppingList(name))
         } catch (ex: Exception) {
             return@withContext ShoppingListWebServiceResult.Error(
-                error = ex.message, message = genericError)
+                errorMessage = ex.message, errorTitle = genericError)
         }
     }
 
@@ -75,7 +75,7 @@ class ShoppingListWebServiceInteractor @Inject constructor(
              ShoppingListWebServiceResult.Success(shoppingListId)
         } catch (ex: Exception) {
             return@withContext ShoppingListWebServiceResult.Error(
-                error = ex.message, message = genericError)
+                errorMessage = ex.message, errorTitle = genericError)
         }
     }
 

@@ -68,7 +68,7 @@ class ShoppingListItemSQLSchema : SQLSchema() {
         fun buildWeeklyAdReferenceId(item: WeeklyAdItem): String {
             // Joins the two ids with "::", so circularItemId "123" and categoryId "45" give
             // "123::45".
-            return item.circularItemId + WEEKLY_AD_REFERENCE_ID_SEPARATOR + item.categoryId
+            return item.circularItemId.toString() + WEEKLY_AD_REFERENCE_ID_SEPARATOR + item.categoryId
         }
 
         /**

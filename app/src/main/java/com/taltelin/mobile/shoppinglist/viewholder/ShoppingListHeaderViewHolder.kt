@@ -35,7 +35,7 @@ class ShoppingListHeaderViewHolder(
             }
 
             else -> {
-                shoppingListHeaderView.getHeader()
+                shoppingListHeaderView.header
             }
         }
 
@@ -43,7 +43,7 @@ class ShoppingListHeaderViewHolder(
         // string resource.
         itemView.contentDescription = itemView.context.getString(
             R.string.category_header_content_description,
-            shoppingListHeaderView.getHeader()
+            shoppingListHeaderView.header
         )
 
         // Only the completed header is enabled; every other header is bound disabled.

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * Horizontal coupon carousel shown on the coupons home page.
  */
-internal class HomeCouponCarouselFragment :
+class HomeCouponCarouselFragment :
     AbstractCouponFragment<CouponPage.HomeCoupons, AbstractCouponListViewModel<CouponPage.HomeCoupons>>(),
     CouponEspotAdapter.CouponActionListener {
 

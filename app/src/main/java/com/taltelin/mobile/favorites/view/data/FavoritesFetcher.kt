@@ -5,6 +5,7 @@ import com.taltelin.mobile.cart.repository.CartHelper
 import com.taltelin.mobile.cart.repository.setCartQuantitiesForProducts
 import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.commons.domains.ItemSource
+import com.taltelin.mobile.commons.domains.ProductQuantity
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.itemcache.domain.Item
 import com.taltelin.mobile.itemcache.sql.ItemCursorReader
@@ -33,7 +34,7 @@ class FavoritesFetcher @Inject constructor(
                 fulfillmentTypeToFilter
             )
         )
-        result.setCartQuantitiesForProducts(cartQuantitiesMap)
+        setCartQuantitiesForProducts(result, cartQuantitiesMap)
         return result
     }
 
@@ -77,7 +78,7 @@ class FavoritesFetcher @Inject constructor(
         // Presized to the favorites count, since the output has exactly one product per item.
         val listCompleteItems: MutableList<CartProduct> = ArrayList(favorites.size)
         for (item in favorites) {
-            listCompleteItems.add(CartProduct(item).apply {
+            listCompleteItems.add(CartProduct(item as ProductQuantity).apply {
                 // The list quantity is set explicitly from the item on each product.
                 listQuantity = item.listQuantity
             })

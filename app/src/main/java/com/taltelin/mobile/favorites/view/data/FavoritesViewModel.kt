@@ -141,11 +141,11 @@ class FavoritesViewModel @Inject constructor(
         // Launched in viewModelScope, so the update is cancelled if the ViewModel is cleared
         // first.
         productCarouselInteractor.updateProductData(
-            cartProduct = product,
+            product = product,
             position = position,
             itemAction = itemAction,
             qty = qty,
-            productCarouselPageScope = getProductCarouselScope()
+            scope = getProductCarouselScope()
         )
     }
 
@@ -157,10 +157,10 @@ class FavoritesViewModel @Inject constructor(
      */
     fun handleViewProduct(position: Int, product: CartProduct, fromWaysToBuy: Boolean) {
         productCarouselInteractor.sendViewProductAnalytics(
-            cartProduct = product,
+            product = product,
             position = position,
             fromWaysToBuy = fromWaysToBuy,
-            productCarouselPageScope = getProductCarouselScope()
+            scope = getProductCarouselScope()
         )
     }
 
@@ -212,7 +212,7 @@ class FavoritesViewModel @Inject constructor(
             // The same fulfillable basket ID is passed twice, once wrapped as BasketIDType.Cart
             // and once raw.
             ProductCarouselPageScope.HomeScreenStartMyCartScope(
-                basketIDType = getBasketIDType(),
+                addToCartBasketIDType = getBasketIDType(),
                 basketID = getBasketID()
             )
         } else {
@@ -233,11 +233,11 @@ class FavoritesViewModel @Inject constructor(
         // T must implement both the view-coupon and load-coupon scopes, so one object can serve as
         // the detector for either action.
         productCouponAnalyticActionManager.sendAnalyticEvent(
-            couponAnalyticsDetector = analyticsScope,
-            analyticAction = productCouponAnalyticAction,
-            cartProduct = cartProduct,
+            analyticsScope = analyticsScope,
+            action = productCouponAnalyticAction,
+            product = cartProduct,
             productAnalytic = productAnalytic,
-            itemIndex = itemIndex
+            position = itemIndex
         )
     }
 }

@@ -26,7 +26,7 @@ class UseCaseFetchFavoriteItems @Inject constructor(
      * Read from the repository on every access, not cached here.
      */
     val favoritesLiveData: LiveData<List<FavoritesEntity>>
-        get() = productRepository.favoritesLiveData
+        get() = productRepository.getFavoritesLiveData()
 
     /**
      * Gets favorites, filters them by supported fulfillments and maps them to Cart Products.
@@ -35,7 +35,7 @@ class UseCaseFetchFavoriteItems @Inject constructor(
         val products = productRepository.getFavoriteProducts()
         // Filtering runs before conversion, so products without a supported fulfillment never get
         // converted or have quantities looked up.
-        val filteredProducts = productFilterUtil.filterProductsBasedOnSupportedFulfillments(products)
+        val filteredProducts = productFilterUtil.filterProductsBasedOnSupportedFulfillments(products.orEmpty())
         return convertToCartProducts(filteredProducts)
     }
 

@@ -78,7 +78,7 @@ class FavoritesCarouselFragment : AbstractFragment(),
         ProductCarouselAdapter(
             ProductCarouselAdapterModel<CartProduct>(
                 modalityType = modalityManager.activeModality?.modalityType ?: ModalityType.getDefaultModalityType(),
-                showEspotCard = true
+                displayEmptyStateMessage = true
             ),
             this,
             R.drawable.ic_start_my_list_empty_list,
@@ -102,7 +102,7 @@ class FavoritesCarouselFragment : AbstractFragment(),
     private fun observeFavoriteChanges() {
         // Tied to the view lifecycle. Refetches only while resumed, because onResume already
         // fetches on return.
-        favoritesViewModel.getFavoritesChangesLivedata()?.observe(viewLifecycleOwner, Observer {
+        favoritesViewModel.favoritesChangesLivedata?.observe(viewLifecycleOwner, Observer {
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 favoritesViewModel.getFavorites()
             }
@@ -169,7 +169,7 @@ class FavoritesCarouselFragment : AbstractFragment(),
     private fun updateEspot(espotList: List<Espot>?) {
         // Espots are keyed by position. If two espots share a position, the later one in the list
         // wins.
-        favoritesAdapter.setEspotMap(espotList?.associateBy { it.position } ?: emptyMap())
+        favoritesAdapter.espotMap = espotList?.associateBy { it.position } ?: emptyMap()
     }
 
     override fun getAnalyticsPageName() = "app:home"

@@ -92,12 +92,11 @@ class WeeklyAdsCarouselAdapter(private val adapterHost: WeeklyAdAdapterHost) :
             is WeeklyAdViewHolder<*> ->
                 // a position without an item is skipped
                 adsItems.getOrNull(position)?.let { weeklyAdItemAndCount ->
-                    WeeklyAdViewBinder.bind(
-                        holder.weeklyAdView,
-                        this,
+                    with(WeeklyAdViewBinder) { (holder.weeklyAdView as WeeklyAdCarouselView).bind(
+                        this@WeeklyAdsCarouselAdapter,
                         weeklyAdItemAndCount,
                         position
-                    )
+                    ) }
                 }
             is CarouselEmptyViewHolder ->
                 holder.bindEmptyState(

@@ -95,7 +95,7 @@ class DiscoverOurProductsViewModel @Inject constructor(
         withContext(Dispatchers.IO) {
             val application = taltelinContext.applicationContext
             // A count above zero shows the view label. A count of zero shows the start label.
-            val buttonString = if (regularsDb.nonDeletedRowCount > 0) {
+            val buttonString = if (regularsDb.getNonDeletedRowCount() > 0) {
                 application.getString(R.string.view_your_regulars)
             } else {
                 application.getString(R.string.start_your_regulars)

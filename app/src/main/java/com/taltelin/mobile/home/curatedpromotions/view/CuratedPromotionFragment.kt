@@ -71,7 +71,7 @@ class CuratedPromotionFragment :
         val adapterModel = ProductCarouselAdapterModel<CartProduct>(
             modalityType = userModalityManager.activeModality?.modalityType
                 ?: ModalityType.defaultModalityType,
-            showDynamicLoyaltyDiscount = true
+            displayEmptyStateMessage = true
         )
 
         ProductCarouselAdapter(

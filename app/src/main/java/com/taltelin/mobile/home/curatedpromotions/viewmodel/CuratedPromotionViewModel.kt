@@ -242,9 +242,9 @@ class CuratedPromotionViewModel @Inject constructor(
      * until a state with header text has been delivered.
      */
     private fun getProductCarouselScope() = ProductCarouselPageScope.HomePageCuratedPromotionScope(
-        basketIDType = getBasketIDType(),
+        addToCartBasketIDType = getBasketIDType(),
         basketID = getBasketID(),
-        source = curatedProductsLiveData.value?.headerText ?: ""
+        promotionTitle = curatedProductsLiveData.value?.headerText ?: ""
     )
 
     companion object {

@@ -105,8 +105,8 @@ class ShopAllDepartmentFragment : AbstractFragment(), CategoryClickListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_shop_departments
+    override fun getLayoutId(): Int
+        = R.layout.fragment_shop_departments
 
     companion object {
         const val FRAGMENT_TAG = "SHOP_ALL_DEPARTMENT_FRAGMENT_TAG"

@@ -101,14 +101,14 @@ class PendingOrderReminderFragment : ObserverFragment() {
                 val typeText: String = getString(this.purchaseType.displayTextRes)
 
                 val statusText: String =
-                    if (this.isDelivery) getString(R.string.arriving_text) else getString(R.string.ready_text)
+                    if (this.isDelivery()) getString(R.string.arriving_text) else getString(R.string.ready_text)
 
                 var headerText = getString(R.string.post_order_message, typeText)
 
                 // A delivery header reads "<message> | <status> <time>". Pickup inserts "| <vanity
                 // name>" before the status.
                 headerText += " " +
-                    "${if (isDelivery) "" else "| ${viewModel.vanityName.value}"} " +
+                    "${if (isDelivery()) "" else "| ${viewModel.vanityName.value}"} " +
                     "| $statusText $timeText"
 
                 requireView().findViewById<CardView>(R.id.post_order_container).setOnClickListener {
@@ -144,7 +144,7 @@ class PendingOrderReminderFragment : ObserverFragment() {
     }
 
     private fun setupCheckIn() {
-        val checkInSpot = viewModel.checkInSpot
+        val checkInSpot = viewModel.getCheckInSpot()
         requireView().findViewById<TextView>(R.id.link_text).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.link_text).text =
             if (checkInSpot.isNullOrBlank()) {

@@ -113,7 +113,7 @@ class HomePharmacyFragment : AbstractFragment() {
      */
     private fun initObservers() {
         homePharmacyViewModel.patientLoginStatusLiveData.observe(viewLifecycleOwner, Observer { patientActive ->
-            updateViewVisibility(patientActive)
+            updateViewVisibility(patientActive!!)
         })
 
         // Navigation happens only when get() yields a destination. A null result is ignored.

@@ -105,10 +105,10 @@ class FilterSearchItemsActivity : AbstractFragmentActivity(), FilterSearchItemsC
         // IllegalStateException every time the screen is created.
         val filterData: FilterData = checkNotNull(intent.getParcelableExtra(EXTRA_FILTER_DATA))
         presenter = presenterFactory.get(
-            currentSearchText = getString(R.string.filtering_search_results_for),
+            filterText = getString(R.string.filtering_search_results_for),
             filterData = filterData,
             deepSearchHelper = deepSearchHelper,
-            onShouldEnableButtons = { enableResetButton: Boolean, enableApplyButtons: Boolean ->
+            callback = { enableResetButton: Boolean, enableApplyButtons: Boolean ->
                 findViewById<Button>(R.id.filter_reset_button).setEnabledState(enableResetButton)
                 findViewById<Button>(R.id.filter_apply_button).setEnabledState(enableApplyButtons)
             }

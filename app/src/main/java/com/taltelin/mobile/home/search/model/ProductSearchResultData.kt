@@ -27,7 +27,7 @@ class ProductSearchResultData(
     var errorData: Boolean,
     val espots: List<Espot>? = null,
     val quickFilters: List<ProductJsonWrapper.QuickFilter> = emptyList(),
-    val productSearchId: String? = null,
+    val productSearchId: String = "",
     val isBroaderCategorySearch: Boolean = false,
     var searchResultMessage: String = "",
     val resultsCount: Int = cartProducts.size,

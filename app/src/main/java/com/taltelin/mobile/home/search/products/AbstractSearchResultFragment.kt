@@ -87,7 +87,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
     /**
      * Holds default values until onCreate replaces them with getIntentArgs().
      */
-    private var intentArgs: SearchIntentArgs = SearchIntentArgs()
+    protected var intentArgs: SearchIntentArgs = SearchIntentArgs()
 
     /**
      * A null value means no filter data is added to the SearchInfo sent to product details.
@@ -420,7 +420,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
             is LoadingStateData.CategorySearch -> ctx.getString(R.string.category_search_loading_text)
         }
 
-        loadingView.setLoadingText(loadingText)
+        loadingView.loadingText = loadingText
     }
 
     /**
@@ -494,7 +494,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
                     ProductDetailFragmentActivity.launchForProduct(
                         activity = requireActivity(),
                         upc = product.upc,
-                        analytic = getProductAnalytic(
+                        productAnalytic = getProductAnalytic(
                             searchTerm = searchTerm,
                             searchType = searchType,
                             product = product,
@@ -502,14 +502,14 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
                             productSearchId = productSearchId,
                             isListItemClick = true
                         ),
-                        requestCode = itemPosition,
+                        adapterPosition = itemPosition,
                         searchInfo = SearchInfo(
-                            searchId = productSearchId,
+                            productSearchId = productSearchId,
                             searchTerm = searchTerm,
                             searchType = SearchType.fromCficSearchEvent(searchType),
-                            filterData = getFilterData()?.toFilterDataResult()
+                            filterDataResult = getFilterData()?.toFilterDataResult()
                         ),
-                        promotion = null
+                        orderId = null
                     )
                 }
             }

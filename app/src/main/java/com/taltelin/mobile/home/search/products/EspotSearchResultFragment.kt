@@ -171,7 +171,7 @@ class EspotSearchResultFragment : AbstractSearchResultFragment() {
         )
     }
 
-    override fun getModalityType(): ModalityType = viewModel.modalityType
+    override fun getModalityType(): ModalityType = viewModel.getModalityType()
 
     override fun sendEspotTappedAnalytics(espot: Espot) {
         viewModel.sendEspotTappedAnalytics(espot)

@@ -115,7 +115,7 @@ public class SearchResultFragment : AbstractSearchResultFragment() {
         })
 
         viewModel.authenticationChangeEvent.observe(viewLifecycleOwner, Observer {
-            searchResultProductAdapter.isAuthenticated = it
+            searchResultProductAdapter.setAuthenticated(it)
         })
 
         viewModel.updateCartAndListQtyEvent.observe(viewLifecycleOwner, Observer {

@@ -176,7 +176,7 @@ class SearchRepositoryImpl(
                 errorData = false,
                 espots = results.espots,
                 quickFilters = results.quickFilters.orEmpty(),
-                productSearchId = metadata?.id,
+                productSearchId = metadata?.id.orEmpty(),
                 isBroaderCategorySearch = metadata?.isBroaderCategorySearch ?: false,
                 searchResultMessage = metadata?.searchResultsMessages
                     ?.minByOrNull { it.priority }?.message.orEmpty(),

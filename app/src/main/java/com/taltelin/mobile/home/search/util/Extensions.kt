@@ -46,14 +46,14 @@ fun SearchType.getAddToRegularsSearchType(
         )
         // For espot searches the search term is reported as the espot name.
         SearchType.ESPOT_SEARCH -> AddToRegularsSearchType.MktgAttribute(
-            espotName = term,
+            searchTerm = term,
             productSearchId = psId,
             itemIndex = itemIndex
         )
         // The predictive variant carries no product search id, and the scan variant carries
         // neither term nor id.
         SearchType.PREDICTIVE_SEARCH -> AddToRegularsSearchType.Predictive(
-            txtEntered = term,
+            searchTerm = term,
             itemIndex = itemIndex
         )
         SearchType.SCAN_SEARCH -> AddToRegularsSearchType.Scan(
@@ -147,7 +147,7 @@ fun <T> List<T>.hasSameElementsAs(other: List<T>): Boolean {
     return this.containsAll(other) && this.size == other.size
 }
 
-fun MutableList<FilterFacet>.removeFilterFacet(item: FilterFacet) {
+fun <T : FilterFacet> MutableList<T>.removeFilterFacet(item: T) {
     // Matches by facetName and removes every entry with that name, not just one.
     this.removeAll { it.facetName == item.facetName }
 }

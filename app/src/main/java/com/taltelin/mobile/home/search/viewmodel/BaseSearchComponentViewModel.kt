@@ -100,7 +100,7 @@ class BaseSearchComponentViewModel @Inject constructor(
         if (categoryId.isNotEmpty()) {
             val categories = searchCategoryCacheManager.getCategoriesForStore(divisionStoreNumber)
             val category =
-                categories.getAllCategories().firstOrNull { it.id.equals(categoryId, true) }
+                categories.allCategories.firstOrNull { it.id.equals(categoryId, true) }
             return category?.name ?: ""
         }
         return ""
@@ -460,9 +460,9 @@ class BaseSearchComponentViewModel @Inject constructor(
         isEspotSearch: Boolean? = false
     ) {
         productConverterInteractor.execute(
-            products = deepSearchResults.items,
-            basketType = basketType,
-            listener = object : ProductConverterInteractor.Listener {
+            deepSearchResults.items,
+            basketType,
+            object : ProductConverterInteractor.Listener {
                 override fun update(cartProducts: List<CartProduct>) {
                     val metadata = deepSearchResults.metadata
                     val modelScoreId = metadata?.id ?: ""
@@ -579,20 +579,20 @@ class BaseSearchComponentViewModel @Inject constructor(
                     (DateTimeUtil.getCurrentTimeInMillis() - impressionTime)
                 }
                 analyticsManager.sendScenarioAnalytics(
-                    scenario = MakeAGoodImpressionScenario(
+                    MakeAGoodImpressionScenario(
                         pageName = AnalyticsPageName.Search.ProductSearchResults,
-                        component = MakeAGoodImpressionComponent.Espot,
-                        value = MAGIKpm.True(
-                            valueList = listOf(
+                        componentName = MakeAGoodImpressionComponent.Espot,
+                        kpm = MAGIKpm.True(
+                            monetizationItems = listOf(
                                 MonetizationValueBuilder.MAGIMonetization(
-                                    creativeId = espot.espotId,
-                                    creativeName = espot.name ?: "",
+                                    espotId = espot.espotId,
+                                    espotName = espot.name ?: "",
                                     impressionId = espot.impressionId,
                                     viewStatus = AnalyticsObject.ViewStatus.End(time.toInt())
                                 )
                             )
                         ),
-                        numberOfResults = espot.position
+                        itemIndex = espot.position
                     )
                 )
             }

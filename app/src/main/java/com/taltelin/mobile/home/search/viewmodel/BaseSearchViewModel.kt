@@ -472,9 +472,9 @@ class BaseSearchViewModel @Inject constructor(
         currentSearchJob?.cancel()
         currentSearchJob = viewModelScope.launch {
             searchRepository.performQuickFilterSearch(
-                xMobileFilterQueryPath = quickFilterButton.quickFilterAction.href,
+                xMobileFilterQueryPath = quickFilterButton.quickFilterAction!!.href,
                 searchTerm = searchTerm,
-                xMobileFilterQueryParams = quickFilterButton.quickFilterAction.quickFilterParameters,
+                xMobileFilterQueryParams = quickFilterButton.quickFilterAction!!.quickFilterParameters,
                 basketType = intentArgs.sourceView.basketType,
             ).also { searchResult ->
                 handleSearchResponse(
@@ -503,7 +503,7 @@ class BaseSearchViewModel @Inject constructor(
     }
 
     fun getDeepSearchHistory(): List<String> {
-        return productSearchHistoryRepository.allPreviousSearches
+        return productSearchHistoryRepository.getAllPreviousSearches()
     }
 
     fun addToDeepSearchHistory(searchTerm: String) {

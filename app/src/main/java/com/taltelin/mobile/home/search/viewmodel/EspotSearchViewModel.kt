@@ -318,7 +318,7 @@ class EspotSearchViewModel @Inject constructor(
     private fun getStartingIndex(shouldPaginate: Boolean): Int {
         var startingIndex = 0
         if (shouldPaginate) previousDeepSearchResult?.apply {
-            startingIndex = getStartingIndexForNextBatch()
+            startingIndex = startingIndexForNextBatch
         }
         return startingIndex
     }

@@ -40,7 +40,7 @@ open class ProductCouponListPresenter(coupons: MutableList<Coupon>) :
      * no longer shows it as processing.
      */
     override fun onErrorAddingCoupon(coupon: Coupon) {
-        coupon.processing = false
+        coupon.setProcessing(false)
         updateCoupon(coupon)
     }
 

@@ -42,7 +42,7 @@ internal class ProductDetailCouponsLoader(
             // but may be lost.
             productDetailFragment.childFragmentManager.beginTransaction().replace(
                 R.id.product_coupons_container,
-                ProductDetailCouponsListFragment(couponIds, CouponAnalytics(product = product)),
+                ProductDetailCouponsListFragment(couponIds, CouponAnalytics(productData = product)),
                 "TAG_PRODUCT_DETAIL_COUPONS"
             ).commitAllowingStateLoss()
         }

@@ -91,7 +91,7 @@ class ProductDetailFragment : AbstractFragment(),
     /**
      * The presenter for the product information.
      */
-    private lateinit var mProductDetailsPresenter: ProductDetailsContract.Presenter
+    internal lateinit var mProductDetailsPresenter: ProductDetailsContract.Presenter
 
     /**
      * Determines if the view is being launched in a read-only format.
@@ -394,13 +394,13 @@ class ProductDetailFragment : AbstractFragment(),
 
     private fun showRatings(overAllRatings: Float, totalReviewCount: Int) {
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
-            .setRate(overAllRatings)
+            .rate = overAllRatings
         requireView().findViewById<View>(R.id.enhanced_product_ratings).visibility = View.VISIBLE
 
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
-            .setShouldShowNumberOfReviews(true)
+            .shouldShowNumberOfReviews = true
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
-            .setNumberOfReviews(totalReviewCount)
+            .numberOfReviews = totalReviewCount
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
             .setOnClickListener {
                 val scrollView = requireView().findViewById<NestedScrollView>(R.id.no_intercept_scrollview)
@@ -427,7 +427,7 @@ class ProductDetailFragment : AbstractFragment(),
         super.onPause()
         // With no modality drawer, the cart quantity is saved as 0. The wrapper is kept in
         // mWrapper so that onSaveInstanceState can write it out.
-        val cartQuantity = modalityBottomSheet?.getCartQuantity() ?: 0
+        val cartQuantity = modalityBottomSheet?.cartQuantity ?: 0
         val productFulfillment = modalityBottomSheet?.getSelectedFulFillement()
         mProductDetailsPresenter.getDetailsWrapper()?.let {
             it.setCartQty(cartQuantity)
@@ -675,7 +675,7 @@ class ProductDetailFragment : AbstractFragment(),
             )
 
             requireView().findViewById<KdsAccordion>(R.id.shipping_accordion)
-                .setSectionPair(shippingAndReturnList)
+                .sectionPair = shippingAndReturnList
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.pdp_seller_information).gone()
         }
@@ -1323,6 +1323,10 @@ class ProductDetailFragment : AbstractFragment(),
             }
         }
     }
+
+    // The coupon list of the product, as the loader puts it in the coupons container.
+    private suspend fun showCouponsAndCountCoroutine(couponDetails: CouponDetails?) =
+        ProductDetailCouponsLoader(this, couponDetails).load()
 
     override fun getRomanceRenderer(details: AdditionalDetails?): ProductDetailsContract.View.ExtraDetailRenderer {
         return object : ProductDetailsContract.View.ExtraDetailRenderer {

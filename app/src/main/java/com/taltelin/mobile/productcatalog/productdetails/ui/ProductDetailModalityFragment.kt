@@ -264,10 +264,10 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         // Both the collapsed and the expanded stepper get identical max, quantity, text and first
         // quantity, so either drawer state shows the same numbers.
         requireView().collapsed_product_stepper_view.run {
-            setMaxQuantity(maxQty)
+            maxQuantity = maxQty
         }
         requireView().product_stepper_view.run {
-            setMaxQuantity(maxQty)
+            maxQuantity = maxQty
         }
         requireView().product_stepper_view.run {
             setQuantity(cartQty)
@@ -276,22 +276,22 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
             setQuantity(cartQty)
         }
         requireView().collapsed_product_stepper_view.run {
-            setQuantityText(attr.stepperSubtext)
+            quantityText = attr.stepperSubtext
         }
         requireView().product_stepper_view.run {
-            setQuantityText(attr.stepperSubtext)
+            quantityText = attr.stepperSubtext
         }
         requireView().collapsed_product_stepper_view.run {
-            setButtonText(attr.addToCartText)
+            buttonText = attr.addToCartText
         }
         requireView().product_stepper_view.run {
-            setButtonText(attr.addToCartText)
+            buttonText = attr.addToCartText
         }
         requireView().collapsed_product_stepper_view.run {
-            setFirstQuantity(minQty)
+            firstQuantity = minQty
         }
         requireView().product_stepper_view.run {
-            setFirstQuantity(minQty)
+            firstQuantity = minQty
         }
     }
 
@@ -582,7 +582,7 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         if (shipSelectionOrDelivery) {
             productDetailFragment.hideLocationContainer()
         } else {
-            productDetailFragment.showLocationContainer(productDetailFragment.store)
+            productDetailFragment.showLocationContainer(productDetailFragment.getStore())
         }
     }
 
@@ -702,7 +702,7 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         val fulfillmentText: String = selectedFulfillmentView.modalityTypeText
         requireView().modality_text.text = fulfillmentText
         setEBTEligibleText(fulfillmentText)
-        requireView().modality_image.run { setImageResource(selectedFulfillmentView.modalityImage) }
+        requireView().modality_image.run { setImageResource(selectedFulfillmentView.getModalityImage()) }
         configurePriceView()
     }
 
@@ -728,10 +728,10 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         if (cartValidationResult == CartValidationResult.MAX_QTY_WARNING) {
             val maxQty = selectedFulFillment?.maxOrderQty ?: 999
             requireView().collapsed_product_stepper_view.run {
-                setQuantityText(getString(R.string.subcom_limit_text, maxQty))
+                quantityText = getString(R.string.subcom_limit_text, maxQty)
             }
             requireView().product_stepper_view.run {
-                setQuantityText(getString(R.string.subcom_limit_text, maxQty))
+                quantityText = getString(R.string.subcom_limit_text, maxQty)
             }
         }
         // oldQty is the last quantity the view model emitted. This method never updates cartQty

@@ -62,7 +62,7 @@ class ProductDetailToaFragment : AbstractFragment(), ProductDetailToaViewModel.P
         productDetailFragment = parentFragment as ProductDetailFragment
         // The "productInfoRequest" argument is required: if it is absent, the cast of null to a
         // non-null type throws.
-        productDetailToaViewModel.setProductInfoRequest(arguments?.getParcelable<ProductInfoRequest>("productInfoRequest") as ProductInfoRequest)
+        productDetailToaViewModel.productInfoRequest = arguments?.getParcelable<ProductInfoRequest>("productInfoRequest") as ProductInfoRequest
         // Passes this fragment as the listener, so deep links and the regulars flag are served
         // from here.
         productDetailToaViewModel.start(this)

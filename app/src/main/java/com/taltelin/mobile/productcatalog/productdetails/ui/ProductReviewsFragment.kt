@@ -78,7 +78,7 @@ class ProductReviewsFragment : BaseFragment(
         })
 
         productReviewsViewModel.pageViewData.observe(viewLifecycleOwner, Observer {
-            bazaarVoiceAdapter.setViewTypes(it)
+            bazaarVoiceAdapter.viewTypes = it
             bazaarVoiceAdapter.notifyDataSetChanged()
             // Scroll only once the row at scrollPosition + 1 exists. For example, position 5 needs
             // at least 7 items. With -1 any non-empty list passes and scrollToPosition returns at

@@ -46,6 +46,6 @@ class RegularsProductItem(
          * RegularsItem object already has a quantityOnCollection parameter included indicating
          * the cart_item quantity.
          */
-        return ProductInventoryQuantity(cartItemQuantity = regularsItem.quantityOnCollection)
+        return ProductInventoryQuantity(regularsQuantity = regularsItem.quantityOnCollection)
     }
 }

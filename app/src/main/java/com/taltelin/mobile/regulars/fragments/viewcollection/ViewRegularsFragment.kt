@@ -433,9 +433,9 @@ class ViewRegularsFragment :
             telemeter.record(
                 ViewProductScenario(
                     AnalyticsPageName.HomePages.Regulars,
-                    ViewProductComponent.Regulars(position = position),
+                    ViewProductComponent.Regulars(itemIndex = position),
                     listOf(
-                        it.getContainedProduct().viewProductAnalyticProduct(
+                        it.containedProduct.viewProductAnalyticProduct(
                             false,
                             ProductMegaEvent.IsNotFromMegaEvent,
                             ProductRecipe.IsNotRecipe

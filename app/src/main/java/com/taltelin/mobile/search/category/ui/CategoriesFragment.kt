@@ -62,7 +62,7 @@ class CategoriesFragment : AbstractFragment() {
             // viewModelFactory has to be injected before this point. The ViewModel is scoped to
             // this fragment, not to the activity.
             viewModel = ViewModelProviders.of(this, viewModelFactory).get(CategoriesViewModel::class.java)
-            categoryAdapter = ViewAllCategoryAdapter(viewModel.getCategories()) { cateId, cateName, position ->
+            categoryAdapter = ViewAllCategoryAdapter(viewModel.categories) { cateId, cateName, position ->
                 onCategoryClick(cateId, cateName, position)
             }
         }

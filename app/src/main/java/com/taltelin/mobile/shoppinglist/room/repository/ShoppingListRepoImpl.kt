@@ -73,7 +73,7 @@ class ShoppingListRepoImpl(
      * Empty when no list matches the id.
      */
     override fun getOptionalShoppingList(shoppingListId: String): Optional<ShoppingList> {
-        val shoppingList = Optional.ofNullable(shoppingListDao.getShoppingList(shoppingListId)?.toShoppingList())
+        val shoppingList: Optional<ShoppingList> = Optional.ofNullable(shoppingListDao.getShoppingList(shoppingListId)?.toShoppingList())
         return shoppingList
     }
 

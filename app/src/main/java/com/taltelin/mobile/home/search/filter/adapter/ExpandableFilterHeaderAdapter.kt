@@ -114,7 +114,7 @@ abstract class ExpandableFilterHeaderAdapter<T>(
      * Updates the applied filters shown in [FilterHeaderData] and refreshes the header
      */
     fun setAppliedFilters(appliedFilters: List<String>) {
-        filterHeaderData.setAppliedFilters(appliedFilters)
+        filterHeaderData.appliedFilters = appliedFilters
         // Only the header row shows applied filters, so only position 0 is refreshed.
         notifyItemChanged(0)
     }

@@ -81,7 +81,7 @@ class SortAndFilterFragment : BaseFragment(R.layout.fragment_search_sort_and_fil
         applied_brand_filter.setDefaultContentDescription(getText(R.string.filter_facet_none_selected))
         applied_nutrition_filter.setDefaultText(getText(R.string.filter_value_all))
         applied_nutrition_filter.setDefaultContentDescription(getText(R.string.filter_facet_none_selected))
-        filter_search_string.text = viewModel.filterText
+        filter_search_string.text = viewModel.getFilterText()
     }
 
     private fun updateAppliedFilters(
@@ -89,11 +89,11 @@ class SortAndFilterFragment : BaseFragment(R.layout.fragment_search_sort_and_fil
         appliedFilters: SortAndFilterData,
     ) {
         sort_title.text = (appliedFilters.sortItem.displayName)
-        val departmentFilterText = appliedFilters.departmentFilterText
+        val departmentFilterText = appliedFilters.getDepartmentFilterText()
         applied_department_filter.text = departmentFilterText
         applied_department_filter.contentDescription = departmentFilterText
-        applied_brand_filter.setValues(appliedFilters.brandNames)
-        applied_nutrition_filter.setValues(appliedFilters.nutritionNames)
+        applied_brand_filter.setValues(appliedFilters.getBrandNames())
+        applied_nutrition_filter.setValues(appliedFilters.getNutritionNames())
         // A row is hidden only when the fetched results offer nothing for it and nothing is
         // applied to it. A facet the user already applied stays reachable even if the new results
         // carry none.

@@ -26,6 +26,12 @@ class ExpandableItem<T> @JvmOverloads constructor(
     val isLastChild: Boolean
         get() = parent?.subExpandableItems?.lastOrNull() === this
 
+    /**
+     * Whether this item has sub-items to show when expanded.
+     */
+    val isExpandable: Boolean
+        get() = !subExpandableItems.isNullOrEmpty()
+
     init {
         subItems?.forEach { it.parent = this }
     }

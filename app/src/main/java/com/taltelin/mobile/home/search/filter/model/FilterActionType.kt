@@ -20,4 +20,13 @@ enum class FilterActionType {
         FETCH -> FilterLoadingState.LOADING
         else -> FilterLoadingState.UPDATING
     }
+
+    /**
+     * The page to show once the filters are fetched for this action: applying or resetting on a
+     * filter page goes back to the sort and filter page; the other actions stay where they are.
+     */
+    fun toFilterNavigationType(): FilterNavigationType? = when (this) {
+        APPLY, RESET -> FilterNavigationType.SORT_AND_FILTER
+        else -> null
+    }
 }

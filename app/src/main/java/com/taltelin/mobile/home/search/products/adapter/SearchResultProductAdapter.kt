@@ -130,7 +130,7 @@ class SearchResultProductAdapter(
                 )
             }
             else -> {
-                val builder = EnrichedProductViewHolder.Builder(taltelinContext, parent)
+                val builder = EnrichedProductViewHolder.Builder<EnrichedProductViewHolder.Builder<*>>(taltelinContext, parent)
                     .withMostRelevantCouponActionListener(this)
                     .withItemPressListener(this)
                     .withViewOptionsListener(this)
@@ -186,7 +186,7 @@ class SearchResultProductAdapter(
     }
 
     override fun getItemCount(): Int {
-        return positionMapper.getItemCount()
+        return positionMapper.itemCount
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -324,7 +324,7 @@ class SearchResultProductAdapter(
         // The espots are filtered against the new product count, so the products must be replaced
         // first. The mapper shares this espotController, so the espots must also be set before
         // positionMapper.updateData.
-        espotController.setESpots(EspotController.filterInvalidEspots(this.products.size, eSpots ?: emptyList()).toMutableList())
+        espotController.eSpots = EspotController.filterInvalidEspots(this.products.size, eSpots ?: emptyList()).toMutableList()
         this.productSearchId = productSearchId
         this.isBroaderCategorySearch = isBroaderCategorySearch
         this.showClearingFiltersText = showClearingFiltersText

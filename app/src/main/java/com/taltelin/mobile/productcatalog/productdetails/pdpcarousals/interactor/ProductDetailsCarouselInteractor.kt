@@ -2,6 +2,7 @@ package com.taltelin.mobile.productcatalog.productdetails.pdpcarousals.interacto
 
 import com.taltelin.mobile.FeatureSet
 import com.taltelin.mobile.commons.EnrichedProductFetcher
+import com.taltelin.mobile.commons.domains.EnrichedProduct
 import com.taltelin.mobile.commons.ProductRepository
 import com.taltelin.mobile.commons.domains.ProductInfoRequest
 import com.taltelin.mobile.configuration.ConfigurationComponent
@@ -58,7 +59,7 @@ class ProductDetailsCarouselInteractor @Inject constructor(
         if (itemsToRecommend.isNotEmpty()) {
             // The listener gets the carousels before the cache is updated.
             recommendedItemsListener.onRecommendedItemsReceiveSuccess(itemsToRecommend)
-            val FlattenRecommendedItemList: MutableList<RecommendationsItem> =
+            val FlattenRecommendedItemList: MutableList<EnrichedProduct> =
                 arrayListOf()
             // Only each carousel's nested items are cached, not the carousel entries themselves;
             // carousels with 3 and 4 items cache 7 products.

@@ -181,9 +181,9 @@ class ProductDetailsCarouselViewModel @Inject constructor(
     ): Job = viewModelScope.launch {
         productCarouselInteractor.updateProductData(
             product = product,
-            index = position,
-            action = itemAction,
-            newQty = qty,
+            position = position,
+            itemAction = itemAction,
+            qty = qty,
             scope = getProductCarouselScope(carouselType)
         )
     }
@@ -196,7 +196,7 @@ class ProductDetailsCarouselViewModel @Inject constructor(
     ) {
         productCarouselInteractor.sendViewProductAnalytics(
             product = product,
-            index = position,
+            position = position,
             fromWaysToBuy = fromWaysToBuy,
             scope = getProductCarouselScope(carouselType)
         )
@@ -220,11 +220,11 @@ class ProductDetailsCarouselViewModel @Inject constructor(
     private fun getProductCarouselScope(carouselType: ProductCarouselType): ProductCarouselPageScope =
         if (carouselType == ProductCarouselType.COMPLEMENTS) {
             ProductCarouselPageScope.ProductDetailsRecommendedItemsScope(
-                carouselFeatureArea = getBasketIDType()
+                addToCartBasketIDType = getBasketIDType()
             )
         } else {
             ProductCarouselPageScope.ProductDetailsSimilarItemsScope(
-                carouselFeatureArea = getBasketIDType()
+                addToCartBasketIDType = getBasketIDType()
             )
         }
 

@@ -62,8 +62,7 @@ class ProductDetailsCarouselFragment :
         }
         // With no active modality, the default modality type is used.
         val model = ProductCarouselAdapterModel<CartProduct>(
-            modality = userModalityManager.activeModality?.modalityType ?: ModalityType.defaultModalityType,
-            syncWithCart = true
+            modalityType = userModalityManager.activeModality?.modalityType ?: ModalityType.defaultModalityType,
         )
         // The adapter is created once per fragment instance and attached to each new view in
         // onViewCreated.
@@ -83,7 +82,7 @@ class ProductDetailsCarouselFragment :
         super.onResume()
         // The "productInfoRequest" argument is required, and the cast throws if it is absent. The
         // request is set before fetchRecommendedProducts runs on every resume.
-        viewModel?.setProductInfoRequest(arguments?.getParcelable<ProductInfoRequest>("productInfoRequest") as ProductInfoRequest)
+        viewModel?.productInfoRequest = arguments?.getParcelable<ProductInfoRequest>("productInfoRequest") as ProductInfoRequest
         viewModel?.setState()
         viewModel?.fetchRecommendedProducts()
     }

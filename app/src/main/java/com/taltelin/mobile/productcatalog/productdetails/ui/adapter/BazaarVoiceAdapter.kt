@@ -139,7 +139,7 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
         }
 
         fun bind(review: Review) {
-            view.findViewById<KdsRatingBar>(R.id.ratingBar).setRate(review.rating.toInt())
+            view.findViewById<KdsRatingBar>(R.id.ratingBar).rate = review.rating.toInt().toFloat()
             view.findViewById<TextView>(R.id.commentTitle).text = review.title
             view.findViewById<TextView>(R.id.comment).text = review.reviewText
         }
@@ -191,7 +191,7 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
                         text = it.toFloat().toString()
                     }
 
-                    findViewById<KdsRatingBar>(R.id.kdsRatingBar).setRate(it.toFloat())
+                    findViewById<KdsRatingBar>(R.id.kdsRatingBar).rate = it.toFloat()
                 }
 
                 // Every bar's max is the total review count, so each bar fills to its star's
@@ -199,10 +199,10 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
                 // quarter. With a null total, the layout's default max applies.
                 ratingStatistics.totalReviewsCount?.let {
                     findViewById<KdsRatingBar>(R.id.kdsRatingBar)
-                        .setShouldShowNumberOfReviews(true)
+                        .shouldShowNumberOfReviews = true
 
                     findViewById<KdsRatingBar>(R.id.kdsRatingBar)
-                        .setNumberOfReviews(it)
+                        .numberOfReviews = it
 
                     // All rows reuse the same child ids, so each lookup first finds the row
                     // container, then the child inside it.
