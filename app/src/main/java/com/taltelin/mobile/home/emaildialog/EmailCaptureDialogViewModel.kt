@@ -35,8 +35,8 @@ class EmailCaptureDialogViewModel @Inject constructor(
     }
 
     /**
-     * The argument is the button label. It goes out as actionInformation, while the scenario's
-     * usageContext is always the Home page.
+     * The argument is the button label. It goes out as the usage context, while the scenario's
+     * page is always the Home page.
      */
     fun sendButtonClickedAnalytic(usageContext: String) {
         analyticsManager.sendScenarioAnalytics(

@@ -112,8 +112,8 @@ class ProductCouponAnalytics @Inject constructor(
         searchString: String,
     ): CouponAnalytics =
         CouponAnalytics(
-            productData = couponAnalyticsProduct(product),
-            searchData = CouponAnalyticsSearch(
+            product = couponAnalyticsProduct(product),
+            search = CouponAnalyticsSearch(
                 term = searchString,
                 type = SearchType.Natural,
                 productSearchId = productSearchId,

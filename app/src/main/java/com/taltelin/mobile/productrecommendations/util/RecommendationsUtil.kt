@@ -102,8 +102,9 @@ class RecommendationsUtil @Inject constructor(
             // Pickup and in-store send only the location id. Delivery and ship send just the
             // postal code and location, never the full address.
             ModalityType.PICKUP, ModalityType.IN_STORE -> Destination(locationId = locationId, address = null, location = null)
-            ModalityType.DELIVERY, ModalityType.SHIP -> Destination(locationId = null,
-                address = Address(null, null, null, postalCode = this.destination.address?.postalCode, null, null, null),
+            ModalityType.DELIVERY, ModalityType.SHIP -> Destination(
+                locationId = null,
+                address = Address(addressLines = null, cityTown = null, name = null, postalCode = this.destination.address?.postalCode, stateProvince = null, residential = null, countryCode = null),
                 location = this.destination.location
             )
         }

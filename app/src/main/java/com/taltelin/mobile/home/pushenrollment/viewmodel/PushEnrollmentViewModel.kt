@@ -29,9 +29,7 @@ class PushEnrollmentViewModel @Inject constructor(
                 pageName = AnalyticsPageName.HomePages.Home,
                 componentName = ComponentName.StayInformed,
                 usageContext = UsageContext.Custom(USAGE_CONTEXT_GET_UPDATES),
-                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                itemIndex = null,
-                myAction = null
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

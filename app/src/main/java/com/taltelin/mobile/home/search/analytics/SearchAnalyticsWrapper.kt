@@ -205,7 +205,8 @@ class SearchAnalyticsWrapper @Inject constructor(
         // fromCficSearchEvent cannot map yields null and falls back to BrowseProducts with the
         // same 1-based position.
         val component = SearchType.fromCficSearchEvent(searchType)?.let { searchType ->
-            searchType.viewProductComponent(
+            viewProductComponent(
+                searchType,
                 itemPosition + 1,
                 productSearchId,
                 searchTerm
@@ -235,13 +236,14 @@ class SearchAnalyticsWrapper @Inject constructor(
                 pageName = getAnalyticsPageName(searchType, categoryName),
                 component = component,
                 product = listOf(
-                    product.viewProductAnalyticProduct(
-                        yellowTag = product.isPromoPriceAvailable(modalityType),
+                    viewProductAnalyticProduct(
+                        enrichedProduct = product,
+                        isPromoProduct = product.isPromoPriceAvailable(modalityType),
                         ProductMegaEvent.IsNotFromMegaEvent,
                         ProductRecipe.IsNotRecipe,
-                        itemReference = null,
-                        selectedCategory = categoryName,
-                        pznTag = null
+                        productListPosition = null,
+                        broaderCategoryPosition = categoryName,
+                        searchPosition = null
                     )
                 ),
                 filterChoices = filterComponent,
@@ -347,14 +349,14 @@ class SearchAnalyticsWrapper @Inject constructor(
         val basketID = CartUtils.getBasketId(BasketType.FULFILLABLE, taltelinPreferencesManager)
         val filter =
             if (filterDataResult != null && !isCategorySearch(searchType.toCficEventSearchType())) {
-                filterDataResult.addToCartFilter()
+                addToCartFilter(filterDataResult)
             } else {
                 AddToCartFilter.IsNotFromFilter
             }
         val otherComponent = if (isBroaderCategorySearch) {
             AddToCartComponentName.AllDepartmentSearch
         } else {
-            searchType.addToCartSearchComponent()
+            addToCartSearchComponent(searchType)
         }
         // Only the BrowseProducts component counts as not coming from search. Every other
         // component, including AllDepartmentSearch, is reported as a search, with an empty
@@ -365,7 +367,8 @@ class SearchAnalyticsWrapper @Inject constructor(
             } else {
                 AddToCartSearch.IsFromSearch(
                     productSearchId = productSearchId ?: "",
-                    searchType = searchType.addToCartAnalyticSearchType(
+                    searchType = addToCartAnalyticSearchType(
+                        searchType,
                         searchTerm
                     )
                 )
@@ -397,7 +400,7 @@ class SearchAnalyticsWrapper @Inject constructor(
                         productModality = activeModality,
                         activeModality = activeModality,
                         numberOfUnits = 1,
-                        ProductRecipe.IsNotRecipe,
+                        recipeInfo = ProductRecipe.IsNotRecipe,
                         itemReference = null,
                         selectedCategory = broaderCategory,
                         pznTag = null
@@ -408,7 +411,7 @@ class SearchAnalyticsWrapper @Inject constructor(
                 // Filter in product search
                 filter = filter,
                 postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                coupons = updateProduct.addToCartCouponsFromProduct(),
+                coupons = addToCartCouponsFromProduct(updateProduct),
                 itemIndex = position + 1,
                 empathy = buildEmpathyDataForAddToCart(
                     position + 1, empathyClickEvent, updateProduct,
@@ -441,7 +444,7 @@ class SearchAnalyticsWrapper @Inject constructor(
         val filter = if (filterDataResult != null &&
             SearchType.CATEGORY_SEARCH != searchType
         ) {
-            filterDataResult.addToListFilter()
+            addToListFilter(filterDataResult)
         } else {
             AddToListFilter.IsNotFromFilter
         }
@@ -862,13 +865,14 @@ class SearchAnalyticsWrapper @Inject constructor(
         // With only predictiveOption set, the plain search type is used, although buildEmpathyData
         // still attaches empathy data, since it checks predictiveOption alone.
         return if (empathyClickEvent?.predictiveOption != null && empathyClickEvent.itemIndex != null) {
-            SearchType.PREDICTIVE_SEARCH.toInternalSearchAnalyticsObject(
+            toInternalSearchAnalyticsObject(
+                SearchType.PREDICTIVE_SEARCH,
                 empathyClickEvent.predictiveOption,
                 empathyClickEvent.searchTerm,
                 empathyClickEvent.itemIndex.toInt()
             )
         } else {
-            searchType.toInternalSearchAnalyticsObject()
+            toInternalSearchAnalyticsObject(searchType)
         }
     }
 

@@ -420,7 +420,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
             is LoadingStateData.CategorySearch -> ctx.getString(R.string.category_search_loading_text)
         }
 
-        loadingView.loadingText = loadingText
+        loadingView.setLoadingText(loadingText)
     }
 
     /**

@@ -394,13 +394,13 @@ class ProductDetailFragment : AbstractFragment(),
 
     private fun showRatings(overAllRatings: Float, totalReviewCount: Int) {
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
-            .rate = overAllRatings
+            .setRate(overAllRatings)
         requireView().findViewById<View>(R.id.enhanced_product_ratings).visibility = View.VISIBLE
 
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
-            .shouldShowNumberOfReviews = true
+            .setShouldShowNumberOfReviews(true)
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
-            .numberOfReviews = totalReviewCount
+            .setNumberOfReviews(totalReviewCount)
         requireView().findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)
             .setOnClickListener {
                 val scrollView = requireView().findViewById<NestedScrollView>(R.id.no_intercept_scrollview)

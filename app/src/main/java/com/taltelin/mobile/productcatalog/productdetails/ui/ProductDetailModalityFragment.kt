@@ -264,10 +264,10 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         // Both the collapsed and the expanded stepper get identical max, quantity, text and first
         // quantity, so either drawer state shows the same numbers.
         requireView().collapsed_product_stepper_view.run {
-            maxQuantity = maxQty
+            setMaxQuantity(maxQty)
         }
         requireView().product_stepper_view.run {
-            maxQuantity = maxQty
+            setMaxQuantity(maxQty)
         }
         requireView().product_stepper_view.run {
             setQuantity(cartQty)
@@ -276,22 +276,22 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
             setQuantity(cartQty)
         }
         requireView().collapsed_product_stepper_view.run {
-            quantityText = attr.stepperSubtext
+            setQuantityText(attr.stepperSubtext)
         }
         requireView().product_stepper_view.run {
-            quantityText = attr.stepperSubtext
+            setQuantityText(attr.stepperSubtext)
         }
         requireView().collapsed_product_stepper_view.run {
-            buttonText = attr.addToCartText
+            setButtonText(attr.addToCartText)
         }
         requireView().product_stepper_view.run {
-            buttonText = attr.addToCartText
+            setButtonText(attr.addToCartText)
         }
         requireView().collapsed_product_stepper_view.run {
-            firstQuantity = minQty
+            setFirstQuantity(minQty)
         }
         requireView().product_stepper_view.run {
-            firstQuantity = minQty
+            setFirstQuantity(minQty)
         }
     }
 
@@ -728,10 +728,10 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         if (cartValidationResult == CartValidationResult.MAX_QTY_WARNING) {
             val maxQty = selectedFulFillment?.maxOrderQty ?: 999
             requireView().collapsed_product_stepper_view.run {
-                quantityText = getString(R.string.subcom_limit_text, maxQty)
+                setQuantityText(getString(R.string.subcom_limit_text, maxQty))
             }
             requireView().product_stepper_view.run {
-                quantityText = getString(R.string.subcom_limit_text, maxQty)
+                setQuantityText(getString(R.string.subcom_limit_text, maxQty))
             }
         }
         // oldQty is the last quantity the view model emitted. This method never updates cartQty

@@ -118,9 +118,7 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 pageName = AnalyticsPageName.CartAndList.List,
                 componentName = ComponentName.ListDetails,
                 usageContext = UsageContext.Custom(menuItemTitle),
-                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                itemIndex = null,
-                myAction = null
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -402,8 +400,7 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 pageName = AnalyticsPageName.CartAndList.List,
                 addToListSearch = AddToListSearch.IsFromSearch(
                     AddToListSearchType.List(
-                        searchTerm = itemName,
-                        productSearchId = null
+                        searchTerm = itemName
                     )
                 ),
                 quantity = 1
@@ -449,9 +446,7 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
                 usageContext = UsageContext.Custom(
                     VIEW_PAST_PURCHASES
                 ),
-                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                itemIndex = null,
-                myAction = null
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
