@@ -68,10 +68,10 @@ class RepurchaseRegularsViewModel @Inject constructor(
     private val mutableFavoritesLiveData: MutableLiveData<List<CartProduct>> = MutableLiveData()
 
     private val products: MutableLiveData<List<EnrichedProduct>> =
-        repurchaseRegularsRepo.getProductLiveData()
+        repurchaseRegularsRepo.productLiveData
 
     private val insertedItem: MutableLiveData<RegularsProductItem?> =
-        repurchaseRegularsRepo.getRegularsProductItemLiveData()
+        repurchaseRegularsRepo.regularsProductItemLiveData
 
     val isAnyItemSelectedEvent = SingleLiveEvent<Boolean>()
 

@@ -147,7 +147,7 @@ fun <T> List<T>.hasSameElementsAs(other: List<T>): Boolean {
     return this.containsAll(other) && this.size == other.size
 }
 
-fun MutableList<FilterFacet>.removeFilterFacet(item: FilterFacet) {
+fun <T : FilterFacet> MutableList<T>.removeFilterFacet(item: T) {
     // Matches by facetName and removes every entry with that name, not just one.
     this.removeAll { it.facetName == item.facetName }
 }

@@ -100,7 +100,7 @@ class BaseSearchComponentViewModel @Inject constructor(
         if (categoryId.isNotEmpty()) {
             val categories = searchCategoryCacheManager.getCategoriesForStore(divisionStoreNumber)
             val category =
-                categories.getAllCategories().firstOrNull { it.id.equals(categoryId, true) }
+                categories.allCategories.firstOrNull { it.id.equals(categoryId, true) }
             return category?.name ?: ""
         }
         return ""
@@ -460,9 +460,9 @@ class BaseSearchComponentViewModel @Inject constructor(
         isEspotSearch: Boolean? = false
     ) {
         productConverterInteractor.execute(
-            products = deepSearchResults.items,
-            basketType = basketType,
-            listener = object : ProductConverterInteractor.Listener {
+            deepSearchResults.items,
+            basketType,
+            object : ProductConverterInteractor.Listener {
                 override fun update(cartProducts: List<CartProduct>) {
                     val metadata = deepSearchResults.metadata
                     val modelScoreId = metadata?.id ?: ""
@@ -579,7 +579,7 @@ class BaseSearchComponentViewModel @Inject constructor(
                     (DateTimeUtil.getCurrentTimeInMillis() - impressionTime)
                 }
                 analyticsManager.sendScenarioAnalytics(
-                    scenario = MakeAGoodImpressionScenario(
+                    MakeAGoodImpressionScenario(
                         pageName = AnalyticsPageName.Search.ProductSearchResults,
                         componentName = MakeAGoodImpressionComponent.Espot,
                         kpm = MAGIKpm.True(

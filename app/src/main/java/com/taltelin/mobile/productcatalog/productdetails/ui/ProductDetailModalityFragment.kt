@@ -582,7 +582,7 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         if (shipSelectionOrDelivery) {
             productDetailFragment.hideLocationContainer()
         } else {
-            productDetailFragment.showLocationContainer(productDetailFragment.store)
+            productDetailFragment.showLocationContainer(productDetailFragment.getStore())
         }
     }
 
@@ -702,7 +702,7 @@ class ProductDetailModalityFragment : AbstractBottomSheetDialogFragment(), KdsSt
         val fulfillmentText: String = selectedFulfillmentView.modalityTypeText
         requireView().modality_text.text = fulfillmentText
         setEBTEligibleText(fulfillmentText)
-        requireView().modality_image.run { setImageResource(selectedFulfillmentView.modalityImage) }
+        requireView().modality_image.run { setImageResource(selectedFulfillmentView.getModalityImage()) }
         configurePriceView()
     }
 

@@ -543,7 +543,7 @@ class ProductModalityViewModel @Inject constructor(
         val productPriceModel = ProductPriceModel(product, modalityType, false)
         return ProductPriceViewModel(productPriceModel).apply {
             // Only the promo price is shown, without the per-unit price.
-            setDisplayPromoPriceOnly(true)
+            displayPromoPriceOnly = true
             setIsFromCartFlow(isFromCartFlow)
             hidePricePerUnit()
         }

@@ -435,7 +435,7 @@ class ViewRegularsFragment :
                     AnalyticsPageName.HomePages.Regulars,
                     ViewProductComponent.Regulars(itemIndex = position),
                     listOf(
-                        it.getContainedProduct().viewProductAnalyticProduct(
+                        it.containedProduct.viewProductAnalyticProduct(
                             false,
                             ProductMegaEvent.IsNotFromMegaEvent,
                             ProductRecipe.IsNotRecipe
