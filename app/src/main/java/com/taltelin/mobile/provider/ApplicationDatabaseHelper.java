@@ -3,6 +3,7 @@ package com.taltelin.mobile.provider;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.taltelin.mobile.context.TaltelinContextProvider;
 
@@ -43,8 +44,11 @@ public class ApplicationDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // A schema that only serves paths over other schemas' tables has no SQL of its own.
         for (SQLSchema schema : host.getSQLSchemas()) {
-            db.execSQL(schema.getCreateSQL());
+            if (!TextUtils.isEmpty(schema.getCreateSQL())) {
+                db.execSQL(schema.getCreateSQL());
+            }
         }
         host.setupInitialRecords(db);
     }
@@ -52,7 +56,9 @@ public class ApplicationDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         for (SQLSchema schema : host.getSQLSchemas()) {
-            db.execSQL(schema.getDropSQL());
+            if (!TextUtils.isEmpty(schema.getDropSQL())) {
+                db.execSQL(schema.getDropSQL());
+            }
         }
         onCreate(db);
         host.onDatabaseUpgrade();

@@ -345,7 +345,7 @@ public abstract class AbstractFragmentActivity extends AppCompatActivity impleme
         // determine the appropriate ServiceHandlerManager instance based on whether the intended
         // clazz matches the current Activity.
         return clazz != this.getClass() ?
-                handlerManagerFactory.getServiceHandlerManager(this, clazz) :
+                (ServiceHandlerManager) handlerManagerFactory.getServiceHandlerManager(this, clazz) :
                 handlerManager;
     }
 

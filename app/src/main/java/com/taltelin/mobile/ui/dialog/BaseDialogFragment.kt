@@ -77,8 +77,9 @@ abstract class BaseDialogFragment(
         return androidInjector
     }
 
-    @JvmOverloads
-    open fun showIn(activity: FragmentActivity, tag: String? = null) {
+    open fun showIn(activity: FragmentActivity) = showIn(activity, null)
+
+    open fun showIn(activity: FragmentActivity, tag: String?) {
         show(activity.supportFragmentManager, tag)
     }
 

@@ -1,0 +1,15 @@
+package com.taltelin.mobile.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the leave_comments_fragment layout. The layout binds no variable, and its views are looked up by id,
+ * so the binding holds only its root.
+ */
+public abstract class LeaveCommentsFragmentBinding extends ViewDataBinding {
+  protected LeaveCommentsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
