@@ -57,6 +57,7 @@ abstract class GiftCardModule {
          * creates a new GiftCardService proxy.
          */
         @Provides
+        @JvmName("provideGiftCardService\$app_owensmarketRelease")
         internal fun provideGiftCardService(retrofit: Retrofit): GiftCardService {
             return retrofit.create(GiftCardService::class.java)
         }

@@ -23,14 +23,17 @@ class EnhancedScanBagGoProviderModule {
      * DAO comes from the database returned there.
      */
     @Provides
+    @JvmName("provideSbgBagItemDAO\$app_owensmarketRelease")
     internal fun provideSbgBagItemDAO(context: Context): SbgBagItemDAO =
         EsbgDatabase.getInstance(context).bagItemDAO()
 
     @Provides
+    @JvmName("provideSbgExceptionsItemDAO\$app_owensmarketRelease")
     internal fun provideSbgExceptionsItemDAO(context: Context): SbgExceptionsItemDAO =
         EsbgDatabase.getInstance(context).exceptionsCacheDAO()
 
     @Provides
+    @JvmName("provideSbgProductCacheItemDAO\$app_owensmarketRelease")
     internal fun provideSbgProductCacheItemDAO(context: Context): SbgProductCacheItemDAO =
         EsbgDatabase.getInstance(context).productCacheDAO()
 
@@ -39,11 +42,13 @@ class EnhancedScanBagGoProviderModule {
      * exceptions data as the product cache and the reverse.
      */
     @Provides
+    @JvmName("provideLoadExceptionsCacheUseCase\$app_owensmarketRelease")
     internal fun provideLoadExceptionsCacheUseCase(context: Context): LoadExceptionsCacheFromFileUseCase {
         return LoadExceptionsCacheFromFileUseCase(context, R.raw.esbg_item_exceptions)
     }
 
     @Provides
+    @JvmName("provideLoadProductCacheUseCase\$app_owensmarketRelease")
     internal fun provideLoadProductCacheUseCase(context: Context): LoadProductCacheFromFileUseCase {
         return LoadProductCacheFromFileUseCase(context, R.raw.esbg_upc_cache)
     }

@@ -18,6 +18,9 @@ object SbgUtils {
         setOnClickListener(DoubleClickSafeViewClickListener { onDoubleClick(it) })
     }
 
+    @JvmStatic
+    fun setDoubleClickSafeListener(view: View, onDoubleClick: (View?) -> Unit) = view.setDoubleClickSafeListener(onDoubleClick)
+
     class MyBounceInterpolator(private var amplitude: Double, private var frequency: Double) : Interpolator {
         /**
          * Damped cosine: returns 0 at time 0 and settles toward 1. Amplitude sets how fast the

@@ -14,6 +14,7 @@ internal class InStoreProviderModule {
      * Unscoped, so every injection calls LocationServices again for a client.
      */
     @Provides
+    @JvmName("provideFusedLocationClient\$app_owensmarketRelease")
     internal fun provideFusedLocationClient(context: Context): FusedLocationProviderClient {
         return LocationServices.getFusedLocationProviderClient(context)
     }

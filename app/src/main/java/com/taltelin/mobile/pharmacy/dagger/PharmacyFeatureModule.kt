@@ -41,7 +41,8 @@ import dagger.android.ContributesAndroidInjector
         PharmacyAddRxModule::class,
         HomePharmacyFeatureModule::class,
         PharmacyEasyFillModule::class,
-        PharmacyAutoRefillsModule::class
+        PharmacyAutoRefillsModule::class,
+        PharmacyAccountModule::class
     ]
 )
 /**

@@ -160,7 +160,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
                         // dismiss. dismissAllowingStateLoss lets this also run after state has
                         // been saved, e.g. from the delayed collapse.
                         BottomSheetBehavior.STATE_COLLAPSED -> {
-                            homeViewModel?.setSbgProductSheetState(newState)
+                            homeViewModel?.sbgProductSheetState = newState
                             scrim?.startAnimation(
                                 AnimationUtils.loadAnimation(
                                     requireActivity(),
@@ -172,7 +172,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
                             dismissAllowingStateLoss()
                         }
                         BottomSheetBehavior.STATE_EXPANDED -> {
-                            homeViewModel?.setSbgProductSheetState(newState)
+                            homeViewModel?.sbgProductSheetState = newState
                         }
                         // Only takes effect when the layout declares SbgBottomSheetBehavior.
                         BottomSheetBehavior.STATE_DRAGGING -> {
@@ -501,7 +501,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
         }
         productBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
-        homeViewModel?.setSbgProductSheetState(BottomSheetBehavior.STATE_EXPANDED)
+        homeViewModel?.sbgProductSheetState = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun isEsbgLightRestrictedItem() {
@@ -650,7 +650,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
      */
     fun collapseBottomSheet() {
         productBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        homeViewModel?.setSbgProductDetails(null)
+        homeViewModel?.sbgProductDetails = null
     }
 
     /**
@@ -721,7 +721,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
     override fun onDestroyView() {
         super.onDestroyView()
         scrim = null
-        homeViewModel?.setSbgProductDetails(null)
+        homeViewModel?.sbgProductDetails = null
     }
 
     override fun onCouponExpandCollapse() = Unit
@@ -737,7 +737,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
                     homeViewModel?.sendLoadCouponAnalytics(
                         CouponPage.SbgScannerProductCouponPage,
                         it,
-                        productPosition = 0
+                        position = 0
                     )
                 }
             }
@@ -746,7 +746,7 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
                     homeViewModel?.sendViewCouponAnalytics(
                         CouponPage.SbgScannerProductCouponPage,
                         it,
-                        productPosition = 0
+                        position = 0
                     )
                 }
             }

@@ -3,6 +3,8 @@ package com.taltelin.mobile.pharmacy.domain.refills;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.taltelin.mobile.pharmacy.domain.patient.PatientProfile;
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserRepo;
 
@@ -37,6 +39,8 @@ public class PrescriptionRefill implements Parcelable {
     private String relationshipType;
     private boolean addedToCart;
     private boolean hidden;
+    @SerializedName("autoRefillEnrolled")
+    private boolean autoRefillEnrolled;
 
     public PrescriptionRefill() {
     }
@@ -54,6 +58,7 @@ public class PrescriptionRefill implements Parcelable {
         relationshipType = in.readString();
         addedToCart = in.readByte() != 0;
         hidden = in.readByte() != 0;
+        autoRefillEnrolled = in.readByte() != 0;
     }
 
     public String getPatientNumber() {
@@ -134,6 +139,15 @@ public class PrescriptionRefill implements Parcelable {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+    }
+
+    /** Whether the prescription is refilled automatically. */
+    public boolean isAutoRefillEnrolled() {
+        return autoRefillEnrolled;
+    }
+
+    public void setAutoRefillEnrolled(boolean autoRefillEnrolled) {
+        this.autoRefillEnrolled = autoRefillEnrolled;
     }
 
     /**
@@ -226,6 +240,7 @@ public class PrescriptionRefill implements Parcelable {
         dest.writeString(relationshipType);
         dest.writeByte((byte) (addedToCart ? 1 : 0));
         dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeByte((byte) (autoRefillEnrolled ? 1 : 0));
     }
 
     @Override

@@ -101,7 +101,7 @@ class AutoRefillsWebServiceAdapter @Inject constructor(
         val exception = WebServiceResponseException(error)
         // 401: the pharmacy session is no longer authorized
         if (response.code() == 401) {
-            exception.setWebServiceResponseError(PharmacyUnauthorizedErrorResponse())
+            exception.webServiceResponseError = PharmacyUnauthorizedErrorResponse()
         }
         return exception
     }

@@ -52,12 +52,12 @@ class PatientProfilesWebServiceAdapter @Inject constructor(val api: PharmacyApi,
             WebServiceResponseErrorImpl(response.code(), it.errorMessage)
         }
                 ?: WebServiceResponseErrorImpl(
-                        response.code())
+                        response.code(), null)
 
         val exception = WebServiceResponseException(error)
         // 401: the pharmacy session is no longer authorized
         if (response.code() == 401) {
-            exception.setWebServiceResponseError(PharmacyUnauthorizedErrorResponse())
+            exception.webServiceResponseError = PharmacyUnauthorizedErrorResponse()
         }
         return exception
     }

@@ -1,0 +1,22 @@
+package com.taltelin.mobile.pharmacy.dagger
+
+import com.taltelin.mobile.pharmacy.addprescription.SelectPatientActivity
+import com.taltelin.mobile.pharmacy.pharmlocator.PharmacyLocatorFragmentActivity
+import com.taltelin.mobile.ui.dagger.ActivityScope
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+
+/**
+ * Adding or transferring a prescription: whom it is for, and the pharmacy to pick it up at.
+ */
+@Module
+abstract class PharmacyAddRxModule {
+
+    @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
+    @ActivityScope
+    abstract fun contributeSelectPatientActivity(): SelectPatientActivity
+
+    @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
+    @ActivityScope
+    abstract fun contributePharmacyLocatorFragmentActivity(): PharmacyLocatorFragmentActivity
+}

@@ -1,0 +1,10 @@
+package com.taltelin.mobile.pharmacy.home
+
+/**
+ * The analytics moments of the pharmacy main menu.
+ */
+enum class PharmacyMainMenuAnalyticsEvents {
+    NavToRxTracker,
+    NavToAutoRefills,
+    AddAScriptStart
+}

@@ -1,0 +1,40 @@
+package com.taltelin.mobile.pharmacy.refillslist.ui.review
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import com.taltelin.mobile.fragments.common.FragmentHelper
+import com.taltelin.mobile.pharmacy.BasePharmacyFragmentActivity
+
+
+/**
+ * Rx checkout, last step: review the refill order and submit it.
+ */
+class RefillsCheckoutReviewOrderActivity : BasePharmacyFragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        replaceDrawerIconWithBackButton()
+        if (FragmentHelper.getFragmentByTag(this, PRIMARY_TAG) == null) {
+            FragmentHelper.addFragmentToActivity(this, RefillsCheckoutReviewOrderFragment.buildFragment(), PRIMARY_TAG)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+
+    override fun getFragmentAnalyticsFeatureName(): String = "rx checkout review"
+
+    companion object {
+        private const val PRIMARY_TAG = "Primary"
+
+        @JvmStatic
+        fun buildIntent(context: Context): Intent = Intent(context, RefillsCheckoutReviewOrderActivity::class.java)
+    }
+}
