@@ -1,7 +1,11 @@
 package com.taltelin.mobile.checkout.domain
 
+import com.google.gson.annotations.Expose
+
 /**
- * The barcode part of a [PosSubOrderItem] in the in-store POS requests. No code of the app fills
- * or reads its parts, so it carries none.
+ * The barcode as scanned in store: its raw value and the symbology it was read as.
  */
-class Barcode
+data class Barcode(
+    @Expose val value: String,
+    @Expose val symbology: String
+)
