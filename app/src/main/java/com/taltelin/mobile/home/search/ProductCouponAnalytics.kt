@@ -112,8 +112,8 @@ class ProductCouponAnalytics @Inject constructor(
         searchString: String,
     ): CouponAnalytics =
         CouponAnalytics(
-            product = couponAnalyticsProduct(product),
-            search = CouponAnalyticsSearch(
+            productData = couponAnalyticsProduct(product),
+            searchData = CouponAnalyticsSearch(
                 term = searchString,
                 type = SearchType.Natural,
                 productSearchId = productSearchId,

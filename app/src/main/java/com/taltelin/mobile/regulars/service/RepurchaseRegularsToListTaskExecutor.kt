@@ -132,11 +132,11 @@ class RepurchaseRegularsToListTaskExecutor @Inject constructor(
             if (configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_PRODUCT_ROOM_MIGRATION)) {
                 productRepository.getProducts(
                     productRequest = ProductRequest(
-                        upcList = weeklyItemsList.map { weeklyItem -> weeklyItem.upc },
-                        divisionCode = it.divisionNumber,
-                        storeNumber = it.storeNumber,
-                        bannerKey = taltelinContext.banner.bannerKey,
-                        imageSizes = listOf("mostRelevantCoupon")
+                        upcs = weeklyItemsList.map { weeklyItem -> weeklyItem.upc },
+                        division = it.divisionNumber,
+                        store = it.storeNumber,
+                        banner = taltelinContext.banner.bannerKey,
+                        additionalInclusions = listOf("mostRelevantCoupon")
                     )
                 )
             } else {

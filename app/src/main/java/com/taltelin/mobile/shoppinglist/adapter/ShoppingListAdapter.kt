@@ -74,7 +74,7 @@ internal class ShoppingListAdapter(
             VIEW_TYPE_EMPTY_LIST -> {
                 ShoppingListEmptyViewHolder(
                     parent.inflate(ShoppingListEmptyViewHolder.VIEW_TYPE_EMPTY_LIST)
-                ).apply { handler = this@ShoppingListAdapter }
+                ).apply { setHandler(this@ShoppingListAdapter) }
             }
             VIEW_TYPE_COMPLETE_LIST -> {
                 CompleteListViewHolder(
@@ -85,7 +85,7 @@ internal class ShoppingListAdapter(
                 ShoppingListHeaderViewHolder(
                     parent.inflate(ShoppingListHeaderViewHolder.VIEW_TYPE_HEADER)
                 ).apply {
-                    listener = this@ShoppingListAdapter
+                    setListener(this@ShoppingListAdapter)
                 }
             }
             VIEW_TYPE_CHECKBOX_SHOPPING_LIST -> {
@@ -168,25 +168,24 @@ internal class ShoppingListAdapter(
                 val headers = shoppingListViews.filterIsInstance<ShoppingListView.Header>()
                 // indexOf compares by equality, so any header equal to the first header is also
                 // marked first. With [Header A, Product, Header B], A gets true and B gets false.
-                shoppingListHeader.firstHeader = headers.indexOf(shoppingListHeader) == FIRST_POSITION
+                shoppingListHeader.isFirstHeader = headers.indexOf(shoppingListHeader) == FIRST_POSITION
                 holder.bind(shoppingListHeader, isCompletedItemShown = showCompletedItems)
             }
         } else if (holder is CheckBoxViewHolder) {
             val shoppingListItem = shoppingListViews[position]
             if (shoppingListItem is ShoppingListView.Product) {
-                holder.categoryShownBeforeAisle = shoppingListItem.isCategorySort
+                holder.setCategoryShownBeforeAisle(shoppingListItem.isCategorySort)
                 shoppingListItem.shoppingListItem.let { item ->
                     item.containedProduct?.let { product ->
                         holder.bindItem(
-                            product = product,
-                            productViewModel = item.getProductViewModel(currentModality),
-                            isCouponExpanded =
+                            product,
+                            item.getProductViewModel(currentModality),
                             productCardCouponExpandHelper.isExpanded(item.upc),
-                            isItemChecked = shoppingListItem.isChecked
+                            shoppingListItem.isChecked
                         )
                     } ?: holder.bindItem(item.getProductViewModel(currentModality))
                 }
-                if (shoppingListItem.shoppingListItem.getItemType() == ShoppingListItemType.FREEFORM) {
+                if (shoppingListItem.shoppingListItem.itemType == ShoppingListItemType.FREEFORM) {
                     // This has to follow bindItem so that any click listener set while binding is
                     // removed for free-form items shown as products.
                     holder.unBindClickListener()

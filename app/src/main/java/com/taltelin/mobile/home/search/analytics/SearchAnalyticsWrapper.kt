@@ -205,8 +205,7 @@ class SearchAnalyticsWrapper @Inject constructor(
         // fromCficSearchEvent cannot map yields null and falls back to BrowseProducts with the
         // same 1-based position.
         val component = SearchType.fromCficSearchEvent(searchType)?.let { searchType ->
-            viewProductComponent(
-                searchType,
+            searchType.viewProductComponent(
                 itemPosition + 1,
                 productSearchId,
                 searchTerm
@@ -241,9 +240,9 @@ class SearchAnalyticsWrapper @Inject constructor(
                         isPromoProduct = product.isPromoPriceAvailable(modalityType),
                         ProductMegaEvent.IsNotFromMegaEvent,
                         ProductRecipe.IsNotRecipe,
-                        productListPosition = null,
-                        broaderCategoryPosition = categoryName,
-                        searchPosition = null
+                        itemReference = null,
+                        selectedCategory = categoryName,
+                        pznTag = null
                     )
                 ),
                 filterChoices = filterComponent,
@@ -349,14 +348,14 @@ class SearchAnalyticsWrapper @Inject constructor(
         val basketID = CartUtils.getBasketId(BasketType.FULFILLABLE, taltelinPreferencesManager)
         val filter =
             if (filterDataResult != null && !isCategorySearch(searchType.toCficEventSearchType())) {
-                addToCartFilter(filterDataResult)
+                filterDataResult.addToCartFilter()
             } else {
                 AddToCartFilter.IsNotFromFilter
             }
         val otherComponent = if (isBroaderCategorySearch) {
             AddToCartComponentName.AllDepartmentSearch
         } else {
-            addToCartSearchComponent(searchType)
+            searchType.addToCartSearchComponent()
         }
         // Only the BrowseProducts component counts as not coming from search. Every other
         // component, including AllDepartmentSearch, is reported as a search, with an empty
@@ -444,7 +443,7 @@ class SearchAnalyticsWrapper @Inject constructor(
         val filter = if (filterDataResult != null &&
             SearchType.CATEGORY_SEARCH != searchType
         ) {
-            addToListFilter(filterDataResult)
+            filterDataResult.addToListFilter()
         } else {
             AddToListFilter.IsNotFromFilter
         }
@@ -865,14 +864,13 @@ class SearchAnalyticsWrapper @Inject constructor(
         // With only predictiveOption set, the plain search type is used, although buildEmpathyData
         // still attaches empathy data, since it checks predictiveOption alone.
         return if (empathyClickEvent?.predictiveOption != null && empathyClickEvent.itemIndex != null) {
-            toInternalSearchAnalyticsObject(
-                SearchType.PREDICTIVE_SEARCH,
+            SearchType.PREDICTIVE_SEARCH.toInternalSearchAnalyticsObject(
                 empathyClickEvent.predictiveOption,
                 empathyClickEvent.searchTerm,
                 empathyClickEvent.itemIndex.toInt()
             )
         } else {
-            toInternalSearchAnalyticsObject(searchType)
+            searchType.toInternalSearchAnalyticsObject()
         }
     }
 
