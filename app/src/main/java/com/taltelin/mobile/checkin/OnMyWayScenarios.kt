@@ -19,10 +19,10 @@ object OnMyWayScenarios {
     fun onMyWaySubmit() {
         Telemetry.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.OrderHistory.CheckInPickupOnMyWay,
-                component = ComponentName.PickupCheckIn,
-                context = UsageContext.Custom("on my way"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = AnalyticsPageName.OrderHistory.CheckInPickupOnMyWay,
+                componentName = ComponentName.PickupCheckIn,
+                usageContext = UsageContext.Custom("on my way"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -33,7 +33,7 @@ object OnMyWayScenarios {
     fun onViewCreated() {
         Telemetry.record(
             InitAppScenario(
-                page = AnalyticsPageName.OrderHistory.CheckInPickupOnMyWay
+                pageName = AnalyticsPageName.OrderHistory.CheckInPickupOnMyWay
             )
         )
     }
@@ -45,14 +45,14 @@ object OnMyWayScenarios {
     fun errorOnSubmit(message: String, endpoint: String, code: String) {
         Telemetry.record(
             CustomerFacingServiceErrorScenario(
-                component = ComponentName.PickupCheckIn,
-                page = AnalyticsPageName.OrderHistory.CheckInPickupOnMyWay,
+                componentName = ComponentName.PickupCheckIn,
+                pageName = AnalyticsPageName.OrderHistory.CheckInPickupOnMyWay,
                 errors = listOf(
                     ErrorObject.CustomerFacingError(
-                        errorCategory = AnalyticsObject.ErrorCategory.OrderHistory,
-                        errorText = message,
-                        endPointName = endpoint,
-                        statusCode = code
+                        category = AnalyticsObject.ErrorCategory.OrderHistory,
+                        description = message,
+                        endpoint = endpoint,
+                        responseCode = code
                     )
                 )
             )
@@ -66,10 +66,10 @@ object OnMyWayScenarios {
     fun navigateFromDetails() {
         Telemetry.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.OrderHistory.OrderDetailsWithinPending,
-                component = ComponentName.OrderDetails,
-                context = UsageContext.Custom("be there in 15!"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = AnalyticsPageName.OrderHistory.OrderDetailsWithinPending,
+                componentName = ComponentName.OrderDetails,
+                usageContext = UsageContext.Custom("be there in 15!"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -79,10 +79,10 @@ object OnMyWayScenarios {
     fun navigateFromList(position: Int) {
         Telemetry.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.OrderHistory.SingleViewPurchaseHistory,
-                component = ComponentName.MyPurchases,
-                context = UsageContext.Custom("be there in 15!"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
+                pageName = AnalyticsPageName.OrderHistory.SingleViewPurchaseHistory,
+                componentName = ComponentName.MyPurchases,
+                usageContext = UsageContext.Custom("be there in 15!"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 orderPosition = position + 1
             )
         )

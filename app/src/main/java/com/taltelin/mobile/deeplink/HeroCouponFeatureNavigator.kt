@@ -120,7 +120,7 @@ class HeroCouponFeatureNavigator(
                 it,
                 couponId = CouponId(couponId),
                 startedFromHero = true,
-                couponAnalytics = CouponAnalytics(isFromSearch = false)
+                coupon = CouponAnalytics(isFromSearch = false)
             )
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             it.startActivity(intent)

@@ -23,7 +23,7 @@ class InStoreReservationManager @Inject constructor(
      * @return the active reservation results
      */
     suspend fun getActiveReservation(): InStoreReservationService.InStoreReservationResults =
-        withContext(Dispatchers.IO) { inStoreReservationService.reservation }
+        withContext(Dispatchers.IO) { inStoreReservationService.getReservation() }
 
     /**
      * Creates reservation
@@ -32,7 +32,7 @@ class InStoreReservationManager @Inject constructor(
     */
     suspend fun createReservation(
         request: InStoreCreateReservationRequest
-    ): InStoreCreateReservationResponse =
+    ): InStoreCreateReservationResponse? =
         withContext (Dispatchers.IO) { inStoreReservationService.createReservation(request) }
 
 
@@ -56,7 +56,7 @@ class InStoreReservationManager @Inject constructor(
     suspend fun getTimeSlots(
         division: String,
         store: String
-    ): TimeSlotsResponse = withContext(Dispatchers.IO) {
+    ): TimeSlotsResponse? = withContext(Dispatchers.IO) {
         inStoreReservationService.getTimeSlots(division, store)
     }
 }

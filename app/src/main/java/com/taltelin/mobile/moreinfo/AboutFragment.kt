@@ -148,8 +148,8 @@ class AboutFragment : AbstractFragment() {
         // while the browser intent below gets the unmodified url.
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
-                page = AnalyticsPageName.Settings.About,
-                sourceComponent = ComponentName.PrivacyDisclosure,
+                pageName = AnalyticsPageName.Settings.About,
+                componentName = ComponentName.PrivacyDisclosure,
                 usageContext = UsageContext.Custom(usageContext),
                 destination = StartNavigateExitApp.IsLeavingApp(Visitor.appendToURL(url))
             )

@@ -50,12 +50,12 @@ class FaqViewModel @Inject constructor(
         // first topic (position 0) is sent as placement 1.
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
-                fromPageName = AnalyticsPageName.FAQs.FAQ,
+                pageName = AnalyticsPageName.FAQs.FAQ,
                 componentName = ComponentName.FAQ,
                 usageContext = UsageContext.Custom(
                     usageContext
                 ),
-                leavingApp = StartNavigateExitApp.IsLeavingApp(
+                exitAppType = StartNavigateExitApp.IsLeavingApp(
                     url
                 ),
                 placement = position + 1

@@ -87,9 +87,9 @@ class BarcodeResultsViewModel @Inject constructor(
                 analyticsManager.sendScenarioAnalytics(
                     AddToCartScenario(
                         event = AddToCartEvent.AddToCart,
-                        component = AddToCartComponentName.ScannedItems,
-                        page = AnalyticsPageName.Search.Scanner,
-                        productListForRequest = Collections.singletonList(
+                        componentName = AddToCartComponentName.ScannedItems,
+                        pageName = AnalyticsPageName.Search.Scanner,
+                        products = Collections.singletonList(
                             addToCartAnalyticProduct(
                                 item,
                                 isIncrement,
@@ -109,7 +109,7 @@ class BarcodeResultsViewModel @Inject constructor(
                             searchType = AddToCartSearchType.Scan
                         ),
                         filter = AddToCartFilter.IsNotFromFilter,
-                        order = AddToCartPostOrder.IsNotFromPostOrder,
+                        postOrder = AddToCartPostOrder.IsNotFromPostOrder,
                         monetization = addToCartCouponsFromProduct(product = item),
                         itemIndex = position + 1
                     )
@@ -121,11 +121,11 @@ class BarcodeResultsViewModel @Inject constructor(
                 analyticsManager.sendScenarioAnalytics(
                     AddToListScenario(
                         event = AddToListEvent.AddToList,
-                        component = AddToListComponentName.ScannedItems,
-                        page = AnalyticsPageName.Search.Scanner,
-                        productListForRequest = listOf(
+                        componentName = AddToListComponentName.ScannedItems,
+                        pageName = AnalyticsPageName.Search.Scanner,
+                        products = listOf(
                             item.toAnalyticsAddToListProduct(
-                                isIncrement = isIncrement,
+                                initialAdd = isIncrement,
                                 isSubCom = modalityType
                             )
                         ),
@@ -133,8 +133,8 @@ class BarcodeResultsViewModel @Inject constructor(
                             searchType = AddToListSearchType.Scan
                         ),
                         filter = AddToListFilter.IsNotFromFilter,
-                        order = AddToListPostOrder.IsNotFromPostOrder,
-                        ad = AddToListWeeklyAd.IsNotFromWeeklyAd,
+                        postOrder = AddToListPostOrder.IsNotFromPostOrder,
+                        weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
                         monetization = item.getAnalyticsAddToListCoupons(),
                         itemIndex = AnalyticsObject.Index.Value(position + 1)
                     )
@@ -150,10 +150,10 @@ class BarcodeResultsViewModel @Inject constructor(
      */
     fun sendViewOptionsAnalytics(product: EnrichedProduct, position: Int) {
         engageModalityDrawerAnalyticsWrapper.sendExpandModalityAnalytics(
-            page = AnalyticsPageName.Search.Scanner,
-            enrichedProduct = product,
-            position = position,
-            moduleName = ComponentName.ScannedItems
+            pageName = AnalyticsPageName.Search.Scanner,
+            product = product,
+            itemPosition = position,
+            componentName = ComponentName.ScannedItems
         )
     }
 
@@ -186,14 +186,14 @@ class BarcodeResultsViewModel @Inject constructor(
         if (product.title == null) return
         analyticsManager.sendScenarioAnalytics(
             ViewProductScenario(
-                page = AnalyticsPageName.Search.Scanner,
+                pageName = AnalyticsPageName.Search.Scanner,
                 component = ViewProductComponent.ScannedItems(
-                    search = ViewProductSearch(
+                    searchData = ViewProductSearch(
                         "",
                         ViewProductSearchType.Scan
                     )
                 ),
-                productList = listOf(
+                product = listOf(
                     viewProductAnalyticProduct(
                         product,
                         false,

@@ -27,8 +27,8 @@ object CheckInAnalytics {
     fun orderReadyToCheckIn() {
         Telemetry.record(
             DisplayAlertScenario(
-                component = componentName,
-                page = AnalyticsPageName.HomePages.Home,
+                componentName = componentName,
+                pageName = AnalyticsPageName.HomePages.Home,
                 alertMessage = DisplayAlertMessage.Message("check in for pickup"),
                 alertType = AnalyticsObject.AlertType.PendingOrder
             )
@@ -42,10 +42,10 @@ object CheckInAnalytics {
     fun navigateFromList() {
         Telemetry.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.OrderHistory.SingleViewPurchaseHistory,
-                component = ComponentName.MyPurchases,
-                usage = UsageContext.Custom("check in"),
-                navigateFromApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = AnalyticsPageName.OrderHistory.SingleViewPurchaseHistory,
+                componentName = ComponentName.MyPurchases,
+                usageContext = UsageContext.Custom("check in"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -53,10 +53,10 @@ object CheckInAnalytics {
     fun navigateFromDetails() {
         Telemetry.record(
             StartNavigateScenario(
-                page = AnalyticsPageName.OrderHistory.OrderDetailsWithinPending,
-                component = ComponentName.OrderDetails,
-                usage = UsageContext.Custom("check in"),
-                navigateFromApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = AnalyticsPageName.OrderHistory.OrderDetailsWithinPending,
+                componentName = ComponentName.OrderDetails,
+                usageContext = UsageContext.Custom("check in"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -75,10 +75,10 @@ object CheckInAnalytics {
     fun submittedSuccessfully() {
         Telemetry.record(
             StartNavigateScenario(
-                page = pageName,
-                component = componentName,
-                usage = UsageContext.Custom("finish check in"),
-                navigateFromApp = StartNavigateExitApp.IsNotLeavingApp
+                pageName = pageName,
+                componentName = componentName,
+                usageContext = UsageContext.Custom("finish check in"),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -98,8 +98,8 @@ object CheckInAnalytics {
         Telemetry.record(
             CustomerFacingServiceErrorScenario(componentName, pageName, listOf(
                 ErrorObject.CustomerFacingError(
-                    errorCategory = AnalyticsObject.ErrorCategory.PickupCheckIn,
-                    errorMessage = message,
+                    category = AnalyticsObject.ErrorCategory.PickupCheckIn,
+                    description = message,
                     errorAction = endpoint,
                     errorPageResponseText = responseCode.toString()
                 )

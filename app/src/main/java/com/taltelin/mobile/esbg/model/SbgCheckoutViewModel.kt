@@ -484,21 +484,21 @@ class SbgCheckoutViewModel @Inject constructor(
                 SubmitOrderComponent.ScanBagGoCheckout,
                 bagManager.buildBagItems().map {
                     ProductValueBuilder.SubmitOrderProduct(
-                        shippingAvailable = it.isDeliveryAvailable(),
+                        shipEligible = it.isDeliveryAvailable(),
                         ebtEligible = it.isEbtItem,
                         megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
                         primaryCategory = it.primaryCategoryName,
                         quantityAdded = it.productQuantityInBag,
-                        totalPrice = it.productQuantityInBag * it.getPromoUnitPriceOrRegularUnitPrice(
+                        salePrice = it.productQuantityInBag * it.getPromoUnitPriceOrRegularUnitPrice(
                             ModalityType.IN_STORE
                         ).toDouble(),
                         inventoryInStore = it.isPickupAvailable(),
-                        productModality = SubmitOrderProductModality.InStore,
+                        productModalitySelected = SubmitOrderProductModality.InStore,
                         unitPrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble(),
                         inventoryDelivery = it.isShipAvailable(),
                         upc = it.upc,
-                        onSale = it.isPromoPriceAvailable(ModalityType.IN_STORE)
+                        name = it.isPromoPriceAvailable(ModalityType.IN_STORE)
                     )
                 },
                 BasketIDType.ScanBagGo(AnalyticStringFormatter.encodeBasketId(bagManager.getSessionId())),

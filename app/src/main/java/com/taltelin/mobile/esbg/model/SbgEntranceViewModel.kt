@@ -118,7 +118,7 @@ public class SbgEntranceViewModel @Inject constructor(
             if (setTempModality) {
                 // If no modality is offered, the active modality is left unchanged.
                 inStoreSwitcher.isSbgAvailable().second?.let {
-                    userModalityManager.setActiveModality(newModality = it, isTemporaryModality = true)
+                    userModalityManager.setActiveModality(activeModality = it, onlyLocal = true)
                 }
             }
             checkSbgSession()
@@ -333,15 +333,15 @@ public class SbgEntranceViewModel @Inject constructor(
     private fun sendSbgClosedAnalytic() {
         val scenario = UserConstraintErrorScenario(
             componentName = ComponentName.ScanBagGo,
-            analyticsPageName = AnalyticsPageName.Search.Scanner,
-            errorPayload = listOf(
+            pageName = AnalyticsPageName.Search.Scanner,
+            errors = listOf(
                 ErrorObject.UserConstraint(
-                    errorCategory = AnalyticsObject.ErrorCategory.ScanBagGo,
-                    errorMessage = sbgConfiguration?.esbgClosedStatusMessage ?: "",
-                    serviceName = analyticHolder.getServiceErrorEventForFeature(
+                    category = AnalyticsObject.ErrorCategory.ScanBagGo,
+                    description = sbgConfiguration?.esbgClosedStatusMessage ?: "",
+                    endpoint = analyticHolder.getServiceErrorEventForFeature(
                         ErrorEventConstants.STORE_LOCATOR
                     )?.endPoint ?: NO_RELEVANT_VALUE,
-                    errorCode = analyticHolder.getServiceErrorEventForFeature(
+                    responseCode = analyticHolder.getServiceErrorEventForFeature(
                         ErrorEventConstants.STORE_LOCATOR
                     )?.responseCode ?: NO_RESPONSE_CODE
                 )

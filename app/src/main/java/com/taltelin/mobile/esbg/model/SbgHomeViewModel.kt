@@ -362,23 +362,23 @@ internal class SbgHomeViewModel @Inject constructor(
     private fun sendScanAnalytics(product: SbgEnrichedProduct) {
         analyticsManager.sendScenarioAnalytics(
             ScanItemScenario(
-                page = AnalyticsPageName.Search.Scanner,
-                component = ScanItemComponent.ScanBagGo,
+                pageName = AnalyticsPageName.Search.Scanner,
+                componentName = ScanItemComponent.ScanBagGo,
                 productAnalytics = AnalyticsObject.ItemType.Product(
                     listOf(
                         ProductValueBuilder.ScanItemProduct(
-                            number_of_coupons = product.couponDetails?.couponsCount ?: 0,
-                            category_ids = product.categoryIds?.toList().orEmpty(),
-                            category_names = product.categoryNames,
-                            delivery_eligibility = product.deliveryEligibility(),
-                            is_weigh_required = product.weightRequiredItem,
-                            is_mega_event_product = ProductMegaEvent.IsNotFromMegaEvent,
-                            product_name = product.title ?: "",
-                            pickup_eligibility = product.pickupEligibility(),
-                            ship_eligibility = product.shipEligibility(),
+                            availableCoupons = product.couponDetails?.couponsCount ?: 0,
+                            categoryCode = product.categoryIds?.toList().orEmpty(),
+                            categoryDescription = product.categoryNames,
+                            deliveryEligible = product.deliveryEligibility(),
+                            itemWeightNeeded = product.weightRequiredItem,
+                            isMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                            name = product.title ?: "",
+                            pickupEligible = product.pickupEligibility(),
+                            shipEligible = product.shipEligibility(),
                             upc = product.upc,
-                            promotional_flag = product.isPromoPriceAvailable(ModalityType.IN_STORE),
-                            product_monetization_details = product.analyticsMonetizationDetails()
+                            yellowTag = product.isPromoPriceAvailable(ModalityType.IN_STORE),
+                            isMonetized = product.analyticsMonetizationDetails()
                         )
                     )
                 )
@@ -406,14 +406,14 @@ internal class SbgHomeViewModel @Inject constructor(
     private fun sendScanErrorAnalytics(description: String, endPoint: String, responseCode: String) {
         analyticsManager.sendScenarioAnalytics(
             UserConstraintErrorScenario(
-                component = ComponentName.ScanBagGo,
-                page = AnalyticsPageName.Search.Scanner,
+                componentName = ComponentName.ScanBagGo,
+                pageName = AnalyticsPageName.Search.Scanner,
                 listOf(
                     ErrorObject.UserConstraint(
-                        errorCategory = AnalyticsObject.ErrorCategory.Product,
+                        category = AnalyticsObject.ErrorCategory.Product,
                         details = description,
                         endpoint = endPoint,
-                        response = responseCode
+                        responseCode = responseCode
                     )
                 )
             )
@@ -644,23 +644,23 @@ internal class SbgHomeViewModel @Inject constructor(
 
         analyticsManager.sendScenarioAnalytics(
             ViewCartScenario(
-                page = AnalyticsPageName.Menubar.BottomNavigation,
+                pageName = AnalyticsPageName.Menubar.BottomNavigation,
                 component = ViewCartComponent.BottomNavigation,
                 products = sbgBagItems.map {
                     ProductValueBuilder.ViewCartProduct(
-                        category_ids = it.categoryIds,
-                        category_names = it.categoryNames,
-                        delivery_available = it.isDeliveryAvailable(),
+                        categoryCode = it.categoryIds,
+                        categoryDescription = it.categoryNames,
+                        deliveryEligible = it.isDeliveryAvailable(),
                         departments = it.primaryCategoryName,
                         quantity = it.productQuantityInBag,
-                        pickup_available = it.isPickupAvailable(),
-                        product_modality = IN_STORE_MODALITY.toAnalyticsModality(),
+                        pickupEligible = it.isPickupAvailable(),
+                        productModalitySelected = IN_STORE_MODALITY.toAnalyticsModality(),
                         product_price = it.getPromoUnitPriceOrRegularUnitPrice(IN_STORE_MODALITY).toDouble(),
-                        ship_available = it.isShipAvailable(),
+                        shipEligible = it.isShipAvailable(),
                         upc = it.upc
                     )
                 },
-                customer_basket_id = basketId
+                basketIDType = basketId
             )
         )
     }
@@ -692,20 +692,20 @@ internal class SbgHomeViewModel @Inject constructor(
             item.weightRequiredItem
         }
         analyticsManager.sendScenarioAnalytics(StartCheckoutScenario(
-            component = StartCheckoutComponent.Cart,
-            page = AnalyticsPageName.CartAndList.Cart,
+            componentName = StartCheckoutComponent.Cart,
+            pageName = AnalyticsPageName.CartAndList.Cart,
             products = sbgBagItems.map {
                 ProductValueBuilder.StartCheckoutProduct(
-                    category_ids = it.categoryIds,
-                    category_names = it.categoryNames,
+                    categoryCode = it.categoryIds,
+                    categoryDescription = it.categoryNames,
                     departments = it.primaryCategoryName,
                     quantity = it.productQuantityInBag,
-                    products_modality = StartCheckoutProductModality.InStore,
-                    unit_price = it.getPromoUnitPriceOrRegularUnitPrice(IN_STORE_MODALITY).toDouble(),
+                    productModalitySelected = StartCheckoutProductModality.InStore,
+                    salePrice = it.getPromoUnitPriceOrRegularUnitPrice(IN_STORE_MODALITY).toDouble(),
                     upc = it.upc
                 )
             },
-            customer_basket_id = basketId,
+            basketIDType = basketId,
             0,
             isWeighRequired = weightedItems
         ))
@@ -720,9 +720,9 @@ internal class SbgHomeViewModel @Inject constructor(
     private fun sendUserFlaggedForAuditAnalytic() {
         analyticsManager.sendScenarioAnalytics(
             DisplayAlertScenario(
-                component = ComponentName.CheckoutOptions,
-                page = AnalyticsPageName.ScanBagGo.CheckoutOptions,
-                message = DisplayAlertMessage.Message(FLAGGED_FOR_AUDIT),
+                componentName = ComponentName.CheckoutOptions,
+                pageName = AnalyticsPageName.ScanBagGo.CheckoutOptions,
+                alertMessage = DisplayAlertMessage.Message(FLAGGED_FOR_AUDIT),
                 alertType = AnalyticsObject.AlertType.ScanBagGo
             )
         )
@@ -759,9 +759,9 @@ internal class SbgHomeViewModel @Inject constructor(
         analyticsManager.sendScenarioAnalytics(
             AddToCartScenario(
                 event = AddToCartEvent.AddToCart,
-                component = AddToCartComponentName.Cart,
-                page = AnalyticsPageName.CartAndList.Cart,
-                productAnalytics = listOf(
+                componentName = AddToCartComponentName.Cart,
+                pageName = AnalyticsPageName.CartAndList.Cart,
+                products = listOf(
                     addToCartAnalyticProduct(
                         product = enrichedSbgProduct,
                         mergeType = false,
@@ -775,10 +775,10 @@ internal class SbgHomeViewModel @Inject constructor(
                         listId = null
                     )
                 ),
-                customer_basket_id = basketId,
-                isInSearch = AddToCartSearch.IsNotFromSearch,
-                isInFilter = AddToCartFilter.IsNotFromFilter,
-                is_from_post_order = AddToCartPostOrder.IsNotFromPostOrder,
+                basketIDType = basketId,
+                search = AddToCartSearch.IsNotFromSearch,
+                filter = AddToCartFilter.IsNotFromFilter,
+                postOrder = AddToCartPostOrder.IsNotFromPostOrder,
                 couponValueBuilders = addToCartCouponsFromProduct(enrichedSbgProduct),
                 listId = null
             )
@@ -791,10 +791,10 @@ internal class SbgHomeViewModel @Inject constructor(
 
     fun sendGetStartedAnalytic() = analyticsManager.sendScenarioAnalytics(
         StartNavigateScenario(
-            page = AnalyticsPageName.ScanBagGo.Tutorial,
-            component = ComponentName.Tutorial,
+            pageName = AnalyticsPageName.ScanBagGo.Tutorial,
+            componentName = ComponentName.Tutorial,
             outcome = UsageContext.Custom(GET_STARTED),
-            isLeavingApp = StartNavigateExitApp.IsNotLeavingApp
+            exitAppType = StartNavigateExitApp.IsNotLeavingApp
         )
     )
 

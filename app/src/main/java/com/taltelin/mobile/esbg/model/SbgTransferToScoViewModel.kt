@@ -193,19 +193,19 @@ class SbgTransferToScoViewModel @Inject constructor(
             SubmitOrderScenario(
                 pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
                 componentName = SubmitOrderComponent.ScanBagGoCheckout,
-                itemList = sbgBagManager.buildBagItems().map {
+                products = sbgBagManager.buildBagItems().map {
                     // price is the line total: a unit price of 2.50 with productQuantityInBag 3
                     // gives 7.5. productPrice is the unit price.
                     ProductValueBuilder.SubmitOrderProduct(
-                        isDeliveryAvailable = isDeliveryAvailable(it),
+                        deliveryEligible = isDeliveryAvailable(it),
                         isEbtItem = it.isEbtItem,
-                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                        megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
                         category = it.primaryCategoryName,
-                        productQuantity = it.productQuantityInBag,
-                        price = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
+                        productModalitySelected = it.productQuantityInBag,
+                        salePrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble() *
                             it.productQuantityInBag,
-                        isPickupAvailable = isPickupAvailable(it),
+                        pickupEligible = isPickupAvailable(it),
                         modalityType = SubmitOrderProductModality.InStore,
                         productPrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble(),
@@ -214,13 +214,13 @@ class SbgTransferToScoViewModel @Inject constructor(
                         isPromoItem = it.isPromoPriceAvailable(ModalityType.IN_STORE)
                     )
                 },
-                basketIdType = BasketIDType.ScanBagGo(
+                basketIDType = BasketIDType.ScanBagGo(
                     AnalyticStringFormatter.encodeBasketId(sbgBagManager.getSessionId())
                 ),
-                fulfillmentMethodType = SubmitOrderFulfillmentMethod.IsInStore,
-                orderAuthorizationCode = sbgBagManager.getSessionId(),
+                fulfillmentMethod = SubmitOrderFulfillmentMethod.IsInStore,
+                orderId = sbgBagManager.getSessionId(),
                 paymentMethod = AnalyticsObject.PaymentMethod.PayAtStore,
-                tenders = listOf(
+                paymentMethodsAvailable = listOf(
                     AnalyticsObject.PaymentMethod.CreditCard.value,
                     AnalyticsObject.PaymentMethod.PayAtStore.value
                 ),
@@ -257,19 +257,19 @@ class SbgTransferToScoViewModel @Inject constructor(
     fun sendErrorClickedTransferToScoAnalytic() = viewModelScope.launch {
         analyticsManager.sendScenarioAnalytics(
             scenario = ContinueCheckoutScenario(
-                componentName = ContinueCheckoutComponent.TransferCheckout(getBagId()),
+                component = ContinueCheckoutComponent.TransferCheckout(getBagId()),
                 pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
-                itemList = sbgBagManager.buildBagItems().map {
+                products = sbgBagManager.buildBagItems().map {
                     ProductValueBuilder.ContinueCheckoutProduct(
                         upc = it.upc,
-                        categoryIds = it.categoryIds,
-                        categoryNames = it.categoryNames,
-                        isDeliveryAvailable = isDeliveryAvailable(it),
-                        itemName = it.title,
+                        categoryCode = it.categoryIds,
+                        categoryDescription = it.categoryNames,
+                        deliveryEligible = isDeliveryAvailable(it),
+                        name = it.title,
                         quantity = it.productQuantityInBag,
-                        isPickupAvailable = isPickupAvailable(it),
-                        modalityType = (ModalityType.IN_STORE).toAnalyticsModality(),
-                        price =
+                        pickupEligible = isPickupAvailable(it),
+                        productModalitySelected = (ModalityType.IN_STORE).toAnalyticsModality(),
+                        salePrice =
                         it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble(),
                         isShipToHomeAvailable = isShipAvailable(it)
@@ -290,7 +290,7 @@ class SbgTransferToScoViewModel @Inject constructor(
             DisplayAlertScenario(
                 componentName = ComponentName.ScanBagGoCheckout,
                 pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
-                message = DisplayAlertMessage.Message(displayAlertMessage),
+                alertMessage = DisplayAlertMessage.Message(displayAlertMessage),
                 alertType = AnalyticsObject.AlertType.ScanBagGo
             )
         )

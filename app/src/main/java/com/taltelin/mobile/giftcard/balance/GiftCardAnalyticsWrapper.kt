@@ -34,12 +34,12 @@ class GiftCardAnalyticsWrapper @Inject constructor(
             CustomerFacingServiceErrorScenario(
                 componentName = ComponentName.GiftCardBalance,
                 pageName = AnalyticsPageName.Menubar.GiftCardMall,
-                errorObjects = listOf(
+                errors = listOf(
                     ErrorObject.CustomerFacingError(
-                        errorCategory = AnalyticsObject.ErrorCategory.Account,
+                        category = AnalyticsObject.ErrorCategory.Account,
                         error = error,
                         service = giftCardsServiceException?.endpoint,
-                        statusCode = giftCardsServiceException?.responseCode?.toString()
+                        responseCode = giftCardsServiceException?.responseCode?.toString()
                     )
                 ),
             )
@@ -55,8 +55,8 @@ class GiftCardAnalyticsWrapper @Inject constructor(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.Menubar.GiftCardMall,
                 componentName = ComponentName.GiftCardBalance,
-                cta = UsageContext.Custom(usageContext),
-                isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
+                usageContext = UsageContext.Custom(usageContext),
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 button = if (asAction) UsageContext.Custom(usageContext) else null
             )
         )

@@ -82,7 +82,7 @@ class GiftCardFormFragment : AbstractFragment(), GiftCardFormContract.View {
                     // setText fires onTextChanged again, but the new length (11, 15, 19 or 9, 13,
                     // 17) is never 10, 14 or 18, so it does not recurse.
                     requireView().findViewById<KdsGenericInput>(R.id.gift_card_number_field)
-                        .setText(textLength.trim())
+                        .text = textLength.trim()
                     // we should always move if editing
                     requireView().findViewById<KdsGenericInput>(R.id.gift_card_number_field)
                         .setSelection(textLength.length)
@@ -107,12 +107,12 @@ class GiftCardFormFragment : AbstractFragment(), GiftCardFormContract.View {
         // computed for captured values. A 22-character value does not trigger the hyphen watcher.
         if (formattedCardNumber.isNotEmpty()) {
             requireView().findViewById<KdsGenericInput>(R.id.gift_card_number_field)
-                .setText(formattedCardNumber)
+                .text = formattedCardNumber
         }
 
         if (pin.isNotEmpty()) {
             requireView().findViewById<KdsGenericInput>(R.id.gift_card_pin_field)
-                .setText(pin)
+                .text = pin
         }
 
         requireView().findViewById<Button>(R.id.check_balance_button).setOnClickListener {

@@ -11,7 +11,7 @@ import com.taltelin.mobile.components.TextWatcherAdapter
  * @param onChange an optional function run after each text change
  * @param validator maps the current text to a validation result
  */
-fun KdsGenericInput.addValidator(onChange: (() -> Unit)? = null, validator: (String) -> Validation) {
+internal fun KdsGenericInput.addValidator(onChange: (() -> Unit)? = null, validator: (String) -> Validation) {
     // Stays false until the field first loses focus, so errors stay hidden during initial typing.
     // After that they show on every change.
     var showValidation = false

@@ -89,7 +89,7 @@ class BuyAndManageGiftCardsActivity : AbstractMenuFragmentActivity() {
     }
 
     private fun launchBuyRetailerGiftCards() {
-        DeepLinkLauncher.launch(this, taltelinContext, viewModel.getBuyRetailerGiftCardsUrl())
+        DeepLinkLauncher.launch(this, taltelinContext, viewModel.buyRetailerGiftCardsUrl)
     }
 
     override fun getLayoutId(): Int = R.layout.buy_manage_gift_cards

@@ -75,7 +75,7 @@ class InStoreOnBoardingViewModel @Inject constructor(
     fun sendStartNavigateAnalytics() {
         analyticsManager.sendScenarioAnalytics(
             StartNavigateScenario(
-                currentPageName = AnalyticsPageName.HomePages.WelcomeScreen,
+                pageName = AnalyticsPageName.HomePages.WelcomeScreen,
                 componentName = ComponentName.OnboardingStoreMode,
                 usageContext = UsageContext.Custom(SkipAll),
                 startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp

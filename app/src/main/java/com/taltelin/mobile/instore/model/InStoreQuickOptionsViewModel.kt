@@ -161,11 +161,11 @@ class InStoreQuickOptionsViewModel @Inject constructor(
         // Expired coupons are included, but only standard types are counted. Running in
         // viewModelScope means the request is cancelled in onCleared.
         val coupons = couponRepo.getMyCoupons(
-            assignedClusters = emptyList(),
-            assignedStores = 0,
-            userId = "",
-            isTaltelinShopper = true,
-            includeExpired = true,
+            selectedFilters = emptyList(),
+            selectedSortOptions = 0,
+            searchQuery = "",
+            selectedClicklistFilterOption = false,
+            shouldFilterExpiredCoupons = false,
             types = CouponRepo.TYPES_STANDARD_ONLY
         )
         _clipperCouponCount.postValue(coupons.size)
@@ -177,7 +177,7 @@ class InStoreQuickOptionsViewModel @Inject constructor(
     fun exitInStoreMode(manualExit: Boolean = true) {
         // Defaults to a manual exit when the caller passes no flag. The exit analytics are sent
         // after detection is told to stop.
-        inStoreExperienceDetection.stopInStoreExperience(isManualExit = manualExit)
+        inStoreExperienceDetection.stopInStoreExperience(manualExit = manualExit)
         sendExitInStoreAnalytics()
     }
 
@@ -206,8 +206,8 @@ class InStoreQuickOptionsViewModel @Inject constructor(
     fun sendDrawerToggleAnalytics(toggleState: AnalyticsObject.ToggledState) {
         ToggleItScenario(
             storeModeHamburgerMenu = AnalyticsPageName.HomePages.InStore,
-            componentName = ToggleItComponent.StoreModeDrawer,
-            toggleState = toggleState
+            component = ToggleItComponent.StoreModeDrawer,
+            toggledState = toggleState
         ).also { analyticsManager.sendScenarioAnalytics(it) }
     }
 

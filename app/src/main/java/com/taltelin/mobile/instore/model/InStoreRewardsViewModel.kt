@@ -54,7 +54,7 @@ class InStoreRewardsViewModel @Inject constructor(
             viewModelScope.launch {
                 state = state.copy(loading = true)
                 val result = rewardsAdapter.getRewardsProgramSummariesSuspend(taltelinContext.banner.bannerKey)
-                if (result.isLeft()) {
+                if (result.isLeft) {
                     handleError(result.leftOrNull())
                 } else {
                     handleSuccess(result.rightOrNull())

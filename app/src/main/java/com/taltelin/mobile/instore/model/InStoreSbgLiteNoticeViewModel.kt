@@ -38,7 +38,7 @@ class InStoreSbgLiteNoticeViewModel @Inject constructor(
                 pageName = AnalyticsPageName.ScanBagGo.InfoScreen,
                 componentName = ComponentName.ScanBagGoInfo,
                 usageContext = UsageContext.Custom(USAGE_CONTEXT),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

@@ -342,7 +342,7 @@ class InStoreShoppingListViewModel @Inject constructor(
     }
 
     fun setShoppingListPositionInPopUp(position: Int) {
-        inStorePreferences.setShoppingListPositionInPopup(position)
+        inStorePreferences.shoppingListPositionInPopup = position
     }
 
     fun isListAddedFromCart() {
@@ -482,7 +482,7 @@ class InStoreShoppingListViewModel @Inject constructor(
 
         if (taltelinPayIsEnabled) {
             val completionShownSessionId = inStorePreferences.listCompletionShownSessionId
-            val currentSessionId = userScopeIds.userSessionGuid
+            val currentSessionId = userScopeIds.getUserSessionGuid()
             // If the dialog hasn't been shown this session
             if (completionShownSessionId != currentSessionId) {
                 val itemNotChecked = state.activeListItems.lastOrNull { !it.isChecked }
@@ -490,7 +490,7 @@ class InStoreShoppingListViewModel @Inject constructor(
                 if (itemNotChecked == null && state.activeListItems.isNullOrEmpty().not()) {
                     // The session id is saved before the event fires, so a second check in the
                     // same session can't show the dialog again.
-                    inStorePreferences.setListCompletionShownSessionId(currentSessionId)
+                    inStorePreferences.listCompletionShownSessionId = currentSessionId
                     completeDialogEventMutable.value = Event(true)
                 }
             }

@@ -28,6 +28,9 @@ class InStoreSwitcher @Inject constructor(
      */
     var isSbgAvailable: Pair<Boolean, Modality?> = Pair(false, null)
 
+    @JvmName("isSbgAvailableNow")
+    fun isSbgAvailable(): Pair<Boolean, Modality?> = isSbgAvailable
+
     /**
      * Every new instance starts with In Store mode off and no user exit in force. The other
      * session keys and the SBG confirmation survive because the stop passes false.

@@ -43,8 +43,8 @@ private fun toRadians(degree: Double): Double {
  */
 fun Location.distanceTo(store: TaltelinStore): Double {
     val storeLocation = Location(
-        latitude = store.latitude,
-        longitude = store.longitude
+        store.latitude,
+        store.longitude
     )
     return this.distanceTo(storeLocation)
 }

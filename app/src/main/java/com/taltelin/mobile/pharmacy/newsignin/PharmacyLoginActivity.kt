@@ -153,7 +153,7 @@ class PharmacyLoginActivity : BasePharmacyFragmentActivity(), ResultListener {
      * try authentication.
      */
     private fun checkIfFingerPrintIsEnabled() {
-        if (viewModel.isFingerprintEnabled) {
+        if (viewModel.isFingerprintEnabled()) {
             if (fingerprintSignInManager.shouldTryPharmacyAuthenticate()) {
                 val fragment =
                         FingerprintSigninFragment.build(
@@ -232,7 +232,7 @@ class PharmacyLoginActivity : BasePharmacyFragmentActivity(), ResultListener {
      * security question.
      */
     private fun navigateToFingerPrintValidation() {
-        if (viewModel.isFingerprintEnabled) {
+        if (viewModel.isFingerprintEnabled()) {
             if (fingerprintSignInManager.shouldTryToEnrollPharmacy()
                     && FragmentHelper.getFragmentByTag(this, "FingerprintFragment") == null) {
                 val fingerPrintDisplay = FingerprintDisplay()
@@ -362,7 +362,7 @@ class PharmacyLoginActivity : BasePharmacyFragmentActivity(), ResultListener {
         // The dashboard URL is bannerized with the current context and banner, then run through
         // Uri.parse before opening.
         val bannerizedSiteUrl =
-                BannerizeHelper.bannerize(pharmacyLinkingWebpage, taltelinContext, banner)
+                BannerizeHelper.bannerizeUrl(pharmacyLinkingWebpage, banner)
         startActivity(
                 IntentUtil.buildIntentForOpeningWebpage(Uri.parse(bannerizedSiteUrl).toString()))
     }

@@ -269,7 +269,7 @@ class SbgBagAdapter(
                 holder.bindBagItemsList(
                     it,
                     showStepper = showStepper,
-                    needAttention = it.needAttention,
+                    attentionNeeded = it.needAttention,
                     hasToledoScale = hasToledoScale,
                     hasWeighHeader = toggleON
                 )

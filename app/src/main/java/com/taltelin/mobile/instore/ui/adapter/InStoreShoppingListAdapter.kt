@@ -228,8 +228,8 @@ class InStoreShoppingListAdapter(
             holder.bindText(
                 completeListIsVisible = shouldShowCompleteList,
                 listener = this,
-                itemSize = checkedItemSize,
-                shouldDisplayCompleteListHeader = section == checkedItemSection
+                checkedItemSize = checkedItemSize,
+                shouldShowCompleteList = section == checkedItemSection
             )
         }
     }

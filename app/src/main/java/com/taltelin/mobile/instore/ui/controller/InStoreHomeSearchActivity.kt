@@ -34,16 +34,16 @@ class InStoreHomeSearchActivity : SearchComponentActivity() {
         // numResultsOnPage and the empathy data.
         analyticsManager.sendScenarioAnalytics(
             InternalSearchScenario(
-                internalSearchComponentName = InternalSearchComponent.InternalSearch(
+                componentName = InternalSearchComponent.InternalSearch(
                     termDetail
                         ?: "",
                     0
                 ),
-                internalSearchUsage = InternalSearchUsage.Search,
-                analyticsPageName = analyticPageName,
+                usageContext = InternalSearchUsage.Search,
+                pageName = analyticPageName,
                 numResultsOnPage = deepSearch,
-                internalSearchQuery = searchTermForAnalytics,
-                internalSearchType = getInternalSearchType(deepSearchType),
+                searchTerm = searchTermForAnalytics,
+                searchType = getInternalSearchType(deepSearchType),
                 empathyObjectValue = buildEmpathyData(deepSearch)
             )
         )

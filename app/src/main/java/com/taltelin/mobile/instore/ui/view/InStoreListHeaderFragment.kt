@@ -136,7 +136,7 @@ internal class InStoreListHeaderFragment @Inject constructor() : AbstractFragmen
             }
         })
 
-        listViewModel.getSelectedSortItem().observe(this, Observer { selectedSortOption ->
+        listViewModel.selectedSortItem.observe(this, Observer { selectedSortOption ->
             selectedSortOption?.let {
                 requireView().findViewById<TextView>(R.id.sort_text)?.text = getText(it.descriptionResource)
             }
@@ -205,7 +205,7 @@ internal class InStoreListHeaderFragment @Inject constructor() : AbstractFragmen
      */
     internal fun setAccessibility(enable: Boolean) {
         if (enable) {
-            requireView().findViewById<ViewGroup>(R.id.in_store_list_header_root_view).isImportantForAccessibility =
+            requireView().findViewById<ViewGroup>(R.id.in_store_list_header_root_view).importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_YES
         }
     }

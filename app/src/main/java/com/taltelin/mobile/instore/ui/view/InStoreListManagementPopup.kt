@@ -29,7 +29,6 @@ internal class InStoreListManagementPopup @Inject constructor(
     private lateinit var recyclerView: RecyclerView
     private lateinit var listsAdapter: ListsAdapter
 
-    @Suppress("MagicNumber")
     init {
         val view = LayoutInflater.from(context).inflate(
             R.layout.fragment_in_store_list_mgmt,
@@ -43,7 +42,7 @@ internal class InStoreListManagementPopup @Inject constructor(
         recyclerView.layoutManager = LinearLayoutManager(this.context)
 
         // Fills the list once at construction. showAsDropDown refreshes it on every show.
-        listsAdapter.setItems(listViewModel.allShoppingLists)
+        listsAdapter.items = listViewModel.allShoppingLists
         listsAdapter.notifyDataSetChanged()
 
         width = 300.toPx(this.context)
@@ -69,7 +68,7 @@ internal class InStoreListManagementPopup @Inject constructor(
         super.showAsDropDown(anchor, (-280).toPx(context), 4.toPx(context))
         listViewModel.onViewEvent(POP_UP_MENU_VIEW, VIEW_ACTIVE)
         listViewModel.refreshAllShoppingLists()
-        listsAdapter.setItems(listViewModel.allShoppingLists)
+        listsAdapter.items = listViewModel.allShoppingLists
     }
 
     override fun dismissPopup() {

@@ -93,7 +93,7 @@ class InStoreOptInModalFragment : AbstractDialogFragment() {
     private fun inStoreOptInModalDisplayed() {
         // Set through the companion, so the flag is shared across instances rather than held by
         // this fragment.
-        ShopInStoreModeViewModel.setOptInModalDisplayed(true)
+        ShopInStoreModeViewModel.isOptInModalDisplayed = true
     }
 
     override fun getAnalyticsFeatureName(): String? {

@@ -124,7 +124,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
             }
         )
 
-        quickOptionsViewModel.getClippedCouponCount()
+        quickOptionsViewModel.clippedCouponCount
             .observe(
                 this,
                 Observer { clippedCount ->
@@ -163,7 +163,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
         // This observer is tied to the view lifecycle, unlike the others, which use the fragment
         // itself. It passes false to onInStoreExit, while the exit button uses the default
         // argument.
-        quickOptionsViewModel.getExitInStoreMode().observe(
+        quickOptionsViewModel.exitInStoreMode.observe(
             viewLifecycleOwner,
             Observer {
                 homeViewModel.onInStoreExit(false)
@@ -375,7 +375,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
                     .apply { putExtra("isInStoreComponent", true) }
             }
             InStoreQuickOptionType.ClippedCoupons -> {
-                CouponActivity.build(requireContext(), null, CouponTabType.MyCoupons, null, null, true)
+                CouponActivity.build(requireContext(), tab = CouponTabType.MyCoupons, disableMainNavigation = true)
             }
             InStoreQuickOptionType.YearToDateSavings -> {
                 Intent(context, LoyaltyRewardsActivity::class.java)

@@ -62,7 +62,7 @@ class ListCompletionDialogFragment : AbstractDialogFragment() {
                     ComponentName.ListDetails,
                     UsageContext.Custom("pay with taltelin pay"),
                     StartNavigateExitApp.IsNotLeavingApp,
-                    usageContext = UsageContext.Custom("pay with taltelin pay")
+                    myAction = UsageContext.Custom("pay with taltelin pay")
                 )
             )
             // If the fragment has no context, no activity is started, but the dialog is still
@@ -85,7 +85,7 @@ class ListCompletionDialogFragment : AbstractDialogFragment() {
                     ComponentName.ListDetails,
                     UsageContext.Custom("not right now"),
                     StartNavigateExitApp.IsNotLeavingApp,
-                    usageContext = UsageContext.Custom("not right now")
+                    myAction = UsageContext.Custom("not right now")
                 )
             )
             dismiss()

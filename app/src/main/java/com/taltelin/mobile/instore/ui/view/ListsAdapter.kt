@@ -74,7 +74,7 @@ class ListsAdapter(
                 if (position == items.size) {
                     view.findViewById<TextView>(R.id.in_store_add_item_name).text =
                             view.context.getString(R.string.in_store_create_list_from_cart)
-                    val numItemsInCart = viewModel.getCartItemNumber()
+                    val numItemsInCart = viewModel.cartItemNumber
                     view.findViewById<TextView>(R.id.in_store_add_item_num_items).text =
                             buildItemCountStr(view.context, numItemsInCart)
 

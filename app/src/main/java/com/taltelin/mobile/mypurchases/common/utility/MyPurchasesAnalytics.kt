@@ -94,7 +94,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                 ViewOrderDetailsScenario(
                     pageName = scope.pageName,
                     component = scope.viewOrderDetailsComponent,
-                    fulfilment = details.purchaseType.getAnalyticsValue(details.shipmentsList.size),
+                    fulfillmentMethod = details.purchaseType.getAnalyticsValue(details.shipmentsList.size),
                     orderStatus = details.status.analyticsValue,
                     isPickupOrder = details.modifiable
                 )
@@ -129,8 +129,8 @@ public class MyPurchasesAnalytics @Inject constructor(
                 buildAddAllScenario(
                     products = newProducts,
                     addToCartEvent = AddToCartEvent.AddAllToCart1(
-                        countEligibleItems = newProducts.size,
-                        countIneligibleItems = countEligibleIneligibleItems[1]
+                        listToCartEligible = newProducts.size,
+                        listToCartIneligible = countEligibleIneligibleItems[1]
                     ),
                     addToCartAnalyticProducts = buildAddToCartAnalyticsList(
                         products = newProducts,
@@ -158,8 +158,8 @@ public class MyPurchasesAnalytics @Inject constructor(
                 buildAddAllScenario(
                     products = allProducts,
                     addToCartEvent = AddToCartEvent.AddAllToCart1(
-                        countEligibleItems = countEligibleIneligibleItems[0],
-                        countIneligibleItems = countEligibleIneligibleItems[1]
+                        listToCartEligible = countEligibleIneligibleItems[0],
+                        listToCartIneligible = countEligibleIneligibleItems[1]
                     ),
 
                     addToCartAnalyticProducts = allProducts.map {
@@ -213,14 +213,14 @@ public class MyPurchasesAnalytics @Inject constructor(
         // products, and a null result for a product counts as no coupons.
         telemeter.record(
             AddToCartScenario(
-                addToCartEvent = addToCartEvent,
+                event = addToCartEvent,
                 componentName = AddToCartComponentName.OrderDetails,
                 pageName = pageName,
                 products = addToCartAnalyticProducts,
-                basketType = getBasketIDType(),
-                addToCartSearch = AddToCartSearch.IsNotFromSearch,
-                addToCartFilter = AddToCartFilter.IsNotFromFilter,
-                addToCartPostOrder = AddToCartPostOrder.IsFromPostOrder(orderID = orderID),
+                basketIDType = getBasketIDType(),
+                search = AddToCartSearch.IsNotFromSearch,
+                filter = AddToCartFilter.IsNotFromFilter,
+                postOrder = AddToCartPostOrder.IsFromPostOrder(orderID = orderID),
                 coupons = products.flatMap { addToCartCouponsFromProduct(it) ?: emptyList() }
             )
         )
@@ -235,7 +235,7 @@ public class MyPurchasesAnalytics @Inject constructor(
         telemeter.record(
             StartFlowScenario(
                 pageName = OrderStatus.COMPLETE.analyticsPageName,
-                component = StartFlowComponent.OrderDetails
+                componentName = StartFlowComponent.OrderDetails
             )
         )
     }
@@ -250,7 +250,7 @@ public class MyPurchasesAnalytics @Inject constructor(
             ViewOrderDetailsScenario(
                 pageName = AnalyticsPageName.Exchange.RefundDetails,
                 component = ViewOrderDetailsComponent.ExchangeDetails,
-                fulfilment = ViewOrderDetailsFulfillment.Ship(packageCount),
+                fulfillmentMethod = ViewOrderDetailsFulfillment.Ship(packageCount),
                 orderStatus = OrderStatus.COMPLETE.analyticsValue,
                 isPickupOrder = false
             )
@@ -270,12 +270,12 @@ public class MyPurchasesAnalytics @Inject constructor(
                         // is the item itself unless ids repeat. Items for which the transform
                         // returns null are dropped, so products can be shorter than details.items.
                         it.modifyOrderAnalyticProduct(
-                            details = details,
-                            shoppingItem = details.items.find { item -> item.id == it.id },
+                            purchaseDetails = details,
+                            modifiedItem = details.items.find { item -> item.id == it.id },
                             isFulfillable = true
                         )
                     },
-                    orderModificationType = AnalyticsObject.OrderModificationType.CancelOrder,
+                    modificationType = AnalyticsObject.OrderModificationType.CancelOrder,
                     fulfillmentMethod = details.toModifyOrderFulfillment(),
                     orderId = details.orderNo
                 )
@@ -292,9 +292,9 @@ public class MyPurchasesAnalytics @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.OrderHistory.OrderDetailsWithinPending,
-                component = ComponentName.OrderDetails,
+                componentName = ComponentName.OrderDetails,
                 usageContext = UsageContext.ModifyOrder,
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -308,9 +308,9 @@ public class MyPurchasesAnalytics @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.OrderHistory.SingleViewPurchaseHistory,
-                component = ComponentName.MyPurchases,
+                componentName = ComponentName.MyPurchases,
                 usageContext = UsageContext.ModifyOrder,
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 itemPosition = position
             )
         )
@@ -334,7 +334,7 @@ public class MyPurchasesAnalytics @Inject constructor(
             // post-order id. index is one-based, so position 0 is sent as 1.
             telemeter.record(
                 AddToCartScenario(
-                    addToCartEvent = AddToCartEvent.AddToCart,
+                    event = AddToCartEvent.AddToCart,
                     componentName = AddToCartComponentName.OrderDetails,
                     pageName = pageName,
                     products = listOf(
@@ -345,10 +345,10 @@ public class MyPurchasesAnalytics @Inject constructor(
                             quantity = quantity
                         )
                     ),
-                    basketType = getBasketIDType(),
-                    addToCartSearch = AddToCartSearch.IsNotFromSearch,
-                    addToCartFilter = AddToCartFilter.IsNotFromFilter,
-                    addToCartPostOrder = orderID?.takeIf { it.isNotBlank() }?.let {
+                    basketIDType = getBasketIDType(),
+                    search = AddToCartSearch.IsNotFromSearch,
+                    filter = AddToCartFilter.IsNotFromFilter,
+                    postOrder = orderID?.takeIf { it.isNotBlank() }?.let {
                         AddToCartPostOrder.IsFromPostOrder(orderID = it)
                     } ?: AddToCartPostOrder.IsNotFromPostOrder,
                     coupons = addToCartCouponsFromProduct(updatedProduct),
@@ -366,7 +366,7 @@ public class MyPurchasesAnalytics @Inject constructor(
     public fun calendarClick() {
         telemeter.record(
             AddToCalendarScenario(
-                component = ComponentName.OrderDetails,
+                componentName = ComponentName.OrderDetails,
                 pageName = OrderStatus.IN_PROGRESS.analyticsPageName
             )
         )
@@ -380,9 +380,9 @@ public class MyPurchasesAnalytics @Inject constructor(
             telemeter.record(
                 StartNavigateScenario(
                     pageName = status.analyticsPageName,
-                    component = ComponentName.OrderDetails,
+                    componentName = ComponentName.OrderDetails,
                     usageContext = UsageContext.Custom("directions to store"),
-                    exitApp = StartNavigateExitApp.IsNotLeavingApp
+                    exitAppType = StartNavigateExitApp.IsNotLeavingApp
                 )
             )
         } catch (e: Exception) {
@@ -401,10 +401,10 @@ public class MyPurchasesAnalytics @Inject constructor(
                 ViewProductScenario(
                     pageName = pageName,
                     component = ViewProductComponent.OrderDetails(index = position, orderID = orderID),
-                    products = listOf(
+                    product = listOf(
                         item.viewProductAnalyticProduct(
                             isFilter = false,
-                            megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                            megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
                             productRecipe = ProductRecipe.IsNotRecipe
                         )
                     )
@@ -417,10 +417,10 @@ public class MyPurchasesAnalytics @Inject constructor(
             if (item.fulfillmentOptions?.contains(modalityType.value) != true) {
                 // Expand Modality Drawer analytics if the modality is not supported
                 modalityDrawerAnalyticsWrapper.sendExpandModalityAnalytics(
-                    landingPageName = pageName,
+                    pageName = pageName,
                     focusedItem = item,
                     itemPosition = position,
-                    entryPointName = ComponentName.OrderDetails
+                    componentName = ComponentName.OrderDetails
                 )
             }
         } catch (e: Exception) {
@@ -468,7 +468,7 @@ public class MyPurchasesAnalytics @Inject constructor(
             // post-order. The index is wrapped and one-based, so position 0 becomes Value(1).
             telemeter.record(
                 AddToListScenario(
-                    addToListEvent = AddToListEvent.AddToList,
+                    event = AddToListEvent.AddToList,
                     componentName = AddToListComponentName.OrderDetails,
                     pageName = pageName,
                     products = listOf(
@@ -477,12 +477,12 @@ public class MyPurchasesAnalytics @Inject constructor(
                             modalityType
                         )
                     ),
-                    addToListSearch = AddToListSearch.IsNotFromSearch,
-                    addToListFilter = AddToListFilter.IsNotFromFilter,
-                    addToListPostOrder = orderID?.takeIf { it.isNotBlank() }?.let {
+                    search = AddToListSearch.IsNotFromSearch,
+                    filter = AddToListFilter.IsNotFromFilter,
+                    postOrder = orderID?.takeIf { it.isNotBlank() }?.let {
                         AddToListPostOrder.IsFromProstOrder(orderID = it)
                     } ?: AddToListPostOrder.IsNotFromPostOrder,
-                    addToListWeeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
+                    weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
                     coupons = getAnalyticsAddToListCoupons(item),
                     index = AnalyticsObject.Index.Value(position + 1)
                 )
@@ -500,9 +500,9 @@ public class MyPurchasesAnalytics @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.OrderHistory.RecentItems,
-                component = ComponentName.RecentItems,
+                componentName = ComponentName.RecentItems,
                 usageContext = UsageContext.Custom("orders"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 itemPosition = position + 1
             )
         )
@@ -527,9 +527,9 @@ public class MyPurchasesAnalytics @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.OrderHistory.SingleViewPurchaseHistory,
-                component = ComponentName.MyPurchases,
+                componentName = ComponentName.MyPurchases,
                 usageContext = UsageContext.Custom("recent items"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp,
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                 itemPosition = position + 1
             )
         )
@@ -542,9 +542,9 @@ public class MyPurchasesAnalytics @Inject constructor(
         telemeter.record(
             StartNavigateScenario(
                 pageName = AnalyticsPageName.OrderHistory.OrderDetailsWithinPast,
-                component = ComponentName.OrderDetails,
+                componentName = ComponentName.OrderDetails,
                 usageContext = UsageContext.Custom("receipt"),
-                exitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }
@@ -566,7 +566,7 @@ public class MyPurchasesAnalytics @Inject constructor(
     public fun receiptImageShared() {
         telemeter.record(
             ShareItemsScenario(
-                shareEventType = AnalyticsObject.ShareEventType.Item,
+                eventType = AnalyticsObject.ShareEventType.Item,
                 pageName = AnalyticsPageName.OrderHistory.Receipt
             )
         )
@@ -593,8 +593,8 @@ public class MyPurchasesAnalytics @Inject constructor(
      */
     public fun sendMaxQuantityReachedAnalytics(analyticsPageName: AnalyticsPageName.OrderHistory) {
         displayAlertAnalyticsWrapper.sendMaxQuantityReachedAnalytics(
-            entryPointName = ComponentName.OrderDetails,
-            analyticsPageName = analyticsPageName
+            scenarioComponentName = ComponentName.OrderDetails,
+            scenarioPageName = analyticsPageName
         )
     }
 

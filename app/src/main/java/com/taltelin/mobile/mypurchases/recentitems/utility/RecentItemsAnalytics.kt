@@ -92,10 +92,10 @@ class RecentItemsAnalytics @Inject constructor(
                 ViewProductScenario(
                     pageName = AnalyticsPageName.OrderHistory.RecentItems,
                     component = ViewProductComponent.RecentItems(index = position),
-                    products = listOf(
+                    product = listOf(
                         item.viewProductAnalyticProduct(
                             isOrderHistory = false,
-                            productMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
+                            megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
                             productRecipe = ProductRecipe.IsNotRecipe
                         )
                     )
@@ -165,9 +165,9 @@ class RecentItemsAnalytics @Inject constructor(
                         addToCartAnalyticPostOrder(updatedProduct, initialAdd, modality, quantity)
                     ),
                     basketIDType = getBasketIDType(),
-                    isFromSearch = AddToCartSearch.IsNotFromSearch,
-                    isFromFilter = AddToCartFilter.IsNotFromFilter,
-                    isFromPostOrder = AddToCartPostOrder.IsNotFromPostOrder,
+                    search = AddToCartSearch.IsNotFromSearch,
+                    filter = AddToCartFilter.IsNotFromFilter,
+                    postOrder = AddToCartPostOrder.IsNotFromPostOrder,
                     coupons = updatedProduct.addToCartCouponsFromProduct(),
                     index = position + 1
                 )
@@ -202,7 +202,7 @@ class RecentItemsAnalytics @Inject constructor(
                     pageName = AnalyticsPageName.OrderHistory.RecentItems,
                     products = listOf(
                         item.toAnalyticsAddToListProduct(
-                            initialProductAdd = initialAdd,
+                            initialAdd = initialAdd,
                             modalityType = modality
                         )
                     ),

@@ -129,7 +129,7 @@ class RXLoginAnalyticsUtil {
                     pageName = AnalyticsPageName.Rx.SecurityQuestions,
                     componentName = ComponentName.SecurityQuestions,
                     usageContext = usageContext,
-                    isLeavingApp = StartNavigateExitApp.IsNotLeavingApp,
+                    exitAppType = StartNavigateExitApp.IsNotLeavingApp,
                     null,
                     null
                 )
@@ -167,7 +167,7 @@ class RXLoginAnalyticsUtil {
                 CustomerFacingServiceErrorScenario(
                     componentName = componentName,
                     pageName = pageName,
-                    serviceErrors = errors
+                    errors = errors
                 )
             )
         }
@@ -179,7 +179,7 @@ class RXLoginAnalyticsUtil {
                 ClickToCallScenario(
                     componentName = ComponentName.SecurityQuestions,
                     pageName = AnalyticsPageName.Rx.SecurityQuestions,
-                    clickToCallNumber = phoneNumber
+                    phoneNumber = phoneNumber
                 )
             )
         }
@@ -193,7 +193,7 @@ class RXLoginAnalyticsUtil {
                     pageName = AnalyticsPageName.Rx.SecurityQuestions,
                     componentName = ComponentName.SecurityQuestions,
                     usageContext = UsageContext.Custom(USAGE_CONTEXT_RESET_QUESTIONS),
-                    isLeavingApp = StartNavigateExitApp.IsLeavingApp(externalLink)
+                    exitAppType = StartNavigateExitApp.IsLeavingApp(externalLink)
                 )
             )
         }

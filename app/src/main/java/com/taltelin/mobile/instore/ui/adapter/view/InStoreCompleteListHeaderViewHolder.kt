@@ -55,7 +55,7 @@ class InStoreCompleteListHeaderViewHolder(
                         it.text = str
                         it.contentDescription = str
                     }
-                } else if (!shouldShowCompleteList) {
+                } else {
                     taltelinContext.applicationContext.getString(R.string.in_store_shopping_list_complete_list_header_show, checkedItemSize).also { str ->
                         it.text = str
                         it.contentDescription = str

@@ -56,8 +56,8 @@ class RxCartSummaryPresenter @Inject constructor(
      * This is the model's own list, not a copy, so removing a refill here also removes it from the
      * order model.
      */
-    override val refillsAddedToCart: MutableList<PrescriptionRefill>
-        get() = model.prescriptions
+    override fun getRefillsAddedToCart(): MutableList<PrescriptionRefill> =
+        model.prescriptions
 
     override fun removeIconHasBeenSelected(
         activity: Activity,
@@ -101,7 +101,7 @@ class RxCartSummaryPresenter @Inject constructor(
             refill.isAddedToCart = false
             /* Log Cart Info to Analytic Server */
             RefillCartItem.logCartInformation(refillCartItem, false, pharmacyUserRepo)
-            refillsAddedToCart.remove(refill)
+            getRefillsAddedToCart().remove(refill)
         }
         // The count is taken after any removal, so the message reflects the cart as it now stands.
         val cartSize = pharmacyUserRepo.refillCartItems.size
