@@ -55,7 +55,7 @@ class CheckInViewModel @Inject constructor(
         // read, endPointUrl stays empty in the analytics.
         val response = runCatching {
             val request = api.checkIn(CheckInRequest(orderId, spot))
-            endPointUrl = request.request().url.toString()
+            endPointUrl = request.request().url().toString()
             request.execute()
         }
 
@@ -89,7 +89,7 @@ class CheckInViewModel @Inject constructor(
         var endPointUrl = ""
         val response = runCatching {
             val request = api.onMyWay(OnMyWayRequest(orderId))
-            endPointUrl = request.request().url.toString()
+            endPointUrl = request.request().url().toString()
             request.execute()
         }
 

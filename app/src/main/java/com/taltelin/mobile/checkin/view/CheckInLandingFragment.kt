@@ -158,16 +158,16 @@ class CheckInLandingFragment : AbstractFragment() {
         requireView().findViewById<LinearLayout>(R.id.check_in_complete_frame).visibility = View.GONE
 
         openAlertDialog(
-                title = R.string.did_not_submit_title,
-                message = R.string.did_not_submit_message,
-                rightButtonTitle = R.string.dismiss
+                titleID = R.string.did_not_submit_title,
+                messageID = R.string.did_not_submit_message,
+                positiveTextID = R.string.dismiss
         )
     }
 
     private fun checkIfParked() {
         // This prefills any spot saved earlier and puts the cursor at its end. Unlike the watcher,
         // this uses isNotEmpty, so a whitespace-only saved spot enables the button.
-        val value = viewModel.getCheckInSpot()
+        val value = viewModel.checkInSpot
         requireView().findViewById<KdsGenericInput>(R.id.check_in_spot_input).text = value
         requireView().findViewById<KdsGenericInput>(R.id.check_in_spot_input).setSelection(value.length)
         requireView().findViewById<KdsStatefulButton>(R.id.check_in_submit_button).setEnabledState(value.isNotEmpty())
