@@ -90,8 +90,7 @@ class BarcodeResultsViewModel @Inject constructor(
                         componentName = AddToCartComponentName.ScannedItems,
                         pageName = AnalyticsPageName.Search.Scanner,
                         products = Collections.singletonList(
-                            addToCartAnalyticProduct(
-                                item,
+                            item.addToCartAnalyticProduct(
                                 isIncrement,
                                 ProductMegaEvent.IsNotFromMegaEvent,
                                 modalityType,
@@ -110,7 +109,7 @@ class BarcodeResultsViewModel @Inject constructor(
                         ),
                         filter = AddToCartFilter.IsNotFromFilter,
                         postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                        monetization = addToCartCouponsFromProduct(product = item),
+                        monetization = item.addToCartCouponsFromProduct(),
                         itemIndex = position + 1
                     )
                 )
@@ -194,8 +193,7 @@ class BarcodeResultsViewModel @Inject constructor(
                     )
                 ),
                 product = listOf(
-                    viewProductAnalyticProduct(
-                        product,
+                    product.viewProductAnalyticProduct(
                         false,
                         ProductMegaEvent.IsNotFromMegaEvent,
                         ProductRecipe.IsNotRecipe,
@@ -204,8 +202,8 @@ class BarcodeResultsViewModel @Inject constructor(
                         null
                     )
                 ),
-                null,
-                null,
+                filterChoices = null,
+                filterOptions = null,
             )
         )
     }
