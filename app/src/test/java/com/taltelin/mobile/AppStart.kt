@@ -1,0 +1,151 @@
+package com.taltelin.mobile
+
+import android.app.Activity
+import android.app.ActivityThread
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandInServer
+import stubs.backend.ServiceSelectorStandInProvider
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The app's start (README "Start the app"). Robolectric is the app's host here, and its sandbox is
+ * a JUnit runner, so [main] runs [Launch] through JUnit; it is the program's start, not a test.
+ *
+ * [Launch] starts the backend stand-in server, selects it as the app's environment through the
+ * mobile service selector (its stand-in provider, with the selector app installed), lets
+ * Robolectric create the application that the manifest names, and starts the manifest's launcher
+ * activity. Then it does what the system does for the app: it runs the main looper in step with
+ * the clock, runs each service the app starts, and once loading routes on (disclosure, welcome or
+ * home) it starts that activity, lets it load, and prints it and the texts on its screen.
+ */
+object AppStart {
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore.runClasses(Launch::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    @RunWith(RobolectricTestRunner::class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    class Launch {
+        private val services = HashMap<String, ServiceController<out Service>>()
+        private var startId = 0
+
+        @Test
+        fun start() {
+            val server = BackendStandInServer()
+            val url = server.start(0)
+            println("Backend stand-in server: $url")
+            try {
+                selectEnvironment(server, url)
+                val app = RuntimeEnvironment.getApplication()
+                println("Application: " + app.javaClass.name)
+                val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                    ?: throw IllegalStateException("the manifest names no launcher activity")
+                val loading = start(app, launch)
+                val next = runFor(app, ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
+                    ?: throw IllegalStateException(loading.get().javaClass.simpleName + " did not route on")
+                loading.pause()
+                val reached = start(app, next)
+                loading.stop()
+                if (loading.get().isFinishing) loading.destroy()
+                runFor(app, SETTLE_MS) { null }
+                println("Reached: " + reached.get().javaClass.name)
+                println("On screen:")
+                texts(reached.get().window.decorView).forEach { println("  $it") }
+            } finally {
+                server.stop()
+            }
+        }
+
+        /** The selector app, installed with its launch activity, answers the server's environment. */
+        private fun selectEnvironment(server: BackendStandInServer, url: String) {
+            ServiceSelectorStandInProvider.selectServer(server, url)
+            // the application isn't made yet: the system's own context reaches the package manager
+            val context: Context = ActivityThread.currentActivityThread().systemContext
+            val provider = ServiceSelectorStandInProvider()
+            provider.attachInfo(context, ProviderInfo().apply {
+                packageName = ServiceSelectorStandInProvider.PACKAGE
+                authority = ServiceSelectorStandInProvider.ENVIRONMENT_AUTHORITY + ";" +
+                    ServiceSelectorStandInProvider.FEATURE_AUTHORITY
+            })
+            ShadowContentResolver.registerProviderInternal(ServiceSelectorStandInProvider.ENVIRONMENT_AUTHORITY, provider)
+            ShadowContentResolver.registerProviderInternal(ServiceSelectorStandInProvider.FEATURE_AUTHORITY, provider)
+            val launcher = ComponentName(ServiceSelectorStandInProvider.PACKAGE, ServiceSelectorStandInProvider.PACKAGE + ".Launcher")
+            shadowOf(context.packageManager).apply {
+                addActivityIfNotPresent(launcher)
+                addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
+        }
+
+        /** Starts the activity the manifest resolves the intent to, as the system would. */
+        private fun start(app: Application, intent: Intent): ActivityController<out Activity> {
+            val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+                ?: throw IllegalStateException("no activity in the manifest for $intent")
+            println("Activity: " + info.name)
+            return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), intent).setup()
+        }
+
+        /** Runs each service the app started, one instance per service as the system keeps it. */
+        private fun runStartedServices(app: Application) {
+            while (true) {
+                val intent = shadowOf(app).nextStartedService ?: return
+                val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
+                if (info == null) {
+                    println("Service not in the manifest: " + intent.component)
+                    continue
+                }
+                services.getOrPut(info.name) {
+                    Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create()
+                }.withIntent(intent).startCommand(0, ++startId)
+            }
+        }
+
+        /** Runs the main looper in step with the clock until [until] gives a value or the time is up. */
+        private fun <T> runFor(app: Application, millis: Long, until: () -> T?): T? {
+            val end = System.currentTimeMillis() + millis
+            while (System.currentTimeMillis() < end) {
+                runStartedServices(app)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+                until()?.let { return it }
+                Thread.sleep(STEP_MS)
+            }
+            return null
+        }
+
+        private fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    private const val STEP_MS = 50L
+    private const val ROUTE_TIMEOUT_MS = 60_000L
+    private const val SETTLE_MS = 5_000L
+}
