@@ -57,6 +57,17 @@ object AppStart {
 
         @Test
         fun start() {
+            val reached = reach()
+            println("Reached: " + reached.javaClass.name)
+            println("On screen:")
+            texts(reached.window.decorView).forEach { println("  $it") }
+        }
+
+        /**
+         * Starts the server, the application and its launcher activity, and returns the activity
+         * that loading routes to, once it has loaded; the server stops before it returns.
+         */
+        fun reach(): Activity {
             val server = BackendStandInServer()
             val url = server.start(0)
             println("Backend stand-in server: $url")
@@ -74,9 +85,7 @@ object AppStart {
                 loading.stop()
                 if (loading.get().isFinishing) loading.destroy()
                 runFor(app, SETTLE_MS) { null }
-                println("Reached: " + reached.get().javaClass.name)
-                println("On screen:")
-                texts(reached.get().window.decorView).forEach { println("  $it") }
+                return reached.get()
             } finally {
                 server.stop()
             }
@@ -137,7 +146,7 @@ object AppStart {
             return null
         }
 
-        private fun texts(view: View): List<String> = when {
+        fun texts(view: View): List<String> = when {
             !view.isShown -> emptyList()
             view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
