@@ -83,7 +83,7 @@ object OnMyWayScenarios {
                 componentName = ComponentName.MyPurchases,
                 usageContext = UsageContext.Custom("be there in 15!"),
                 exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                orderPosition = position + 1
+                itemIndex = position + 1
             )
         )
     }

@@ -86,18 +86,18 @@ class CustomerServiceFragment : AbstractFragment() {
     /** Analytics data to associate with this form. */
     private var analyticsEventInfo: AnalyticsEventInfo? = null
 
-    override val analyticsPageName: String
-        get() = "Customer Service"
+    override fun getAnalyticsPageName(): String
+        = "Customer Service"
 
     /**
      * Uses the suite from the analytics info passed to build(), and falls back to the base class
      * value when none was given.
      */
-    override val analyticsSuite: Int
-        get() = analyticsEventInfo?.analyticsConfig ?: super.analyticsSuite
+    override fun getAnalyticsSuite(): Int
+        = analyticsEventInfo?.analyticsConfig ?: super.getAnalyticsSuite()
 
-    override val analyticsFeatureName: String
-        get() = "Customer Service"
+    override fun getAnalyticsFeatureName(): String
+        = "Customer Service"
 
     override fun getLayoutId(): Int {
         return R.layout.customer_service
@@ -444,7 +444,7 @@ class CustomerServiceFragment : AbstractFragment() {
                     ProgressDialogFragment.removeDialogFromFragment(this@CustomerServiceFragment)
 
                     if (response.isSuccessful) {
-                        val buttonClickListener = DialogInterface.OnClickListener { _, _ ->
+                        val buttonClickListener = AlertDialogFragment.AlertDialogClickListener { _, _ ->
                             requireActivity().finish()
                         }
                         // The success dialog cannot be cancelled, and its only button finishes the

@@ -20,7 +20,7 @@ object DeepLinkLauncher {
         try {
             parser.parse()
 
-            if (parser.isValidAppUrl) {
+            if (parser.isValidAppUrl()) {
                 launchAppFeature(activity, taltelinContext, parser, analyticsData)
             } else {
                 // A null redirect URL throws here and is logged by the catch below, so nothing

@@ -98,9 +98,9 @@ class HeroCouponFeatureNavigator(
         activity?.let {
             val intent = CouponActivity.build(
                 it,
-                category = catId,
-                startedFromHero = true,
-                couponAnalytics = CouponAnalytics(isFromSearch = false)
+                categoryName = catId,
+                disableOnboarding = true,
+                analytics = CouponAnalytics()
             )
             // Assigning flags replaces any flags the builder set. NEW_TASK is required because the
             // stored Context may not be an Activity.
@@ -118,9 +118,9 @@ class HeroCouponFeatureNavigator(
         activity?.let {
             val intent = CouponActivity.buildForDetails(
                 it,
-                couponId = CouponId(couponId),
-                startedFromHero = true,
-                coupon = CouponAnalytics(isFromSearch = false)
+                id = CouponId(couponId),
+                disableOnboarding = true,
+                analytics = CouponAnalytics()
             )
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             it.startActivity(intent)
@@ -134,7 +134,7 @@ class HeroCouponFeatureNavigator(
      */
     private fun launchCouponDetailActivity(coupon: Coupon) {
         activity?.let {
-            val intent = CouponActivity.buildForDetails(it, coupon, true, CouponAnalytics(isFromSearch = false))
+            val intent = CouponActivity.buildForDetails(it, coupon, true, CouponAnalytics())
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             it.startActivity(intent)
         }

@@ -23,8 +23,8 @@ class UrlAppFeatureParser(
     /**
      * This is recomputed on every read and is null unless the last parse succeeded.
      */
-    override val applicationNavigationItem: ApplicationNavigationItem?
-        get() = if (validAppURL) {
+    override fun getApplicationNavigationItem(): ApplicationNavigationItem?
+        = if (validAppURL) {
             ApplicationNavigationItem.from(navigation.itemByUrlSlug(urlAppFeatureToken))
         } else {
             null
@@ -32,11 +32,12 @@ class UrlAppFeatureParser(
 
     override fun hasAuxiliaryAppDestination(): Boolean = auxiliaryAppDestination
 
-    override val isValidAppUrl: Boolean
-        get() = validAppURL
+    override fun isValidAppUrl(): Boolean
+        = validAppURL
 
-    override var extrasForRoutedFeature: String? = null
-        private set
+    override fun getExtrasForRoutedFeature(): String? = extrasForRoutedFeature
+
+    private var extrasForRoutedFeature: String? = null
 
     private var auxiliaryAppDestination: Boolean = false
     private var urlAppFeatureToken: String? = null
@@ -102,7 +103,7 @@ class UrlAppFeatureParser(
      * Setup the parser.
      */
     private fun setupURLParser() {
-        uriAppScheme = appScheme
+        uriAppScheme = getAppScheme()
         urlPathSegments = pathSegments
     }
 

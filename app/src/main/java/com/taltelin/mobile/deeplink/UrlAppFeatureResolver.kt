@@ -42,8 +42,8 @@ class UrlAppFeatureResolver(incomingURL: String, private val navigation: Navigat
         isValidUAppRL = super.isValidTaltelinURL()
 
         if (isValidUAppRL) {
-            uriAppScheme = appScheme
-            uriAppAuthority = appAuthority
+            uriAppScheme = getAppScheme()
+            uriAppAuthority = getAppAuthority()
 
             // Only the krogerapp scheme, or https on QR_TALTELIN_COM, reaches segment checks; any
             // other https URL is invalid.

@@ -36,9 +36,9 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         set(value) {
             // Listeners are built without this value, so it only reaches them through this setter.
             field = value
-            faqFooterListener?.analyticsEventInfo = value
-            customerServiceFooterListener?.analyticsEventInfo = value
-            appFeedbackFooterListener?.analyticsEventInfo = value
+            faqFooterListener?.setAnalyticsEventInfo(value)
+            customerServiceFooterListener?.setAnalyticsEventInfo(value)
+            appFeedbackFooterListener?.setAnalyticsEventInfo(value)
         }
 
     private var faqFooterText: String? = null
@@ -212,8 +212,7 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         footerLayout.findViewById<View>(R.id.footer_customer_service_layout)
             .setOnClickListener(customerServiceFooterListener)
 
-        footerLayout.findViewById<View>(R.id.footer_app_feedback_layout).setOnClickListener
-                (appFeedbackFooterListener)
+        footerLayout.findViewById<View>(R.id.footer_app_feedback_layout).setOnClickListener(appFeedbackFooterListener)
     }
 
     /**
@@ -246,7 +245,7 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         }
 
         this.faqTopic = faqTopic
-        faqFooterListener?.faqTopic = faqTopic
+        faqFooterListener?.setFaqTopic(faqTopic)
     }
 
     /**

@@ -151,10 +151,10 @@ class AboutFragment : AbstractFragment() {
                 pageName = AnalyticsPageName.Settings.About,
                 componentName = ComponentName.PrivacyDisclosure,
                 usageContext = UsageContext.Custom(usageContext),
-                destination = StartNavigateExitApp.IsLeavingApp(Visitor.appendToURL(url))
+                exitAppType = StartNavigateExitApp.IsLeavingApp(Visitor.appendToURL(url))
             )
         )
-        startActivity(IntentUtil.buildIntentForOpeningWebpage(url = url))
+        startActivity(IntentUtil.buildIntentForOpeningWebpage(url))
     }
 
     @SuppressLint("SetTextI18n")

@@ -84,7 +84,7 @@ class FaqListAdapter(
                     if (adapterPosition != RecyclerView.NO_POSITION) {
                         data[adapterPosition].also {
                             adapterHost.selectFaq(it, adapterPosition)
-                            FaqDetailsFragment.setDisplayTopic(it.title)
+                            FaqDetailsFragment.displayTopic = it.title
                         }
                     }
                 }

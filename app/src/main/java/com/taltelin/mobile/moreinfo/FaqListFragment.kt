@@ -62,7 +62,7 @@ class FaqListFragment : AbstractFragment(), FaqListAdapter.AdapterHost, Taltelin
 
         // Built once per fragment instance, so a recreated view reuses the same adapter and its
         // click flag.
-        adapter = FaqListAdapter(viewModel.topics.topics, taltelinContext, this)
+        adapter = FaqListAdapter(viewModel.topics.getTopics(), taltelinContext, this)
         linearLayoutManager = LinearLayoutManager(context)
     }
 

@@ -58,7 +58,7 @@ class FaqViewModel @Inject constructor(
                 exitAppType = StartNavigateExitApp.IsLeavingApp(
                     url
                 ),
-                placement = position + 1
+                itemIndex = position + 1
             )
         )
     }

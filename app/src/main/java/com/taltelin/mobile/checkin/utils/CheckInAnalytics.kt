@@ -100,8 +100,8 @@ object CheckInAnalytics {
                 ErrorObject.CustomerFacingError(
                     category = AnalyticsObject.ErrorCategory.PickupCheckIn,
                     description = message,
-                    errorAction = endpoint,
-                    errorPageResponseText = responseCode.toString()
+                    endpoint = endpoint,
+                    responseCode = responseCode.toString()
                 )
             ))
         )

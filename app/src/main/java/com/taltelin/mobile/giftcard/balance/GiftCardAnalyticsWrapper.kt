@@ -37,8 +37,8 @@ class GiftCardAnalyticsWrapper @Inject constructor(
                 errors = listOf(
                     ErrorObject.CustomerFacingError(
                         category = AnalyticsObject.ErrorCategory.Account,
-                        error = error,
-                        service = giftCardsServiceException?.endpoint,
+                        description = error,
+                        endpoint = giftCardsServiceException?.endpoint,
                         responseCode = giftCardsServiceException?.responseCode?.toString()
                     )
                 ),
@@ -57,7 +57,7 @@ class GiftCardAnalyticsWrapper @Inject constructor(
                 componentName = ComponentName.GiftCardBalance,
                 usageContext = UsageContext.Custom(usageContext),
                 exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                button = if (asAction) UsageContext.Custom(usageContext) else null
+                myAction = if (asAction) UsageContext.Custom(usageContext) else null
             )
         )
     }

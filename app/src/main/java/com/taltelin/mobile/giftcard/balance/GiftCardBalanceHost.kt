@@ -16,4 +16,7 @@ interface GiftCardBalanceHost {
 
     /** Type the card number and PIN, starting from the given values. */
     fun onNavigateToGiftCardForm(cardNumber: String, pin: String)
+
+    /** Whether the app may use the camera to scan the card. */
+    fun hasCameraPermission(): Boolean
 }

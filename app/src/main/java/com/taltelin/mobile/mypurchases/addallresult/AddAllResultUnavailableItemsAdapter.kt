@@ -23,7 +23,7 @@ class AddAllResultUnavailableItemsAdapter(
      * off.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        return ProductViewHolder.Builder(taltelinContext, parent)
+        return ProductViewHolder.Builder<ProductViewHolder.Builder<*>>(taltelinContext, parent)
             .withLayout(R.layout.acknowledgement_product_view)
             .withQuantityText()
             .withPriceHidden()

@@ -485,7 +485,7 @@ class MyPurchasesDetailsViewModel @Inject constructor(
      * Marks when a user clicks on the shipping info option and sends
      * a [goToShipmentEvent]
      */
-    fun handleShipmentClick(trackingUrl: String) {
+    fun handleShipmentClick(trackingUrl: String?) {
         // Uses value, so this must be called on the main thread.
         goToShipmentEvent.value = trackingUrl
     }

@@ -570,7 +570,7 @@ class PharmacyLoginViewModel @Inject constructor(
     }
 
     fun onFingerprintSucceeded() {
-        val fingerprintCreds = fingerprintSignInManager.pharmacyBasicAuthCredentials
+        val fingerprintCreds = fingerprintSignInManager.getPharmacyBasicAuthCredentials()
         if (fingerprintCreds.isPresent) {
             // This is set before signing in so closeLoginSignedIn reports the sign-in as
             // fingerprint-based. resetPharmacyLogin does not clear it.

@@ -740,8 +740,7 @@ class RegistrationViewModel @Inject constructor(
         zipCode?.let { postal ->
             viewModelScope.launch {
                 // Sets the default modality for the preferred store's postal code before signing in
-                userModalityManager.setDefaultModality(postal)
-                signInRequests.postValue(signInEvent)
+                userModalityManager.signInWithDefaultModality(this@RegistrationViewModel, postal, signInEvent)
             }
         } ?: signInRequests.postValue(signInEvent)
     }

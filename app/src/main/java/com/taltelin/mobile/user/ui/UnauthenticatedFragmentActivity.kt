@@ -144,7 +144,7 @@ public class UnauthenticatedFragmentActivity : AbstractMenuFragmentActivity(),Un
 
     private fun startActivityWithBreadCrumb(
         breadCrumb: String,
-        componentName: SignInStartComponent?,
+        componentName: SignInStartComponent,
         pageName: AnalyticsPageName?
     ) {
         val builder = LoginToApplicationActivity.IntentBuilder.builder(taltelinContext)
@@ -159,7 +159,7 @@ public class UnauthenticatedFragmentActivity : AbstractMenuFragmentActivity(),Un
     }
 
     private fun startActivityWithOutBreadCrumb(
-        componentName: SignInStartComponent?,
+        componentName: SignInStartComponent,
         pageName: AnalyticsPageName?
     ) {
         startActivity(

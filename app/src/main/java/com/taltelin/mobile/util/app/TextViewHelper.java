@@ -73,13 +73,14 @@ public final class TextViewHelper {
     }
 
     /**
-     * Makes the link text inside the text a link to the URL: tapping it tells the listener, or,
-     * without one, opens the URL.
+     * Makes the link text inside the text a link to the URL, and the phone number (when given) a
+     * link that dials it.
      */
     public static void setUrlLinkInTextView(Context context, TextView textView, String url, String text,
-                                            String linkText, TextLinkClickListener listener) {
-        setUrlLinksAndTypefacesInTextView(null, context, textView, new String[]{url}, text,
-                new String[]{linkText}, null, listener);
+                                            String linkText, String phoneNumber) {
+        setUrlLinksAndTypefacesInTextView(null, context, textView,
+                new String[]{url, phoneNumber == null ? null : "tel:" + phoneNumber}, text,
+                new String[]{linkText, phoneNumber}, null, null);
     }
 
     /**

@@ -60,8 +60,7 @@ public class CouponRouter(
                 CouponActivity.buildForDetails(
                     mTaltelinContext.applicationContext,
                     uri?.lastPathSegment?.toCouponId(match),
-                    navigateToWallet = true,
-                    navigateToDetails = true,
+                    addTabScreenToBackstack = true,
                     analytics = CouponAnalytics()
                 )
             }
@@ -69,29 +68,26 @@ public class CouponRouter(
                 CouponActivity.buildForDetails(
                     mTaltelinContext.applicationContext,
                     uri?.lastPathSegment?.toCouponId(match),
-                    navigateToWallet = true,
-                    navigateToDetails = true,
+                    addTabScreenToBackstack = true,
                     analytics = CouponAnalytics()
                 )
             }
             COUPON_CATEGORY -> {
                 CouponActivity.build(
                     mTaltelinContext.applicationContext,
-                    fromDeepLink = true,
-                    categoryId = uri!!.lastPathSegment
+                    categoryName = uri!!.lastPathSegment
                 )
             }
             COUPON_SEARCH -> {
                 CouponActivity.build(
                     mTaltelinContext.applicationContext,
-                    fromDeepLink = true,
                     searchQuery = uri!!.lastPathSegment
                 )
             }
             MY_COUPONS -> {
                 CouponActivity.build(
                     mTaltelinContext.applicationContext,
-                    tabType = CouponTabType.MyCoupons
+                    tab = CouponTabType.MyCoupons
                 )
             }
 
@@ -105,8 +101,8 @@ public class CouponRouter(
      */
     private fun String.toCouponId(match: Int): CouponId {
         return when (match) {
-            TALTELIN_COUPON_NUMBER -> { TaltelinCouponNumber(couponId = this) }
-            else -> { CouponId(couponId = this) }
+            TALTELIN_COUPON_NUMBER -> { TaltelinCouponNumber(id = this) }
+            else -> { CouponId(id = this) }
         }
     }
 

@@ -47,8 +47,8 @@ class ProductDepartmentsRouter(
                     // A missing category becomes an empty parent taxonomy id, and the screen is
                     // asked to open its search view.
                     CategorySearchActivity.Args(
-                        parentTaxonomyId = departmentsSearchParam ?: "",
-                        shouldOpenSearchView = true
+                        categoryId = departmentsSearchParam ?: "",
+                        isDeepLink = true
                     ).intent(taltelinContext.applicationContext)
                 } else {
                     // The legacy screen gets the raw category, which may be null, with an empty

@@ -3,6 +3,7 @@ package com.taltelin.mobile.deeplink.moderndeeplink.routers
 import android.content.Intent
 import android.net.Uri
 import com.taltelin.mobile.bootstrap.domain.BootstrapFeatureWrapper
+import com.taltelin.mobile.checkout.domain.FulfillmentType
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.home.search.BaseSearchActivity
 import com.taltelin.mobile.home.search.EspotSearchActivity
@@ -67,14 +68,14 @@ class ProductSearchRouter(
                     }
                     isV2EndpointInUse && !espotOnly -> {
                         BaseSearchActivity.Args(
-                            sourceViewEnum = when {
+                            sourceView = when {
                                 // Regulars is the only source view a link can set; all others open
                                 // as none.
                                 isFromRegulars -> SourceView.REGULARS
                                 else -> SourceView.NONE
                             },
-                            query = query,
-                            fulfillmentType = fulfillment
+                            externalSearchTerm = query,
+                            fulfillmentType = fulfillment?.let { FulfillmentType.byName(it) }
                         ).intent(taltelinContext.applicationContext)
                     }
                     else -> {

@@ -30,8 +30,8 @@ class RedirectWebviewRouter @Inject constructor(
     override fun getRoute(intent: Intent): Intent {
         return RedirectWebViewActivity.buildIntent(
             mTaltelinContext.applicationContext,
-            deepLink = intent.dataString,
-            shouldLoadURLOnLaunch = true
+            url = intent.dataString,
+            withRedirect = true
         )
     }
 }

@@ -17,7 +17,7 @@ class RegularsRouter(
     /**
      * Always visible, so this router never depends on a feature check.
      */
-    override val isFeatureVisible: Boolean = true
+    override fun isFeatureVisible(): Boolean = true
 
     override fun loadMatcher() {
         // Registers the "regulars" app authority with no path, so any link to that authority

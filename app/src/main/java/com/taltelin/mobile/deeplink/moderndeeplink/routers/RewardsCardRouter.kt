@@ -26,8 +26,8 @@ class RewardsCardRouter(
     taltelinContext.banner
 ) {
 
-    override val isFeatureVisible: Boolean
-        get() = checkFeatureVisibility(5)
+    override fun isFeatureVisible(): Boolean
+        = checkFeatureVisibility(5)
 
     /**
      * An authenticated user with a loyalty card number goes to the loyalty card screen. A
@@ -39,7 +39,7 @@ class RewardsCardRouter(
                 mTaltelinContext.getComponent(TaltelinUserManagerComponent::class.java)
             val cardIntent: Intent?
             cardIntent = if (userManager.isAuthenticated) {
-                val loyaltyCard = loyaltyCardNumber
+                val loyaltyCard = getLoyaltyCardNumber()
                 var loyaltyCardIntent: Intent? = null
                 if (loyaltyCard != null) {
                     loyaltyCardIntent = BannerLoyaltyCardActivity.buildIntent(mTaltelinContext.applicationContext, loyaltyCard)

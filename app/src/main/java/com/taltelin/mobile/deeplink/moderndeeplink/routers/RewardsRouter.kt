@@ -16,8 +16,8 @@ class RewardsRouter(
     navigation: Navigation
 ) : TaltelinDeepLinkRouter(taltelinContext, navigation) {
 
-    override val isFeatureVisible: Boolean
-        get() = checkFeatureVisibility(9)
+    override fun isFeatureVisible(): Boolean
+        = checkFeatureVisibility(9)
 
     /**
      * Fred Meyer shows rewards in a web view activity, and every other banner gets the native

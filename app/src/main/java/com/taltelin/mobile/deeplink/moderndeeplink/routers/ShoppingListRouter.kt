@@ -14,8 +14,8 @@ class ShoppingListRouter(
     taltelinContext: TaltelinContext,
     navigation: Navigation
 ) : TaltelinDeepLinkRouter(taltelinContext, navigation) {
-    override val isFeatureVisible: Boolean
-        get() = checkFeatureVisibility(19)
+    override fun isFeatureVisible(): Boolean
+        = checkFeatureVisibility(19)
 
     override fun loadMatcher() {
         // The web path and the app authority share one index, so a web link to /shopping/list and

@@ -19,8 +19,8 @@ class SingleSignOnRouter(
         addAppUriToLoader("sso", null, SSO_ROUTE_ID)
     }
 
-    override val isFeatureVisible: Boolean
-        get() = ConfigurationClient.isBootstrapFeatureEnabled(
+    override fun isFeatureVisible(): Boolean
+        = ConfigurationClient.isBootstrapFeatureEnabled(
             mTaltelinContext,
             BootstrapFeatureWrapper.BootstrapFeature.SCANBAGGO_SINGLESIGNON
         )

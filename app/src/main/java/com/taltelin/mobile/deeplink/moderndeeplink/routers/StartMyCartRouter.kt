@@ -14,7 +14,7 @@ class StartMyCartRouter(
     navigation: Navigation
 ) : TaltelinDeepLinkRouter(taltelinContext, navigation) {
 
-    override val isFeatureVisible: Boolean = true
+    override fun isFeatureVisible(): Boolean = true
 
     override fun loadMatcher() {
         // The app authority "startmycart" and the web path /products/start-my-cart map to the same

@@ -14,8 +14,8 @@ class StoreLocatorRouter(
     navigation: Navigation
 ) : TaltelinDeepLinkRouter(taltelinContext, navigation) {
 
-    override val isFeatureVisible: Boolean
-        get() = checkFeatureVisibility(10)
+    override fun isFeatureVisible(): Boolean
+        = checkFeatureVisibility(10)
 
     override fun loadMatcher() {
         // The web and app registrations share STORELOCATOR (0), so either kind of link is treated

@@ -19,8 +19,8 @@ class SubstitutionsDeepLinkRouter(
         addWebUriToLoader(SUBSTITUTIONS_PATH, SUBSTITUTIONS)
     }
 
-    override val isFeatureVisible: Boolean
-        get() {
+    override fun isFeatureVisible(): Boolean
+        {
             return taltelinContext
                 .getComponent(ConfigurationComponent::class.java)
                 .isBootstrapFeatureEnabled(BootstrapFeatureWrapper.BootstrapFeature.SUBSTITUTIONS)

@@ -17,8 +17,8 @@ class ThirdPartyRouter(
     taltelinContext: TaltelinContext,
     navigation: Navigation
 ) : TaltelinDeepLinkRouter(taltelinContext, navigation) {
-    override val isFeatureVisible: Boolean
-        get() = ConfigurationClient.isBootstrapFeatureEnabled(
+    override fun isFeatureVisible(): Boolean
+        = ConfigurationClient.isBootstrapFeatureEnabled(
             mTaltelinContext,
             BootstrapFeatureWrapper.BootstrapFeature.SHOP_AT_WALGREENS_V2
         )

@@ -22,7 +22,9 @@ class TipRateRouter(
     val analyticsManager: AnalyticsManager
 ) : TaltelinDeepLinkRouter(kontext, navigation) {
 
-    override val isFeatureVisible = configuration.isFeatureToggleEnabled(
+    override fun isFeatureVisible() = featureVisible
+
+    private val featureVisible = configuration.isFeatureToggleEnabled(
         FeatureSet.FeatureToggle.FEATURE_TOGGLE_INSTACART_TIP_RATE
     )
 

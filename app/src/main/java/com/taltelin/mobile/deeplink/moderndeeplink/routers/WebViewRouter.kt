@@ -28,7 +28,7 @@ class WebViewRouter @Inject constructor(
     navigation: Navigation,
     private val analyticsManager: AnalyticsManager
 ) : TaltelinDeepLinkRouter(taltelinContext, navigation) {
-    override val isFeatureVisible: Boolean = true
+    override fun isFeatureVisible(): Boolean = true
 
     override fun loadMatcher() {
         // not required since all the URIs are passed out so it's filtered via getRoute

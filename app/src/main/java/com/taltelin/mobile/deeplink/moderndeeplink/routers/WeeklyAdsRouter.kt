@@ -17,8 +17,8 @@ import com.taltelin.mobile.ui.navigation.Navigation
  */
 class WeeklyAdsRouter(taltelinContext: TaltelinContext, navigation: Navigation) :
     TaltelinDeepLinkRouter(taltelinContext, navigation) {
-    override val isFeatureVisible: Boolean
-        get() = checkFeatureVisibility(6)
+    override fun isFeatureVisible(): Boolean
+        = checkFeatureVisibility(6)
 
     override fun loadMatcher() {
         addWebUriToLoader(WEEKLY_ADS_WEB_PATH, WEEKLY_ADS)
@@ -45,10 +45,10 @@ class WeeklyAdsRouter(taltelinContext: TaltelinContext, navigation: Navigation) 
      */
     private fun List<String>.getIdAt(location: Int) = getOrNull(location)?.toLongOrNull()
 
-    private fun buildDefaultDeeplink(activeModality: Modality) =
+    private fun buildDefaultDeeplink(activeModality: Modality?) =
         WeeklyAdCircularsActivity.build(mTaltelinContext.applicationContext, activeModality)
 
-    private fun buildDeeplinkIntent(uri: Uri?, activeModality: Modality): Intent {
+    private fun buildDeeplinkIntent(uri: Uri?, activeModality: Modality?): Intent {
         // Default to the weekly ad circulars
         var route: Intent? = null
 

@@ -16,8 +16,8 @@ class YellowTagRouter(taltelinContext: TaltelinContext, navigation: Navigation) 
      * Gets the boolean value of isFeatureVisible
      * @return boolean
      */
-    override val isFeatureVisible: Boolean
-        get() = checkFeatureVisibility(8)
+    override fun isFeatureVisible(): Boolean
+        = checkFeatureVisibility(8)
 
     override fun loadMatcher() {
         // The authority and the path are both "yellowtags".

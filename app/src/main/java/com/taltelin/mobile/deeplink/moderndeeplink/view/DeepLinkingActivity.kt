@@ -59,7 +59,7 @@ class DeepLinkingActivity : AbstractDeepLinkActivity() {
 
         @HandleService(RunOnUiThread = true)
         fun handleBootstrapRefresh(
-            event: BootstrapFeaturesIntentService.BootstrapFeaturesServiceEvent<*>
+            event: BootstrapFeaturesIntentService.BootstrapFeaturesServiceEvent
         ) {
             navigateTo(resolvedIntent)
         }

@@ -96,7 +96,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                     component = scope.viewOrderDetailsComponent,
                     fulfillmentMethod = details.purchaseType.getAnalyticsValue(details.shipmentsList.size),
                     orderStatus = details.status.analyticsValue,
-                    isPickupOrder = details.modifiable
+                    modifiableOrder = details.modifiable
                 )
             )
         } catch (e: Exception) {
@@ -220,8 +220,8 @@ public class MyPurchasesAnalytics @Inject constructor(
                 basketIDType = getBasketIDType(),
                 search = AddToCartSearch.IsNotFromSearch,
                 filter = AddToCartFilter.IsNotFromFilter,
-                postOrder = AddToCartPostOrder.IsFromPostOrder(orderID = orderID),
-                coupons = products.flatMap { addToCartCouponsFromProduct(it) ?: emptyList() }
+                postOrder = AddToCartPostOrder.IsFromPostOrder(orderId = orderID),
+                coupons = products.flatMap { it.addToCartCouponsFromProduct() ?: emptyList() }
             )
         )
     }
@@ -252,7 +252,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                 component = ViewOrderDetailsComponent.ExchangeDetails,
                 fulfillmentMethod = ViewOrderDetailsFulfillment.Ship(packageCount),
                 orderStatus = OrderStatus.COMPLETE.analyticsValue,
-                isPickupOrder = false
+                modifiableOrder = false
             )
         )
     }
@@ -272,7 +272,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                         it.modifyOrderAnalyticProduct(
                             purchaseDetails = details,
                             modifiedItem = details.items.find { item -> item.id == it.id },
-                            isFulfillable = true
+                            cancelOrder = true
                         )
                     },
                     modificationType = AnalyticsObject.OrderModificationType.CancelOrder,
@@ -311,7 +311,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                 componentName = ComponentName.MyPurchases,
                 usageContext = UsageContext.ModifyOrder,
                 exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                itemPosition = position
+                itemIndex = position
             )
         )
     }
@@ -349,10 +349,10 @@ public class MyPurchasesAnalytics @Inject constructor(
                     search = AddToCartSearch.IsNotFromSearch,
                     filter = AddToCartFilter.IsNotFromFilter,
                     postOrder = orderID?.takeIf { it.isNotBlank() }?.let {
-                        AddToCartPostOrder.IsFromPostOrder(orderID = it)
+                        AddToCartPostOrder.IsFromPostOrder(orderId = it)
                     } ?: AddToCartPostOrder.IsNotFromPostOrder,
-                    coupons = addToCartCouponsFromProduct(updatedProduct),
-                    index = position + 1
+                    coupons = updatedProduct.addToCartCouponsFromProduct(),
+                    itemIndex = position + 1
                 )
             )
         } catch (e: Exception) {
@@ -400,12 +400,12 @@ public class MyPurchasesAnalytics @Inject constructor(
             telemeter.record(
                 ViewProductScenario(
                     pageName = pageName,
-                    component = ViewProductComponent.OrderDetails(index = position, orderID = orderID),
+                    component = ViewProductComponent.OrderDetails(itemIndex = position, orderId = orderID),
                     product = listOf(
                         item.viewProductAnalyticProduct(
-                            isFilter = false,
+                            yellowTag = false,
                             megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
-                            productRecipe = ProductRecipe.IsNotRecipe
+                            recipeInfo = ProductRecipe.IsNotRecipe
                         )
                     )
                 )
@@ -418,7 +418,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                 // Expand Modality Drawer analytics if the modality is not supported
                 modalityDrawerAnalyticsWrapper.sendExpandModalityAnalytics(
                     pageName = pageName,
-                    focusedItem = item,
+                    product = item,
                     itemPosition = position,
                     componentName = ComponentName.OrderDetails
                 )
@@ -480,11 +480,11 @@ public class MyPurchasesAnalytics @Inject constructor(
                     search = AddToListSearch.IsNotFromSearch,
                     filter = AddToListFilter.IsNotFromFilter,
                     postOrder = orderID?.takeIf { it.isNotBlank() }?.let {
-                        AddToListPostOrder.IsFromProstOrder(orderID = it)
+                        AddToListPostOrder.IsFromProstOrder(orderId = it)
                     } ?: AddToListPostOrder.IsNotFromPostOrder,
                     weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
                     coupons = getAnalyticsAddToListCoupons(item),
-                    index = AnalyticsObject.Index.Value(position + 1)
+                    itemIndex = AnalyticsObject.Index.Value(position + 1)
                 )
             )
         } catch (e: Exception) {
@@ -503,7 +503,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                 componentName = ComponentName.RecentItems,
                 usageContext = UsageContext.Custom("orders"),
                 exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                itemPosition = position + 1
+                itemIndex = position + 1
             )
         )
     }
@@ -530,7 +530,7 @@ public class MyPurchasesAnalytics @Inject constructor(
                 componentName = ComponentName.MyPurchases,
                 usageContext = UsageContext.Custom("recent items"),
                 exitAppType = StartNavigateExitApp.IsNotLeavingApp,
-                itemPosition = position + 1
+                itemIndex = position + 1
             )
         )
     }
@@ -580,10 +580,10 @@ public class MyPurchasesAnalytics @Inject constructor(
     public fun sendSubcomLimitAnalytics(analyticsPageName: AnalyticsPageName.OrderHistory, orderItem: OrderItem) {
         // Uses the modality captured at construction rather than reading it again.
         displayAlertAnalyticsWrapper.sendSubcomLimitAnalytics(
-            entryPointName = ComponentName.OrderDetails,
-            analyticsPageName = analyticsPageName,
-            orderItem = orderItem,
-            activeModality = modalityType
+            scenarioComponentName = ComponentName.OrderDetails,
+            scenarioPageName = analyticsPageName,
+            product = orderItem,
+            modalityType = modalityType
         )
     }
 

@@ -76,6 +76,17 @@ fun EnrichedProduct.addToCartAnalyticPostOrder(
 }
 
 /**
+ * [addToCartAnalyticPostOrder] of [product], in the form its callers use.
+ */
+@JvmName("addToCartAnalyticPostOrderOf")
+fun addToCartAnalyticPostOrder(
+    product: EnrichedProduct,
+    initialAdd: Boolean,
+    modalityType: ModalityType,
+    quantity: Int
+): ProductValueBuilder.AddToCartProduct = product.addToCartAnalyticPostOrder(initialAdd, modalityType, quantity)
+
+/**
  * Display price or free based on amount.  If the amount is 0 it displays the word free, otherwise it displays
  * the absolute amount as a price
  */

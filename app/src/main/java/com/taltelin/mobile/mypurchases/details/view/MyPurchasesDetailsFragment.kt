@@ -252,7 +252,7 @@ class MyPurchasesDetailsFragment : ObserverFragment() {
         // The error text is only written when there is an error; a previous message is left in
         // place while hidden.
         if (error != null) {
-            requireView().findViewById<TextView>(R.id.my_purchases_details_error).text = error.message
+            requireView().findViewById<TextView>(R.id.my_purchases_details_error).setText(error.message)
         }
     }
 

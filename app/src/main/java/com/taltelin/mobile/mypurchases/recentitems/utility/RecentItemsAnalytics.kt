@@ -91,12 +91,12 @@ class RecentItemsAnalytics @Inject constructor(
             Telemetry.record(
                 ViewProductScenario(
                     pageName = AnalyticsPageName.OrderHistory.RecentItems,
-                    component = ViewProductComponent.RecentItems(index = position),
+                    component = ViewProductComponent.RecentItems(itemIndex = position),
                     product = listOf(
                         item.viewProductAnalyticProduct(
-                            isOrderHistory = false,
+                            yellowTag = false,
                             megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
-                            productRecipe = ProductRecipe.IsNotRecipe
+                            recipeInfo = ProductRecipe.IsNotRecipe
                         )
                     )
                 )
@@ -169,7 +169,7 @@ class RecentItemsAnalytics @Inject constructor(
                     filter = AddToCartFilter.IsNotFromFilter,
                     postOrder = AddToCartPostOrder.IsNotFromPostOrder,
                     coupons = updatedProduct.addToCartCouponsFromProduct(),
-                    index = position + 1
+                    itemIndex = position + 1
                 )
             )
         } catch (exception: Exception) {
@@ -211,7 +211,7 @@ class RecentItemsAnalytics @Inject constructor(
                     postOrder = AddToListPostOrder.IsNotFromPostOrder,
                     weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
                     coupons = item.getAnalyticsAddToListCoupons(),
-                    index = AnalyticsObject.Index.Value(position + 1)
+                    itemIndex = AnalyticsObject.Index.Value(position + 1)
                 )
             )
         } catch (exception: Exception) {

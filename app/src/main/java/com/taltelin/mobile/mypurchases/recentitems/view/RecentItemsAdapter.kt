@@ -85,9 +85,9 @@ class RecentItemsAdapter(
 
         if (item != null) {
             holder.bind(
-                enrichedProduct = item,
-                showCouponButton = true,
-                activeModality = modalityType
+                item,
+                true,
+                modalityType
             )
         }
     }

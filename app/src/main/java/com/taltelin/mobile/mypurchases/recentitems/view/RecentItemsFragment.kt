@@ -211,12 +211,12 @@ class RecentItemsFragment : ObserverFragment(), LinearLayoutScrollToEndListener.
             item?.let {
                 startActivity(
                     ProductDetailFragmentActivity.launchForProduct(
-                        context = activity,
+                        activity = activity,
                         upc = item.upc,
-                        analytics = analytics,
-                        position = position,
-                        productList = null,
-                        analyticsList = null
+                        productAnalytic = analytics,
+                        adapterPosition = position,
+                        searchInfo = null,
+                        orderId = null
                     )
                 )
 

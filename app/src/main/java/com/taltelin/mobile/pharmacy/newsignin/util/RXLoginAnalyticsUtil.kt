@@ -75,8 +75,8 @@ class RXLoginAnalyticsUtil {
                     authenticationMethod =
                     if (authWithBiometric) AnalyticsObject.AuthenticationMethod.Biometric else
                         AnalyticsObject.AuthenticationMethod.Password,
-                    isSignedInWithPhone = false,
-                    isUsingBiometrics = biometricEnabled
+                    linkSocialLogin = false,
+                    touchIDCompatible = biometricEnabled
 
                 )
             )

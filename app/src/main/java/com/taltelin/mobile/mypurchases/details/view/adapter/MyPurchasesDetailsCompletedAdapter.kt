@@ -64,7 +64,7 @@ open class MyPurchasesDetailsCompletedAdapter(
 
         when (viewType) {
             R.layout.my_purchases_completed_item -> {
-                val builder = ProductViewHolder.Builder(kontext, parent)
+                val builder = ProductViewHolder.Builder<ProductViewHolder.Builder<*>>(kontext, parent)
                     .withQuantityText()
                     .withPriceLabel(parent.context
                         .getString(R.string.past_purchase_price_label))

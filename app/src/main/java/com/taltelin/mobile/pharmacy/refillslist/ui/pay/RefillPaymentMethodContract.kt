@@ -10,6 +10,8 @@ interface RefillPaymentMethodContract {
         fun showPayNowFooter(hidden: Boolean)
         fun showPayAtStoreFooter()
         fun hidePayNowFooter(hidden: Boolean)
+        fun showCheckoutAlert()
+        fun hideCheckoutAlert()
     }
 
     interface Presenter {

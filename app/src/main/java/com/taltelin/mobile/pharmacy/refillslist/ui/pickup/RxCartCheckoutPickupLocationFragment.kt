@@ -426,8 +426,8 @@ class RxCartCheckoutPickupLocationFragment : AbstractFragment(), RxCartCheckoutP
         soonestDateTimeParts?.let { presenter.setPickupDateTime(it) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.pharmacy_refills_cart_checkout_pickup_location
+    override fun getLayoutId(): Int
+        = R.layout.pharmacy_refills_cart_checkout_pickup_location
 
     companion object {
         const val TAG = "RxCartPickupLocFrag"

@@ -8,6 +8,7 @@ import com.taltelin.mobile.pharmacy.domain.refills.RefillsSubmitOrderPrescriptio
 import com.taltelin.mobile.pharmacy.domain.refills.RefillsSubmitOrderStatusSummaryResponse
 import com.taltelin.mobile.pharmacy.service.ws.PharmacyApi
 import com.taltelin.mobile.service.PostExecutionThread
+import com.taltelin.mobile.util.app.ApplicationException
 import java.io.IOException
 import java.util.concurrent.Executor
 import javax.inject.Inject
@@ -34,12 +35,12 @@ open class RefillsSubmitOrderInteractor
                 when (submitOrderResponse.isSuccessful) {
                     // An HTTP error status yields Error with no cause.
                     true -> mainThread.post { callback(Content(submitOrderResponse.body()!!)) }
-                    else -> mainThread.post { callback(Error()) }
+                    else -> mainThread.post { callback(Error(ApplicationException(submitOrderResponse.message()))) }
                 }
             } catch (exception: IOException) {
                 // Only network I/O failures are caught and reported as Error carrying the
                 // exception.
-                mainThread.post { callback(Error(exception)) }
+                mainThread.post { callback(Error(ApplicationException("no network connection", exception))) }
             }
         }
     }

@@ -31,7 +31,7 @@ class RefillsCheckoutOrderDialogPresenter @Inject constructor(private val taltel
     override val success: Boolean
         get() = model.refillsSubmitOrderSuccess
 
-    override fun getRefillsTotalEstimatedPay(): String {
+    override val refillsTotalEstimatedPay: String get() {
         val formatter = NumberFormat.getCurrencyInstance()
         // Uses the device's default locale, so 12.5 prints as "$12.50" in a US locale.
         return formatter.format(model.estimatedOrderTotalPrice)

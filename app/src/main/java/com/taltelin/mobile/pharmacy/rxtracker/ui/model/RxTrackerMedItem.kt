@@ -30,7 +30,7 @@ data class RxTrackerMedItem(
     /**
      * @return true if cost is currently missing (zero), false otherwise
      */
-    fun isMissingCost(): Boolean {
+    val isMissingCost: Boolean get() {
         // Zero means missing, so a genuinely free item also reports a missing cost.
         return cost == 0.0
     }
@@ -38,7 +38,7 @@ data class RxTrackerMedItem(
     /**
      * @return true if the last paid is currently missing (zero), false otherwise
      */
-    fun isMissingLastPaid(): Boolean {
+    val isMissingLastPaid: Boolean get() {
         return lastPaid == 0.0
     }
 

@@ -20,7 +20,7 @@ class RxTrackerStore: RxTrackerBaseData {
         return item
     }
 
-    fun getTotalMedCount() = patientItemList.sumOf { it.totalMedCount }
+    val totalMedCount get() = patientItemList.sumOf { it.totalMedCount }
 
     /**
      * True for an empty store; hasAllMedsInProcess is too, so both can hold at once.
@@ -31,7 +31,7 @@ class RxTrackerStore: RxTrackerBaseData {
 
     fun hasAnyMedMissingLastPaid() = patientItemList.any { it.hasAnyMedMissingLastPaid() }
 
-    fun getTotalLastPaid() = patientItemList.sumOf { it.totalLastPaid }
+    val totalLastPaid get() = patientItemList.sumOf { it.totalLastPaid }
 
-    fun getTotalCost() = patientItemList.sumOf { it.totalCost }
+    val totalCost get() = patientItemList.sumOf { it.totalCost }
 }

@@ -52,7 +52,7 @@ class PharmacyRxTrackerViewModel @Inject constructor(
      * apart from "signed out".
      */
     private var _loginStatus: MutableLiveData<Boolean?> = MutableLiveData(null)
-    fun getLoginStatus(): LiveData<Boolean?> = _loginStatus
+    val loginStatus: LiveData<Boolean?> get() = _loginStatus
     /**
      * Checks only for a default profile, not for a non-empty profile list.
      */
@@ -144,7 +144,7 @@ class PharmacyRxTrackerViewModel @Inject constructor(
             when (response) {
                 is PharmacyRefillRepository.RefillStatusResponse.Success -> {
                     val report = RxTrackerReport(
-                        getActivePatients()
+                        getActivePatients().orEmpty()
                     )
                     report.addRefills(response.refillStatusResult)
                     flushRxTrackerGroup(report)
