@@ -3,8 +3,8 @@ package com.taltelin.mobile.pharmacy.home
 /**
  * The analytics moments of the pharmacy main menu.
  */
-enum class PharmacyMainMenuAnalyticsEvents {
-    NavToRxTracker,
-    NavToAutoRefills,
-    AddAScriptStart
+sealed class PharmacyMainMenuAnalyticsEvents {
+    object NavToRxTracker : PharmacyMainMenuAnalyticsEvents()
+    object NavToAutoRefills : PharmacyMainMenuAnalyticsEvents()
+    object AddAScriptStart : PharmacyMainMenuAnalyticsEvents()
 }

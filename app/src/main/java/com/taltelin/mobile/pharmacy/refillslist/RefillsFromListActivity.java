@@ -289,7 +289,7 @@ public class RefillsFromListActivity extends BasePharmacyFragmentActivity
     private void startGetRefillsFromListService(PatientProfile patientProfile) {
         super.showProgressDialog(R.string.pharmacy_refills_loading);
         GetRefillsFromListListener getRefillsListListener = new GetRefillsFromListListener();
-        final ServiceHandler<RefillsFromListActivity> serviceHandler =
+        final ServiceHandler serviceHandler =
                 mServiceHandlerManager.getServiceHandler(REFILLS_FROM_LIST_HANDLER_TAG,
                 getRefillsListListener);
         final String patientType = getPharmacyUserRepo().getPatientSelectorCustomerIsRetail() ? "retail"
