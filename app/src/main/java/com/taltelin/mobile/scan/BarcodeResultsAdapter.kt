@@ -88,8 +88,8 @@ class BarcodeResultsAdapter(
         if (fromWeeklyCollection) {
             val productAnalytics =
                 AddToRegularsAnalytic(
-                    isScanAndGoScan = true, itemRepurchased = false,
-                    searchKeyword = scannedItems[0].displayTitle ?: "",
+                    isFromSearch = true, isFromPdp = false, itemIndex = position,
+                    searchTerm = scannedItems[0].displayTitle ?: "",
                     searchType = SearchType.SCAN_SEARCH
                 )
             // REGULARS_INCREMENT adds one; every other action subtracts one.

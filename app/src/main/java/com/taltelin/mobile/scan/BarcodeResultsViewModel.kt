@@ -109,7 +109,7 @@ class BarcodeResultsViewModel @Inject constructor(
                         ),
                         filter = AddToCartFilter.IsNotFromFilter,
                         postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                        monetization = item.addToCartCouponsFromProduct(),
+                        coupons = item.addToCartCouponsFromProduct(),
                         itemIndex = position + 1
                     )
                 )
@@ -125,7 +125,7 @@ class BarcodeResultsViewModel @Inject constructor(
                         products = listOf(
                             item.toAnalyticsAddToListProduct(
                                 initialAdd = isIncrement,
-                                isSubCom = modalityType
+                                modalityType = modalityType
                             )
                         ),
                         search = AddToListSearch.IsFromSearch(
@@ -134,7 +134,7 @@ class BarcodeResultsViewModel @Inject constructor(
                         filter = AddToListFilter.IsNotFromFilter,
                         postOrder = AddToListPostOrder.IsNotFromPostOrder,
                         weeklyAd = AddToListWeeklyAd.IsNotFromWeeklyAd,
-                        monetization = item.getAnalyticsAddToListCoupons(),
+                        coupons = item.getAnalyticsAddToListCoupons(),
                         itemIndex = AnalyticsObject.Index.Value(position + 1)
                     )
                 )

@@ -112,7 +112,7 @@ class SplitWindowCaptureActivity : AbstractMenuFragmentActivity(),
             finish()
         }
 
-        serviceHandlerManager = handlerManager
+        serviceHandlerManager = getHandlerManager()
 
         // Intent extras are read only on first creation. On recreation only the modality comes
         // back from the saved state; the other flags only feed fragment construction, and restored

@@ -283,5 +283,8 @@ class SbgBagManager @Inject constructor(
     companion object {
         /** A bag left for four hours is dropped. */
         const val BAG_EXPIRY_MILLIS = 4L * 60 * 60 * 1000
+
+        /** Whether the scale onboarding dialog was shown in this process; it is shown once. */
+        var scaleOnBoardingShown = false
     }
 }

@@ -51,7 +51,7 @@ class EsbgScaleWeightManager @Inject constructor(
           // Only a RETRY validation code marks the failure as a network error; every other code,
           // or no detail at all, gives false.
           if (errorDetail?.validationCode === DetailItem.ValidationCode.RETRY) {
-            EsbgScaleWeightResults.Failure(errorDetail.userFacingMessage, errorDetail.userFacingTitle,
+            EsbgScaleWeightResults.Failure(errorDetail.userFacingMessage.orEmpty(), errorDetail.userFacingTitle.orEmpty(),
                     true)
           } else {
             // When the error body has no detail, message and title fall back to empty strings.

@@ -71,8 +71,8 @@ class SbgCheckoutManager @Inject constructor(
                     // without null checks.
                     ValidationCode.MAX_QUANTITY_ERROR -> {
                         ScanBagGoCheckoutResult.MaxQuantityError(
-                            errorResponse.userFacingMessage,
-                            errorResponse.userFacingTitle,
+                            errorResponse.userFacingMessage.orEmpty(),
+                            errorResponse.userFacingTitle.orEmpty(),
                             errorResponse.relevantEntities
                         )
                     }
@@ -107,8 +107,8 @@ class SbgCheckoutManager @Inject constructor(
                 // fall through to the generic Error, unlike the final-price call.
                 if (errorResponse?.validationCode == ValidationCode.MAX_QUANTITY_ERROR) {
                     ScanBagGoCheckoutResult.MaxQuantityError(
-                        errorResponse.userFacingMessage,
-                        errorResponse.userFacingTitle,
+                        errorResponse.userFacingMessage.orEmpty(),
+                        errorResponse.userFacingTitle.orEmpty(),
                         errorResponse.relevantEntities
                     )
                 } else {

@@ -484,21 +484,21 @@ class SbgCheckoutViewModel @Inject constructor(
                 SubmitOrderComponent.ScanBagGoCheckout,
                 bagManager.buildBagItems().map {
                     ProductValueBuilder.SubmitOrderProduct(
-                        shipEligible = it.isDeliveryAvailable(),
+                        deliveryEligible = it.isDeliveryAvailable(),
                         ebtEligible = it.isEbtItem,
                         megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        primaryCategory = it.primaryCategoryName,
-                        quantityAdded = it.productQuantityInBag,
-                        salePrice = it.productQuantityInBag * it.getPromoUnitPriceOrRegularUnitPrice(
+                        name = it.primaryCategoryName,
+                        numberOfUnits = it.productQuantityInBag,
+                        orderRevenue = it.productQuantityInBag * it.getPromoUnitPriceOrRegularUnitPrice(
                             ModalityType.IN_STORE
                         ).toDouble(),
-                        inventoryInStore = it.isPickupAvailable(),
+                        pickupEligible = it.isPickupAvailable(),
                         productModalitySelected = SubmitOrderProductModality.InStore,
-                        unitPrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
+                        salePrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble(),
-                        inventoryDelivery = it.isShipAvailable(),
+                        shipEligible = it.isShipAvailable(),
                         upc = it.upc,
-                        name = it.isPromoPriceAvailable(ModalityType.IN_STORE)
+                        yellowTag = it.isPromoPriceAvailable(ModalityType.IN_STORE)
                     )
                 },
                 BasketIDType.ScanBagGo(AnalyticStringFormatter.encodeBasketId(bagManager.getSessionId())),
@@ -532,8 +532,8 @@ class SbgCheckoutViewModel @Inject constructor(
                     ErrorObject.CustomerFacingError(
                         AnalyticsObject.ErrorCategory.ScanBagGo,
                         errorDescription.orEmpty(),
-                        userFacingError?.endPoint ?: NO_RELEVANT_VALUE,
-                        userFacingError?.responseCode ?: NO_RESPONSE_CODE
+                        userFacingError?.getEndPoint() ?: NO_RELEVANT_VALUE,
+                        userFacingError?.getResponseCode() ?: NO_RESPONSE_CODE
                     )
                 )
             )

@@ -274,7 +274,7 @@ public class SbgEntranceViewModel @Inject constructor(
      * When this toggle is on, isSbgClosed is always false, whatever the configuration reports.
      */
     private fun forceSBGOn() = configurationComponent.isFeatureToggleEnabled(
-        featureToggle = FeatureSet.FeatureToggle.FEATURE_TOGGLE_FORCE_ENHANCED_SCAN_BAG_GO
+        FeatureSet.FeatureToggle.FEATURE_TOGGLE_FORCE_ENHANCED_SCAN_BAG_GO
     )
 
     private fun isESBGLightActive(): Boolean {
@@ -340,10 +340,10 @@ public class SbgEntranceViewModel @Inject constructor(
                     description = sbgConfiguration?.esbgClosedStatusMessage ?: "",
                     endpoint = analyticHolder.getServiceErrorEventForFeature(
                         ErrorEventConstants.STORE_LOCATOR
-                    )?.endPoint ?: NO_RELEVANT_VALUE,
+                    )?.getEndPoint() ?: NO_RELEVANT_VALUE,
                     responseCode = analyticHolder.getServiceErrorEventForFeature(
                         ErrorEventConstants.STORE_LOCATOR
-                    )?.responseCode ?: NO_RESPONSE_CODE
+                    )?.getResponseCode() ?: NO_RESPONSE_CODE
                 )
             )
         )

@@ -276,9 +276,9 @@ internal class SbgHomeViewModel @Inject constructor(
      */
     private fun buildCategorizedProducts(products: List<SbgEnrichedProduct>): SbgCategorizedProduct {
         return SbgCategorizedProduct(
-            all = products,
-            weightRequiredItem = products.filter { it.needAttention && it.weightRequiredItem && !it.isWeighed }.toMutableList(),
-            otherFlaggedItem = products.filter { it.needAttention && !it.weightRequiredItem }.toMutableList()
+            allItems = products.toMutableList(),
+            weighRequiredItems = products.filter { it.needAttention && it.weightRequiredItem && !it.isWeighed }.toMutableList(),
+            restOfActionRequiredItems = products.filter { it.needAttention && !it.weightRequiredItem }.toMutableList()
         )
     }
 
@@ -364,7 +364,7 @@ internal class SbgHomeViewModel @Inject constructor(
             ScanItemScenario(
                 pageName = AnalyticsPageName.Search.Scanner,
                 componentName = ScanItemComponent.ScanBagGo,
-                productAnalytics = AnalyticsObject.ItemType.Product(
+                itemType = AnalyticsObject.ItemType.Product(
                     listOf(
                         ProductValueBuilder.ScanItemProduct(
                             availableCoupons = product.couponDetails?.couponsCount ?: 0,
@@ -411,7 +411,7 @@ internal class SbgHomeViewModel @Inject constructor(
                 listOf(
                     ErrorObject.UserConstraint(
                         category = AnalyticsObject.ErrorCategory.Product,
-                        details = description,
+                        description = description,
                         endpoint = endPoint,
                         responseCode = responseCode
                     )
@@ -438,9 +438,9 @@ internal class SbgHomeViewModel @Inject constructor(
                 // code.
                 val serviceErrorEvent: UserFacingErrorEvent.Builder? =
                     analyticHolder.getServiceErrorEventForFeature(ErrorEventConstants.PRODUCT_CATALOG)
-                sendScanErrorAnalytics(serviceErrorEvent?.errorMessage ?: ERROR_SCANNING,
-                    serviceErrorEvent?.endPoint ?: NO_RELEVANT_VALUE,
-                    serviceErrorEvent?.responseCode ?: NO_RESPONSE)
+                sendScanErrorAnalytics(serviceErrorEvent?.getErrorMessage() ?: ERROR_SCANNING,
+                    serviceErrorEvent?.getEndPoint() ?: NO_RELEVANT_VALUE,
+                    serviceErrorEvent?.getResponseCode() ?: NO_RESPONSE)
             }
             is SbgBagManager.SbgProductResponse.SbgProductFound -> {
                 // Analytics go out before the details are posted. sbgProductNotFound is also reset
@@ -651,11 +651,11 @@ internal class SbgHomeViewModel @Inject constructor(
                         categoryCode = it.categoryIds,
                         categoryDescription = it.categoryNames,
                         deliveryEligible = it.isDeliveryAvailable(),
-                        departments = it.primaryCategoryName,
-                        quantity = it.productQuantityInBag,
+                        name = it.primaryCategoryName,
+                        numberOfUnits = it.productQuantityInBag,
                         pickupEligible = it.isPickupAvailable(),
                         productModalitySelected = IN_STORE_MODALITY.toAnalyticsModality(),
-                        product_price = it.getPromoUnitPriceOrRegularUnitPrice(IN_STORE_MODALITY).toDouble(),
+                        salePrice = it.getPromoUnitPriceOrRegularUnitPrice(IN_STORE_MODALITY).toDouble(),
                         shipEligible = it.isShipAvailable(),
                         upc = it.upc
                     )
@@ -698,8 +698,8 @@ internal class SbgHomeViewModel @Inject constructor(
                 ProductValueBuilder.StartCheckoutProduct(
                     categoryCode = it.categoryIds,
                     categoryDescription = it.categoryNames,
-                    departments = it.primaryCategoryName,
-                    quantity = it.productQuantityInBag,
+                    name = it.primaryCategoryName,
+                    numberOfUnits = it.productQuantityInBag,
                     productModalitySelected = StartCheckoutProductModality.InStore,
                     salePrice = it.getPromoUnitPriceOrRegularUnitPrice(IN_STORE_MODALITY).toDouble(),
                     upc = it.upc
@@ -707,12 +707,12 @@ internal class SbgHomeViewModel @Inject constructor(
             },
             basketIDType = basketId,
             0,
-            isWeighRequired = weightedItems
+            weighItemsRequired = weightedItems
         ))
 
         // The audit alert is reported only for checkouts with no weigh-required items and only
         // when the session has an audit check applied.
-        if (!weightedItems && sbgCurrentSessionPreferences.isAnAuditCheckAppliedForTheCurrentSession) {
+        if (!weightedItems && sbgCurrentSessionPreferences.isAnAuditCheckAppliedForTheCurrentSession()) {
             sendUserFlaggedForAuditAnalytic()
         }
     }
@@ -762,25 +762,23 @@ internal class SbgHomeViewModel @Inject constructor(
                 componentName = AddToCartComponentName.Cart,
                 pageName = AnalyticsPageName.CartAndList.Cart,
                 products = listOf(
-                    addToCartAnalyticProduct(
-                        product = enrichedSbgProduct,
-                        mergeType = false,
-                        isFromMegaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        destination = IN_STORE_MODALITY,
-                        modality = IN_STORE_MODALITY,
-                        quantityAdded = enrichedSbgProduct.productQuantityInBag,
-                        isFromRecipePage = ProductRecipe.IsNotRecipe,
-                        promoProduct = null,
-                        searchTerms = null,
-                        listId = null
+                    enrichedSbgProduct.addToCartAnalyticProduct(
+                        initialAdd = false,
+                        megaEventInfo = ProductMegaEvent.IsNotFromMegaEvent,
+                        productModality = IN_STORE_MODALITY,
+                        activeModality = IN_STORE_MODALITY,
+                        numberOfUnits = enrichedSbgProduct.productQuantityInBag,
+                        recipeInfo = ProductRecipe.IsNotRecipe,
+                        itemReference = null,
+                        selectedCategory = null,
+                        pznTag = null
                     )
                 ),
                 basketIDType = basketId,
                 search = AddToCartSearch.IsNotFromSearch,
                 filter = AddToCartFilter.IsNotFromFilter,
                 postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                couponValueBuilders = addToCartCouponsFromProduct(enrichedSbgProduct),
-                listId = null
+                coupons = enrichedSbgProduct.addToCartCouponsFromProduct(),
             )
         )
     }
@@ -793,7 +791,7 @@ internal class SbgHomeViewModel @Inject constructor(
         StartNavigateScenario(
             pageName = AnalyticsPageName.ScanBagGo.Tutorial,
             componentName = ComponentName.Tutorial,
-            outcome = UsageContext.Custom(GET_STARTED),
+            usageContext = UsageContext.Custom(GET_STARTED),
             exitAppType = StartNavigateExitApp.IsNotLeavingApp
         )
     )
@@ -842,8 +840,8 @@ internal class SbgHomeViewModel @Inject constructor(
     fun initiateScaleWeighProcess(sbgEnrichedProduct: SbgEnrichedProduct? = null) {
         _startScaleFlow.postValue(sbgEnrichedProduct)
         esbgAnalytics.sendStartFlowAnalytics(
-            start_flow_from = AnalyticsPageName.Products.ItemDetails,
-            start_flow_by_component = StartFlowComponent.WeighItems
+            pageName = AnalyticsPageName.Products.ItemDetails,
+            componentName = StartFlowComponent.WeighItems
         )
     }
 

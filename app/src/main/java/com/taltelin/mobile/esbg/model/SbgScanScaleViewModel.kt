@@ -229,29 +229,29 @@ class SbgScanScaleViewModel @Inject constructor(
 
     private fun sendContinueFlowAnalytics(itemIndex: Int) {
         esbgAnalytics.sendContinueFlowAnalytics(
-            scenario = AnalyticsPageName.ScanBagGo.ScalePairing,
+            pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
             componentName = ContinueFlowComponentName.WeighItems(
                 itemIndex = itemIndex,
-                isScaleSuccess = true
+                itemWeighed = true
             )
         )
     }
 
     fun sendCompleteFlowAnalytics() {
         esbgAnalytics.sendCompleteFlowAnalytics(
-            scenario = AnalyticsPageName.ScanBagGo.ScalePairing,
+            pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
             componentName = CompleteFlowComponent.WeighItems(
-                isScaleSuccess = true
+                itemWeighed = true
             )
         )
     }
 
     private fun sendStartNavigateAnalytics(itemIndex: Int) {
         esbgAnalytics.sendStartNavigateAnalytics(
-            scenario = AnalyticsPageName.ScanBagGo.ScalePairing,
+            pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
             componentName = ComponentName.ScalePairing,
             usageContext = UsageContext.Custom(REWEIGH_ITEM),
-            isOnExitScreen = StartNavigateExitApp.IsNotLeavingApp,
+            exitApp = StartNavigateExitApp.IsNotLeavingApp,
             itemIndex = itemIndex
         )
     }

@@ -42,9 +42,9 @@ internal suspend fun LiveDataScope<Lce<InstorePosTransferSCOResponse>>.emitTrans
             // model's fallback constant, for example response code "-1".
             val errorEvent =
                 model.analyticHolder.getServiceErrorEventForFeature(ErrorEventConstants.CHECKOUT)
-            val errorMessage = errorEvent?.errorMessage ?: SbgTransferToScoViewModel.ERROR_DESCRIPTION
-            val endPoint = errorEvent?.endPoint ?: SbgTransferToScoViewModel.ERROR_ENDPOINT
-            val responseCode = errorEvent?.responseCode ?: SbgTransferToScoViewModel.ERROR_RESPONSE_CODE
+            val errorMessage = errorEvent?.getErrorMessage() ?: SbgTransferToScoViewModel.ERROR_DESCRIPTION
+            val endPoint = errorEvent?.getEndPoint() ?: SbgTransferToScoViewModel.ERROR_ENDPOINT
+            val responseCode = errorEvent?.getResponseCode() ?: SbgTransferToScoViewModel.ERROR_RESPONSE_CODE
             model.sendErrorScanningScoBarcodeAnalytic(errorMessage, endPoint, responseCode)
             emit(
                 Error(

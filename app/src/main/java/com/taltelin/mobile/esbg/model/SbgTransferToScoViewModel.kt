@@ -197,21 +197,21 @@ class SbgTransferToScoViewModel @Inject constructor(
                     // price is the line total: a unit price of 2.50 with productQuantityInBag 3
                     // gives 7.5. productPrice is the unit price.
                     ProductValueBuilder.SubmitOrderProduct(
-                        deliveryEligible = isDeliveryAvailable(it),
-                        isEbtItem = it.isEbtItem,
+                        deliveryEligible = it.isDeliveryAvailable(),
+                        ebtEligible = it.isEbtItem,
                         megaEvent = ProductMegaEvent.IsNotFromMegaEvent,
-                        category = it.primaryCategoryName,
-                        productModalitySelected = it.productQuantityInBag,
-                        salePrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
+                        name = it.primaryCategoryName,
+                        numberOfUnits = it.productQuantityInBag,
+                        orderRevenue = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble() *
                             it.productQuantityInBag,
-                        pickupEligible = isPickupAvailable(it),
-                        modalityType = SubmitOrderProductModality.InStore,
-                        productPrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
+                        pickupEligible = it.isPickupAvailable(),
+                        productModalitySelected = SubmitOrderProductModality.InStore,
+                        salePrice = it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble(),
-                        isShipToHomeAvailable = isShipAvailable(it),
+                        shipEligible = it.isShipAvailable(),
                         upc = it.upc,
-                        isPromoItem = it.isPromoPriceAvailable(ModalityType.IN_STORE)
+                        yellowTag = it.isPromoPriceAvailable(ModalityType.IN_STORE)
                     )
                 },
                 basketIDType = BasketIDType.ScanBagGo(
@@ -227,7 +227,7 @@ class SbgTransferToScoViewModel @Inject constructor(
                 true,
                 0.0,
                 0.0,
-                updates = emptyList(),
+                promoCodes = emptyList(),
                 0.0
             )
         )
@@ -256,7 +256,7 @@ class SbgTransferToScoViewModel @Inject constructor(
 
     fun sendErrorClickedTransferToScoAnalytic() = viewModelScope.launch {
         analyticsManager.sendScenarioAnalytics(
-            scenario = ContinueCheckoutScenario(
+            ContinueCheckoutScenario(
                 component = ContinueCheckoutComponent.TransferCheckout(getBagId()),
                 pageName = AnalyticsPageName.ScanBagGo.ScalePairing,
                 products = sbgBagManager.buildBagItems().map {
@@ -264,15 +264,15 @@ class SbgTransferToScoViewModel @Inject constructor(
                         upc = it.upc,
                         categoryCode = it.categoryIds,
                         categoryDescription = it.categoryNames,
-                        deliveryEligible = isDeliveryAvailable(it),
+                        deliveryEligible = it.isDeliveryAvailable(),
                         name = it.title,
-                        quantity = it.productQuantityInBag,
-                        pickupEligible = isPickupAvailable(it),
+                        numberOfUnits = it.productQuantityInBag,
+                        pickupEligible = it.isPickupAvailable(),
                         productModalitySelected = (ModalityType.IN_STORE).toAnalyticsModality(),
                         salePrice =
                         it.getPromoUnitPriceOrRegularUnitPrice(ModalityType.IN_STORE)
                             .toDouble(),
-                        isShipToHomeAvailable = isShipAvailable(it)
+                        shipEligible = it.isShipAvailable()
                     )
                 }
             )

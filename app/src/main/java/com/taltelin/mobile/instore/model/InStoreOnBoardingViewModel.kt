@@ -78,7 +78,7 @@ class InStoreOnBoardingViewModel @Inject constructor(
                 pageName = AnalyticsPageName.HomePages.WelcomeScreen,
                 componentName = ComponentName.OnboardingStoreMode,
                 usageContext = UsageContext.Custom(SkipAll),
-                startNavigateExitApp = StartNavigateExitApp.IsNotLeavingApp
+                exitAppType = StartNavigateExitApp.IsNotLeavingApp
             )
         )
     }

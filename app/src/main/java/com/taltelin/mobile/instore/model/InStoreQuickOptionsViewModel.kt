@@ -205,7 +205,7 @@ class InStoreQuickOptionsViewModel @Inject constructor(
 
     fun sendDrawerToggleAnalytics(toggleState: AnalyticsObject.ToggledState) {
         ToggleItScenario(
-            storeModeHamburgerMenu = AnalyticsPageName.HomePages.InStore,
+            pageName = AnalyticsPageName.HomePages.InStore,
             component = ToggleItComponent.StoreModeDrawer,
             toggledState = toggleState
         ).also { analyticsManager.sendScenarioAnalytics(it) }

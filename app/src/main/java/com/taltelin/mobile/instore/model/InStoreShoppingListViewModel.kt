@@ -482,7 +482,7 @@ class InStoreShoppingListViewModel @Inject constructor(
 
         if (taltelinPayIsEnabled) {
             val completionShownSessionId = inStorePreferences.listCompletionShownSessionId
-            val currentSessionId = userScopeIds.getUserSessionGuid()
+            val currentSessionId = userScopeIds.userSessionGuid
             // If the dialog hasn't been shown this session
             if (completionShownSessionId != currentSessionId) {
                 val itemNotChecked = state.activeListItems.lastOrNull { !it.isChecked }
@@ -564,7 +564,7 @@ class InStoreShoppingListViewModel @Inject constructor(
                     CheckItemsScenario(
                         AnalyticsPageName.CartAndList.List,
                         itemPosition.toString(),
-                        listOf(checkItemAnalytics(item))
+                        listOf(item.checkItemAnalytics())
                     )
                 )
             }

@@ -63,7 +63,7 @@ class InStoreModalityManager @Inject constructor(
             // pickup modality it came from.
             selectedModality.copy(
                 id = UUID.randomUUID().toString(),
-                receivedDate = System.currentTimeMillis(),
+                createdDateMillis = System.currentTimeMillis(),
                 modalityType = ModalityType.IN_STORE
             )
         } else {

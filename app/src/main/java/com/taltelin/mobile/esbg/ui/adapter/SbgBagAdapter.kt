@@ -271,12 +271,12 @@ class SbgBagAdapter(
                     showStepper = showStepper,
                     attentionNeeded = it.needAttention,
                     hasToledoScale = hasToledoScale,
-                    hasWeighHeader = toggleON
+                    isToggleOn = toggleON
                 )
             }
         } else if (holder is SbgBagHeaderViewHolder) {
             bagHeadersMap[position]?.let {
-                holder.bindHeaderData(data = it)
+                holder.bindHeaderData(sectionData = it)
             }
         }
     }

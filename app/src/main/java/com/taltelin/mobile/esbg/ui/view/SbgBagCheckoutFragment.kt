@@ -63,7 +63,7 @@ class SbgBagCheckoutFragment : AbstractFragment(), BagHostAdapter {
         bagAdapter =
                 SbgBagAdapter(
                         hostAdapter = this,
-                        isSubscriptionEnabled = false
+                        showStepper = false
                 )
         bagLayoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.sbg_cart_checkout_recycler_view)?.apply {
@@ -133,7 +133,7 @@ class SbgBagCheckoutFragment : AbstractFragment(), BagHostAdapter {
         // sbgAddedProductList.
         addedProducts?.let { list ->
             bagAdapter?.setBagProductList(
-                    productList = SbgCategorizedProduct(list.toMutableList())
+                    sbgBagData = SbgCategorizedProduct(list.toMutableList())
             )
         }
     }

@@ -119,7 +119,7 @@ class SbgProduceWeighingBottomSheetFragment @Inject constructor(): AbstractBotto
                 is SbgScanScaleViewModel.WeighingState.Done -> {
                     // The Done summary lists every bagged product and picks the plural form from
                     // the product count.
-                    weighedProduceAdapter.setSbgBagProduceList(value.products)
+                    weighedProduceAdapter.sbgBagProduceList = value.products
                     showFinalWeights(true)
                     requireView().findViewById<TextView>(R.id.sbg_produce_weighing_done_text).apply {
                         text = resources.getQuantityString(

@@ -127,11 +127,11 @@ public class NearbyPolygonGeofenceService @Inject constructor(
                             isLocationNearPolygon(location, it, readingToUse)
                     NearbyGeofence(
                         geofence = it,
-                        inside = inside,
-                        polygonCenter = getPolygonCenterPoint(
+                        isInside = inside,
+                        centerPoint = getPolygonCenterPoint(
                             polygonPointsList = it.polygonPlots.polygonCoordinates.first()
                         ),
-                        nearEntrance = if (inside) true else {
+                        withinFifteenMeters = if (inside) true else {
                             // nearEntrance is true inside the polygon or within 15 m of its edge,
                             // whatever the reading accuracy is.
                             isLocationNearPolygon(
@@ -167,11 +167,11 @@ public class NearbyPolygonGeofenceService @Inject constructor(
     ): List<PolygonGeofence>? {
         if (nearbyCacheIsInvalid()) {
             val nearestListCall = polygonGeofenceDao.getNearestPolygons(
-                latitude = location.latitude,
-                longitude = location.longitude,
-                cosineLatitudeLocation = Math.toRadians(location.latitude).pow(2),
-                cacheTimeout = NEARBY_CACHE_LIMIT_MINUTES,
-                geofenceTypes = geofenceTypes
+                currentLat = location.latitude,
+                currentLng = location.longitude,
+                currentLatCos = Math.toRadians(location.latitude).pow(2),
+                limit = NEARBY_CACHE_LIMIT_MINUTES,
+                listOfLocations = geofenceTypes
             )
 
             // The timestamp is refreshed even when the query returns null, and the old entries are

@@ -226,10 +226,10 @@ class InStoreShoppingListAdapter(
             // Only the checked section shows this header. The count is always the full number of
             // checked items, even when the list is collapsed.
             holder.bindText(
-                completeListIsVisible = shouldShowCompleteList,
-                listener = this,
+                shouldShowCompleteList = shouldShowCompleteList,
+                completeListHeaderToggleClickListener = this,
                 checkedItemSize = checkedItemSize,
-                shouldShowCompleteList = section == checkedItemSection
+                showHeader = section == checkedItemSection
             )
         }
     }

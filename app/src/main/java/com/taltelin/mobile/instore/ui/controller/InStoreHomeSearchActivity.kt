@@ -41,10 +41,10 @@ class InStoreHomeSearchActivity : SearchComponentActivity() {
                 ),
                 usageContext = InternalSearchUsage.Search,
                 pageName = analyticPageName,
-                numResultsOnPage = deepSearch,
+                searchResultsProducts = deepSearch,
                 searchTerm = searchTermForAnalytics,
                 searchType = getInternalSearchType(deepSearchType),
-                empathyObjectValue = buildEmpathyData(deepSearch)
+                empathy = buildEmpathyData(deepSearch)
             )
         )
     }

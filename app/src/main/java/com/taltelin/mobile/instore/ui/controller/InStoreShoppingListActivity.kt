@@ -218,7 +218,7 @@ class InStoreShoppingListActivity :
     override fun onResume() {
         super.onResume()
         // Runs on every return to the foreground, including right after onCreate.
-        inStoreShoppingListViewModel.refresh(fetch = false, ignoreCooldown = true)
+        inStoreShoppingListViewModel.refresh(sendAddFromCartAnalytics = false, refreshCartProduct = true)
     }
 
     private fun navigateToSearch() {

@@ -31,7 +31,7 @@ import javax.inject.Inject
  * In Store Shopping List Header fragment, which holds the header information
  * and actions for the active list.
  */
-internal class InStoreListHeaderFragment @Inject constructor() : AbstractFragment(), InStoreDetectKeyboardEventEditText.KeyboardEvent {
+class InStoreListHeaderFragment @Inject constructor() : AbstractFragment(), InStoreDetectKeyboardEventEditText.KeyboardEvent {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 

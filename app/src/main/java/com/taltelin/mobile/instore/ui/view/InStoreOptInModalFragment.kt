@@ -76,7 +76,7 @@ class InStoreOptInModalFragment : AbstractDialogFragment() {
                     if (state is InStoreWidgetState.StartInStore) {
                         // homeViewModel is activity-scoped, so the mode switch reaches the host
                         // screen after this dialog is gone.
-                        homeViewModel.switchToInStoreMode(fromModal = true)
+                        homeViewModel.switchToInStoreMode(isInStore = true)
                         dismiss()
                     }
                 }

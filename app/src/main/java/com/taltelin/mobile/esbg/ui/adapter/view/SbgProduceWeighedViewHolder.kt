@@ -43,8 +43,8 @@ class SbgProduceWeighedViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         // The image load runs whatever the cached flag is. Only the visibility of the image and
         // the progress bar depends on that flag.
         produceImage.loadSpinner(
-            imageUrl = sbgEnrichedProduct.primaryImageUrl,
-            placeHolder = R.drawable.ic_no_image
+            uri = sbgEnrichedProduct.primaryImageUrl,
+            id = R.drawable.ic_no_image
         )
     }
 
