@@ -317,7 +317,7 @@ internal fun BackendStandInServer.accountDetailRoutes() {
     }
 }
 
-private fun validEmail(email: String) = email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+internal fun validEmail(email: String) = email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 
 private fun digits(text: String) = text.filter { it.isDigit() }
 

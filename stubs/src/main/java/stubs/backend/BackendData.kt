@@ -26,6 +26,7 @@ class PromoCodeSeed(val code: String = "", val amount: Double = 0.0, val minimum
 class CardSeed(val id: String = "", val type: String = "", val last4: String = "", val month: Int = 0, val year: Int = 0, val isDefault: Boolean = false)
 class LineSeed(val upc: String = "", val quantity: Int = 0)
 class PurchaseSeed(val daysAgo: Long = 0, val store: String = "", val items: List<LineSeed> = emptyList())
+class GiftCardSeed(val cardNumber: String = "", val pin: String = "", val balance: Double = 0.0)
 
 class StoreSeed(
     val division: String = "", val store: String = "", val name: String = "", val address: String = "", val city: String = "",
@@ -90,7 +91,7 @@ class Seed(
     val promotions: List<PromotionSeed> = emptyList(), val espots: List<EspotSeed> = emptyList(),
     val promoCodes: List<PromoCodeSeed> = emptyList(), val loyaltyCards: List<LoyaltyCardSeed> = emptyList(),
     val nonprofits: List<NonprofitSeed> = emptyList(), val pharmacy: PharmacySeed = PharmacySeed(),
-    val users: List<UserSeed> = emptyList()
+    val users: List<UserSeed> = emptyList(), val giftCards: List<GiftCardSeed> = emptyList()
 )
 
 /** A postal address as the user keeps it. */
@@ -162,8 +163,11 @@ class Order(
     val isPending: Boolean get() = status == "In Progress"
 }
 
-/** A reserved time slot. */
-class Reservation(val id: String, val locationId: String, val date: LocalDate, val begin: String, val end: String, val type: String, val user: User)
+/** A reserved time slot, for [size] people (an in-store visit may be for a group). */
+class Reservation(
+    val id: String, val locationId: String, val date: LocalDate, val begin: String, val end: String, val type: String, val user: User,
+    val size: Int = 1
+)
 
 /** A signed-up or seeded user and everything the calls change for them. */
 class User(seed: UserSeed) {

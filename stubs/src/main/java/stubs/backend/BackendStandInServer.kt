@@ -54,6 +54,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         orderFollowUpRoutes()
         historyRoutes()
         pharmacyRoutes()
+        customerServiceRoutes()
     }
 
     /**
@@ -152,7 +153,8 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         val APPLICATION_TOKEN_KEYS = listOf(
             "Accounts", "AddressValidation", "BestCustomerConnect", "Bootstrap", "BootstrapV2", "Circular",
             "CommunityRewards", "GiftCard", "MobileCart", "MobileCheckout", "MobileCommunications",
-            "MobileCoupons", "MobileFulfillment", "MobileInstacart", "MobileOrderHistory", "MobilePharmacy",
+            "MobileCoupons", "MobileCustomerFeedback", "MobileFulfillment", "MobileGiftCard", "MobileInstacart",
+            "MobileOrderHistory", "MobilePharmacy",
             "MobileProfile", "MobileShoppingList", "MobileSourcing", "MobileStoreLocator", "MobileWallet",
             "OAuth", "ProductCatalog", "Promotions", "Rewards", "ShoppingList", "Substitutions",
             "UsageAnalytics", "WeeklyAd", "YOUR_APPLICATION_AUTHORIZATION_TOKEN", "mobileatlas"
@@ -226,6 +228,9 @@ class Request internal constructor(
 
     fun q(name: String): String? = query[name]?.firstOrNull()
 
+    /** Every query parameter, the values of one sent more than once joined by commas. */
+    val queryMap: Map<String, String> get() = query.mapValues { it.value.joinToString(",") }
+
     /** A query parameter sent once per value, or once with the values joined by commas. */
     fun qs(name: String): List<String> = query[name].orEmpty().flatMap { it.split(',') }.filter { it.isNotEmpty() }
 
@@ -279,7 +284,7 @@ class Failure(val status: Int, message: String, val code: String? = null, val en
 enum class ErrorStyle {
     /** ErrorResponse: message and detail texts. */
     PLAIN,
-    /** DetailErrorResponse / BaseDetailErrorResponse: a detail object. */
+    /** DetailErrorResponse / BaseDetailErrorResponse: a detail object (DetailItem). */
     DETAIL,
     /** DetailsErrorResponse and its kin: a details list, and a user-facing message. */
     DETAILS,
@@ -297,7 +302,9 @@ enum class ErrorStyle {
         val code = failure.code ?: failure.status.toString()
         val body: Map<String, Any?> = when (this) {
             PLAIN -> mapOf("message" to message, "detail" to message, "httpStatus" to failure.status, "appErrorCode" to code)
-            DETAIL -> mapOf("httpStatus" to failure.status, "appErrorCode" to code, "detail" to mapOf("fieldName" to code, "message" to message))
+            DETAIL -> mapOf("httpStatus" to failure.status, "appErrorCode" to code, "detail" to mapOf(
+                "validationCode" to code, "userFacingMessage" to message, "userFacingTitle" to message, "internalMessage" to message,
+                "relevantEntities" to failure.entities.orEmpty()))
             DETAILS -> mapOf(
                 "message" to message, "userFacingMessage" to message, "httpStatus" to failure.status,
                 "details" to listOf(mapOf("fieldName" to code, "message" to message, "code" to code, "reason" to message, "rootCauses" to emptyList<Any>()))

@@ -3,8 +3,9 @@
  * reserved, reservations, delivery details, fees, shipping options, order creation with totals,
  * tax and fees computed from the catalog's prices, promo codes, release of the order (which empties
  * those items from the basket and redeems the clipped coupons they meet), the wallet, text opt-ins,
- * address validation and the in-store point-of-sale totals. Payment is not taken: no card is
- * charged, a released order records the amount only.
+ * address validation, in-store visit reservations and the in-store point-of-sale totals and their
+ * payment. Payment is not taken: no card is charged, a released order or paid session records the
+ * amount only.
  */
 package stubs.backend
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
+import java.time.format.TextStyle
 import java.util.Locale
 
 private val SLOT_TEXT: DateTimeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.US)
@@ -20,6 +22,8 @@ internal fun BackendStandInServer.checkoutRoutes() {
     val d = data
     val optIns = HashMap<String, MutableSet<String>>()
     val instacartAccounts = HashMap<User, String>()
+    /** The priced scan, bag and go sessions not yet paid, by transaction number, with the coupons their price took off. */
+    val priced = HashMap<String, Triple<User, Map<String, Any?>, List<CouponSeed>>>()
 
     fun user(r: Request, profileId: String): User {
         val user = r.requireUser()
@@ -51,11 +55,58 @@ internal fun BackendStandInServer.checkoutRoutes() {
         val date = r.json.text("date")?.let { LocalDate.parse(it) } ?: throw Failure(400, "date is required.", "date")
         val begin = r.json.text("beginTime") ?: throw Failure(400, "beginTime is required.", "beginTime")
         val slot = d.slots(store, date).firstOrNull { it.first == begin } ?: throw Failure(404, "No such time slot.")
-        d.reservations.values.removeIf { it.user === user }
+        d.reservations.values.removeIf { it.user === user && it.type != "IN_STORE" }
         if (d.capacity(store, type, date, begin) <= 0) throw Failure(409, "That time slot is full.", "SLOT_FULL")
         val reservation = Reservation(d.nextId("reservation"), store.locationId, date, begin, slot.second, type, user)
         d.reservations[reservation.id] = reservation
         mapOf("reservationId" to reservation.id, "date" to date.toString(), "beginTime" to begin, "endTime" to slot.second)
+    }
+
+    // In-store shopping visits, held in a store's in-store slots (their capacity in people): one
+    // visit a user, a new one replacing the earlier; a visit whose slot has ended is gone.
+    fun visit(user: User): Reservation? = d.reservations.values.firstOrNull {
+        it.user === user && it.type == "IN_STORE" && it.date.atTime(LocalTime.parse(it.end)) > now()
+    }
+    route("GET", "mobilefulfillment/api/v1/instore/reservation") { r ->
+        val visit = visit(r.requireUser()) ?: throw Failure(404, "You have no in-store reservation.")
+        val store = d.store(visit.locationId)!!
+        val today = now().toLocalDate()
+        mapOf(
+            "reservationId" to visit.id, "division" to store.division, "store" to store.store, "day" to visit.date.dayOfMonth.toString(),
+            "monthName" to visit.date.month.getDisplayName(TextStyle.FULL, Locale.US),
+            "dayName" to when (visit.date) {
+                today -> "Today"
+                today.plusDays(1) -> "Tomorrow"
+                else -> visit.date.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.US)
+            },
+            "timeWindow" to SLOT_TEXT.format(LocalTime.parse(visit.begin)) + " - " + SLOT_TEXT.format(LocalTime.parse(visit.end)),
+            "storeDetails" to d.storeJson(store)
+        )
+    }
+    route("POST", "mobilefulfillment/api/v1/instore/reservation") { r ->
+        val user = r.requireUser()
+        d.requireBanner(r.json.text("banner"))
+        val store = d.store(r.json.text("division"), r.json.text("store")) ?: throw Failure(404, "No such store.")
+        val window = r.json.text("windowValue").orEmpty()
+        val date = runCatching { LocalDate.parse(window.substringBefore('T')) }.getOrNull()
+            ?: throw Failure(400, "windowValue is a date and a begin time, yyyy-MM-ddTHH:mm.")
+        if (date < now().toLocalDate() || date > now().toLocalDate().plusDays(13)) throw Failure(400, "Choose a day in the next two weeks.")
+        val begin = window.substringAfter('T')
+        val slot = d.slots(store, date).firstOrNull { it.first == begin } ?: throw Failure(404, "No such time slot.")
+        val size = r.json.get("groupSize")?.takeIf { !it.isJsonNull }?.asInt ?: 1
+        if (size !in 1..store.slotCapacity) throw Failure(400, "A group has 1 to ${store.slotCapacity} people.")
+        d.reservations.values.removeIf { it.user === user && it.type == "IN_STORE" }
+        if (d.capacity(store, "IN_STORE", date, begin) < size) throw Failure(409, "That time slot is full.", "SLOT_FULL")
+        val visit = Reservation(d.nextId("reservation"), store.locationId, date, begin, slot.second, "IN_STORE", user, size)
+        d.reservations[visit.id] = visit
+        mapOf("reservationId" to visit.id, "divisionId" to store.division, "storeId" to store.store)
+    }
+    route("DELETE", "mobilefulfillment/api/v1/instore/reservation/{reservationId}") { r ->
+        val user = r.requireUser()
+        d.reservations[r.path("reservationId")]?.takeIf { it.user === user && it.type == "IN_STORE" }
+            ?: throw Failure(404, "No such reservation.")
+        d.reservations.remove(r.path("reservationId"))
+        null
     }
 
     route("POST", "mobilefulfillment/api/v1/delivery/details") { r ->
@@ -240,16 +291,39 @@ internal fun BackendStandInServer.checkoutRoutes() {
             product to (item.get("quantity")?.asDouble ?: 1.0)
         }
         val subtotal = money(lines.sumOf { it.first.price * it.second })
-        val couponSavings = d.coupons.filter { it.id in user.clippedCoupons && !it.cashBack }
-            .filter { c -> lines.filter { it.first.upc in c.upcs }.sumOf { it.second } >= c.quantity }.sumOf { it.value }
+        val met = d.coupons.filter { it.id in user.clippedCoupons && !it.cashBack }
+            .filter { c -> lines.filter { it.first.upc in c.upcs }.sumOf { it.second } >= c.quantity }
+        val couponSavings = met.sumOf { it.value }
         val discounts = money(lines.sumOf { (it.first.price - it.first.finalPrice) * it.second } + couponSavings)
         val tax = money(lines.filter { !it.first.ebt }.sumOf { it.first.finalPrice * it.second } * store.taxRate)
         val number = d.nextId("txn")
-        mapOf("sessionId" to r.json.text("sessionId"), "terminalId" to "SCO-" + store.store, "transactionNumber" to number,
+        val result = mapOf("sessionId" to r.json.text("sessionId"), "terminalId" to "SCO-" + store.store, "transactionNumber" to number,
             "subTotal" to "%.2f".format(Locale.US, subtotal), "totalDiscounts" to "%.2f".format(Locale.US, discounts),
             "taxAmount" to "%.2f".format(Locale.US, tax), "totalOrderAmount" to "%.2f".format(Locale.US, money(subtotal - discounts + tax)),
             "orderedItems" to lines.mapIndexed { i, (p, q) -> mapOf("description" to p.description, "itemCode" to p.upc, "itemOrdinal" to i + 1, "price" to "%.2f".format(Locale.US, money(p.finalPrice * q))) },
             "orderValidationHash" to Integer.toHexString((number + subtotal).hashCode()))
+        priced[number] = Triple(user, result, met)
+        result
+    }
+    // Pays a priced session once, with the shopper's own current card, for the total and hash the
+    // final price gave; the coupons it took off are redeemed.
+    route("POST", "mobilecheckout/api/v1/pos/pay-now", ErrorStyle.DETAIL) { r ->
+        val user = r.requireUser()
+        val number = r.json.text("transactionNumber")
+        val (_, session, met) = priced[number]?.takeIf { it.first === user && it.second["sessionId"] == r.json.text("sessionId") }
+            ?: throw Failure(404, "This checkout was not priced, or was paid already.", "transactionNumber")
+        if (r.json.text("terminalId") != session["terminalId"] || r.json.text("orderValidationHash") != session["orderValidationHash"] ||
+            r.json.text("totalOrderAmount") != session["totalOrderAmount"]) {
+            throw Failure(409, "The order changed since it was priced. Check your total again.", "item.price-change.multiple")
+        }
+        if ((session["totalOrderAmount"] as String).toDouble() <= 0.0) throw Failure(409, "There is nothing to pay.", "conflict.Zero_dollar_order")
+        val card = user.cards.firstOrNull { it.id == r.json.text("cardId") } ?: throw Failure(400, "Choose one of your cards.", "cardId")
+        if (cardJson(card, user)["isExpired"] == true) throw Failure(400, "This card has expired.", "cardId")
+        priced.remove(number)
+        met.forEach { user.clippedCoupons.remove(it.id); user.redeemedCoupons.add(it.id) }
+        log?.invoke("scan, bag and go $number paid ${session["totalOrderAmount"]} with card ending in ${card.last4} (not charged)")
+        session.filterKeys { it != "subTotal" && it != "orderValidationHash" } +
+            mapOf("payNowId" to d.nextId("paynow"), "correlationId" to java.util.UUID.randomUUID().toString())
     }
     route("POST", "mobilecheckout/api/v1/pos/transfer-sco", ErrorStyle.DETAIL) { r ->
         r.requireUser()
@@ -310,7 +384,7 @@ internal fun BackendData.slots(store: StoreSeed, date: LocalDate): List<Pair<Str
 }
 
 internal fun BackendData.capacity(store: StoreSeed, type: String, date: LocalDate, begin: String): Int =
-    store.slotCapacity - reservations.values.count { it.locationId == store.locationId && it.type == type && it.date == date && it.begin == begin }
+    store.slotCapacity - reservations.values.filter { it.locationId == store.locationId && it.type == type && it.date == date && it.begin == begin }.sumOf { it.size }
 
 internal fun BackendData.dateSlots(store: StoreSeed, type: String, days: Int, user: User?): List<Map<String, Any?>> =
     (0 until days).map { now().toLocalDate().plusDays(it.toLong()) }.map { date ->

@@ -143,8 +143,9 @@ internal fun BackendData.favourites(user: User?): List<ProductSeed> {
 
 /**
  * Keyword and category search: every word of the term must be in the product's words; the
- * category (tax) is a department or category id; brand, savings and fulfillment narrow it; the
- * facets count what matched; results are sorted and paged as asked.
+ * category (tax) is a department or category id; brand, savings, fulfillment and the active quick
+ * filter narrow it; the facets and quick filters count what matched; results are sorted and paged
+ * as asked.
  */
 private fun BackendData.search(r: Request, term: String, tax: String?, target: String): Map<String, Any?> {
     val store = storeFor(r.q("division"), r.q("store"), r.user)
@@ -158,6 +159,16 @@ private fun BackendData.search(r: Request, term: String, tax: String?, target: S
     if (brands.isNotEmpty()) matches = matches.filter { p -> brands.any { it.equals(p.brand, ignoreCase = true) } }
     if (!r.q("savings").isNullOrEmpty()) matches = matches.filter { it.promo != null || coupons.any { c -> it.upc in c.upcs } }
     r.q("fulfillment")?.takeIf { it.isNotEmpty() }?.let { f -> matches = matches.filter { f.uppercase() in modalitiesOf(it, store) } }
+    // Quick filters: all, on sale, and each fulfillment the store offers; each links to this search with its activeFilter.
+    val quick = listOf("all" to "All", "savings" to "On sale") +
+        listOfNotNull(("PICKUP" to "Pickup").takeIf { store.pickup }, ("DELIVERY" to "Delivery").takeIf { store.delivery })
+    fun inQuick(p: ProductSeed, filter: String) = when (filter) {
+        "all" -> true
+        "savings" -> p.promo != null || coupons.any { p.upc in it.upcs }
+        else -> filter in modalitiesOf(p, store)
+    }
+    val active = r.q("activeFilter")?.takeIf { f -> quick.any { it.first == f } } ?: "all"
+    matches = matches.filter { inQuick(it, active) }
     val sort = r.q("sort").orEmpty().lowercase()
     matches = when {
         sort.contains("price") && (sort.contains("desc") || sort.contains("high")) -> matches.sortedByDescending { it.finalPrice }
@@ -176,7 +187,13 @@ private fun BackendData.search(r: Request, term: String, tax: String?, target: S
     return mapOf(
         "items" to matches.drop(start).take(count).map { productJson(it, store, r.user, r.baseUrl) },
         "espots" to if (start == 0) espots(r, listOf(target)) else emptyList(),
-        "quickFilters" to emptyList<Any>(),
+        "quickFilters" to if (terms.isEmpty() && tax.isNullOrEmpty()) emptyList() else quick.map { (filter, title) ->
+            val count = facetsBase.count { inQuick(it, filter) }
+            mapOf("ordinal" to filter, "title" to title, "subtitle" to "$count items", "accessibilityText" to "$title, $count items",
+                "action" to mapOf("href" to "/mobileproduct/api/v3/discovery/search", "parameters" to r.queryMap - "start" + ("activeFilter" to filter)),
+                "iconSelected" to "${r.baseUrl}/images/quickfilter/$filter-selected.png", "iconDeselected" to "${r.baseUrl}/images/quickfilter/$filter.png",
+                "selected" to (filter == active))
+        },
         "metadata" to mapOf(
             "totalCount" to matches.size, "id" to UUID.randomUUID().toString(), "isBroaderCategorySearch" to false,
             "facets" to mapOf(
