@@ -144,11 +144,12 @@ internal fun BackendStandInServer.historyRoutes() {
             "discountedServiceCharge" to order.effectiveFee, "discount" to money(order.itemSavings + order.promoSavings), "taxTotal" to order.tax,
             "items" to order.lines.mapIndexed { i, line ->
                 d.productJson(line.product, store, order.user, r.baseUrl) + mapOf(
-                    "id" to "${order.orderId}-${i + 1}", "quantity" to line.quantity, "lineItemReference" to "${i + 1}",
+                    "id" to line.product.upc, "quantity" to line.quantity, "lineItemReference" to "${i + 1}",
                     "quantityRefundable" to if (order.status == "COMPLETE") line.quantity - (order.returned[line.product.upc] ?: 0) else 0,
                     "quantityRefunded" to (order.returned[line.product.upc] ?: 0), "unitPrice" to line.product.finalPrice,
                     "allowSubstitutes" to line.allowSubstitutes)
             },
+            "products" to order.lines.associate { it.product.upc to d.productJson(it.product, store, order.user, r.baseUrl) },
             "storeDetails" to mapOf("streetAddress" to store.address, "city" to store.city, "state" to store.state, "postalCode" to store.postalCode, "countryCode" to "US", "phoneNumber" to store.phone),
             "deliveryAddress" to order.deliveryAddress?.let(address),
             "contactInfo" to mapOf("firstName" to order.contactFirstName, "lastName" to order.contactLastName, "phoneNumber" to order.contactPhone),
