@@ -18,7 +18,9 @@ internal fun BackendStandInServer.couponRoutes() {
                     (it != "upcs" || "UPCS" in inclusions) && (it != "modalities" || "MODALITIES" in inclusions)
                 }
             },
-            "filterGroups" to shown.map { it.category }.distinct().map { mapOf("id" to it, "name" to it, "allowSelectAll" to true) }
+            // One group of the coupons' categories; its option ids are what each coupon's filterGroups names.
+            "filterGroups" to listOf(mapOf("id" to "categories", "name" to "Categories", "allowSelectAll" to true,
+                "options" to shown.map { it.category }.distinct().map { mapOf("id" to it, "name" to it, "isClicklistOnly" to false) }))
         )
     }
 

@@ -198,7 +198,7 @@ private fun BackendData.search(r: Request, term: String, tax: String?, target: S
             "totalCount" to matches.size, "id" to UUID.randomUUID().toString(), "isBroaderCategorySearch" to false,
             "facets" to mapOf(
                 "departments" to departments,
-                "brands" to facetsBase.map { it.brand }.distinct().sorted().map { mapOf("name" to it) },
+                "brands" to facetsBase.groupBy { it.brand }.toSortedMap().map { (brand, list) -> mapOf("name" to brand, "count" to list.size) },
                 "nutrition" to emptyList<Any>()
             ),
             "searchResultsMessages" to messages

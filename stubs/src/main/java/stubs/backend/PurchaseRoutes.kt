@@ -187,6 +187,7 @@ internal fun BackendStandInServer.historyRoutes() {
     route("GET", receipt) { r ->
         val order = receiptOrder(r)
         val store = order.store
+        val refunded = order.returned.mapNotNull { (upc, quantity) -> d.product(upc)?.let { it to quantity } }
         val storeAddress = mapOf("addressLine" to store.address, "cityStatePostCode" to "${store.city}, ${store.state} ${store.postalCode}", "address1" to store.address, "address2" to "")
         mapOf(
             "date" to order.created.toLocalDate().toString(), "purchaseType" to receiptType(order), "storeAddress" to storeAddress,
@@ -197,7 +198,12 @@ internal fun BackendStandInServer.historyRoutes() {
             "items" to order.lines.mapIndexed { i, line ->
                 d.productJson(line.product, store, order.user, r.baseUrl) + mapOf("orderedQuantity" to line.quantity.toDouble(),
                     "pricePaid" to line.finalTotal, "lineItemReference" to "${i + 1}", "imageLocation" to "${r.baseUrl}/images/product/${line.product.upc}.png")
-            }
+            },
+            "failedToLoadFull" to false, "products" to order.lines.associate { it.product.upc to d.productJson(it.product, store, order.user, r.baseUrl) },
+            "shipments" to emptyList<Any>(), "version" to "1", "orderId" to order.orderId, "kcpOrderId" to order.orderId,
+            "hasPendingRefund" to refunded.isNotEmpty(), "refundSubtotalAmount" to money(refunded.sumOf { it.first.finalPrice * it.second }),
+            "refundTaxAmount" to money(refunded.filter { !it.first.ebt }.sumOf { it.first.finalPrice * it.second } * store.taxRate),
+            "discountedServiceCharge" to order.effectiveFee, "terminalNumber" to r.path("terminalNumber")
         )
     }
 

@@ -110,7 +110,12 @@ internal fun BackendStandInServer.shoppingListRoutes() {
         mapOf("items" to list.items.map { itemJson(d, it) }, "results" to results)
     }
 
-    route("GET", v2, ErrorStyle.DETAIL) { r -> mapOf("data" to mapOf("shoppingLists" to r.requireUser().lists.map { listJson(d, it, true) })) }
+    // All the lists in one page (the call asks for no paging), as its meta says.
+    route("GET", v2, ErrorStyle.DETAIL) { r ->
+        val lists = r.requireUser().lists
+        mapOf("data" to mapOf("shoppingLists" to lists.map { listJson(d, it, true) }),
+            "meta" to mapOf("shoppingLists" to mapOf("page" to mapOf("offset" to "0", "size" to lists.size, "hasMore" to false))))
+    }
     route("POST", v2, ErrorStyle.DETAIL) { r ->
         val list = create(r.requireUser(), r.json.get("name")?.asString)
         Reply(201, mapOf("data" to mapOf("shoppingLists" to listJson(d, list, true))))

@@ -63,7 +63,7 @@ internal fun BackendStandInServer.inStoreRoutes() {
         val store = d.store(r.path("division"), r.path("store")) ?: throw Failure(404, "No such store.")
         val has = "SCAN_BAG_GO" in store.departments
         mapOf("storeHasESBG" to has, "isESBGOpen" to (has && isOpen(store)),
-            "esbgClosedStatusMessage" to if (has && !isOpen(store)) "Scan, bag and go opens at ${store.opens}." else null,
+            "esbgClosedStatusMessage" to if (has && !isOpen(store)) "Scan, bag and go opens at ${store.opens}." else "",
             "weightScaleType" to if (has) "BAGGING_AREA" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to "2")
     }
 
