@@ -144,11 +144,12 @@ internal fun BackendStandInServer.historyRoutes() {
             "discountedServiceCharge" to order.effectiveFee, "discount" to money(order.itemSavings + order.promoSavings), "taxTotal" to order.tax,
             "items" to order.lines.mapIndexed { i, line ->
                 d.productJson(line.product, store, order.user, r.baseUrl) + mapOf(
-                    "id" to "${order.orderId}-${i + 1}", "quantity" to line.quantity, "lineItemReference" to "${i + 1}",
+                    "id" to line.product.upc, "quantity" to line.quantity, "lineItemReference" to "${i + 1}",
                     "quantityRefundable" to if (order.status == "COMPLETE") line.quantity - (order.returned[line.product.upc] ?: 0) else 0,
                     "quantityRefunded" to (order.returned[line.product.upc] ?: 0), "unitPrice" to line.product.finalPrice,
                     "allowSubstitutes" to line.allowSubstitutes)
             },
+            "products" to order.lines.associate { it.product.upc to d.productJson(it.product, store, order.user, r.baseUrl) },
             "storeDetails" to mapOf("streetAddress" to store.address, "city" to store.city, "state" to store.state, "postalCode" to store.postalCode, "countryCode" to "US", "phoneNumber" to store.phone),
             "deliveryAddress" to order.deliveryAddress?.let(address),
             "contactInfo" to mapOf("firstName" to order.contactFirstName, "lastName" to order.contactLastName, "phoneNumber" to order.contactPhone),
@@ -186,6 +187,7 @@ internal fun BackendStandInServer.historyRoutes() {
     route("GET", receipt) { r ->
         val order = receiptOrder(r)
         val store = order.store
+        val refunded = order.returned.mapNotNull { (upc, quantity) -> d.product(upc)?.let { it to quantity } }
         val storeAddress = mapOf("addressLine" to store.address, "cityStatePostCode" to "${store.city}, ${store.state} ${store.postalCode}", "address1" to store.address, "address2" to "")
         mapOf(
             "date" to order.created.toLocalDate().toString(), "purchaseType" to receiptType(order), "storeAddress" to storeAddress,
@@ -196,7 +198,12 @@ internal fun BackendStandInServer.historyRoutes() {
             "items" to order.lines.mapIndexed { i, line ->
                 d.productJson(line.product, store, order.user, r.baseUrl) + mapOf("orderedQuantity" to line.quantity.toDouble(),
                     "pricePaid" to line.finalTotal, "lineItemReference" to "${i + 1}", "imageLocation" to "${r.baseUrl}/images/product/${line.product.upc}.png")
-            }
+            },
+            "failedToLoadFull" to false, "products" to order.lines.associate { it.product.upc to d.productJson(it.product, store, order.user, r.baseUrl) },
+            "shipments" to emptyList<Any>(), "version" to "1", "orderId" to order.orderId, "kcpOrderId" to order.orderId,
+            "hasPendingRefund" to refunded.isNotEmpty(), "refundSubtotalAmount" to money(refunded.sumOf { it.first.finalPrice * it.second }),
+            "refundTaxAmount" to money(refunded.filter { !it.first.ebt }.sumOf { it.first.finalPrice * it.second } * store.taxRate),
+            "discountedServiceCharge" to order.effectiveFee, "terminalNumber" to r.path("terminalNumber")
         )
     }
 
