@@ -12,7 +12,7 @@ import com.taltelin.mobile.store.model.SimilarAddress
 interface StoreLocatorContract {
 
     interface View : FragmentMapActivity {
-        fun handleMultipleOptions(addresses: List<SimilarAddress>)
+        fun handleMultipleOptions(addresses: List<@JvmSuppressWildcards SimilarAddress>)
         fun displayLocationNotFoundAlert()
         fun showProgress(message: Int)
         fun hideProgress()

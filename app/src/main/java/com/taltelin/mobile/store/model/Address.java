@@ -61,11 +61,22 @@ public class Address implements Parcelable {
     @Expose private String lastName;
     @Expose private String phoneNumber;
     @Expose private GpsCoordinates location;
-    @Expose private Type addressType;
+    @Expose public Type addressType;
     @Expose private Date dateAddressUpdated;
     @Expose private String addressId;
 
     public Address() {
+    }
+
+    /**
+     * All fields but the address id, which stays null.
+     */
+    public Address(String streetAddress, String addressLine2, String county, String city, String state,
+                   String postalCode, String countryCode, String label, String notes, String firstName,
+                   String lastName, String phoneNumber, GpsCoordinates location, Type addressType,
+                   Date dateAddressUpdated) {
+        this(streetAddress, addressLine2, county, city, state, postalCode, countryCode, label, notes, firstName,
+                lastName, phoneNumber, location, addressType, dateAddressUpdated, null);
     }
 
     public Address(String streetAddress, String addressLine2, String county, String city, String state,

@@ -5,6 +5,9 @@ package com.taltelin.mobile.util.app;
  */
 public class UnauthorizedException extends Exception {
 
+    public UnauthorizedException() {
+    }
+
     public UnauthorizedException(String message) {
         super(message);
     }

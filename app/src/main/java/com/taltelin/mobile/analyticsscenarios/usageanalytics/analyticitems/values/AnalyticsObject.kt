@@ -2322,11 +2322,16 @@ abstract class AnalyticsObject private constructor() : KeyValue, Parcelable {
     }
 
     /**
-     * A running A/B test; the metadata reports the list of them under abTest.
+     * A running A/B test; the metadata reports the list of them under abTest, each as the map of
+     * its origin, id and version.
      */
-    sealed class ABTest(override val value: Map<String, Any>) : AnalyticsObject() {
+    @Parcelize
+    data class ABTest(val testOrigin: String, val testId: String, val testVersion: String) : AnalyticsObject() {
         override val key: String
             get() = "abTest"
+
+        override val value: Map<String, Any>
+            get() = mapOf("testOrigin" to testOrigin, "testID" to testId, "testVersion" to testVersion)
     }
 
     sealed class ConnectionType(override val value: String) : AnalyticsObject() {
