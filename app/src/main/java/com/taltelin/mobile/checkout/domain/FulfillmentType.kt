@@ -3,12 +3,18 @@ package com.taltelin.mobile.checkout.domain
 /**
  * Fulfillment of a cart line or an order. toString() gives [value], the same text as the
  * matching ModalityType's value, so ModalityType.byValue(fulfillmentType.toString()) meets.
+ * [displayOrder] places it in the lists shown to the customer (pickup, delivery, ship).
  */
-enum class FulfillmentType(val value: String, val basketSyncItemType: String, val displayString: String) {
-    ELVETRO("PICKUP", "PICKUP", "Pickup"),
-    HOME_DELIVERY("DELIVERY", "DELIVERY", "Delivery"),
-    SHIP_TO_HOME("SHIP", "SHIP", "Ship"),
-    SHIP("SHIP", "SHIP", "Ship");
+enum class FulfillmentType(
+    val value: String,
+    val basketSyncItemType: String,
+    val displayString: String,
+    val displayOrder: Int
+) {
+    ELVETRO("PICKUP", "PICKUP", "Pickup", 1),
+    HOME_DELIVERY("DELIVERY", "DELIVERY", "Delivery", 2),
+    SHIP_TO_HOME("SHIP", "SHIP", "Ship", 3),
+    SHIP("SHIP", "SHIP", "Ship", 3);
 
     override fun toString() = value
 

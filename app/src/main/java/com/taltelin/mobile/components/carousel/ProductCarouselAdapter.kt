@@ -139,6 +139,7 @@ open class ProductCarouselAdapter<T> @JvmOverloads constructor(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

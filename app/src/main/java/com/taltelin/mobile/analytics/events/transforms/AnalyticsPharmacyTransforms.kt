@@ -108,13 +108,11 @@ fun AddPrescriptionModel.getAnalyticsPharmacyProductValue(prescriptionDetail: Ad
  */
 fun AddPrescriptionModel.getAnalyticsPharmacyProductObjects(): List<PharmacyProductObject> =
     prescriptions.mapIndexed { index, prescriptionDetail ->
-        build(
             PharmacyProductValueBuilder.AddAScriptProduct(
                 fulfillmentType = getAnalyticsFulfillmentType(),
                 numberOfRx = index + 1,
                 prescriptionType = prescriptionDetail.getAnalyticsPrescriptionTypeObject(),
                 orderAndRefill = prescriptionDetail.requiresRefill(),
                 easyOpenLids = easyOpenCaps
-            )
-        )
+            ).build()
     }

@@ -235,9 +235,8 @@ class SearchAnalyticsWrapper @Inject constructor(
                 pageName = getAnalyticsPageName(searchType, categoryName),
                 component = component,
                 product = listOf(
-                    viewProductAnalyticProduct(
-                        enrichedProduct = product,
-                        isPromoProduct = product.isPromoPriceAvailable(modalityType),
+                    product.viewProductAnalyticProduct(
+                        yellowTag = product.isPromoPriceAvailable(modalityType),
                         ProductMegaEvent.IsNotFromMegaEvent,
                         ProductRecipe.IsNotRecipe,
                         itemReference = null,
@@ -366,8 +365,7 @@ class SearchAnalyticsWrapper @Inject constructor(
             } else {
                 AddToCartSearch.IsFromSearch(
                     productSearchId = productSearchId ?: "",
-                    searchType = addToCartAnalyticSearchType(
-                        searchType,
+                    searchType = searchType.addToCartAnalyticSearchType(
                         searchTerm
                     )
                 )
@@ -410,7 +408,7 @@ class SearchAnalyticsWrapper @Inject constructor(
                 // Filter in product search
                 filter = filter,
                 postOrder = AddToCartPostOrder.IsNotFromPostOrder,
-                coupons = addToCartCouponsFromProduct(updateProduct),
+                coupons = updateProduct.addToCartCouponsFromProduct(),
                 itemIndex = position + 1,
                 empathy = buildEmpathyDataForAddToCart(
                     position + 1, empathyClickEvent, updateProduct,

@@ -17,7 +17,9 @@ public class AddPrescriptionModel {
 
     private PharmacyType pharmacyType = PharmacyType.NEW;
 
-    private final List<AddPrescriptionDetail> details = new ArrayList<>();
+    private boolean easyOpenCaps;
+
+    private final List<AddPrescriptionDetail> prescriptions = new ArrayList<>();
 
     public RelationType getRelationshipType() {
         return relationshipType;
@@ -51,7 +53,24 @@ public class AddPrescriptionModel {
         this.pharmacyType = pharmacyType;
     }
 
-    public List<AddPrescriptionDetail> getDetails() {
-        return details;
+    public boolean getEasyOpenCaps() {
+        return easyOpenCaps;
+    }
+
+    public List<AddPrescriptionDetail> getPrescriptions() {
+        return prescriptions;
+    }
+
+    /**
+     * True when any of the prescriptions is to be filled now (every new one, and a transfer with
+     * its order box checked).
+     */
+    public boolean requiresRefill() {
+        for (AddPrescriptionDetail prescription : prescriptions) {
+            if (prescription.requiresRefill()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
