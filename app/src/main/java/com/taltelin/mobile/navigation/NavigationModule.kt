@@ -15,7 +15,7 @@ import dagger.multibindings.Multibinds
  * The bindings of the app's navigation: its items (drawer, bottom bar, footer), the navigation
  * view model and its analytics.
  */
-@Module(includes = [NavigationItemsModule::class, BottomNavigationItemsModule::class, NavigationFooterModule::class])
+@Module(includes = [NavigationItemsModule::class, NavigationMenuItemsModule::class, BottomNavigationItemsModule::class, NavigationFooterModule::class])
 abstract class NavigationModule {
 
     @Binds
@@ -27,7 +27,7 @@ abstract class NavigationModule {
     abstract fun bindNavigationAnalytics(analytics: NavigationAnalyticsWrapper): NavigationAnalytics
 
     /**
-     * The drawer's entries; the set is empty until entries are contributed.
+     * The drawer's entries (NavigationMenuItemsModule contributes them).
      */
     @Multibinds
     abstract fun navigationMenuItems(): Set<NavigationMenu.ProtoItem>

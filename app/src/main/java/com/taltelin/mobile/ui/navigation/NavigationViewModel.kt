@@ -3,6 +3,7 @@ package com.taltelin.mobile.ui.navigation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.taltelin.mobile.R
 import com.taltelin.mobile.ui.navigation.analytics.NavigationAnalytics
 import com.taltelin.mobile.ui.navigation.bottom.BottomNavItem
 import javax.inject.Inject
@@ -32,7 +33,7 @@ class NavigationViewModel @Inject constructor(
         val selectedId = navigation.selectedNavItem?.id
 
         mutableBottomNavigationItems.value = navigation.bottomNavigation.items
-            .mapNotNull { proto -> navigation.itemById(proto.navItemId)?.let { proto.toBottomNavItem(it) } }
+            .mapNotNull { proto -> navigation.itemById(BOTTOM_NAV_ITEM_IDS[proto.navItemId] ?: proto.navItemId)?.let { proto.toBottomNavItem(it) } }
             .filter { it.visibilityPolicy.visible }
             .sortedBy { it.rank }
             .distinctBy { it.rank }
@@ -64,5 +65,13 @@ class NavigationViewModel @Inject constructor(
         navigationAnalytics.sendBottomBarNavigationAnalytics(item)
         item.launchStrategy.launch(item.navItem, null)
         setSelectedNavigationItem(item.navItem)
+    }
+
+    companion object {
+        /** The bottom bar names its items by resource id (BottomNavigationItemsModule); these are their navigation item ids. */
+        private val BOTTOM_NAV_ITEM_IDS = mapOf(
+            R.id.home to 1, R.id.top_savings to 6, R.id.coupons to 7, R.id.savings_center to 51,
+            R.id.dept_links to 44, R.id.launch_sbg to 21, R.id.cart to 28, R.id.lists to 19
+        )
     }
 }
