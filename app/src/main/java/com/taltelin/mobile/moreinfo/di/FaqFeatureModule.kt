@@ -1,5 +1,6 @@
 package com.taltelin.mobile.moreinfo.di
 
+import com.taltelin.mobile.moreinfo.AboutFragment
 import com.taltelin.mobile.moreinfo.FaqFragmentActivity
 import com.taltelin.mobile.moreinfo.FaqListFragment
 import com.taltelin.mobile.ui.dagger.ActivityScope
@@ -20,4 +21,8 @@ abstract class FaqFeatureModule {
     @FragmentScope
     @ContributesAndroidInjector(modules = [FaqModule::class])
     abstract fun contributeFaqListFragment(): FaqListFragment
+
+    @FragmentScope
+    @ContributesAndroidInjector
+    abstract fun contributeAboutFragment(): AboutFragment
 }
