@@ -2,6 +2,7 @@ package com.taltelin.mobile.http
 
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import javax.inject.Inject
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
 
@@ -26,7 +27,7 @@ class ErrorHandlingCallAdapter<R, E>(
         annotations = annotations as Array<java.lang.annotation.Annotation>
     )
 
-    class Factory : CallAdapter.Factory() {
+    class Factory @Inject constructor() : CallAdapter.Factory() {
         override fun get(
             returnType: Type,
             annotations: Array<Annotation>,

@@ -3,13 +3,14 @@ package com.taltelin.mobile.http
 import androidx.lifecycle.LiveData
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import javax.inject.Inject
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
 
 /**
  * Adapts service methods that return LiveData<[ApiResponse]<R, E>> with a [LiveDataCallAdapter].
  */
-class LiveDataCallAdapterFactory : CallAdapter.Factory() {
+class LiveDataCallAdapterFactory @Inject constructor() : CallAdapter.Factory() {
 
     override fun get(
         returnType: Type,

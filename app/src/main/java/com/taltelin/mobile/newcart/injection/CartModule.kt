@@ -1,6 +1,7 @@
 package com.taltelin.mobile.newcart.injection
 
 import com.taltelin.mobile.cart.service.endpoint.CartRetrofitEndPoint
+import com.taltelin.mobile.productrecommendations.servicemaanger.RecommendationsEndPoint
 import dagger.Module
 import dagger.Provides
 import retrofit2.Retrofit
@@ -13,4 +14,9 @@ object CartModule {
     @Provides
     fun provideCartRetrofitEndPoint(retrofit: Retrofit): CartRetrofitEndPoint =
         retrofit.create(CartRetrofitEndPoint::class.java)
+
+    /** The recommendations service of the cart's "did you forget" items. */
+    @Provides
+    fun provideRecommendationsEndPoint(retrofit: Retrofit): RecommendationsEndPoint =
+        retrofit.create(RecommendationsEndPoint::class.java)
 }

@@ -1,10 +1,12 @@
 package com.taltelin.mobile.newcart.injection
 
+import com.taltelin.mobile.cart.repository.CartSyncAction
 import com.taltelin.mobile.cart.repository.SyncStartAction
 import com.taltelin.mobile.cart.service.CartActionIntentService
 import com.taltelin.mobile.cart.service.CartBackgroundSyncJob
 import com.taltelin.mobile.cart.service.GetCartIntentService
 import com.taltelin.mobile.modality.ModalityChangedAction
+import com.taltelin.mobile.util.syncmanager.SyncTimerManager
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -29,4 +31,7 @@ abstract class CartSyncModule {
     @Binds
     @IntoSet
     abstract fun bindSyncStartAction(action: SyncStartAction): ModalityChangedAction
+
+    @Binds
+    abstract fun bindCartSyncAction(action: CartSyncAction): SyncTimerManager.SyncAction
 }

@@ -5,11 +5,12 @@ import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.onboarding.model.AppUpdateDataModel
 import com.taltelin.mobile.onboarding.model.OnboardingButtonData
 import com.taltelin.mobile.onboarding.model.PushNotificationsOnboardingDataModel
+import javax.inject.Inject
 
 /**
  * Builds the content of the onboarding dialogs from the app's resources.
  */
-class OnboardingDataLoader(private val taltelinContext: TaltelinContext) {
+class OnboardingDataLoader @Inject constructor(private val taltelinContext: TaltelinContext) {
 
     private fun string(id: Int) = taltelinContext.applicationContext.getString(id)
 

@@ -1,5 +1,6 @@
 package com.taltelin.mobile.pharmacy.dagger
 
+import com.taltelin.mobile.checkout.di.WalletServiceModule
 import com.taltelin.mobile.pharmacy.checkout.cards.AddOrEditCardFragment
 import com.taltelin.mobile.pharmacy.checkout.cards.CardOperationsActivity
 import com.taltelin.mobile.pharmacy.checkout.cards.SelectACardFragment
@@ -48,7 +49,7 @@ internal abstract class PharmacyCheckoutModule {
      * whichever component includes this module. They therefore do not see objects scoped to an
      * activity's subcomponent.
      */
-    @ContributesAndroidInjector(modules = [PharmacyBindsModule::class, PharmacyModule::class])
+    @ContributesAndroidInjector(modules = [PharmacyBindsModule::class, PharmacyModule::class, WalletServiceModule::class])
     @FragmentScope
     abstract fun contributeSelectACardFragment(): SelectACardFragment
 

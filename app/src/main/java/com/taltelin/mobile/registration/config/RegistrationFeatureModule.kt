@@ -42,7 +42,7 @@ abstract class RegistrationFeatureModule {
             PreferredStoreApiModule::class
         ]
     )
-    internal abstract fun contributeNewRegistrationAccountInformationFragment(): RegistrationAccountInformationFragment
+    abstract fun contributeNewRegistrationAccountInformationFragment(): RegistrationAccountInformationFragment
 
     /**
      * Same module set as the account information fragment, only in a different order. Order in the
@@ -58,7 +58,7 @@ abstract class RegistrationFeatureModule {
             RegistrationViewModelModule::class
         ]
     )
-    internal abstract fun contributeNewRegistrationActivity(): RegistrationActivity
+    abstract fun contributeNewRegistrationActivity(): RegistrationActivity
 
     @ActivityScope
     @ContributesAndroidInjector(
@@ -70,7 +70,7 @@ abstract class RegistrationFeatureModule {
             RegistrationViewModelModule::class
         ]
     )
-    internal abstract fun contributePreferredStoreActivity(): PreferredStoreActivity
+    abstract fun contributePreferredStoreActivity(): PreferredStoreActivity
 
     @ActivityScope
     @ContributesAndroidInjector(
@@ -82,7 +82,7 @@ abstract class RegistrationFeatureModule {
             RegistrationViewModelModule::class
         ]
     )
-    internal abstract fun contributeRegistrationEnterZipActivity(): RegistrationEnterZipActivity
+    abstract fun contributeRegistrationEnterZipActivity(): RegistrationEnterZipActivity
 
 
     /**
@@ -91,7 +91,7 @@ abstract class RegistrationFeatureModule {
      */
     @ActivityScope
     @ContributesAndroidInjector(modules = [NavigationModule::class])
-    internal abstract fun contributeUnauthenticatedFragmentActivity(): UnauthenticatedFragmentActivity
+    abstract fun contributeUnauthenticatedFragmentActivity(): UnauthenticatedFragmentActivity
 
     /**
      * Gets store selection, store manager and customer profile bindings, but not the registration
@@ -115,7 +115,7 @@ abstract class RegistrationFeatureModule {
      */
     @FragmentScope
     @ContributesAndroidInjector
-    internal abstract fun contrubuteBannerConfirmationFragment(): BannerConfirmationDialogFragment
+    abstract fun contrubuteBannerConfirmationFragment(): BannerConfirmationDialogFragment
 
     /**
      * Adds store selection and customer profile bindings to the account information fragment's
@@ -133,7 +133,7 @@ abstract class RegistrationFeatureModule {
             CustomerProfileModule::class
         ]
     )
-    internal abstract fun contrubuteNewRegistrationLocationFragment(): RegistrationLocationFragment
+    abstract fun contrubuteNewRegistrationLocationFragment(): RegistrationLocationFragment
 
     @FragmentScope
     @ContributesAndroidInjector(
@@ -147,5 +147,5 @@ abstract class RegistrationFeatureModule {
             CustomerProfileModule::class
         ]
     )
-    internal abstract fun contrubuteRegistrationConfirmationFragment(): RegistrationConfirmationFragment
+    abstract fun contrubuteRegistrationConfirmationFragment(): RegistrationConfirmationFragment
 }

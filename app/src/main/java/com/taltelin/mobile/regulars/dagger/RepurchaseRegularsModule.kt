@@ -8,6 +8,8 @@ import com.taltelin.mobile.productcatalog.dagger.EnrichedProductCatalogModule
 import com.taltelin.mobile.regulars.data.dao.RegularsItemSyncDao
 import com.taltelin.mobile.regulars.viewmodel.RepurchaseRegularsViewModel
 import com.taltelin.mobile.room.AppDatabase
+import com.taltelin.mobile.shoppinglist.action.RegularsAction
+import com.taltelin.mobile.shoppinglist.action.RegularsActionExecutor
 import com.taltelin.mobile.ui.viewmodel.ViewModelKey
 
 import dagger.Binds
@@ -33,6 +35,12 @@ internal abstract class RepurchaseRegularsModule {
     @IntoMap
     @ViewModelKey(RepurchaseRegularsViewModel::class)
     internal abstract fun bindWeeklyItemsViewModel(viewModel: RepurchaseRegularsViewModel): ViewModel
+
+    /**
+     * The regulars actions of the shopping list screens and of its sync service.
+     */
+    @Binds
+    abstract fun bindRegularsAction(regularsActionExecutor: RegularsActionExecutor): RegularsAction
 
     /**
      * The provider lives in the companion object because an abstract module has no instance to

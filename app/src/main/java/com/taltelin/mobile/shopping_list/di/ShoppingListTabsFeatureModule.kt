@@ -9,8 +9,6 @@ import com.taltelin.mobile.shoppinglist.action.CartAction
 import com.taltelin.mobile.shoppinglist.action.CartActionExecutor
 import com.taltelin.mobile.shoppinglist.action.EspotAction
 import com.taltelin.mobile.shoppinglist.action.EspotActionExecutor
-import com.taltelin.mobile.shoppinglist.action.RegularsAction
-import com.taltelin.mobile.shoppinglist.action.RegularsActionExecutor
 import com.taltelin.mobile.shoppinglist.navigator.ShoppingListOutwardNavigationRouter
 import com.taltelin.mobile.shoppinglist.navigator.ShoppingListOutwardNavigator
 import com.taltelin.mobile.shoppinglist.print.PrintShoppingListUtil
@@ -57,9 +55,6 @@ abstract class ShoppingListTabsFeatureModule {
 
         @Binds
         abstract fun bindEspotAction(espotActionExecutor: EspotActionExecutor): EspotAction
-
-        @Binds
-        abstract fun bindRegularsAction(regularsActionExecutor: RegularsActionExecutor): RegularsAction
 
         @Binds
         abstract fun bindPrintShoppingListUtil(printShoppingListUtil: PrintShoppingListUtilImpl): PrintShoppingListUtil

@@ -1,6 +1,7 @@
 package com.taltelin.mobile.productcatalog.productdetails.config
 
 import androidx.lifecycle.ViewModel
+import com.taltelin.mobile.modality.di.UserModalityModule
 import com.taltelin.mobile.productcatalog.productdetails.viewmodel.ProductModalityViewModel
 import com.taltelin.mobile.ui.viewmodel.ViewModelKey
 import dagger.Binds
@@ -10,7 +11,7 @@ import dagger.multibindings.IntoMap
 /**
  * Module to provide the [ProductModalityViewModel] binding
  */
-@Module
+@Module(includes = [UserModalityModule::class])
 internal abstract class ProductModalityModule {
 
     /** Provides [ProductModalityViewModel] to the dagger injector */
