@@ -1,6 +1,5 @@
 package com.taltelin.mobile.pharmacy.dagger
 
-import com.taltelin.mobile.checkout.di.WalletServiceModule
 import com.taltelin.mobile.pharmacy.checkout.cards.AddOrEditCardFragment
 import com.taltelin.mobile.pharmacy.checkout.cards.CardOperationsActivity
 import com.taltelin.mobile.pharmacy.checkout.cards.SelectACardFragment
@@ -49,7 +48,7 @@ internal abstract class PharmacyCheckoutModule {
      * whichever component includes this module. They therefore do not see objects scoped to an
      * activity's subcomponent.
      */
-    @ContributesAndroidInjector(modules = [PharmacyBindsModule::class, PharmacyModule::class, WalletServiceModule::class])
+    @ContributesAndroidInjector(modules = [PharmacyBindsModule::class, PharmacyModule::class])
     @FragmentScope
     abstract fun contributeSelectACardFragment(): SelectACardFragment
 

@@ -2,6 +2,7 @@ package com.taltelin.mobile.pharmacy.dagger
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.taltelin.mobile.checkout.di.WalletServiceModule
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserRepo
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserUtil
@@ -13,9 +14,9 @@ import retrofit2.Retrofit
 
 /**
  * What the pharmacy screens and services share: the pharmacy API, the Gson that reads pharmacy
- * error bodies, and the signed-in pharmacy user.
+ * error bodies, and the signed-in pharmacy user; the wallet service of the card screens.
  */
-@Module
+@Module(includes = [WalletServiceModule::class])
 class PharmacyModule {
 
     @Provides
