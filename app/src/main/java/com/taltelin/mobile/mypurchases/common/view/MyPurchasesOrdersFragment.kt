@@ -23,6 +23,9 @@ import com.taltelin.mobile.mypurchases.details.view.MyPurchasesDetailsFragment
 import com.taltelin.mobile.mypurchases.list.view.MyPurchasesListFragment
 import com.taltelin.mobile.mypurchases.receiptimage.view.ReceiptImageFragment
 import com.taltelin.mobile.refund.RefundActivity
+import com.taltelin.mobile.returns.utility.isRefundRedesignEnabled
+import com.taltelin.mobile.returns.utility.toReturnableOrder
+import com.taltelin.mobile.returns.view.ReturnsActivity
 import com.taltelin.mobile.ui.dialog.ProgressDialogFragment
 
 import javax.inject.Inject
@@ -77,7 +80,11 @@ class MyPurchasesOrdersFragment : AbstractFragment() {
             startActivity(ModifyOrderActivity.buildIntent(requireContext(), details, store))
         })
         goToRefundEvent.observe(viewLifecycleOwner, Observer { details ->
-            startActivity(RefundActivity.buildIntentForRefund(requireContext(), details.toReceipt()))
+            // the refund redesign takes the purchase to the returns flow
+            startActivity(
+                if (config.isRefundRedesignEnabled()) ReturnsActivity.buildIntent(requireContext(), details.toReturnableOrder())
+                else RefundActivity.buildIntentForRefund(requireContext(), details.toReceipt())
+            )
         })
         goToAddAllEvent.observe(viewLifecycleOwner, Observer { result ->
             startActivity(AddAllResultActivity.buildIntent(requireContext(), result))
