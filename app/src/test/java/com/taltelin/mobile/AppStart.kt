@@ -92,7 +92,7 @@ object AppStart {
         }
 
         /** The selector app, installed with its launch activity, answers the server's environment. */
-        private fun selectEnvironment(server: BackendStandInServer, url: String) {
+        fun selectEnvironment(server: BackendStandInServer, url: String) {
             ServiceSelectorStandInProvider.selectServer(server, url)
             // the application isn't made yet: the system's own context reaches the package manager
             val context: Context = ActivityThread.currentActivityThread().systemContext
@@ -112,7 +112,7 @@ object AppStart {
         }
 
         /** Starts the activity the manifest resolves the intent to, as the system would. */
-        private fun start(app: Application, intent: Intent): ActivityController<out Activity> {
+        fun start(app: Application, intent: Intent): ActivityController<out Activity> {
             val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
                 ?: throw IllegalStateException("no activity in the manifest for $intent")
             println("Activity: " + info.name)
@@ -120,7 +120,7 @@ object AppStart {
         }
 
         /** Runs each service the app started, one instance per service as the system keeps it. */
-        private fun runStartedServices(app: Application) {
+        fun runStartedServices(app: Application) {
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: return
                 val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
@@ -135,7 +135,7 @@ object AppStart {
         }
 
         /** Runs the main looper in step with the clock until [until] gives a value or the time is up. */
-        private fun <T> runFor(app: Application, millis: Long, until: () -> T?): T? {
+        fun <T> runFor(app: Application, millis: Long, until: () -> T?): T? {
             val end = System.currentTimeMillis() + millis
             while (System.currentTimeMillis() < end) {
                 runStartedServices(app)
@@ -154,7 +154,7 @@ object AppStart {
         }
     }
 
-    private const val STEP_MS = 50L
-    private const val ROUTE_TIMEOUT_MS = 60_000L
-    private const val SETTLE_MS = 5_000L
+    const val STEP_MS = 50L
+    const val ROUTE_TIMEOUT_MS = 60_000L
+    const val SETTLE_MS = 5_000L
 }

@@ -19,6 +19,7 @@ object SbgUtils {
     }
 
     @JvmStatic
+    @JvmName("setDoubleClickSafeListenerOn")
     fun setDoubleClickSafeListener(view: View, onDoubleClick: (View?) -> Unit) = view.setDoubleClickSafeListener(onDoubleClick)
 
     class MyBounceInterpolator(private var amplitude: Double, private var frequency: Double) : Interpolator {

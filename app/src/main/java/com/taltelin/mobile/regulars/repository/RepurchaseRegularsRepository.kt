@@ -30,7 +30,7 @@ open class RepurchaseRegularsRepository @Inject constructor(
     private val executor: Executor
 ) : ProductInteractor.Receiver {
 
-    val syncedRegularItems: LiveData<List<RepurchaseRegularItem>> = regularsItemSyncDao.getRepurchaseRegulars()
+    private val syncedRegularItems: LiveData<List<RepurchaseRegularItem>> = regularsItemSyncDao.getRepurchaseRegulars()
 
     val productLiveData = MutableLiveData<List<EnrichedProduct>>()
     val regularsProductItemLiveData = MutableLiveData<RegularsProductItem?>()
@@ -164,8 +164,7 @@ open class RepurchaseRegularsRepository @Inject constructor(
     /**
      * The regulars that are not marked deleted, updated whenever the table changes.
      */
-    fun getSyncedRegularItems(): LiveData<List<RepurchaseRegularItem>> =
-        regularsItemSyncDao.getRepurchaseRegulars()
+    fun getSyncedRegularItems(): LiveData<List<RepurchaseRegularItem>> = syncedRegularItems
 
     open fun updateWeeklyItemSelectedState(upc: String, isSelected: Boolean) {
         // Empty UPCs are ignored, and isNotEmpty is also false for null.

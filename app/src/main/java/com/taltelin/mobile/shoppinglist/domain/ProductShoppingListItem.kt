@@ -56,6 +56,7 @@ data class ProductShoppingListItem(
     /**
      * The UPC of the contained product.
      */
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override val upc: String?
         get() = product.upc
     override fun getAllCartQuantities(): ModalityCartQuantities = ModalityCartQuantities()
@@ -66,6 +67,7 @@ data class ProductShoppingListItem(
             // Negative input is clamped, so setting -3 stores 0; this writes through to quantity.
             quantity = if (value < 0) 0 else value
         }
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override val couponDetails: CouponDetails?
         get() = product.couponDetails
 

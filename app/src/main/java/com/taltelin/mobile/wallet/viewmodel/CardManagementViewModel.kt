@@ -89,7 +89,7 @@ class CardManagementViewModel @Inject constructor(
      */
     var selectedCardId: String?
         get() = if (_selectedCardId == EBT_CARD_ID) null else _selectedCardId
-        set(value) { _selectedCardId = value }
+        @JvmName("pickSelectedCardId") set(value) { if (value == null) _selectedCardId = null else setSelectedCardId(value) }
 
     var cardIdToEdit: String = ""
         private set

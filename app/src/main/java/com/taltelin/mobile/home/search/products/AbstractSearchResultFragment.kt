@@ -87,6 +87,7 @@ abstract class AbstractSearchResultFragment : BaseFragment(R.layout.fragment_sea
     /**
      * Holds default values until onCreate replaces them with getIntentArgs().
      */
+    @get:JvmName("getCachedIntentArgs") @set:JvmName("setCachedIntentArgs")
     protected var intentArgs: SearchIntentArgs = SearchIntentArgs()
 
     /**

@@ -26,8 +26,8 @@ class FilterCategory(
      * The checked state under the name the coupon filter rows use; same as [isChecked].
      */
     var checked: Boolean
-        get() = isChecked
-        set(value) {
+        @JvmName("getCheckedState") get() = isChecked
+        @JvmName("setCheckedState") set(value) {
             isChecked = value
         }
 

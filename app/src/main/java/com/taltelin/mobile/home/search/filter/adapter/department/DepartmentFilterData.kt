@@ -52,8 +52,8 @@ public data class DepartmentFilterData(
      * The selection state under the name the filter adapter uses; same as [isSelected].
      */
     var selected: Boolean
-        get() = isSelected
-        set(value) {
+        @JvmName("getSelectedState") get() = isSelected
+        @JvmName("setSelectedState") set(value) {
             isSelected = value
         }
 
