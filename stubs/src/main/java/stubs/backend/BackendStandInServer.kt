@@ -80,7 +80,8 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
      * secret ("OAuthSecret"), which the app sends as its client credentials on token requests.
      */
     fun environmentOptions(): Map<String, String> =
-        APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET)
+        APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET) +
+            ("analyticsJSON" to "adbmobileconfig")
 
     internal fun route(method: String, path: String, errors: ErrorStyle = ErrorStyle.PLAIN, handler: (Request) -> Any?) {
         routes.add(Route(method, path, errors, handler))

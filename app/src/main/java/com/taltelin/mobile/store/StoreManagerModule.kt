@@ -1,18 +1,18 @@
 package com.taltelin.mobile.store
 
-import com.taltelin.mobile.context.TaltelinContext
+import com.taltelin.mobile.preferredstore.UserStoreManagerComponent
 import dagger.Module
 import dagger.Provides
 
 /**
- * Makes the loaded [StoreManagerComponent] injectable, so users get the one instance the
- * component manager holds.
+ * Makes the [StoreManagerComponent] injectable as the one [UserStoreManagerComponent] singleton that
+ * the component manager holds too (taking it from the manager would need the manager while it is
+ * being built).
  */
 @Module
 object StoreManagerModule {
 
     @JvmStatic
     @Provides
-    fun provideStoreManagerComponent(taltelinContext: TaltelinContext): StoreManagerComponent =
-        taltelinContext.getComponent(StoreManagerComponent::class.java)
+    fun provideStoreManagerComponent(component: UserStoreManagerComponent): StoreManagerComponent = component
 }

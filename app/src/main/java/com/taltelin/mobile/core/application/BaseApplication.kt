@@ -17,7 +17,7 @@ abstract class BaseApplication : Application(), TaltelinContext {
      */
     val orderedApplicationComponents: List<ApplicationComponent>
         get() {
-            val components = componentManager.getLoadedComponents()
+            val components = componentManager.getLoadedComponents().filterIsInstance<ApplicationComponent>()
             val ordered = LinkedHashSet<TaltelinComponent>()
             fun visit(component: TaltelinComponent, path: Set<TaltelinComponent>) {
                 if (component in ordered || component in path) return

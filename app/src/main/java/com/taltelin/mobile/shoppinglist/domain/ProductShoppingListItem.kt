@@ -1,3 +1,5 @@
+@file:Suppress("INAPPLICABLE_JVM_NAME")
+
 package com.taltelin.mobile.shoppinglist.domain
 
 import android.os.Parcelable
@@ -56,7 +58,7 @@ data class ProductShoppingListItem(
     /**
      * The UPC of the contained product.
      */
-    @Suppress("ACCIDENTAL_OVERRIDE")
+    @get:JvmName("getProductUpc")
     override val upc: String?
         get() = product.upc
     override fun getAllCartQuantities(): ModalityCartQuantities = ModalityCartQuantities()
@@ -67,7 +69,7 @@ data class ProductShoppingListItem(
             // Negative input is clamped, so setting -3 stores 0; this writes through to quantity.
             quantity = if (value < 0) 0 else value
         }
-    @Suppress("ACCIDENTAL_OVERRIDE")
+    @get:JvmName("getProductCouponDetails")
     override val couponDetails: CouponDetails?
         get() = product.couponDetails
 

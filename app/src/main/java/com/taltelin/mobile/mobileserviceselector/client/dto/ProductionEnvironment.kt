@@ -18,6 +18,8 @@ object ProductionEnvironment {
         port = 443,
         protocol = "https",
         atlasPath = "/",
-        selected = true
+        selected = true,
+        // the raw resource of the analytics SDK's configuration (it names no server: nothing is sent)
+        options = mapOf("analyticsJSON" to "adbmobileconfig")
     )
 }
