@@ -16,4 +16,7 @@ abstract class LoadingFeatureModule {
     @ActivityScope
     @ContributesAndroidInjector(modules = [LoadingModule::class])
     abstract fun contributeLoadingActivity(): LoadingActivity
+
+    @ContributesAndroidInjector
+    abstract fun contributeOwensTransitionActivity(): OwensTransitionActivity
 }
