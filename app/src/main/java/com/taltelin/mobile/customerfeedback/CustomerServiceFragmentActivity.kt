@@ -8,11 +8,13 @@ import android.view.MenuItem
 import com.taltelin.mobile.analytics.AnalyticsEventInfo
 import com.taltelin.mobile.fragments.common.AbstractMenuFragmentActivity
 import com.taltelin.mobile.fragments.common.FragmentHelper
+import com.taltelin.mobile.store.StoreLocatorComponentHost
+import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
 
 /**
  * Contact us: hosts the customer service form.
  */
-class CustomerServiceFragmentActivity : AbstractMenuFragmentActivity() {
+class CustomerServiceFragmentActivity : AbstractMenuFragmentActivity(), StoreLocatorComponentHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,6 +40,13 @@ class CustomerServiceFragmentActivity : AbstractMenuFragmentActivity() {
     }
 
     override fun getNavigationMenuSelectionId(): Int = 14
+
+    /** The form's store button opens the store locator; no store dialog exists, so both show it. */
+    override fun displayStoreLocator() {
+        startActivity(Intent(this, StoreLocatorFragmentActivity::class.java))
+    }
+
+    override fun displayDialog() = displayStoreLocator()
 
     companion object {
         private const val EXTRA_REFERRER = "EXTRA_REFERRER"
