@@ -260,10 +260,15 @@ internal fun BackendStandInServer.pharmacyRoutes() {
 
     // Refill by prescription number without signing in: a query says what can be filled, a submission starts it.
     route("POST", "$m/orders/submit-easyfill") { r ->
-        val store = pharmacyStore(r.json.text("facilityId"))
+        // Without an account the pharmacy is named by its phone number, and the patient by theirs.
+        val pharmacyPhone = r.json.text("pharmacyPhoneNumber")?.filter(Char::isDigit)
+        val store = r.json.text("facilityId")?.takeIf { it.isNotEmpty() }?.let { pharmacyStore(it) }
+            ?: d.stores.firstOrNull { "PHARMACY" in it.departments && it.phone == pharmacyPhone } ?: throw Failure(404, "No pharmacy has this phone number.")
+        val patientPhone = r.json.text("patientPhoneNumber")?.filter(Char::isDigit)
         val wanted = r.json.getAsJsonArray("rxNumbers")?.map { it.asJsonObject }.orEmpty()
         if (wanted.isEmpty()) throw Failure(400, "Enter a prescription number.")
-        val found = wanted.map { w -> w to patients.values.flatMap { it.prescriptions }.firstOrNull { it.seed.prescriptionNumber == w.text("rxNumber") } }
+        val found = wanted.map { w -> w to patients.values.filter { it.mobile == patientPhone || it.home == patientPhone }
+            .flatMap { it.prescriptions }.firstOrNull { it.seed.prescriptionNumber == w.text("rxNumber") } }
         if (r.json.get("query")?.asBoolean != false) {
             mapOf("facilityId" to store.locationId, "promiseTime" to promiseJson(store), "prescriptions" to found.map { (w, rx) ->
                 val message = when {

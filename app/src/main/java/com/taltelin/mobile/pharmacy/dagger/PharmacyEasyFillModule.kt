@@ -1,5 +1,6 @@
 package com.taltelin.mobile.pharmacy.dagger
 
+import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
 import com.taltelin.mobile.pharmacy.easyfill.EasyFillFragmentActivity
 import com.taltelin.mobile.ui.dagger.ActivityScope
 import dagger.Module
@@ -14,4 +15,8 @@ abstract class PharmacyEasyFillModule {
     @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
     @ActivityScope
     abstract fun contributeEasyFillFragmentActivity(): EasyFillFragmentActivity
+
+    @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
+    @ActivityScope
+    abstract fun contributePharmacyConfirmationFragmentActivity(): PharmacyConfirmationFragmentActivity
 }

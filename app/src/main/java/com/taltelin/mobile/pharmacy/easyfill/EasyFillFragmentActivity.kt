@@ -6,10 +6,12 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.taltelin.mobile.R
 import com.taltelin.mobile.pharmacy.analytics.PharmacyAnalytics
+import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Input
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Row
 import com.taltelin.mobile.pharmacy.common.awaitPharmacy
+import com.taltelin.mobile.pharmacy.domain.Confirmation
 import com.taltelin.mobile.pharmacy.domain.easyfill.EasyFillRequest
 import com.taltelin.mobile.pharmacy.domain.easyfill.EasyFillRxNumber
 import com.taltelin.mobile.pharmacy.domain.prescription.Prescription
@@ -57,18 +59,20 @@ class EasyFillFragmentActivity : PharmacyListScreenActivity() {
         val prescription = row.tag as? Prescription ?: return
         val query = lastRequest ?: return
         lifecycleScope.launch {
-            val message = try {
-                val submitted = pharmacyApi.submitEasyFillAsync(EasyFillRequest(query, listOf(prescription), true)).awaitPharmacy()
-                if (submitted?.success == true) {
-                    easyFillAnalytics.easyfill.sendSubmitConfirmationInitApp()
-                    getString(R.string.pharmacy_easyfill_submitted, submitted.estimatedPickupDateTime.orEmpty())
-                } else {
-                    submitted?.reason ?: getString(R.string.pharmacy_easyfill_error)
-                }
+            val submitted = try {
+                pharmacyApi.submitEasyFillAsync(EasyFillRequest(query, listOf(prescription), true)).awaitPharmacy()
             } catch (e: Exception) {
-                getString(R.string.pharmacy_easyfill_error)
+                null
             }
-            Toast.makeText(this@EasyFillFragmentActivity, message, Toast.LENGTH_LONG).show()
+            if (submitted?.success == true) {
+                // The confirmation screen reports the submission to analytics.
+                val pickup = submitted.estimatedPickupDateTime.orEmpty()
+                startActivity(PharmacyConfirmationFragmentActivity.buildIntentEasyfill(this@EasyFillFragmentActivity,
+                    getString(R.string.pharmacy_easyfill_submitted, pickup), pickup, Confirmation(prescription.drugName.orEmpty()), 0))
+            } else {
+                val message = submitted?.reason ?: getString(R.string.pharmacy_easyfill_error)
+                Toast.makeText(this@EasyFillFragmentActivity, message, Toast.LENGTH_LONG).show()
+            }
         }
     }
 
