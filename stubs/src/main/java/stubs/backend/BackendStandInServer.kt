@@ -77,10 +77,12 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
     /**
      * The options the app's environment must carry to call this server: each application token key
      * that the service interfaces send in X-ApplicationAuthorizationToken, and the OAuth client
-     * secret ("OAuthSecret"), which the app sends as its client credentials on token requests.
+     * secret ("OAuthSecret"), which the app sends as its client credentials on token requests, and
+     * the analytics settings file that the app ships (res/raw, opted out: it sends nothing).
      */
     fun environmentOptions(): Map<String, String> =
-        APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET)
+        APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET) +
+            ("analyticsJSON" to "adbmobileconfig")
 
     internal fun route(method: String, path: String, errors: ErrorStyle = ErrorStyle.PLAIN, handler: (Request) -> Any?) {
         routes.add(Route(method, path, errors, handler))

@@ -97,11 +97,6 @@ object AppStart {
             // the application isn't made yet: the system's own context reaches the package manager
             val context: Context = ActivityThread.currentActivityThread().systemContext
             val provider = ServiceSelectorStandInProvider()
-            provider.attachInfo(context, ProviderInfo().apply {
-                packageName = ServiceSelectorStandInProvider.PACKAGE
-                authority = ServiceSelectorStandInProvider.ENVIRONMENT_AUTHORITY + ";" +
-                    ServiceSelectorStandInProvider.FEATURE_AUTHORITY
-            })
             ShadowContentResolver.registerProviderInternal(ServiceSelectorStandInProvider.ENVIRONMENT_AUTHORITY, provider)
             ShadowContentResolver.registerProviderInternal(ServiceSelectorStandInProvider.FEATURE_AUTHORITY, provider)
             val launcher = ComponentName(ServiceSelectorStandInProvider.PACKAGE, ServiceSelectorStandInProvider.PACKAGE + ".Launcher")
@@ -109,6 +104,12 @@ object AppStart {
                 addActivityIfNotPresent(launcher)
                 addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
             }
+            // last: attaching may already create the application (Robolectric's app ops ask for it)
+            provider.attachInfo(context, ProviderInfo().apply {
+                packageName = ServiceSelectorStandInProvider.PACKAGE
+                authority = ServiceSelectorStandInProvider.ENVIRONMENT_AUTHORITY + ";" +
+                    ServiceSelectorStandInProvider.FEATURE_AUTHORITY
+            })
         }
 
         /** Starts the activity the manifest resolves the intent to, as the system would. */
