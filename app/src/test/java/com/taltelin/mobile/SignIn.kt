@@ -1,0 +1,31 @@
+package com.taltelin.mobile
+
+import android.app.Application
+import android.view.View
+import com.taltelin.design.components.input.KdsEmailInput
+import com.taltelin.design.components.input.KdsPasswordInput
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.user.TaltelinUserManagerComponent
+import com.taltelin.mobile.user.ui.LoginToApplicationActivity
+
+/** Signs a seeded shopper in on the app's sign-in screen, as a user does, and waits for the token. */
+fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.com", password: String = "Groceries1!") {
+    val taltelin = (app as TaltelinContextProvider).taltelinContext
+    val login = start(app, LoginToApplicationActivity.IntentBuilder.forLogin(taltelin).create()).get()
+    runFor(app, 5_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }!!.text = email
+    login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText(password)
+    login.findViewById<View>(R.id.login_sign_in_button).performClick()
+    checkNotNull(runFor(app, 30_000) {
+        taltelin.getComponent(TaltelinUserManagerComponent::class.java).user?.getCredentials("OAUTH_TYPE")
+    }) { "sign-in did not finish" }
+}
+
+/**
+ * Robolectric runs each test's application in the same JVM: the app's count of its analytics
+ * manager and its Firebase apps (one a process) start again, as in a new process.
+ */
+fun newProcess() {
+    com.google.firebase.FirebaseApp.clearInstancesForTest()
+    com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
+}
