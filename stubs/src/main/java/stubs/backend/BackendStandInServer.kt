@@ -78,7 +78,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
      * The options the app's environment must carry to call this server: each application token key
      * that the service interfaces send in X-ApplicationAuthorizationToken, and the OAuth client
      * secret ("OAuthSecret"), which the app sends as its client credentials on token requests, and
-     * the analytics settings file that the app ships (res/raw, opted out: it sends nothing).
+     * the analytics settings file that the app ships (res/raw; it names no server, so nothing is sent).
      */
     fun environmentOptions(): Map<String, String> =
         APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET) +

@@ -1,0 +1,81 @@
+package com.taltelin.mobile.deeplink
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.deeplink.moderndeeplink.view.DeepLinkingActivity
+import com.taltelin.mobile.deeplink.moderndeeplink.view.RedirectWebViewActivity
+import com.taltelin.mobile.newcart.ui.CartActivity
+import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
+import com.taltelin.mobile.thirdpartyintegration.walgreens.ui.WalgreensOnboardingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Deep link jobs: links started at the link activities, routed once bootstrap is fetched from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DeepLinkJobsTest {
+    private val launch = AppStart.Launch()
+    private val server = BackendStandInServer()
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        launch.selectEnvironment(server, server.start(0))
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(intent: Intent): Intent? {
+        launch.start(app, intent)
+        return launch.runFor(app, 20_000) { shadowOf(app).nextStartedActivity }
+    }
+
+    private fun link(url: String) =
+        open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(app, DeepLinkingActivity::class.java))
+
+    @Test
+    fun bannerLinksOpenTheirScreens() {
+        assertEquals(CartActivity::class.java.name, link("https://www.owensmarket.com/cart")?.component?.className)
+        assertEquals(WalgreensOnboardingActivity::class.java.name,
+            link("https://owensmarket.com/welcome-walgreens-customer")?.component?.className)
+        val mail = link("https://click.e.shopmail.example/offer")
+        assertEquals(RedirectWebViewActivity::class.java.name, mail?.component?.className)
+        assertEquals("https://click.e.shopmail.example/offer", mail?.getStringExtra("url"))
+    }
+
+    @Test
+    fun unknownLinkOpensInTheBrowser() {
+        val chrome = ComponentName("com.android.chrome", "com.android.chrome.Main")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(chrome)
+            addIntentFilterForActivity(chrome, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+        }
+        val route = link("https://example.org/page")
+        assertEquals("com.android.chrome", route?.`package`)
+        assertTrue(route?.dataString.orEmpty().startsWith("https://example.org/page"))
+    }
+
+    @Test
+    fun legacyLinksOpenActiveListOrBrowser() {
+        assertEquals(ShoppingListTabsActivity::class.java.name,
+            open(DeepLinkActivity.createDeepLinkToActiveListIntent(app))?.component?.className)
+        val web = open(DeepLinkActivity.createDeepLinkIntent(app, "https://example.org/promo"))
+        assertEquals(Intent.ACTION_VIEW, web?.action)
+        assertTrue(web?.dataString.orEmpty().startsWith("https://example.org/promo"))
+    }
+}

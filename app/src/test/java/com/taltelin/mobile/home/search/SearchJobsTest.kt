@@ -1,0 +1,98 @@
+package com.taltelin.mobile.home.search
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
+import com.taltelin.mobile.search.category.ui.CategoriesActivity
+import com.taltelin.mobile.productcatalog.productdetails.ui.ProductDetailFragmentActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendStandInServer
+
+/** Search jobs: a keyword typed in the search screen finds the catalog's products. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SearchJobsTest {
+    private val launch = AppStart.Launch()
+
+    private fun search(query: String): SearchComponentActivity {
+        launch.selectEnvironment(server, url)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(SearchComponentActivity::class.java, SearchComponentActivity.buildIntent(app)).setup().get()
+        launch.runFor(app, 2_000) { null }
+        activity.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery(query, true)
+        return activity
+    }
+
+    @Test
+    fun keywordSearchShowsTheMatchingProducts() {
+        val activity = search("milk")
+        val shown = launch.runFor(RuntimeEnvironment.getApplication(), 20_000) {
+            launch.texts(activity.window.decorView).filter { it.contains("Milk") }.takeIf { it.size >= 2 }
+        }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
+    }
+
+    @Test
+    fun aFoundProductOpensItsDetails() {
+        val activity = search("whole milk")
+        val app = RuntimeEnvironment.getApplication()
+        var row: View? = launch.runFor(app, 20_000) { find(activity.window.decorView, "Owen's Whole Milk") }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        assertNotNull(launch.texts(activity.window.decorView).toString(), row)
+        row!!.performClick()
+        val details = Robolectric.buildActivity(ProductDetailFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val shown = launch.runFor(app, 20_000) { launch.texts(details.window.decorView).takeIf { t -> t.any { "2.99" in it } } }
+        assertNotNull(launch.texts(details.window.decorView).toString(), shown)
+    }
+
+    @Test
+    fun departmentsListTheCatalogsDepartments() {
+        launch.selectEnvironment(server, url)
+        val app = RuntimeEnvironment.getApplication()
+        val departments = Robolectric.buildActivity(CategoriesActivity::class.java,
+            CategoriesActivity.buildIntent(app, false, false, true, isFromCartSearch = false)).setup().get()
+        val shown = launch.runFor(app, 20_000) { launch.texts(departments.window.decorView).takeIf { it.size > 3 } }
+        assertNotNull(launch.texts(departments.window.decorView).toString(), shown)
+        println("DEPARTMENTS: $shown")
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun aTooShortKeywordIsRefused() {
+        search("m")
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.multiple_lists_cfic_data_entered_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    companion object {
+        private lateinit var server: BackendStandInServer
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendStandInServer()
+            url = server.start(0)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}

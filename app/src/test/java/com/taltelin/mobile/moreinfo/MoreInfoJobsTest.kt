@@ -1,0 +1,57 @@
+package com.taltelin.mobile.moreinfo
+
+import android.app.Application
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** FAQs and About, opened as the drawer opens them. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MoreInfoJobsTest {
+    private val launch = AppStart.Launch()
+    private val server = BackendStandInServer()
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        launch.selectEnvironment(server, server.start(0))
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun faqTopicShowsItsQuestionsAndAnswers() {
+        val faqs = launch.start(app, Intent(app, FaqFragmentActivity::class.java)).get()
+        val topics = faqs.findViewById<RecyclerView>(R.id.faqListView)
+        val first = launch.runFor(app, 2_000) { topics.findViewHolderForAdapterPosition(0) }!!
+        first.itemView.performClick()
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(FaqDetailFragmentActivity::class.java.name, detail?.component?.className)
+        val answers = launch.start(app, detail).get()
+        launch.runFor(app, 2_000) { null }
+        val texts = launch.texts(answers.window.decorView)
+        assertTrue(texts.toString(), texts.size > 2)
+    }
+
+    @Test
+    fun aboutShowsTheVersion() {
+        val about = launch.start(app, AboutFragmentActivity.buildIntent(app)).get()
+        launch.runFor(app, 1_000) { null }
+        assertTrue(launch.texts(about.window.decorView).contains("Version 25.1"))
+    }
+}

@@ -1,0 +1,130 @@
+package com.taltelin.mobile.user.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MenuInflater
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.taltelin.design.components.input.KdsEmailInput
+import com.taltelin.design.components.input.KdsGenericInput
+import com.taltelin.design.components.input.KdsPasswordInput
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.HasApplicationComponent
+import com.taltelin.mobile.R
+import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
+import com.taltelin.mobile.myaccount.ui.MyAccountActivity
+import com.taltelin.mobile.myaccount.ui.MyAccountInitialFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandInServer
+
+/**
+ * Signs a user in the way the user does it, on the app's sign-in screen: types the e-mail and
+ * password, taps Sign in, and runs the app until the screen closes (token issued by the backend
+ * stand-in, profile loaded) or shows an error (the password field is emptied). The test must have
+ * started the stand-in server and selected it (AppStart.Launch.selectEnvironment) before the
+ * application is made. The data file's users are shopper@example.com / Groceries1! and
+ * newcomer@example.com / Groceries2!.
+ */
+fun signIn(email: String = "shopper@example.com", password: String = "Groceries1!"): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val login = Robolectric.buildActivity(LoginToApplicationActivity::class.java, Intent(app, LoginToApplicationActivity::class.java)).setup().get()
+    login.findViewById<KdsEmailInput>(R.id.login_email_field).text = email
+    val passwordField = login.findViewById<KdsPasswordInput>(R.id.login_password_field)
+    passwordField.setText(password)
+    login.findViewById<View>(R.id.login_sign_in_button).performClick()
+    AppStart.Launch().runFor(app, 30_000) { login.takeIf { it.isFinishing || passwordField.getText().isEmpty() } }
+    return login
+}
+
+/** Sign-in jobs: sign in with e-mail and password, a wrong password, and sign out. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class UserJobsTest {
+    private val launch = AppStart.Launch()
+    private val server = BackendStandInServer()
+
+    @Before
+    fun startServer() = launch.selectEnvironment(server, server.start(0))
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun users() = (RuntimeEnvironment.getApplication() as HasApplicationComponent).appComponent.userManager()
+
+    @Test
+    fun signInFromWelcomeLoadsTheProfile() {
+        val app = RuntimeEnvironment.getApplication()
+        val welcome = Robolectric.buildActivity(com.taltelin.mobile.welcome.WelcomeActivity::class.java).setup().get()
+        welcome.findViewById<View>(R.id.signInButton).performClick()
+        assertEquals(LoginToApplicationActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        val login = signIn("Shopper@Example.com")
+        assertTrue(login.isFinishing)
+        assertTrue(users().isAuthenticated)
+        val context = (app as HasApplicationComponent).appComponent.taltelinContext()
+        assertEquals("shopper@example.com", CustomerProfileUtil.getCustomerProfile(context)?.emailAddress?.lowercase())
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheUserSignedOut() {
+        val login = signIn(password = "Groceries9!")
+        assertFalse(login.isFinishing)
+        assertFalse(users().isAuthenticated)
+    }
+
+    @Test
+    fun signOutFromMyAccountClearsTheUser() {
+        val app = RuntimeEnvironment.getApplication()
+        signIn()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup().get()
+        launch.runFor(app, 2_000) { null }
+        // the hub's menu, as the action bar shows it
+        val hub = account.supportFragmentManager.fragments.first { it is MyAccountInitialFragment }
+        val menu = RoboMenu(account)
+        hub.onCreateOptionsMenu(menu, MenuInflater(account))
+        hub.onPrepareOptionsMenu(menu)
+        assertTrue(menu.findItem(R.id.profileSignout).isVisible)
+        hub.onOptionsItemSelected(menu.findItem(R.id.profileSignout))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        launch.runFor(app, 2_000) { null }
+        assertFalse(users().isAuthenticated)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetWithTheTextedCode() {
+        val app = RuntimeEnvironment.getApplication()
+        var texted = ""
+        server.log = { if (it.startsWith("code for 5135550111")) texted = it.substringAfterLast(' ') }
+        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java,
+            ForgotPasswordViewModel.buildForgotPasswordActivityIntent(app, "shopper@example.com")).setup().get()
+        fun tap(id: Int) = launch.runFor(app, 10_000) { forgot.findViewById<View>(id)?.takeIf { it.isShown } }!!.performClick()
+        tap(R.id.account_recovery_continue_button)
+        tap(R.id.account_recovery_send_sms_button)
+        launch.runFor(app, 10_000) { forgot.findViewById<KdsGenericInput>(R.id.validate_sms_field) }!!.text = texted
+        tap(R.id.validate_code_button)
+        launch.runFor(app, 10_000) { forgot.findViewById<EditText>(R.id.create_new_password_input) }!!.setText("Basket2024")
+        val confirm = forgot.findViewById<EditText>(R.id.create_new_password_confirm_input)
+        confirm.setText("Basket2025")
+        tap(R.id.create_new_password_button)
+        assertTrue(confirm.error != null)
+        confirm.setText("Basket2024")
+        tap(R.id.create_new_password_button)
+        launch.runFor(app, 10_000) { forgot.takeIf { it.isFinishing } }
+        assertEquals("Basket2024", server.data.users.getValue("shopper@example.com").password)
+        assertTrue(users().isAuthenticated)
+    }
+}
