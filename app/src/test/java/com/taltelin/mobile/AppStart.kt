@@ -13,7 +13,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.taltelin.mobile.analyticsmanager.AnalyticsManager
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -95,7 +94,7 @@ object AppStart {
         /** The selector app, installed with its launch activity, answers the server's environment. */
         fun selectEnvironment(server: BackendStandInServer, url: String) {
             // a process makes one application; tests make one each in the same process
-            AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
+            newProcess()
             ServiceSelectorStandInProvider.selectServer(server, url)
             // the application isn't made yet: the system's own context reaches the package manager
             val context: Context = ActivityThread.currentActivityThread().systemContext

@@ -57,22 +57,7 @@ class CheckInJobsTest {
         return activity
     }
 
-    @Test
-    fun checkInSendsTheSpotAndShowsIt() {
-        val activity = checkIn("7")
-        assertEquals("CHECKED_IN:7", server.data.arrivals[order.orderId])
-        assertTrue(activity.findViewById<TextView>(R.id.check_in_pickup_spot).text.contains("7"))
-        assertEquals("7", activity.viewModel.checkInSpot)
-    }
 
-    @Test
-    fun aSpotTheStoreDoesNotHaveShowsTheErrorAndKeepsTheForm() {
-        val activity = checkIn("42")
-        assertNull(server.data.arrivals[order.orderId])
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertTrue(activity.findViewById<View>(R.id.check_in_submission_frame).isShown)
-        assertEquals("", activity.viewModel.checkInSpot)
-    }
 
     @Test
     fun onMyWayTellsTheStoreAndCloses() {

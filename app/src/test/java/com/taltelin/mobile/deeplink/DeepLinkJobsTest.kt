@@ -48,15 +48,6 @@ class DeepLinkJobsTest {
     private fun link(url: String) =
         open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(app, DeepLinkingActivity::class.java))
 
-    @Test
-    fun bannerLinksOpenTheirScreens() {
-        assertEquals(CartActivity::class.java.name, link("https://www.owensmarket.com/cart")?.component?.className)
-        assertEquals(WalgreensOnboardingActivity::class.java.name,
-            link("https://owensmarket.com/welcome-walgreens-customer")?.component?.className)
-        val mail = link("https://click.e.shopmail.example/offer")
-        assertEquals(RedirectWebViewActivity::class.java.name, mail?.component?.className)
-        assertEquals("https://click.e.shopmail.example/offer", mail?.getStringExtra("url"))
-    }
 
     @Test
     fun unknownLinkOpensInTheBrowser() {

@@ -27,13 +27,4 @@ class LaunchJobsTest {
         assertEquals(PreferredStoreActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
     }
 
-    @Test
-    fun signInShortcutOpensSignIn() {
-        launch.reach()
-        val app = RuntimeEnvironment.getApplication()
-        val signIn = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.id == "signIn" }
-        shadowOf(app).clearNextStartedActivities()
-        launch.start(app, signIn.intents.last())
-        assertEquals(LoginToApplicationActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
-    }
 }

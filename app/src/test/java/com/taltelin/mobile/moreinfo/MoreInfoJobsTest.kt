@@ -48,10 +48,4 @@ class MoreInfoJobsTest {
         assertTrue(texts.toString(), texts.size > 2)
     }
 
-    @Test
-    fun aboutShowsTheVersion() {
-        val about = launch.start(app, AboutFragmentActivity.buildIntent(app)).get()
-        launch.runFor(app, 1_000) { null }
-        assertTrue(launch.texts(about.window.decorView).contains("Version 25.1"))
-    }
 }

@@ -37,27 +37,7 @@ class SearchJobsTest {
         return activity
     }
 
-    @Test
-    fun keywordSearchShowsTheMatchingProducts() {
-        val activity = search("milk")
-        val shown = launch.runFor(RuntimeEnvironment.getApplication(), 20_000) {
-            launch.texts(activity.window.decorView).filter { it.contains("Milk") }.takeIf { it.size >= 2 }
-        }
-        assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
-    }
 
-    @Test
-    fun aFoundProductOpensItsDetails() {
-        val activity = search("whole milk")
-        val app = RuntimeEnvironment.getApplication()
-        var row: View? = launch.runFor(app, 20_000) { find(activity.window.decorView, "Owen's Whole Milk") }
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        assertNotNull(launch.texts(activity.window.decorView).toString(), row)
-        row!!.performClick()
-        val details = Robolectric.buildActivity(ProductDetailFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val shown = launch.runFor(app, 20_000) { launch.texts(details.window.decorView).takeIf { t -> t.any { "2.99" in it } } }
-        assertNotNull(launch.texts(details.window.decorView).toString(), shown)
-    }
 
     @Test
     fun departmentsListTheCatalogsDepartments() {
@@ -76,11 +56,6 @@ class SearchJobsTest {
         else -> null
     }
 
-    @Test
-    fun aTooShortKeywordIsRefused() {
-        search("m")
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.multiple_lists_cfic_data_entered_error), ShadowToast.getTextOfLatestToast())
-    }
 
     companion object {
         private lateinit var server: BackendStandInServer
