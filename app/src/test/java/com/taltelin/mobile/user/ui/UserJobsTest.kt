@@ -86,6 +86,23 @@ class UserJobsTest {
         assertFalse(users().isAuthenticated)
     }
 
+    @Test
+    fun signOutFromMyAccountClearsTheUser() {
+        val app = RuntimeEnvironment.getApplication()
+        signIn()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup().get()
+        launch.runFor(app, 2_000) { null }
+        // the hub's menu, as the action bar shows it
+        val hub = account.supportFragmentManager.fragments.first { it is MyAccountInitialFragment }
+        val menu = RoboMenu(account)
+        hub.onCreateOptionsMenu(menu, MenuInflater(account))
+        hub.onPrepareOptionsMenu(menu)
+        assertTrue(menu.findItem(R.id.profileSignout).isVisible)
+        hub.onOptionsItemSelected(menu.findItem(R.id.profileSignout))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        launch.runFor(app, 2_000) { null }
+        assertFalse(users().isAuthenticated)
+    }
 
     @Test
     fun aForgottenPasswordIsResetWithTheTextedCode() {
