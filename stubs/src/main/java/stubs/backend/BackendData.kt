@@ -219,6 +219,7 @@ class BackendData(val seed: Seed) {
     private val refreshTokens = HashMap<String, User>()
     private var sequence = 1000L
     var analyticsEvents = 0
+    var serverAnalyticsEvents = 0
 
     /** The baskets of the orders being changed, by order id. */
     val modifications = LinkedHashMap<String, Basket>()

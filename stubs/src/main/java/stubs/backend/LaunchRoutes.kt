@@ -131,6 +131,12 @@ internal fun BackendStandInServer.launchRoutes() {
         mapOf("accepted" to r.jsonArray.size(), "total" to d.analyticsEvents)
     }
 
+    // Server analytics: the scenario events that the app's own publisher posts in batches.
+    route("POST", "/mobileanalytics/api/v1/events") { r ->
+        d.serverAnalyticsEvents += r.jsonArray.size()
+        mapOf("accepted" to r.jsonArray.size(), "total" to d.serverAnalyticsEvents)
+    }
+
     // A plain image for every link the answers give: one solid colour per name.
     route("GET", "/images/{kind}/{name}") { r ->
         val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)

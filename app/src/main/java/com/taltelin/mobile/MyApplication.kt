@@ -379,6 +379,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
     private fun initLifecycleCallbacks() {
         Telemetry.record("initLifecycleCallbacks") {
             ProcessLifecycleOwner.get().lifecycle.addObserver(authorizationObserver)
+            LifecycleCallbacksScope(this@MyApplication)(it)
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.ActivityThread
 import android.app.Application
 import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -13,6 +15,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -21,12 +24,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import kotlin.system.exitProcess
 
 /**
@@ -54,6 +64,7 @@ object AppStart {
     class Launch {
         private val services = HashMap<String, ServiceController<out Service>>()
         private var startId = 0
+        private val jobThread = Executors.newSingleThreadExecutor()
 
         @Test
         fun start() {
@@ -95,6 +106,7 @@ object AppStart {
         fun selectEnvironment(server: BackendStandInServer, url: String) {
             // a process makes one application; tests make one each in the same process
             newProcess()
+            JobWork.queued.clear()
             ServiceSelectorStandInProvider.selectServer(server, url)
             // the application isn't made yet: the system's own context reaches the package manager
             val context: Context = ActivityThread.currentActivityThread().systemContext
@@ -122,8 +134,30 @@ object AppStart {
             return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), intent).setup()
         }
 
-        /** Runs each service the app started, one instance per service as the system keeps it. */
+        /**
+         * Runs each service the app started, one instance per service as the system keeps it, and
+         * hands the work queued for a JobIntentService to its onHandleWork on one worker thread.
+         */
         fun runStartedServices(app: Application) {
+            while (true) {
+                val (job, work) = JobWork.queued.poll() ?: break
+                val service = services.getOrPut(job.service.className) {
+                    Robolectric.buildService(Class.forName(job.service.className).asSubclass(Service::class.java), work.intent).create()
+                }.get()
+                val done = jobThread.submit {
+                    try {
+                        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+                            .apply { isAccessible = true }.invoke(service, work.intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                // the main thread waits while the work runs; work that needs the main thread goes on after the wait
+                try {
+                    done.get(JOB_WAIT_MS, TimeUnit.MILLISECONDS)
+                } catch (e: TimeoutException) {
+                }
+            }
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: return
                 val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
@@ -157,7 +191,22 @@ object AppStart {
         }
     }
 
+    /** The system's job scheduler, keeping the work that apps enqueue so that the host runs it. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class JobWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+            queued.add(job to work)
+            return super.enqueue(job, work)
+        }
+
+        companion object {
+            val queued = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
+        }
+    }
+
     const val STEP_MS = 50L
+    const val JOB_WAIT_MS = 5_000L
     const val ROUTE_TIMEOUT_MS = 60_000L
     const val SETTLE_MS = 5_000L
 }
