@@ -1,0 +1,83 @@
+package com.taltelin.mobile.registration.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import com.taltelin.design.components.input.KdsEmailInput
+import com.taltelin.design.components.input.KdsGenericInput
+import com.taltelin.design.components.input.KdsNameInput
+import com.taltelin.design.components.input.KdsPasswordInput
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.HasApplicationComponent
+import com.taltelin.mobile.R
+import com.taltelin.mobile.welcome.WelcomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Registration jobs: create an account, with the preferred store chosen by ZIP code. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class RegistrationJobsTest {
+    private val launch = AppStart.Launch()
+    private val server = BackendStandInServer()
+
+    @Before
+    fun startServer() = launch.selectEnvironment(server, server.start(0))
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun createAnAccountNearAZipCode() {
+        val app = RuntimeEnvironment.getApplication()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.findViewById<View>(R.id.createAccountButton).performClick()
+        val registration = launch.start(app, shadowOf(app).nextStartedActivity).get()
+
+        // The store step: the ZIP screen answers the ZIP typed, and the nearest store is chosen.
+        launch.runFor(app, 5_000) { registration.findViewById<View>(R.id.enter_zip_button) }!!.performClick()
+        val zipIntent = shadowOf(registration).nextStartedActivityForResult
+        val zip = launch.start(app, zipIntent.intent).get()
+        zip.findViewById<KdsGenericInput>(R.id.registration_zip_entry).text = "41011"
+        zip.findViewById<View>(R.id.registration_zip_entry_button).performClick()
+        shadowOf(registration).receiveResult(zipIntent.intent, Activity.RESULT_OK, shadowOf(zip).resultIntent)
+        val email = launch.runFor(app, 10_000) { registration.findViewById<KdsEmailInput>(R.id.email_address) }!!
+
+        registration.findViewById<KdsNameInput>(R.id.first_name).text = "Avery"
+        registration.findViewById<KdsNameInput>(R.id.last_name).text = "Quinn"
+        email.text = "avery@example.com"
+        val password = registration.findViewById<KdsPasswordInput>(R.id.password)
+        password.setText("groceries")
+        registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle).isChecked = true
+        registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle).isChecked = true
+        val create = registration.findViewById<View>(R.id.account_create_button)
+        assertTrue(create.isEnabled)
+
+        // A password without a digit is refused on the screen: no account is made.
+        create.performClick()
+        launch.runFor(app, 2_000) { null }
+        assertFalse("avery@example.com" in server.data.users)
+
+        password.setText("Groceries3")
+        create.performClick()
+        val users = (app as HasApplicationComponent).appComponent.userManager()
+        launch.runFor(app, 20_000) { users.takeIf { it.isAuthenticated } }
+        val user = server.data.users["avery@example.com"]
+        assertNotNull(user)
+        assertTrue(users.isAuthenticated)
+        assertEquals("02400855", user!!.preferredStore)
+    }
+}
