@@ -46,7 +46,7 @@ class EnvironmentResolver @Inject constructor(
             arrayOf(environment.name),
             null
         )?.use { cursor ->
-            if (cursor.moveToFirst()) {
+            if (cursor.count > 0) {
                 Environments.optionsFromCursor(cursor)
             } else {
                 null
