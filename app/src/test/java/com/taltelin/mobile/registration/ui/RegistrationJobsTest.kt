@@ -1,7 +1,6 @@
 package com.taltelin.mobile.registration.ui
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.taltelin.design.components.input.KdsEmailInput
