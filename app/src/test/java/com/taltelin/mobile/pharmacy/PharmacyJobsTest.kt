@@ -1,0 +1,60 @@
+package com.taltelin.mobile.pharmacy
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.taltelin.mobile.R
+import com.taltelin.mobile.loyalty.LoyaltyAreaRun
+import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
+import com.taltelin.mobile.pharmacy.easyfill.EasyFillFragmentActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Pharmacy jobs against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PharmacyJobsTest {
+
+    private fun find(run: LoyaltyAreaRun, vararg values: String): Activity {
+        val easyFill = run.open(EasyFillFragmentActivity.buildIntent(run.app))
+        val inputs = easyFill.findViewById<LinearLayout>(R.id.pharmacy_list_screen_inputs)
+        values.forEachIndexed { i, value -> (inputs.getChildAt(i) as EditText).setText(value) }
+        easyFill.findViewById<Button>(R.id.pharmacy_list_screen_action).performClick()
+        return easyFill
+    }
+
+    @Test
+    fun easyFillRefillsByRxNumberAndConfirms() {
+        val run = LoyaltyAreaRun(server, url)
+        val easyFill = find(run, "6011234", "5135550111", "8595550300")
+        run.await(easyFill, "Lisinopril 10 mg tablet")
+        run.click(easyFill, "Lisinopril 10 mg tablet")
+        val confirmation = run.openStarted()
+        assertTrue(confirmation is PharmacyConfirmationFragmentActivity)
+        run.await(confirmation, "Your refill is ordered", "Lisinopril 10 mg tablet")
+    }
+
+    @Test
+    fun easyFillWithABlankPhoneNumberFindsNothing() {
+        val run = LoyaltyAreaRun(server, url)
+        run.await(find(run, "6011234", "", "8595550300"), "No prescription matches")
+    }
+
+    companion object {
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() { url = server.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
