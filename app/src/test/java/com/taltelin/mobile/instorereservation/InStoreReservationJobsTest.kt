@@ -1,0 +1,86 @@
+package com.taltelin.mobile.instorereservation
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
+import com.taltelin.mobile.fragments.common.AbstractDialogFragment
+import com.taltelin.mobile.instorereservation.view.reservationdetail.CancelReservationDialogFragment
+import com.taltelin.mobile.instorereservation.view.reservationdetail.InStoreReservationDetailActivity
+import com.taltelin.mobile.signIn
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** In-store reservation jobs: view the reservation and cancel it. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class InStoreReservationJobsTest {
+    private val launch = AppStart.Launch()
+    private lateinit var app: Application
+
+    @Before
+    fun signedIn() {
+        com.taltelin.mobile.newProcess()
+        launch.selectEnvironment(server, url)
+        app = RuntimeEnvironment.getApplication()
+        launch.signIn(app)
+    }
+
+    private fun detail(reservationId: String): Activity {
+        val reservation = InStoreReservation(reservationId, "024", "00512", "5", "Friday", "June", "June 5", "10:00 AM - 11:00 AM",
+            "Owen's Market Downtown", "100 Vine St, Cincinnati, OH")
+        val activity = launch.start(app, InStoreReservationDetailActivity(app, reservation)).get() as FragmentActivity
+        launch.runFor(app, 2_000) { null }
+        assertTrue(activity.findViewById<TextView>(R.id.reservation_detail).text.contains("10:00 AM - 11:00 AM"))
+        activity.findViewById<View>(R.id.reservation_cancel_btn).performClick()
+        launch.runFor(app, 2_000) { null }
+        // the detail screen shows its dialogs under the dialog fragments' shared tag
+        val cancel = activity.supportFragmentManager.findFragmentByTag(AbstractDialogFragment.DIALOG_TAG) as CancelReservationDialogFragment
+        cancel.requireView().findViewById<View>(R.id.cancel_reservation_btn).performClick()
+        launch.runFor(app, 10_000) { activity.isFinishing.takeIf { it } ?: activity.supportFragmentManager.findFragmentByTag("AlertDialogWithListener") }
+        return activity
+    }
+
+    @Test
+    fun cancellingFromTheDetailsRemovesTheReservation() {
+        val user = server.data.users.getValue("shopper@example.com")
+        val store = server.data.stores.first()
+        val visit = stubs.backend.Reservation(server.data.nextId("reservation"), store.locationId, java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1),
+            "10:00", "11:00", "IN_STORE", user)
+        server.data.reservations[visit.id] = visit
+        assertTrue(detail(visit.id).isFinishing)
+        assertFalse(server.data.reservations.containsKey(visit.id))
+    }
+
+    @Test
+    fun cancellingAReservationTheServerDoesNotHaveShowsTheError() {
+        val activity = detail("reservation-0")
+        assertFalse(activity.isFinishing)
+        assertNotNull((activity as FragmentActivity).supportFragmentManager.findFragmentByTag("AlertDialogWithListener"))
+    }
+
+    companion object {
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() { url = server.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
