@@ -10,7 +10,7 @@ internal fun BackendStandInServer.couponRoutes() {
 
     /** The coupons as the inclusions ask: cash back deals and the UPCs / modalities only when asked for. */
     fun program(r: Request, coupons: List<CouponSeed>): Map<String, Any?> {
-        val inclusions = r.qs("inclusions").map { it.uppercase() }
+        val inclusions = inclusions(r)
         val shown = coupons.filter { !it.cashBack || "CASH_BACK" in inclusions }
         return mapOf(
             "coupons" to shown.map { coupon ->
@@ -33,7 +33,7 @@ internal fun BackendStandInServer.couponRoutes() {
 
     route("GET", "/mobilecoupons/api/v1/coupons/card") { r ->
         val user = r.requireUser()
-        val redeemed = if ("REDEEMED_COUPONS" in r.qs("inclusions").map { it.uppercase() }) user.redeemedCoupons else emptySet()
+        val redeemed = if ("REDEEMED_COUPONS" in inclusions(r)) user.redeemedCoupons else emptySet()
         program(r, d.coupons.filter { it.id in user.clippedCoupons || it.id in redeemed })
     }
 
@@ -88,6 +88,9 @@ internal fun BackendStandInServer.couponRoutes() {
         mapOf("data" to mapOf("amount" to String.format(java.util.Locale.US, "%.2f", amount), "redemption" to balance(user.cashBackBalance)))
     }
 }
+
+/** The inclusions asked for, as CASH_BACK whether sent so or as cashBack. */
+private fun inclusions(r: Request): List<String> = r.qs("inclusions").map { it.replace(Regex("([a-z])([A-Z])"), "$1_$2").uppercase() }
 
 private fun balance(total: Double): Map<String, String> {
     val text = String.format(java.util.Locale.US, "%.2f", total)

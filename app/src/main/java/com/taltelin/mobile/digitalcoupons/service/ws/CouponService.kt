@@ -16,6 +16,7 @@ import retrofit2.http.Query
  * The digital coupon service: the coupons of a banner or of the signed in customer's card, one
  * coupon's details, and clipping coupons to and from the card.
  */
+@JvmSuppressWildcards
 interface CouponService {
 
     @Headers("Authorization: No-Authorization", "X-ApplicationAuthorizationToken: MobileCoupons")

@@ -1,0 +1,90 @@
+package com.taltelin.mobile.coupon
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import android.content.ComponentName
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.modality.domain.contract.ModalityResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandInServer
+
+/**
+ * Runs the jobs of coupons, savings, weekly ads and sale items as the app joins them: the stand-in
+ * server (one per test class), the launcher loaded, then the job's screen with the app's intents.
+ */
+class SavingsAreaRun(server: BackendStandInServer, url: String) {
+    val launch = AppStart.Launch()
+    val app: Application
+
+    init {
+        WorkKeepingJobScheduler.enqueued.clear()
+        launch.selectEnvironment(server, url)
+        app = RuntimeEnvironment.getApplication()
+        launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
+    }
+
+    /** Chooses the first pickup store near [zip], as the modality picker does. */
+    fun pickStore(zip: String = "45202") {
+        val manager = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        runBlocking {
+            val stores = manager.getModalityOptionsByZipCode(zip, ModalityType.PICKUP) as ModalityResult.Modalities
+            manager.setActiveModality(stores.modalities.first())
+        }
+    }
+
+    fun open(intent: Intent): Activity = launch.start(app, intent).get()
+
+    /** Runs the work the app enqueued for its job services, as the system's job scheduler would. */
+    fun runEnqueuedWork() {
+        while (WorkKeepingJobScheduler.enqueued.isNotEmpty()) {
+            val (service, work) = WorkKeepingJobScheduler.enqueued.removeAt(0)
+            val instance = Robolectric.buildService(Class.forName(service.className).asSubclass(Service::class.java), work).create().get()
+            val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            // as the system does, off the main thread
+            var failure: Throwable? = null
+            Thread { failure = runCatching { handle.invoke(instance, work) }.exceptionOrNull() }.apply { start(); join() }
+            failure?.let { throw it }
+        }
+    }
+
+    /** The texts on [activity]'s screen, once they show all of [wanted]. */
+    fun await(activity: Activity, vararg wanted: String): List<String> {
+        var seen = emptyList<String>()
+        launch.runFor(app, 30_000) {
+            runEnqueuedWork()
+            seen = launch.texts(activity.window.decorView)
+            seen.takeIf { wanted.all { w -> seen.any { w in it } } }
+        } ?: fail("${wanted.toList()} not shown on ${activity.javaClass.simpleName}: $seen")
+        return seen
+    }
+}
+
+/** The system's job scheduler as the host plays it: it keeps the work that the app enqueues. */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    @Implementation
+    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+        enqueued.add(job.service to work.intent)
+        return super.enqueue(job, work)
+    }
+
+    companion object {
+        val enqueued = ArrayList<Pair<ComponentName, Intent>>()
+    }
+}

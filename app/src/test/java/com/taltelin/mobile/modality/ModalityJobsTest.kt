@@ -1,0 +1,66 @@
+package com.taltelin.mobile.modality
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.R
+import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Modality job: the shopper looks up pickup stores by ZIP code and picks one. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ModalityJobsTest {
+
+    private fun search(zip: String): Pair<LoadedApp, ModalityOptionsSelectorActivity> {
+        val loaded = LoadedApp(server, url)
+        val activity = loaded.open(ModalityOptionsSelectorActivity.buildIntent(loaded.app, ModalityType.PICKUP))
+            as ModalityOptionsSelectorActivity
+        activity.findViewById<EditText>(R.id.zip_search).apply {
+            setText(zip)
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        loaded.settle()
+        return loaded to activity
+    }
+
+    @Test
+    fun aStoreFoundByZipIsPicked() {
+        val (loaded, activity) = search("45202")
+        val results = activity.findViewById<RecyclerView>(R.id.modality_results)
+        // the other store near the ZIP code: the selected one shows apart
+        assertTrue(loaded.shown(activity).toString(), results.isShown && results.childCount == 1)
+        loaded.tap(results.getChildAt(0))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anInvalidZipIsRefused() {
+        val (loaded, activity) = search("452")
+        assertTrue(loaded.shown(activity).contains(activity.getString(R.string.modality_options_enter_valid_zipcode)))
+        assertTrue(!activity.isFinishing)
+    }
+
+    companion object {
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            url = server.start(0)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}

@@ -1,0 +1,40 @@
+package com.taltelin.mobile.savings
+
+import com.taltelin.mobile.R
+import com.taltelin.mobile.coupon.SavingsAreaRun
+import com.taltelin.mobile.coupon.WorkKeepingJobScheduler
+import com.taltelin.mobile.savings.education.view.SavingsCenterEducationActivity
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Savings jobs against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = [WorkKeepingJobScheduler::class])
+class SavingsJobsTest {
+
+    @Test
+    fun learnAboutSavings() {
+        val run = SavingsAreaRun(server, url)
+        val education = run.open(SavingsCenterEducationActivity.newInstance(run.app))
+        run.await(education, *listOf(R.string.get_ready_to_save, R.string.how_do_coupons_work, R.string.what_is_the_weekly_ad)
+            .map { run.app.getString(it) }.toTypedArray())
+    }
+
+    companion object {
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() { url = server.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
