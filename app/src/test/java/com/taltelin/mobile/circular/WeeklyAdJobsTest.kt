@@ -2,20 +2,17 @@ package com.taltelin.mobile.circular
 
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
 import com.taltelin.mobile.coupon.SavingsAreaRun
-import com.taltelin.mobile.coupon.WorkKeepingJobScheduler
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
 /** Weekly ad jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [WorkKeepingJobScheduler::class])
 class WeeklyAdJobsTest {
 
     @Test

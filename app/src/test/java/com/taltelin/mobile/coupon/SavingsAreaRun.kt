@@ -2,12 +2,7 @@ package com.taltelin.mobile.coupon
 
 import android.app.Activity
 import android.app.Application
-import android.app.Service
-import android.app.job.JobInfo
-import android.app.job.JobWorkItem
-import android.content.ComponentName
 import android.content.Intent
-import androidx.core.app.JobIntentService
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.ModalityType
@@ -15,11 +10,7 @@ import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandInServer
 
@@ -32,7 +23,6 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
     val app: Application
 
     init {
-        WorkKeepingJobScheduler.enqueued.clear()
         launch.selectEnvironment(server, url)
         app = RuntimeEnvironment.getApplication()
         launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -50,41 +40,13 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
 
     fun open(intent: Intent): Activity = launch.start(app, intent).get()
 
-    /** Runs the work the app enqueued for its job services, as the system's job scheduler would. */
-    fun runEnqueuedWork() {
-        while (WorkKeepingJobScheduler.enqueued.isNotEmpty()) {
-            val (service, work) = WorkKeepingJobScheduler.enqueued.removeAt(0)
-            val instance = Robolectric.buildService(Class.forName(service.className).asSubclass(Service::class.java), work).create().get()
-            val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            // as the system does, off the main thread
-            var failure: Throwable? = null
-            Thread { failure = runCatching { handle.invoke(instance, work) }.exceptionOrNull() }.apply { start(); join() }
-            failure?.let { throw it }
-        }
-    }
-
     /** The texts on [activity]'s screen, once they show all of [wanted]. */
     fun await(activity: Activity, vararg wanted: String): List<String> {
         var seen = emptyList<String>()
         launch.runFor(app, 30_000) {
-            runEnqueuedWork()
             seen = launch.texts(activity.window.decorView)
             seen.takeIf { wanted.all { w -> seen.any { w in it } } }
         } ?: fail("${wanted.toList()} not shown on ${activity.javaClass.simpleName}: $seen")
         return seen
-    }
-}
-
-/** The system's job scheduler as the host plays it: it keeps the work that the app enqueues. */
-@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
-    @Implementation
-    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
-        enqueued.add(job.service to work.intent)
-        return super.enqueue(job, work)
-    }
-
-    companion object {
-        val enqueued = ArrayList<Pair<ComponentName, Intent>>()
     }
 }

@@ -2,21 +2,18 @@ package com.taltelin.mobile.savings
 
 import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.SavingsAreaRun
-import com.taltelin.mobile.coupon.WorkKeepingJobScheduler
 import com.taltelin.mobile.savings.education.view.SavingsCenterEducationActivity
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
 /** Savings jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [WorkKeepingJobScheduler::class])
 class SavingsJobsTest {
 
     @Test
