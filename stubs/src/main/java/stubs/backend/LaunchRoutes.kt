@@ -160,11 +160,12 @@ internal fun BackendData.deliveryStore(postalCode: String?): StoreSeed? {
         .minByOrNull { miles(point.first, point.second, it.lat, it.lng) }
 }
 
+// positions count from 1, as the app places them (EspotController)
 internal fun BackendData.espots(r: Request, targets: List<String>): List<Map<String, Any?>> =
     seed.espots.filter { espot -> targets.any { it.equals(espot.target, ignoreCase = true) } }.mapIndexed { i, espot ->
         mapOf(
             "impressionId" to UUID.randomUUID().toString(), "type" to "BANNER", "imageUrl" to r.baseUrl + espot.imageUrl,
-            "url" to espot.url, "position" to i, "espotId" to espot.espotId, "name" to espot.name, "hasMobileUrl" to true,
+            "url" to espot.url, "position" to i + 1, "espotId" to espot.espotId, "name" to espot.name, "hasMobileUrl" to true,
             "queryItems" to mapOf("target" to espot.target)
         )
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.ActivityThread
 import android.app.Application
 import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -21,12 +23,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.system.exitProcess
 
 /**
@@ -125,7 +131,7 @@ object AppStart {
         /** Runs each service the app started, one instance per service as the system keeps it. */
         fun runStartedServices(app: Application) {
             while (true) {
-                val intent = shadowOf(app).nextStartedService ?: return
+                val intent = shadowOf(app).nextStartedService ?: return runEnqueuedWork()
                 val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
                 if (info == null) {
                     println("Service not in the manifest: " + intent.component)
@@ -134,6 +140,28 @@ object AppStart {
                 services.getOrPut(info.name) {
                     Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create()
                 }.withIntent(intent).startCommand(0, ++startId)
+            }
+        }
+
+        /**
+         * Runs the work the app enqueued for its job services (JobIntentService) as the system's job
+         * scheduler does: on a worker thread, while the main looper goes on.
+         */
+        fun runEnqueuedWork() {
+            while (true) {
+                val (job, work) = EnqueuedWork.queue.poll() ?: return
+                val name = job.service.className
+                val service = services.getOrPut(name) {
+                    Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create()
+                }.get()
+                val handle = generateSequence<Class<*>>(service.javaClass) { it.superclass }
+                    .firstNotNullOf { c -> c.declaredMethods.firstOrNull { it.name == "onHandleWork" && it.parameterCount == 1 } }
+                    .apply { isAccessible = true }
+                val worker = Thread { handle.invoke(service, work.intent) }.apply { start() }
+                while (worker.isAlive) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    worker.join(10)
+                }
             }
         }
 
@@ -154,6 +182,20 @@ object AppStart {
             view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             else -> emptyList()
+        }
+    }
+
+    /** Robolectric's job scheduler, keeping the work that the app enqueues for [Launch.runEnqueuedWork] (robolectric.properties). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class EnqueuedWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+            queue.add(job to work)
+            return super.enqueue(job, work)
+        }
+
+        companion object {
+            val queue = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
         }
     }
 

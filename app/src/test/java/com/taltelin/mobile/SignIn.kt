@@ -28,4 +28,5 @@ fun newProcess() {
     com.google.firebase.FirebaseApp.clearInstancesForTest()
     com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
+    AppStart.EnqueuedWork.queue.clear()
 }

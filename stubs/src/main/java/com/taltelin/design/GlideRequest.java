@@ -1,7 +1,7 @@
 // Stand-in for the GlideRequest class that Glide's annotation processor would generate (Glide is
 // not served here). into() loads local sources on the calling thread: drawables, bitmaps, resource
 // ids, byte arrays, files and file/content/android.resource uris. It fetches nothing over the
-// network (an http(s) model fails) and keeps no caches. The placeholder shows first; the listener
+// network (an http(s) model fails, heard later on the main thread) and keeps no caches. The placeholder shows first; the listener
 // then hears of the result, and unless it handles it, the image or the error drawable is set.
 package com.taltelin.design;
 
@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -36,6 +38,7 @@ public final class GlideRequest {
     private RequestListener<Drawable> listener;
     private DownsampleStrategy downsample;
     private ImageView.ScaleType scaleType;
+    private boolean network;
 
     GlideRequest(Context context, Object model) {
         this.context = context;
@@ -105,9 +108,17 @@ public final class GlideRequest {
         try {
             resource = decode(view);
         } catch (GlideException e) {
-            if (listener == null || !listener.onLoadFailed(e, model, target, true)) {
-                Drawable errorDrawable = resolve(error, errorId);
-                target.onResourceReady(errorDrawable != null ? errorDrawable : shownWhileLoading);
+            Runnable fail = () -> {
+                if (listener == null || !listener.onLoadFailed(e, model, target, true)) {
+                    Drawable errorDrawable = resolve(error, errorId);
+                    target.onResourceReady(errorDrawable != null ? errorDrawable : shownWhileLoading);
+                }
+            };
+            // as in Glide, a network load ends later on the main thread, never inside into()
+            if (network) {
+                new Handler(Looper.getMainLooper()).post(fail);
+            } else {
+                fail.run();
             }
             return target;
         }
@@ -168,6 +179,7 @@ public final class GlideRequest {
         }
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            network = true;
             throw new GlideException("No network fetch in this stand-in: " + uri);
         }
         if (scheme == null || "file".equalsIgnoreCase(scheme)) {

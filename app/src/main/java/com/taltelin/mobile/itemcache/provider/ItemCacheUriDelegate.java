@@ -17,6 +17,7 @@ import com.taltelin.mobile.shoppinglist.provider.ShoppingListItemDelegate;
 import com.taltelin.mobile.shoppinglist.sql.repository.ShoppingListRepositoryImpl;
 import com.taltelin.mobile.util.log.Log;
 
+import java.util.Collections;
 import java.util.Locale;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -266,15 +267,14 @@ public class ItemCacheUriDelegate extends BulkContentProviderUriDatabaseDelegate
 		// isJoin is true only when a WHERE clause has already been added. It decides whether the
 		// filter is joined with AND or has to open the WHERE clause itself.
 		if (isInStoreRequest) {
+			// StoreUtil joins the fulfillment types with "','": each is bound to its own placeholder
+			final String[] fulfillmentTypes = String.valueOf(fulfillmentTypeToFilter).split("','");
 		    if(isJoin) {
-		        query += " AND " + FILTER_AIS_ONLY + getFulfillmentWhereClause(fulfillmentTypeToFilter);
+		        query += " AND " + FILTER_AIS_ONLY + getFulfillmentWhereClause(fulfillmentTypes.length);
             } else {
-                query += " WHERE " + FILTER_AIS_ONLY + getFulfillmentWhereClause(fulfillmentTypeToFilter);
+                query += " WHERE " + FILTER_AIS_ONLY + getFulfillmentWhereClause(fulfillmentTypes.length);
             }
-			// This value is bound to the single placeholder in the fulfillment subquery. The
-			// filter therefore compares against exactly one fulfillment value.
-			longQueryParams = ArrayUtils.addAll(longQueryParams,
-					new String[]{String.valueOf(fulfillmentTypeToFilter)});
+			longQueryParams = ArrayUtils.addAll(longQueryParams, fulfillmentTypes);
 		}
 
 		if (sortOrder != null) {
@@ -290,11 +290,12 @@ public class ItemCacheUriDelegate extends BulkContentProviderUriDatabaseDelegate
 	}
 
 	/**
-	 * Returns a subquery with one '?' placeholder, which is filled by the caller's argument list.
+	 * Returns a subquery with one '?' placeholder a fulfillment type, which the caller's argument
+	 * list fills.
 	 */
-	private String getFulfillmentWhereClause(final String fulfillmentTypeToFilter) {
+	private String getFulfillmentWhereClause(final int fulfillmentTypeCount) {
 		return "(SELECT DISTINCT upc FROM productFulfillment WHERE "
-				+ "fulfillment IN (?) "
+				+ "fulfillment IN (" + String.join(", ", Collections.nCopies(fulfillmentTypeCount, "?")) + ") "
 				+ ")";
 	}
 
