@@ -15,7 +15,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.app.JobIntentService
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -34,9 +33,6 @@ import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 import kotlin.system.exitProcess
 
 /**
@@ -64,7 +60,6 @@ object AppStart {
     class Launch {
         private val services = HashMap<String, ServiceController<out Service>>()
         private var startId = 0
-        private val jobThread = Executors.newSingleThreadExecutor()
 
         @Test
         fun start() {
@@ -106,7 +101,6 @@ object AppStart {
         fun selectEnvironment(server: BackendStandInServer, url: String) {
             // a process makes one application; tests make one each in the same process
             newProcess()
-            JobWork.queued.clear()
             ServiceSelectorStandInProvider.selectServer(server, url)
             // the application isn't made yet: the system's own context reaches the package manager
             val context: Context = ActivityThread.currentActivityThread().systemContext
@@ -134,32 +128,10 @@ object AppStart {
             return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), intent).setup()
         }
 
-        /**
-         * Runs each service the app started, one instance per service as the system keeps it, and
-         * hands the work queued for a JobIntentService to its onHandleWork on one worker thread.
-         */
+        /** Runs each service the app started, one instance per service as the system keeps it. */
         fun runStartedServices(app: Application) {
             while (true) {
-                val (job, work) = JobWork.queued.poll() ?: break
-                val service = services.getOrPut(job.service.className) {
-                    Robolectric.buildService(Class.forName(job.service.className).asSubclass(Service::class.java), work.intent).create()
-                }.get()
-                val done = jobThread.submit {
-                    try {
-                        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
-                            .apply { isAccessible = true }.invoke(service, work.intent)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-                // the main thread waits while the work runs; work that needs the main thread goes on after the wait
-                try {
-                    done.get(JOB_WAIT_MS, TimeUnit.MILLISECONDS)
-                } catch (e: TimeoutException) {
-                }
-            }
-            while (true) {
-                val intent = shadowOf(app).nextStartedService ?: return
+                val intent = shadowOf(app).nextStartedService ?: return runEnqueuedWork()
                 val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
                 if (info == null) {
                     println("Service not in the manifest: " + intent.component)
@@ -168,6 +140,30 @@ object AppStart {
                 services.getOrPut(info.name) {
                     Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create()
                 }.withIntent(intent).startCommand(0, ++startId)
+            }
+        }
+
+        /**
+         * Runs the work the app enqueued for its job services (JobIntentService) as the system's job
+         * scheduler does: on a worker thread, while the main looper goes on.
+         */
+        fun runEnqueuedWork() {
+            while (true) {
+                val (job, work) = EnqueuedWork.queue.poll() ?: return
+                val name = job.service.className
+                val service = services.getOrPut(name) {
+                    Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create()
+                }.get()
+                val handle = generateSequence<Class<*>>(service.javaClass) { it.superclass }
+                    .firstNotNullOf { c -> c.declaredMethods.firstOrNull { it.name == "onHandleWork" && it.parameterCount == 1 } }
+                    .apply { isAccessible = true }
+                val worker = Thread { handle.invoke(service, work.intent) }.apply { start() }
+                // work that outlasts the wait goes on beside the main looper
+                val end = System.currentTimeMillis() + JOB_WAIT_MS
+                while (worker.isAlive && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    worker.join(10)
+                }
             }
         }
 
@@ -191,22 +187,22 @@ object AppStart {
         }
     }
 
-    /** The system's job scheduler, keeping the work that apps enqueue so that the host runs it. */
+    /** Robolectric's job scheduler, keeping the work that the app enqueues for [Launch.runEnqueuedWork] (robolectric.properties). */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    class JobWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    class EnqueuedWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
         @Implementation
         override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
-            queued.add(job to work)
+            queue.add(job to work)
             return super.enqueue(job, work)
         }
 
         companion object {
-            val queued = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
+            val queue = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
         }
     }
 
     const val STEP_MS = 50L
-    const val JOB_WAIT_MS = 5_000L
+    const val JOB_WAIT_MS = 10_000L
     const val ROUTE_TIMEOUT_MS = 60_000L
     const val SETTLE_MS = 5_000L
 }
