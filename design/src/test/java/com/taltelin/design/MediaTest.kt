@@ -75,6 +75,8 @@ class MediaTest {
 
         val remote = ImageView(activity)
         remote.loadSpinner("https://images.example/apple.png", R.drawable.kds_icons_image_missing)
+        // a remote load ends later on the main thread
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.drawable.kds_icons_image_missing, shadowOf(remote.drawable).createdFromResId)
         assertEquals(0, remote.paddingLeft)
     }
