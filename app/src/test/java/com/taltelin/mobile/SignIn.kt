@@ -22,11 +22,13 @@ fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.co
 
 /**
  * Robolectric runs each test's application in the same JVM: the app's count of its analytics
- * manager and its Firebase apps (one a process) start again, as in a new process.
+ * manager, its Firebase apps (one a process) and AppCompat's list of live activities (a night-mode
+ * change recreates them) start again, as in a new process.
  */
 fun newProcess() {
     com.google.firebase.FirebaseApp.clearInstancesForTest()
     com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
     AppStart.EnqueuedWork.queue.clear()
+    (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
 }
