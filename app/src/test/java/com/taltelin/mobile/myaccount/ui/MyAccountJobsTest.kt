@@ -2,6 +2,8 @@ package com.taltelin.mobile.myaccount.ui
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.design.components.input.KdsEmailInput
 import com.taltelin.design.components.input.KdsNameInput
 import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.AppStart
@@ -10,6 +12,7 @@ import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,9 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 
-/** My Account jobs: the hub's rows open the name and password screens, whose changes are saved. */
+/** My Account jobs: the hub's rows open the name, password, e-mail, subscription and advertising screens, whose changes are saved. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MyAccountJobsTest {
@@ -71,5 +75,47 @@ class MyAccountJobsTest {
         save.performClick()
         launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.password.takeIf { it == "Pantry2024" } }
         assertEquals("Pantry2024", user.password)
+    }
+
+    @Test
+    fun aNewEmailAddressIsSavedOnceConfirmedAndOneInUseIsRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        val shopper = user
+        val screen = openRow(R.id.email_field)
+        val input = screen.findViewById<KdsEmailInput>(R.id.update_email_address_input)
+        val save = screen.findViewById<View>(R.id.save_email_address)
+        input.text = "newcomer@example.com"
+        save.performClick()
+        launch.runFor(app, 5_000) { save.isEnabled.takeIf { it } }
+        assertNull(ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+        assertEquals("shopper@example.com", shopper.email)
+        input.text = "robin@example.com"
+        save.performClick()
+        val confirm = launch.runFor(app, 5_000) { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }!!
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        launch.runFor(app, 10_000) { shopper.email.takeIf { it == "robin@example.com" } }
+        assertEquals("robin@example.com", shopper.email)
+    }
+
+    @Test
+    fun theAdvertisingChoiceIsSavedToTheProfile() {
+        val screen = openRow(R.id.settings_advertising_preferences)
+        val before = user.relevantAdsOptIn
+        screen.findViewById<View>(R.id.advertising_settings_opt_in_layout).performClick()
+        screen.findViewById<View>(R.id.advertising_settings_save_button).performClick()
+        launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.relevantAdsOptIn.takeIf { it != before } }
+        assertEquals(!before, user.relevantAdsOptIn)
+    }
+
+    @Test
+    fun aToggledSubscriptionIsSavedToTheProfile() {
+        val screen = openRow(R.id.subscriptions_field)
+        val list = launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { screen.findViewById<RecyclerView>(R.id.email_subscriptions_list)?.takeIf { it.childCount > 0 } }!!
+        val before = LinkedHashMap(user.emailPreferences)
+        list.getChildAt(0).performClick()
+        screen.findViewById<View>(R.id.save_email_subscriptions_btn).performClick()
+        launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.emailPreferences.takeIf { it != before } }
+        val shown = mapOf("WEEKLY_AD" to true, "DIGITAL_COUPONS" to true, "PHARMACY" to false) + before
+        assertEquals(1, shown.count { (id, chosen) -> user.emailPreferences[id] != chosen })
     }
 }
