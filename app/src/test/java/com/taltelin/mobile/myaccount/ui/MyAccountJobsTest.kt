@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 
-/** My Account jobs: the hub's rows open the name, password, e-mail, subscription and advertising screens, whose changes are saved. */
+/** My Account jobs: the hub's rows open the name, password, e-mail, subscription, text-message and advertising screens, whose changes are saved. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MyAccountJobsTest {
@@ -117,5 +117,14 @@ class MyAccountJobsTest {
         launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.emailPreferences.takeIf { it != before } }
         val shown = mapOf("WEEKLY_AD" to true, "DIGITAL_COUPONS" to true, "PHARMACY" to false) + before
         assertEquals(1, shown.count { (id, chosen) -> user.emailPreferences[id] != chosen })
+    }
+
+    @Test
+    fun optingIntoOrderTextsIsSavedForTheProfilesPhone() {
+        val screen = openRow(R.id.sms_field)
+        assertFalse(user.smsOptIn)
+        launch.runFor(RuntimeEnvironment.getApplication(), 5_000) { screen.findViewById<View>(R.id.switch_order_updates) }!!.performClick()
+        launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.smsOptIn.takeIf { it } }
+        assertTrue(user.smsOptIn)
     }
 }
