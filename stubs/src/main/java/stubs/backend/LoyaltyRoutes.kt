@@ -40,9 +40,8 @@ internal fun BackendStandInServer.loyaltyRoutes() {
         val user = r.requireUser()
         val number = digits(r.json.text("shopperCardNumber"))
         if (number.length !in 11..13) throw Failure(400, "Enter the 11 to 13 digits of your card.", "shopperCardNumber")
-        if (!user.lastName.equals(r.json.text("customerLastName"), ignoreCase = true)) throw Failure(400, "The last name doesn't match your account.", "customerLastName")
         val seeded = d.seed.loyaltyCards.firstOrNull { it.cardNumber == number }
-        if (seeded != null && !seeded.lastName.equals(user.lastName, ignoreCase = true)) throw Failure(400, "This card belongs to someone else.", "shopperCardNumber")
+        if (seeded != null && !seeded.lastName.equals(r.json.text("customerLastName"), ignoreCase = true)) throw Failure(400, "The last name doesn't match the card.", "customerLastName")
         if (cardOwner(number).let { it != null && it !== user }) throw Failure(409, "This card is linked to another account.", "shopperCardNumber")
         user.loyaltyCardNumber = number
         mapOf("cardNumber" to number)

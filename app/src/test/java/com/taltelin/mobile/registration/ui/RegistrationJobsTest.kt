@@ -2,11 +2,13 @@ package com.taltelin.mobile.registration.ui
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import com.taltelin.design.components.input.KdsEmailInput
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.design.components.input.KdsNameInput
 import com.taltelin.design.components.input.KdsPasswordInput
+import com.taltelin.design.util.EditTextTag
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Registration jobs: create an account, with the preferred store chosen by ZIP code. */
+/** Registration jobs: create an account, with the preferred store chosen by ZIP code, and with a shopper's card. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class RegistrationJobsTest {
@@ -39,9 +41,10 @@ class RegistrationJobsTest {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun createAnAccountNearAZipCode() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Opens registration from Welcome, chooses the store nearest ZIP 41011 and names the new user. */
+    private fun openForm(lastName: String): Activity {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         welcome.findViewById<View>(R.id.createAccountButton).performClick()
         val registration = launch.start(app, shadowOf(app).nextStartedActivity).get()
@@ -56,8 +59,14 @@ class RegistrationJobsTest {
         val email = launch.runFor(app, 10_000) { registration.findViewById<KdsEmailInput>(R.id.email_address) }!!
 
         registration.findViewById<KdsNameInput>(R.id.first_name).text = "Avery"
-        registration.findViewById<KdsNameInput>(R.id.last_name).text = "Quinn"
+        registration.findViewById<KdsNameInput>(R.id.last_name).text = lastName
         email.text = "avery@example.com"
+        return registration
+    }
+
+    @Test
+    fun createAnAccountNearAZipCode() {
+        val registration = openForm("Quinn")
         val password = registration.findViewById<KdsPasswordInput>(R.id.password)
         password.setText("groceries")
         registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle).isChecked = true
@@ -78,5 +87,19 @@ class RegistrationJobsTest {
         assertNotNull(user)
         assertTrue(users.isAuthenticated)
         assertEquals("02400855", user!!.preferredStore)
+    }
+
+    @Test
+    fun aShoppersCardTypedDuringRegistrationIsLinkedToTheNewAccount() {
+        val registration = openForm("Rivera")
+        val card = registration.findViewById<View>(R.id.alt_id_input).findViewWithTag<EditText>(EditTextTag.GENERIC_INPUT)
+        card.setText("49000000099")
+        card.onFocusChangeListener?.onFocusChange(card, false)
+        registration.findViewById<KdsPasswordInput>(R.id.password).setText("Groceries3")
+        registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle).isChecked = true
+        registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle).isChecked = true
+        registration.findViewById<View>(R.id.account_create_button).performClick()
+        launch.runFor(app, 20_000) { server.data.users["avery@example.com"]?.loyaltyCardNumber?.takeIf { it.isNotEmpty() } }
+        assertEquals("49000000099", server.data.users["avery@example.com"]?.loyaltyCardNumber)
     }
 }
