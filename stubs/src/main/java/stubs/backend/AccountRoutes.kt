@@ -269,8 +269,14 @@ internal fun BackendStandInServer.accountDetailRoutes() {
     route("PUT", "/mobileprofile/api/v1/address/{banner}") { r ->
         val address = checked(r)
         val id = address.text("addressId")
-        if (id !in r.requireUser().addressBook) throw Failure(404, "No such address.")
-        r.requireUser().addressBook[id!!] = address
+        val user = r.requireUser()
+        // the profile's home address is listed in the book under the profile's id
+        if (id == user.profileId + "-home") {
+            user.address = PostalAddress(address.text("streetAddress")!!, address.text("addressLine2").orEmpty(), address.text("city")!!, address.text("state").orEmpty(), address.text("postalCode")!!)
+            return@route null
+        }
+        if (id !in user.addressBook) throw Failure(404, "No such address.")
+        user.addressBook[id!!] = address
         null
     }
     route("DELETE", "/mobileprofile/api/v1/address/{banner}") { r ->

@@ -2,10 +2,12 @@ package com.taltelin.mobile.addressbook.ui
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.design.components.input.KdsSpinner
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
+import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.user.ui.signIn
 import com.taltelin.mobile.util.app.StateSpinnerUtil
 import org.junit.After
@@ -21,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 
-/** Address book job: a signed-in user adds an address, which is validated and saved. */
+/** Address book jobs: a signed-in user adds an address, which is validated and saved, and chooses one to deliver to. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AddressBookJobsTest {
@@ -62,5 +64,18 @@ class AddressBookJobsTest {
             user.addressBook.takeIf { it.isNotEmpty() }
         }
         assertEquals("Covington", user.addressBook.values.single().get("city").asString)
+    }
+
+    @Test
+    fun theChosenHomeAddressBecomesTheDeliveryDestination() {
+        val app = RuntimeEnvironment.getApplication()
+        signIn()
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, AddressBookActivity.buildSelectAddressIntent(app, ModalityType.DELIVERY)).setup().get()
+        launch.runFor(app, 10_000) { book.findViewById<View>(R.id.continue_button)?.takeIf { it.isShown } }?.performClick()
+        launch.runFor(app, 10_000) { book.findViewById<RecyclerView>(R.id.recycler)?.takeIf { it.childCount > 0 } }!!.getChildAt(0).performClick()
+        launch.runFor(app, 10_000) { book.isFinishing.takeIf { it } }
+        val user = server.data.users.getValue("shopper@example.com")
+        assertEquals("DELIVERY", user.activeModality)
+        assertEquals(user.address.postalCode, user.modalityDestinations["DELIVERY"])
     }
 }
