@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Home jobs: signed out, the home offers sign-in; signed in, it shows the bootstrap's alert, whose link opens its details. */
+/** Home jobs: signed out, the home offers sign-in; signed in, it shows departments and sale items, and the bootstrap's alert, whose link opens its details. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeJobsTest {
@@ -53,5 +53,15 @@ class HomeJobsTest {
         loaded.tap(home.findViewById<View>(R.id.kds_message_important_alert)
             .findViewById(com.taltelin.design.R.id.validation_text_link_form_field1))
         assertEquals(ImportantAlertDetailsActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun signedInHomeFeedShowsDepartmentsAndSaleItems() {
+        val loaded = LoadedApp(server, url)
+        loaded.launch.signIn(loaded.app)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(loaded.app))
+        val feed = loaded.launch.runFor(loaded.app, 15_000) { loaded.shown(home).takeIf { "Fuji Apples" in it && "Produce" in it } }
+        assertNotNull(loaded.shown(home).toString(), feed)
+        assertEquals("$1.49", feed!![feed.indexOf("Fuji Apples") - 1])
     }
 }
