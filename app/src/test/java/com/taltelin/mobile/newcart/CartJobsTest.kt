@@ -1,6 +1,9 @@
 package com.taltelin.mobile.newcart
 
 import android.app.Activity
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +11,20 @@ import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.checkout.controller.NewCheckoutActivity
 import com.taltelin.mobile.newcart.ui.CartActivity
+import com.taltelin.mobile.cart.sql.UnresolvedCartItemSQLSchema
+import com.taltelin.mobile.newcart.ui.items.CartListFragment
+import com.taltelin.mobile.newcart.ui.unresolved.CartUnresolvedItemFragment
+import com.taltelin.mobile.newcart.ui.unresolved.WhatIsUnresolvedDialogFragment
+import com.google.android.material.tabs.TabLayout
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +46,7 @@ import stubs.backend.now
 class CartJobsTest {
     private lateinit var loaded: LoadedApp
     private lateinit var cart: Activity
+    private lateinit var screen: ActivityController<out Activity>
 
     @Before
     fun openCart() {
@@ -42,8 +60,9 @@ class CartJobsTest {
         loaded = LoadedApp(server, url)
         loaded.signIn("shopper@example.com", "Groceries1!")
         loaded.settle(5000)
-        cart = loaded.open(CartActivity.buildIntent(loaded.app))
-        loaded.settle(3000)
+        screen = loaded.launch.start(loaded.app, CartActivity.buildIntent(loaded.app))
+        cart = screen.get()
+        loaded.settle(5000)
     }
 
     private fun row(view: View, text: String): View? = when {
@@ -56,6 +75,21 @@ class CartJobsTest {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
+    }
+
+    private fun estimate() = cart.findViewById<TextView>(R.id.cart_estimates).text.toString()
+
+    private fun basket() = server.data.users.getValue("shopper@example.com").basket.items.values.associate { it.upc to (it.quantity to it.itemType) }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** The pickup tab's list, where the shopper's items are. */
+    private fun pickupList() = fragments((cart as FragmentActivity).supportFragmentManager)
+        .filterIsInstance<CartListFragment>().first { it.view?.let { v -> row(v, "Bananas") } != null }
+
+    private fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        loaded.settle(5000)
     }
 
     @Test
@@ -71,6 +105,87 @@ class CartJobsTest {
         loaded.tap(bananas.findViewById(com.taltelin.design.R.id.incrementButton))
         loaded.settle(5000)
         assertEquals("6 items, estimated total $9.34", cart.findViewById<TextView>(R.id.cart_estimates).text.toString())
+    }
+
+    @Test
+    fun aRemovedItemComesBackOnUndoAndRemoveAllEmptiesTheTab() {
+        val list = pickupList()
+        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_items_recycler_view)
+        list.onItemDeleted(recycler.getChildAdapterPosition(row(list.requireView(), "Bananas")!!))
+        loaded.settle(3000)
+        assertEquals("2 items, estimated total $6.98", estimate())
+        loaded.tap(find(cart.window.decorView, cart.getString(R.string.cart_undo_delete_snackbar_undo))!!)
+        loaded.settle(3000)
+        assertEquals("5 items, estimated total $8.75", estimate())
+        shadowOf(cart).clickMenuItem(R.id.cart_remove_all_items)
+        loaded.settle(1000)
+        confirmDialog()
+        assertTrue(loaded.shown(cart).toString(), "Bananas" !in loaded.shown(cart))
+    }
+
+    @Test
+    fun goingToTheBackgroundSendsTheChangedQuantityToTheServer() {
+        // The system reports the app's process in the foreground, then in the background (Robolectric
+        // installs no manifest provider at start, so nothing else drives ProcessLifecycleOwner here).
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        loaded.settle(3000)
+        loaded.tap(row(cart.window.decorView, "Bananas")!!.findViewById(com.taltelin.design.R.id.incrementButton))
+        loaded.settle(2000)
+        assertEquals(3 to "PICKUP", basket()[BANANAS])
+        screen.pause().stop()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        loaded.settle(5000)
+        assertEquals(4 to "PICKUP", basket()[BANANAS])
+    }
+
+    @Test
+    fun movingItemsPutsThemInTheDeliveryCart() {
+        loaded.tap(cart.findViewById(R.id.move_button))
+        loaded.settle(1000)
+        confirmDialog()
+        assertEquals(mapOf(MILK to (2 to "DELIVERY"), BANANAS to (3 to "DELIVERY")), basket())
+    }
+
+    @Test
+    fun sharingSendsTheItemsToTheShareSheet() {
+        while (shadowOf(loaded.app).nextStartedActivity != null) Unit
+        shadowOf(cart).clickMenuItem(R.id.share_cart)
+        loaded.settle(2000)
+        val chooser = shadowOf(cart).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), "Bananas" in shared.getStringExtra(Intent.EXTRA_TEXT)!!)
+    }
+
+    @Test
+    fun aForgottenItemIsAddedToTheCart() {
+        loaded.tap(cart.findViewById(R.id.forget_header))
+        loaded.settle(5000)
+        val chicken = row(pickupList().requireView(), "Boneless Skinless Chicken Breasts")!!
+        loaded.tap(chicken.findViewById(com.taltelin.design.R.id.add_btn))
+        loaded.settle(3000)
+        assertEquals("6 items, estimated total $12.74", estimate())
+    }
+
+    @Test
+    fun aLeftoverIsAddedToThePickupCart() {
+        loaded.app.contentResolver.insert(
+            UnresolvedCartItemSQLSchema.buildUnresolvedItemsUriWithoutUi(),
+            ContentValues().apply { put("upcNumber", MILK); put("quantity", 1) }
+        )
+        loaded.settle(3000)
+        val tabs = cart.findViewById<TabLayout>(R.id.cart_tab_layout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        loaded.settle(3000)
+        val all = fragments((cart as FragmentActivity).supportFragmentManager)
+        val explainer = all.filterIsInstance<WhatIsUnresolvedDialogFragment>().single().requireView()
+        explainer.findViewById<CheckBox>(R.id.do_not_show_this_again).isChecked = true
+        loaded.tap(explainer.findViewById(R.id.what_is_unresolved_dismiss_button))
+        loaded.tap(all.filterIsInstance<CartUnresolvedItemFragment>().single().requireView().findViewById(R.id.move_to_pickup_button))
+        tabs.getTabAt(0)!!.select()
+        loaded.settle(3000)
+        assertEquals("6 items, estimated total $12.24", estimate())
     }
 
     @Test
