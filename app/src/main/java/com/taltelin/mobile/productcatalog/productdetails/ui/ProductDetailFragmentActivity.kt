@@ -124,7 +124,6 @@ class ProductDetailFragmentActivity : AbstractMenuFragmentActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         super.onPrepareOptionsMenu(menu)
-        invalidateOptionsMenu()
         // Evaluated each time the menu is prepared, so signing in hides the item and signing out
         // shows it again.
         menu.findItem(R.id.menu_sign_in)?.isVisible = !taltelinUserManagerComponent.isAuthenticated()
