@@ -44,7 +44,7 @@ class CheckoutViewModel @Inject constructor(
         checkoutHost.goToPreviousStep.observeForever(previousStepObserver)
 
         if (savedCheckout == null) {
-            val activeModality = userModalityManager.activeModality
+            val activeModality = userModalityManager.getActiveModality()
             // A new checkout needs an active modality valid for checkout. A restored checkout
             // skips this check and keeps its saved modality.
             if (activeModality == null || !activeModality.isValidCheckoutModality) {

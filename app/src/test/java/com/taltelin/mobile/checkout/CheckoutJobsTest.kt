@@ -1,0 +1,81 @@
+package com.taltelin.mobile.checkout
+
+import android.app.Activity
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.R
+import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
+import com.taltelin.mobile.checkout.controller.NewCheckoutActivity
+import com.taltelin.mobile.newProcess
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+import stubs.backend.BasketItem
+import stubs.backend.iso
+import stubs.backend.now
+
+/** Checkout jobs: the signed-in shopper's basket, from scheduling a slot to the placed order. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CheckoutJobsTest {
+    private lateinit var loaded: LoadedApp
+    private lateinit var checkout: Activity
+
+    @Before
+    fun openCheckout() {
+        newProcess()
+        val d = server.data
+        val basket = d.users.getValue("shopper@example.com").basket
+        basket.items.clear()
+        listOf(MILK to 2, BANANAS to 3).forEach { (upc, quantity) ->
+            val id = d.nextId("item")
+            basket.items[id] = BasketItem(id, upc, quantity, "PICKUP", true, null, iso(now()), iso(now()))
+        }
+        loaded = LoadedApp(server, url)
+        loaded.signIn("shopper@example.com", "Groceries1!")
+        loaded.settle(5000)
+        // the shopper picks up at the store near home, as the modality selector sets it
+        val modality = loaded.open(ModalityOptionsSelectorActivity.buildIntent(loaded.app, ModalityType.PICKUP))
+        modality.findViewById<EditText>(R.id.zip_search).apply { setText("45202"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        loaded.settle()
+        val results = modality.findViewById<RecyclerView>(R.id.modality_results)
+        loaded.tap(results.getChildAt(0))
+        loaded.settle()
+        checkout = loaded.open(NewCheckoutActivity.buildCheckoutActivity(loaded.app))
+        loaded.settle(5000)
+    }
+
+    @Test
+    fun checkoutOpensOnSchedulingForThePickupStore() {
+        // the picked-up store's fees and location, and the shopper's contact, on the first step
+        val shown = loaded.shown(checkout)
+        assertTrue(shown.toString(), "Sam" in shown && "Today" in shown &&
+            shown.any { it.startsWith("Owen's Market Downtown") } && shown.any { "4.95" in it })
+    }
+
+    companion object {
+        private const val MILK = "0001111040101"
+        private const val BANANAS = "0000000004011"
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            url = server.start(0)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
