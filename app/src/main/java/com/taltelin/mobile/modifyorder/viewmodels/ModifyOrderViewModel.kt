@@ -445,7 +445,9 @@ class ModifyOrderViewModel @Inject constructor(
     }
 
     fun clearEvent() {
-        _eventStream.postValue(null)
+        // Only an event is cleared: the observers clear on every value, null too, so posting null
+        // again would hand them null without end.
+        if (_eventStream.value != null) _eventStream.postValue(null)
     }
 
     /*
