@@ -47,7 +47,8 @@ internal fun BackendStandInServer.shoppingListRoutes() {
     }
     route("POST", v1, ErrorStyle.DETAIL) { r ->
         d.requireBanner(r.path("banner"))
-        Reply(201, listJson(d, create(r.requireUser(), r.json.get("ListName")?.asString), false))
+        // the app reads the created list with its plain Gson, whose dates are ISO 8601
+        Reply(201, listJson(d, create(r.requireUser(), r.json.get("ListName")?.asString), true))
     }
     route("PUT", "$v1/{listId}", ErrorStyle.DETAIL) { r ->
         val user = r.requireUser()
