@@ -8,8 +8,12 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
 import com.taltelin.mobile.pharmacy.easyfill.EasyFillFragmentActivity
+import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
+import com.taltelin.mobile.pharmacy.home.PharmacyLaunchStrategy
+import com.taltelin.mobile.ui.navigation.NavigationItem
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +49,19 @@ class PharmacyJobsTest {
     fun easyFillWithABlankPhoneNumberFindsNothing() {
         val run = LoyaltyAreaRun(server, url)
         run.await(find(run, "6011234", "", "8595550300"), "No prescription matches")
+    }
+
+    /** Taps Pharmacy in the app's navigation, as the drawer's item 17 does: the pharmacy home opens over the app's home. */
+    private fun openPharmacyHome(run: LoyaltyAreaRun): Activity {
+        PharmacyLaunchStrategy(run.app).let { it.launch(NavigationItem(17, it), null) }
+        val started = generateSequence { shadowOf(run.app).nextStartedActivity }.toList()
+        return run.open(started.last { it.component?.className == PharmacyHomeActivity::class.java.name })
+    }
+
+    @Test
+    fun pharmacyHomeOpensItsMenuFromTheNavigation() {
+        val run = LoyaltyAreaRun(server, url)
+        run.await(openPharmacyHome(run), "Sign In to Pharmacy", "Refill by Rx Number")
     }
 
     companion object {
