@@ -1,15 +1,22 @@
 package com.taltelin.mobile.pharmacy
 
 import android.app.Activity
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.taltelin.design.components.input.KdsEmailInput
+import com.taltelin.design.components.input.KdsGenericInput
+import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
+import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserUtil
 import com.taltelin.mobile.pharmacy.easyfill.EasyFillFragmentActivity
 import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
 import com.taltelin.mobile.pharmacy.home.PharmacyLaunchStrategy
+import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
+import com.taltelin.mobile.pharmacy.prescriptiondetail.PrescriptionDetailActivity
 import com.taltelin.mobile.ui.navigation.NavigationItem
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -58,10 +65,56 @@ class PharmacyJobsTest {
         return run.open(started.last { it.component?.className == PharmacyHomeActivity::class.java.name })
     }
 
+    /** Taps a Kds button, whose root view holds its click listener. */
+    private fun tap(button: View) = button.findViewById<View>(com.taltelin.design.R.id.kds_button_root_view).performClick()
+
+    /** Signs in to the app, then to its pharmacy: e-mail and password, then the security question. */
+    private fun pharmacySignIn(answer: Boolean = true): Pair<LoyaltyAreaRun, Activity> {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        run.click(openPharmacyHome(run), "Sign In to Pharmacy")
+        val login = run.openStarted()
+        login.findViewById<KdsEmailInput>(R.id.pharmacy_login_email_field).text = "shopper@example.com"
+        login.findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).setText("Groceries1!")
+        tap(login.findViewById(R.id.pharmacy_login_sign_in_button))
+        val question = run.await(login, "?").first { it.endsWith("?") }
+        val reply = if (!answer) "Nowhere" else if ("city" in question) "Dayton" else "Rex"
+        login.findViewById<KdsGenericInput>(R.id.pharmacy_login_security_answer_text).text = reply
+        tap(login.findViewById(R.id.pharmacy_login_security_question_submit_button_id))
+        return run to (if (answer) run.openStarted() else login)
+    }
+
     @Test
     fun pharmacyHomeOpensItsMenuFromTheNavigation() {
         val run = LoyaltyAreaRun(server, url)
         run.await(openPharmacyHome(run), "Sign In to Pharmacy", "Refill by Rx Number")
+    }
+
+    @Test
+    fun signingInAnsweringTheSecurityQuestionOpensTheSignedInMenu() {
+        val (run, home) = pharmacySignIn()
+        assertTrue(home is PharmacyHomeActivity)
+        run.await(home, "Sign Out of Pharmacy", "Refill Prescriptions")
+        assertTrue(PharmacyUserUtil.getPharmacyUserRepo(run.app as com.taltelin.mobile.context.TaltelinContext).isUserPharmacySignedIn)
+    }
+
+    @Test
+    fun aWrongSecurityAnswerKeepsThePharmacySignedOut() {
+        val (run, login) = pharmacySignIn(answer = false)
+        run.await(login, "?")
+        assertTrue(!PharmacyUserUtil.getPharmacyUserRepo(run.app as com.taltelin.mobile.context.TaltelinContext).isUserPharmacySignedIn)
+    }
+
+    @Test
+    fun prescriptionHistoryListsPastFillsAndATapOpensTheDetails() {
+        val (run, home) = pharmacySignIn()
+        run.click(home, "Prescription History")
+        val history = run.openStarted()
+        run.await(history, "Lisinopril 10 mg tablet")
+        run.click(history, "Lisinopril 10 mg tablet")
+        val detail = run.openStarted()
+        assertTrue(detail is PrescriptionDetailActivity)
+        run.await(detail, "Dr. A. Patel", "Take one tablet by mouth daily")
     }
 
     companion object {
