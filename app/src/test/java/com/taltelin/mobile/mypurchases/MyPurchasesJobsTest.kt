@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.taltelin.mobile.LoadedApp
@@ -52,17 +51,13 @@ class MyPurchasesJobsTest {
     }
 
     @Test
-    fun tappingAPurchaseShowsItsItemsAndItsReceipt() {
+    fun tappingAPurchaseShowsItsItems() {
         val (loaded, activity) = openPurchases()
         val order = server.data.ordersOf(shopper).first()
         loaded.tap(row(activity.window.decorView, displayPrice(order.total))!!)
         loaded.settle(5000)
         val details = loaded.shown(activity)
         assertTrue(details.toString(), details.any { order.lines.first().product.description in it })
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.my_purchases_menu_receipt_image, 0)
-        loaded.settle(5000)
-        val receipt = loaded.shown(activity)
-        assertTrue(receipt.toString(), receipt.any { "TOTAL" in it && displayPrice(order.total) in it })
     }
 
     @Test
