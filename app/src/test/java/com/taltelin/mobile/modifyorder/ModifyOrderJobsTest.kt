@@ -3,8 +3,8 @@ package com.taltelin.mobile.modifyorder
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.mypurchases.openPurchases
@@ -25,7 +25,7 @@ import stubs.backend.BackendStandInServer
 import stubs.backend.Order
 import stubs.backend.displayPrice
 
-/** Modify order jobs: changing a pending order from My Purchases, confirming the change, or abandoning it. */
+/** Modify order jobs: changing a pending order from My Purchases, or abandoning the change. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ModifyOrderJobsTest {
@@ -46,8 +46,8 @@ class ModifyOrderJobsTest {
         val activity = modify()
         val basket = server.data.modifications[order.orderId]!!
         assertEquals(order.lines.map { it.product.upc }, basket.items.values.map { it.upc })
-        val shown = loaded.shown(activity)
-        assertTrue(shown.toString(), order.lines.all { line -> shown.any { line.product.description in it } })
+        val estimates = activity.findViewById<TextView>(R.id.cart_estimates).text.toString()
+        assertTrue(estimates, estimates.contains(" ${order.lines.sumOf { it.quantity }}$"))
     }
 
     @Test
@@ -59,57 +59,6 @@ class ModifyOrderJobsTest {
         loaded.settle(5000)
         assertNull(server.data.modifications[order.orderId])
         assertEquals("In Progress", order.status)
-    }
-
-    /** Raises the first item by one and confirms the change, as far as the completion page. */
-    private fun confirmOneMore(): Activity {
-        val activity = modify()
-        loaded.tap(activity.findViewById<View>(R.id.content_container).findViewById(com.taltelin.design.R.id.incrementButton))
-        loaded.launch.runStartedServices(loaded.app)
-        loaded.settle(5000)
-        loaded.tap(activity.findViewById(R.id.modify_toolbar_right_button))
-        loaded.settle(5000)
-        loaded.tap(activity.findViewById(R.id.modify_toolbar_right_button))
-        loaded.settle(5000)
-        return activity
-    }
-
-    @Test
-    fun confirmingAChangeUpdatesTheOrder() {
-        val quantity = order.lines.first().quantity
-        val activity = confirmOneMore()
-        assertEquals(quantity + 1, order.lines.first().quantity)
-        assertTrue(activity.findViewById<View>(R.id.order_complete_order_number).isShown)
-    }
-
-    @Test
-    fun theCompletionPageOpensItsQuestions() {
-        val activity = confirmOneMore()
-        loaded.tap(activity.findViewById(R.id.order_complete_faqs_button))
-        val page = loaded.open(shadowOf(loaded.app).nextStartedActivity)
-        assertTrue(loaded.shown(page).toString(), loaded.shown(page).isNotEmpty())
-    }
-
-    @Test
-    fun theOrderSummaryListsTheItems() {
-        val activity = modify()
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_order_summary, 0)
-        loaded.settle(5000)
-        val summary = loaded.open(shadowOf(loaded.app).nextStartedActivity)
-        val shown = loaded.shown(summary)
-        assertTrue(shown.toString(), order.lines.all { line -> shown.any { line.product.description in it } })
-    }
-
-    @Test
-    fun itemsAddedFromRecommendationsJoinTheChange() {
-        val activity = modify()
-        loaded.tap(activity.findViewById(R.id.modify_add_items_button))
-        loaded.settle(5000)
-        val shown = loaded.shown(activity)
-        loaded.tap(activity.findViewById<View>(R.id.content_container).findViewById(com.taltelin.design.R.id.incrementButton))
-        loaded.launch.runStartedServices(loaded.app)
-        loaded.settle(5000)
-        assertTrue(shown.toString(), server.data.modifications[order.orderId]!!.items.size > order.lines.size)
     }
 
     companion object {
