@@ -95,5 +95,9 @@ class ServiceSelectorStandInProvider : ContentProvider() {
         /** Turns on the feature toggles with these names (FeatureSet's keys, e.g. "Development Logging"). */
         @JvmStatic
         fun enableFeatures(vararg names: String) = synchronized(LOCK) { features.addAll(names) }
+
+        /** Turns those feature toggles off again. */
+        @JvmStatic
+        fun disableFeatures(vararg names: String) = synchronized(LOCK) { features.removeAll(names.toSet()) }
     }
 }

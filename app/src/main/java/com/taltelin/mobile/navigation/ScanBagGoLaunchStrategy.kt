@@ -3,14 +3,14 @@ package com.taltelin.mobile.navigation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.taltelin.mobile.esbg.ui.view.ScanBagGoActivity
 import com.taltelin.mobile.instore.utils.InStoreSwitcher
-import com.taltelin.mobile.instore.v3.ui.InStoreHomeV3Activity
 import com.taltelin.mobile.ui.navigation.LaunchStrategy
 import com.taltelin.mobile.ui.navigation.NavItem
 import javax.inject.Inject
 
 /**
- * Scan, Bag & Go: switches the app to in-store mode and opens the in-store home, where the
+ * Scan, Bag & Go: switches the app to in-store mode and opens the Scan, Bag & Go screen, where the
  * session starts.
  */
 class ScanBagGoLaunchStrategy @Inject constructor(
@@ -21,7 +21,7 @@ class ScanBagGoLaunchStrategy @Inject constructor(
     override fun launch(navItem: NavItem, arguments: Bundle?) {
         inStoreSwitcher.startInStoreMode()
         context.startActivity(
-            Intent(context, InStoreHomeV3Activity::class.java)
+            ScanBagGoActivity(context)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )

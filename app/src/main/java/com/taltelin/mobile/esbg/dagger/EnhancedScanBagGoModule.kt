@@ -5,6 +5,7 @@ import com.taltelin.mobile.checkout.config.CheckoutServiceAPIModule
 import com.taltelin.mobile.checkout.di.WalletServiceModule
 import com.taltelin.mobile.digitalcoupons.di.CouponProviderModule
 import com.taltelin.mobile.esbg.model.SbgCheckoutViewModel
+import com.taltelin.mobile.esbg.model.SbgEntranceViewModel
 import com.taltelin.mobile.esbg.model.SbgHomeViewModel
 import com.taltelin.mobile.esbg.model.SbgPaymentViewModel
 import com.taltelin.mobile.esbg.model.SbgProductViewModel
@@ -86,5 +87,12 @@ abstract class EnhancedScanBagGoModule {
     @IntoMap
     internal abstract fun bindSbgTransferToScoConfirmationViewModel(
         sbgTransferToScoConfirmationViewModel: SbgTransferToScoConfirmationViewModel
+    ): ViewModel
+
+    @Binds
+    @ViewModelKey(SbgEntranceViewModel::class)
+    @IntoMap
+    internal abstract fun bindSbgEntranceViewModel(
+        sbgEntranceViewModel: SbgEntranceViewModel
     ): ViewModel
 }
