@@ -17,8 +17,10 @@ import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
 import com.taltelin.mobile.pharmacy.home.PharmacyLaunchStrategy
 import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
 import com.taltelin.mobile.pharmacy.prescriptiondetail.PrescriptionDetailActivity
+import com.taltelin.mobile.pharmacy.rxtracker.ui.activity.PharmacyRxTrackerActivity
 import com.taltelin.mobile.ui.navigation.NavigationItem
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.BeforeClass
@@ -106,6 +108,17 @@ class PharmacyJobsTest {
     }
 
     @Test
+    fun rxTrackerShowsThePatientsRefillUnderWayAndItsCost() {
+        val (run, home) = pharmacySignIn()
+        startRefill("6011234")
+        run.click(home, "Rx Tracker")
+        val tracker = run.openStarted()
+        assertTrue(tracker is PharmacyRxTrackerActivity)
+        // the patient row and the estimated total show the refill under way
+        run.await(tracker, "Sam Shopper", "Number Of Prescriptions 1", "$4.00")
+    }
+
+    @Test
     fun prescriptionHistoryListsPastFillsAndATapOpensTheDetails() {
         val (run, home) = pharmacySignIn()
         run.click(home, "Prescription History")
@@ -115,6 +128,16 @@ class PharmacyJobsTest {
         val detail = run.openStarted()
         assertTrue(detail is PrescriptionDetailActivity)
         run.await(detail, "Dr. A. Patel", "Take one tablet by mouth daily")
+    }
+
+    /** A refill ordered by its number at the pharmacy's counter (EasyFill's request, sent to the server). */
+    private fun startRefill(rxNumber: String) {
+        val http = java.net.URL("$url/mobilepharmacy/orders/submit-easyfill").openConnection() as java.net.HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write("""{"query":false,"pharmacyPhoneNumber":"8595550300","patientPhoneNumber":"5135550111","rxNumbers":[{"rxNumber":"$rxNumber"}]}""".toByteArray()) }
+        assertEquals(200, http.responseCode)
     }
 
     companion object {
