@@ -4,7 +4,8 @@ package com.taltelin.mobile.digitalcoupons.model.state
  * Each state is itself a read-only list of its coupons; states built without coupons behave as an
  * empty list.
  */
-sealed class CouponList(open val coupons: List<StatefulCoupon>? = null) : List<StatefulCoupon> {
+sealed class CouponList(coupons: List<StatefulCoupon>? = null) : List<StatefulCoupon> {
+    open val coupons: List<StatefulCoupon>? = coupons
     open val queryText: String? = null
     /**
      * Read through a getter so a subclass override of queryText is seen; null or blank text means
