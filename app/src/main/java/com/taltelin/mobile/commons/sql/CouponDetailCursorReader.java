@@ -13,7 +13,8 @@ import static com.taltelin.mobile.provider.util.CursorHelper.getString;
 /**
  * Reads the coupon details of a product from the {@link ProductCouponSQLSchema} columns of a row.
  * A row without a coupon id gives details without a most relevant coupon. Whether the coupon is
- * on the card is not cached here, so it reads as not added.
+ * on the card is not cached here, so it reads as not added. The item cache's query selects no
+ * click-list flag or image of the coupon: a row without those columns reads them as absent.
  */
 public class CouponDetailCursorReader implements CursorReader<CouponDetails> {
 
@@ -32,8 +33,10 @@ public class CouponDetailCursorReader implements CursorReader<CouponDetails> {
                 getString(cursor, ProductCouponSQLSchema.COLUMN_TITLE),
                 getString(cursor, ProductCouponSQLSchema.COLUMN_REQUIREMENT_DESCRIPTION),
                 getString(cursor, ProductCouponSQLSchema.COLUMN_EXPIRATION_DATE_WITHOUT_TIMESTAMP),
-                getBoolean(cursor, ProductCouponSQLSchema.COLUMN_IS_CLICKLIST_COUPON),
-                getString(cursor, ProductCouponSQLSchema.COLUMN_IMAGE_URL),
+                cursor.getColumnIndex(ProductCouponSQLSchema.COLUMN_IS_CLICKLIST_COUPON) >= 0
+                        && getBoolean(cursor, ProductCouponSQLSchema.COLUMN_IS_CLICKLIST_COUPON),
+                cursor.getColumnIndex(ProductCouponSQLSchema.COLUMN_IMAGE_URL) >= 0
+                        ? getString(cursor, ProductCouponSQLSchema.COLUMN_IMAGE_URL) : null,
                 getString(cursor, ProductCouponSQLSchema.COLUMN_BRANDNAME),
                 getString(cursor, ProductCouponSQLSchema.COLUMN_CATEGORY),
                 nullableDouble(cursor, ProductCouponSQLSchema.COLUMN_SAVINGS),
