@@ -13,7 +13,7 @@ import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.esbg.ui.view.ScanBagGoActivity
 import com.taltelin.mobile.esbg.ui.view.SbgProductBottomSheetFragment
 import com.taltelin.mobile.modality.ModalityType
-import com.taltelin.mobile.modality.data.ModalityResult
+import com.taltelin.mobile.modality.domain.contract.ModalityResult
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.settings.SettingsFragmentActivity
 import com.taltelin.mobile.signIn
