@@ -54,7 +54,7 @@ class EsbgJobsTest {
     }
 
     @After
-    fun openingHoursCountAgain() = ServiceSelectorStandInProvider.disableFeatures(FORCE_SBG)
+    fun openingHoursCountAgain() { ServiceSelectorStandInProvider.disableFeatures(FORCE_SBG) }
 
     /** Signs in, shops at the first store near [zip] and opens Scan, Bag & Go from the side drawer's item 21. */
     private fun enter(zip: String): FragmentActivity {
