@@ -1,0 +1,46 @@
+package com.taltelin.mobile.coupon
+
+import com.taltelin.mobile.coupon.common.tab.model.CouponTabType
+import com.taltelin.mobile.coupon.view.CouponActivity
+import com.taltelin.mobile.signIn
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Coupon jobs against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CouponJobsTest {
+    private val user get() = server.data.users.getValue("shopper@example.com")
+
+    @Test
+    fun browseAllCoupons() {
+        val run = SavingsAreaRun(server, url)
+        val coupons = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(coupons, "Save \$1.50 when you buy 2 Bella Pasta items")
+    }
+
+    @Test
+    fun viewMyClippedCoupons() {
+        user.clippedCoupons.add("500005")
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        val mine = run.open(CouponActivity.build(run.app, tab = CouponTabType.MyCoupons, disableOnboarding = true))
+        run.await(mine, "Save \$2.00 on Owen's Ground Coffee")
+    }
+
+    companion object {
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() { url = server.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
