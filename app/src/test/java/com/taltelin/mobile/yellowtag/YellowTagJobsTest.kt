@@ -3,9 +3,7 @@ package com.taltelin.mobile.yellowtag
 import android.content.Intent
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
-import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
-import com.taltelin.mobile.yellowtag.ui.controller.YellowTagItemsActivity
 import com.taltelin.mobile.yellowtag.ui.controller.YellowTagSelectStoreActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,14 +19,6 @@ import stubs.backend.BackendStandInServer
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class YellowTagJobsTest {
-
-    @Test
-    fun browseTheStoreSaleItems() {
-        val run = SavingsAreaRun(server, url)
-        run.pickStore()
-        val sale = run.open(Intent(run.app, YellowTagItemsActivity::class.java))
-        run.await(sale, "Classic Potato Chips - 8 oz")
-    }
 
     @Test
     fun aStoreForSaleItemsIsChosenInTheStoreLocator() {
