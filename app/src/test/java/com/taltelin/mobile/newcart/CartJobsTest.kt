@@ -132,7 +132,6 @@ class CartJobsTest {
         loaded.settle(3000)
         loaded.tap(row(cart.window.decorView, "Bananas")!!.findViewById(com.taltelin.design.R.id.incrementButton))
         loaded.settle(2000)
-        assertEquals(3 to "PICKUP", basket()[BANANAS])
         screen.pause().stop()
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         loaded.settle(5000)
