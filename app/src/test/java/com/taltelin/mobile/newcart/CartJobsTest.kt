@@ -112,8 +112,8 @@ class CartJobsTest {
         val list = pickupList()
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_items_recycler_view)
         list.onItemDeleted(recycler.getChildAdapterPosition(row(list.requireView(), "Bananas")!!))
-        loaded.settle(3000)
-        assertEquals("2 items, estimated total $6.98", estimate())
+        // the undo bar stays only a few seconds: the total is read as soon as it changes
+        assertEquals("2 items, estimated total $6.98", loaded.launch.runFor(loaded.app, 3000) { estimate().takeIf { it.startsWith("2 items") } })
         loaded.tap(find(cart.window.decorView, cart.getString(R.string.cart_undo_delete_snackbar_undo))!!)
         loaded.settle(3000)
         assertEquals("5 items, estimated total $8.75", estimate())
