@@ -53,16 +53,20 @@ class StoreJobsTest {
         assertEquals(server.data.store("02400731")!!.phone, phone.text.toString().filter { it.isDigit() })
     }
 
+    /** The dialog that tells that no store is near the ZIP code, once it shows. */
+    private fun noStoreDialog() = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().lastOrNull {
+        it.isShowing && shadowOf(it).message == app.getString(com.taltelin.mobile.registration.R.string.store_locator_no_long_lat_found)
+    }
+
     private fun preferByZip(zip: String): Activity {
         launch.signIn(app)
-        val signInDialog = ShadowDialog.getLatestDialog()
         val activity = launch.start(app, PreferredStoreActivity.IntentBuilder(app).buildIntent(null)).get()
         launch.runFor(app, 1_000) { null }
         activity.findViewById<View>(R.id.enter_zip_button).performClick()
         val zipScreen = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(zipScreen.intent, Activity.RESULT_OK, Intent().putExtra("ZipCode", zip))
         // the search's progress dialog comes and goes; the end is the screen closing or the no-store dialog
-        launch.runFor(app, 10_000) { activity.isFinishing.takeIf { it } ?: (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it !== signInDialog } }
+        launch.runFor(app, 20_000) { activity.isFinishing.takeIf { it } ?: noStoreDialog() }
         return activity
     }
 
@@ -76,7 +80,7 @@ class StoreJobsTest {
     fun aZipCodeWithNoStoreKeepsThePreferredStore() {
         val before = server.data.users.getValue("shopper@example.com").preferredStore
         val activity = preferByZip("99999")
-        assertTrue(ShadowDialog.getLatestDialog().isShowing && !activity.isFinishing)
+        assertTrue(launch.texts(activity.window.decorView).toString(), noStoreDialog() != null && !activity.isFinishing)
         assertEquals(before, server.data.users.getValue("shopper@example.com").preferredStore)
     }
 

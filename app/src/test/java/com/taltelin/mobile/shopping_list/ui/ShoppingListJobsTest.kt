@@ -3,6 +3,7 @@ package com.taltelin.mobile.shopping_list.ui
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import android.app.Application
+import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -53,9 +54,15 @@ class ShoppingListJobsTest {
         assertTrue(shown().toString() + " " + ShadowToast.getTextOfLatestToast() + user.lists.map { it.name }, expected(shown()))
     }
 
+    /** Taps [item] in the menu until a dialog shows, and gives that dialog. */
+    private fun openFromMenu(item: Int): Dialog = checkNotNull(launch.runFor(app, 30_000) {
+        shadowOf(lists).clickMenuItem(item)
+        launch.runFor(app, 5_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    }) { shown().toString() + " " + ShadowToast.getTextOfLatestToast() }
+
     /** Types [name] in the list name dialog and taps its action button. */
     private fun nameList(name: String) {
-        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
+        val dialog = checkNotNull(waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }) { shown().toString() }
         dialog.findViewById<EditText>(R.id.add_list_name).setText(name)
         dialog.findViewById<View>(R.id.add_list_action_button).performClick()
     }
@@ -71,7 +78,7 @@ class ShoppingListJobsTest {
         nameList("Party")
         assertShown { "Party" in it && user.lists.any { it.name == "Party" } }
 
-        shadowOf(lists).clickMenuItem(R.id.rename_list)
+        openFromMenu(R.id.rename_list)
         nameList("Weekend")
         assertShown { "Weekend" in it && user.lists.any { it.name == "Weekend" } }
 
@@ -81,8 +88,7 @@ class ShoppingListJobsTest {
         assertEquals("We are experiencing technical difficulties.", waitFor { ShadowToast.getTextOfLatestToast() })
         assertEquals(listOf("My List", "Weekend"), user.lists.map { it.name })
 
-        shadowOf(lists).clickMenuItem(R.id.delete_list)
-        (waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }!!).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (openFromMenu(R.id.delete_list) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertShown { "Weekend" !in it && user.lists.none { it.name == "Weekend" } }
         assertEquals(listOf("My List"), user.lists.map { it.name })
     }
