@@ -22,8 +22,9 @@ fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.co
 
 /**
  * Robolectric runs each test's application in the same JVM: the app's count of its analytics
- * manager, its Firebase apps (one a process) and AppCompat's list of live activities (a night-mode
- * change recreates them) start again, as in a new process.
+ * manager, its Firebase apps (one a process), AppCompat's list of live activities (a night-mode
+ * change recreates them) and its Room databases start again, as in a new process (an earlier test's
+ * screens would otherwise still observe the database that this test writes).
  */
 fun newProcess() {
     com.google.firebase.FirebaseApp.clearInstancesForTest()
@@ -31,4 +32,10 @@ fun newProcess() {
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
     AppStart.EnqueuedWork.queue.clear()
     (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+    listOf(
+        com.taltelin.mobile.customer.profile.room.CustomerProfileDatabase::class.java, com.taltelin.mobile.room.TaltelinAppDatabase::class.java,
+        com.taltelin.mobile.room.AppDatabase::class.java, com.taltelin.mobile.modality.room.ModalityDatabase::class.java,
+        com.taltelin.mobile.weeklyads.repo.WeeklyAdsDatabase::class.java, com.taltelin.mobile.coupon.db.CouponDatabase::class.java,
+        com.taltelin.mobile.polygon_geofences.room.PolygonDatabase::class.java
+    ).forEach { db -> db.declaredFields.filter { it.type == db }.forEach { it.isAccessible = true; it.set(null, null) } }
 }

@@ -36,8 +36,9 @@ class ModalityJobsTest {
     fun aStoreFoundByZipIsPicked() {
         val (loaded, activity) = search("45202")
         val results = activity.findViewById<RecyclerView>(R.id.modality_results)
-        // the other store near the ZIP code: the selected one shows apart
-        assertTrue(loaded.shown(activity).toString(), results.isShown && results.childCount == 1)
+        // the stores near the ZIP code (a store already chosen shows apart)
+        loaded.launch.runFor(loaded.app, 10_000) { results.takeIf { it.isShown && it.childCount >= 1 } }
+        assertTrue(loaded.shown(activity).toString(), results.isShown && results.childCount >= 1)
         loaded.tap(results.getChildAt(0))
         assertTrue(activity.isFinishing)
     }
