@@ -83,7 +83,7 @@ class ProductDetailCouponsListFragment : AbstractProductCouponsListFragment() {
             couponIds: List<String>,
             analytics: CouponAnalytics? = null
         ): ProductDetailCouponsListFragment =
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 val fragment = ProductDetailCouponsListFragment()
                 val args = Bundle()
                 args.putStringArrayList("ARG_IDS", ArrayList(couponIds))
