@@ -1,0 +1,94 @@
+package com.taltelin.mobile.regulars
+
+import android.app.Application
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.regulars.activities.RegularsActivity
+import com.taltelin.mobile.room.AppDatabase
+import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
+import com.taltelin.mobile.shoppinglist.service.ShoppingListSyncService
+import com.taltelin.mobile.signIn
+import java.time.LocalDateTime
+import kotlin.concurrent.thread
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+import stubs.backend.ListItem
+import stubs.backend.ShoppingListState
+
+/** Regulars jobs: the regulars list syncs with the shopper's server list, and the Regulars screen shows it. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class RegularsJobsTest {
+    private val launch = AppStart.Launch()
+
+    /** The shopper's regulars list on the server, made afresh for each test. */
+    private fun serverRegulars(): ShoppingListState {
+        val lists = server.data.users.getValue("shopper@example.com").lists
+        lists.removeIf { it.name == "My_Regulars_List" }
+        return ShoppingListState(server.data.nextId("list"), "My_Regulars_List", LocalDateTime.now(), false).also { lists.add(it) }
+    }
+
+    /** Signs in and runs the background regulars sync once, which finds the server's regulars list and keeps it. */
+    private fun signedInWithRegularsList(): Application {
+        launch.selectEnvironment(server, url)
+        val app = RuntimeEnvironment.getApplication()
+        launch.signIn(app)
+        val taltelin = (app as TaltelinContextProvider).taltelinContext
+        launch.runFor(app, 10_000) { taltelin.getComponent(UserModalityManager::class.java).getActiveModality() }
+        syncRegulars(app)
+        checkNotNull(launch.runFor(app, 10_000) { ShoppingListDAO(taltelin).findRegulars() }) { "no regulars list kept" }
+        return app
+    }
+
+    private fun syncRegulars(app: Application) {
+        ShoppingListSyncService.enqueueWork(app, ShoppingListSyncService.buildRegularsSyncList(app, null))
+        launch.runStartedServices(app)
+    }
+
+    @Test
+    fun syncSendsAddedRegularsToTheServerList() {
+        val list = serverRegulars()
+        val app = signedInWithRegularsList()
+        // two bananas added to the regulars (as the product screen's add to regulars does)
+        thread { AppDatabase.getInstance(app).regularItemDao().updateQuantity("0000000004011", 2) }.join()
+        syncRegulars(app)
+        val sent = launch.runFor(app, 20_000) { list.items.firstOrNull { it.upc == "0000000004011" } }
+        assertEquals("server regulars: " + list.items.map { it.name }, 2, sent?.quantity)
+    }
+
+    @Test
+    fun regularsScreenShowsTheServerRegulars() {
+        val list = serverRegulars()
+        list.items += ListItem(server.data.nextId("listitem"), "0000000004011", "Bananas", 3, false, null, 0, "ItemCatalog", null, null)
+        val app = signedInWithRegularsList()
+        val regulars = launch.start(app, RegularsActivity.buildIntentForRegulars(app, false)).get()
+        val shown = launch.runFor(app, 20_000) {
+            launch.texts(regulars.window.decorView).takeIf { t -> t.any { "Bananas" in it } }
+        }
+        println("REGULARS: " + launch.texts(regulars.window.decorView))
+        assertNotNull(launch.texts(regulars.window.decorView).toString(), shown)
+    }
+
+    companion object {
+        private lateinit var server: BackendStandInServer
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendStandInServer()
+            url = server.start(0)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
