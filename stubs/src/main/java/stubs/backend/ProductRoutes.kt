@@ -68,12 +68,11 @@ internal fun BackendStandInServer.productRoutes() {
         val similar = d.products.filter { it.category == product.category && it !== product }
         val complements = d.products.filter { d.department(it) != d.department(product) && it.brand == product.brand } +
             d.products.filter { d.department(it) == d.department(product) && it.category != product.category }
-        val items = when (type) {
-            "SIMILAR_ITEMS" -> similar
-            "COMPLEMENTS" -> complements
-            else -> (similar + complements).distinct()
+        // ALL answers one group for each kind, as the app reads each carousel from its own target
+        val groups = listOf("SIMILAR_ITEMS" to similar, "COMPLEMENTS" to complements).filter { type == "ALL" || it.first == type }
+        groups.map { (target, items) ->
+            mapOf("upc" to product.upc, "target" to target, "items" to items.take(10).map { d.productJson(it, store, r.user, r.baseUrl) })
         }
-        listOf(mapOf("upc" to product.upc, "target" to type, "items" to items.take(10).map { d.productJson(it, store, r.user, r.baseUrl) }))
     }
 
     // Substitutes: products of the same category, in stock and offered by the fulfillment, cheapest first.

@@ -61,6 +61,16 @@ class ProductCatalogJobsTest {
         assertNotNull("the bread is on the list", saved)
     }
 
+    @Test
+    fun detailsRecommendSimilarProducts() {
+        val activity = details("0001111040101")
+        // the server recommends the other products of the milk's category
+        val shown = launch.runFor(RuntimeEnvironment.getApplication(), 20_000) {
+            launch.texts(activity.window.decorView).takeIf { t -> t.any { "Owen's Whole Milk" in it } }
+        }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
+    }
+
     companion object {
         private lateinit var server: BackendStandInServer
         private lateinit var url: String
