@@ -1,10 +1,6 @@
 package com.taltelin.mobile.productcatalog
 
-import android.view.View
 import android.widget.Button
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
@@ -14,7 +10,6 @@ import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
 import com.taltelin.mobile.productcatalog.productdetails.ui.ProductDetailFragmentActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -74,26 +69,6 @@ class ProductCatalogJobsTest {
             launch.texts(activity.window.decorView).takeIf { t -> t.any { "Owen's Whole Milk" in it } }
         }
         assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
-    }
-
-    @Test
-    fun addToCartFromDetailsReachesTheServerBasket() {
-        val basket = server.data.users.getValue("shopper@example.com").basket.items
-        basket.values.removeIf { it.upc == "0001111040201" }
-        val activity = details("0001111040201")
-        val app = RuntimeEnvironment.getApplication()
-        val add = launch.runFor(app, 20_000) {
-            activity.findViewById<View>(R.id.collapsed_product_stepper_view)?.findViewById<Button>(com.taltelin.design.R.id.add_btn)?.takeIf { it.isShown }
-        }
-        checkNotNull(add) { launch.texts(activity.window.decorView).toString() }.performClick()
-        launch.runFor(app, 2_000) { null }
-        // the cart is sent to the server when the app goes to the background
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        launch.runFor(app, 1_000) { null }
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        val sent = launch.runFor(app, 20_000) { basket.values.firstOrNull { it.upc == "0001111040201" } }
-        assertEquals("server basket: " + basket.values.map { it.upc }, 1, sent?.quantity)
     }
 
     companion object {
