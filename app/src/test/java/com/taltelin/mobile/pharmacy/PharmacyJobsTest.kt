@@ -17,6 +17,7 @@ import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
 import com.taltelin.mobile.pharmacy.home.PharmacyLaunchStrategy
 import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
 import com.taltelin.mobile.pharmacy.prescriptiondetail.PrescriptionDetailActivity
+import com.taltelin.mobile.pharmacy.refillslist.RefillsFromListActivity
 import com.taltelin.mobile.pharmacy.rxtracker.ui.activity.PharmacyRxTrackerActivity
 import com.taltelin.mobile.ui.navigation.NavigationItem
 import org.junit.AfterClass
@@ -128,6 +129,21 @@ class PharmacyJobsTest {
         val detail = run.openStarted()
         assertTrue(detail is PrescriptionDetailActivity)
         run.await(detail, "Dr. A. Patel", "Take one tablet by mouth daily")
+    }
+
+    @Test
+    fun refillFromListShowsTheShoppersPrescriptionsAndATapPutsOneInTheCart() {
+        val (run, home) = pharmacySignIn()
+        run.click(home, "Refill Prescriptions")
+        val refills = run.openStarted()
+        assertTrue(refills is RefillsFromListActivity)
+        // the signed-in patient's two prescriptions; the child's is not listed
+        val texts = run.await(refills, "Lisinopril 10 mg tablet", "Rx: 6011235", "$6.50", "Refills in your cart: 0")
+        assertTrue(texts.toString(), texts.none { "Amoxicillin" in it })
+        run.click(refills, "Lisinopril 10 mg tablet")
+        run.await(refills, "Refills in your cart: 1")
+        val repo = PharmacyUserUtil.getPharmacyUserRepo(run.app as com.taltelin.mobile.context.TaltelinContext)
+        assertEquals(listOf("R5001"), repo.refillCartItems.map { it.rxRecordNumber })
     }
 
     /** A refill ordered by its number at the pharmacy's counter (EasyFill's request, sent to the server). */

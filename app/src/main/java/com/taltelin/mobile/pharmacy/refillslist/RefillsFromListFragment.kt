@@ -11,7 +11,7 @@ import com.taltelin.mobile.fragments.common.AbstractFragment
 import com.taltelin.mobile.pharmacy.domain.refills.PrescriptionRefill
 import com.taltelin.mobile.pharmacy.domain.refills.RefillsFromListGroup
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserUtil
-import com.taltelin.mobile.pharmacy.refillslist.adapter.BaseRefillsListViewAdpater
+import com.taltelin.mobile.pharmacy.refillslist.adapter.RefillsFromListViewAdapter
 import javax.inject.Inject
 
 /**
@@ -28,18 +28,15 @@ class RefillsFromListFragment : AbstractFragment() {
     @Inject
     lateinit var presenter: RefillsFromListPresenter
 
-    /** All refills of the patient, and the ones on screen (sorted, hidden ones filtered). */
+    /** All refills of the patient. */
     private var refills: List<PrescriptionRefill> = emptyList()
-    private var shownRefills: List<PrescriptionRefill> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.pharmacy_refills_from_list_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ListView>(R.id.pharmacy_refills_from_list).setOnItemClickListener { _, _, position, _ ->
-            onRefillTapped(shownRefills[position])
-        }
+        RefillsFromListPresenterImpl.setFragment(this)
         showRefills(false, emptyList())
     }
 
@@ -60,8 +57,7 @@ class RefillsFromListFragment : AbstractFragment() {
         root.findViewById<TextView>(R.id.pharmacy_refills_from_list_in_cart).text =
             getString(R.string.pharmacy_refills_in_cart_count, addedToCart.size)
         root.findViewById<ListView>(R.id.pharmacy_refills_from_list).adapter =
-            BaseRefillsListViewAdpater(requireContext(), R.layout.pharmacy_refills_listview_row, shown)
-        shownRefills = shown
+            RefillsFromListViewAdapter(requireContext(), shown, ::onRefillTapped)
     }
 
     private fun onRefillTapped(refill: PrescriptionRefill) {

@@ -34,6 +34,7 @@ class RefillsFromListPresenterImpl @Inject constructor() : RefillsFromListPresen
     override fun addToCart(refill: PrescriptionRefill, pharmacyUserRepo: PharmacyUserRepo) {
         if (addedToCart.any { it.rxRecordNumber == refill.rxRecordNumber }) return
         addedToCart.add(refill)
+        refill.isAddedToCart = true
         pharmacyUserRepo.refillCartItems.add(
             RefillCartItem(
                 refill.patientNumber,
@@ -53,6 +54,7 @@ class RefillsFromListPresenterImpl @Inject constructor() : RefillsFromListPresen
 
     override fun removeFromCart(refill: PrescriptionRefill, pharmacyUserRepo: PharmacyUserRepo) {
         addedToCart.removeAll { it.rxRecordNumber == refill.rxRecordNumber }
+        refill.isAddedToCart = false
         pharmacyUserRepo.refillCartItems.removeAll { it.rxRecordNumber == refill.rxRecordNumber }
         pharmacyUserRepo.refillsOrderModel.prescriptions.removeAll { it.rxRecordNumber == refill.rxRecordNumber }
         updateRefillList()
