@@ -219,6 +219,7 @@ internal fun BackendStandInServer.pharmacyRoutes() {
         if (r.json.get("payAtStore")?.asBoolean == false && p.user.cards.none { it.id == r.json.text("cardId") }) throw Failure(400, "Choose a card or pay at the store.")
         val promise = r.json.text("promiseTime")?.let { runCatching { LocalDateTime.parse(it.removeSuffix("Z")) }.getOrNull() }?.takeIf { it >= promise(store) } ?: promise(store)
         val results = startRefills(p, numbers(r.json), promise, false)
+        log?.invoke("pharmacy ${store.locationId}: retail order for ${p.seed.patientNumber}, ${if (r.json.get("payAtStore")?.asBoolean == false) "paid" else "pay at store"}: $results")
         mapOf("orderId" to d.nextId("rxorder"), "successful" to results.all { it["status"] == "SUBMITTED" }, "refillStatusList" to results)
     }
     route("POST", "$m/refills/mail-order/orders") { r ->

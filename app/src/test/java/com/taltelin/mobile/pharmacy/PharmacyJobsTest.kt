@@ -18,6 +18,7 @@ import com.taltelin.mobile.pharmacy.home.PharmacyLaunchStrategy
 import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
 import com.taltelin.mobile.pharmacy.prescriptiondetail.PrescriptionDetailActivity
 import com.taltelin.mobile.pharmacy.refillslist.RefillsFromListActivity
+import com.taltelin.mobile.pharmacy.refillslist.ui.review.RefillsCheckoutReviewOrderActivity
 import com.taltelin.mobile.pharmacy.rxtracker.ui.activity.PharmacyRxTrackerActivity
 import com.taltelin.mobile.ui.navigation.NavigationItem
 import org.junit.AfterClass
@@ -144,6 +145,33 @@ class PharmacyJobsTest {
         run.await(refills, "Refills in your cart: 1")
         val repo = PharmacyUserUtil.getPharmacyUserRepo(run.app as com.taltelin.mobile.context.TaltelinContext)
         assertEquals(listOf("R5001"), repo.refillCartItems.map { it.rxRecordNumber })
+    }
+
+    @Test
+    fun refillCheckoutPaidAtTheStoreSubmitsTheOrderToThePharmacy() {
+        val orders = java.util.concurrent.CopyOnWriteArrayList<String>()
+        server.log = { if ("retail order" in it) orders += it }
+        val (run, home) = pharmacySignIn()
+        run.click(home, "Refill Prescriptions")
+        val refills = run.openStarted()
+        run.click(refills.also { run.await(it, "Lisinopril 10 mg tablet") }, "Lisinopril 10 mg tablet")
+        run.await(refills, "Rx Cart (1)")
+        run.click(refills, "Rx Cart (1)")
+        val cart = run.openStarted()
+        run.click(cart.also { run.await(it, "Lisinopril 10 mg tablet") }, "Checkout")
+        // the server prices the cart at the prescription's pharmacy
+        val pickup = run.openStarted()
+        run.click(pickup.also { run.await(it, "Covington") }, "Continue")
+        val payment = run.openStarted()
+        payment.findViewById<androidx.viewpager.widget.ViewPager>(R.id.container).currentItem = 1
+        run.await(payment, "Pay at Store")
+        run.click(payment, "Continue")
+        val review = run.openStarted()
+        assertTrue(review is RefillsCheckoutReviewOrderActivity)
+        // the pickup pharmacy and the estimated total of the order under review
+        run.click(review.also { run.await(it, "Owen's Market Covington", "$4.00") }, "Submit Order")
+        run.launch.runFor(run.app, 20_000) { orders.firstOrNull() } ?: throw AssertionError("no order: " + run.launch.texts(review.window.decorView))
+        assertTrue(orders.toString(), "pay at store" in orders[0] && "6011234" in orders[0])
     }
 
     /** A refill ordered by its number at the pharmacy's counter (EasyFill's request, sent to the server). */

@@ -49,6 +49,7 @@ class RefillsFromListPresenterImpl @Inject constructor() : RefillsFromListPresen
             )
         )
         pharmacyUserRepo.refillsOrderModel.prescriptions.add(refill)
+        pharmacyUserRepo.refillsOrderModel.patientNumber = refill.patientNumber
         updateRefillList()
     }
 

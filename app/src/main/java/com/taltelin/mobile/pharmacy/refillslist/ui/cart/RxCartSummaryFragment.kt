@@ -37,11 +37,8 @@ class RxCartSummaryFragment : AbstractFragment(),
     lateinit var presenter: RxCartSummaryContract.Presenter
     private var refillOrderAdapter: RxCartAdapter? = null
     private var rxCartSummaryFragmentHost: RxCartSummaryFragmentHost? = null
-    /**
-     * Resolved when the fragment is constructed, not in onCreate. A null repository throws here
-     * through !!.
-     */
-    private val pharmacyUserRepo = PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)!!
+    /** Resolved on first use, once onAttach has set taltelinContext. */
+    private val pharmacyUserRepo by lazy { PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)!! }
     private var showCheckoutAlertFlag = false
 
     interface RxCartSummaryFragmentHost {

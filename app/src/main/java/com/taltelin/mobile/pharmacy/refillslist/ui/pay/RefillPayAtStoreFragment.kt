@@ -19,10 +19,8 @@ class RefillPayAtStoreFragment : PharmacyRefillPagerFragment(),
 
     @Inject lateinit var presenter: RefillPayAtStoreContract.Presenter
 
-    /**
-     * Resolved once, when the fragment is constructed. The !! throws if no repo is returned.
-     */
-    val pharmacyUserRepo: PharmacyUserRepo = PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)!!
+    /** Resolved on first use, once onAttach has set taltelinContext. */
+    val pharmacyUserRepo: PharmacyUserRepo by lazy { PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

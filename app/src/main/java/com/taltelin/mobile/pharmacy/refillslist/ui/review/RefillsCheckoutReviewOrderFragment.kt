@@ -46,11 +46,8 @@ public class RefillsCheckoutReviewOrderFragment : AbstractFragment(), RefillsChe
     public lateinit var presenter: RefillsCheckoutReviewOrderContract.Presenter
 
     private var refillOrderAdapter: RefillsReviewOrderAdapter? = null
-    /**
-     * Resolved when the fragment is constructed, so taltelinContext must already be usable then; a
-     * null repo throws here rather than later.
-     */
-    private val pharmacyUserRepo: PharmacyUserRepo = PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)!!
+    /** Resolved on first use, once onAttach has set taltelinContext. */
+    private val pharmacyUserRepo: PharmacyUserRepo by lazy { PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)!! }
 
     private var showCheckoutNotificationDialogFlag = false
 

@@ -29,11 +29,8 @@ import javax.inject.Inject
  */
 class RefillsCheckoutDialogFragment : AbstractDialogFragment(), RefillsCheckoutOrderDialogContract.View {
 
-    /**
-     * Resolved once, when the fragment instance is constructed, so every view created by this
-     * instance reuses the same repo.
-     */
-    private val pharmacyUserRepo = PharmacyUserUtil.getPharmacyUserRepo(getTaltelinContext())
+    /** Resolved on first use, once onAttach has set the context; every view of this instance reuses it. */
+    private val pharmacyUserRepo by lazy { PharmacyUserUtil.getPharmacyUserRepo(getTaltelinContext()) }
     private lateinit var accessibilityManager: AccessibilityManager
     private var isAccessibilityEnabled: Boolean = false
 
