@@ -34,6 +34,7 @@ class RefillsFromListPresenterImpl @Inject constructor() : RefillsFromListPresen
     override fun addToCart(refill: PrescriptionRefill, pharmacyUserRepo: PharmacyUserRepo) {
         if (addedToCart.any { it.rxRecordNumber == refill.rxRecordNumber }) return
         addedToCart.add(refill)
+        refill.isAddedToCart = true
         pharmacyUserRepo.refillCartItems.add(
             RefillCartItem(
                 refill.patientNumber,
@@ -48,11 +49,13 @@ class RefillsFromListPresenterImpl @Inject constructor() : RefillsFromListPresen
             )
         )
         pharmacyUserRepo.refillsOrderModel.prescriptions.add(refill)
+        pharmacyUserRepo.refillsOrderModel.patientNumber = refill.patientNumber
         updateRefillList()
     }
 
     override fun removeFromCart(refill: PrescriptionRefill, pharmacyUserRepo: PharmacyUserRepo) {
         addedToCart.removeAll { it.rxRecordNumber == refill.rxRecordNumber }
+        refill.isAddedToCart = false
         pharmacyUserRepo.refillCartItems.removeAll { it.rxRecordNumber == refill.rxRecordNumber }
         pharmacyUserRepo.refillsOrderModel.prescriptions.removeAll { it.rxRecordNumber == refill.rxRecordNumber }
         updateRefillList()
