@@ -31,10 +31,12 @@ internal fun BackendStandInServer.couponRoutes() {
         program(r, d.coupons.filter { d.couponExpiry(it) >= now().toLocalDate() })
     }
 
+    // The coupons as the card holder sees them (the app caches this as all coupons once signed in):
+    // the current ones, each marked clipped or not, and the card's redeemed ones when asked for.
     route("GET", "/mobilecoupons/api/v1/coupons/card") { r ->
         val user = r.requireUser()
         val redeemed = if ("REDEEMED_COUPONS" in inclusions(r)) user.redeemedCoupons else emptySet()
-        program(r, d.coupons.filter { it.id in user.clippedCoupons || it.id in redeemed })
+        program(r, d.coupons.filter { d.couponExpiry(it) >= now().toLocalDate() || it.id in user.clippedCoupons || it.id in redeemed })
     }
 
     route("GET", "/mobilecoupons/api/v1/coupons/browse-categories") { r ->

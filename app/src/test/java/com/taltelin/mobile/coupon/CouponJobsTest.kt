@@ -33,6 +33,21 @@ class CouponJobsTest {
         run.await(mine, "Save \$2.00 on Owen's Ground Coffee")
     }
 
+    @Test
+    fun clipAndUnclipACouponSignedIn() {
+        val pasta = "Save \$1.50 when you buy 2 Bella Pasta items"
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        val all = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(all, pasta)
+        run.tapCouponAction(all, pasta)
+        checkNotNull(run.launch.runFor(run.app, 20_000) { true.takeIf { "500003" in user.clippedCoupons } }) { "not clipped: ${run.launch.texts(all.window.decorView)}" }
+        val mine = run.open(CouponActivity.build(run.app, tab = CouponTabType.MyCoupons, disableOnboarding = true))
+        run.await(mine, pasta)
+        run.tapCouponAction(mine, pasta)
+        checkNotNull(run.launch.runFor(run.app, 20_000) { true.takeIf { "500003" !in user.clippedCoupons } }) { "not unclipped: ${run.launch.texts(mine.window.decorView)}" }
+    }
+
     companion object {
         private val server = BackendStandInServer()
         private lateinit var url: String

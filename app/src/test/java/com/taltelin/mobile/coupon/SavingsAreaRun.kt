@@ -3,8 +3,13 @@ package com.taltelin.mobile.coupon
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.coupon.list.view.CouponCardView
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
@@ -48,5 +53,16 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
             seen.takeIf { wanted.all { w -> seen.any { w in it } } }
         } ?: fail("${wanted.toList()} not shown on ${activity.javaClass.simpleName}: $seen")
         return seen
+    }
+
+    /** Taps the clip/unclip button of the coupon card titled [title] on [activity]'s list. */
+    fun tapCouponAction(activity: Activity, title: String) {
+        fun find(view: View): CouponCardView? = when {
+            view is CouponCardView && title in view.findViewById<TextView>(R.id.coupon_title).text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val card = checkNotNull(find(activity.window.decorView)) { "no coupon card \"$title\": ${launch.texts(activity.window.decorView)}" }
+        card.findViewById<View>(R.id.coupon_action_button).findViewById<View>(R.id.kds_button_root_view).performClick()
     }
 }

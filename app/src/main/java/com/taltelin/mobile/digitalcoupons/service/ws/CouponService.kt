@@ -7,6 +7,7 @@ import com.taltelin.mobile.http.Call
 import com.taltelin.mobile.util.app.ErrorResponse
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -14,7 +15,8 @@ import retrofit2.http.Query
 
 /**
  * The digital coupon service: the coupons of a banner or of the signed in customer's card, one
- * coupon's details, and clipping coupons to and from the card.
+ * coupon's details, and clipping coupons to and from the card. Where a coupon id is in the path,
+ * the banner (the callers' first argument) goes as a header: Retrofit takes no @Path after a @Query.
  */
 @JvmSuppressWildcards
 interface CouponService {
@@ -38,7 +40,7 @@ interface CouponService {
     @Headers("X-ApplicationAuthorizationToken: MobileCoupons")
     @GET("/mobilecoupons/api/v1/coupons/{couponId}")
     fun getCouponDetails(
-        @Query("banner") banner: String,
+        @Header("X-Banner") banner: String,
         @Path("couponId") couponId: String,
         @Query("inclusions") inclusions: List<CouponInclusion>
     ): Call<Coupon, ErrorResponse>
@@ -46,14 +48,14 @@ interface CouponService {
     @Headers("X-ApplicationAuthorizationToken: MobileCoupons")
     @PUT("/mobilecoupons/api/v1/coupons/card/{couponId}")
     fun addCoupon(
-        @Query("banner") banner: String,
+        @Header("X-Banner") banner: String,
         @Path("couponId") couponId: String
     ): Call<Void, ErrorResponse>
 
     @Headers("X-ApplicationAuthorizationToken: MobileCoupons")
     @DELETE("/mobilecoupons/api/v1/coupons/card/{couponId}")
     fun deleteCoupon(
-        @Query("banner") banner: String,
+        @Header("X-Banner") banner: String,
         @Path("couponId") couponId: String
     ): Call<Void, ErrorResponse>
 }
