@@ -1,9 +1,12 @@
 package com.taltelin.mobile.coupon
 
+import android.view.View
+import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.common.tab.model.CouponTabType
 import com.taltelin.mobile.coupon.view.CouponActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +49,28 @@ class CouponJobsTest {
         run.await(mine, pasta)
         run.tapCouponAction(mine, pasta)
         checkNotNull(run.launch.runFor(run.app, 20_000) { true.takeIf { "500003" !in user.clippedCoupons } }) { "not unclipped: ${run.launch.texts(mine.window.decorView)}" }
+    }
+
+    @Test
+    fun viewCouponDetails() {
+        val pasta = "Save \$1.50 when you buy 2 Bella Pasta items"
+        val run = SavingsAreaRun(server, url)
+        val coupons = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(coupons, pasta)
+        run.couponCard(coupons, pasta).performClick()
+        val more = run.launch.runFor(run.app, 20_000) { coupons.findViewById<View>(R.id.coupon_detail_expand_collapse)?.takeIf { it.isShown } }
+        checkNotNull(more) { "no coupon details: ${run.launch.texts(coupons.window.decorView)}" }.performClick()
+        run.await(coupons, "$pasta. Buy 2. Limit one per transaction.")
+    }
+
+    @Test
+    fun browseCouponsByCategory() {
+        val run = SavingsAreaRun(server, url)
+        val coupons = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(coupons, "Dairy")
+        run.tapText(coupons, "Dairy")
+        val dairy = run.await(coupons, "Save \$1.00 on Owen's Milk")
+        assertFalse(dairy.toString(), dairy.any { "Bella Pasta" in it })
     }
 
     companion object {

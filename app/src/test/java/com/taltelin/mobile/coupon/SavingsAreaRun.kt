@@ -55,14 +55,29 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
         return seen
     }
 
-    /** Taps the clip/unclip button of the coupon card titled [title] on [activity]'s list. */
-    fun tapCouponAction(activity: Activity, title: String) {
+    /** The coupon card titled [title] on [activity]'s list. */
+    fun couponCard(activity: Activity, title: String): CouponCardView {
         fun find(view: View): CouponCardView? = when {
             view is CouponCardView && title in view.findViewById<TextView>(R.id.coupon_title).text -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        val card = checkNotNull(find(activity.window.decorView)) { "no coupon card \"$title\": ${launch.texts(activity.window.decorView)}" }
-        card.findViewById<View>(R.id.coupon_action_button).findViewById<View>(R.id.kds_button_root_view).performClick()
+        return checkNotNull(find(activity.window.decorView)) { "no coupon card \"$title\": ${launch.texts(activity.window.decorView)}" }
+    }
+
+    /** Taps the clip/unclip button of the coupon card titled [title] on [activity]'s list. */
+    fun tapCouponAction(activity: Activity, title: String) =
+        couponCard(activity, title).findViewById<View>(R.id.coupon_action_button).findViewById<View>(R.id.kds_button_root_view).performClick()
+
+    /** Taps the shown text [text] (its first clickable view, itself or a parent). */
+    fun tapText(activity: Activity, text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString().trim() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = checkNotNull(find(activity.window.decorView)) { "\"$text\" not shown: ${launch.texts(activity.window.decorView)}" }
+        checkNotNull(generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }) { "\"$text\" is not clickable" }.performClick()
     }
 }
