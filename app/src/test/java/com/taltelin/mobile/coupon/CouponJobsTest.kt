@@ -52,6 +52,19 @@ class CouponJobsTest {
     }
 
     @Test
+    fun aUsedCouponIsNotClippedAgain() {
+        val pasta = "Save \$1.50 when you buy 2 Bella Pasta items"
+        val newcomer = server.data.users.getValue("newcomer@example.com").apply { redeemedCoupons.add("500003") }
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app, "newcomer@example.com", "Groceries2!")
+        val all = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(all, pasta)
+        run.tapCouponAction(all, pasta)
+        run.await(all, run.app.getString(R.string.coupon_didnt_clip_try_again))
+        assertFalse("500003" in newcomer.clippedCoupons)
+    }
+
+    @Test
     fun viewCouponDetails() {
         val pasta = "Save \$1.50 when you buy 2 Bella Pasta items"
         val run = SavingsAreaRun(server, url)
