@@ -6,6 +6,22 @@ import android.app.Application
 import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
+import android.content.Intent
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.shoppinglist.print.PrintItem
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 import android.widget.EditText
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -25,6 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
+import stubs.backend.ListItem
 
 /** Shopping list jobs: a signed-in shopper's lists, kept by the server, on the Lists screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +54,21 @@ class ShoppingListJobsTest {
 
     @Before
     fun openLists() {
+        // the shopper's list holds a product and a free-form item on the server; the basket is empty
+        user.lists[0].items.apply { clear() }.addAll(listOf(
+            ListItem("item-1", "0000000004011", "Bananas", 3, false, null, 1, "ItemCatalog", null, null),
+            ListItem("item-2", null, "paper towels", 1, false, null, 0, "CustomerDefined", null, null),
+        ))
+        user.basket.items.clear()
         launch.selectEnvironment(server, url)
         app = RuntimeEnvironment.getApplication()
         launch.signIn(app)
         lists = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup().get()
         launch.runFor(app, 20_000) { shown().takeIf { "My List" in it } }
+        pullToRefresh()
     }
 
-    private fun shown() = launch.texts(lists.window.decorView)
+    private fun shown() = launch.texts(lists.window.decorView) + listed()
 
     private fun <T> waitFor(until: () -> T?): T? = launch.runFor(app, 10_000, until)
 
@@ -91,6 +115,94 @@ class ShoppingListJobsTest {
         (openFromMenu(R.id.delete_list) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertShown { "Weekend" !in it && user.lists.none { it.name == "Weekend" } }
         assertEquals(listOf("My List"), user.lists.map { it.name })
+    }
+
+    @Test
+    fun theListShowsItsItemsFromTheServer() {
+        assertShown { "Bananas" in it && "paper towels" in it }
+    }
+
+    @Test
+    fun theItemsAreMovedToTheCart() {
+        assertShown { "Bananas" in it }
+        lists.findViewById<View>(R.id.add_to_cart_button).performClick()
+        // only the product goes to the cart: a free-form item has nothing to buy
+        checkNotNull(waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }) { shown().toString() }
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        val basket = waitFor { user.basket.items.values.associate { it.upc to it.quantity }.takeIf { it.isNotEmpty() } }
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals(mapOf("0000000004011" to 3), basket)
+    }
+
+    @Test
+    fun theListIsSharedWithItsItems() {
+        assertShown { "paper towels" in it }
+        val chooser = checkNotNull(launch.runFor(app, 20_000) {
+            shadowOf(lists).clickMenuItem(R.id.share_list)
+            launch.runFor(app, 2_000) { shadowOf(lists).nextStartedActivity }
+        }) { shown().toString() }
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        val text = shared.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
+        assertTrue(text, "Bananas" in text && "paper towels" in text)
+    }
+
+    /** The texts of the list's rows, scrolled through from the top as the shopper does. */
+    private fun listed(): List<String> = buildList { row { add(launch.texts(it)); false } }.flatten()
+
+    /** The row of the list that shows [text], scrolled into view. */
+    private fun row(text: String): View = checkNotNull(row { text in launch.texts(it) }) { shown().toString() }
+
+    /** Scrolls the list from its top until a row is [wanted]. */
+    private fun row(wanted: (View) -> Boolean): View? {
+        fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+        val list = all(fragment()?.view ?: return null).filterIsInstance<RecyclerView>().firstOrNull() ?: return null
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            list.layout(list.left, list.top, list.right, list.bottom)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull(wanted)?.let { return it }
+        }
+        return null
+    }
+
+    private fun fragment() = (lists as FragmentActivity).supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().singleOrNull()
+
+    private fun items() = user.lists[0].items.map { it.name }
+
+    /** The shopper pulls the list down, which syncs it with the server. */
+    private fun pullToRefresh() {
+        checkNotNull(fragment()).onRefresh()
+    }
+
+    @Test
+    @Config(shadows = [PrintingDevice::class])
+    fun theListIsPrinted() {
+        assertShown { "paper towels" in it }
+        PrintingDevice.jobs.clear()
+        val (name, document) = checkNotNull(launch.runFor(app, 20_000) {
+            shadowOf(lists).clickMenuItem(R.id.print_list)
+            launch.runFor(app, 2_000) { PrintingDevice.jobs.firstOrNull() }
+        }) { shown().toString() }
+        assertEquals("My List", name)
+        val printed = ReflectionHelpers.getField<List<PrintItem>>(document, "mItems").map { it.printTitle }
+        assertEquals(setOf("Bananas - 1 lb", "paper towels"), printed.toSet())
+    }
+
+    /** The device's print service: it takes the job that the app hands it. */
+    @Implements(PrintManager::class)
+    class PrintingDevice {
+        @Implementation
+        fun print(printJobName: String, documentAdapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+            jobs += printJobName to documentAdapter
+            return null
+        }
+
+        companion object {
+            val jobs = ArrayList<Pair<String, PrintDocumentAdapter>>()
+        }
     }
 
     companion object {
