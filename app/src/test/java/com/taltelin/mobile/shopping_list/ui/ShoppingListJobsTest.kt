@@ -123,13 +123,31 @@ class ShoppingListJobsTest {
     }
 
     @Test
+    fun theListIsCompletedAndReused() {
+        assertShown { "Check all items" in it }
+        row("Check all items").findViewById<View>(R.id.completed_action).performClick()
+        assertShown { "Reuse this list" in it && "Bananas" !in it }
+        row("Reuse this list").findViewById<View>(R.id.reuse_list_card).performClick()
+        assertShown { "Bananas" in it && "Reuse this list" !in it }
+
+        // completed again, the list is checked off on the server
+        row("Check all items").findViewById<View>(R.id.completed_action).performClick()
+        assertShown { "Reuse this list" in it }
+        pullToRefresh()
+        assertEquals(listOf(true, true), waitFor { user.lists[0].items.map { it.checked }.takeIf { it.all { it } } })
+    }
+
+    @Test
     fun theItemsAreMovedToTheCart() {
+        // the app is in the foreground, where it fetches the (empty) basket once
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         assertShown { "Bananas" in it }
+        launch.runFor(app, 3_000) { null }
         lists.findViewById<View>(R.id.add_to_cart_button).performClick()
         // only the product goes to the cart: a free-form item has nothing to buy
         checkNotNull(waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }) { shown().toString() }
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        // in the background the app sends its cart to the server
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         val basket = waitFor { user.basket.items.values.associate { it.upc to it.quantity }.takeIf { it.isNotEmpty() } }
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
@@ -169,8 +187,6 @@ class ShoppingListJobsTest {
 
     private fun fragment() = (lists as FragmentActivity).supportFragmentManager.fragments
         .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().singleOrNull()
-
-    private fun items() = user.lists[0].items.map { it.name }
 
     /** The shopper pulls the list down, which syncs it with the server. */
     private fun pullToRefresh() {
