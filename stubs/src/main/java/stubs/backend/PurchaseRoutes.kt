@@ -176,7 +176,7 @@ internal fun BackendStandInServer.historyRoutes() {
         val pageNo = r.q("pageNo")?.toIntOrNull() ?: 1
         val pageSize = r.q("pageSize")?.toIntOrNull() ?: 20
         if (pageNo < 1 || pageSize < 1) throw Failure(400, "pageNo and pageSize start at 1.")
-        val done = d.ordersOf(r.requireUser()).filter { it.status == "COMPLETE" }.sortedByDescending { it.created }
+        val done = d.ordersOf(r.requireUser()).filter { it.status == "COMPLETE" && it.fulfillmentType != "SHIP" }.sortedByDescending { it.created }
         mapOf("receipts" to done.drop((pageNo - 1) * pageSize).take(pageSize).map {
             mapOf("transactionId" to it.orderId, "transactionDate" to it.created.toLocalDate().toString(), "purchaseType" to receiptType(it),
                 "total" to it.total, "divisionNumber" to it.store.division, "storeNumber" to it.store.store, "terminalNumber" to "001")
@@ -336,7 +336,9 @@ internal fun BackendData.orderSummary(order: Order): Map<String, Any?> {
         "zuluEndDateTime" to end?.atOffset(ZoneOffset.UTC)?.toString(),
         "grandTotal" to money(order.total + order.gratuity),
         "storeId" to order.store.locationId,
-        "receiptSummaryInfo" to mapOf("divisionNumber" to order.store.division, "storeNumber" to order.store.store, "terminalNumber" to "001"),
+        // a store receipt exists for a completed order handed over at a store; a shipped order is read by its order details
+        "receiptSummaryInfo" to mapOf("divisionNumber" to order.store.division, "storeNumber" to order.store.store, "terminalNumber" to "001")
+            .takeIf { order.status == "COMPLETE" && order.fulfillmentType != "SHIP" },
         "storeFeatures" to mapOf("checkInEnabled" to (order.fulfillmentType == "PICKUP"), "onMyWayEnabled" to (order.fulfillmentType == "PICKUP"))
     )
 }
