@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
@@ -12,6 +13,7 @@ import com.taltelin.mobile.mypurchases.pendingOrder
 import com.taltelin.mobile.mypurchases.row
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -49,6 +51,54 @@ class ModifyOrderJobsTest {
         val estimates = activity.findViewById<TextView>(R.id.cart_estimates).text.toString()
         assertTrue(estimates, estimates.contains(" ${order.lines.sumOf { it.quantity }}$"))
     }
+
+    @Test
+    fun theReviewListShowsTheOrderItems() {
+        val activity = modify()
+        val list = activity.findViewById<View>(R.id.cart_review_recycler_view)
+        // the first row, with its quantity (the small screen shows no more)
+        val first = order.lines[0]
+        val shown = loaded.launch.runFor(loaded.app, 20_000) {
+            loaded.launch.texts(list).takeIf { texts -> first.product.description in texts && "${first.quantity}" in texts }
+        }
+        assertNotNull(loaded.launch.texts(list).toString(), shown)
+    }
+
+    @Test
+    fun anAddedRecommendedItemJoinsTheOrder() {
+        val activity = modify()
+        val original = order.lines.map { it.product.upc }
+        loaded.tap(checkNotNull(waitFor { activity.findViewById<View>(R.id.modify_add_items_button) }) { loaded.shown(activity).toString() })
+        val list = checkNotNull(waitFor { activity.findViewById<RecyclerView>(R.id.modifyAddItemsRecyclerView)?.takeIf { it.childCount > 0 } }) {
+            loaded.shown(activity).toString()
+        }
+        val added = list.getChildAt(0).findViewById<TextView>(R.id.item_name).text.toString()
+        loaded.tap(list.getChildAt(0).findViewById(com.taltelin.design.R.id.add_btn))
+        loaded.tap(activity.findViewById(R.id.modify_toolbar_right_button))
+        val lines = waitFor { order.lines.takeIf { it.size > 2 } }
+        assertTrue("$added: ${lines?.map { it.product.description }}", lines.orEmpty().any { added.startsWith(it.product.description) && it.product.upc !in original })
+    }
+
+    @Test
+    fun releasingTheChangeCompletesIt() {
+        val activity = modify()
+        val first = order.lines[0]
+        val row = checkNotNull(waitFor { row(activity.findViewById(R.id.cart_review_recycler_view), first.product.description) }) { loaded.shown(activity).toString() }
+        loaded.tap(row.findViewById(com.taltelin.design.R.id.incrementButton))
+        loaded.tap(activity.findViewById(R.id.modify_toolbar_right_button))
+        // confirmed: the order holds one more of the item
+        checkNotNull(waitFor { order.lines.firstOrNull { it.product === first.product }?.quantity?.takeIf { it == first.quantity + 1 } }) {
+            "${order.lines.map { it.quantity }}; ${loaded.shown(activity)}"
+        }
+        loaded.tap(activity.findViewById(R.id.modify_toolbar_right_button))
+        val complete = waitFor { supportFragment(activity, "ORDER_COMPLETE_TAG") }
+        assertNotNull(loaded.shown(activity).toString(), complete)
+    }
+
+    private fun <T> waitFor(until: () -> T?): T? = loaded.launch.runFor(loaded.app, 20_000, until)
+
+    private fun supportFragment(activity: Activity, tag: String) =
+        (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed }
 
     @Test
     fun cancellingAbandonsTheChange() {

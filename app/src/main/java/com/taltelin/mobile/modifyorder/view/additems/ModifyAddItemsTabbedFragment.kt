@@ -25,7 +25,8 @@ class ModifyAddItemsTabbedFragment : AbstractFragment() {
         super.onResume()
         val context: FragmentActivity? = activity
         if (context != null) {
-            val manager = context.supportFragmentManager
+            // the pages live in this fragment's pager, so this fragment's own manager holds them
+            val manager = childFragmentManager
             val viewPagerAdapter = ModifyAddPagerAdapter(context, manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
             requireView().findViewById<ViewPager>(R.id.modify_add_items_view_pager).adapter = viewPagerAdapter
 
