@@ -203,6 +203,11 @@ internal fun BackendStandInServer.checkoutRoutes() {
         val user = user(r, r.path("profileId"))
         walletUrls(r) + ("card" to cardJson(user.cards.firstOrNull { it.id == r.path("cardId") } ?: throw Failure(404, "No such card.", "cardId"), user))
     }
+    // No card id (checkout's first look, .../card/): the user's default card, if any.
+    route("GET", "mobilewallet/api/v1/wallet/{profileId}/card", ErrorStyle.DETAIL) { r ->
+        val user = user(r, r.path("profileId"))
+        walletUrls(r) + ("card" to user.cards.firstOrNull { it.isDefault }?.let { cardJson(it, user) })
+    }
     route("DELETE", "mobilewallet/api/v1/wallet/{profileId}/card/{cardId}", ErrorStyle.DETAIL) { r ->
         val user = user(r, r.path("profileId"))
         val card = user.cards.firstOrNull { it.id == r.path("cardId") } ?: throw Failure(404, "No such card.", "cardId")

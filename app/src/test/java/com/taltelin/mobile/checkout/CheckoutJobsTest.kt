@@ -1,9 +1,11 @@
 package com.taltelin.mobile.checkout
 
 import android.app.Activity
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.design.components.input.KdsPhoneInput
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.modality.ModalityType
@@ -11,6 +13,8 @@ import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
 import com.taltelin.mobile.checkout.controller.NewCheckoutActivity
 import com.taltelin.mobile.newProcess
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -60,6 +64,34 @@ class CheckoutJobsTest {
         val shown = loaded.shown(checkout)
         assertTrue(shown.toString(), "Sam" in shown &&
             shown.any { text -> server.data.stores.any { text.startsWith(it.name) } } && shown.any { "4.95" in it })
+    }
+
+    @Test
+    fun pickupSlotIsHeldOrderCreatedAndPlaced() {
+        val shopper = server.data.users.getValue("shopper@example.com")
+        val before = server.data.orders.keys.toSet()
+        val button = checkout.findViewById<View>(R.id.checkout_button)
+        // no phone number yet: Continue stays off
+        assertFalse(button.isEnabled)
+        checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field).text = "5135550147"
+        // Continue holds the slot, saves the contact and creates the order from the basket
+        val draft = loaded.launch.runFor(loaded.app, 30_000) {
+            button.takeIf { it.isEnabled }?.performClick()
+            server.data.orders.values.firstOrNull { it.user === shopper && it.orderId !in before }
+        }
+        checkNotNull(draft) { loaded.shown(checkout).toString() }
+        assertEquals("5135550147", draft.contactPhone)
+        assertEquals(draft.reservationId, server.data.reservations.values.single { it.user === shopper }.id)
+        // review: the slot's store, the default card and the total with the pickup fee
+        val review = loaded.launch.runFor(loaded.app, 60_000) {
+            loaded.shown(checkout).takeIf { shown -> shown.any { "ending in 1111" in it } && "\$13.70" in shown }
+        }
+        checkNotNull(review) { loaded.shown(checkout).toString() }
+        val complete = loaded.launch.runFor(loaded.app, 30_000) {
+            button.takeIf { it.isEnabled }?.performClick()
+            loaded.shown(checkout).takeIf { "Order confirmation title" in it }
+        }
+        checkNotNull(complete) { loaded.shown(checkout).toString() }
     }
 
     companion object {
