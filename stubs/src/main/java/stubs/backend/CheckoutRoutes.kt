@@ -187,7 +187,9 @@ internal fun BackendStandInServer.checkoutRoutes() {
     route("POST", "mobilecheckout/api/v6/order/release", ErrorStyle.DETAIL) { r ->
         val user = r.requireUser()
         val order = d.draft(user, r.json.text("orderId"))
-        if (r.json.text("paymentMethod") == null && user.cards.isEmpty()) throw Failure(400, "Add a payment card.", "paymentMethod")
+        // the app sends the card as an object, {"id": ...}
+        val card = r.json.get("paymentMethod")?.let { if (it.isJsonObject) it.asJsonObject.text("id") else r.json.text("paymentMethod") }
+        if (card == null && user.cards.isEmpty()) throw Failure(400, "Add a payment card.", "paymentMethod")
         val gratuity = r.json.get("gratuityAmount")?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
         if (gratuity < 0 || (gratuity > 0 && order.fulfillmentType != "DELIVERY")) throw Failure(400, "A tip is only for delivery.", "gratuityAmount")
         d.release(order, gratuity)

@@ -92,6 +92,9 @@ class CheckoutJobsTest {
             loaded.shown(checkout).takeIf { "Order confirmation title" in it }
         }
         checkNotNull(complete) { loaded.shown(checkout).toString() }
+        // the order is placed: the server has released it to the store
+        loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
+        assertEquals(loaded.shown(checkout).toString(), "In Progress", draft.status)
     }
 
     companion object {
