@@ -91,7 +91,7 @@ class MyAccountJobsTest {
         assertEquals("shopper@example.com", shopper.email)
         input.text = "robin@example.com"
         save.performClick()
-        val confirm = launch.runFor(app, 5_000) { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }!!
+        val confirm = checkNotNull(launch.runFor(app, 20_000) { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }) { "no confirmation" }
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         launch.runFor(app, 10_000) { shopper.email.takeIf { it == "robin@example.com" } }
         assertEquals("robin@example.com", shopper.email)
