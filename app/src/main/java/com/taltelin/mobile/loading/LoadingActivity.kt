@@ -349,7 +349,7 @@ class LoadingActivity : DaggerAppCompatActivity() {
         }
 
         @Suppress("UNUSED")
-        @HandleService(PersistEvent = true)
+        @HandleService(RunOnUiThread = true, PersistEvent = true)
         fun handleGeneralRefresh(event: ApplicationActionService.GeneralRefreshServiceEvent?) {
             mGeneralRefreshDone = true
             activity.launchActivityIfReady()
