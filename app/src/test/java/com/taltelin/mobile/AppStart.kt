@@ -158,6 +158,7 @@ object AppStart {
                     .firstNotNullOf { c -> c.declaredMethods.firstOrNull { it.name == "onHandleWork" && it.parameterCount == 1 } }
                     .apply { isAccessible = true }
                 val worker = Thread { handle.invoke(service, work.intent) }.apply { start() }
+                EnqueuedWork.running.add(worker)
                 // work that outlasts the wait goes on beside the main looper
                 val end = System.currentTimeMillis() + JOB_WAIT_MS
                 while (worker.isAlive && System.currentTimeMillis() < end) {
@@ -166,6 +167,10 @@ object AppStart {
                 }
             }
         }
+
+        /** Runs the main looper until the enqueued work that went on beside it has ended (or the time is up). */
+        fun awaitEnqueuedWork(app: Application, millis: Long) =
+            runFor(app, millis) { EnqueuedWork.running.apply { removeIf { !it.isAlive } }.isEmpty().takeIf { it } }
 
         /** Runs the main looper in step with the clock until [until] gives a value or the time is up. */
         fun <T> runFor(app: Application, millis: Long, until: () -> T?): T? {
@@ -198,6 +203,7 @@ object AppStart {
 
         companion object {
             val queue = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
+            val running = ConcurrentLinkedQueue<Thread>()
         }
     }
 

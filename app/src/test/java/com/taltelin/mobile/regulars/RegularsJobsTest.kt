@@ -58,6 +58,8 @@ class RegularsJobsTest {
     fun syncSendsAddedRegularsToTheServerList() {
         val list = serverRegulars()
         val app = signedInWithRegularsList()
+        // the sign-in's own syncs end first: one still running would take the server's regulars back over the change
+        launch.awaitEnqueuedWork(app, 60_000)
         // two bananas added to the regulars (as the product screen's add to regulars does)
         thread { AppDatabase.getInstance(app).regularItemDao().updateQuantity("0000000004011", 2) }.join()
         syncRegulars(app)
