@@ -52,12 +52,27 @@ class CheckInJobsTest {
         val activity = launch.start(app, CheckInActivity.buildIntent(app, order.orderId)).get() as CheckInActivity
         launch.runFor(app, 500) { null }
         activity.findViewById<KdsGenericInput>(R.id.check_in_spot_input).text = spot
-        activity.findViewById<View>(R.id.check_in_submit_button).performClick()
+        activity.findViewById<View>(R.id.check_in_submit_button).findViewById<View>(R.id.kds_button_root_view).performClick()
         launch.runFor(app, 10_000) { activity.findViewById<View>(R.id.check_in_complete_frame).takeIf { it.isShown } ?: ShadowDialog.getLatestDialog()?.takeIf { it !== signInDialog } }
         return activity
     }
 
+    @Test
+    fun checkInSendsTheSpotAndShowsIt() {
+        val activity = checkIn("7")
+        assertEquals("CHECKED_IN:7", server.data.arrivals[order.orderId])
+        assertTrue(activity.findViewById<TextView>(R.id.check_in_pickup_spot).text.contains("7"))
+        assertEquals("7", activity.viewModel.checkInSpot)
+    }
 
+    @Test
+    fun aSpotTheStoreDoesNotHaveShowsTheErrorAndKeepsTheForm() {
+        val activity = checkIn("42")
+        assertNull(server.data.arrivals[order.orderId])
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(activity.findViewById<View>(R.id.check_in_submission_frame).isShown)
+        assertEquals("", activity.viewModel.checkInSpot)
+    }
 
     @Test
     fun onMyWayTellsTheStoreAndCloses() {
