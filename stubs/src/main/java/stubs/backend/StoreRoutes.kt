@@ -64,7 +64,7 @@ internal fun BackendStandInServer.inStoreRoutes() {
         val has = "SCAN_BAG_GO" in store.departments
         mapOf("storeHasESBG" to has, "isESBGOpen" to (has && isOpen(store)),
             "esbgClosedStatusMessage" to if (has && !isOpen(store)) "Scan, bag and go opens at ${store.opens}." else "",
-            "weightScaleType" to if (has) "BAGGING_AREA" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to "2")
+            "weightScaleType" to if (has) "ZIGBEE" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to "2")
     }
 
     // A bagging scale ({store location}-{1..4}). Its reading is the device's, which can't be had: an empty scale.

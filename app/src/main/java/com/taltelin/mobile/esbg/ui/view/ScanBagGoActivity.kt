@@ -15,6 +15,7 @@ import com.taltelin.mobile.esbg.model.SbgEntranceViewModel
 import com.taltelin.mobile.esbg.model.SbgEntranceViewModel.SbgEntranceState
 import com.taltelin.mobile.esbg.model.SbgHomeViewModel
 import com.taltelin.mobile.esbg.model.SbgHomeViewModel.EsbgRoutingOption
+import com.taltelin.mobile.esbg.model.SbgScanScaleViewModel
 import com.taltelin.mobile.esbg.model.ScanBagGoHomeCommunicator
 import com.taltelin.mobile.esbg.ui.presenter.SbgProductBottomSheetListener
 import com.taltelin.mobile.fragments.common.AbstractFragmentActivity
@@ -37,6 +38,8 @@ class ScanBagGoActivity : AbstractFragmentActivity(), SbgProductBottomSheetListe
 
     private val homeViewModel: SbgHomeViewModel by viewModels { viewModelFactory }
 
+    private val scaleViewModel: SbgScanScaleViewModel by viewModels { viewModelFactory }
+
     override val scrim: View?
         get() = findViewById(R.id.sbg_scrim)
 
@@ -50,7 +53,10 @@ class ScanBagGoActivity : AbstractFragmentActivity(), SbgProductBottomSheetListe
         homeViewModel.routingState.observe(this, Observer { event ->
             when (val route = event.get()) {
                 is EsbgRoutingOption.ProductRoute -> homeViewModel.processProductScanResult(route.result)
-                is EsbgRoutingOption.ScaleRoute -> homeViewModel.initiateScaleWeighProcess()
+                is EsbgRoutingOption.ScaleRoute -> {
+                    scaleViewModel.onScaleReceived(route.scaleId)
+                    homeViewModel.initiateScaleWeighProcess()
+                }
                 null -> {}
             }
         })

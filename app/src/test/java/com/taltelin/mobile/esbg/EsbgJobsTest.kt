@@ -1,0 +1,124 @@
+package com.taltelin.mobile.esbg
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.esbg.ui.view.ScanBagGoActivity
+import com.taltelin.mobile.esbg.ui.view.SbgProductBottomSheetFragment
+import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.modality.domain.contract.ModalityResult
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.settings.SettingsFragmentActivity
+import com.taltelin.mobile.signIn
+import kotlinx.coroutines.runBlocking
+import me.dm7.barcodescanner.zbar.BarcodeFormat
+import me.dm7.barcodescanner.zbar.Result
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandInServer
+import stubs.backend.ServiceSelectorStandInProvider
+
+/** Scan, Bag & Go jobs: start a session at the shopper's store (nav id 21), with its exit audit asked for, and scan items into the bag. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class EsbgJobsTest {
+    private val launch = AppStart.Launch()
+    private lateinit var app: Application
+    private val prefs get() = (app as TaltelinContextProvider).taltelinContext.preferencesManager
+
+    @Before
+    fun selectServer() {
+        com.taltelin.mobile.newProcess()
+        launch.selectEnvironment(server, url)
+        app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun openingHoursCountAgain() { ServiceSelectorStandInProvider.disableFeatures(FORCE_SBG) }
+
+    /** Signs in, shops at the first store near [zip] and opens Scan, Bag & Go from the side drawer's item 21. */
+    private fun enter(zip: String): FragmentActivity {
+        launch.signIn(app)
+        val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        runBlocking {
+            modalities.setActiveModality((modalities.getModalityOptionsByZipCode(zip, ModalityType.PICKUP) as ModalityResult.Modalities).modalities.first())
+        }
+        val menu = launch.start(app, Intent(app, SettingsFragmentActivity::class.java)).get()
+        val drawer = menu.findViewById<RecyclerView>(R.id.fragment_nav_drawer)
+        val item = launch.runFor(app, 5_000) {
+            (0 until (drawer.adapter?.itemCount ?: 0)).firstOrNull { drawer.adapter!!.getItemId(it) == 21L }
+        }!!
+        drawer.scrollToPosition(item)
+        launch.runFor(app, 500) { null }
+        shadowOf(app).clearNextStartedActivities()
+        drawer.findViewHolderForAdapterPosition(item)!!.itemView.performClick()
+        return launch.start(app, launch.runFor(app, 1_000) { shadowOf(app).nextStartedActivity }!!).get() as FragmentActivity
+    }
+
+    private val dialogTexts = ArrayList<String>()
+
+    /** Says OK to each dialog (the store, the terms), as the shopper does, until [until] gives a value. */
+    private fun <T> accept(until: () -> T?): T? = launch.runFor(app, 15_000) {
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let {
+            dialogTexts += launch.texts(it.window!!.decorView)
+            it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        until()
+    }
+
+    private fun start(): FragmentActivity {
+        ServiceSelectorStandInProvider.enableFeatures(FORCE_SBG)
+        val sbg = enter("45202")
+        accept { sbg.findViewById<TextView>(R.id.sbg_welcome_get_started) }!!.performClick()
+        return sbg
+    }
+
+    @Test
+    fun startingASessionLoadsTheStoresConfigurationAndAsksForTheExitAudit() {
+        val sbg = start()
+        assertNotNull(launch.runFor(app, 5_000) { sbg.supportFragmentManager.findFragmentByTag("SbgBarcodeCaptureFragment") })
+        assertEquals("02400512", prefs.getString("esbg_session_store"))
+        assertEquals("ZIGBEE", prefs.getString("sbg_current_session_scale_type"))
+        val session = prefs.getString("esbg_session_id")
+        assertTrue(prefs.getString("SBG_AUDIT_CACHE"), prefs.getString("SBG_AUDIT_CACHE").contains("\"ovId\":${session.hashCode() and 0xffff}"))
+    }
+
+    @Test
+    fun aStoreWithoutScanBagAndGoSaysItIsClosed() {
+        val sbg = enter("45209")
+        assertEquals(true, accept { sbg.isFinishing.takeIf { it } })
+        assertTrue(dialogTexts.toString(), app.getString(R.string.sbg_is_closed_title) in dialogTexts)
+    }
+
+    companion object {
+        private const val FORCE_SBG = "Force Enhanced Scan Bag Go"
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @BeforeClass @JvmStatic
+        fun startServer() { url = server.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
