@@ -104,6 +104,17 @@ class EsbgJobsTest {
     }
 
     @Test
+    fun scannedItemsGoIntoTheBagWithTheirTotal() {
+        val sbg = start() as ScanBagGoActivity
+        // Owen's 2% milk (0001111040101) with its check digit
+        sbg.onScanResult(Result().apply { contents = "011110401014"; barcodeFormat = BarcodeFormat.UPCA })
+        val sheet = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgProductBottomSheetFragment.TAG)?.view }!!
+        sheet.findViewById<android.view.View>(R.id.sbg_product_add_to_cart_button).findViewById<android.view.View>(R.id.kds_button_root_view).performClick()
+        val total = launch.runFor(app, 10_000) { sbg.findViewById<TextView>(R.id.sbg_bag_total).text.toString().takeIf { "1" in it } }
+        assertTrue(total.toString(), total.orEmpty().contains("$" + server.data.product("0001111040101")!!.price))
+    }
+
+    @Test
     fun aStoreWithoutScanBagAndGoSaysItIsClosed() {
         val sbg = enter("45209")
         assertEquals(true, accept { sbg.isFinishing.takeIf { it } })
