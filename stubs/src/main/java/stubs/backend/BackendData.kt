@@ -230,6 +230,9 @@ class BackendData(val seed: Seed) {
     /** Reports that a product is not where its aisle says, by store and UPC. */
     val aisleFeedback = LinkedHashMap<String, Int>()
 
+    /** What lies on each Scan, Bag & Go scale, in pounds, by scale id. */
+    val scaleReadings = LinkedHashMap<String, Double>()
+
     init {
         seed.users.forEach { userSeed ->
             val user = User(userSeed)

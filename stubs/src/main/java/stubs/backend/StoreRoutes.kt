@@ -56,9 +56,6 @@ internal fun BackendStandInServer.inStoreRoutes() {
     val d = data
     var sessions = 0
 
-    fun sbgStore(locationId: String?): StoreSeed =
-        d.store(locationId)?.takeIf { "SCAN_BAG_GO" in it.departments } ?: throw Failure(404, "This store has no scan, bag and go.")
-
     route("GET", "/mobilestorelocator/api/instore/v2/config/{division}/{store}") { r ->
         val store = d.store(r.path("division"), r.path("store")) ?: throw Failure(404, "No such store.")
         val has = "SCAN_BAG_GO" in store.departments
@@ -67,13 +64,15 @@ internal fun BackendStandInServer.inStoreRoutes() {
             "weightScaleType" to if (has) "ZIGBEE" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to "2")
     }
 
-    // A bagging scale ({store location}-{1..4}). Its reading is the device's, which can't be had: an empty scale.
+    // A store's produce scale, labelled P{store}{1..4} (the barcode the shopper scans). Its reading is the device's:
+    // what lies on it (scaleReadings), else nothing.
     route("GET", "/mobilestorelocator/api/instore/v1/scaleWeight", ErrorStyle.DETAIL) { r ->
-        val scaleId = r.q("scaleId") ?: throw Failure(400, "scaleId is required.", "scaleId")
-        val store = sbgStore(scaleId.substringBefore('-'))
-        if (scaleId.substringAfter('-', "").toIntOrNull() !in 1..4) throw Failure(404, "No such scale.", "scaleId")
-        mapOf("type" to "BAGGING_AREA", "divisionNo" to store.division, "storeNo" to store.store, "scaleId" to scaleId,
-            "message" to "Place your items on the scale.", "weight" to 0.0)
+        val scaleId = r.q("scaleId")?.uppercase() ?: throw Failure(400, "scaleId is required.", "scaleId")
+        val store = d.stores.firstOrNull { "SCAN_BAG_GO" in it.departments && scaleId.startsWith("P" + it.store) }
+            ?: throw Failure(404, "No such scale.", "scaleId")
+        if (scaleId.substring(1 + store.store.length).toIntOrNull() !in 1..4) throw Failure(404, "No such scale.", "scaleId")
+        mapOf("type" to "ZIGBEE", "divisionNo" to store.division, "storeNo" to store.store, "scaleId" to scaleId,
+            "message" to "Place your items on the scale.", "weight" to (d.scaleReadings[scaleId] ?: 0.0))
     }
 
     // Every fifth checkout session is checked by an associate, and any whose check was asked for.

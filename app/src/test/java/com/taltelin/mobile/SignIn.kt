@@ -36,6 +36,6 @@ fun newProcess() {
         com.taltelin.mobile.customer.profile.room.CustomerProfileDatabase::class.java, com.taltelin.mobile.room.TaltelinAppDatabase::class.java,
         com.taltelin.mobile.room.AppDatabase::class.java, com.taltelin.mobile.modality.room.ModalityDatabase::class.java,
         com.taltelin.mobile.weeklyads.repo.WeeklyAdsDatabase::class.java, com.taltelin.mobile.coupon.db.CouponDatabase::class.java,
-        com.taltelin.mobile.polygon_geofences.room.PolygonDatabase::class.java
+        com.taltelin.mobile.polygon_geofences.room.PolygonDatabase::class.java, com.taltelin.mobile.esbg.room.EsbgDatabase::class.java
     ).forEach { db -> db.declaredFields.filter { it.type == db }.forEach { it.isAccessible = true; it.set(null, null) } }
 }

@@ -3,6 +3,7 @@ package com.taltelin.mobile.esbg
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +12,8 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.esbg.ui.view.ScanBagGoActivity
+import com.taltelin.mobile.esbg.room.EsbgDatabase
+import com.taltelin.mobile.esbg.ui.view.SbgProduceWeighingBottomSheetFragment
 import com.taltelin.mobile.esbg.ui.view.SbgProductBottomSheetFragment
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 
-/** Scan, Bag & Go jobs: start a session at the shopper's store (nav id 21), with its exit audit asked for, and scan items into the bag. */
+/** Scan, Bag & Go jobs: start a session at the shopper's store (nav id 21), with its exit audit asked for, scan items into the bag and weigh produce. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class EsbgJobsTest {
@@ -109,10 +112,36 @@ class EsbgJobsTest {
         // Owen's 2% milk (0001111040101) with its check digit
         sbg.onScanResult(Result().apply { contents = "011110401014"; barcodeFormat = BarcodeFormat.UPCA })
         val sheet = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgProductBottomSheetFragment.TAG)?.view }!!
-        sheet.findViewById<android.view.View>(R.id.sbg_product_add_to_cart_button).findViewById<android.view.View>(R.id.kds_button_root_view).performClick()
+        tap(sheet.findViewById(R.id.sbg_product_add_to_cart_button))
         val total = launch.runFor(app, 10_000) { sbg.findViewById<TextView>(R.id.sbg_bag_total).text.toString().takeIf { "1" in it } }
         assertTrue(total.toString(), total.orEmpty().contains("$" + server.data.product("0001111040101")!!.price))
     }
+
+    @Test
+    fun produceInTheBagIsWeighedOnTheStoresScale() {
+        val sbg = start() as ScanBagGoActivity
+        // bananas (PLU 4011) with their check digit
+        sbg.onScanResult(Result().apply { contents = "000000040112"; barcodeFormat = BarcodeFormat.UPCA })
+        val sheet = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgProductBottomSheetFragment.TAG)?.view }!!
+        tap(sheet.findViewById(R.id.sbg_product_add_to_cart_button))
+        val price = "$" + server.data.product("0000000004011")!!.price
+        assertNotNull(launch.runFor(app, 10_000) { sbg.findViewById<TextView>(R.id.sbg_bag_total).text.toString().takeIf { price in it } })
+        // 1.25 lb on the first scale of store 00512, whose label the shopper scans
+        server.data.scaleReadings["P005121"] = 1.25
+        sbg.onScanResult(Result().apply { contents = "P005121"; barcodeFormat = BarcodeFormat.CODE128 })
+        val scale = launch.runFor(app, 10_000) {
+            sbg.supportFragmentManager.findFragmentByTag(SbgProduceWeighingBottomSheetFragment.TAG)?.view?.takeIf { it.findViewById<View>(R.id.sbg_produce_weigh_now_button).isShown }
+        }!!
+        tap(scale.findViewById(R.id.sbg_produce_weigh_now_button))
+        assertEquals("1.25", launch.runFor(app, 10_000) { scale.findViewById<TextView>(R.id.sbg_produce_weight_data).text.toString().takeIf { it != "-" } })
+        tap(scale.findViewById(R.id.sbg_produce_weighed_confirm_button))
+        assertNotNull(launch.runFor(app, 10_000) { scale.findViewById<View>(R.id.sbg_produce_weighing_finished_content_layout).takeIf { it.isShown } })
+        val bananas = runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.single()
+        assertTrue(bananas.isWeighed)
+        assertEquals(1.25, bananas.itemWeight, 0.0)
+    }
+
+    private fun tap(button: View) = button.findViewById<View>(R.id.kds_button_root_view).performClick()
 
     @Test
     fun aStoreWithoutScanBagAndGoSaysItIsClosed() {
