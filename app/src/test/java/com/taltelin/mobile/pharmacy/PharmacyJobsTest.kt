@@ -1,30 +1,23 @@
 package com.taltelin.mobile.pharmacy
 
 import android.app.Activity
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import com.taltelin.design.components.input.KdsEmailInput
-import com.taltelin.design.components.input.KdsGenericInput
-import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserUtil
 import com.taltelin.mobile.pharmacy.easyfill.EasyFillFragmentActivity
 import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
-import com.taltelin.mobile.pharmacy.home.PharmacyLaunchStrategy
 import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
 import com.taltelin.mobile.pharmacy.prescriptiondetail.PrescriptionDetailActivity
 import com.taltelin.mobile.pharmacy.refillslist.RefillsFromListActivity
 import com.taltelin.mobile.pharmacy.refillslist.ui.review.RefillsCheckoutReviewOrderActivity
 import com.taltelin.mobile.pharmacy.rxtracker.ui.activity.PharmacyRxTrackerActivity
-import com.taltelin.mobile.ui.navigation.NavigationItem
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,36 +55,14 @@ class PharmacyJobsTest {
         run.await(find(run, "6011234", "", "8595550300"), "No prescription matches")
     }
 
-    /** Taps Pharmacy in the app's navigation, as the drawer's item 17 does: the pharmacy home opens over the app's home. */
-    private fun openPharmacyHome(run: LoyaltyAreaRun): Activity {
-        PharmacyLaunchStrategy(run.app).let { it.launch(NavigationItem(17, it), null) }
-        val started = generateSequence { shadowOf(run.app).nextStartedActivity }.toList()
-        return run.open(started.last { it.component?.className == PharmacyHomeActivity::class.java.name })
-    }
-
-    /** Taps a Kds button, whose root view holds its click listener. */
-    private fun tap(button: View) = button.findViewById<View>(com.taltelin.design.R.id.kds_button_root_view).performClick()
-
-    /** Signs in to the app, then to its pharmacy: e-mail and password, then the security question. */
-    private fun pharmacySignIn(answer: Boolean = true): Pair<LoyaltyAreaRun, Activity> {
-        val run = LoyaltyAreaRun(server, url)
-        run.signIn()
-        run.click(openPharmacyHome(run), "Sign In to Pharmacy")
-        val login = run.openStarted()
-        login.findViewById<KdsEmailInput>(R.id.pharmacy_login_email_field).text = "shopper@example.com"
-        login.findViewById<KdsPasswordInput>(R.id.pharmacy_login_password_field).setText("Groceries1!")
-        tap(login.findViewById(R.id.pharmacy_login_sign_in_button))
-        val question = run.await(login, "?").first { it.endsWith("?") }
-        val reply = if (!answer) "Nowhere" else if ("city" in question) "Dayton" else "Rex"
-        login.findViewById<KdsGenericInput>(R.id.pharmacy_login_security_answer_text).text = reply
-        tap(login.findViewById(R.id.pharmacy_login_security_question_submit_button_id))
-        return run to (if (answer) run.openStarted() else login)
-    }
+    /** Signs in to the app, then to its pharmacy (the steps' run and the screen the sign-in leaves open). */
+    private fun pharmacySignIn(answer: Boolean = true): Pair<LoyaltyAreaRun, Activity> =
+        PharmacySteps(server, url).let { it.run to it.signIn(answer) }
 
     @Test
     fun pharmacyHomeOpensItsMenuFromTheNavigation() {
-        val run = LoyaltyAreaRun(server, url)
-        run.await(openPharmacyHome(run), "Sign In to Pharmacy", "Refill by Rx Number")
+        val steps = PharmacySteps(server, url)
+        steps.run.await(steps.openPharmacyHome(), "Sign In to Pharmacy", "Refill by Rx Number")
     }
 
     @Test
@@ -112,7 +83,7 @@ class PharmacyJobsTest {
     @Test
     fun rxTrackerShowsThePatientsRefillUnderWayAndItsCost() {
         val (run, home) = pharmacySignIn()
-        startRefill("6011234")
+        PharmacySteps.startRefill(url, "6011234")
         run.click(home, "Rx Tracker")
         val tracker = run.openStarted()
         assertTrue(tracker is PharmacyRxTrackerActivity)
@@ -172,16 +143,6 @@ class PharmacyJobsTest {
         run.click(review.also { run.await(it, "Owen's Market Covington", "$4.00") }, "Submit Order")
         run.launch.runFor(run.app, 20_000) { orders.firstOrNull() } ?: throw AssertionError("no order: " + run.launch.texts(review.window.decorView))
         assertTrue(orders.toString(), "pay at store" in orders[0] && "6011234" in orders[0])
-    }
-
-    /** A refill ordered by its number at the pharmacy's counter (EasyFill's request, sent to the server). */
-    private fun startRefill(rxNumber: String) {
-        val http = java.net.URL("$url/mobilepharmacy/orders/submit-easyfill").openConnection() as java.net.HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write("""{"query":false,"pharmacyPhoneNumber":"8595550300","patientPhoneNumber":"5135550111","rxNumbers":[{"rxNumber":"$rxNumber"}]}""".toByteArray()) }
-        assertEquals(200, http.responseCode)
     }
 
     companion object {
