@@ -313,7 +313,8 @@ internal fun BackendStandInServer.pharmacyRoutes() {
         }
         mapOf("success" to true, "enrolledRxRecordNumbers" to p.prescriptions.filter { it.autoRefill }.map { it.seed.rxRecordNumber })
     }
+    // The patient's prescriptions, each with whether it refills automatically.
     route("POST", "$m/autorefills") { r ->
-        patient(r, r.json.text("patientNumber")).prescriptions.filter { it.autoRefill }.map { refillJson(it) }
+        patient(r, r.json.text("patientNumber")).prescriptions.map { refillJson(it) + ("autoRefillEnrolled" to it.autoRefill) }
     }
 }

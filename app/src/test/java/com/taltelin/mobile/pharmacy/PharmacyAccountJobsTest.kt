@@ -3,6 +3,7 @@ package com.taltelin.mobile.pharmacy
 import android.content.Intent
 import com.taltelin.mobile.pharmacy.patientnotifications.PatientNotificationsActivity
 import com.taltelin.mobile.pharmacy.pharmlocator.PharmacyLocatorFragmentActivity
+import com.taltelin.mobile.pharmacy.refillsauto.AutoRefillsActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +56,20 @@ class PharmacyAccountJobsTest {
         steps.run.click(profiles, "Sam Shopper")
         val contacts = steps.run.openStarted()
         steps.run.await(contacts, "shopper@example.com", "Address")
+    }
+
+    @Test
+    fun autoRefillsEnrollThePatientThenTurnAPrescriptionsAutoRefillOn() {
+        val steps = PharmacySteps(server, url)
+        steps.run.click(steps.signIn(), "Auto Refills")
+        val autoRefills = steps.run.openStarted()
+        assertTrue(autoRefills is AutoRefillsActivity)
+        // not in the program yet: its terms, then the patient's prescriptions once enrolled
+        steps.run.await(autoRefills, "Enroll in Auto Refill", "refilled when they run out")
+        steps.run.click(autoRefills, "Enroll in Auto Refill")
+        steps.run.await(autoRefills, "Lisinopril 10 mg tablet", "Auto refill is off")
+        steps.run.click(autoRefills, "Lisinopril 10 mg tablet")
+        steps.run.await(autoRefills, "Auto refill is on")
     }
 
     companion object {

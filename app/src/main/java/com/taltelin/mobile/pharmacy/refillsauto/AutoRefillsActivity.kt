@@ -8,22 +8,22 @@ import androidx.lifecycle.lifecycleScope
 import com.taltelin.mobile.R
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Row
-import com.taltelin.mobile.pharmacy.common.awaitPharmacy
 import com.taltelin.mobile.pharmacy.domain.refills.PrescriptionRefill
-import com.taltelin.mobile.pharmacy.domain.refillsauto.AutoRefillEnrollRequest
-import com.taltelin.mobile.pharmacy.service.ws.PatientNumberBody
-import com.taltelin.mobile.pharmacy.service.ws.PharmacyApi
+import com.taltelin.mobile.pharmacy.domain.refillsauto.AutoRefillsProgramEnrollmentRequest
+import com.taltelin.mobile.pharmacy.service.ws.AutoRefillsWebServiceAdapter
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The patient's prescriptions and whether each refills automatically; a tap turns auto refill on
- * or off for that prescription.
+ * or off for that prescription. A patient not yet in the program is offered its terms to enroll.
  */
 class AutoRefillsActivity : PharmacyListScreenActivity() {
 
     @Inject
-    lateinit var pharmacyApi: PharmacyApi
+    lateinit var autoRefillsAdapter: AutoRefillsWebServiceAdapter
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -48,7 +48,12 @@ class AutoRefillsActivity : PharmacyListScreenActivity() {
 
     override suspend fun loadRows(values: List<String>): List<Row> {
         val patient = patientNumber ?: return emptyList()
-        val refills = pharmacyApi.getAutoRefillsForPatient(PatientNumberBody(patient)).awaitPharmacy().orEmpty()
+        val info = withContext(Dispatchers.IO) { autoRefillsAdapter.getAutoRefillsGetInfo(patient) }
+        if (info?.enrolled != true) {
+            viewModel.fireAnalyticsFor(AutoRefillsAnalyticsEvents.InitEnroll)
+            return listOf(Row(getString(R.string.pharmacy_auto_refills_enroll), info?.terms, ENROLL))
+        }
+        val refills = withContext(Dispatchers.IO) { autoRefillsAdapter.getAutoRefillsForAPatient(patient) }.orEmpty()
         enrolledCount = refills.count { it.isAutoRefillEnrolled }
         return refills.map {
             Row(
@@ -60,14 +65,22 @@ class AutoRefillsActivity : PharmacyListScreenActivity() {
     }
 
     override fun onRowTapped(row: Row) {
-        val refill = row.tag as? PrescriptionRefill ?: return
         val patient = patientNumber ?: return
+        val refill = row.tag as? PrescriptionRefill
         lifecycleScope.launch {
             try {
-                pharmacyApi.postAutoRefillEnrollmentForPrescription(
-                    AutoRefillEnrollRequest(patient, listOf(refill.rxRecordNumber), !refill.isAutoRefillEnrolled)
-                ).awaitPharmacy()
-                viewModel.analyticsAutoRefillsUpdatePref(enrolledCount + if (refill.isAutoRefillEnrolled) -1 else 1)
+                withContext(Dispatchers.IO) {
+                    if (refill == null) {
+                        autoRefillsAdapter.enrollPatientInAutoRefillProgram(AutoRefillsProgramEnrollmentRequest(patient, true))
+                    } else {
+                        autoRefillsAdapter.saveRefillsEnrollmentStatus(patient, listOf(refill.rxRecordNumber), !refill.isAutoRefillEnrolled)
+                    }
+                }
+                if (refill == null) {
+                    viewModel.analyticsAutoRefillsEnrollComplete()
+                } else {
+                    viewModel.analyticsAutoRefillsUpdatePref(enrolledCount + if (refill.isAutoRefillEnrolled) -1 else 1)
+                }
             } finally {
                 reloadRows()
             }
@@ -77,6 +90,8 @@ class AutoRefillsActivity : PharmacyListScreenActivity() {
     override fun getFragmentAnalyticsFeatureName(): String = "auto refills"
 
     companion object {
+        private const val ENROLL = "enroll"
+
         @JvmStatic
         fun buildIntent(context: Context): Intent = Intent(context, AutoRefillsActivity::class.java)
     }
