@@ -1,7 +1,11 @@
 package com.taltelin.mobile.productcatalog
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
-import com.taltelin.mobile.AppStart
+import android.widget.TextView
+import com.taltelin.mobile.coupon.list.view.CouponCardView
+import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -10,26 +14,30 @@ import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
 import com.taltelin.mobile.productcatalog.productdetails.ui.ProductDetailFragmentActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Product catalog jobs: a product's details open from a deep link, and the user adds it to the cart or a list. */
+/** Product catalog jobs: a product's details open from a deep link; the user adds it to a list, clips its coupons and reports its aisle. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ProductCatalogJobsTest {
-    private val launch = AppStart.Launch()
+    private lateinit var loaded: LoadedApp
+    private val launch get() = loaded.launch
 
     private lateinit var modality: Modality
 
     private fun details(upc: String): ProductDetailFragmentActivity {
-        launch.selectEnvironment(server, url)
-        val app = RuntimeEnvironment.getApplication()
+        // loading fetches the bootstrap, whose features enable the fulfillments that the details offer
+        loaded = LoadedApp(server, url)
+        val app = loaded.app
         launch.signIn(app)
         // the details are priced for the shopper's store, which sign-in makes the active modality
         val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
@@ -71,7 +79,45 @@ class ProductCatalogJobsTest {
         assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
     }
 
+    /** The first shown view under [view] that [match] picks. */
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    @Test
+    fun detailsListTheProductsCouponsToClip() {
+        val clipped = server.data.users.getValue("shopper@example.com").clippedCoupons.apply { remove("500001") }
+        val activity = details(MILK)
+        val app = RuntimeEnvironment.getApplication()
+        val card = launch.runFor(app, 20_000) {
+            find(activity.window.decorView) { it is CouponCardView && "Save \$1.00 on Owen's Milk" in it.findViewById<TextView>(R.id.coupon_title).text }
+        }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), card)
+        card!!.findViewById<View>(R.id.coupon_action_button).findViewById<View>(R.id.kds_button_root_view).performClick()
+        assertNotNull("not clipped", launch.runFor(app, 20_000) { true.takeIf { "500001" in clipped } })
+    }
+
+    @Test
+    fun aProductNotFoundInItsAisleIsReported() {
+        val activity = details(MILK)
+        val app = RuntimeEnvironment.getApplication()
+        val letUsKnow = launch.runFor(app, 20_000) { activity.findViewById<TextView>(R.id.let_us_know)?.takeIf { it.isShown } }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), letUsKnow)
+        letUsKnow!!.performClick()
+        val feedback = launch.start(app, shadowOf(app).nextStartedActivity).get()
+        launch.runFor(app, 1_000) { null }
+        // the product's one aisle is selected already; the reason is the first offered
+        feedback.findViewById<View>(R.id.aisle_feedback_submit).performClick()
+        val reported = launch.runFor(app, 20_000) { server.data.aisleFeedback.entries.firstOrNull { it.key.endsWith("/$MILK") } }
+        assertEquals(1, reported?.value)
+    }
+
     companion object {
+        private const val MILK = "0001111040101"
+
         private lateinit var server: BackendStandInServer
         private lateinit var url: String
 
