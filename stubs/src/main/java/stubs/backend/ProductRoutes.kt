@@ -21,7 +21,7 @@ internal fun BackendStandInServer.productRoutes() {
 
     route("GET", "/mobileproduct/api/v3/discovery/search", ErrorStyle.DETAILS) { r -> d.search(r, r.q("q").orEmpty(), r.q("tax"), "SEARCH") }
     route("GET", "/mobileproduct/api/v2/discovery/category/search", ErrorStyle.PLAIN) { r -> d.search(r, "", r.q("tax"), "SEARCH") }
-    route("GET", "/mobileproduct/api/v2/espot/search", ErrorStyle.DETAILS) { r -> d.search(r, r.q("q").orEmpty(), r.q("tax"), r.q("filterTarget") ?: "SEARCH") }
+    route("GET", "/mobileproduct/api/v2/espot/search", ErrorStyle.DETAILS) { r -> d.search(r, (r.q("query") ?: r.q("q")).orEmpty(), r.q("tax"), r.q("filterTarget") ?: "SEARCH") }
 
     // Products whose words start with what was typed, best match first.
     route("GET", "/mobileproduct/api/v3/discovery/suggest", ErrorStyle.PLAIN) { r ->

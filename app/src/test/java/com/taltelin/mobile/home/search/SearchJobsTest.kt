@@ -1,6 +1,15 @@
 package com.taltelin.mobile.home.search
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import com.taltelin.mobile.checkout.domain.FulfillmentType
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.search.category.ui.CategoriesActivity
@@ -20,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 
-/** Search jobs: a keyword typed in the search screen finds the catalog's products. */
+/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SearchJobsTest {
@@ -31,25 +40,38 @@ class SearchJobsTest {
     @After
     fun closeScreens() = opened.forEach { it.pause().stop().destroy() }
 
-    private fun search(query: String): SearchComponentActivity {
+    private fun search(query: String, intent: (Application) -> Intent = { SearchComponentActivity.buildIntent(it) }): SearchComponentActivity {
         launch.selectEnvironment(server, url)
         val app = RuntimeEnvironment.getApplication()
         // a search needs the shopper's store (modality), which sign-in gives
         launch.signIn(app)
-        val activity = Robolectric.buildActivity(SearchComponentActivity::class.java, SearchComponentActivity.buildIntent(app)).setup()
-            .also { opened += it }.get()
-        launch.runFor(app, 2_000) { null }
+        modality(app)
+        val activity = open(intent(app))
         activity.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery(query, true)
         return activity
+    }
+
+    private fun modality(app: Application) = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        .let { modalities -> checkNotNull(launch.runFor(app, 10_000) { modalities.getActiveModality() }) { "no store after sign-in" } }
+
+    private fun open(intent: Intent): SearchComponentActivity {
+        val activity = launch.start(RuntimeEnvironment.getApplication(), intent).also { opened += it }.get() as SearchComponentActivity
+        launch.runFor(RuntimeEnvironment.getApplication(), 2_000) { null }
+        return activity
+    }
+
+    private fun milks(activity: Activity) = launch.runFor(RuntimeEnvironment.getApplication(), 20_000) {
+        launch.texts(activity.window.decorView).filter { it.contains("Milk") }.takeIf { it.size >= 2 }
+    }
+
+    private fun awaitProducts(activity: Activity, vararg names: String) = launch.runFor(RuntimeEnvironment.getApplication(), 20_000) {
+        launch.texts(activity.window.decorView).takeIf { t -> names.all { name -> t.any { name in it } } }
     }
 
     @Test
     fun keywordSearchShowsTheMatchingProducts() {
         val activity = search("milk")
-        val shown = launch.runFor(RuntimeEnvironment.getApplication(), 20_000) {
-            launch.texts(activity.window.decorView).filter { it.contains("Milk") }.takeIf { it.size >= 2 }
-        }
-        assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
+        assertNotNull(launch.texts(activity.window.decorView).toString(), milks(activity))
     }
 
     @Test
@@ -67,6 +89,35 @@ class SearchJobsTest {
     fun aTooShortKeywordIsRefused() {
         search("m")
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.multiple_lists_cfic_data_entered_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRecentSearchIsOfferedAndRunsAgain() {
+        val first = search("milk")
+        assertNotNull(launch.texts(first.window.decorView).toString(), milks(first))
+        closeScreens()
+        opened.clear()
+        // the search screen opened again lists the search, as typed last, under the recent searches
+        val again = open(SearchComponentActivity.buildIntent(RuntimeEnvironment.getApplication()))
+        val recent = launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { findText(again.window.decorView, "milk") }
+        assertNotNull(launch.texts(again.window.decorView).toString(), recent)
+        generateSequence(recent) { it.parent as? View }.first { it.isClickable }.performClick()
+        assertNotNull(launch.texts(again.window.decorView).toString(), milks(again))
+    }
+
+    @Test
+    fun searchFromTheCartFindsProductsForItsFulfillment() {
+        val activity = search("bread") { app ->
+            CartSearchActivity.buildIntent(app, modality(app), FulfillmentType.ELVETRO)
+        }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), awaitProducts(activity, "Honey Wheat Bread"))
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString().trim() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     companion object {
