@@ -1,12 +1,20 @@
 package com.taltelin.mobile.modality
 
 import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.signIn
 import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Modality job: the shopper looks up pickup stores by ZIP code and picks one. */
+/** Modality jobs: the shopper looks up pickup stores by ZIP code and picks one; sign-in takes the modality saved on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ModalityJobsTest {
@@ -48,6 +56,24 @@ class ModalityJobsTest {
         val (loaded, activity) = search("452")
         assertTrue(loaded.shown(activity).contains(activity.getString(R.string.modality_options_enter_valid_zipcode)))
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun signInTakesTheModalitySavedOnTheServer() {
+        // the shopper chose pickup at the Oakley store on another device
+        server.data.users.getValue("shopper@example.com").apply {
+            modalityDestinations["PICKUP"] = "02400731"
+            activeModality = "PICKUP"
+            modalityVersion++
+        }
+        val loaded = LoadedApp(server, url)
+        // the app is in the foreground (Robolectric creates no manifest provider to report it)
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        loaded.launch.signIn(loaded.app)
+        val modalities = (loaded.app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        val active = loaded.launch.runFor(loaded.app, 20_000) { modalities.getActiveModality()?.takeIf { it.storeNumber == "00731" } }
+        assertNotNull("active: " + modalities.getActiveModality(), active)
+        assertEquals(ModalityType.PICKUP, active!!.modalityType)
     }
 
     companion object {
