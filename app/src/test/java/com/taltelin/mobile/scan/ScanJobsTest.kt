@@ -1,6 +1,12 @@
 package com.taltelin.mobile.scan
 
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.barcode.BarcodeCaptureFragment
+import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.registration.ui.ShopperCardScannerActivity
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.signIn
@@ -9,18 +15,23 @@ import me.dm7.barcodescanner.zbar.Result
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 
-/** Scan job: the camera reads a product's UPC-A, its details open, and back in the scanner the products found are listed. */
+/**
+ * Scan jobs: the camera reads a product's UPC-A, its details open, and back in the scanner the products found are listed;
+ * a flow that asks for a barcode (the shopper card's) gets the code read.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ScanJobsTest {
@@ -36,6 +47,9 @@ class ScanJobsTest {
     private fun scan(vararg codes: String): ActivityController<SplitWindowCaptureActivity> {
         val app = RuntimeEnvironment.getApplication()
         launch.signIn(app)
+        // the products are looked up in the shopper's store, which sign-in makes the active modality
+        val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        checkNotNull(launch.runFor(app, 10_000) { modalities.getActiveModality() }) { "no store after sign-in" }
         val scanner = Robolectric.buildActivity(SplitWindowCaptureActivity::class.java,
             SplitWindowCaptureActivity.buildReadBarcodeIntent(app, "home")).setup()
         launch.runFor(app, 1_000) { null }
@@ -60,6 +74,21 @@ class ScanJobsTest {
         assertNotNull(launch.texts(screen).toString(), shown)
         assertEquals(2, screen.findViewById<RecyclerView>(R.id.scanned_recycler_view).adapter!!.itemCount)
         scanner.pause().stop().destroy()
+    }
+
+    @Test
+    fun aCapturedShopperCardNumberGoesBackToItsCaller() {
+        val app = RuntimeEnvironment.getApplication()
+        val scanner = launch.start(app, ShopperCardScannerActivity.buildShopperCardScannerActivityIntent(app)).get()
+        launch.runFor(app, 1_000) { null }
+        // the camera view reads the card's barcode and hands it to the capture screen
+        val capture = (scanner as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<BarcodeCaptureFragment>().single()
+        capture.handleScanResult(Result().apply { contents = "04000123456789"; barcodeFormat = BarcodeFormat.CODE128 })
+        assertTrue(scanner.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+        // the card number without its leading zero, and the format read
+        assertEquals("4000123456789", shadowOf(scanner).resultIntent.getStringExtra("EXTRA_RESULT"))
+        assertEquals("CODE128", shadowOf(scanner).resultIntent.getStringExtra("EXTRA_RESULT_FORMAT"))
     }
 
     @Test
