@@ -1,5 +1,7 @@
 package com.taltelin.mobile.productcatalog
 
+import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -10,6 +12,9 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.Modality
+import com.taltelin.mobile.regulars.activities.RegularsActivity
+import com.taltelin.mobile.room.AppDatabase
+import kotlin.concurrent.thread
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
 import com.taltelin.mobile.productcatalog.productdetails.ui.ProductDetailFragmentActivity
 import com.taltelin.mobile.signIn
@@ -34,7 +39,7 @@ class ProductCatalogJobsTest {
 
     private lateinit var modality: Modality
 
-    private fun details(upc: String): ProductDetailFragmentActivity {
+    private fun details(upc: String, intent: (Application) -> Intent = { ProductDetailFragmentActivity.buildIntentForProductFromDeepLink(it, upc, null) }): ProductDetailFragmentActivity {
         // loading fetches the bootstrap, whose features enable the fulfillments that the details offer
         loaded = LoadedApp(server, url)
         val app = loaded.app
@@ -42,7 +47,7 @@ class ProductCatalogJobsTest {
         // the details are priced for the shopper's store, which sign-in makes the active modality
         val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
         modality = launch.runFor(app, 10_000) { modalities.getActiveModality() }!!
-        return launch.start(app, ProductDetailFragmentActivity.buildIntentForProductFromDeepLink(app, upc, null)).get() as ProductDetailFragmentActivity
+        return launch.start(app, intent(app)).get() as ProductDetailFragmentActivity
     }
 
     @Test
@@ -77,6 +82,28 @@ class ProductCatalogJobsTest {
             launch.texts(activity.window.decorView).takeIf { t -> t.any { "Owen's Whole Milk" in it } }
         }
         assertNotNull(launch.texts(activity.window.decorView).toString(), shown)
+    }
+
+    @Test
+    fun addToRegularsFromDetailsSavesTheItem() {
+        // the regulars screen opens a product's details to add it to the regulars
+        val activity = details(BREAD) { app ->
+            val regulars = launch.start(app, RegularsActivity.buildIntentForRegulars(app, false)).get()
+            ProductDetailFragmentActivity.buildIntentForWeeklyCollection(regulars, BREAD, modality, null, null, null)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val add = launch.runFor(app, 20_000) {
+            activity.findViewById<View>(R.id.add_to_regulars_stepper_view)?.findViewById<Button>(R.id.add_btn)?.takeIf { it.isShown }
+        }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), add)
+        add!!.performClick()
+        val regulars = AppDatabase.getInstance(app).regularItemDao()
+        val saved = launch.runFor(app, 10_000) {
+            var found: Any? = null
+            thread { found = regulars.getRepurchaseRegularsByUpcs(listOf(BREAD))?.firstOrNull() }.join()
+            found
+        }
+        assertNotNull("the bread is a regular", saved)
     }
 
     /** The first shown view under [view] that [match] picks. */
@@ -117,6 +144,7 @@ class ProductCatalogJobsTest {
 
     companion object {
         private const val MILK = "0001111040101"
+        private const val BREAD = "0007225000141"
 
         private lateinit var server: BackendStandInServer
         private lateinit var url: String
