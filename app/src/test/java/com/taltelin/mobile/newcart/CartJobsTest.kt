@@ -59,10 +59,11 @@ class CartJobsTest {
         }
         loaded = LoadedApp(server, url)
         loaded.signIn("shopper@example.com", "Groceries1!")
-        loaded.settle(5000)
         screen = loaded.launch.start(loaded.app, CartActivity.buildIntent(loaded.app))
         cart = screen.get()
-        loaded.settle(5000)
+        // the basket fetched at sign-in fills the cart
+        loaded.launch.runFor(loaded.app, 30_000) { estimate().takeIf { it.startsWith("5 items") } }
+        loaded.settle(1000)
     }
 
     private fun row(view: View, text: String): View? = when {

@@ -394,6 +394,7 @@ class ShoppingListFragment :
         // names list does not trigger tab-selection callbacks.
         list_tabs.clearOnTabSelectedListeners()
         list_tabs.removeAllTabs()
+        val activeListId = viewModel.getActiveListId()
         for (shoppingList in shoppingListNamesData) {
             list_tabs.newTab().apply {
                 text = shoppingList.nameToBeDisplayed
@@ -403,12 +404,12 @@ class ShoppingListFragment :
             }?.apply {
                 // View.findViewById returns the view itself when its id matches, so this adds the
                 // tab to list_tabs.
-                list_tabs.findViewById<TabLayout>(R.id.list_tabs).addTab(this)
+                list_tabs.findViewById<TabLayout>(R.id.list_tabs).addTab(this, shoppingList.shoppingListID == activeListId)
             }
         }
 
-        // The listener is attached only after the tabs are added, so the automatic selection of
-        // the first added tab does not call onTabSelected and start an extra sync.
+        // The listener is attached only after the tabs are added, so selecting the active list's
+        // tab does not call onTabSelected and start an extra sync.
         list_tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {

@@ -550,6 +550,8 @@ class ShoppingListViewModel @Inject constructor(
 
     fun getActiveListName() = shoppingListRepository.getActiveList().name
 
+    fun getActiveListId(): String? = shoppingListRepository.getActiveList().shoppingListId
+
     /**
      * Returns the shopping list name, shortened with an ellipsis when it is too long.
      * @param shoppingListName It is the name of the shopping list.

@@ -23,6 +23,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
 import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.signIn
@@ -75,7 +77,7 @@ class ShoppingListJobsTest {
     /** Waits until the screen shows what [expected] accepts. */
     private fun assertShown(expected: (List<String>) -> Boolean) {
         waitFor { shown().takeIf(expected) }
-        assertTrue(shown().toString() + " " + ShadowToast.getTextOfLatestToast() + user.lists.map { it.name }, expected(shown()))
+        assertTrue(shown().toString() + " " + ShadowToast.getTextOfLatestToast() + user.lists.map { it.name + it.items.map { it.name } }, expected(shown()))
     }
 
     /** Taps [item] in the menu until a dialog shows, and gives that dialog. */
@@ -102,6 +104,12 @@ class ShoppingListJobsTest {
         nameList("Party")
         assertShown { "Party" in it && user.lists.any { it.name == "Party" } }
 
+        // switching to the other list's tab shows its items, and back the new list's (none)
+        tab("My List").select()
+        assertShown { "Bananas" in it }
+        tab("Party").select()
+        assertShown { "Bananas" !in it }
+
         openFromMenu(R.id.rename_list)
         nameList("Weekend")
         assertShown { "Weekend" in it && user.lists.any { it.name == "Weekend" } }
@@ -115,6 +123,37 @@ class ShoppingListJobsTest {
         (openFromMenu(R.id.delete_list) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertShown { "Weekend" !in it && user.lists.none { it.name == "Weekend" } }
         assertEquals(listOf("My List"), user.lists.map { it.name })
+    }
+
+    private fun tab(name: String): TabLayout.Tab = fragment()!!.requireView().findViewById<TabLayout>(R.id.list_tabs).let { tabs ->
+        checkNotNull(waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == name } }) { shown().toString() }
+    }
+
+    @Test
+    fun itemsAreCheckedOffDeletedWithUndoAndTheCheckedOnesRemoved() {
+        assertShown { "paper towels" in it }
+        row("paper towels").findViewById<View>(R.id.item_checkbox).performClick()
+        assertEquals(true, synced { user.lists[0].items.firstOrNull { it.name == "paper towels" }?.checked?.takeIf { it } })
+
+        // a swiped-away item comes back on undo
+        val recycler = row("Bananas").parent as RecyclerView
+        fragment()!!.onItemDeleted(recycler.getChildAdapterPosition(row("Bananas")))
+        assertShown { "Bananas" !in it }
+        val undo = lists.getString(R.string.shopping_list_undo_delete_snackbar_undo)
+        checkNotNull(waitFor { all(lists.window.decorView).firstOrNull { (it as? TextView)?.text?.toString().equals(undo, true) } }).performClick()
+        assertShown { "Bananas" in it }
+
+        // removing the checked items leaves the product, here and on the server
+        (openFromMenu(R.id.remove_checked) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("Bananas"), synced { user.lists[0].items.map { it.name }.takeIf { it == listOf("Bananas") } })
+        assertShown { "Bananas" in it && "paper towels" !in it }
+    }
+
+    @Test
+    fun findItemsShowsTheProductsThatMatchAFreeFormItem() {
+        assertShown { "paper towels" in it }
+        row("paper towels").findViewById<View>(R.id.find_items).performClick()
+        assertShown { "Paper Towels 6 Rolls" in it }
     }
 
     @Test
@@ -173,9 +212,10 @@ class ShoppingListJobsTest {
     /** The row of the list that shows [text], scrolled into view. */
     private fun row(text: String): View = checkNotNull(row { text in launch.texts(it) }) { shown().toString() }
 
+    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
     /** Scrolls the list from its top until a row is [wanted]. */
     private fun row(wanted: (View) -> Boolean): View? {
-        fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
         val list = all(fragment()?.view ?: return null).filterIsInstance<RecyclerView>().firstOrNull() ?: return null
         for (position in 0 until (list.adapter?.itemCount ?: 0)) {
             list.scrollToPosition(position)
@@ -187,6 +227,9 @@ class ShoppingListJobsTest {
 
     private fun fragment() = (lists as FragmentActivity).supportFragmentManager.fragments
         .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().singleOrNull()
+
+    /** Pulls the list down until the server's list gives a value (a pull while a sync runs is skipped). */
+    private fun <T> synced(until: () -> T?): T? = launch.runFor(app, 30_000) { pullToRefresh(); launch.runFor(app, 2_000, until) }
 
     /** The shopper pulls the list down, which syncs it with the server. */
     private fun pullToRefresh() {

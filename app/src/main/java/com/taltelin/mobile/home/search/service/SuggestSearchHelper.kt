@@ -5,11 +5,11 @@ import com.taltelin.mobile.commons.EnrichedProductFetcher
 import com.taltelin.mobile.commons.EnrichedProductResults
 import com.taltelin.mobile.commons.ProductRepository
 import com.taltelin.mobile.commons.domains.CartProduct
-import com.taltelin.mobile.commons.domains.EnrichedProduct
 import com.taltelin.mobile.commons.service.PredictiveSearchClient
 import com.taltelin.mobile.configuration.ConfigurationComponent
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.home.search.ProductConverterInteractor
+import com.taltelin.mobile.productcatalog.util.ProductConverter
 import com.taltelin.mobile.search.PredictiveTextItemsFilter
 import com.taltelin.mobile.util.Either
 
@@ -39,14 +39,10 @@ class SuggestSearchHelper(
         predictiveSearchClient.fetchPredictiveSearchResults(banner, storeNumber, division, searchQuery) { result ->
             if (result is Either.Right) {
                 val products = result.right()
-                val items = mutableListOf<EnrichedProduct>()
-                if (isFromShoppingList && filter != null) {
-                    val freeFormItem = filter.generateFreeFormFilterResultItem(searchQuery)
-                    if (freeFormItem.isPresent) items.add(freeFormItem.get())
-                }
-                items.addAll(products.items)
-                productConverterInteractor.execute(items, basketType) { cartProducts ->
-                    callback(Either.ofRight(SuggestSearchResult(products, cartProducts)))
+                // the free-form item has no UPC, which the product conversion drops: it is converted as the list's own item
+                val freeFormItem = filter?.takeIf { isFromShoppingList }?.generateFreeFormFilterResultItem(searchQuery)?.takeIf { it.isPresent }?.get()
+                productConverterInteractor.execute(products.items, basketType) { cartProducts ->
+                    callback(Either.ofRight(SuggestSearchResult(products, listOfNotNull(freeFormItem?.let { ProductConverter.convertFreeFormToCartProduct(it) }) + cartProducts)))
                 }
             } else {
                 callback(Either.ofLeft(result.leftOrNull().orEmpty()))
