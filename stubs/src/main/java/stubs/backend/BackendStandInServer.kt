@@ -318,7 +318,7 @@ enum class ErrorStyle {
             ATLAS -> mapOf("errors" to mapOf("reason" to message, "code" to code))
             OAUTH -> mapOf("error" to code, "description" to message, "error_description" to message)
             CHECKOUT -> mapOf(
-                "userInfo" to mapOf("code" to code, "problemArea" to code, "title" to message, "message" to message,
+                "userInfo" to mapOf("code" to code, "problemArea" to code.substringBefore('.'), "title" to message, "message" to message,
                     "relevantEntities" to failure.entities.orEmpty())
             )
         }

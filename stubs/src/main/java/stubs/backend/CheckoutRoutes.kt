@@ -434,14 +434,14 @@ internal fun BackendData.createOrder(user: User, order: JsonObject): Order {
         val product = product(item.text("upc"))!!
         val sent = item.getAsJsonObject("priceInfo")?.get("regularPrice")?.asDouble ?: product.price
         if (money(sent) != product.price) {
-            throw Failure(409, "The price of ${product.description} changed.", "PRICE_CHANGE", listOf(mapOf(
+            throw Failure(409, "The price of ${product.description} changed.", "item.price-change.single", listOf(mapOf(
                 "upc" to product.upc, "priceDelta" to money(product.price - sent), "quantity" to item.get("quantity")?.asInt,
                 "description" to product.description, "substitutable" to true)))
         }
     }
     val outOfStock = lines.filter { it.product.upc in store.outOfStock && !it.allowSubstitutes }
     if (outOfStock.isNotEmpty()) {
-        throw Failure(400, "Some items are out of stock and don't allow substitutes.", "OUT_OF_STOCK", outOfStock.map {
+        throw Failure(400, "Some items are out of stock and don't allow substitutes.", if (outOfStock.size == 1) "item.not-available.single" else "item.not-available.multiple", outOfStock.map {
             mapOf("upc" to it.product.upc, "quantity" to it.quantity, "description" to it.product.description, "substitutable" to it.allowSubstitutes) })
     }
     val contact = order.getAsJsonObject("contactInfo")
@@ -454,6 +454,11 @@ internal fun BackendData.createOrder(user: User, order: JsonObject): Order {
     result.contactLastName = contact.text("lastName")
     result.contactPhone = phone
     val option = order.getAsJsonObject("pickupOrDeliveryOption")
+    // alcohol is sold only to a shopper whose date of birth is 21 or more years ago
+    val born = option?.getAsJsonObject("fulfillmentChannelData")?.getAsJsonObject("properties")?.text("dateOfBirth")?.let(LocalDate::parse)
+    if (lines.any { it.product.alcohol } && (born == null || born.plusYears(21) > now().toLocalDate())) {
+        throw Failure(400, "Alcohol is sold only to shoppers 21 or older.", "item.age-restricted")
+    }
     if (type == "SHIP") {
         result.fee = order.getAsJsonObject("shipOption")?.get("shippingFee")?.asDouble ?: 0.0
     } else {

@@ -1,65 +1,34 @@
 package com.taltelin.mobile.checkout
 
-import android.app.Activity
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
 import com.taltelin.design.components.input.KdsPhoneInput
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
-import com.taltelin.mobile.modality.ModalityType
-import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
-import com.taltelin.mobile.checkout.controller.NewCheckoutActivity
+import com.taltelin.mobile.checkout.ui.lockerpickup.learnmore.AboutLockerPickupActivity
+import com.taltelin.mobile.checkout.ui.ordermethod.DateOfBirthCaptureFragment
 import com.taltelin.mobile.newProcess
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
-import stubs.backend.BasketItem
-import stubs.backend.iso
 import stubs.backend.now
 
-/** Checkout jobs: the signed-in shopper's basket, from scheduling a slot to the placed order. */
+/** Checkout jobs: the signed-in shopper's pickup basket, from scheduling a slot to the placed order; the age check; the locker explainer. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CheckoutJobsTest {
-    private lateinit var loaded: LoadedApp
-    private lateinit var checkout: Activity
-
-    @Before
-    fun openCheckout() {
-        newProcess()
-        val d = server.data
-        val basket = d.users.getValue("shopper@example.com").basket
-        basket.items.clear()
-        listOf(MILK to 2, BANANAS to 3).forEach { (upc, quantity) ->
-            val id = d.nextId("item")
-            basket.items[id] = BasketItem(id, upc, quantity, "PICKUP", true, null, iso(now()), iso(now()))
-        }
-        loaded = LoadedApp(server, url)
-        loaded.signIn("shopper@example.com", "Groceries1!")
-        loaded.settle(5000)
-        // the shopper picks up at the store near home, as the modality selector sets it
-        val modality = loaded.open(ModalityOptionsSelectorActivity.buildIntent(loaded.app, ModalityType.PICKUP))
-        modality.findViewById<EditText>(R.id.zip_search).apply { setText("45202"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
-        loaded.settle()
-        val results = modality.findViewById<RecyclerView>(R.id.modality_results)
-        loaded.tap(results.getChildAt(0))
-        loaded.settle()
-        checkout = loaded.open(NewCheckoutActivity.buildCheckoutActivity(loaded.app))
-        loaded.settle(5000)
-    }
 
     @Test
-    fun checkoutOpensOnSchedulingForThePickupStore() {
+    fun checkoutOpensOnSchedulingForThePickupStore() = with(CheckoutFlow(server, url)) {
         // a pickup store's fees and location and the shopper's contact, on the first step
         val shown = loaded.shown(checkout)
         assertTrue(shown.toString(), "Sam" in shown &&
@@ -67,7 +36,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun pickupSlotIsHeldOrderCreatedAndPlaced() {
+    fun pickupSlotIsHeldOrderCreatedAndPlaced() = with(CheckoutFlow(server, url)) {
         val shopper = server.data.users.getValue("shopper@example.com")
         val before = server.data.orders.keys.toSet()
         val button = checkout.findViewById<View>(R.id.checkout_button)
@@ -97,9 +66,41 @@ class CheckoutJobsTest {
         assertEquals(loaded.shown(checkout).toString(), "In Progress", draft.status)
     }
 
+    @Test
+    fun alcoholAsksTheDateOfBirthAndRefusesTheUnderAged() = with(CheckoutFlow(server, url, MILK to 2, BEER to 1)) {
+        val before = server.data.orders.keys.toSet()
+        val dialog = loaded.launch.runFor(loaded.app, 20_000) {
+            (checkout as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DateOfBirthCaptureFragment>().firstOrNull()?.view
+        }
+        checkNotNull(dialog) { loaded.shown(checkout).toString() }
+        fun enter(month: String, day: String, year: String) {
+            dialog.findViewById<EditText>(R.id.month_entry).setText(month)
+            dialog.findViewById<EditText>(R.id.day_entry).setText(day)
+            dialog.findViewById<EditText>(R.id.year_entry).setText(year)
+            loaded.tap(dialog.findViewById(R.id.continue_button))
+        }
+        val young = now().toLocalDate().minusYears(20)
+        enter("${young.monthValue}", "${young.dayOfMonth}", "${young.year}")
+        assertTrue(dialog.findViewById<View>(R.id.error).isShown)
+        enter("1", "15", "1990")
+        assertFalse(dialog.isShown)
+        // the order with the beer is created: the server had the date of birth
+        continueTo("PlaceOrderFragment")
+        assertTrue(checkNotNull(newOrder(before)).lines.any { it.product.upc == BEER })
+    }
+
+    @Test
+    fun lockerPickupIsExplainedAndUpGoesBack() {
+        newProcess()
+        val loaded = LoadedApp(server, url)
+        val about = loaded.open(AboutLockerPickupActivity.buildIntent(loaded.app))
+        assertTrue(about.findViewById<View>(com.taltelin.mobile.ui.R.id.toolbar).isShown)
+        shadowOf(about).clickMenuItem(android.R.id.home)
+        assertTrue(about.isFinishing)
+    }
+
     companion object {
-        private const val MILK = "0001111040101"
-        private const val BANANAS = "0000000004011"
+        private const val BEER = "0001820000016"
         private val server = BackendStandInServer()
         private lateinit var url: String
 

@@ -249,6 +249,7 @@ class FeesAndLocationViewModel @Inject constructor(
                 schedulingLiveData.postAddressState(
                     AddressState.WaitForEligibility(address)
                 )
+                schedulingLiveData.postSetDeliveryInfoNotifier()
             } else {
                 schedulingLiveData.postAddressState(
                     AddressState.AddressEligible(address, correctedAddress)
