@@ -2,12 +2,14 @@ package com.taltelin.mobile.modifyorder
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.modifyorder.view.completesubpages.OrderCompleteSubPageActivity
 import com.taltelin.mobile.mypurchases.openPurchases
 import com.taltelin.mobile.mypurchases.pendingOrder
 import com.taltelin.mobile.mypurchases.row
@@ -35,13 +37,7 @@ class ModifyOrderJobsTest {
     private lateinit var loaded: LoadedApp
 
     /** Taps Modify on the order's row in My Purchases and opens the screen it starts. */
-    private fun modify(): Activity {
-        val (loaded, purchases) = openPurchases(server, url)
-        this.loaded = loaded
-        loaded.tap(row(purchases.window.decorView, displayPrice(order.total))!!.findViewById(R.id.my_purchases_list_primary_button))
-        loaded.settle(5000)
-        return loaded.open(shadowOf(loaded.app).nextStartedActivity).also { loaded.settle(5000) }
-    }
+    private fun modify(): Activity = modify(server, url, order).let { (loaded, activity) -> this.loaded = loaded; activity }
 
     @Test
     fun modifyingStartsAChangeOfTheOrderItems() {
@@ -93,6 +89,10 @@ class ModifyOrderJobsTest {
         loaded.tap(activity.findViewById(R.id.modify_toolbar_right_button))
         val complete = waitFor { supportFragment(activity, "ORDER_COMPLETE_TAG") }
         assertNotNull(loaded.shown(activity).toString(), complete)
+        // its help pages: what's next with a pickup order
+        loaded.tap(activity.findViewById(R.id.order_complete_whats_next_button))
+        val page = loaded.open(loaded.started(OrderCompleteSubPageActivity::class.java))
+        assertTrue(loaded.shown(page).toString(), loaded.shown(page).contains("We will text you when your order is ready for pickup."))
     }
 
     private fun <T> waitFor(until: () -> T?): T? = loaded.launch.runFor(loaded.app, 20_000, until)
@@ -125,4 +125,18 @@ class ModifyOrderJobsTest {
         @AfterClass
         fun stopServer() = server.stop()
     }
+}
+
+/** Taps Modify on [order]'s row in My Purchases and opens the screen it starts. */
+internal fun modify(server: BackendStandInServer, url: String, order: Order): Pair<LoadedApp, Activity> {
+    val (loaded, purchases) = openPurchases(server, url)
+    loaded.tap(row(purchases.window.decorView, displayPrice(order.total))!!.findViewById(R.id.my_purchases_list_primary_button))
+    loaded.settle(5000)
+    return loaded to loaded.open(shadowOf(loaded.app).nextStartedActivity).also { loaded.settle(5000) }
+}
+
+/** The last started activity's intent, which must be for [type]. */
+internal fun LoadedApp.started(type: Class<out Activity>): Intent {
+    val intents = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+    return checkNotNull(intents.lastOrNull { it.component?.className == type.name }) { intents.toString() }
 }
