@@ -22,13 +22,17 @@ fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.co
 
 /**
  * Robolectric runs each test's application in the same JVM: the app's count of its analytics
- * manager, its Firebase apps (one a process), AppCompat's list of live activities (a night-mode
+ * manager, its Firebase apps (one a process), its loading's done flag, AppCompat's list of live activities (a night-mode
  * change recreates them) and its Room databases start again, as in a new process (an earlier test's
  * screens would otherwise still observe the database that this test writes).
  */
 fun newProcess() {
     com.google.firebase.FirebaseApp.clearInstancesForTest()
     com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    com.taltelin.mobile.loading.LoadingActivity::class.java.getDeclaredField("mLoadingDone").apply { isAccessible = true }.setBoolean(null, false)
+    // android-job's reschedule work pauses with SystemClock.sleep, which here moves the main looper's clock on at once:
+    // loading's 3 s timer then fires before 3 s have passed on the clock it checks, and routes nowhere
+    com.evernote.android.job.JobConfig.setJobReschedulePause(0, java.util.concurrent.TimeUnit.MILLISECONDS)
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
     AppStart.EnqueuedWork.queue.clear()
     (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()

@@ -1,10 +1,13 @@
 package com.taltelin.mobile.loading
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.widget.TextView
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.preferredstore.PreferredStoreActivity
 import com.taltelin.mobile.welcome.WelcomeActivity
@@ -20,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 import stubs.backend.FeatureSeed
 
-/** Launch jobs after the first load: Welcome's "Not now", the disclosure and the kill switch. */
+/** Launch jobs after the first load: Welcome's "Not now", a launcher shortcut, the disclosure and the kill switch. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LaunchJobsTest {
@@ -55,6 +58,20 @@ class LaunchJobsTest {
         val welcome = launch.reach()
         welcome.findViewById<View>(R.id.notNowButton).performClick()
         assertEquals(PreferredStoreActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun signInShortcutLoadsTheAppThenOpensItsScreen() {
+        val loaded = LoadedApp(server, server.start(0))
+        val app: Application = loaded.app
+        // loading published the signed-out shortcuts; the launcher starts the last of a shortcut's intents
+        val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.first { it.id == "signIn" }
+        launch.start(app, shortcut.intents.last())
+        // the shortcut's screen is started from the application, in a new task (loading's own route to welcome is not)
+        val opened = launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 }
+        }
+        assertEquals(WelcomeActivity::class.java.name, opened?.component?.className)
     }
 
     @Test
