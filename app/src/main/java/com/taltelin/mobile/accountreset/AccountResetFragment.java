@@ -50,8 +50,9 @@ public class AccountResetFragment extends AbstractDialogFragment {
         // method returns. Requesting a window feature after that throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Together with the next line, this makes back presses and touches outside the dialog do
-        // nothing, so the OK button is the only way to close it.
-        dialog.setCancelable(false);
+        // nothing, so the OK button is the only way to close it. It is set on the fragment, which
+        // sets its own flag on the dialog once the dialog is made.
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

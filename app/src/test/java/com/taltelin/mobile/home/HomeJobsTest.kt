@@ -1,15 +1,29 @@
 package com.taltelin.mobile.home
 
+import android.Manifest
+import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.accountreset.AccountResetFragment
+import com.taltelin.mobile.home.search.HomeSearchComponentActivity
+import com.taltelin.mobile.home.search.SearchComponentActivity
+import com.taltelin.mobile.krogerpay.TaltelinPayActivity
+import com.taltelin.mobile.loading.feature
+import com.taltelin.mobile.myaccount.ui.MyAccountActivity
+import com.taltelin.mobile.scan.SplitWindowCaptureActivity
 import com.taltelin.mobile.alerts.view.ImportantAlertDetailsActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.ui.LoginToApplicationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Home jobs: signed out, the home offers sign-in; signed in, it shows departments and sale items, and the bootstrap's alert, whose link opens its details. */
+/**
+ * Home jobs: signed out, the home offers sign-in, search and scan, and the account reset dialog; signed in, it shows
+ * departments (a tile opens its products) and sale items, the bootstrap's alert, whose link opens its details, and the promo cards.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeJobsTest {
@@ -63,5 +80,68 @@ class HomeJobsTest {
         val feed = loaded.launch.runFor(loaded.app, 15_000) { loaded.shown(home).takeIf { "Fuji Apples" in it && "Produce" in it } }
         assertNotNull(loaded.shown(home).toString(), feed)
         assertEquals("$1.49", feed!![feed.indexOf("Fuji Apples") - 1])
+        // a department tile opens that department's products
+        fun tile(view: View): View? = (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tile(g.getChildAt(it)) } }
+            ?: view.takeIf { it is TextView && it.text.toString() == "Produce" }
+        var produce = tile(home.findViewById(R.id.shop_department_recycler_view))
+        while (produce != null && !produce.hasOnClickListeners()) produce = produce.parent as? View
+        shadowOf(loaded.app).clearNextStartedActivities()
+        produce!!.performClick()
+        val category = shadowOf(loaded.app).nextStartedActivity
+        assertEquals(SearchComponentActivity::class.java.name, category?.component?.className)
+        assertEquals("Produce", category?.getStringExtra("EXTRA_CATEGORY_NAME"))
+    }
+
+    @Test
+    fun accountResetDialogStaysUntilItsButtonIsTapped() {
+        val launch = AppStart.Launch()
+        launch.selectEnvironment(server, url)
+        val app = RuntimeEnvironment.getApplication()
+        val home = launch.start(app, HomeActivity.buildHomeActivityIntentWithAccountReset(app)).get() as HomeActivity
+        val dialog = launch.runFor(app, 5_000) { home.supportFragmentManager.fragments.firstOrNull { it is AccountResetFragment } } as AccountResetFragment?
+        assertNotNull(dialog)
+        // back and taps outside leave it open
+        assertFalse(shadowOf(dialog!!.requireDialog()).isCancelable)
+        dialog.requireView().findViewById<View>(R.id.account_reset_ok).performClick()
+        launch.runFor(app, 1_000) { null }
+        assertTrue(home.supportFragmentManager.fragments.none { it is AccountResetFragment })
+    }
+
+    @Test
+    fun searchBarAndScanIconOpenSearchAndTheScanner() {
+        val launch = AppStart.Launch()
+        launch.selectEnvironment(server, url)
+        val app = RuntimeEnvironment.getApplication()
+        val home = launch.start(app, HomeActivity.buildHomeActivityIntent(app)).get()
+        launch.runFor(app, 2_000) { null }
+        shadowOf(app).clearNextStartedActivities()
+        home.findViewById<View>(R.id.search_container).performClick()
+        assertEquals(HomeSearchComponentActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        // the scanner asks for the camera first, and opens once it is granted
+        home.findViewById<View>(R.id.scan_product).performClick()
+        val asked = shadowOf(home).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked?.requestedPermissions?.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        home.onRequestPermissionsResult(asked!!.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(SplitWindowCaptureActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun promoCardsOpenTaltelinPayAndPushSettings() {
+        server.feature("PushNotifications")
+        server.feature("PushNotificationEnrollHomeCard")
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        // the push card shows while the system's notifications are off
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app))
+        val push = loaded.launch.runFor(app, 10_000) { home.findViewById<View>(R.id.push_enroll_btn) }
+        assertNotNull(loaded.shown(home).toString(), push)
+        shadowOf(app).clearNextStartedActivities()
+        push!!.performClick()
+        assertEquals(MyAccountActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        home.findViewById<View>(R.id.taltelin_pay_btn).performClick()
+        assertEquals(TaltelinPayActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

@@ -33,13 +33,6 @@ class LaunchJobsTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Turns the bootstrap feature [id] on at the stand-in, with [value]. */
-    private fun feature(id: String, value: String? = null) {
-        val features = server.data.seed.features as MutableList<FeatureSeed>
-        features.removeAll { it.featureId == id }
-        features.add(FeatureSeed(id, true, value))
-    }
-
     /** Launches the app and collects the activities it starts until one of [wanted] is among them. */
     private fun launchUntil(wanted: Class<out Activity>): Pair<Activity, List<Intent>> {
         launch.selectEnvironment(server, server.start(0))
@@ -76,7 +69,7 @@ class LaunchJobsTest {
 
     @Test
     fun agreeingToTheDisclosureRoutesOnAndIsKept() {
-        feature("CCPA")
+        server.feature("CCPA")
         val (loading, started) = launchUntil(DisclosureActivity::class.java)
         val app = RuntimeEnvironment.getApplication()
         val request = started.first { it.component?.className == DisclosureActivity::class.java.name }
@@ -92,7 +85,7 @@ class LaunchJobsTest {
 
     @Test
     fun killSwitchShowsTheTransitionAndTheStoreLink() {
-        feature("OwensBannerSunset", "Owen's Market is now Taltelin.")
+        server.feature("OwensBannerSunset", "Owen's Market is now Taltelin.")
         val (_, started) = launchUntil(OwensTransitionActivity::class.java)
         val app = RuntimeEnvironment.getApplication()
         val transition = launch.start(app, started.first { it.component?.className == OwensTransitionActivity::class.java.name }).get()
@@ -100,4 +93,11 @@ class LaunchJobsTest {
         transition.findViewById<View>(R.id.owens_transition_app_store_button).performClick()
         assertTrue(shadowOf(app).nextStartedActivity?.dataString.orEmpty().startsWith("https://play.google.com/store/apps/details?id="))
     }
+}
+
+/** Turns the bootstrap feature [id] on at the stand-in, with [value]. */
+internal fun BackendStandInServer.feature(id: String, value: String? = null) {
+    val features = data.seed.features as MutableList<FeatureSeed>
+    features.removeAll { it.featureId == id }
+    features.add(FeatureSeed(id, true, value))
 }
