@@ -40,14 +40,24 @@ class DeepLinkJobsTest {
     @After
     fun tearDown() = server.stop()
 
+    /** The activity that [intent] routes to; the link screen is then left, as the routed screen covers it. */
     private fun open(intent: Intent): Intent? {
-        launch.start(app, intent)
-        return launch.runFor(app, 20_000) { shadowOf(app).nextStartedActivity }
+        val screen = launch.start(app, intent)
+        return launch.runFor(app, 20_000) { shadowOf(app).nextStartedActivity }.also { screen.pause().stop() }
     }
 
     private fun link(url: String) =
         open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(app, DeepLinkingActivity::class.java))
 
+    @Test
+    fun bannerLinksOpenTheirScreens() {
+        assertEquals(CartActivity::class.java.name, link("https://www.owensmarket.com/cart")?.component?.className)
+        assertEquals(WalgreensOnboardingActivity::class.java.name,
+            link("https://owensmarket.com/welcome-walgreens-customer")?.component?.className)
+        val mail = link("https://click.e.shopmail.example/offer")
+        assertEquals(RedirectWebViewActivity::class.java.name, mail?.component?.className)
+        assertEquals("https://click.e.shopmail.example/offer", mail?.getStringExtra("url"))
+    }
 
     @Test
     fun unknownLinkOpensInTheBrowser() {

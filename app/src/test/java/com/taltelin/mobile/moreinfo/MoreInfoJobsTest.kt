@@ -2,6 +2,8 @@ package com.taltelin.mobile.moreinfo
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.Signature
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -48,4 +50,18 @@ class MoreInfoJobsTest {
         assertTrue(texts.toString(), texts.size > 2)
     }
 
+    @Test
+    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() {
+        // an installed app is signed (About reads its release from the signature); the host's package is not
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b"))
+        val about = launch.start(app, Intent(app, AboutFragmentActivity::class.java)).get()
+        launch.runFor(app, 2_000) { null }
+        val texts = launch.texts(about.window.decorView)
+        assertTrue(texts.toString(), "Version 25.1" in texts)
+        shadowOf(app).clearNextStartedActivities()
+        about.findViewById<View>(R.id.about_privacy_policy_button).performClick()
+        val policy = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, policy?.action)
+        assertTrue(policy?.dataString.orEmpty(), policy?.dataString.orEmpty().startsWith("https://"))
+    }
 }
