@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +14,7 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.thirdpartyintegration.walgreens.ui.WalgreensOnboardingActivity
 import com.taltelin.mobile.vendorinbox.ui.VendorInboxActivity
+import com.taltelin.mobile.wyzerr.WyzerrActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,10 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Third party jobs: the Walgreens welcome looks up the link's store at the stand-in; the seller inbox takes a message. */
+/** Third party jobs: the Walgreens welcome looks up the link's store at the stand-in; the seller inbox takes a message; the Wyzerr survey loads. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ThirdPartyJobsTest {
@@ -75,5 +80,24 @@ class ThirdPartyJobsTest {
         assertEquals(before + 1, messages.itemCount)
         assertTrue(launch.texts(inbox.window.decorView).contains("Is a replacement in stock?"))
         assertEquals("", comment.text.toString())
+    }
+
+    @Test
+    fun wyzerrSurveyLoadsAndAFailedLoadIsReplaced() {
+        val survey = launch.start(app, Intent(app, WyzerrActivity::class.java)).get()
+        val page = shadowOf(survey.findViewById<WebView>(R.id.wyzerr_webview))
+        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("https://smartforms-v2.wyzerr.com/survey/"))
+        // a request that fails, even one of the page's images, swaps the survey for a blank page
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://smartforms-v2.wyzerr.com/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        page.webViewClient.onReceivedError(survey.findViewById(R.id.wyzerr_webview), image, null)
+        launch.runFor(app, 500) { null }
+        assertEquals("about:blank", page.lastLoadedUrl)
     }
 }
