@@ -22,7 +22,7 @@ fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.co
 
 /**
  * Robolectric runs each test's application in the same JVM: the app's count of its analytics
- * manager, its Firebase apps (one a process), its loading's done flag, AppCompat's list of live activities (a night-mode
+ * manager, its Firebase apps (one a process), its loading's done flag, its bootstrap cache, AppCompat's list of live activities (a night-mode
  * change recreates them) and its Room databases start again, as in a new process (an earlier test's
  * screens would otherwise still observe the database that this test writes).
  */
@@ -30,6 +30,9 @@ fun newProcess() {
     com.google.firebase.FirebaseApp.clearInstancesForTest()
     com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     com.taltelin.mobile.loading.LoadingActivity::class.java.getDeclaredField("mLoadingDone").apply { isAccessible = true }.setBoolean(null, false)
+    com.taltelin.mobile.cache.BootstrapFeatureCache.getInstance().let { cache ->
+        cache.javaClass.getDeclaredField("response").apply { isAccessible = true }.set(cache, null)
+    }
     // android-job's reschedule work pauses with SystemClock.sleep, which here moves the main looper's clock on at once:
     // loading's 3 s timer then fires before 3 s have passed on the clock it checks, and routes nowhere
     com.evernote.android.job.JobConfig.setJobReschedulePause(0, java.util.concurrent.TimeUnit.MILLISECONDS)

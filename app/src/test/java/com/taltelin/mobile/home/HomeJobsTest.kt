@@ -10,11 +10,14 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.accountreset.AccountResetFragment
+import com.taltelin.mobile.home.modality.modalityawareness.ModalityAwarenessDialogFragment
 import com.taltelin.mobile.home.search.HomeSearchComponentActivity
+import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
 import com.taltelin.mobile.home.search.SearchComponentActivity
 import com.taltelin.mobile.krogerpay.TaltelinPayActivity
 import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.myaccount.ui.MyAccountActivity
+import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.scan.SplitWindowCaptureActivity
 import com.taltelin.mobile.alerts.view.ImportantAlertDetailsActivity
 import com.taltelin.mobile.signIn
@@ -23,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -143,5 +147,28 @@ class HomeJobsTest {
         assertEquals(MyAccountActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         home.findViewById<View>(R.id.taltelin_pay_btn).performClick()
         assertEquals(TaltelinPayActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun afterLaunchHomeShowsOneModalByPriority() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        fun fromLoading() = loaded.open(HomeActivity.markFromLoadingActivity(HomeActivity.buildHomeActivityIntent(app))) as HomeActivity
+        // after sign-in, the shopping mode reminder comes first, alone
+        shadowOf(app).clearNextStartedActivities()
+        val home = fromLoading()
+        val awareness = loaded.launch.runFor(app, 10_000) {
+            home.supportFragmentManager.findFragmentByTag("MODALITY_AWARENESS_DIALOG_FRAGMENT")
+        } as ModalityAwarenessDialogFragment?
+        assertNotNull(awareness)
+        assertNull(shadowOf(app).nextStartedActivity)
+        loaded.tap(awareness!!.requireView().findViewById(R.id.confirm_modality_button))
+        // on the next launch one modal of the list opens: the savings center alert, which outranks the location prompt
+        loaded.launch.runFor(app, 3_000) { null }
+        fromLoading()
+        loaded.launch.runFor(app, 5_000) { null }
+        val modals = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.className == HomePageModalActivity::class.java.name }.toList()
+        assertEquals(listOf(SavingsCenterOnBoardingFragment::class.java.name), modals.map { it.getStringExtra("fragment name") })
     }
 }
