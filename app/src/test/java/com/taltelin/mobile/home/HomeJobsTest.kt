@@ -17,11 +17,14 @@ import com.taltelin.mobile.home.search.SearchComponentActivity
 import com.taltelin.mobile.krogerpay.TaltelinPayActivity
 import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.myaccount.ui.MyAccountActivity
+import com.taltelin.mobile.mypurchases.MyPurchasesActivity
 import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.scan.SplitWindowCaptureActivity
 import com.taltelin.mobile.alerts.view.ImportantAlertDetailsActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.ui.LoginToApplicationActivity
+import java.time.LocalDate
+import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,10 +38,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import stubs.backend.Order
+import stubs.backend.OrderLine
 
 /**
  * Home jobs: signed out, the home offers sign-in, search and scan, and the account reset dialog; signed in, it shows
- * departments (a tile opens its products) and sale items, the bootstrap's alert, whose link opens its details, and the promo cards.
+ * departments (a tile opens its products) and sale items, the bootstrap's alert, whose link opens its details, the promo cards,
+ * an upcoming order's card and, after launch, one modal by priority.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -170,5 +176,29 @@ class HomeJobsTest {
         loaded.launch.runFor(app, 5_000) { null }
         val modals = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.className == HomePageModalActivity::class.java.name }.toList()
         assertEquals(listOf(SavingsCenterOnBoardingFragment::class.java.name), modals.map { it.getStringExtra("fragment name") })
+    }
+
+    @Test
+    fun upcomingPickupOrderCardOpensTheOrder() {
+        // the shopper placed a pickup order for tomorrow morning
+        val order = Order(server.data.nextId("order"), server.data.users.getValue("shopper@example.com"), server.data.stores.first(),
+            "PICKUP", listOf(OrderLine(server.data.products[0], 2)), LocalDateTime.now()).apply {
+            status = "In Progress"
+            slotDate = LocalDate.now().plusDays(1)
+            slotBegin = "10:00"
+            slotEnd = "12:00"
+        }
+        server.data.orders[order.orderId] = order
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app))
+        val card = loaded.launch.runFor(app, 15_000) { home.findViewById<View>(R.id.post_order_container)?.takeIf { it.isShown } }
+        assertNotNull(loaded.shown(home).toString(), card)
+        val window = home.findViewById<TextView>(R.id.pickup_window).text.toString()
+        assertTrue(window, "10" in window && "12" in window)
+        shadowOf(app).clearNextStartedActivities()
+        card!!.performClick()
+        assertEquals(MyPurchasesActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }
