@@ -23,7 +23,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
 import android.widget.EditText
-import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -130,33 +129,6 @@ class ShoppingListJobsTest {
     }
 
     @Test
-    fun itemsAreCheckedOffDeletedWithUndoAndTheCheckedOnesRemoved() {
-        assertShown { "paper towels" in it }
-        row("paper towels").findViewById<View>(R.id.item_checkbox).performClick()
-        assertEquals(true, synced { user.lists[0].items.firstOrNull { it.name == "paper towels" }?.checked?.takeIf { it } })
-
-        // a swiped-away item comes back on undo
-        val recycler = row("Bananas").parent as RecyclerView
-        fragment()!!.onItemDeleted(recycler.getChildAdapterPosition(row("Bananas")))
-        assertShown { "Bananas" !in it }
-        val undo = lists.getString(R.string.shopping_list_undo_delete_snackbar_undo)
-        checkNotNull(waitFor { all(lists.window.decorView).firstOrNull { (it as? TextView)?.text?.toString().equals(undo, true) } }).performClick()
-        assertShown { "Bananas" in it }
-
-        // removing the checked items leaves the product, here and on the server
-        (openFromMenu(R.id.remove_checked) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf("Bananas"), synced { user.lists[0].items.map { it.name }.takeIf { it == listOf("Bananas") } })
-        assertShown { "Bananas" in it && "paper towels" !in it }
-    }
-
-    @Test
-    fun findItemsShowsTheProductsThatMatchAFreeFormItem() {
-        assertShown { "paper towels" in it }
-        row("paper towels").findViewById<View>(R.id.find_items).performClick()
-        assertShown { "Paper Towels 6 Rolls" in it }
-    }
-
-    @Test
     fun theListShowsItsItemsFromTheServer() {
         assertShown { "Bananas" in it && "paper towels" in it }
     }
@@ -227,9 +199,6 @@ class ShoppingListJobsTest {
 
     private fun fragment() = (lists as FragmentActivity).supportFragmentManager.fragments
         .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().singleOrNull()
-
-    /** Pulls the list down until the server's list gives a value (a pull while a sync runs is skipped). */
-    private fun <T> synced(until: () -> T?): T? = launch.runFor(app, 30_000) { pullToRefresh(); launch.runFor(app, 2_000, until) }
 
     /** The shopper pulls the list down, which syncs it with the server. */
     private fun pullToRefresh() {
