@@ -93,7 +93,8 @@ internal fun BackendStandInServer.pharmacyRoutes() {
         return mapOf(
             "patientNumber" to rx.patient.seed.patientNumber, "rxRecordNumber" to rx.seed.rxRecordNumber, "prescriptionNumber" to rx.seed.prescriptionNumber,
             "drugName" to rx.seed.drugName, "refillStatus" to rx.status, "lastFilled" to rx.lastFilled,
-            "promiseDateTime" to rx.refill?.first?.let { iso(it) }, "patientPay" to rx.seed.price,
+            // the promise time in epoch milliseconds, as the Rx tracker reads it
+            "promiseDateTime" to rx.refill?.first?.let { it.toInstant(ZoneOffset.UTC).toEpochMilli().toString() }, "patientPay" to rx.seed.price,
             "fillLocation" to mapOf("facilityId" to store?.locationId, "name" to store?.name),
             "relationshipType" to rx.patient.seed.relationshipType, "addedToCart" to false, "hidden" to rx.hidden
         )

@@ -83,7 +83,7 @@ internal class CheckoutFlow(
     /** What the checkout shows: its steps, its lists (rows, laid out, height) and its texts. */
     fun where(): String {
         fun lists(v: View): List<String> = when (v) {
-            is RecyclerView -> listOf("${v.resources.getResourceEntryName(v.id)}=${v.adapter?.itemCount}/${v.childCount}/${v.height}/${v.isShown}")
+            is RecyclerView -> listOf("${if (v.id == View.NO_ID) "list" else v.resources.getResourceEntryName(v.id)}=${v.adapter?.itemCount}/${v.childCount}/${v.height}/${v.isShown}")
             is android.view.ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
             else -> emptyList()
         }

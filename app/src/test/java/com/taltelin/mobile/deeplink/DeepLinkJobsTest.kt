@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import stubs.backend.ServiceSelectorStandInProvider
 
 /** Deep link jobs: links started at the link activities, routed once bootstrap is fetched from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +79,17 @@ class DeepLinkJobsTest {
         val web = open(DeepLinkActivity.createDeepLinkIntent(app, "https://example.org/promo"))
         assertEquals(Intent.ACTION_VIEW, web?.action)
         assertTrue(web?.dataString.orEmpty().startsWith("https://example.org/promo"))
+    }
+
+    @Test
+    fun testSiteLinksOpenScreensOnlyWithTheirFeatureToggle() {
+        // without the toggle, a link to the banner's test site is not the app's
+        assertTrue(link("https://www-test.owensmarket.com/cart")?.component?.className != CartActivity::class.java.name)
+        ServiceSelectorStandInProvider.enableFeatures("Deep Link Test Url")
+        try {
+            assertEquals(CartActivity::class.java.name, link("https://www-test.owensmarket.com/cart")?.component?.className)
+        } finally {
+            ServiceSelectorStandInProvider.disableFeatures("Deep Link Test Url")
+        }
     }
 }

@@ -117,28 +117,43 @@ class EsbgJobsTest {
         assertTrue(total.toString(), total.orEmpty().contains("$" + server.data.product("0001111040101")!!.price))
     }
 
-    @Test
-    fun produceInTheBagIsWeighedOnTheStoresScale() {
-        val sbg = start() as ScanBagGoActivity
+    /** Puts bananas in the bag, scans the label of [scaleId] and asks for the weight: the weighing sheet's view. */
+    private fun weighBananasOn(sbg: ScanBagGoActivity, scaleId: String): View {
         // bananas (PLU 4011) with their check digit
         sbg.onScanResult(Result().apply { contents = "000000040112"; barcodeFormat = BarcodeFormat.UPCA })
         val sheet = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgProductBottomSheetFragment.TAG)?.view }!!
         tap(sheet.findViewById(R.id.sbg_product_add_to_cart_button))
         val price = "$" + server.data.product("0000000004011")!!.price
         assertNotNull(launch.runFor(app, 10_000) { sbg.findViewById<TextView>(R.id.sbg_bag_total).text.toString().takeIf { price in it } })
-        // 1.25 lb on the first scale of store 00512, whose label the shopper scans
-        server.data.scaleReadings["P005121"] = 1.25
-        sbg.onScanResult(Result().apply { contents = "P005121"; barcodeFormat = BarcodeFormat.CODE128 })
+        sbg.onScanResult(Result().apply { contents = scaleId; barcodeFormat = BarcodeFormat.CODE128 })
         val scale = launch.runFor(app, 10_000) {
             sbg.supportFragmentManager.findFragmentByTag(SbgProduceWeighingBottomSheetFragment.TAG)?.view?.takeIf { it.findViewById<View>(R.id.sbg_produce_weigh_now_button).isShown }
         }!!
         tap(scale.findViewById(R.id.sbg_produce_weigh_now_button))
+        return scale
+    }
+
+    private fun bananasInTheBag() = runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.single()
+
+    @Test
+    fun produceInTheBagIsWeighedOnTheStoresScale() {
+        val sbg = start() as ScanBagGoActivity
+        // 1.25 lb on the first scale of store 00512, whose label the shopper scans
+        server.data.scaleReadings["P005121"] = 1.25
+        val scale = weighBananasOn(sbg, "P005121")
         assertEquals("1.25", launch.runFor(app, 10_000) { scale.findViewById<TextView>(R.id.sbg_produce_weight_data).text.toString().takeIf { it != "-" } })
         tap(scale.findViewById(R.id.sbg_produce_weighed_confirm_button))
         assertNotNull(launch.runFor(app, 10_000) { scale.findViewById<View>(R.id.sbg_produce_weighing_finished_content_layout).takeIf { it.isShown } })
-        val bananas = runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.single()
-        assertTrue(bananas.isWeighed)
-        assertEquals(1.25, bananas.itemWeight, 0.0)
+        assertTrue(bananasInTheBag().isWeighed)
+        assertEquals(1.25, bananasInTheBag().itemWeight, 0.0)
+    }
+
+    @Test
+    fun aScaleTheStoreDoesNotHaveShowsTheErrorAndLeavesTheProduceUnweighed() {
+        val sbg = start() as ScanBagGoActivity
+        weighBananasOn(sbg, "P005129")
+        assertNotNull(launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag("AlertDialogWithListener") })
+        assertTrue(!bananasInTheBag().isWeighed)
     }
 
     private fun tap(button: View) = button.findViewById<View>(R.id.kds_button_root_view).performClick()

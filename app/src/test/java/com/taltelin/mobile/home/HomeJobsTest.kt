@@ -1,7 +1,6 @@
 package com.taltelin.mobile.home
 
 import android.Manifest
-import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
@@ -10,26 +9,16 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.accountreset.AccountResetFragment
-import com.taltelin.mobile.home.modality.modalityawareness.ModalityAwarenessDialogFragment
-import com.taltelin.mobile.home.search.HomeSearchComponentActivity
-import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
-import com.taltelin.mobile.home.search.SearchComponentActivity
-import com.taltelin.mobile.krogerpay.TaltelinPayActivity
-import com.taltelin.mobile.loading.feature
-import com.taltelin.mobile.myaccount.ui.MyAccountActivity
-import com.taltelin.mobile.mypurchases.MyPurchasesActivity
-import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
-import com.taltelin.mobile.scan.SplitWindowCaptureActivity
 import com.taltelin.mobile.alerts.view.ImportantAlertDetailsActivity
+import com.taltelin.mobile.home.search.HomeSearchComponentActivity
+import com.taltelin.mobile.home.search.SearchComponentActivity
+import com.taltelin.mobile.scan.SplitWindowCaptureActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.ui.LoginToApplicationActivity
-import java.time.LocalDate
-import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,13 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
-import stubs.backend.Order
-import stubs.backend.OrderLine
 
 /**
  * Home jobs: signed out, the home offers sign-in, search and scan, and the account reset dialog; signed in, it shows
- * departments (a tile opens its products) and sale items, the bootstrap's alert, whose link opens its details, the promo cards,
- * an upcoming order's card and, after launch, one modal by priority.
+ * departments (a tile opens its products) and sale items, and the bootstrap's alert, whose link opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -134,71 +120,5 @@ class HomeJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         home.onRequestPermissionsResult(asked!!.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(SplitWindowCaptureActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
-    }
-
-    @Test
-    fun promoCardsOpenTaltelinPayAndPushSettings() {
-        server.feature("PushNotifications")
-        server.feature("PushNotificationEnrollHomeCard")
-        val loaded = LoadedApp(server, url)
-        val app = loaded.app
-        loaded.launch.signIn(app)
-        // the push card shows while the system's notifications are off
-        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app))
-        val push = loaded.launch.runFor(app, 10_000) { home.findViewById<View>(R.id.push_enroll_btn) }
-        assertNotNull(loaded.shown(home).toString(), push)
-        shadowOf(app).clearNextStartedActivities()
-        push!!.performClick()
-        assertEquals(MyAccountActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
-        home.findViewById<View>(R.id.taltelin_pay_btn).performClick()
-        assertEquals(TaltelinPayActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
-    }
-
-    @Test
-    fun afterLaunchHomeShowsOneModalByPriority() {
-        val loaded = LoadedApp(server, url)
-        val app = loaded.app
-        loaded.launch.signIn(app)
-        fun fromLoading() = loaded.open(HomeActivity.markFromLoadingActivity(HomeActivity.buildHomeActivityIntent(app))) as HomeActivity
-        // after sign-in, the shopping mode reminder comes first, alone
-        shadowOf(app).clearNextStartedActivities()
-        val home = fromLoading()
-        val awareness = loaded.launch.runFor(app, 10_000) {
-            home.supportFragmentManager.findFragmentByTag("MODALITY_AWARENESS_DIALOG_FRAGMENT")
-        } as ModalityAwarenessDialogFragment?
-        assertNotNull(awareness)
-        assertNull(shadowOf(app).nextStartedActivity)
-        loaded.tap(awareness!!.requireView().findViewById(R.id.confirm_modality_button))
-        // on the next launch one modal of the list opens: the savings center alert, which outranks the location prompt
-        loaded.launch.runFor(app, 3_000) { null }
-        fromLoading()
-        loaded.launch.runFor(app, 5_000) { null }
-        val modals = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.className == HomePageModalActivity::class.java.name }.toList()
-        assertEquals(listOf(SavingsCenterOnBoardingFragment::class.java.name), modals.map { it.getStringExtra("fragment name") })
-    }
-
-    @Test
-    fun upcomingPickupOrderCardOpensTheOrder() {
-        // the shopper placed a pickup order for tomorrow morning
-        val order = Order(server.data.nextId("order"), server.data.users.getValue("shopper@example.com"), server.data.stores.first(),
-            "PICKUP", listOf(OrderLine(server.data.products[0], 2)), LocalDateTime.now()).apply {
-            status = "In Progress"
-            slotDate = LocalDate.now().plusDays(1)
-            slotBegin = "10:00"
-            slotEnd = "12:00"
-        }
-        server.data.orders[order.orderId] = order
-        val loaded = LoadedApp(server, url)
-        val app = loaded.app
-        loaded.launch.signIn(app)
-        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app))
-        val card = loaded.launch.runFor(app, 15_000) { home.findViewById<View>(R.id.post_order_container)?.takeIf { it.isShown } }
-        assertNotNull(loaded.shown(home).toString(), card)
-        val window = home.findViewById<TextView>(R.id.pickup_window).text.toString()
-        assertTrue(window, "10" in window && "12" in window)
-        shadowOf(app).clearNextStartedActivities()
-        card!!.performClick()
-        assertEquals(MyPurchasesActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

@@ -87,8 +87,10 @@ class PharmacyJobsTest {
         run.click(home, "Rx Tracker")
         val tracker = run.openStarted()
         assertTrue(tracker is PharmacyRxTrackerActivity)
-        // the patient row and the estimated total show the refill under way
-        run.await(tracker, "Sam Shopper", "Number Of Prescriptions 1", "$4.00")
+        // the patient row, the medicine's row and the estimated total show the refill under way
+        val texts = run.await(tracker, "Welcome, Sam", "Sam Shopper", "Number Of Prescriptions 1", "$4.00", "Lisinopril 10 mg tablet", "In progress")
+        // the estimated pickup is the promise time the pharmacy gave
+        assertTrue(texts.toString(), " at " in texts[texts.indexOf("Estimated pickup") + 1])
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.taltelin.mobile.signIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +105,20 @@ class ProductCatalogJobsTest {
             found
         }
         assertNotNull("the bread is a regular", saved)
+    }
+
+    @Test
+    fun theDetailsSponsoredBannerOpensItsTarget() {
+        val activity = details(MILK)
+        val app = RuntimeEnvironment.getApplication()
+        val banner = launch.runFor(app, 20_000) { activity.findViewById<View>(R.id.pdp_toa_banner_image)?.takeIf { it.isShown } }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), banner)
+        assertEquals("Owen's brand picks", banner!!.contentDescription)
+        banner.performClick()
+        // the banner's link, a search for the brand's products, opens
+        val opened = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertTrue(opened!!.dataString, opened.dataString!!.startsWith("search?query=owen's&espotName=Owen's brand picks&espotOnly=true"))
     }
 
     /** The first shown view under [view] that [match] picks. */

@@ -1,17 +1,24 @@
 package com.taltelin.mobile.service
 
+import android.content.pm.ShortcutManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.bootstrap.domain.BootstrapFeatureWrapper.BootstrapFeature
+import com.taltelin.mobile.configuration.ConfigurationClient
 import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
+import com.taltelin.mobile.domain.UserPreferences
 import com.taltelin.mobile.home.HomeActivity
+import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.newcart.ui.CartActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Background jobs: the app's HTTP calls as the server answers them. */
+/** Background jobs: the app's HTTP calls as the server answers them, the refresh of the user's local data at sign-in and sign-out, and of the feature flags. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class BackgroundJobsTest {
@@ -50,5 +57,39 @@ class BackgroundJobsTest {
         assertEquals(HomeActivity::class.java.name, home?.component?.className)
         assertTrue(home!!.getBooleanExtra("EXTRA_FORCE_SIGN_OUT", false))
         assertFalse(users.isAuthenticated)
+    }
+
+    @Test
+    fun signingInAndOutRefreshesTheUsersLocalData() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        val context = (app as TaltelinContextProvider).taltelinContext
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        loaded.launch.signIn(app)
+        // signed in: the shopper's profile is kept and the launcher offers the signed-in shortcuts
+        val profile = loaded.launch.runFor(app, 20_000) {
+            CustomerProfileUtil.getCustomerProfile(context)?.takeIf { shortcuts.dynamicShortcuts.any { it.id == "myCard" } }
+        }
+        assertEquals("shopper@example.com", profile?.emailAddress)
+        UserPreferences.signout(context)
+        val cleared = loaded.launch.runFor(app, 20_000) {
+            true.takeIf { CustomerProfileUtil.getCustomerProfile(context) == null && shortcuts.dynamicShortcuts.any { it.id == "signIn" } }
+        }
+        assertNotNull(shortcuts.dynamicShortcuts.map { it.id }.toString(), cleared)
+        assertFalse(shortcuts.dynamicShortcuts.any { it.id == "myCard" })
+    }
+
+    @Test
+    fun signingInFetchesFreshFeatureFlags() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        val context = (app as TaltelinContextProvider).taltelinContext
+        assertFalse(ConfigurationClient.isBootstrapFeatureEnabled(context, BootstrapFeature.PHARMACY_FEATURE_ID))
+        // the server turns the pharmacy on; a sign-in asks for the features again, past the cache
+        server.feature("Pharmacy")
+        loaded.launch.signIn(app)
+        assertNotNull(loaded.launch.runFor(app, 20_000) {
+            true.takeIf { ConfigurationClient.isBootstrapFeatureEnabled(context, BootstrapFeature.PHARMACY_FEATURE_ID) }
+        })
     }
 }

@@ -165,13 +165,14 @@ class InStoreShoppingListViewModel @Inject constructor(
     }
 
     private fun initViewMode() {
-        // These steps run in order: the sort, then the cart count, then the lists, then the
-        // banner. The sync listener is connected right away, outside the coroutine.
+        // These steps run in order: the sort, then the cart count, then the lists and the active
+        // list's items, then the banner. The sync listener is connected right away, outside the coroutine.
         viewModelScope.launch {
             val sort = ShoppingListSort.getSelectedSortInStore(taltelinContext)
             selectedSortItemMutable.value = sort
             cartItemNumber = cartHelper.getCartCount(BasketType.FULFILLABLE, null)
             refreshAllShoppingLists()
+            refreshItems(false, false)
             fetchListEspot()
         }
         syncManager.connect(this)

@@ -31,7 +31,7 @@ class SelectPatientActivity : PharmacyListScreenActivity() {
         if (index != SOMEONE_ELSE) {
             pharmacyUserRepo.patientProfileIndexBeingUsed = index
         }
-        startActivity(PharmacyLocatorFragmentActivity.buildPharmacyLocatorFragmentActivityIntent(this))
+        startActivity(PharmacyLocatorFragmentActivity.buildPickUpLocationIntent(this, index == SOMEONE_ELSE))
     }
 
     override fun getFragmentAnalyticsFeatureName(): String = "add prescription"

@@ -3,6 +3,7 @@ package com.taltelin.mobile.pharmacy.dagger
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment
 import com.taltelin.mobile.pharmacy.newprescriptionhistory.NewPrescriptionHistoryActivity
 import com.taltelin.mobile.pharmacy.patientprofile.PatientProfileActivity
+import com.taltelin.mobile.pharmacy.patientprofile.PatientProfileEditAddressActivity
 import com.taltelin.mobile.pharmacy.patientprofile.contacts.PatientProfileContactsActivity
 import com.taltelin.mobile.pharmacy.pharmacysettings.PharmacySettingsActivity
 import com.taltelin.mobile.ui.dagger.FragmentScope
@@ -23,6 +24,10 @@ abstract class PharmacyAccountModule {
     @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
     @ActivityScope
     abstract fun contributePatientProfileContactsActivity(): PatientProfileContactsActivity
+
+    @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
+    @ActivityScope
+    abstract fun contributePatientProfileEditAddressActivity(): PatientProfileEditAddressActivity
 
     @ContributesAndroidInjector(modules = [PharmacyModule::class, PharmacyBindsModule::class])
     @ActivityScope

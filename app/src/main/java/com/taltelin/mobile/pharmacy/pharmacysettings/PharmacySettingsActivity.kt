@@ -8,19 +8,21 @@ import com.taltelin.mobile.pharmacy.common.PharmacyListScreenActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Row
 import com.taltelin.mobile.pharmacy.common.awaitPharmacy
 import com.taltelin.mobile.pharmacy.domain.patient.NotificationSettings
+import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
 import com.taltelin.mobile.pharmacy.service.ws.PharmacyApi
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * How the pharmacy notifies the account's main patient (email, text, voice); a tap switches one.
+ * The last row signs out of the pharmacy.
  */
 class PharmacySettingsActivity : PharmacyListScreenActivity() {
 
     @Inject
     lateinit var pharmacyApi: PharmacyApi
 
-    private enum class Channel { EMAIL, TEXT, MOBILE_VOICE, HOME_VOICE }
+    private enum class Channel { EMAIL, TEXT, MOBILE_VOICE, HOME_VOICE, SIGN_OUT }
 
     override val screenHeader: String get() = getString(R.string.pharmacy_menu_settings_label)
     override val emptyMessage: String get() = getString(R.string.pharmacy_settings_signed_out)
@@ -39,13 +41,19 @@ class PharmacySettingsActivity : PharmacyListScreenActivity() {
             row(R.string.pharmacy_contact_email, settings.isNotifyByEmail, Channel.EMAIL),
             row(R.string.pharmacy_settings_text, settings.isNotifyByMobileText, Channel.TEXT),
             row(R.string.pharmacy_settings_mobile_voice, settings.isNotifyByMobileVoice, Channel.MOBILE_VOICE),
-            row(R.string.pharmacy_settings_home_voice, settings.isNotifyByHomeVoice, Channel.HOME_VOICE)
+            row(R.string.pharmacy_settings_home_voice, settings.isNotifyByHomeVoice, Channel.HOME_VOICE),
+            Row(getString(R.string.pharmacy_menu_signout_label), null, Channel.SIGN_OUT)
         )
     }
 
     override fun onRowTapped(row: Row) {
         val settings = settings() ?: return
         when (row.tag as Channel) {
+            Channel.SIGN_OUT -> {
+                pharmacyUserRepo.signOutOfPharmacy()
+                startActivity(PharmacyHomeActivity.buildPharmacyHomeActivity(this))
+                return finish()
+            }
             Channel.EMAIL -> settings.isNotifyByEmail = !settings.isNotifyByEmail
             Channel.TEXT -> settings.isNotifyByMobileText = !settings.isNotifyByMobileText
             Channel.MOBILE_VOICE -> settings.isNotifyByMobileVoice = !settings.isNotifyByMobileVoice

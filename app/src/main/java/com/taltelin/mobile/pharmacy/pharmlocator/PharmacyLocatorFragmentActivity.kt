@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.taltelin.mobile.R
+import com.taltelin.mobile.pharmacy.addprescription.PrescriptionInformationActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Input
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Row
@@ -12,7 +13,8 @@ import com.taltelin.mobile.storelocator.StoreRepo
 import javax.inject.Inject
 
 /**
- * Finds pharmacies near a ZIP code or city; a tap opens the pharmacy in the maps app.
+ * Finds pharmacies near a ZIP code or city; a tap opens the pharmacy in the maps app, or, when a
+ * prescription is being added, takes it as the pickup pharmacy.
  */
 class PharmacyLocatorFragmentActivity : PharmacyListScreenActivity() {
 
@@ -45,6 +47,11 @@ class PharmacyLocatorFragmentActivity : PharmacyListScreenActivity() {
 
     override fun onRowTapped(row: Row) {
         val store = row.tag as? TaltelinStore ?: return
+        if (intent.hasExtra(EXTRA_SOMEONE_ELSE)) {
+            val someoneElse = intent.getBooleanExtra(EXTRA_SOMEONE_ELSE, false)
+            startActivity(PrescriptionInformationActivity.buildIntent(this, store.divisionAndStoreNumber, row.title, someoneElse))
+            return
+        }
         val label = Uri.encode(row.title)
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:${store.latitude},${store.longitude}?q=${store.latitude},${store.longitude}($label)")))
     }
@@ -55,9 +62,15 @@ class PharmacyLocatorFragmentActivity : PharmacyListScreenActivity() {
         private const val MAX_STORES = 20
         private const val SEARCH_RADIUS = "25"
         private const val PHARMACY = "Pharmacy"
+        private const val EXTRA_SOMEONE_ELSE = "EXTRA_SOMEONE_ELSE"
 
         @JvmStatic
         fun buildPharmacyLocatorFragmentActivityIntent(context: Context?): Intent =
             Intent(context, PharmacyLocatorFragmentActivity::class.java)
+
+        /** The pickup pharmacy of a prescription being added, for a profile's patient or someone else. */
+        @JvmStatic
+        fun buildPickUpLocationIntent(context: Context?, someoneElse: Boolean): Intent =
+            buildPharmacyLocatorFragmentActivityIntent(context).putExtra(EXTRA_SOMEONE_ELSE, someoneElse)
     }
 }

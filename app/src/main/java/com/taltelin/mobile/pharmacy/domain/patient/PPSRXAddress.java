@@ -1,10 +1,14 @@
 package com.taltelin.mobile.pharmacy.domain.patient;
 
+import com.google.gson.annotations.Expose;
+
 /**
- * A patient's address as the pharmacy system keeps it.
+ * A patient's address as the pharmacy system keeps it. Its fields are exposed, as the address save
+ * encodes it with JsonHelper.
  */
 public class PPSRXAddress {
 
+    @Expose
     private AddressDetails addressDetails = new AddressDetails();
 
     public AddressDetails getAddressDetails() {
@@ -19,11 +23,17 @@ public class PPSRXAddress {
      * The lines of the address.
      */
     public static class AddressDetails {
+        @Expose
         private String addressLine1 = "";
+        @Expose
         private String addressLine2 = "";
+        @Expose
         private String city = "";
+        @Expose
         private String stateName = "";
+        @Expose
         private String zipCode = "";
+        @Expose
         private String countryCode = "US";
 
         public String getAddressLine1() {

@@ -6,9 +6,10 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Row
 import com.taltelin.mobile.pharmacy.patientprofile.PatientProfileActivity
+import com.taltelin.mobile.pharmacy.patientprofile.PatientProfileEditAddressActivity
 
 /**
- * How the pharmacy reaches the patient in use: email, phones and address.
+ * How the pharmacy reaches the patient in use: email, phones and address; a tap on the address changes it.
  */
 class PatientProfileContactsActivity : PharmacyListScreenActivity() {
 
@@ -29,15 +30,24 @@ class PatientProfileContactsActivity : PharmacyListScreenActivity() {
                 Row(
                     getString(R.string.pharmacy_contact_address),
                     listOfNotNull(it.addressLine1, it.addressLine2, "${it.city.orEmpty()}, ${it.stateName.orEmpty()} ${it.zipCode.orEmpty()}")
-                        .filter { line -> line.isNotBlank() }.joinToString("\n")
+                        .filter { line -> line.isNotBlank() }.joinToString("\n"),
+                    ADDRESS
                 )
             }
         )
     }
 
+    /** A tap on the address changes it. */
+    override fun onRowTapped(row: Row) {
+        if (row.tag == ADDRESS) startActivity(PatientProfileEditAddressActivity.buildIntent(this))
+    }
+
     override fun getFragmentAnalyticsFeatureName(): String = "patient profile contacts"
 
     companion object {
+        private const val ADDRESS = "address"
+
+
         @JvmStatic
         fun buildIntent(context: Context?): Intent = Intent(context, PatientProfileContactsActivity::class.java)
     }

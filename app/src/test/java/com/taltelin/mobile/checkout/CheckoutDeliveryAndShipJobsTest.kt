@@ -1,0 +1,97 @@
+package com.taltelin.mobile.checkout
+
+import android.widget.RadioGroup
+import android.widget.TextView
+import com.taltelin.design.components.input.KdsGenericInput
+import com.taltelin.mobile.R
+import com.taltelin.mobile.modality.ModalityType
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendStandInServer
+
+/** Checkout jobs: a delivery to the home address with its fee and tip, and a shipment with its quoted option and a promo code. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CheckoutDeliveryAndShipJobsTest {
+
+    @Test
+    fun aDeliveryOrderShowsTheFeeAndIsPlacedWithTheChosenTip() = with(CheckoutFlow(server, url, MILK to 2, BANANAS to 3, type = ModalityType.DELIVERY)) {
+        // the home address and the fee of the store that delivers there
+        val fees = loaded.launch.runFor(loaded.app, 30_000) { loaded.shown(checkout).takeIf { s -> s.any { "12 Walnut St" in it } && s.any { "9.95" in it } } }
+        checkNotNull(fees) { where() }
+        // the shopper agrees to the delivery terms
+        loaded.tap(checkout.findViewById(R.id.times_slots_terms_check))
+        val before = server.data.orders.keys.toSet()
+        continueTo("PlaceOrderFragment")
+        val draft = checkNotNull(newOrder(before))
+        assertEquals("DELIVERY", draft.fulfillmentType)
+        // the suggested tip shows; the shopper picks 20% instead
+        val tip = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { checkout.findViewById<TextView>(R.id.payment_review_tip_amount_value)?.takeIf { it.isShown } }) {
+            loaded.shown(checkout).toString()
+        }
+        loaded.tap(tip)
+        val twenty = Math.round((draft.subtotal - draft.itemSavings) * 20) / 100.0
+        val options = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tipOptions() }) { where() }
+        loaded.tap((0 until options.childCount).map { options.getChildAt(it) as TextView }.single { "20%" in it.text })
+        checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tip.text.takeIf { "%.2f".format(twenty) in it } }) { tip.text.toString() }
+        place()
+        loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
+        assertEquals("In Progress", draft.status)
+        assertEquals(twenty, draft.gratuity, 0.001)
+    }
+
+    /** The tip sheet's choices, once it shows. */
+    private fun CheckoutFlow.tipOptions(): RadioGroup? = step("PlaceOrderFragment")?.let { placeOrder ->
+        generateSequence(listOf(placeOrder)) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }.flatten()
+            .firstOrNull { it.tag == "TIPPING_FRAGMENT_TAG" }?.view?.findViewById<RadioGroup>(R.id.tipping_options)?.takeIf { it.childCount > 0 }
+    }
+
+    @Test
+    fun aShippedOrderTakesTheQuotedOptionAndAPromoCode() = with(CheckoutFlow(server, url, CEREAL to 3, SPAGHETTI to 2, type = ModalityType.SHIP)) {
+        // the quote's options for the items that ship, the standard one chosen
+        val quotes = loaded.launch.runFor(loaded.app, 30_000) { loaded.shown(checkout).takeIf { s -> s.any { "Standard" in it } && s.any { "5.99" in it } } }
+        checkNotNull(quotes) { where() }
+        val before = server.data.orders.keys.toSet()
+        continueTo("PlaceOrderFragment")
+        val draft = checkNotNull(newOrder(before))
+        assertEquals("SHIP" to 5.99, draft.fulfillmentType to draft.fee)
+        val code = checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { checkout.findViewById<KdsGenericInput>(R.id.promo_entry_box)?.takeIf { it.isShown } }) {
+            loaded.shown(checkout).toString()
+        }
+        // SAVE5 needs a bigger order: the server's reason shows
+        code.text = "SAVE5"
+        loaded.tap(checkout.findViewById(R.id.promo_apply_button))
+        val refused = loaded.launch.runFor(loaded.app, 20_000) { loaded.shown(checkout).takeIf { s -> s.any { "needs an order of \$25.00" in it } } }
+        checkNotNull(refused) { where() }
+        // FREEFEE takes the shipping fee off
+        code.text = "FREEFEE"
+        loaded.tap(checkout.findViewById(R.id.promo_apply_button))
+        checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { draft.promoCodes.takeIf { it.isNotEmpty() } }) { where() }
+        assertEquals(0.0, draft.effectiveFee, 0.001)
+        place()
+        loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
+        assertEquals("In Progress", draft.status)
+    }
+
+    companion object {
+        private const val CEREAL = "0001600027528"
+        private const val SPAGHETTI = "0007680850001"
+        private val server = BackendStandInServer()
+        private lateinit var url: String
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            url = server.start(0)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
