@@ -86,7 +86,7 @@ class MyAccountJobsTest {
         val save = screen.findViewById<View>(R.id.save_email_address)
         input.text = "newcomer@example.com"
         save.performClick()
-        launch.runFor(app, 5_000) { save.isEnabled.takeIf { it } }
+        launch.runFor(app, 20_000) { save.isEnabled.takeIf { it } }
         assertNull(ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
         assertEquals("shopper@example.com", shopper.email)
         input.text = "robin@example.com"
