@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import com.taltelin.mobile.context.TaltelinContext
+import com.taltelin.mobile.fingerprint.FingerprintSigninManager
+import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.pharmacy.addprescription.PrescriptionInformationActivity
 import com.taltelin.mobile.pharmacy.domain.repos.PharmacyUserUtil
 import com.taltelin.mobile.pharmacy.home.PharmacyHomeActivity
@@ -14,6 +16,7 @@ import com.taltelin.mobile.pharmacy.pharmlocator.PharmacyLocatorFragmentActivity
 import com.taltelin.mobile.pharmacy.refillsauto.AutoRefillsActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,6 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
+import stubs.backend.FeatureSeed
 
 /** Pharmacy jobs of the signed-in patient (notifications, profile, auto refills, settings) and the pharmacy finder, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,7 +119,17 @@ class PharmacyAccountJobsTest {
     }
 
     @Test
-    fun pharmacySettingsSwitchATextNoticeThenSignOut() {
+    fun pharmacySettingsSwitchATextNoticeAndFingerprintSignInThenSignOut() {
+        // fingerprint sign-in is on for the banner (for this test only: the server is the class's)
+        server.feature("FingerprintSignIn")
+        try {
+            switchATextNoticeAndFingerprintSignInThenSignOut()
+        } finally {
+            (server.data.seed.features as MutableList<FeatureSeed>).removeAll { it.featureId == "FingerprintSignIn" }
+        }
+    }
+
+    private fun switchATextNoticeAndFingerprintSignInThenSignOut() {
         val steps = PharmacySteps(server, url)
         val app = steps.run.app
         // the settings are offered on a device with a fingerprint reader
@@ -135,6 +149,12 @@ class PharmacyAccountJobsTest {
         val profiles = (java.net.URL("$url/mobilepharmacy/patient-profiles").openConnection() as java.net.HttpURLConnection)
             .apply { setRequestProperty("Authorization", repo.preferenceSessionTokenValue) }.inputStream.reader().readText()
         assertTrue(profiles, "\"notifyByText\":true" in profiles)
+        // fingerprint sign-in is on until the patient switches it off for the pharmacy
+        val preferences = (app as TaltelinContext).preferencesManager
+        awaitRow("Profile fingerprint login", "On")
+        steps.run.click(settings, "Profile fingerprint login")
+        awaitRow("Profile fingerprint login", "Off")
+        assertFalse(FingerprintSigninManager.isPharmacyFingerprintEnabledByUser(preferences))
         steps.run.click(settings, "Sign Out of Pharmacy")
         assertTrue(!repo.isUserPharmacySignedIn)
         assertEquals(PharmacyHomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)

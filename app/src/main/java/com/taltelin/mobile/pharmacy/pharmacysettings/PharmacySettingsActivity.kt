@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.taltelin.mobile.R
+import com.taltelin.mobile.bootstrap.domain.BootstrapFeatureWrapper.BootstrapFeature
+import com.taltelin.mobile.configuration.ConfigurationClient
+import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenActivity
 import com.taltelin.mobile.pharmacy.common.PharmacyListScreenFragment.Row
 import com.taltelin.mobile.pharmacy.common.awaitPharmacy
@@ -15,14 +18,18 @@ import kotlinx.coroutines.launch
 
 /**
  * How the pharmacy notifies the account's main patient (email, text, voice); a tap switches one.
- * The last row signs out of the pharmacy.
+ * With fingerprint sign-in on and a reader in the device, a row switches it for the pharmacy
+ * (off forgets the stored credentials). The last row signs out of the pharmacy.
  */
 class PharmacySettingsActivity : PharmacyListScreenActivity() {
 
     @Inject
     lateinit var pharmacyApi: PharmacyApi
 
-    private enum class Channel { EMAIL, TEXT, MOBILE_VOICE, HOME_VOICE, SIGN_OUT }
+    @Inject
+    lateinit var fingerprintSigninManager: FingerprintSigninManager
+
+    private enum class Channel { EMAIL, TEXT, MOBILE_VOICE, HOME_VOICE, FINGERPRINT, SIGN_OUT }
 
     override val screenHeader: String get() = getString(R.string.pharmacy_menu_settings_label)
     override val emptyMessage: String get() = getString(R.string.pharmacy_settings_signed_out)
@@ -37,11 +44,15 @@ class PharmacySettingsActivity : PharmacyListScreenActivity() {
         val settings = settings() ?: return emptyList()
         fun row(label: Int, on: Boolean, channel: Channel) =
             Row(getString(label), getString(if (on) R.string.pharmacy_settings_on else R.string.pharmacy_settings_off), channel)
-        return listOf(
+        val fingerprint = ConfigurationClient.isBootstrapFeatureEnabled(taltelinContext, BootstrapFeature.FINGERPRINT_SIGN_IN) &&
+            fingerprintSigninManager.hasFingerprintScanner()
+        return listOfNotNull(
             row(R.string.pharmacy_contact_email, settings.isNotifyByEmail, Channel.EMAIL),
             row(R.string.pharmacy_settings_text, settings.isNotifyByMobileText, Channel.TEXT),
             row(R.string.pharmacy_settings_mobile_voice, settings.isNotifyByMobileVoice, Channel.MOBILE_VOICE),
             row(R.string.pharmacy_settings_home_voice, settings.isNotifyByHomeVoice, Channel.HOME_VOICE),
+            if (fingerprint) row(R.string.profile_fingerprint_login,
+                FingerprintSigninManager.isPharmacyFingerprintEnabledByUser(taltelinContext.preferencesManager), Channel.FINGERPRINT) else null,
             Row(getString(R.string.pharmacy_menu_signout_label), null, Channel.SIGN_OUT)
         )
     }
@@ -53,6 +64,12 @@ class PharmacySettingsActivity : PharmacyListScreenActivity() {
                 pharmacyUserRepo.signOutOfPharmacy()
                 startActivity(PharmacyHomeActivity.buildPharmacyHomeActivity(this))
                 return finish()
+            }
+            Channel.FINGERPRINT -> {
+                val on = !FingerprintSigninManager.isPharmacyFingerprintEnabledByUser(taltelinContext.preferencesManager)
+                FingerprintSigninManager.setFingerprintEnabledByUserForPharmacy(taltelinContext.preferencesManager, on)
+                if (!on) FingerprintSigninManager.clearPharmacyBasicAuthCredentials(taltelinContext.preferencesManager)
+                return reloadRows()
             }
             Channel.EMAIL -> settings.isNotifyByEmail = !settings.isNotifyByEmail
             Channel.TEXT -> settings.isNotifyByMobileText = !settings.isNotifyByMobileText
