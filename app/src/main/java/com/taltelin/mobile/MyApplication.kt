@@ -370,6 +370,7 @@ abstract class MyApplication : BuildTypeApplication(), TaltelinContextProvider, 
     internal fun initPushNotifications() {
         Telemetry.record("initPushNotifications") {
             bootstrapNotifier.initialize(this@MyApplication)
+            PushNotificationsScope(this@MyApplication)(it)
         }
     }
 
