@@ -22,7 +22,7 @@ fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.co
 
 /**
  * Robolectric runs each test's application in the same JVM: the app's count of its analytics
- * manager, its Firebase apps (one a process), its loading's done flag, its bootstrap cache, AppCompat's list of live activities (a night-mode
+ * manager, its Firebase apps (one a process), its job manager, its loading's done flag, its bootstrap cache, AppCompat's list of live activities (a night-mode
  * change recreates them) and its Room databases start again, as in a new process (an earlier test's
  * screens would otherwise still observe the database that this test writes).
  */
@@ -36,6 +36,8 @@ fun newProcess() {
     // android-job's reschedule work pauses with SystemClock.sleep, which here moves the main looper's clock on at once:
     // loading's 3 s timer then fires before 3 s have passed on the clock it checks, and routes nowhere
     com.evernote.android.job.JobConfig.setJobReschedulePause(0, java.util.concurrent.TimeUnit.MILLISECONDS)
+    // android-job keeps one job manager a process, with the job creators of the application that made it
+    com.evernote.android.job.JobManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
     AppStart.EnqueuedWork.queue.clear()
     (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()

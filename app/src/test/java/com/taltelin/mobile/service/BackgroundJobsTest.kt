@@ -1,10 +1,18 @@
 package com.taltelin.mobile.service
 
+import android.app.NotificationManager
 import android.content.pm.ShortcutManager
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.R
+import com.taltelin.mobile.coupon.SavingsAreaRun
+import com.taltelin.mobile.coupon.view.CouponActivity
 import com.taltelin.mobile.bootstrap.domain.BootstrapFeatureWrapper.BootstrapFeature
 import com.taltelin.mobile.configuration.ConfigurationClient
 import com.taltelin.mobile.context.TaltelinContextProvider
@@ -26,8 +34,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import java.net.URI
+import java.util.concurrent.atomic.AtomicReference
 
-/** Background jobs: the app's HTTP calls as the server answers them, the refresh of the user's local data at sign-in and sign-out, and of the feature flags. */
+/**
+ * Background jobs: the app's HTTP calls as the server answers them, the refresh of the user's local data at sign-in and
+ * sign-out, and of the feature flags; the scheduled job that loads the coupons clipped without a network.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class BackgroundJobsTest {
@@ -91,5 +104,36 @@ class BackgroundJobsTest {
         assertNotNull(loaded.launch.runFor(app, 20_000) {
             true.takeIf { ConfigurationClient.isBootstrapFeatureEnabled(context, BootstrapFeature.PHARMACY_FEATURE_ID) }
         })
+    }
+    @Test
+    fun aCouponClippedWithoutANetworkIsLoadedByTheScheduledJob() {
+        val pasta = "Save \$1.50 when you buy 2 Bella Pasta items"
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        val all = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(all, pasta)
+        // the network is gone: the clip fails, and the coupon waits for the job that the app schedules
+        server.stop()
+        run.tapCouponAction(all, pasta)
+        val request = run.launch.runFor(run.app, 30_000) { JobManager.instance().getAllJobRequestsForTag("CouponLoadJob").firstOrNull() }
+        assertNotNull(request)
+        // back online, the system runs the job in its window, off the main thread, as its job service does
+        val again = BackendStandInServer(server.data)
+        again.start(URI(url).port)
+        try {
+            val result = AtomicReference<Job.Result>()
+            Thread {
+                val common = JobProxy.Common(run.app, JobCat("JobScheduler"), request!!.jobId)
+                result.set(common.getPendingRequest(true, true)?.let { common.executeJobRequest(it, null) })
+            }.start()
+            assertEquals(Job.Result.SUCCESS, run.launch.runFor(run.app, 30_000) { result.get() })
+        } finally {
+            again.stop()
+        }
+        assertTrue("500003" in server.data.users.getValue("shopper@example.com").clippedCoupons)
+        // the shopper is told, with a way to the clipped coupons
+        val notifications = shadowOf(run.app.getSystemService(NotificationManager::class.java)).allNotifications
+        val actions = notifications.flatMap { n -> n.actions.orEmpty().map { it.title.toString() } }
+        assertTrue(actions.toString(), run.app.getString(R.string.coupon_pending_notification_action_coupons) in actions)
     }
 }
