@@ -2,16 +2,21 @@ package com.taltelin.mobile.giftcard
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.giftcard.balance.GiftCardBalanceActivity
+import com.taltelin.mobile.giftcard.buyandmanage.BuyAndManageGiftCardsActivity
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
@@ -43,6 +48,19 @@ class GiftCardJobsTest {
         val run = LoyaltyAreaRun(server, url)
         val balance = check(run, "4321")
         run.await(balance, balance.getString(R.string.balance_error_body))
+    }
+
+    /** Retailer cards are bought on the web; the balance row opens the balance check. */
+    @Test
+    fun buyAndManageOpensTheRetailerCardsPageAndTheBalanceCheck() {
+        val run = LoyaltyAreaRun(server, url)
+        val cards = run.open(Intent(run.app, BuyAndManageGiftCardsActivity::class.java))
+        cards.findViewById<View>(R.id.buy_manage_buy_retailer_cards).performClick()
+        val web = shadowOf(run.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, web?.action)
+        assertTrue(web.dataString, web.dataString!!.startsWith("http"))
+        cards.findViewById<View>(R.id.buy_manage_card_balance).performClick()
+        assertEquals(GiftCardBalanceActivity::class.java.name, shadowOf(run.app).nextStartedActivity?.component?.className)
     }
 
     companion object {
