@@ -1,5 +1,6 @@
 package com.taltelin.mobile.loyalty
 
+import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import com.taltelin.design.components.input.KdsGenericInput
@@ -7,6 +8,8 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.chooseDestiny.ui.ChooseDestinyActivity
 import com.taltelin.mobile.loyalty.ui.BannerLoyaltyCardActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +43,28 @@ class LoyaltyJobsTest {
         create.findViewById<KdsGenericInput>(R.id.create_card_alt_id).text = "5135550111"
         create.findViewById<Button>(R.id.create_virtual_card_button).performClick()
         run.await(create, "You already have a card.")
+    }
+
+    /** From the card's details: the add button waits for ten digits, then the number is saved to the card. */
+    @Test
+    fun anAlternateIdAddedFromTheCardDetailsIsSaved() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        val card = run.open(BannerLoyaltyCardActivity.buildIntent(run.app, "49000000001"))
+        fun <T : View> shown(id: Int) = run.launch.runFor(run.app, 20_000) { card.findViewById<T>(id)?.takeIf { it.isShown } }
+            ?: throw AssertionError("$id not shown: " + run.launch.texts(card.window.decorView))
+        shown<View>(R.id.view_card_details_layout).performClick()
+        shown<View>(R.id.alternate_id_field).performClick()
+        shown<View>(R.id.add_alt_id_button).performClick()
+        val add = shown<Button>(R.id.add_new_alt_id_button)
+        shown<KdsGenericInput>(R.id.kds_add_alt_id).text = "859555012"
+        assertFalse(add.isEnabled)
+        card.findViewById<KdsGenericInput>(R.id.kds_add_alt_id).text = "8595550123"
+        assertTrue(add.isEnabled)
+        add.performClick()
+        val user = server.data.users.getValue("shopper@example.com")
+        run.launch.runFor(run.app, 20_000) { ("8595550123" in user.alternateIds).takeIf { it } }
+        assertTrue(user.alternateIds.toString(), "8595550123" in user.alternateIds)
     }
 
     companion object {

@@ -119,8 +119,8 @@ class AddAltIdFragment : AbstractFragment() {
         viewModel.clearMutableLiveData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         GUIUtil.hideSoftKeyboard(view!!.findViewById<RecyclerView>(R.id.edit_alt_id_recycler_view))
     }
 

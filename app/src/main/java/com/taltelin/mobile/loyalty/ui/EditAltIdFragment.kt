@@ -176,8 +176,8 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
         viewModel.clearMutableLiveData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         GUIUtil.hideSoftKeyboard(
             requireView().findViewById(R.id.edit_alt_id_recycler_view)
         )
