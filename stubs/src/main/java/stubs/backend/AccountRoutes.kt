@@ -317,6 +317,10 @@ internal fun BackendStandInServer.accountDetailRoutes() {
         val mobile = digits(r.json.text("mobilePhoneNumber").orEmpty())
         val home = digits(r.json.text("homePhoneNumber").orEmpty())
         if ((mobile.isNotEmpty() && mobile.length != 10) || (home.isNotEmpty() && home.length != 10)) throw Failure(400, "Enter a 10-digit phone number.", "INVALID_PHONE")
+        // a number saved as verified (after its texted code) is dated; another number is unverified
+        if (r.json.get("verified")?.asBoolean == true) {
+            user.mobilePhoneVerified = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss.SSS"))
+        } else if (mobile != user.mobilePhone) user.mobilePhoneVerified = null
         user.mobilePhone = mobile
         user.homePhone = home
         null
@@ -362,6 +366,7 @@ internal fun BackendData.profile(user: User): Map<String, Any?> {
         "loyaltyCardNumber" to user.loyaltyCardNumber,
         "homePhoneNumber" to user.homePhone,
         "mobilePhoneNumber" to user.mobilePhone,
+        "dateMobilePhoneVerified" to user.mobilePhoneVerified,
         "cardBanner" to banner,
         "preferredStoreNumber" to preferred.store,
         "preferredDivisionNumber" to preferred.division,

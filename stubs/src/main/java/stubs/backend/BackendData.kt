@@ -178,6 +178,8 @@ class User(seed: UserSeed) {
     var lastName = seed.lastName
     var mobilePhone = seed.mobilePhone
     var homePhone = ""
+    /** When the mobile number was verified by a texted code ("MM/dd/yyyy HH:mm:ss.SSS"), or null. */
+    var mobilePhoneVerified: String? = null
     var loyaltyCardNumber = seed.loyaltyCardNumber
     val alternateIds = LinkedHashSet<String>()
     var dateOfBirth: String? = null

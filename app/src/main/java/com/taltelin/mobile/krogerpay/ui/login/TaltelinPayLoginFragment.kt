@@ -294,7 +294,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
       isCancelable = false
       // Not cancelable, so the user cannot dismiss it while the request is in flight. It closes
       // only through hideLoginProgress.
-      show(requireActivity().supportFragmentManager, "ProgressDialog")
+      show(this@TaltelinPayLoginFragment.requireActivity().supportFragmentManager, "ProgressDialog")
     }
   }
 
