@@ -51,7 +51,7 @@ internal fun BackendStandInServer.storeRoutes() {
     }
 }
 
-/** Scan, bag and go in the stores that have it (department SCAN_BAG_GO), and aisle feedback. */
+/** Scan, bag and go in the stores that have it (department SCAN_BAG_GO; its lite version with SCAN_BAG_GO_LITE too), and aisle feedback. */
 internal fun BackendStandInServer.inStoreRoutes() {
     val d = data
     var sessions = 0
@@ -61,7 +61,11 @@ internal fun BackendStandInServer.inStoreRoutes() {
         val has = "SCAN_BAG_GO" in store.departments
         mapOf("storeHasESBG" to has, "isESBGOpen" to (has && isOpen(store)),
             "esbgClosedStatusMessage" to if (has && !isOpen(store)) "Scan, bag and go opens at ${store.opens}." else "",
-            "weightScaleType" to if (has) "ZIGBEE" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to "2")
+            "weightScaleType" to if (has) "ZIGBEE" else "NONE", "hasDedicatedLane" to has, "associateAppAvailable" to has, "esbgVersion" to when {
+                !has -> "NONE"
+                "SCAN_BAG_GO_LITE" in store.departments -> "ESBG_LITE"
+                else -> "ESBG_FULL"
+            })
     }
 
     // A store's produce scale, labelled P{store}{1..4} (the barcode the shopper scans). Its reading is the device's:

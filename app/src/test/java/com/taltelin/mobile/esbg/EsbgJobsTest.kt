@@ -15,6 +15,9 @@ import com.taltelin.mobile.esbg.ui.view.ScanBagGoActivity
 import com.taltelin.mobile.esbg.room.EsbgDatabase
 import com.taltelin.mobile.esbg.ui.view.SbgProduceWeighingBottomSheetFragment
 import com.taltelin.mobile.esbg.ui.view.SbgProductBottomSheetFragment
+import com.taltelin.mobile.esbg.ui.view.SbgPaymentConfirmFragment
+import com.taltelin.mobile.instore.ui.view.SbgLiteNoticeFragment
+import com.taltelin.mobile.esbg.ui.view.SbgPaymentPathBottomSheetFragment
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 
-/** Scan, Bag & Go jobs: start a session at the shopper's store (nav id 21), with its exit audit asked for, scan items into the bag and weigh produce. */
+/** Scan, Bag & Go jobs: start a session at the shopper's store (nav id 21), with its exit audit asked for, scan items into the bag, weigh produce, pay in the app or hand the bag over to a self-checkout lane. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class EsbgJobsTest {
@@ -106,15 +109,61 @@ class EsbgJobsTest {
         assertTrue(prefs.getString("SBG_AUDIT_CACHE"), prefs.getString("SBG_AUDIT_CACHE").contains("\"ovId\":${session.hashCode() and 0xffff}"))
     }
 
-    @Test
-    fun scannedItemsGoIntoTheBagWithTheirTotal() {
-        val sbg = start() as ScanBagGoActivity
-        // Owen's 2% milk (0001111040101) with its check digit
+    /** Scans Owen's 2% milk (0001111040101, with its check digit) and adds it from the product sheet: the bag's total line. */
+    private fun milkInTheBag(sbg: ScanBagGoActivity): String? {
         sbg.onScanResult(Result().apply { contents = "011110401014"; barcodeFormat = BarcodeFormat.UPCA })
         val sheet = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgProductBottomSheetFragment.TAG)?.view }!!
         tap(sheet.findViewById(R.id.sbg_product_add_to_cart_button))
-        val total = launch.runFor(app, 10_000) { sbg.findViewById<TextView>(R.id.sbg_bag_total).text.toString().takeIf { "1" in it } }
+        return launch.runFor(app, 10_000) { sbg.findViewById<TextView>(R.id.sbg_bag_total).text.toString().takeIf { "1" in it } }
+    }
+
+    @Test
+    fun scannedItemsGoIntoTheBagWithTheirTotal() {
+        val total = milkInTheBag(start() as ScanBagGoActivity)
         assertTrue(total.toString(), total.orEmpty().contains("$" + server.data.product("0001111040101")!!.price))
+    }
+
+    @Test
+    fun theBagIsPaidInTheAppWithTheShoppersCard() {
+        val sbg = start() as ScanBagGoActivity
+        milkInTheBag(sbg)
+        sbg.findViewById<View>(R.id.sbg_checkout_button).performClick()
+        val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
+        tap(path.findViewById(R.id.sbg_payment_path_continue_button))
+        // the final price from the store's register and the shopper's default card
+        val pay = launch.runFor(app, 15_000) { sbg.findViewById<View>(R.id.sbg_pay_button).takeIf { it.isEnabled && it.isShown } }
+        assertNotNull(launch.texts(sbg.window.decorView).toString(), pay)
+        val total = sbg.findViewById<TextView>(R.id.sbg_checkout_total).text.toString()
+        assertTrue(total, total.startsWith("$") && total.removePrefix("$").toDouble() > server.data.product("0001111040101")!!.price - 1)
+        pay!!.performClick()
+        val receipt = launch.runFor(app, 15_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentConfirmFragment.CONFIRM_FRAGMENT_TAG)?.view }
+        assertNotNull(receipt)
+        assertTrue(launch.texts(receipt!!).toString(), launch.texts(receipt).any { total.removePrefix("$") in it })
+        assertEquals(0, runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.size)
+    }
+
+    @Test
+    fun theBagIsHandedOverToTheSelfCheckoutLaneWhoseCodeIsScanned() {
+        val sbg = start() as ScanBagGoActivity
+        milkInTheBag(sbg)
+        sbg.findViewById<View>(R.id.sbg_checkout_button).performClick()
+        val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
+        path.findViewById<View>(R.id.sbg_sco_payment_path).performClick()
+        tap(path.findViewById(R.id.sbg_payment_path_continue_button))
+        launch.runFor(app, 2_000) { null }
+        // a product's code is no lane's: the shopper is told, and the bag stays
+        val before = ShadowDialog.getLatestDialog()
+        sbg.onScanResult(Result().apply { contents = "011110401014"; barcodeFormat = BarcodeFormat.UPCA })
+        assertNotNull(launch.runFor(app, 5_000) { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } })
+        ShadowDialog.getLatestDialog().dismiss()
+        sbg.onScanResult(Result().apply { contents = "91234"; barcodeFormat = BarcodeFormat.CODE128 })
+        val done = launch.runFor(app, 15_000) {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && app.getString(R.string.sbg_complete_at_self_checkout) in launch.texts(it.window!!.decorView) }
+        }
+        assertNotNull(done)
+        assertEquals(0, launch.runFor(app, 10_000) { runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.size.takeIf { it == 0 } })
+        done!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(true, launch.runFor(app, 5_000) { sbg.isFinishing.takeIf { it } })
     }
 
     /** Puts bananas in the bag, scans the label of [scaleId] and asks for the weight: the weighing sheet's view. */
@@ -157,6 +206,28 @@ class EsbgJobsTest {
     }
 
     private fun tap(button: View) = button.findViewById<View>(R.id.kds_button_root_view).performClick()
+
+    @Test
+    fun aStoreWithTheLiteVersionShowsItsNoticeFirstAndLetsTheShopperPayOnlyAtALane() {
+        val departments = server.data.store("02400512")!!.departments as MutableList<String>
+        departments += "SCAN_BAG_GO_LITE"
+        try {
+            ServiceSelectorStandInProvider.enableFeatures(FORCE_SBG)
+            val sbg = enter("45202") as ScanBagGoActivity
+            val notice = accept { sbg.supportFragmentManager.findFragmentByTag(SbgLiteNoticeFragment.FRAGMENT_TAG)?.view }
+            assertNotNull(notice)
+            assertEquals("LITE", prefs.getString("sbg_current_session_version"))
+            tap(notice!!.findViewById(R.id.sbg_beta_button))
+            accept { sbg.findViewById<TextView>(R.id.sbg_welcome_get_started) }!!.performClick()
+            milkInTheBag(sbg)
+            sbg.findViewById<View>(R.id.sbg_checkout_button).performClick()
+            val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
+            assertTrue(!path.findViewById<View>(R.id.sbg_mobile_payment_path).findViewById<View>(R.id.sbg_payment_radio_button).isEnabled)
+            assertTrue(path.findViewById<View>(R.id.sbg_sco_payment_path).findViewById<android.widget.RadioButton>(R.id.sbg_payment_radio_button).isChecked)
+        } finally {
+            departments -= "SCAN_BAG_GO_LITE"
+        }
+    }
 
     @Test
     fun aStoreWithoutScanBagAndGoSaysItIsClosed() {

@@ -4,14 +4,23 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
+import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.fragments.common.AbstractDialogFragment
+import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.instorereservation.view.reservationdetail.CancelReservationDialogFragment
 import com.taltelin.mobile.instorereservation.view.reservationdetail.InStoreReservationDetailActivity
+import com.taltelin.mobile.loading.feature
+import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.modality.domain.contract.ModalityResult
 import com.taltelin.mobile.signIn
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** In-store reservation jobs: view the reservation and cancel it. */
+/** In-store reservation jobs: book a time to shop in the store, view the reservation and cancel it. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class InStoreReservationJobsTest {
@@ -56,6 +65,31 @@ class InStoreReservationJobsTest {
     }
 
     @Test
+    fun aTimeBookedFromTheShoppingModeSheetIsReservedAtTheStore() {
+        val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        runBlocking {
+            modalities.setActiveModality((modalities.getModalityOptionsByZipCode("45202", ModalityType.IN_STORE) as ModalityResult.Modalities).modalities.first())
+        }
+        val home = launch.start(app, Intent(app, HomeActivity::class.java)).get() as HomeActivity
+        home.onModalityCardClicked()
+        val reserve = launch.runFor(app, 20_000) {
+            home.supportFragmentManager.findFragmentByTag("MODALITY_BOTTOM_SHEET_FRAGMENT_TAG")?.view?.findViewById<Button>(R.id.make_reservation_button)?.takeIf { it.isShown }
+        }
+        assertNotNull(reserve)
+        reserve!!.performClick()
+        val times = launch.runFor(app, 20_000) {
+            home.supportFragmentManager.findFragmentByTag("InStoreReservationDialogFragment")?.view?.findViewById<RecyclerView>(R.id.reservation_times)
+                ?.takeIf { it.findViewHolderForAdapterPosition(0) != null }
+        }!!
+        times.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        home.supportFragmentManager.findFragmentByTag("InStoreReservationDialogFragment")!!.requireView().findViewById<View>(R.id.reservation_reserve_button).performClick()
+        val user = server.data.users.getValue("shopper@example.com")
+        val visit = launch.runFor(app, 10_000) { server.data.reservations.values.firstOrNull { it.user === user && it.type == "IN_STORE" } }
+        assertNotNull(visit)
+        assertTrue(visit!!.locationId == "02400512")
+    }
+
+    @Test
     fun cancellingFromTheDetailsRemovesTheReservation() {
         val user = server.data.users.getValue("shopper@example.com")
         val store = server.data.stores.first()
@@ -78,7 +112,10 @@ class InStoreReservationJobsTest {
         private lateinit var url: String
 
         @BeforeClass @JvmStatic
-        fun startServer() { url = server.start(0) }
+        fun startServer() {
+            url = server.start(0)
+            server.feature("InStoreReservations")
+        }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -62,8 +62,10 @@ import com.taltelin.mobile.viewmodel.SingleLiveEvent
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * ScanBagGo checkout specific view model
@@ -236,6 +238,7 @@ class SbgCheckoutViewModel @Inject constructor(
                         }
                     }
                     is ScanBagGoCheckoutResult.FinalPriceSuccess -> {
+                        finalPriceResponse = result.response
                         emit(Content(result.response))
                     }
                 }
@@ -348,7 +351,7 @@ class SbgCheckoutViewModel @Inject constructor(
             return@launch
         }
 
-        when (val payment = paymentCards.getCardsForProfileSync(profileId, cardId)) {
+        when (val payment = withContext(Dispatchers.IO) { paymentCards.getCardsForProfileSync(profileId, cardId) }) {
             is PaymentCards.CardsResponseResult.CardsResponseError -> {
                 // no card is selected on error
             }

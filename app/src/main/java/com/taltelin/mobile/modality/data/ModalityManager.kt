@@ -24,14 +24,16 @@ class ModalityManager @Inject constructor(
     }
 
     /**
-     * The earliest slot with room, or the slot the customer already reserved; null for ship and
-     * in-store, when the store has no open slot, or when the call fails.
+     * The earliest slot with room, or the slot the customer already reserved; null for ship,
+     * when the store has no open slot, or when the call fails.
      */
     @WorkerThread
     fun getNextAvailableTimeSlot(modality: Modality): TimeSlotWrapper? {
         val fulfillmentType = when (modality.modalityType) {
-            ModalityType.PICKUP -> FulfillmentType.ELVETRO
-            ModalityType.DELIVERY -> FulfillmentType.HOME_DELIVERY
+            ModalityType.PICKUP -> FulfillmentType.ELVETRO.toString()
+            ModalityType.DELIVERY -> FulfillmentType.HOME_DELIVERY.toString()
+            // an in-store visit is held in one of the store's in-store time slots
+            ModalityType.IN_STORE -> ModalityType.IN_STORE.value
             else -> return null
         }
         return try {
@@ -40,7 +42,7 @@ class ModalityManager @Inject constructor(
                 modality.divisionNumber,
                 modality.storeNumber,
                 DAYS_TO_GET,
-                fulfillmentType.toString()
+                fulfillmentType
             ).execute()
             if (!response.isSuccessful) return null
             val slots = response.body()?.dateSlotsList.orEmpty().flatMap { it.timeSlotsList }

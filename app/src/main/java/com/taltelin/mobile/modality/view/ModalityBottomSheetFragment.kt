@@ -411,7 +411,7 @@ class ModalityBottomSheetFragment :
         with(confirmDialog as AbstractDialogFragment) {
             // The dialog is shown only if it is not already added to the fragment manager.
             if (!isAdded) {
-                show(requireActivity().supportFragmentManager, tagName)
+                show(this@ModalityBottomSheetFragment.requireActivity().supportFragmentManager, tagName)
             }
         }
     }
