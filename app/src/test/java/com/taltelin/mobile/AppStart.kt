@@ -149,15 +149,18 @@ object AppStart {
          */
         fun runEnqueuedWork() {
             while (true) {
-                val (job, work) = EnqueuedWork.queue.poll() ?: return
+                val (job, work) = EnqueuedWork.queue.peek() ?: return
                 val name = job.service.className
+                // a job service handles one work at a time: the next waits until the one before has ended
+                if (EnqueuedWork.running.any { it.isAlive && it.name == name }) return
+                EnqueuedWork.queue.poll()
                 val service = services.getOrPut(name) {
                     Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create()
                 }.get()
                 val handle = generateSequence<Class<*>>(service.javaClass) { it.superclass }
                     .firstNotNullOf { c -> c.declaredMethods.firstOrNull { it.name == "onHandleWork" && it.parameterCount == 1 } }
                     .apply { isAccessible = true }
-                val worker = Thread { handle.invoke(service, work.intent) }.apply { start() }
+                val worker = Thread({ handle.invoke(service, work.intent) }, name).apply { start() }
                 EnqueuedWork.running.add(worker)
                 // work that outlasts the wait goes on beside the main looper
                 val end = System.currentTimeMillis() + JOB_WAIT_MS

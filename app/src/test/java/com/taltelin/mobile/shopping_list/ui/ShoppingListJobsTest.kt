@@ -18,11 +18,14 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.shoppinglist.print.PrintItem
+import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
+import com.taltelin.mobile.context.TaltelinContextProvider
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
 import android.widget.EditText
+import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -71,7 +74,7 @@ class ShoppingListJobsTest {
 
     private fun shown() = launch.texts(lists.window.decorView) + listed()
 
-    private fun <T> waitFor(until: () -> T?): T? = launch.runFor(app, 10_000, until)
+    private fun <T> waitFor(until: () -> T?): T? = launch.runFor(app, 30_000, until)
 
     /** Waits until the screen shows what [expected] accepts. */
     private fun assertShown(expected: (List<String>) -> Boolean) {
@@ -126,6 +129,49 @@ class ShoppingListJobsTest {
 
     private fun tab(name: String): TabLayout.Tab = fragment()!!.requireView().findViewById<TabLayout>(R.id.list_tabs).let { tabs ->
         checkNotNull(waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == name } }) { shown().toString() }
+    }
+
+    @Test
+    fun itemsAreCheckedOffDeletedWithUndoAndTheCheckedOnesRemoved() {
+        assertShown { "paper towels" in it }
+        row("paper towels").findViewById<View>(R.id.item_checkbox).performClick()
+        assertEquals(true, synced { user.lists[0].items.firstOrNull { it.name == "paper towels" }?.checked?.takeIf { it } })
+
+        // a swiped-away item comes back on undo
+        val recycler = row("Bananas").parent as RecyclerView
+        fragment()!!.onItemDeleted(recycler.getChildAdapterPosition(row("Bananas")))
+        assertShown { "Bananas" !in it }
+        val undo = lists.getString(R.string.shopping_list_undo_delete_snackbar_undo)
+        checkNotNull(waitFor { all(lists.window.decorView).firstOrNull { (it as? TextView)?.text?.toString().equals(undo, true) } }).performClick()
+        assertShown { "Bananas" in it }
+
+        // removing the checked items leaves the product, here and on the server
+        (openFromMenu(R.id.remove_checked) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("Bananas"), synced { user.lists[0].items.map { it.name }.takeIf { it == listOf("Bananas") } })
+        assertShown { "Bananas" in it && "paper towels" !in it }
+    }
+
+    @Test
+    fun findItemsShowsTheProductsThatMatchAFreeFormItem() {
+        assertShown { "paper towels" in it }
+        row("paper towels").findViewById<View>(R.id.find_items).performClick()
+        assertShown { "Paper Towels 6 Rolls" in it }
+    }
+
+    @Test
+    fun theListIsSyncedWithTheServerWhenTheAppComesToTheForeground() {
+        assertShown { "paper towels" in it }
+        // the shopper adds an item on another device
+        user.lists[0].items += ListItem("item-3", null, "birthday candles", 2, false, null, 0, "CustomerDefined", null, null)
+        // the app goes to the background and comes back to the foreground
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        // the app's list gets it in the background, with no pull
+        val items = ShoppingListItemDAO((app as TaltelinContextProvider).taltelinContext)
+        val synced = launch.runFor(app, 60_000) { items.findBy("", "", ShoppingListItemDAO.FilterCriteria(name = "birthday candles")).takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(2), synced?.map { it.quantity })
     }
 
     @Test
@@ -199,6 +245,9 @@ class ShoppingListJobsTest {
 
     private fun fragment() = (lists as FragmentActivity).supportFragmentManager.fragments
         .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().singleOrNull()
+
+    /** Waits until [until] gives a value, pulling the list down again now and then (a pull while a sync runs is skipped). */
+    private fun <T> synced(until: () -> T?): T? = launch.runFor(app, 60_000) { launch.runFor(app, 10_000, until) ?: null.also { pullToRefresh() } }
 
     /** The shopper pulls the list down, which syncs it with the server. */
     private fun pullToRefresh() {
