@@ -172,7 +172,7 @@ private fun BackendData.search(r: Request, term: String, tax: String?, target: S
     matches = when {
         sort.contains("price") && (sort.contains("desc") || sort.contains("high")) -> matches.sortedByDescending { it.finalPrice }
         sort.contains("price") -> matches.sortedBy { it.finalPrice }
-        sort.contains("name") || sort.contains("alpha") -> matches.sortedBy { it.description }
+        sort.contains("name") || sort.contains("alpha") || sort.contains("description") -> matches.sortedBy { it.description }.let { if (sort.startsWith("-")) it.reversed() else it }
         else -> matches.sortedByDescending { p -> terms.count { t -> p.description.lowercase().contains(t) } }
     }
     val start = (r.q("start") ?: r.q("offset"))?.toIntOrNull() ?: 0

@@ -7,11 +7,20 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.taltelin.mobile.coupon.list.view.CouponCardView
+import com.taltelin.mobile.cart.BasketType
+import com.taltelin.mobile.cart.sql.CartItemSQLSchema
 import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.home.search.SearchComponentActivity
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.Modality
+import com.taltelin.mobile.modality.ModalityType
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.taltelin.mobile.regulars.activities.RegularsActivity
 import com.taltelin.mobile.room.AppDatabase
 import kotlin.concurrent.thread
@@ -40,16 +49,31 @@ class ProductCatalogJobsTest {
 
     private lateinit var modality: Modality
 
-    private fun details(upc: String, intent: (Application) -> Intent = { ProductDetailFragmentActivity.buildIntentForProductFromDeepLink(it, upc, null) }): ProductDetailFragmentActivity {
+    private fun details(upc: String, shopping: Boolean = false, intent: (Application) -> Intent = { ProductDetailFragmentActivity.buildIntentForProductFromDeepLink(it, upc, null) }): ProductDetailFragmentActivity {
+        val app = signedIn(shopping)
+        return launch.start(app, intent(app)).get() as ProductDetailFragmentActivity
+    }
+
+    private fun signedIn(shopping: Boolean = false): Application {
         // loading fetches the bootstrap, whose features enable the fulfillments that the details offer
         loaded = LoadedApp(server, url)
         val app = loaded.app
+        // to shop, the app is in the foreground (Robolectric creates no manifest provider to report it): its active modality follows sign-in's
+        if (shopping) (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         launch.signIn(app)
-        // the details are priced for the shopper's store, which sign-in makes the active modality
+        // the details are priced for the shopper's store, which sign-in makes the active modality; the shopper picks up there
         val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
-        modality = launch.runFor(app, 10_000) { modalities.getActiveModality() }!!
-        return launch.start(app, intent(app)).get() as ProductDetailFragmentActivity
+        modality = launch.runFor(app, 20_000) { modalities.getActiveModality()?.takeIf { !shopping || it.modalityType == ModalityType.PICKUP } }
+            ?: throw AssertionError("active: " + modalities.getActiveModality())
+        return app
     }
+
+    /** How many of [upc] the shopper's cart holds, if any. */
+    private fun inCart(app: Application, upc: String): Int? =
+        app.contentResolver.query(CartItemSQLSchema.buildBasketItemsUriByType(BasketType.FULFILLABLE), null, null, null, null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow(CartItemSQLSchema.COLUMN_CART_ITEM_UPC)) to
+                c.getInt(c.getColumnIndexOrThrow(CartItemSQLSchema.COLUMN_CART_ITEM_QTY)) else null }.toMap()[upc]
+        }
 
     @Test
     fun productDetailsShowTheProduct() {
@@ -119,6 +143,37 @@ class ProductCatalogJobsTest {
         val opened = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertTrue(opened!!.dataString, opened.dataString!!.startsWith("search?query=owen's&espotName=Owen's brand picks&espotOnly=true"))
+    }
+
+    @Test
+    fun addToCartFromDetailsPutsTheProductInTheCart() {
+        val activity = details(BREAD, shopping = true)
+        val app = RuntimeEnvironment.getApplication()
+        val add = launch.runFor(app, 20_000) {
+            activity.findViewById<View>(R.id.collapsed_product_stepper_view)?.findViewById<Button>(R.id.add_btn)?.takeIf { it.isShown }
+        }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), add)
+        add!!.performClick()
+        assertEquals(1, launch.runFor(app, 20_000) { inCart(app, BREAD) })
+    }
+
+    @Test
+    fun quickAddOnASearchResultPutsTheProductInTheCart() {
+        val app = signedIn(shopping = true)
+        val screen = launch.start(app, SearchComponentActivity.buildIntent(app))
+        val search = screen.get()
+        launch.runFor(app, 2_000) { null }
+        search.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery("bread", true)
+        // the bread's card in the results, with its add button
+        val add = launch.runFor(app, 20_000) {
+            find(search.window.decorView) { it.parent is RecyclerView && find(it) { v -> v is TextView && "Honey Wheat Bread" in v.text } != null }
+                ?.let { card -> find(card) { it.id == R.id.add_btn } }
+        }
+        assertNotNull(launch.texts(search.window.decorView).toString(), add)
+        add!!.performClick()
+        assertEquals(1, launch.runFor(app, 20_000) { inCart(app, BREAD) })
+        // the search screen listens for modality changes: it is closed before the next test signs in
+        screen.pause().stop().destroy()
     }
 
     /** The first shown view under [view] that [match] picks. */

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.taltelin.mobile.checkout.domain.FulfillmentType
@@ -24,12 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 
-/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again. */
+/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SearchJobsTest {
@@ -112,6 +114,33 @@ class SearchJobsTest {
         }
         assertNotNull(launch.texts(activity.window.decorView).toString(), awaitProducts(activity, "Honey Wheat Bread"))
     }
+
+    @Test
+    fun resultsSortedAlphabeticallyComeInThatOrder() {
+        val activity = search("honey")
+        val app = RuntimeEnvironment.getApplication()
+        // by relevance the bread, first in the catalog, comes first
+        assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) { firstHoney(activity)?.takeIf { "Bread" in it } })
+        val filter = launch.runFor(app, 10_000) { activity.findViewById<TextView>(R.id.filterItems)?.takeIf { it.isShown } }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), filter)
+        filter!!.performClick()
+        val toFilter = shadowOf(activity).nextStartedActivityForResult
+        val filters = launch.start(app, toFilter.intent).also { opened += it }.get()
+        launch.runFor(app, 2_000) { null }
+        // the shopper picks the alphabetical sort, goes back with it to the filters and applies them
+        filters.findViewById<View>(R.id.sort_by_container).performClick()
+        val toSort = shadowOf(filters).nextStartedActivityForResult
+        val sort = launch.start(app, toSort.intent).get()
+        sort.findViewById<RadioButton>(R.id.alphabetical).isChecked = true
+        sort.onBackPressed()
+        shadowOf(filters).receiveResult(toSort.intent, shadowOf(sort).resultCode, shadowOf(sort).resultIntent)
+        launch.runFor(app, 1_000) { null }
+        filters.findViewById<View>(R.id.filter_apply_button).performClick()
+        shadowOf(activity).receiveResult(toFilter.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
+        assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) { firstHoney(activity)?.takeIf { "Cereal" in it } })
+    }
+
+    private fun firstHoney(activity: Activity) = launch.texts(activity.window.decorView).firstOrNull { it.startsWith("Honey") }
 
     private fun findText(view: View, text: String): View? = when {
         !view.isShown -> null
