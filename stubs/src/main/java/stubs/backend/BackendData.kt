@@ -33,7 +33,9 @@ class StoreSeed(
     val state: String = "", val postalCode: String = "", val lat: Double = 0.0, val lng: Double = 0.0, val phone: String = "",
     val opens: String = "", val closes: String = "", val open24Hours: Boolean = false, val departments: List<String> = emptyList(),
     val pickup: Boolean = false, val delivery: Boolean = false, val taxRate: Double = 0.0, val pickupFee: Double = 0.0,
-    val deliveryFee: Double = 0.0, val slotCapacity: Int = 0, val outOfStock: List<String> = emptyList()
+    val deliveryFee: Double = 0.0, val slotCapacity: Int = 0, val outOfStock: List<String> = emptyList(),
+    /** Who delivers the store's orders, under the name the delivery details give (the store's own drivers when null). */
+    val deliveryPartner: String? = null
 ) {
     val locationId: String get() = division + store
 }

@@ -113,7 +113,8 @@ internal fun BackendStandInServer.checkoutRoutes() {
         d.requireBanner(r.json.text("banner"))
         val store = d.deliveryStore(r.json.text("zipCode")) ?: throw Failure(400, "We don't deliver to that ZIP code yet.", "zipCode")
         if ((r.json.get("cartQuantity")?.asInt ?: 0) <= 0) throw Failure(400, "The cart is empty.", "cartQuantity")
-        mapOf("dateSlots" to d.dateSlots(store, "DELIVERY", 7, r.user), "leaveAtMyDoor" to true)
+        mapOf("dateSlots" to d.dateSlots(store, "DELIVERY", 7, r.user), "leaveAtMyDoor" to true,
+            "deliveryProvider" to (store.deliveryPartner ?: "HomeDelivery"))
     }
 
     // Each fulfillment's fee; pickup is free from the FreePickup amount (bootstrap value) of basket.
@@ -122,8 +123,10 @@ internal fun BackendStandInServer.checkoutRoutes() {
         val store = d.store(r.json.text("division"), r.json.text("store")) ?: throw Failure(404, "No such store.")
         val types = r.json.getAsJsonArray("fulfillmentTypes")?.map { it.asString.uppercase() }.orEmpty()
         mapOf("feeAdjustments" to types.map { type ->
-            val subtotal = d.basketSubtotal(user, type)
-            val regular = d.regularFee(store, type)
+            // a partner's delivery is asked for under the partner's name
+            val kind = if (type == store.deliveryPartner?.uppercase()) "DELIVERY" else type
+            val subtotal = d.basketSubtotal(user, kind)
+            val regular = d.regularFee(store, kind)
             val free = type == "PICKUP" && subtotal >= d.freePickupThreshold()
             mapOf(
                 "serviceCategoryName" to type, "regularPrice" to regular, "finalPrice" to if (free) 0.0 else regular,
@@ -276,7 +279,8 @@ internal fun BackendStandInServer.checkoutRoutes() {
     }
     route("POST", "mobileinstacart/api/v1/{banner}/account/confirmation/verify") { r ->
         val user = r.requireUser()
-        if (instacartAccounts[user] != "pending:" + r.json.text("code")) throw Failure(400, "That code is not right.")
+        // a wrong code gets no token
+        if (instacartAccounts[user] != "pending:" + r.json.text("code")) return@route mapOf("accessToken" to null)
         val token = "partner-" + user.profileId
         instacartAccounts[user] = token
         mapOf("accessToken" to token)

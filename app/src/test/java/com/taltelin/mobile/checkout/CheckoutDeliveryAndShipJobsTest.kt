@@ -1,12 +1,18 @@
 package com.taltelin.mobile.checkout
 
+import android.view.View
+import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.taltelin.design.components.input.KdsGenericInput
+import com.taltelin.design.components.input.KdsPhoneInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.checkout.ui.ordermethod.ThirdPartyAuthorizationCaptureFragment
 import com.taltelin.mobile.modality.ModalityType
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Checkout jobs: a delivery to the home address with its fee and tip, and a shipment with its quoted option and a promo code. */
+/** Checkout jobs: a delivery to the home address with its fee and tip, a partner's delivery with its account, and a shipment with its quoted option and a promo code. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CheckoutDeliveryAndShipJobsTest {
@@ -43,6 +49,35 @@ class CheckoutDeliveryAndShipJobsTest {
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
         assertEquals("In Progress", draft.status)
         assertEquals(twenty, draft.gratuity, 0.001)
+    }
+
+    @Test
+    fun aPartnerDeliveryLinksThePartnerAccountByTheMailedCode() = with(CheckoutFlow(server, url, MILK to 2, BANANAS to 3, type = ModalityType.DELIVERY, email = NEWCOMER)) {
+        var mailed: String? = null
+        server.log = { if (it.startsWith("delivery partner code for $NEWCOMER")) mailed = it.substringAfterLast(' ') }
+        // the store that delivers to Covington does so through its partner
+        checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { loaded.shown(checkout).takeIf { s -> s.any { "8 Pike St" in it } && s.any { "7.95" in it } } }) { where() }
+        loaded.tap(checkout.findViewById(R.id.times_slots_terms_check))
+        // continuing asks for the code the partner mailed for the new account
+        val dialog = checkNotNull(loaded.launch.runFor(loaded.app, 60_000) {
+            checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field)?.takeIf { it.text.isEmpty() }?.text = "8595550122"
+            step("SchedulingFragment")?.let { checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick() }
+            (checkout as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ThirdPartyAuthorizationCaptureFragment>().firstOrNull()?.view
+        }) { where() }
+        val code = checkNotNull(mailed)
+        fun verify(entered: String) {
+            dialog.findViewById<EditText>(R.id.pin_entry_edit_text).setText(entered)
+            loaded.tap(dialog.findViewById(R.id.instacart_verify_account_button))
+        }
+        // a wrong code is refused and the box cleared
+        verify(if (code == "123456") "654321" else "123456")
+        val refused = loaded.launch.runFor(loaded.app, 20_000) { dialog.findViewById<TextView>(R.id.verify_code_status).takeIf { it.isShown }?.text }
+        assertEquals(checkout.getString(R.string.invalid_authorization_code), refused.toString())
+        // the mailed code links the account; OK goes on to the cart review
+        verify(code)
+        val linked = loaded.launch.runFor(loaded.app, 20_000) { dialog.findViewById<View>(R.id.instacart_ok_button).takeIf { it.isShown } }
+        loaded.tap(checkNotNull(linked) { loaded.launch.texts(dialog).toString() })
+        assertNotNull(where(), loaded.launch.runFor(loaded.app, 30_000) { step("CartReviewFragment") })
     }
 
     /** The tip sheet's choices, once it shows. */
@@ -81,6 +116,7 @@ class CheckoutDeliveryAndShipJobsTest {
     companion object {
         private const val CEREAL = "0001600027528"
         private const val SPAGHETTI = "0007680850001"
+        private const val NEWCOMER = "newcomer@example.com"
         private val server = BackendStandInServer()
         private lateinit var url: String
 

@@ -25,11 +25,11 @@ internal const val BANANAS = "0000000004011"
 /**
  * Checkout opened on the signed-in shopper's basket, which holds [items] (UPC to quantity; those in [noSubstitutes] allow none)
  * for [type]: pickup at the store near home, as the modality selector sets it, or delivery or shipping to the home address
- * chosen in the address book.
+ * chosen in the address book; the shopper is [email].
  */
 internal class CheckoutFlow(
     val server: BackendStandInServer, url: String, vararg items: Pair<String, Int> = arrayOf(MILK to 2, BANANAS to 3),
-    noSubstitutes: Set<String> = emptySet(), type: ModalityType = ModalityType.PICKUP
+    noSubstitutes: Set<String> = emptySet(), type: ModalityType = ModalityType.PICKUP, val email: String = "shopper@example.com"
 ) {
     val loaded: LoadedApp
     val checkout: Activity
@@ -37,14 +37,15 @@ internal class CheckoutFlow(
     init {
         newProcess()
         val d = server.data
-        val basket = d.users.getValue("shopper@example.com").basket
+        val shopper = d.users.getValue(email)
+        val basket = shopper.basket
         basket.items.clear()
         items.forEach { (upc, quantity) ->
             val id = d.nextId("item")
             basket.items[id] = BasketItem(id, upc, quantity, type.name, upc !in noSubstitutes, null, iso(now()), iso(now()))
         }
         loaded = LoadedApp(server, url)
-        loaded.signIn("shopper@example.com", "Groceries1!")
+        loaded.signIn(email, shopper.password)
         loaded.settle(5000)
         if (type == ModalityType.PICKUP) {
             val modality = loaded.open(ModalityOptionsSelectorActivity.buildIntent(loaded.app, ModalityType.PICKUP))
@@ -69,7 +70,7 @@ internal class CheckoutFlow(
     fun step(tag: String) = (checkout as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed }
 
     /** The shopper's order that was not among [before]. */
-    fun newOrder(before: Set<String>) = server.data.orders.values.firstOrNull { it.user.email == "shopper@example.com" && it.orderId !in before }
+    fun newOrder(before: Set<String>) = server.data.orders.values.firstOrNull { it.user.email == email && it.orderId !in before }
 
     /** Enters a phone number and continues from scheduling and the cart review (and the steps [from]) until the step [tag] shows. */
     fun continueTo(tag: String, vararg from: String) = checkNotNull(loaded.launch.runFor(loaded.app, 60_000) {

@@ -1,6 +1,7 @@
 package com.taltelin.mobile.checkout
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.taltelin.design.components.input.KdsPhoneInput
@@ -22,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 import stubs.backend.now
 
-/** Checkout jobs: the signed-in shopper's pickup basket, from scheduling a slot to the placed order; the age check; the locker explainer. */
+/** Checkout jobs: the signed-in shopper's pickup basket, from scheduling a slot to the placed order; order texts; the age check; the locker explainer. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CheckoutJobsTest {
@@ -64,6 +65,20 @@ class CheckoutJobsTest {
         // the order is placed: the server has released it to the store
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
         assertEquals(loaded.shown(checkout).toString(), "In Progress", draft.status)
+    }
+
+    @Test
+    fun orderTextsAreOptedIntoForTheNumberAndThenToldAsOn() = with(CheckoutFlow(server, url)) {
+        val shopper = server.data.users.getValue("shopper@example.com")
+        val box = checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { checkout.findViewById<CheckBox>(R.id.contact_info_sms_optin_checkbox)?.takeIf { it.isShown } }) { where() }
+        checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field).text = shopper.mobilePhone
+        loaded.tap(box)
+        continueTo("CartReviewFragment")
+        assertTrue(shopper.smsOptIn)
+        // back on the contact step the number is opted in: no box, the opt-in is told instead
+        checkout.onBackPressed()
+        val told = loaded.launch.runFor(loaded.app, 20_000) { checkout.findViewById<View>(R.id.contact_info_sms_already_opt_in_text)?.takeIf { it.isShown } }
+        assertTrue(where(), told != null && !checkout.findViewById<View>(R.id.contact_info_sms_optin_checkbox).isShown)
     }
 
     @Test

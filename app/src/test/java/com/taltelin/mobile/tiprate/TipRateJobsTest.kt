@@ -1,6 +1,8 @@
 package com.taltelin.mobile.tiprate
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.taltelin.design.components.input.KdsTextAreaInput
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
@@ -21,7 +23,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-/** Tip and rate jobs: a delivered order's tip link opens the tip screen with the order the stand-in holds. */
+/** Tip and rate jobs: a delivered order's tip link opens the tip screen with the order the stand-in holds; a tip or a comment is chosen there (the code sends neither). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TipRateJobsTest {
@@ -48,6 +50,27 @@ class TipRateJobsTest {
         activity.onBackPressed()
         loaded.settle()
         assertTrue(loaded.shown(activity).toString(), loaded.shown(activity).contains("Left at the side door"))
+    }
+
+    @Test
+    fun anOtherTipOverTheOrderTotalIsRefusedAndOneWithinItTaken() {
+        val (loaded, activity) = open(delivered.orderId)
+        loaded.tap(activity.findViewById<View>(R.id.tipRateTagOther).findViewById(com.taltelin.design.R.id.kds_tag_layout))
+        val entry = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { activity.findViewById<EditText>(R.id.etTipRateOtherValue)?.takeIf { it.isShown } })
+        fun enter(tip: String) {
+            entry.setText(tip)
+            entry.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            loaded.settle()
+        }
+        // under $40 the tip may not pass the order's total: the screen stays with the limit
+        enter("${delivered.total.toInt() + 5}")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing && entry.isShown)
+        assertTrue(loaded.launch.texts(dialog.window!!.decorView).contains(activity.getString(R.string.tip_rate_limit_exceeded)))
+        dialog.dismiss()
+        enter("4.50")
+        val texts = loaded.shown(activity)
+        assertTrue(texts.toString(), !entry.isShown && texts.any { "$4.50" in it } && texts.any { displayPrice(delivered.total + 4.5) in it })
     }
 
     @Test
