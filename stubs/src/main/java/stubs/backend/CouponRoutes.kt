@@ -78,7 +78,7 @@ internal fun BackendStandInServer.couponRoutes() {
     // Cash out: at least $5 and no more than the balance, to the shopper's card or to PayPal.
     route("PUT", "/mobilecoupons/api/v1/savings/cashback-redemptions") { r ->
         val user = r.requireUser()
-        val amount = r.q("amount")?.toDoubleOrNull() ?: throw Failure(400, "amount must be a number.")
+        val amount = r.q("amount")?.removePrefix("USD ")?.toDoubleOrNull() ?: throw Failure(400, "amount must be USD and a number.")
         when (r.q("accountType")) {
             "SHOPPER_CARD" -> Unit
             "PAYPAL" -> if (r.q("paypalId").isNullOrBlank()) throw Failure(400, "A PayPal id is required.")
@@ -87,14 +87,15 @@ internal fun BackendStandInServer.couponRoutes() {
         if (amount < 5.0) throw Failure(400, "Cash out at least $5.00.")
         if (amount > user.cashBackBalance + 0.001) throw Failure(400, "You have ${displayPrice(user.cashBackBalance)} to cash out.")
         user.cashBackBalance = money(user.cashBackBalance - amount)
-        mapOf("data" to mapOf("amount" to String.format(java.util.Locale.US, "%.2f", amount), "redemption" to balance(user.cashBackBalance)))
+        mapOf("data" to mapOf("amount" to usd(amount), "redemption" to balance(user.cashBackBalance)))
     }
 }
 
 /** The inclusions asked for, as CASH_BACK whether sent so or as cashBack. */
 private fun inclusions(r: Request): List<String> = r.qs("inclusions").map { it.replace(Regex("([a-z])([A-Z])"), "$1_$2").uppercase() }
 
-private fun balance(total: Double): Map<String, String> {
-    val text = String.format(java.util.Locale.US, "%.2f", total)
-    return mapOf("total" to text, "unrestricted" to text, "retailerOnly" to "0.00", "nonRetailerOnly" to "0.00")
-}
+/** Amounts as the app reads them: the currency code, a space and the amount. */
+private fun usd(amount: Double) = String.format(java.util.Locale.US, "USD %.2f", amount)
+
+private fun balance(total: Double): Map<String, String> =
+    mapOf("total" to usd(total), "unrestricted" to usd(total), "retailerOnly" to usd(0.0), "nonRetailerOnly" to usd(0.0))

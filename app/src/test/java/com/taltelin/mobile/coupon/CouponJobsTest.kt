@@ -1,16 +1,28 @@
 package com.taltelin.mobile.coupon
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.common.tab.model.CouponTabType
+import com.taltelin.mobile.coupon.onboarding.view.FeatureOnboardingActivity
 import com.taltelin.mobile.coupon.view.CouponActivity
+import com.taltelin.mobile.espot.EspotViewHolder
+import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
@@ -52,6 +64,19 @@ class CouponJobsTest {
     }
 
     @Test
+    fun pullToRefreshBringsInACouponClippedElsewhere() {
+        user.clippedCoupons.clear()
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        val mine = run.open(CouponActivity.build(run.app, tab = CouponTabType.MyCoupons, disableOnboarding = true))
+        run.await(mine, run.app.getString(R.string.coupons_clipped_zero_state_text))
+        user.clippedCoupons.add("500005")
+        val refresh = checkNotNull(run.launch.runFor(run.app, 10_000) { mine.findViewById<SwipeRefreshLayout>(R.id.coupons_list_refresh)?.takeIf { it.isShown } })
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        run.await(mine, "Save \$2.00 on Owen's Ground Coffee")
+    }
+
+    @Test
     fun aUsedCouponIsNotClippedAgain() {
         val pasta = "Save \$1.50 when you buy 2 Bella Pasta items"
         val newcomer = server.data.users.getValue("newcomer@example.com").apply { redeemedCoupons.add("500003") }
@@ -84,6 +109,62 @@ class CouponJobsTest {
         run.tapText(coupons, "Dairy")
         val dairy = run.await(coupons, "Save \$1.00 on Owen's Milk")
         assertFalse(dairy.toString(), dairy.any { "Bella Pasta" in it })
+    }
+
+    @Test
+    fun loadACashBackDeal() {
+        val chicken = "\$1.00 cash back on Farm Raised Chicken"
+        user.clippedCoupons.remove("500009")
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        val deals = listOf(CouponTabType.AllDeals, CouponTabType.LoadedDeals)
+        val all = run.open(CouponActivity.build(run.app, tabs = deals, disableOnboarding = true))
+        run.await(all, chicken)
+        run.tapCouponAction(all, chicken)
+        checkNotNull(run.launch.runFor(run.app, 20_000) { true.takeIf { "500009" in user.clippedCoupons } }) { "not loaded: ${run.launch.texts(all.window.decorView)}" }
+        val loaded = run.open(CouponActivity.build(run.app, tabs = deals, tab = CouponTabType.LoadedDeals, disableOnboarding = true))
+        run.await(loaded, chicken)
+    }
+
+    @Test
+    fun couponListsCarryTheirSponsoredEspot() {
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        run.pickStore()
+        val all = run.open(CouponActivity.build(run.app, disableOnboarding = true))
+        run.await(all, "Save \$1.50 when you buy 2 Bella Pasta items")
+        fun holders(view: View): List<RecyclerView.ViewHolder> = when (view) {
+            is RecyclerView -> (0 until view.childCount).map { view.getChildViewHolder(view.getChildAt(it)) }
+            is ViewGroup -> (0 until view.childCount).flatMap { holders(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        checkNotNull(run.launch.runFor(run.app, 20_000) { holders(all.window.decorView).firstOrNull { it is EspotViewHolder } }) {
+            "no espot: ${run.launch.texts(all.window.decorView)}"
+        }
+    }
+
+    @Test
+    fun cashBackAwarenessWalksItsThreeScreensToTheDeals() {
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        val savings = run.open(Intent(run.app, SavingsCenterActivity::class.java))
+        val howItWorks = run.launch.runFor(run.app, 20_000) {
+            savings.findViewById<View>(R.id.savings_center_cash_back_fragment)?.findViewById<View>(R.id.carousel_section_header_sub_text)?.takeIf { it.isShown }
+        }
+        shadowOf(run.app).clearNextStartedActivities()
+        checkNotNull(howItWorks) { "no cash back section: ${run.launch.texts(savings.window.decorView)}" }.performClick()
+        val intent = run.launch.runFor(run.app, 10_000) { shadowOf(run.app).nextStartedActivity }
+        assertEquals(FeatureOnboardingActivity::class.java.name, intent?.component?.className)
+        val onboarding = run.open(intent!!)
+        val pager = onboarding.findViewById<ViewPager>(R.id.feature_onboarding_pager)
+        for ((step, button) in listOf(R.id.cash_back_awareness_next_button, R.id.cash_back_awareness_steps_next_button).withIndex()) {
+            checkNotNull(run.launch.runFor(run.app, 10_000) { pager.findViewById<View>(button) }) { "no step ${step + 1}" }.performClick()
+            assertNotNull(run.launch.runFor(run.app, 10_000) { pager.currentItem.takeIf { it == step + 1 } })
+        }
+        checkNotNull(run.launch.runFor(run.app, 10_000) { pager.findViewById<View>(R.id.cash_back_awareness_final_button) }).performClick()
+        val deals = run.launch.runFor(run.app, 10_000) { shadowOf(run.app).nextStartedActivity }
+        assertTrue(onboarding.isFinishing)
+        assertEquals(CouponActivity::class.java.name, deals?.component?.className)
     }
 
     companion object {

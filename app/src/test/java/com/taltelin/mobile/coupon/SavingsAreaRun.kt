@@ -6,9 +6,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.taltelin.design.components.input.KdsEmailInput
+import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.coupon.cashback.tab.view.CashBackCardView
 import com.taltelin.mobile.coupon.list.view.CouponCardView
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -26,6 +29,7 @@ import stubs.backend.BackendStandInServer
 class SavingsAreaRun(server: BackendStandInServer, url: String) {
     val launch = AppStart.Launch()
     val app: Application
+    val taltelin get() = (app as TaltelinContextProvider).taltelinContext
 
     init {
         launch.selectEnvironment(server, url)
@@ -36,7 +40,7 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
 
     /** Chooses the first pickup store near [zip], as the modality picker does. */
     fun pickStore(zip: String = "45202") {
-        val manager = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        val manager = taltelin.getComponent(UserModalityManager::class.java)
         runBlocking {
             val stores = manager.getModalityOptionsByZipCode(zip, ModalityType.PICKUP) as ModalityResult.Modalities
             manager.setActiveModality(stores.modalities.first())
@@ -55,10 +59,10 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
         return seen
     }
 
-    /** The coupon card titled [title] on [activity]'s list. */
-    fun couponCard(activity: Activity, title: String): CouponCardView {
-        fun find(view: View): CouponCardView? = when {
-            view is CouponCardView && title in view.findViewById<TextView>(R.id.coupon_title).text -> view
+    /** The coupon or cash back card titled [title] on [activity]'s list. */
+    fun couponCard(activity: Activity, title: String): View {
+        fun find(view: View): View? = when {
+            (view is CouponCardView || view is CashBackCardView) && title in view.findViewById<TextView>(R.id.coupon_title).text -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
@@ -69,15 +73,36 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
     fun tapCouponAction(activity: Activity, title: String) =
         couponCard(activity, title).findViewById<View>(R.id.coupon_action_button).findViewById<View>(R.id.kds_button_root_view).performClick()
 
-    /** Taps the shown text [text] (its first clickable view, itself or a parent). */
-    fun tapText(activity: Activity, text: String) {
-        fun find(view: View): View? = when {
+    /** The shown view of the text [text] on [activity]'s screen, if any. */
+    fun find(activity: Activity, text: String): TextView? {
+        fun find(view: View): TextView? = when {
             !view.isShown -> null
             view is TextView && view.text.toString().trim() == text -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        val view = checkNotNull(find(activity.window.decorView)) { "\"$text\" not shown: ${launch.texts(activity.window.decorView)}" }
-        checkNotNull(generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }) { "\"$text\" is not clickable" }.performClick()
+        return find(activity.window.decorView)
+    }
+
+    /** Taps the shown text [text] (its first clickable view, itself or a parent). */
+    fun tapText(activity: Activity, text: String) {
+        val view = checkNotNull(find(activity, text)) { "\"$text\" not shown: ${launch.texts(activity.window.decorView)}" }
+        checkNotNull(generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.isClickable }) { "\"$text\" is not clickable" }.performClick()
+    }
+
+    /**
+     * Signs the shopper in through the sign-in delegate that [intent] starts: the delegate asks the
+     * sign-in screen for its result and gets it back. Returns the delegate.
+     */
+    fun signInThroughDelegate(intent: Intent): Activity {
+        val delegate = open(intent)
+        val forResult = checkNotNull(shadowOf(delegate).nextStartedActivityForResult) { "${delegate.javaClass.simpleName} asked for no sign-in" }
+        val login = open(forResult.intent)
+        checkNotNull(launch.runFor(app, 5_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }).text = "shopper@example.com"
+        login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        checkNotNull(launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } }) { "sign-in did not finish: ${launch.texts(login.window.decorView)}" }
+        shadowOf(delegate).receiveResult(forResult.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        return delegate
     }
 }

@@ -1,8 +1,11 @@
 package com.taltelin.mobile.savings
 
+import android.content.Intent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.savings.education.view.SavingsCenterEducationActivity
+import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
+import com.taltelin.mobile.signIn
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,6 +18,17 @@ import stubs.backend.BackendStandInServer
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SavingsJobsTest {
+    private val user get() = server.data.users.getValue("shopper@example.com")
+
+    @Test
+    fun useTheSavingsCenter() {
+        user.cashBackBalance = 6.25
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        run.pickStore()
+        val savings = run.open(Intent(run.app, SavingsCenterActivity::class.java))
+        run.await(savings, "Save \$1.50 when you buy 2 Bella Pasta items", "Fuji Apples", "\$6.25")
+    }
 
     @Test
     fun learnAboutSavings() {
