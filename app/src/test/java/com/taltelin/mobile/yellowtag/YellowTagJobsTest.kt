@@ -3,7 +3,11 @@ package com.taltelin.mobile.yellowtag
 import android.content.Intent
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.coupon.SavingsAreaRun
+import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
+import com.taltelin.mobile.yellowtag.provider.YellowTagUriDelegate
+import com.taltelin.mobile.yellowtag.ui.controller.YellowTagItemsActivity
 import com.taltelin.mobile.yellowtag.ui.controller.YellowTagSelectStoreActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,6 +23,31 @@ import stubs.backend.BackendStandInServer
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class YellowTagJobsTest {
+
+    @Test
+    fun browseTheStoresSaleItems() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, Intent(run.app, YellowTagItemsActivity::class.java))
+        // the list reads what the download left; coming back to the screen shows it
+        run.launch.awaitEnqueuedWork(run.app, 30_000)
+        screen.pause().resume()
+        // the deepest discounts first
+        run.await(screen.get(), "Classic Potato Chips - 8 oz", "$3.00", "Marinara Sauce - 24 oz", "$2.50")
+    }
+
+    @Test
+    fun aStoreChangeDownloadsItsSaleItems() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val store = run.taltelin.getComponent(UserModalityManager::class.java).activeModality!!
+        val items = YellowTagUriDelegate.buildUri(store.divisionNumber, store.storeNumber)
+        fun upcs() = run.app.contentResolver.query(items, null, null, null, null)?.use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow("upc")) else null }.toList()
+        }.orEmpty()
+        // Fuji Apples, on sale at the store
+        checkNotNull(run.launch.runFor(run.app, 30_000) { upcs().takeIf { "0000000004131" in it } }) { "sale items of ${store.storeNumber}: ${upcs()}" }
+    }
 
     @Test
     fun aStoreForSaleItemsIsChosenInTheStoreLocator() {

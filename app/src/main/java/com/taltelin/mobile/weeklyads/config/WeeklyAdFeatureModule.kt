@@ -6,10 +6,12 @@ import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsActivity
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsBottomSheetFragment
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
 import com.taltelin.mobile.circular.view.WeeklyAdPrintViewFragment
+import com.taltelin.mobile.navigation.NavigationModule
 import com.taltelin.mobile.productcatalog.addproduct.config.AddProductModule
 import com.taltelin.mobile.ui.dagger.ActivityScope
 import com.taltelin.mobile.ui.dagger.FragmentScope
 import com.taltelin.mobile.weeklyads.di.WeeklyAdsModule
+import com.taltelin.mobile.weeklyads.ui.controller.WeeklyAdSignInDelegateActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -42,4 +44,7 @@ internal abstract class WeeklyAdFeatureModule {
     @FragmentScope
     @ContributesAndroidInjector(modules = [WeeklyAdCircularsModule::class])
     abstract fun contributeWeeklyAdPrintViewFragment(): WeeklyAdPrintViewFragment
+
+    @ContributesAndroidInjector(modules = [NavigationModule::class])
+    abstract fun contributeWeeklyAdSignInDelegateActivity(): WeeklyAdSignInDelegateActivity
 }
