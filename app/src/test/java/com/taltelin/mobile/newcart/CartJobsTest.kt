@@ -113,9 +113,10 @@ class CartJobsTest {
         val list = pickupList()
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_items_recycler_view)
         list.onItemDeleted(recycler.getChildAdapterPosition(row(list.requireView(), "Bananas")!!))
-        // the undo bar stays only a few seconds: the total is read as soon as it changes
-        assertEquals("2 items, estimated total $6.98", loaded.launch.runFor(loaded.app, 3000) { estimate().takeIf { it.startsWith("2 items") } })
-        loaded.tap(find(cart.window.decorView, cart.getString(R.string.cart_undo_delete_snackbar_undo))!!)
+        // the undo bar stays only a few seconds (on a slow machine it may go before the server answers): its action is held as it shows
+        val undo = loaded.launch.runFor(loaded.app, 3000) { find(cart.window.decorView, cart.getString(R.string.cart_undo_delete_snackbar_undo)) }!!
+        assertEquals("2 items, estimated total $6.98", loaded.launch.runFor(loaded.app, 20_000) { estimate().takeIf { it.startsWith("2 items") } })
+        loaded.tap(undo)
         loaded.settle(3000)
         assertEquals("5 items, estimated total $8.75", estimate())
         shadowOf(cart).clickMenuItem(R.id.cart_remove_all_items)
