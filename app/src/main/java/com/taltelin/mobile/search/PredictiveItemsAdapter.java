@@ -265,7 +265,7 @@ public class PredictiveItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onItemAction(int position, int quantitySelected, ItemAction itemAction) {
+    public void onItemAction(int quantitySelected, int position, ItemAction itemAction) {
         // Routed through the presenter, which was built with this adapter as its host.
         predictiveTextAdapterPresenter
                 .invokeItemAction(filteredValues, position, quantitySelected, itemAction);

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -156,6 +157,25 @@ class ShoppingListJobsTest {
         assertShown { "paper towels" in it }
         row("paper towels").findViewById<View>(R.id.find_items).performClick()
         assertShown { "Paper Towels 6 Rolls" in it }
+    }
+
+    @Test
+    fun aFreeFormItemIsAddedFromTheListsSearch() {
+        assertShown { "paper towels" in it }
+        lists.findViewById<View>(R.id.search_container).performClick()
+        val search = launch.start(app, checkNotNull(waitFor { shadowOf(lists).nextStartedActivity })).get()
+        search.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery("birthday candles", false)
+        // the search offers the shopper's own words as an item for the list
+        val name = checkNotNull(launch.runFor(app, 20_000) {
+            all(search.window.decorView).firstOrNull { it.isShown && it.id == R.id.item_name && (it as TextView).text.toString() == "birthday candles" }
+        }) { launch.texts(search.window.decorView).toString() }
+        val row = generateSequence(name) { it.parent as? View }.first { it.parent is RecyclerView }
+        val add = search.getString(R.string.common_add_to_list)
+        all(row).first { it.isShown && (it as? TextView)?.text?.toString() == add }.performClick()
+        assertEquals(ShadowToast.getTextOfLatestToast() + shown(), "CustomerDefined", synced { user.lists[0].items.firstOrNull { it.name == "birthday candles" }?.source })
+        // added once, beside the items the list had
+        assertEquals(listOf("Bananas", "paper towels", "birthday candles"), user.lists[0].items.map { it.name })
+        assertShown { "birthday candles" in it }
     }
 
     @Test

@@ -61,10 +61,16 @@ class ShoppingListItemEditor2(
      * Adds one of the product to the list.
      *
      * @return false when the product is on the list already
-     * @throws ShoppingListItemEditorException when the product has no UPC
+     * @throws ShoppingListItemEditorException when the product has neither a UPC nor a title
      */
     @Throws(ShoppingListItemEditorException::class)
     fun addProductToList(product: EnrichedProduct): Boolean {
+        // the shopper's own words (the free-form item of the list's search) have no UPC: added under their title
+        if (product.upc == null && !product.displayTitle.isNullOrBlank()) {
+            shoppingListRepository.addItemToList(currentList, ShoppingListUtil.buildShoppingListItem(product, currentList.rowId, 1, 0))
+            finish()
+            return true
+        }
         val upc = product.upc ?: throw ShoppingListItemEditorException(R.string.shopping_list_add_item_error)
         if (findProduct(upc) != null) {
             return false
