@@ -22,7 +22,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 
-/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically. */
+/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically; a department lists its products. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SearchJobsTest {
@@ -77,14 +76,25 @@ class SearchJobsTest {
     }
 
     @Test
-    fun departmentsListTheCatalogsDepartments() {
+    fun aDepartmentOpensItsProducts() {
+        // the departments list the store's search categories, which the app fetches for the shopper's store after sign-in
+        var fetched = false
+        server.log = { if ("/search-categories" in it) fetched = true }
         launch.selectEnvironment(server, url)
         val app = RuntimeEnvironment.getApplication()
-        val departments = Robolectric.buildActivity(CategoriesActivity::class.java,
-            CategoriesActivity.buildIntent(app, false, false, true, isFromCartSearch = false)).setup().get()
-        val shown = launch.runFor(app, 20_000) { launch.texts(departments.window.decorView).takeIf { it.size > 3 } }
-        assertNotNull(launch.texts(departments.window.decorView).toString(), shown)
-        println("DEPARTMENTS: $shown")
+        launch.signIn(app)
+        modality(app)
+        launch.runFor(app, 20_000) { fetched.takeIf { it } }
+        server.log = null
+        launch.runFor(app, 3_000) { null }
+        val departments = launch.start(app, CategoriesActivity.buildIntent(app, false, false, true, isFromCartSearch = false)).also { opened += it }.get()
+        val pantry = launch.runFor(app, 20_000) { findText(departments.window.decorView, "Pantry") }
+        assertNotNull(launch.texts(departments.window.decorView).toString(), pantry)
+        // the pantry department opens a search of its products
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        generateSequence(pantry) { it.parent as? View }.first { it.isClickable }.performClick()
+        val products = open(shadowOf(app).nextStartedActivity)
+        assertNotNull(launch.texts(products.window.decorView).toString(), awaitProducts(products, "Spaghetti"))
     }
 
     @Test
