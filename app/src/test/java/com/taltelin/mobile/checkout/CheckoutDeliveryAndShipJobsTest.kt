@@ -1,18 +1,25 @@
 package com.taltelin.mobile.checkout
 
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.design.components.input.KdsPhoneInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.checkout.ui.ordermethod.InstacartAdditionalDetailsDialog
 import com.taltelin.mobile.checkout.ui.ordermethod.ThirdPartyAuthorizationCaptureFragment
 import com.taltelin.mobile.modality.ModalityType
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,28 +64,46 @@ class CheckoutDeliveryAndShipJobsTest {
         server.log = { if (it.startsWith("delivery partner code for $NEWCOMER")) mailed = it.substringAfterLast(' ') }
         // the store that delivers to Covington does so through its partner
         checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { loaded.shown(checkout).takeIf { s -> s.any { "8 Pike St" in it } && s.any { "7.95" in it } } }) { where() }
+        // the terms' link opens the partner's details, which close again
+        val terms = checkout.findViewById<TextView>(R.id.time_slots_terms_text)
+        (terms.text as Spanned).getSpans(0, terms.length(), ClickableSpan::class.java).single().onClick(terms)
+        val details = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { checkout.dialogView<InstacartAdditionalDetailsDialog>() }) { where() }
+        assertTrue(loaded.launch.texts(details).contains(checkout.getString(R.string.instacart_additional_details_bullet_3)))
+        loaded.tap(details.findViewById(R.id.dismiss_additional_details))
+        assertNull(checkout.dialogView<InstacartAdditionalDetailsDialog>())
         loaded.tap(checkout.findViewById(R.id.times_slots_terms_check))
         // continuing asks for the code the partner mailed for the new account
         val dialog = checkNotNull(loaded.launch.runFor(loaded.app, 60_000) {
             checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field)?.takeIf { it.text.isEmpty() }?.text = "8595550122"
             step("SchedulingFragment")?.let { checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick() }
-            (checkout as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ThirdPartyAuthorizationCaptureFragment>().firstOrNull()?.view
+            checkout.dialogView<ThirdPartyAuthorizationCaptureFragment>()
         }) { where() }
+        // a new code can be asked for: the same one is mailed again
+        mailed = null
+        val status = dialog.findViewById<TextView>(R.id.verify_code_status)
+        fun says(text: Int) = loaded.launch.runFor(loaded.app, 20_000) { status.takeIf { it.isShown && it.text.toString() == checkout.getString(text) } }
+        loaded.tap(dialog.findViewById(R.id.instacart_resend_code_button))
+        assertNotNull(status.text.toString(), says(R.string.code_sent_body))
         val code = checkNotNull(mailed)
+        val box = dialog.findViewById<EditText>(R.id.pin_entry_edit_text)
         fun verify(entered: String) {
-            dialog.findViewById<EditText>(R.id.pin_entry_edit_text).setText(entered)
+            box.setText(entered)
             loaded.tap(dialog.findViewById(R.id.instacart_verify_account_button))
         }
         // a wrong code is refused and the box cleared
         verify(if (code == "123456") "654321" else "123456")
-        val refused = loaded.launch.runFor(loaded.app, 20_000) { dialog.findViewById<TextView>(R.id.verify_code_status).takeIf { it.isShown }?.text }
-        assertEquals(checkout.getString(R.string.invalid_authorization_code), refused.toString())
+        assertNotNull(status.text.toString(), says(R.string.invalid_authorization_code))
+        assertEquals("", box.text.toString())
         // the mailed code links the account; OK goes on to the cart review
         verify(code)
         val linked = loaded.launch.runFor(loaded.app, 20_000) { dialog.findViewById<View>(R.id.instacart_ok_button).takeIf { it.isShown } }
         loaded.tap(checkNotNull(linked) { loaded.launch.texts(dialog).toString() })
         assertNotNull(where(), loaded.launch.runFor(loaded.app, 30_000) { step("CartReviewFragment") })
     }
+
+    /** The view of the dialog fragment [T] that the checkout shows. */
+    private inline fun <reified T : Fragment> Activity.dialogView(): View? =
+        (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
 
     /** The tip sheet's choices, once it shows. */
     private fun CheckoutFlow.tipOptions(): RadioGroup? = step("PlaceOrderFragment")?.let { placeOrder ->
