@@ -17,6 +17,7 @@ import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -92,12 +93,18 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
 
     /**
      * Signs the shopper in through the sign-in delegate that [intent] starts: the delegate asks the
-     * sign-in screen for its result and gets it back. Returns the delegate.
+     * welcome screen for its result, whose Sign In hands the result on to the sign-in screen, and the
+     * delegate gets it back. Returns the delegate.
      */
     fun signInThroughDelegate(intent: Intent): Activity {
         val delegate = open(intent)
         val forResult = checkNotNull(shadowOf(delegate).nextStartedActivityForResult) { "${delegate.javaClass.simpleName} asked for no sign-in" }
-        val login = open(forResult.intent)
+        val welcome = open(forResult.intent)
+        shadowOf(app).clearNextStartedActivities()
+        welcome.findViewById<View>(R.id.signInButton).performClick()
+        val forwarded = checkNotNull(launch.runFor(app, 5_000) { shadowOf(app).nextStartedActivity }) { "welcome's Sign In opened nothing" }
+        assertTrue(forwarded.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val login = open(forwarded)
         checkNotNull(launch.runFor(app, 5_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }).text = "shopper@example.com"
         login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
         login.findViewById<View>(R.id.login_sign_in_button).performClick()

@@ -6,11 +6,15 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
+import com.taltelin.mobile.user.TaltelinUserManagerComponent
 import com.taltelin.mobile.yellowtag.provider.YellowTagUriDelegate
 import com.taltelin.mobile.yellowtag.ui.controller.YellowTagItemsActivity
 import com.taltelin.mobile.yellowtag.ui.controller.YellowTagSelectStoreActivity
+import com.taltelin.mobile.yellowtag.ui.controller.YellowTagSignInDelegateActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +51,27 @@ class YellowTagJobsTest {
         }.orEmpty()
         // Fuji Apples, on sale at the store
         checkNotNull(run.launch.runFor(run.app, 30_000) { upcs().takeIf { "0000000004131" in it } }) { "sale items of ${store.storeNumber}: ${upcs()}" }
+    }
+
+    @Test
+    fun signInFromSaleItemsComesBackToThem() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, Intent(run.app, YellowTagItemsActivity::class.java))
+        val sale = screen.get()
+        run.launch.awaitEnqueuedWork(run.app, 30_000)
+        screen.pause().resume()
+        run.await(sale, "Classic Potato Chips - 8 oz")
+        shadowOf(run.app).clearNextStartedActivities()
+        assertTrue(shadowOf(sale).clickMenuItem(R.id.menu_sign_in))
+        val delegate = shadowOf(run.app).nextStartedActivity
+        assertEquals(YellowTagSignInDelegateActivity::class.java.name, delegate?.component?.className)
+        screen.pause()
+        assertTrue(run.signInThroughDelegate(delegate).isFinishing)
+        assertTrue(run.taltelin.getComponent(TaltelinUserManagerComponent::class.java).isAuthenticated)
+        // back on the sale items, signed in: the sign-in item is gone
+        screen.resume()
+        assertNotNull(run.launch.runFor(run.app, 10_000) { shadowOf(sale).optionsMenu?.findItem(R.id.menu_sign_in)?.takeIf { !it.isVisible } })
     }
 
     @Test
