@@ -9,12 +9,18 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
 import com.taltelin.mobile.coupon.SavingsAreaRun
+import com.taltelin.mobile.user.TaltelinUserManagerComponent
+import com.taltelin.mobile.weeklyads.ui.controller.WeeklyAdSignInDelegateActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
@@ -54,6 +60,30 @@ class WeeklyAdJobsTest {
         field(search)!!.requestFocus()
         search.setQuery("marinara", false)
         assertNotNull(run.launch.runFor(run.app, 20_000) { run.launch.texts(ad.window.decorView).takeIf { "Marinara Sauce" in it && "Fuji Apples" !in it } })
+    }
+
+    @Test
+    fun signInFromTheWeeklyAdComesBackToIt() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get()
+        run.await(ad, "Fuji Apples")
+        shadowOf(run.app).clearNextStartedActivities()
+        val row = generateSequence(run.find(ad, "Fuji Apples") as View) { it.parent as? View }.first { it.id == R.id.weekly_ad_item_container }
+        row.findViewById<View>(R.id.weekly_ad_item_sign_in_button).performClick()
+        val delegate = shadowOf(run.app).nextStartedActivity
+        assertEquals(WeeklyAdSignInDelegateActivity::class.java.name, delegate?.component?.className)
+        screen.pause()
+        assertTrue(run.signInThroughDelegate(delegate).isFinishing)
+        assertTrue(run.taltelin.getComponent(TaltelinUserManagerComponent::class.java).isAuthenticated)
+        // back on the weekly ad, signed in: its items offer to be added to the list
+        screen.resume()
+        assertNotNull(run.launch.runFor(run.app, 20_000) {
+            generateSequence(run.find(ad, "Fuji Apples") as View?) { it.parent as? View }.firstOrNull { it.id == R.id.weekly_ad_item_container }
+                ?.findViewById<View>(R.id.weekly_ad_add_to_list)?.takeIf { it.isShown }
+        })
+        assertFalse(ad.findViewById<View>(R.id.weekly_ad_item_sign_in_button)?.isShown ?: false)
     }
 
     companion object {

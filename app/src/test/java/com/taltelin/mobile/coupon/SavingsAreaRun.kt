@@ -16,6 +16,7 @@ import com.taltelin.mobile.coupon.list.view.CouponCardView
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
+import com.taltelin.mobile.user.ui.LoginToApplicationActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -102,14 +103,18 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
         val welcome = open(forResult.intent)
         shadowOf(app).clearNextStartedActivities()
         welcome.findViewById<View>(R.id.signInButton).performClick()
-        val forwarded = checkNotNull(launch.runFor(app, 5_000) { shadowOf(app).nextStartedActivity }) { "welcome's Sign In opened nothing" }
+        val forwarded = checkNotNull(launch.runFor(app, 5_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoginToApplicationActivity::class.java.name }
+        }) { "welcome's Sign In opened no sign-in screen" }
         assertTrue(forwarded.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
         val login = open(forwarded)
         checkNotNull(launch.runFor(app, 5_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }).text = "shopper@example.com"
         login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
         login.findViewById<View>(R.id.login_sign_in_button).performClick()
         checkNotNull(launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } }) { "sign-in did not finish: ${launch.texts(login.window.decorView)}" }
-        shadowOf(delegate).receiveResult(forResult.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        // the sign-in screen's result goes back, under the delegate's request code, to the delegate
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java).apply { isAccessible = true }
+            .invoke(delegate, forResult.requestCode, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         return delegate
     }
 }
