@@ -1,14 +1,24 @@
 package com.taltelin.mobile.krogerpay
 
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import com.andrognito.pinlockview.PinLockView
+import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
+import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
@@ -17,15 +27,90 @@ import stubs.backend.BackendStandInServer
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TaltelinPayJobsTest {
 
+    private class Pay(val run: LoyaltyAreaRun, val activity: Activity) {
+        val nav: NavController = Navigation.findNavController(activity, R.id.main_container_nav)
+
+        fun at(destination: Int) = assertNotNull(nav.currentDestination.toString() + " " + run.launch.texts(activity.window.decorView) + " " +
+            (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments },
+            run.launch.runFor(run.app, 20_000) { nav.currentDestination?.takeIf { it.id == destination } })
+
+        fun <T : View> shown(id: Int): T = run.launch.runFor(run.app, 20_000) { activity.findViewById<T>(id)?.takeIf { it.isShown } }
+            ?: throw AssertionError("$id not shown: " + run.launch.texts(activity.window.decorView))
+
+        /** Waits until the PIN screen asks with [text] (its pad takes digits again then). */
+        fun asks(text: Int) = assertNotNull(run.launch.runFor(run.app, 10_000) {
+            shown<TextView>(R.id.taltelin_pay_pin_title).text.toString().takeIf { it == activity.getString(text) }
+        })
+
+        fun typePin(pin: String) {
+            val pad = shown<PinLockView>(R.id.pin_lock_view)
+            pin.forEach { digit ->
+                (0 until pad.childCount).map { pad.getChildAt(it) }.first { (it as? Button)?.text == digit.toString() }.performClick()
+                run.launch.runFor(run.app, 200) { null }
+            }
+        }
+    }
+
+    /** Signs in, opens Taltelin Pay, starts from its benefits and signs in to Pay with the password. */
+    private fun signInToPay(run: LoyaltyAreaRun): Pay {
+        run.signIn()
+        val pay = Pay(run, run.open(TaltelinPayActivity.buildIntent(run.app)))
+        pay.at(R.id.taltelin_pay_benefits_destination)
+        pay.shown<View>(R.id.taltelin_pay_bottom_toolbar_button).performClick()
+        pay.at(R.id.taltelin_pay_login_destination)
+        pay.shown<KdsPasswordInput>(R.id.checkout_login_password_field).setText("Groceries1!")
+        pay.shown<View>(R.id.checkout_login_button).performClick()
+        return pay
+    }
+
+    /** A Pay user whose phone was verified signs in to Pay and sets a PIN (typed twice alike). */
+    private fun payWithPin(): Pay {
+        server.data.users.getValue("shopper@example.com").mobilePhoneVerified = "01/02/2025 10:00:00.000"
+        val pay = signInToPay(LoyaltyAreaRun(server, url))
+        pay.at(R.id.taltelin_pay_pin_entry_destination)
+        pay.typePin("2580")
+        pay.asks(R.string.re_enter_your_pin)
+        pay.typePin("2580")
+        return pay
+    }
+
     @Test
     fun aNewPayUserIsShownTheBenefitsToEnroll() {
         val run = LoyaltyAreaRun(server, url)
         run.signIn()
-        val pay = run.open(TaltelinPayActivity.buildIntent(run.app))
-        val nav = Navigation.findNavController(pay, R.id.main_container_nav)
-        assertNotNull(nav.currentDestination.toString(), run.launch.runFor(run.app, 10_000) {
-            nav.currentDestination?.takeIf { it.id == R.id.taltelin_pay_benefits_destination }
-        })
+        Pay(run, run.open(TaltelinPayActivity.buildIntent(run.app))).at(R.id.taltelin_pay_benefits_destination)
+    }
+
+    /** Pay needs a verified phone: a shopper whose number was never verified is sent to verify it. */
+    @Test
+    fun signingInToPayWithAnUnverifiedPhoneAsksToVerifyIt() {
+        server.data.users.getValue("shopper@example.com").mobilePhoneVerified = null
+        val pay = signInToPay(LoyaltyAreaRun(server, url))
+        val started = pay.run.launch.runFor(pay.run.app, 20_000) { shadowOf(pay.run.app).nextStartedActivity }
+        assertEquals(VerifyPhoneNumberActivity::class.java.name, started?.component?.className)
+    }
+
+    /** A second PIN that differs starts the PIN over; the same PIN twice opens the payment screen. */
+    @Test
+    fun aVerifiedShopperSignsInToPayAndCreatesAPin() {
+        server.data.users.getValue("shopper@example.com").mobilePhoneVerified = "01/02/2025 10:00:00.000"
+        val pay = signInToPay(LoyaltyAreaRun(server, url))
+        pay.at(R.id.taltelin_pay_pin_entry_destination)
+        pay.typePin("2580")
+        pay.asks(R.string.re_enter_your_pin)
+        pay.typePin("0852")
+        pay.asks(R.string.create_a_pin_to_use_taltelin_pay)
+        pay.typePin("2580")
+        pay.asks(R.string.re_enter_your_pin)
+        pay.typePin("2580")
+        pay.at(R.id.taltelin_pay_payment_destination)
+    }
+
+    @Test
+    fun payingInStoreShowsAQrCodeOfTheDefaultCard() {
+        val pay = payWithPin()
+        pay.at(R.id.taltelin_pay_payment_destination)
+        pay.shown<View>(R.id.taltelin_pay_qr_image_container)
     }
 
     companion object {
