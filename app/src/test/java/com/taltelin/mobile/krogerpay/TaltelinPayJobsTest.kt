@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.fakes.RoboMenuItem
 import stubs.backend.BackendStandInServer
 
 /** Taltelin Pay jobs against the backend stand-in. */
@@ -111,6 +112,17 @@ class TaltelinPayJobsTest {
         val pay = payWithPin()
         pay.at(R.id.taltelin_pay_payment_destination)
         pay.shown<View>(R.id.taltelin_pay_qr_image_container)
+    }
+
+    /** From the payment screen's menu, settings change the PIN through the create-PIN flow. */
+    @Test
+    fun paySettingsChangeThePin() {
+        val pay = payWithPin()
+        pay.at(R.id.taltelin_pay_payment_destination)
+        pay.activity.onOptionsItemSelected(RoboMenuItem(R.id.action_setting_dest))
+        pay.at(R.id.action_setting_dest)
+        pay.shown<View>(R.id.change_pin).performClick()
+        pay.at(R.id.create_pin_entry_destination)
     }
 
     companion object {
