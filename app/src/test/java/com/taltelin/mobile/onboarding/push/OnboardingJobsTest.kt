@@ -1,13 +1,19 @@
 package com.taltelin.mobile.onboarding.push
 
+import android.content.Intent
 import android.view.View
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
+import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
+import com.taltelin.mobile.onboarding.app_update_available.AppUpdateAvailableDialogFragment
+import com.taltelin.mobile.onboarding.app_update_available.AppUpdateDisplayUtil
+import com.taltelin.mobile.onboarding.nuro.NuroDeliveryModalDialogFragment
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,10 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Onboarding job: the push notifications dialog, allowed or put off. */
+/** Onboarding jobs: the push notifications dialog, allowed or put off; the home modals of an app update and of autonomous delivery. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class OnboardingJobsTest {
@@ -53,5 +60,35 @@ class OnboardingJobsTest {
         val context = (RuntimeEnvironment.getApplication() as HasApplicationComponent).appComponent.taltelinContext()
         assertFalse(PushNotificationsOnboardingHelper.isRegisteredForPush(context))
         assertEquals(1, context.preferencesManager.getInteger(PushNotificationsOnboardingHelper.PUSH_ONBOARD_COUNT, 0))
+    }
+
+    /** Opens the home page's modal screen with [fragment], as home starts it, and taps [button] on it. */
+    private fun modal(fragment: Class<*>, button: Int): HomePageModalActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val modal = Robolectric.buildActivity(HomePageModalActivity::class.java,
+            Intent(app, HomePageModalActivity::class.java).putExtra("fragment name", fragment.name)).setup().get()
+        launch.runFor(app, 10_000) { modal.findViewById<View>(button)?.takeIf { it.isShown } }!!.performClick()
+        launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } }
+        return modal
+    }
+
+    /** Update opens the app's store page; later only closes the nudge. Either way the nudge's date is kept. */
+    @Test
+    fun theUpdateNudgeOpensTheStoreOrWaits() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        assertTrue(modal(AppUpdateAvailableDialogFragment::class.java, R.id.onboarding_primary_button).isFinishing)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity?.action)
+        assertTrue(prefs.getLong(AppUpdateDisplayUtil.PREF_LAST_NUDGE_UPDATE_SHOWN_DATE_VALUE, 0L) > 0L)
+        assertTrue(modal(AppUpdateAvailableDialogFragment::class.java, R.id.onboarding_secondary_button).isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun dismissingTheAutonomousDeliveryModalIsRemembered() {
+        val prefs = (RuntimeEnvironment.getApplication() as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        assertFalse(prefs.getBoolean("HAS_USER_DISMISSED_NURO", false))
+        modal(NuroDeliveryModalDialogFragment::class.java, R.id.dismiss_dialog_nuro)
+        assertTrue(prefs.getBoolean("HAS_USER_DISMISSED_NURO", false))
     }
 }
