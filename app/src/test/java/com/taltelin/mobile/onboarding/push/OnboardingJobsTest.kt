@@ -9,6 +9,7 @@ import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
 import com.taltelin.mobile.onboarding.app_update_available.AppUpdateAvailableDialogFragment
 import com.taltelin.mobile.onboarding.app_update_available.AppUpdateDisplayUtil
 import com.taltelin.mobile.onboarding.nuro.NuroDeliveryModalDialogFragment
+import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Onboarding jobs: the push notifications dialog, allowed or put off; the home modals of an app update and of autonomous delivery. */
+/** Onboarding jobs: the push notifications dialog, allowed or put off; the home modals of an app update, of autonomous delivery and of the savings center. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class OnboardingJobsTest {
@@ -90,5 +91,14 @@ class OnboardingJobsTest {
         assertFalse(prefs.getBoolean("HAS_USER_DISMISSED_NURO", false))
         modal(NuroDeliveryModalDialogFragment::class.java, R.id.dismiss_dialog_nuro)
         assertTrue(prefs.getBoolean("HAS_USER_DISMISSED_NURO", false))
+    }
+
+    @Test
+    fun theSavingsCenterOnboardingIsRememberedOnceSeen() {
+        val prefs = (RuntimeEnvironment.getApplication() as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        val key = SavingsCenterOnBoardingFragment.HAS_SEEN_SAVINGS_CENTER_ONBOARDING_PREFS_KEY
+        assertFalse(prefs.getBoolean(key, false))
+        assertTrue(modal(SavingsCenterOnBoardingFragment::class.java, R.id.savings_center_onboarding_button).isFinishing)
+        assertTrue(prefs.getBoolean(key, false))
     }
 }
