@@ -127,4 +127,22 @@ class UserJobsTest {
         assertEquals("Basket2024", server.data.users.getValue("shopper@example.com").password)
         assertTrue(users().isAuthenticated)
     }
+
+    /** Signed out, My Account opens the sign-in prompt, whose button offers the welcome choices; once signed in, the prompt closes with OK and My Account with it. */
+    @Test
+    fun aGatedScreenAsksToSignInAndClosesItsPromptOnceSignedIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup()
+        val gateIntent = shadowOf(account.get()).nextStartedActivityForResult
+        assertEquals(UnauthenticatedFragmentActivity::class.java.name, gateIntent?.intent?.component?.className)
+        val gate = Robolectric.buildActivity(UnauthenticatedFragmentActivity::class.java, gateIntent.intent).setup()
+        launch.runFor(app, 10_000) { gate.get().findViewById<View>(R.id.unauthenticated_sign_in_button)?.takeIf { it.isShown } }!!.performClick()
+        assertEquals(com.taltelin.mobile.welcome.WelcomeActivity::class.java.name, shadowOf(gate.get()).nextStartedActivityForResult?.intent?.component?.className)
+        assertTrue(signIn().isFinishing)
+        gate.pause().resume()
+        assertTrue(gate.get().isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(gate.get()).resultCode)
+        shadowOf(account.get()).receiveResult(gateIntent.intent, android.app.Activity.RESULT_OK, null)
+        assertTrue(account.get().isFinishing)
+    }
 }
