@@ -2,6 +2,7 @@ package com.taltelin.mobile.myaccount.ui
 
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.input.KdsEmailInput
 import com.taltelin.design.components.input.KdsNameInput
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
@@ -126,5 +128,20 @@ class MyAccountJobsTest {
         launch.runFor(RuntimeEnvironment.getApplication(), 5_000) { screen.findViewById<View>(R.id.switch_order_updates) }!!.performClick()
         launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.smsOptIn.takeIf { it } }
         assertTrue(user.smsOptIn)
+    }
+
+    /** With notifications on, the push switch hands the choice to the system's notification settings of the app. */
+    @Test
+    fun thePushSwitchOpensTheSystemNotificationSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = openRow(R.id.settings_push_preferences)
+        val toggle = launch.runFor(app, 10_000) { screen.findViewById<SwitchCompat>(R.id.push_toggle_switch)?.takeIf { it.isShown } }!!
+        assertTrue(toggle.isChecked)
+        toggle.performClick()
+        val settings = launch.runFor(app, 10_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == "android.settings.APP_NOTIFICATION_SETTINGS" }
+        }
+        assertEquals(app.packageName, settings?.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        assertTrue(toggle.isChecked)
     }
 }
