@@ -1,14 +1,20 @@
 package com.taltelin.mobile.wallet
 
 import android.content.Intent
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.taltelin.design.components.input.KdsPasswordInput
+import com.taltelin.mobile.R
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.user.ui.WalletLoginFragment
+import com.taltelin.mobile.wallet.ui.AddEditCardFragment
 import com.taltelin.mobile.wallet.ui.CardManagementActivity
 import com.taltelin.mobile.wallet.ui.PaymentCardLinksActivity
 import com.taltelin.mobile.wallet.ui.PaymentCardLinksFragment
 import com.taltelin.mobile.wallet.viewmodel.CardManagementViewModel
 import org.junit.AfterClass
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -39,6 +45,27 @@ class WalletJobsTest {
         run.launch.runFor(run.app, 1_000) { null }
         val fragment = links.supportFragmentManager.fragments.firstOrNull { it is PaymentCardLinksFragment }
         assertTrue(links.supportFragmentManager.fragments.toString(), fragment?.isVisible == true)
+    }
+
+    /** Adding a card asks for the password again: a wrong one keeps the login, the right one opens the card entry. */
+    @Test
+    fun addingACardAsksForThePasswordAgain() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        val wallet = run.open(Intent(run.app, CardManagementActivity::class.java)
+            .putExtra("card_management_activity:action", CardManagementViewModel.Action.AddCard).putExtra("requiresAuth", true)
+            .putExtra("modalityType", ModalityType.PICKUP).putExtra("isFromWallet", true)) as FragmentActivity
+        fun top() = wallet.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+        assertNotNull(run.launch.runFor(run.app, 10_000) { top() as? WalletLoginFragment })
+        fun signIn(password: String) {
+            wallet.findViewById<KdsPasswordInput>(R.id.wallet_login_password_field).setText(password)
+            wallet.findViewById<View>(R.id.wallet_login_sign_in_button).performClick()
+        }
+        signIn("Groceries9!")
+        run.launch.runFor(run.app, 5_000) { null }
+        assertTrue(top() is WalletLoginFragment)
+        signIn("Groceries1!")
+        assertNotNull(run.launch.runFor(run.app, 20_000) { top() as? AddEditCardFragment })
     }
 
     companion object {

@@ -260,7 +260,7 @@ class WalletLoginFragment : AbstractFragment(), WalletLoginContract.View,
     ) {
       progressFragment = this
       isCancelable = false
-      show(requireFragmentManager(), "ProgressDialog")
+      show(this@WalletLoginFragment.requireFragmentManager(), "ProgressDialog")
     }
   }
 
