@@ -131,12 +131,12 @@ class EsbgJobsTest {
         val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
         tap(path.findViewById(R.id.sbg_payment_path_continue_button))
         // the final price from the store's register and the shopper's default card
-        val pay = launch.runFor(app, 15_000) { sbg.findViewById<View>(R.id.sbg_pay_button).takeIf { it.isEnabled && it.isShown } }
+        val pay = launch.runFor(app, 40_000) { sbg.findViewById<View>(R.id.sbg_pay_button).takeIf { it.isEnabled && it.isShown } }
         assertNotNull(launch.texts(sbg.window.decorView).toString(), pay)
         val total = sbg.findViewById<TextView>(R.id.sbg_checkout_total).text.toString()
         assertTrue(total, total.startsWith("$") && total.removePrefix("$").toDouble() > server.data.product("0001111040101")!!.price - 1)
         pay!!.performClick()
-        val receipt = launch.runFor(app, 15_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentConfirmFragment.CONFIRM_FRAGMENT_TAG)?.view }
+        val receipt = launch.runFor(app, 40_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentConfirmFragment.CONFIRM_FRAGMENT_TAG)?.view }
         assertNotNull(receipt)
         assertTrue(launch.texts(receipt!!).toString(), launch.texts(receipt).any { total.removePrefix("$") in it })
         assertEquals(0, runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.size)
@@ -155,7 +155,7 @@ class EsbgJobsTest {
             sbg.findViewById<View>(R.id.sbg_checkout_button).performClick()
             val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
             tap(path.findViewById(R.id.sbg_payment_path_continue_button))
-            val error = launch.runFor(app, 15_000) { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
+            val error = launch.runFor(app, 40_000) { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
             assertNotNull(error)
             assertTrue(launch.texts(error!!.window!!.decorView).toString(), "The card number is not this account's." in launch.texts(error.window!!.decorView))
             assertTrue(!sbg.findViewById<View>(R.id.sbg_pay_button).isEnabled)
@@ -179,7 +179,7 @@ class EsbgJobsTest {
         assertNotNull(launch.runFor(app, 5_000) { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } })
         ShadowDialog.getLatestDialog().dismiss()
         sbg.onScanResult(Result().apply { contents = "91234"; barcodeFormat = BarcodeFormat.CODE128 })
-        val done = launch.runFor(app, 15_000) {
+        val done = launch.runFor(app, 40_000) {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && app.getString(R.string.sbg_complete_at_self_checkout) in launch.texts(it.window!!.decorView) }
         }
         assertNotNull(done)

@@ -9,11 +9,16 @@ import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
 import com.taltelin.mobile.location.LocationAnalyticIntentService
+import com.taltelin.mobile.onboarding.app_update_available.AppUpdateAvailableDialogFragment
+import com.taltelin.mobile.onboarding.app_update_available.AppUpdateDisplayUtil
 import com.taltelin.mobile.onboarding.location.LocationServicesDialogFragment
+import com.taltelin.mobile.onboarding.nuro.NuroDeliveryModalDialogFragment
+import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Onboarding jobs: the push notifications dialog, allowed or put off; the location services prompt, allowed. */
+/** Onboarding jobs: the push notifications dialog, allowed or put off; the location services prompt, allowed; the home modals of an app update, of autonomous delivery and of the savings center. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class OnboardingJobsTest {
@@ -77,5 +82,44 @@ class OnboardingJobsTest {
         assertTrue(launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } } != null)
         val context = (app as HasApplicationComponent).appComponent.taltelinContext()
         assertTrue(context.preferencesManager.getBoolean(LocationServicesDialogFragment.PREF_SHOWN_LOCATION_PROMPT, false))
+    }
+
+    /** Opens the home page's modal screen with [fragment], as home starts it, and taps [button] on it. */
+    private fun modal(fragment: Class<*>, button: Int): HomePageModalActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val modal = Robolectric.buildActivity(HomePageModalActivity::class.java,
+            Intent(app, HomePageModalActivity::class.java).putExtra("fragment name", fragment.name)).setup().get()
+        launch.runFor(app, 10_000) { modal.findViewById<View>(button)?.takeIf { it.isShown } }!!.performClick()
+        launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } }
+        return modal
+    }
+
+    /** Update opens the app's store page; later only closes the nudge. Either way the nudge's date is kept. */
+    @Test
+    fun theUpdateNudgeOpensTheStoreOrWaits() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        assertTrue(modal(AppUpdateAvailableDialogFragment::class.java, R.id.onboarding_primary_button).isFinishing)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity?.action)
+        assertTrue(prefs.getLong(AppUpdateDisplayUtil.PREF_LAST_NUDGE_UPDATE_SHOWN_DATE_VALUE, 0L) > 0L)
+        assertTrue(modal(AppUpdateAvailableDialogFragment::class.java, R.id.onboarding_secondary_button).isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun dismissingTheAutonomousDeliveryModalIsRemembered() {
+        val prefs = (RuntimeEnvironment.getApplication() as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        assertFalse(prefs.getBoolean("HAS_USER_DISMISSED_NURO", false))
+        modal(NuroDeliveryModalDialogFragment::class.java, R.id.dismiss_dialog_nuro)
+        assertTrue(prefs.getBoolean("HAS_USER_DISMISSED_NURO", false))
+    }
+
+    @Test
+    fun theSavingsCenterOnboardingIsRememberedOnceSeen() {
+        val prefs = (RuntimeEnvironment.getApplication() as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        val key = SavingsCenterOnBoardingFragment.HAS_SEEN_SAVINGS_CENTER_ONBOARDING_PREFS_KEY
+        assertFalse(prefs.getBoolean(key, false))
+        assertTrue(modal(SavingsCenterOnBoardingFragment::class.java, R.id.savings_center_onboarding_button).isFinishing)
+        assertTrue(prefs.getBoolean(key, false))
     }
 }
