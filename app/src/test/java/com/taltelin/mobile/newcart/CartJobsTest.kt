@@ -117,8 +117,7 @@ class CartJobsTest {
         val undo = loaded.launch.runFor(loaded.app, 3000) { find(cart.window.decorView, cart.getString(R.string.cart_undo_delete_snackbar_undo)) }!!
         assertEquals("2 items, estimated total $6.98", loaded.launch.runFor(loaded.app, 20_000) { estimate().takeIf { it.startsWith("2 items") } })
         loaded.tap(undo)
-        loaded.settle(3000)
-        assertEquals("5 items, estimated total $8.75", estimate())
+        assertEquals("5 items, estimated total $8.75", loaded.launch.runFor(loaded.app, 20_000) { estimate().takeIf { it.startsWith("5 items") } })
         shadowOf(cart).clickMenuItem(R.id.cart_remove_all_items)
         loaded.settle(1000)
         confirmDialog()

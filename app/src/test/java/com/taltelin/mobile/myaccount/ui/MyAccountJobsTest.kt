@@ -93,7 +93,8 @@ class MyAccountJobsTest {
         assertEquals("shopper@example.com", shopper.email)
         input.text = "robin@example.com"
         save.performClick()
-        val confirm = checkNotNull(launch.runFor(app, 20_000) { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }) { "no confirmation" }
+        // the progress dialog (a dialog fragment) may be made after the confirmation: the confirmation is looked for among the dialogs shown
+        val confirm = checkNotNull(launch.runFor(app, 20_000) { ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull { it.isShowing && it.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.text?.toString() == app.getString(R.string.common_save) } }) { "no confirmation" }
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         launch.runFor(app, 10_000) { shopper.email.takeIf { it == "robin@example.com" } }
         assertEquals("robin@example.com", shopper.email)
