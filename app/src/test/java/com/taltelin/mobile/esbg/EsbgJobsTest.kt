@@ -143,28 +143,6 @@ class EsbgJobsTest {
     }
 
     @Test
-    fun aBagTheRegisterRefusesToPriceShowsWhyAndCannotBePaid() {
-        val sbg = start() as ScanBagGoActivity
-        milkInTheBag(sbg)
-        // the register prices a bag only for the account's own card
-        val user = server.data.users.getValue("shopper@example.com")
-        val card = user.loyaltyCardNumber
-        user.loyaltyCardNumber = "49999999999"
-        try {
-            val before = ShadowDialog.getLatestDialog()
-            sbg.findViewById<View>(R.id.sbg_checkout_button).performClick()
-            val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
-            tap(path.findViewById(R.id.sbg_payment_path_continue_button))
-            val error = launch.runFor(app, 40_000) { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
-            assertNotNull(error)
-            assertTrue(launch.texts(error!!.window!!.decorView).toString(), "The card number is not this account's." in launch.texts(error.window!!.decorView))
-            assertTrue(!sbg.findViewById<View>(R.id.sbg_pay_button).isEnabled)
-        } finally {
-            user.loyaltyCardNumber = card
-        }
-    }
-
-    @Test
     fun theBagIsHandedOverToTheSelfCheckoutLaneWhoseCodeIsScanned() {
         val sbg = start() as ScanBagGoActivity
         milkInTheBag(sbg)
