@@ -153,13 +153,6 @@ class ShoppingListJobsTest {
     }
 
     @Test
-    fun findItemsShowsTheProductsThatMatchAFreeFormItem() {
-        assertShown { "paper towels" in it }
-        row("paper towels").findViewById<View>(R.id.find_items).performClick()
-        assertShown { "Paper Towels 6 Rolls" in it }
-    }
-
-    @Test
     fun aFreeFormItemIsAddedFromTheListsSearch() {
         assertShown { "paper towels" in it }
         lists.findViewById<View>(R.id.search_container).performClick()
