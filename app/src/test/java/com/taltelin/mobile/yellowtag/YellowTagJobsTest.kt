@@ -1,10 +1,12 @@
 package com.taltelin.mobile.yellowtag
 
+import android.content.ContentValues
 import android.content.Intent
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.signIn
 import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
 import com.taltelin.mobile.yellowtag.provider.YellowTagUriDelegate
@@ -32,12 +34,24 @@ class YellowTagJobsTest {
     fun browseTheStoresSaleItems() {
         val run = SavingsAreaRun(server, url)
         run.pickStore()
-        val screen = run.launch.start(run.app, Intent(run.app, YellowTagItemsActivity::class.java))
-        // the list reads what the download left; coming back to the screen shows it
-        run.launch.awaitEnqueuedWork(run.app, 30_000)
-        screen.pause().resume()
-        // the deepest discounts first
-        run.await(screen.get(), "Classic Potato Chips - 8 oz", "$3.00", "Marinara Sauce - 24 oz", "$2.50")
+        val screen = run.open(Intent(run.app, YellowTagItemsActivity::class.java))
+        // opened for the first time, the list shows what its download brings; the deepest discounts first
+        run.await(screen, "Classic Potato Chips - 8 oz", "$3.00", "Marinara Sauce - 24 oz", "$2.50")
+    }
+
+    @Test
+    fun signingInPurgesTheSaleItemsOfAnEarlierStore() {
+        val run = SavingsAreaRun(server, url)
+        val resolver = run.app.contentResolver
+        // sale items left from a store shopped before
+        resolver.insert(YellowTagUriDelegate.YELLOW_TAG_ITEMS_URI, ContentValues().apply {
+            put("upc", "0000000004131"); put("division", "099"); put("store_number", "00999"); put("rank_order", 1)
+        })
+        val stale = YellowTagUriDelegate.buildUri("099", "00999")
+        fun count() = resolver.query(stale, null, null, null, null)?.use { it.count } ?: 0
+        assertEquals(1, count())
+        run.launch.signIn(run.app)
+        assertNotNull(run.launch.runFor(run.app, 30_000) { true.takeIf { count() == 0 } })
     }
 
     @Test

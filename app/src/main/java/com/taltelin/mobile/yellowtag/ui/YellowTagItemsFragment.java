@@ -263,7 +263,7 @@ public class YellowTagItemsFragment extends AbstractFragment implements HostAdap
         getActivity().getContentResolver().unregisterContentObserver(contentObserver);
     }
 
-    private void reloadYellowTagItems() {
+    public void reloadYellowTagItems() {
         saleItemsViewModel.getSaleItems();
     }
 
