@@ -10,6 +10,7 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.common.tab.model.CouponTabType
 import com.taltelin.mobile.coupon.onboarding.view.FeatureOnboardingActivity
 import com.taltelin.mobile.coupon.view.CouponActivity
+import com.taltelin.mobile.digitalcoupons.refinement.view.CouponFilterAndSortActivity
 import com.taltelin.mobile.espot.EspotViewHolder
 import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
 import com.taltelin.mobile.signIn
@@ -109,6 +110,34 @@ class CouponJobsTest {
         run.tapText(coupons, "Dairy")
         val dairy = run.await(coupons, "Save \$1.00 on Owen's Milk")
         assertFalse(dairy.toString(), dairy.any { "Bella Pasta" in it })
+    }
+
+    @Test
+    fun filterCouponsByCategory() {
+        val run = SavingsAreaRun(server, url)
+        val screen = run.launch.start(run.app, CouponActivity.build(run.app, disableOnboarding = true))
+        val coupons = screen.get()
+        run.await(coupons, "Save \$1.50 when you buy 2 Bella Pasta items")
+        checkNotNull(run.launch.runFor(run.app, 20_000) { coupons.findViewById<View>(R.id.coupon_filter_and_sort)?.takeIf { it.isShown } }).performClick()
+        val request = checkNotNull(run.launch.runFor(run.app, 10_000) { shadowOf(coupons).nextStartedActivityForResult }) { "no filter screen" }
+        assertEquals(CouponFilterAndSortActivity::class.java.name, request.intent.component?.className)
+        // the filter screen covers the list
+        screen.pause().stop()
+        val filter = run.open(request.intent)
+        // the coupons' categories are a group of the filters, below the sort options: the shopper scrolls to them
+        val rows = filter.findViewById<RecyclerView>(R.id.filters)
+        fun tapRow(text: String) = checkNotNull(run.launch.runFor(run.app, 20_000) { run.find(filter, text) ?: null.also { rows.scrollBy(0, 150) } }) {
+            "no \"$text\": ${run.launch.texts(filter.window.decorView)}"
+        }.let { run.tapText(filter, text) }
+        tapRow("Categories")
+        tapRow("Dairy")
+        filter.findViewById<View>(R.id.applyButton).performClick()
+        assertTrue(filter.isFinishing)
+        shadowOf(coupons).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        screen.restart().resume()
+        checkNotNull(run.launch.runFor(run.app, 30_000) {
+            run.launch.texts(coupons.window.decorView).takeIf { t -> t.any { "Hillside Greek Yogurt" in it } && t.none { "Bella Pasta" in it } }
+        }) { "not the dairy coupons alone: ${run.launch.texts(coupons.window.decorView)}" }
     }
 
     @Test

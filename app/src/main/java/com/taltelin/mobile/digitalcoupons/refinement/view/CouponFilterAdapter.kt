@@ -192,7 +192,7 @@ public class CouponFilterAdapter(
             isLast(position) -> TOGGLE_ROW
             else -> {
                 val flatFilterCategory =
-                    flatFilterCategoryCollection.getItem(getPositionInFilterCollection(position))
+                    newVisibleData.getItem(getPositionInFilterCollection(position))
                 return when {
                     // Order matters: the select-all flag wins over the department flag, and both
                     // win over a modality id.
@@ -285,7 +285,7 @@ public class CouponFilterAdapter(
         val prevExpandedCategory = currentlyExpandedCategory
         oldVisibleData = FilterCategoryCollection(newVisibleData.filterCategories.toMutableList())
 
-        flatFilterCategoryCollection.getItem(getPositionInFilterCollection(adapterPosition))?.let {
+        newVisibleData.getItem(getPositionInFilterCollection(adapterPosition))?.let {
             if (it.isDepartment) {
                 it.expandAndAutoCollapsePreviousCategories(currentlyExpandedCategory)
                 it.id?.let { id ->
@@ -313,7 +313,7 @@ public class CouponFilterAdapter(
             selectionText,
             clearSelectionText
         )
-        flatFilterCategoryCollection.getItem(getPositionInFilterCollection(adapterPosition))
+        newVisibleData.getItem(getPositionInFilterCollection(adapterPosition))
             ?.let { clickedItem ->
                 filterAndSortListener.onSelect(clickedItem, isChecked)
                 // The listener is told before the item's checked flag is updated.
