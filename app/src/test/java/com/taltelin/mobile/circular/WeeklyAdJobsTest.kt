@@ -4,11 +4,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.appcompat.widget.SearchView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
 import com.taltelin.mobile.coupon.SavingsAreaRun
+import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
+import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
 import com.taltelin.mobile.weeklyads.ui.controller.WeeklyAdSignInDelegateActivity
 import org.junit.AfterClass
@@ -84,6 +89,39 @@ class WeeklyAdJobsTest {
                 ?.findViewById<View>(R.id.weekly_ad_add_to_list)?.takeIf { it.isShown }
         })
         assertFalse(ad.findViewById<View>(R.id.weekly_ad_item_sign_in_button)?.isShown ?: false)
+    }
+
+    @Test
+    fun addAWeeklyAdItemToTheShoppingList() {
+        val run = SavingsAreaRun(server, url)
+        run.launch.signIn(run.app)
+        run.pickStore()
+        // the app is in the foreground, where it syncs the shopper's lists; the weekly ad adds to the synced active list
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = process.currentState
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val lists = ShoppingListDAO(run.taltelin)
+        checkNotNull(run.launch.runFor(run.app, 60_000) {
+            lists.findBy(ShoppingListDAO.FilterCriteria(isActive = true)).firstOrNull { it.shoppingListId != null }
+        }) { "the shopper's list was not synced" }
+        run.launch.awaitEnqueuedWork(run.app, 30_000)
+        val ad = run.open(WeeklyAdCircularsActivity.build(run.app))
+        run.await(ad, "Fuji Apples")
+        val add = checkNotNull(run.launch.runFor(run.app, 20_000) {
+            generateSequence(run.find(ad, "Fuji Apples") as View?) { it.parent as? View }.firstOrNull { it.id == R.id.weekly_ad_item_container }
+                ?.findViewById<View>(R.id.weekly_ad_add_to_list)?.takeIf { it.isShown }
+        }) { "no add to list: ${run.launch.texts(ad.window.decorView)}" }
+        add.performClick()
+        // the app goes to the background, and its last list sync takes the item to the server
+        run.launch.runFor(run.app, 3_000) { null }
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        fun items() = server.data.users.getValue("shopper@example.com").lists.flatMap { it.items }
+        try {
+            checkNotNull(run.launch.runFor(run.app, 60_000) { items().firstOrNull { "Fuji Apples" in it.name } }) { "not on the server's list: ${items().map { it.name }}" }
+        } finally {
+            // later tests find the process as it was
+            if (before.isAtLeast(Lifecycle.State.CREATED)) process.currentState = before
+        }
     }
 
     companion object {
