@@ -1,15 +1,19 @@
 package com.taltelin.mobile.krogerpay
 
 import android.app.Activity
+import android.view.MenuInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.andrognito.pinlockview.PinLockView
 import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.krogerpay.ui.payment.TaltelinPayHelpSheetFragment
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
+import com.taltelin.mobile.moreinfo.FaqDetailFragmentActivity
 import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import stubs.backend.BackendStandInServer
 
@@ -75,11 +80,26 @@ class TaltelinPayJobsTest {
         return pay
     }
 
+    /** A new Pay user is shown the benefits; their help sheet opens the Pay questions. */
     @Test
-    fun aNewPayUserIsShownTheBenefitsToEnroll() {
+    fun aNewPayUserIsShownTheBenefitsToEnrollAndTheirHelp() {
         val run = LoyaltyAreaRun(server, url)
         run.signIn()
-        Pay(run, run.open(TaltelinPayActivity.buildIntent(run.app))).at(R.id.taltelin_pay_benefits_destination)
+        val pay = Pay(run, run.open(TaltelinPayActivity.buildIntent(run.app)))
+        pay.at(R.id.taltelin_pay_benefits_destination)
+        // the benefits screen's menu, as the action bar shows it
+        val host = (pay.activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.main_container_nav)!!
+        val menu = RoboMenu(pay.activity)
+        host.childFragmentManager.primaryNavigationFragment!!.onCreateOptionsMenu(menu, MenuInflater(pay.activity))
+        pay.activity.onOptionsItemSelected(menu.findItem(R.id.action_help_dest))
+        pay.at(R.id.action_help_dest)
+        val sheet = run.launch.runFor(run.app, 20_000) {
+            host.childFragmentManager.fragments.firstOrNull { it is TaltelinPayHelpSheetFragment }?.view?.findViewById<View>(R.id.kp_help_details)
+        }!!
+        shadowOf(run.app).clearNextStartedActivities()
+        sheet.performClick()
+        val started = run.launch.runFor(run.app, 20_000) { shadowOf(run.app).nextStartedActivity }
+        assertEquals(FaqDetailFragmentActivity::class.java.name, started?.component?.className)
     }
 
     /** Pay needs a verified phone: a shopper whose number was never verified is sent to verify it. */

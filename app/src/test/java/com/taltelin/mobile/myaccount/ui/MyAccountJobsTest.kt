@@ -1,6 +1,12 @@
 package com.taltelin.mobile.myaccount.ui
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -8,7 +14,13 @@ import com.taltelin.design.components.input.KdsEmailInput
 import com.taltelin.design.components.input.KdsNameInput
 import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
+import com.taltelin.mobile.fingerprint.FingerprintManager
+import com.taltelin.mobile.fingerprint.FingerprintSigninManager
+import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingHelper
+import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
+import com.taltelin.mobile.user.service.MappedGUIDIntentService
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
 
 /** My Account jobs: the hub's rows open the name, password, e-mail, subscription, text-message and advertising screens, whose changes are saved. */
@@ -145,4 +159,55 @@ class MyAccountJobsTest {
         assertEquals(app.packageName, settings?.getStringExtra("android.provider.extra.APP_PACKAGE"))
         assertTrue(toggle.isChecked)
     }
+
+    /** With system notifications off and the app not yet registered for push, the switch registers the shopper's mapped id first, then opens the system settings. */
+    @Test
+    fun thePushSwitchRegistersForPushBeforeTheSettingsWhenNotificationsAreOff() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val screen = openRow(R.id.settings_push_preferences)
+        val toggle = launch.runFor(app, 10_000) { screen.findViewById<SwitchCompat>(R.id.push_toggle_switch)?.takeIf { it.isShown } }!!
+        assertFalse(toggle.isChecked)
+        val context = (app as HasApplicationComponent).appComponent.taltelinContext()
+        assertFalse(PushNotificationsOnboardingHelper.isRegisteredForPush(context))
+        toggle.performClick()
+        // Robolectric's ResultReceiver answers on the sender's thread, not through its handler: a
+        // relay hands the service's answer to the main thread, where the screen's handler takes it
+        val registration = shadowOf(app).nextStartedService!!
+        assertEquals(MappedGUIDIntentService::class.java.name, registration.component?.className)
+        val answer = registration.getParcelableExtra<ResultReceiver>(MappedGUIDIntentService.EXTRA_RESULT_RECEIVER)!!
+        val main = Handler(Looper.getMainLooper())
+        app.startService(Intent(registration).putExtra(MappedGUIDIntentService.EXTRA_RESULT_RECEIVER, object : ResultReceiver(null) {
+            override fun onReceiveResult(resultCode: Int, resultData: Bundle?) { main.post { answer.send(resultCode, resultData) } }
+        }))
+        val settings = launch.runFor(app, 30_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == "android.settings.APP_NOTIFICATION_SETTINGS" }
+        }
+        assertEquals(app.packageName, settings?.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        assertTrue(PushNotificationsOnboardingHelper.isRegisteredForPush(context))
+        assertFalse(toggle.isChecked)
+    }
+
+    /** On a device with a fingerprint reader, the row opens the fingerprint settings; switching sign-in off forgets the stored credentials. */
+    @Test
+    fun fingerprintSignInSwitchedOffForgetsTheStoredCredentials() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java)).setIsHardwareDetected(true)
+        val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        val fingerprint = FingerprintSigninManager(app, prefs, FingerprintManager())
+        fingerprint.storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
+        shadowOf(app).clearNextStartedActivities()
+        openRow(R.id.fingerprint_field)
+        val started = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
+        assertEquals(FingerprintSettingsActivity::class.java.name, started?.component?.className)
+        val settings = Robolectric.buildActivity(FingerprintSettingsActivity::class.java, started).setup().get()
+        val switch = launch.runFor(app, 10_000) { settings.findViewById<SwitchCompat>(R.id.fingerprint_auth_switch)?.takeIf { it.isShown } }!!
+        assertTrue(switch.isChecked)
+        assertTrue(fingerprint.getCredentials().isPresent)
+        switch.performClick()
+        assertFalse(FingerprintSigninManager.isFingerprintEnabledByUser(prefs))
+        assertFalse(fingerprint.getCredentials().isPresent)
+    }
 }
+

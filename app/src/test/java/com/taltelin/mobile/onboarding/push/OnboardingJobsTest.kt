@@ -7,12 +7,17 @@ import android.view.View
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
+import com.taltelin.mobile.components.LockingViewPager
 import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
 import com.taltelin.mobile.location.LocationAnalyticIntentService
 import com.taltelin.mobile.onboarding.app_update_available.AppUpdateAvailableDialogFragment
 import com.taltelin.mobile.onboarding.app_update_available.AppUpdateDisplayUtil
 import com.taltelin.mobile.onboarding.location.LocationServicesDialogFragment
 import com.taltelin.mobile.onboarding.nuro.NuroDeliveryModalDialogFragment
+import com.taltelin.mobile.onboarding.listMode.ListModeOnBoardingFragment
+import com.taltelin.mobile.onboarding.listMode.ListModeOnboardingOneFragment
+import com.taltelin.mobile.onboarding.listMode.ListModeOnboardingThreeFragment
+import com.taltelin.mobile.onboarding.listMode.ListModeOnboardingTwoFragment
 import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
@@ -121,5 +126,27 @@ class OnboardingJobsTest {
         assertFalse(prefs.getBoolean(key, false))
         assertTrue(modal(SavingsCenterOnBoardingFragment::class.java, R.id.savings_center_onboarding_button).isFinishing)
         assertTrue(prefs.getBoolean(key, false))
+    }
+
+    /** List mode onboarding, as home starts it: skip closes it; next walks its three pages, the last one closes it; it is remembered once shown. */
+    @Test
+    fun listModeOnboardingWalksItsThreePagesOrIsSkipped() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        val key = ListModeOnBoardingFragment.HAS_SEEN_LIST_MODE_ONBOARDING_PREFS_KEY
+        assertFalse(prefs.getBoolean(key, false))
+        assertTrue(modal(ListModeOnBoardingFragment::class.java, R.id.skip_button).isFinishing)
+        assertTrue(prefs.getBoolean(key, false))
+        val modal = Robolectric.buildActivity(HomePageModalActivity::class.java,
+            Intent(app, HomePageModalActivity::class.java).putExtra("fragment name", ListModeOnBoardingFragment::class.java.name)).setup().get()
+        val pager = launch.runFor(app, 10_000) { modal.findViewById<LockingViewPager>(R.id.ship_onboarding_view_pager)?.takeIf { it.isShown } }!!
+        val onboarding = modal.supportFragmentManager.fragments.first { it is ListModeOnBoardingFragment }
+        listOf(ListModeOnboardingOneFragment::class.java, ListModeOnboardingTwoFragment::class.java, ListModeOnboardingThreeFragment::class.java).forEachIndexed { page, shown ->
+            assertEquals(page, pager.currentItem)
+            assertFalse(modal.isFinishing)
+            (launch.runFor(app, 10_000) { onboarding.childFragmentManager.fragments.firstOrNull { it.javaClass == shown }?.view?.findViewById<View>(R.id.next_button) }
+                ?: throw AssertionError("$shown not shown: " + onboarding.childFragmentManager.fragments)).performClick()
+        }
+        assertTrue(launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } } != null)
     }
 }
