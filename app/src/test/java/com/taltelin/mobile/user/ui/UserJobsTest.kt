@@ -2,6 +2,7 @@ package com.taltelin.mobile.user.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.MenuInflater
 import android.view.View
 import android.widget.EditText
@@ -13,8 +14,13 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
+import com.taltelin.mobile.fingerprint.DeviceKeyStore
+import com.taltelin.mobile.fingerprint.FingerprintManager
+import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
+import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.myaccount.ui.MyAccountActivity
 import com.taltelin.mobile.myaccount.ui.MyAccountInitialFragment
+import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
 
 /**
@@ -145,4 +153,31 @@ class UserJobsTest {
         shadowOf(account.get()).receiveResult(gateIntent.intent, android.app.Activity.RESULT_OK, null)
         assertTrue(account.get().isFinishing)
     }
+
+    /** A shopper who stored the sign-in for the fingerprint is signed in once the reader knows the finger. */
+    @Test
+    fun aStoredSignInIsUsedOnceTheFingerprintIsRecognised() {
+        DeviceKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val reader = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
+        reader.setIsHardwareDetected(true)
+        reader.setDefaultFingerprints(1)
+        // the app loads its settings (fingerprint sign-in is on for the banner) as its launcher starts it
+        val loading = launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
+        loading.pause().stop()
+        val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        FingerprintSigninManager(app, prefs, FingerprintManager()).storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
+        val login = Robolectric.buildActivity(LoginToApplicationActivity::class.java, Intent(app, LoginToApplicationActivity::class.java)).setup().get()
+        val prompt = launch.runFor(app, 20_000) {
+            (login.supportFragmentManager.findFragmentByTag(FingerprintSigninFragment.TAG) as? FingerprintSigninFragment)?.takeIf { it.isResumed }
+        }
+        assertTrue(prompt.toString() + login.supportFragmentManager.fragments, prompt != null)
+        launch.runFor(app, 1_000) { null }
+        reader.authenticationSucceeds()
+        launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } }
+        assertTrue(users().isAuthenticated)
+    }
 }
+
