@@ -14,13 +14,13 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
+import com.taltelin.mobile.domain.UserPreferences
 import com.taltelin.mobile.fingerprint.DeviceKeyStore
 import com.taltelin.mobile.fingerprint.FingerprintManager
 import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
 import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.myaccount.ui.MyAccountActivity
 import com.taltelin.mobile.myaccount.ui.MyAccountInitialFragment
-import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -154,9 +154,9 @@ class UserJobsTest {
         assertTrue(account.get().isFinishing)
     }
 
-    /** A shopper who stored the sign-in for the fingerprint is signed in once the reader knows the finger. */
+    /** After a password sign-in the app offers the fingerprint: the finger stores the sign-in, which the next sign-in uses once the reader knows the finger. */
     @Test
-    fun aStoredSignInIsUsedOnceTheFingerprintIsRecognised() {
+    fun aSignInStoredForTheFingerprintIsUsedOnceTheReaderKnowsTheFinger() {
         DeviceKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
@@ -167,16 +167,29 @@ class UserJobsTest {
         val loading = launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
         loading.pause().stop()
-        val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
-        FingerprintSigninManager(app, prefs, FingerprintManager()).storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
-        val login = Robolectric.buildActivity(LoginToApplicationActivity::class.java, Intent(app, LoginToApplicationActivity::class.java)).setup().get()
-        val prompt = launch.runFor(app, 20_000) {
-            (login.supportFragmentManager.findFragmentByTag(FingerprintSigninFragment.TAG) as? FingerprintSigninFragment)?.takeIf { it.isResumed }
+        val context = (app as HasApplicationComponent).appComponent.taltelinContext()
+        val stored = FingerprintSigninManager(app, context.preferencesManager, FingerprintManager())
+        /** Opens the login screen, lets [before] act on it, then touches the reader once the fingerprint prompt is up. */
+        fun signInWithTheFinger(before: (Activity) -> Unit) {
+            val login = Robolectric.buildActivity(LoginToApplicationActivity::class.java, Intent(app, LoginToApplicationActivity::class.java)).setup().get()
+            before(login)
+            val prompt = launch.runFor(app, 30_000) {
+                (login.supportFragmentManager.findFragmentByTag(FingerprintSigninFragment.TAG) as? FingerprintSigninFragment)?.takeIf { it.isResumed }
+            }
+            assertTrue(login.supportFragmentManager.fragments.toString(), prompt != null)
+            reader.authenticationSucceeds()
+            assertTrue(launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } } != null)
         }
-        assertTrue(prompt.toString() + login.supportFragmentManager.fragments, prompt != null)
-        launch.runFor(app, 1_000) { null }
-        reader.authenticationSucceeds()
-        launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } }
+        signInWithTheFinger { login ->
+            login.findViewById<KdsEmailInput>(R.id.login_email_field).text = "shopper@example.com"
+            login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
+            login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        }
+        assertEquals("shopper@example.com", stored.getCredentials().get().username)
+        UserPreferences.signout(context)
+        launch.runFor(app, 20_000) { true.takeIf { !users().isAuthenticated } }
+        assertFalse(users().isAuthenticated)
+        signInWithTheFinger { }
         assertTrue(users().isAuthenticated)
     }
 }
