@@ -1,6 +1,7 @@
 package com.taltelin.mobile.krogerpay
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.MenuInflater
 import android.view.View
 import android.widget.Button
@@ -10,10 +11,16 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.andrognito.pinlockview.PinLockView
 import com.taltelin.design.components.input.KdsPasswordInput
+import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
+import com.taltelin.mobile.fingerprint.DeviceKeyStore
+import com.taltelin.mobile.fingerprint.FingerprintManager
+import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
+import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.krogerpay.ui.payment.TaltelinPayHelpSheetFragment
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.moreinfo.FaqDetailFragmentActivity
+import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
 
 /** Taltelin Pay jobs against the backend stand-in. */
@@ -109,6 +118,31 @@ class TaltelinPayJobsTest {
         val pay = signInToPay(LoyaltyAreaRun(server, url))
         val started = pay.run.launch.runFor(pay.run.app, 20_000) { shadowOf(pay.run.app).nextStartedActivity }
         assertEquals(VerifyPhoneNumberActivity::class.java.name, started?.component?.className)
+    }
+
+    /** A shopper who keeps the sign-in for the fingerprint signs in to Pay with the finger. */
+    @Test
+    fun aStoredFingerprintSignsInToPay() {
+        server.data.users.getValue("shopper@example.com").mobilePhoneVerified = "01/02/2025 10:00:00.000"
+        DeviceKeyStore.install()
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        shadowOf(run.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val reader = Shadow.extract<ShadowFingerprintManager>(run.app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
+        reader.setIsHardwareDetected(true)
+        reader.setDefaultFingerprints(1)
+        val prefs = (run.app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+        FingerprintSigninManager(run.app, prefs, FingerprintManager()).storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
+        val pay = Pay(run, run.open(TaltelinPayActivity.buildIntent(run.app)))
+        pay.at(R.id.taltelin_pay_benefits_destination)
+        pay.shown<View>(R.id.taltelin_pay_bottom_toolbar_button).performClick()
+        pay.at(R.id.taltelin_pay_login_destination)
+        val screens = (pay.activity as FragmentActivity).supportFragmentManager
+        assertNotNull(screens.fragments.toString(), run.launch.runFor(run.app, 30_000) {
+            (screens.findFragmentByTag(FingerprintSigninFragment.TAG) as? FingerprintSigninFragment)?.takeIf { it.isResumed }
+        })
+        reader.authenticationSucceeds()
+        pay.at(R.id.taltelin_pay_pin_entry_destination)
     }
 
     /** A second PIN that differs starts the PIN over; the same PIN twice opens the payment screen. */
