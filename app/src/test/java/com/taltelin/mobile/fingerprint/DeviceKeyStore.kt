@@ -1,6 +1,13 @@
 package com.taltelin.mobile.fingerprint
 
+import android.app.Application
+import android.content.pm.PackageManager
 import android.security.keystore.KeyGenParameterSpec
+import com.taltelin.mobile.HasApplicationComponent
+import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -61,6 +68,18 @@ class DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "test stand-in of the 
         fun install() {
             keys.clear()
             if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(DeviceKeyStore())
+        }
+
+        /** A device with a fingerprint reader that knows one finger, the shopper's sign-in stored for it; returns the reader. */
+        fun readerWithStoredSignIn(app: Application): ShadowFingerprintManager {
+            install()
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+            val reader = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
+            reader.setIsHardwareDetected(true)
+            reader.setDefaultFingerprints(1)
+            val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
+            FingerprintSigninManager(app, prefs, FingerprintManager()).storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
+            return reader
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.taltelin.mobile.krogerpay
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.MenuInflater
 import android.view.View
 import android.widget.Button
@@ -11,16 +10,12 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.andrognito.pinlockview.PinLockView
 import com.taltelin.design.components.input.KdsPasswordInput
-import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.fingerprint.DeviceKeyStore
-import com.taltelin.mobile.fingerprint.FingerprintManager
 import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
-import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.krogerpay.ui.payment.TaltelinPayHelpSheetFragment
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.moreinfo.FaqDetailFragmentActivity
-import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -33,8 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
 
 /** Taltelin Pay jobs against the backend stand-in. */
@@ -124,15 +117,9 @@ class TaltelinPayJobsTest {
     @Test
     fun aStoredFingerprintSignsInToPay() {
         server.data.users.getValue("shopper@example.com").mobilePhoneVerified = "01/02/2025 10:00:00.000"
-        DeviceKeyStore.install()
         val run = LoyaltyAreaRun(server, url)
         run.signIn()
-        shadowOf(run.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        val reader = Shadow.extract<ShadowFingerprintManager>(run.app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
-        reader.setIsHardwareDetected(true)
-        reader.setDefaultFingerprints(1)
-        val prefs = (run.app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
-        FingerprintSigninManager(run.app, prefs, FingerprintManager()).storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
+        val reader = DeviceKeyStore.readerWithStoredSignIn(run.app)
         val pay = Pay(run, run.open(TaltelinPayActivity.buildIntent(run.app)))
         pay.at(R.id.taltelin_pay_benefits_destination)
         pay.shown<View>(R.id.taltelin_pay_bottom_toolbar_button).performClick()

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.fingerprint.DeviceKeyStore
+import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.user.ui.WalletLoginFragment
@@ -66,6 +68,22 @@ class WalletJobsTest {
         assertTrue(top() is WalletLoginFragment)
         signIn("Groceries1!")
         assertNotNull(run.launch.runFor(run.app, 20_000) { top() as? AddEditCardFragment })
+    }
+
+    /** With the sign-in stored for the fingerprint, adding a card asks for the finger instead of the password. */
+    @Test
+    fun addingACardTakesAStoredFingerprintInsteadOfThePassword() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        val reader = DeviceKeyStore.readerWithStoredSignIn(run.app)
+        val wallet = run.open(Intent(run.app, CardManagementActivity::class.java)
+            .putExtra("card_management_activity:action", CardManagementViewModel.Action.AddCard).putExtra("requiresAuth", true)
+            .putExtra("modalityType", ModalityType.PICKUP).putExtra("isFromWallet", true)) as FragmentActivity
+        assertNotNull(wallet.supportFragmentManager.fragments.toString(), run.launch.runFor(run.app, 30_000) {
+            (wallet.supportFragmentManager.findFragmentByTag(FingerprintSigninFragment.TAG) as? FingerprintSigninFragment)?.takeIf { it.isResumed }
+        })
+        reader.authenticationSucceeds()
+        assertNotNull(run.launch.runFor(run.app, 20_000) { wallet.supportFragmentManager.fragments.lastOrNull { it.isVisible } as? AddEditCardFragment })
     }
 
     companion object {
