@@ -64,10 +64,11 @@ class DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "test stand-in of the 
     companion object {
         private val keys = mutableMapOf<String, SecretKey>()
 
-        /** Puts the store among the security providers, empty. */
+        /** Puts the store among the security providers, empty (in place of one an earlier test put there). */
         fun install() {
             keys.clear()
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(DeviceKeyStore())
+            Security.removeProvider("AndroidKeyStore")
+            Security.addProvider(DeviceKeyStore())
         }
 
         /** A device with a fingerprint reader that knows one finger, the shopper's sign-in stored for it; returns the reader. */
