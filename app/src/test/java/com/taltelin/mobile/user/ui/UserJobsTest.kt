@@ -2,6 +2,7 @@ package com.taltelin.mobile.user.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.MenuInflater
 import android.view.View
 import android.widget.EditText
@@ -13,6 +14,11 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
+import com.taltelin.mobile.domain.UserPreferences
+import com.taltelin.mobile.fingerprint.DeviceKeyStore
+import com.taltelin.mobile.fingerprint.FingerprintManager
+import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
+import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.myaccount.ui.MyAccountActivity
 import com.taltelin.mobile.myaccount.ui.MyAccountInitialFragment
 import org.junit.After
@@ -28,7 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
 
 /**
@@ -145,4 +153,44 @@ class UserJobsTest {
         shadowOf(account.get()).receiveResult(gateIntent.intent, android.app.Activity.RESULT_OK, null)
         assertTrue(account.get().isFinishing)
     }
+
+    /** After a password sign-in the app offers the fingerprint: the finger stores the sign-in, which the next sign-in uses once the reader knows the finger. */
+    @Test
+    fun aSignInStoredForTheFingerprintIsUsedOnceTheReaderKnowsTheFinger() {
+        DeviceKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val reader = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
+        reader.setIsHardwareDetected(true)
+        reader.setDefaultFingerprints(1)
+        // the app loads its settings (fingerprint sign-in is on for the banner) as its launcher starts it
+        val loading = launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
+        loading.pause().stop()
+        val context = (app as HasApplicationComponent).appComponent.taltelinContext()
+        val stored = FingerprintSigninManager(app, context.preferencesManager, FingerprintManager())
+        /** Opens the login screen, lets [before] act on it, then touches the reader once the fingerprint prompt is up. */
+        fun signInWithTheFinger(before: (Activity) -> Unit) {
+            val login = Robolectric.buildActivity(LoginToApplicationActivity::class.java, Intent(app, LoginToApplicationActivity::class.java)).setup().get()
+            before(login)
+            val prompt = launch.runFor(app, 30_000) {
+                (login.supportFragmentManager.findFragmentByTag(FingerprintSigninFragment.TAG) as? FingerprintSigninFragment)?.takeIf { it.isResumed }
+            }
+            assertTrue(login.supportFragmentManager.fragments.toString(), prompt != null)
+            reader.authenticationSucceeds()
+            assertTrue(launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } } != null)
+        }
+        signInWithTheFinger { login ->
+            login.findViewById<KdsEmailInput>(R.id.login_email_field).text = "shopper@example.com"
+            login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
+            login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        }
+        assertEquals("shopper@example.com", stored.getCredentials().get().username)
+        UserPreferences.signout(context)
+        launch.runFor(app, 20_000) { true.takeIf { !users().isAuthenticated } }
+        assertFalse(users().isAuthenticated)
+        signInWithTheFinger { }
+        assertTrue(users().isAuthenticated)
+    }
 }
+
