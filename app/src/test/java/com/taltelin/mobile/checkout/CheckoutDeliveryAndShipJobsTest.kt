@@ -94,6 +94,14 @@ class CheckoutDeliveryAndShipJobsTest {
         verify(if (code == "123456") "654321" else "123456")
         assertNotNull(status.text.toString(), says(R.string.invalid_authorization_code))
         assertEquals("", box.text.toString())
+        // with the server out of reach the screen says so, and the code may be entered again
+        server.stop()
+        try {
+            verify(code)
+            assertNotNull(status.text.toString(), says(R.string.instacart_network_error_body))
+        } finally {
+            server.start(java.net.URI(url).port)
+        }
         // the mailed code links the account; OK goes on to the cart review
         verify(code)
         val linked = loaded.launch.runFor(loaded.app, 20_000) { dialog.findViewById<View>(R.id.instacart_ok_button).takeIf { it.isShown } }

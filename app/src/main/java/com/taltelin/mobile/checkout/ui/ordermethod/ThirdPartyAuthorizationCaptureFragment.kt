@@ -311,7 +311,7 @@ class ThirdPartyAuthorizationCaptureFragment : AbstractDialogFragment() {
                 val taltelinContext = taltelinContext
                 ErrorMessenger.from(taltelinContext).postAnalyticForErrorArea(
                     err,
-                    analyticsFeatureName,
+                    getAnalyticsFeatureName(),
                     analyticsPageName,
                     ErrorEventConstants.INSTACART,
                     "error"
@@ -323,7 +323,7 @@ class ThirdPartyAuthorizationCaptureFragment : AbstractDialogFragment() {
                 val taltelinContext = taltelinContext
                 ErrorMessenger.from(taltelinContext).postAnalyticForErrorArea(
                     err,
-                    analyticsFeatureName,
+                    getAnalyticsFeatureName(),
                     analyticsPageName,
                     ErrorEventConstants.NO_SERVICE,
                     "error"
