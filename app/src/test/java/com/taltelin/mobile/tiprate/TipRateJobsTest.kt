@@ -3,11 +3,15 @@ package com.taltelin.mobile.tiprate
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.design.components.input.KdsSpinner
 import com.taltelin.design.components.input.KdsTextAreaInput
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.tiprate.view.TipRateActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +27,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-/** Tip and rate jobs: a delivered order's tip link opens the tip screen with the order the stand-in holds; a tip or a comment is chosen there (the code sends neither). */
+/** Tip and rate jobs: a delivered order's tip link opens the tip screen with the order the stand-in holds; a tip, a comment or a problem with an item is chosen there (the code sends none of them). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TipRateJobsTest {
@@ -71,6 +75,40 @@ class TipRateJobsTest {
         enter("4.50")
         val texts = loaded.shown(activity)
         assertTrue(texts.toString(), !entry.isShown && texts.any { "$4.50" in it } && texts.any { displayPrice(delivered.total + 4.5) in it })
+    }
+
+    @Test
+    fun aReportedProblemWithAnItemIsCountedOnTheTipScreenAndKeptWithTheItem() {
+        // Robolectric's own spinner calls the listener on every setSelection, even to the position
+        // already chosen, which a device does not; the rows' listener sets the chosen position again
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try {
+            val (loaded, activity) = open(delivered.orderId)
+            fun rows(count: Int) = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) {
+                activity.findViewById<RecyclerView>(R.id.rv_tip_rate_report_problems)?.takeIf { it.isShown && it.childCount >= count }
+            }) { loaded.shown(activity).toString() }
+            fun spinner(row: View) = row.findViewById<KdsSpinner>(R.id.ks_tip_rate_problem).findViewById<Spinner>(com.taltelin.design.R.id.spinner_entry)
+            fun back() = activity.onBackPressed().also { loaded.settle() }
+            loaded.tap(activity.findViewById(R.id.clReportProblems))
+            var rows = rows(2)
+            // the second item reported and taken back; the first reported as missing (the popup's pick sets the spinner's selection)
+            loaded.tap(rows.getChildAt(1).findViewById(R.id.btn_tip_rate_problem_report))
+            loaded.tap(rows.getChildAt(1).findViewById(R.id.btn_tip_rate_problem_report_cancel))
+            loaded.tap(rows.getChildAt(0).findViewById(R.id.btn_tip_rate_problem_report))
+            spinner(rows.getChildAt(0)).setSelection(1)
+            loaded.settle()
+            back()
+            val reported = activity.getString(R.string.tip_rate_reported_problems).replace("%d", "1")
+            assertTrue(loaded.shown(activity).toString(), loaded.shown(activity).contains(reported))
+            // opened again, the first item still shows its problem
+            loaded.tap(activity.findViewById(R.id.clReportProblems))
+            rows = rows(1)
+            assertEquals("Missing", spinner(rows.getChildAt(0)).takeIf { it.isShown }?.selectedItem)
+            back()
+            assertTrue(loaded.shown(activity).toString(), loaded.shown(activity).contains(reported))
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
     }
 
     @Test
