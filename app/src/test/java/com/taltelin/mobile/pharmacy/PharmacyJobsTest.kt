@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.pharmacy.common.PharmacyConfirmationFragmentActivity
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 
 /** Pharmacy jobs against the backend stand-in. */
@@ -74,10 +76,33 @@ class PharmacyJobsTest {
     }
 
     @Test
-    fun aWrongSecurityAnswerKeepsThePharmacySignedOut() {
-        val (run, login) = pharmacySignIn(answer = false)
-        run.await(login, "?")
-        assertTrue(!PharmacyUserUtil.getPharmacyUserRepo(run.app as com.taltelin.mobile.context.TaltelinContext).isUserPharmacySignedIn)
+    fun aWrongSecurityAnswerKeepsThePharmacySignedOutAndTheThirdLocksTheAccount() {
+        // a server of the test's own: the account stays locked there
+        val own = BackendStandInServer()
+        try {
+            val steps = PharmacySteps(own, own.start(0))
+            val run = steps.run
+            val login = steps.signIn(answer = false)
+            fun signedIn() = PharmacyUserUtil.getPharmacyUserRepo(run.app as com.taltelin.mobile.context.TaltelinContext).isUserPharmacySignedIn
+            fun refused() = checkNotNull(run.launch.runFor(run.app, 30_000) {
+                ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && run.launch.texts(it.window!!.decorView)
+                    .contains(login.getString(R.string.pharmacy_new_login_security_questions_dialog_incorrect_answer_text)) }
+            }) { run.launch.texts(login.window.decorView).toString() }.dismiss()
+            fun answerWrong() {
+                login.findViewById<KdsGenericInput>(R.id.pharmacy_login_security_answer_text).text = "Nowhere"
+                steps.tap(login.findViewById(R.id.pharmacy_login_security_question_submit_button_id))
+            }
+            refused()
+            run.await(login, "?")
+            assertTrue(!signedIn())
+            answerWrong()
+            refused()
+            answerWrong()
+            run.await(login, login.getString(R.string.pharmacy_locked_security_questions))
+            assertTrue(!signedIn())
+        } finally {
+            own.stop()
+        }
     }
 
     @Test
