@@ -23,7 +23,7 @@ fun AppStart.Launch.signIn(app: Application, email: String = "shopper@example.co
 /**
  * Robolectric runs each test's application in the same JVM: the app's count of its analytics
  * manager, its Firebase apps (one a process), its job manager, its loading's done flag, its bootstrap cache, AppCompat's list of live activities (a night-mode
- * change recreates them) and its Room databases start again, as in a new process (an earlier test's
+ * change recreates them) and its Room databases (and the profile repository over one) start again, as in a new process (an earlier test's
  * screens would otherwise still observe the database that this test writes).
  */
 fun newProcess() {
@@ -45,6 +45,8 @@ fun newProcess() {
         com.taltelin.mobile.customer.profile.room.CustomerProfileDatabase::class.java, com.taltelin.mobile.room.TaltelinAppDatabase::class.java,
         com.taltelin.mobile.room.AppDatabase::class.java, com.taltelin.mobile.modality.room.ModalityDatabase::class.java,
         com.taltelin.mobile.weeklyads.repo.WeeklyAdsDatabase::class.java, com.taltelin.mobile.coupon.db.CouponDatabase::class.java,
-        com.taltelin.mobile.polygon_geofences.room.PolygonDatabase::class.java, com.taltelin.mobile.esbg.room.EsbgDatabase::class.java
+        com.taltelin.mobile.polygon_geofences.room.PolygonDatabase::class.java, com.taltelin.mobile.esbg.room.EsbgDatabase::class.java,
+        // the profile repository of the database above, kept by the legacy getInstance
+        com.taltelin.mobile.customer.profile.repo.CustomerProfileRepository::class.java
     ).forEach { db -> db.declaredFields.filter { it.type == db }.forEach { it.isAccessible = true; it.set(null, null) } }
 }

@@ -11,6 +11,7 @@ import com.taltelin.mobile.checkin.view.OnMyWayActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,13 +49,18 @@ class CheckInJobsTest {
     }
 
     private fun checkIn(spot: String): CheckInActivity {
-        val signInDialog = ShadowDialog.getLatestDialog()
+        val before = ShadowDialog.getShownDialogs().toList()
         val activity = launch.start(app, CheckInActivity.buildIntent(app, order.orderId)).get() as CheckInActivity
         launch.runFor(app, 500) { null }
         activity.findViewById<KdsGenericInput>(R.id.check_in_spot_input).text = spot
         activity.findViewById<View>(R.id.check_in_submit_button).findViewById<View>(R.id.kds_button_root_view).performClick()
-        launch.runFor(app, 10_000) { activity.findViewById<View>(R.id.check_in_complete_frame).takeIf { it.isShown } ?: ShadowDialog.getLatestDialog()?.takeIf { it !== signInDialog } }
+        launch.runFor(app, 10_000) { activity.findViewById<View>(R.id.check_in_complete_frame).takeIf { it.isShown } ?: newAlert(before) }
         return activity
+    }
+
+    /** The "did not submit" alert, if shown since [before] and still open (other dialogs aside). */
+    private fun newAlert(before: List<android.app.Dialog>) = ShadowDialog.getShownDialogs().firstOrNull {
+        it !in before && it.isShowing && app.getString(R.string.did_not_submit_title) in launch.texts(it.window!!.decorView)
     }
 
     @Test
@@ -67,9 +73,10 @@ class CheckInJobsTest {
 
     @Test
     fun aSpotTheStoreDoesNotHaveShowsTheErrorAndKeepsTheForm() {
+        val before = ShadowDialog.getShownDialogs().toList()
         val activity = checkIn("42")
         assertNull(server.data.arrivals[order.orderId])
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNotNull(newAlert(before))
         assertTrue(activity.findViewById<View>(R.id.check_in_submission_frame).isShown)
         assertEquals("", activity.viewModel.checkInSpot)
     }
