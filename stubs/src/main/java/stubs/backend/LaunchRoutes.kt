@@ -8,6 +8,7 @@ package stubs.backend
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.net.URLDecoder
 import java.time.ZoneOffset
 import java.util.UUID
 import javax.imageio.ImageIO
@@ -137,13 +138,13 @@ internal fun BackendStandInServer.launchRoutes() {
         mapOf("accepted" to r.jsonArray.size(), "total" to d.serverAnalyticsEvents)
     }
 
-    // A plain image for every link the answers give: one solid colour per name.
+    // A plain image for every link the answers give: one solid colour per name, of the size of the app's placeholders.
     route("GET", "/images/{kind}/{name}") { r ->
-        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        val image = BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB)
         val hash = r.path("name").hashCode()
         val graphics = image.createGraphics()
         graphics.color = Color(Color.HSBtoRGB((hash and 0xff) / 255f, 0.45f, 0.85f))
-        graphics.fillRect(0, 0, 64, 64)
+        graphics.fillRect(0, 0, 24, 24)
         graphics.dispose()
         val bytes = ByteArrayOutputStream()
         ImageIO.write(image, "png", bytes)
@@ -172,7 +173,9 @@ internal fun BackendData.espots(r: Request, targets: List<String>): List<Map<Str
         mapOf(
             "impressionId" to UUID.randomUUID().toString(), "type" to "BANNER", "imageUrl" to r.baseUrl + espot.imageUrl,
             "url" to espot.url, "position" to i + 1, "espotId" to espot.espotId, "name" to espot.name, "hasMobileUrl" to true,
-            "queryItems" to mapOf("target" to espot.target)
+            // the espot's own search: the query of its link, for its target
+            "queryItems" to mapOf("target" to espot.target) + espot.url.substringAfter('?', "").split('&').filter { '=' in it }
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         )
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the GlideApp class that Glide's annotation processor would generate from the design
 // library's @GlideModule KdsGlide (Glide is not served here). It hands out GlideRequests that load
-// local images only: no network fetch, no caches.
+// local images and fetch http(s) ones, with no caches.
 package com.taltelin.design;
 
 import android.content.Context;

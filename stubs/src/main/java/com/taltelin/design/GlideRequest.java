@@ -1,8 +1,10 @@
 // Stand-in for the GlideRequest class that Glide's annotation processor would generate (Glide is
 // not served here). into() loads local sources on the calling thread: drawables, bitmaps, resource
-// ids, byte arrays, files and file/content/android.resource uris. It fetches nothing over the
-// network (an http(s) model fails, heard later on the main thread) and keeps no caches. The placeholder shows first; the listener
-// then hears of the result, and unless it handles it, the image or the error drawable is set.
+// ids, byte arrays, files and file/content/android.resource uris. An http(s) model is fetched
+// (HttpURLConnection) and decoded on a worker thread, and its result is heard later on the main
+// thread; a view's later request replaces an earlier one still loading. No caches. The placeholder
+// shows first; the listener then hears of the result, and unless it handles it, the image or the
+// error drawable is set.
 package com.taltelin.design;
 
 import android.content.Context;
@@ -24,11 +26,27 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class GlideRequest {
+    private static final int TIMEOUT_MS = 15_000;
+    private static final ExecutorService FETCHES = Executors.newFixedThreadPool(4, runnable -> {
+        Thread thread = new Thread(runnable, "glide-fetch");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** The latest request of each view, set and read on the main thread. */
+    private static final Map<ImageView, GlideRequest> LATEST = new WeakHashMap<>();
+
     private final Context context;
     private final Object model;
     private Drawable placeholder;
@@ -38,7 +56,6 @@ public final class GlideRequest {
     private RequestListener<Drawable> listener;
     private DownsampleStrategy downsample;
     private ImageView.ScaleType scaleType;
-    private boolean network;
 
     GlideRequest(Context context, Object model) {
         this.context = context;
@@ -97,6 +114,7 @@ public final class GlideRequest {
 
     public Target<Drawable> into(ImageView view) {
         Target<Drawable> target = view::setImageDrawable;
+        LATEST.put(view, this);
         if (scaleType != null) {
             view.setScaleType(scaleType);
         }
@@ -104,29 +122,82 @@ public final class GlideRequest {
         if (shownWhileLoading != null) {
             target.onResourceReady(shownWhileLoading);
         }
-        Drawable resource;
-        try {
-            resource = decode(view);
-        } catch (GlideException e) {
-            Runnable fail = () -> {
-                if (listener == null || !listener.onLoadFailed(e, model, target, true)) {
-                    Drawable errorDrawable = resolve(error, errorId);
-                    target.onResourceReady(errorDrawable != null ? errorDrawable : shownWhileLoading);
-                }
-            };
+        Uri remote = remoteUri();
+        if (remote != null) {
             // as in Glide, a network load ends later on the main thread, never inside into()
-            if (network) {
-                new Handler(Looper.getMainLooper()).post(fail);
-            } else {
-                fail.run();
-            }
+            int width = view.getWidth();
+            int height = view.getHeight();
+            Handler main = new Handler(Looper.getMainLooper());
+            FETCHES.execute(() -> {
+                Drawable resource = null;
+                GlideException failure = null;
+                try {
+                    byte[] bytes = fetch(remote);
+                    resource = bitmap(width, height, options -> BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
+                } catch (GlideException e) {
+                    failure = e;
+                }
+                Drawable loaded = resource;
+                GlideException failed = failure;
+                main.post(() -> {
+                    if (LATEST.get(view) == this) {
+                        finish(target, shownWhileLoading, loaded, failed, DataSource.REMOTE);
+                    }
+                });
+            });
             return target;
         }
-        if (listener == null
-                || !listener.onResourceReady(resource, model, target, DataSource.LOCAL, true)) {
-            target.onResourceReady(resource);
+        try {
+            finish(target, shownWhileLoading, decode(view), null, DataSource.LOCAL);
+        } catch (GlideException e) {
+            finish(target, shownWhileLoading, null, e, DataSource.LOCAL);
         }
         return target;
+    }
+
+    private void finish(Target<Drawable> target, Drawable shownWhileLoading, Drawable resource, GlideException e, DataSource source) {
+        if (resource == null) {
+            if (listener == null || !listener.onLoadFailed(e, model, target, true)) {
+                Drawable errorDrawable = resolve(error, errorId);
+                target.onResourceReady(errorDrawable != null ? errorDrawable : shownWhileLoading);
+            }
+        } else if (listener == null || !listener.onResourceReady(resource, model, target, source, true)) {
+            target.onResourceReady(resource);
+        }
+    }
+
+    /** The http(s) uri of the model, or null for a local one. */
+    private Uri remoteUri() {
+        Uri uri = model instanceof Uri ? (Uri) model
+                : model instanceof String ? Uri.parse(((String) model).trim()) : null;
+        String scheme = uri == null ? null : uri.getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? uri : null;
+    }
+
+    private static byte[] fetch(Uri uri) throws GlideException {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            try {
+                int status = connection.getResponseCode();
+                if (status / 100 != 2) {
+                    throw new GlideException("Status " + status + " for " + uri);
+                }
+                try (InputStream stream = connection.getInputStream()) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = stream.read(buffer)) != -1; ) {
+                        bytes.write(buffer, 0, n);
+                    }
+                    return bytes.toByteArray();
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | RuntimeException e) {
+            throw new GlideException("Could not fetch " + uri, e);
+        }
     }
 
     private Drawable resolve(Drawable drawable, int resourceId) {
@@ -178,10 +249,6 @@ public final class GlideRequest {
             throw new GlideException("Unsupported model " + model.getClass().getName());
         }
         String scheme = uri.getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            network = true;
-            throw new GlideException("No network fetch in this stand-in: " + uri);
-        }
         if (scheme == null || "file".equalsIgnoreCase(scheme)) {
             String path = uri.getPath();
             return bitmap(view, options -> BitmapFactory.decodeFile(path, options));
@@ -201,12 +268,16 @@ public final class GlideRequest {
 
     /** Decodes the bounds first when AT_MOST downsampling asks for the view's size. */
     private Drawable bitmap(ImageView view, Decoder decoder) throws GlideException {
+        return bitmap(view.getWidth(), view.getHeight(), decoder);
+    }
+
+    private Drawable bitmap(int width, int height, Decoder decoder) throws GlideException {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (downsample != null && view.getWidth() > 0 && view.getHeight() > 0) {
+        if (downsample != null && width > 0 && height > 0) {
             options.inJustDecodeBounds = true;
             decoder.decode(options);
             options.inSampleSize = downsample.sampleSize(
-                    options.outWidth, options.outHeight, view.getWidth(), view.getHeight());
+                    options.outWidth, options.outHeight, width, height);
             options.inJustDecodeBounds = false;
         }
         Bitmap bitmap = decoder.decode(options);

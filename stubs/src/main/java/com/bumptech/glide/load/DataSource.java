@@ -1,5 +1,5 @@
 // Stand-in for Glide's DataSource (Glide is not served here): where a loaded image came from.
-// The stand-in loader reads local sources only, so it reports LOCAL.
+// The stand-in loader reports LOCAL, or REMOTE for an image fetched over http(s).
 package com.bumptech.glide.load;
 
 public enum DataSource {

@@ -26,11 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 
-/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically; a department lists its products. */
+/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically; a department lists its products; a sponsored result opens its products. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SearchJobsTest {
@@ -148,6 +149,27 @@ class SearchJobsTest {
         filters.findViewById<View>(R.id.filter_apply_button).performClick()
         shadowOf(activity).receiveResult(toFilter.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) { firstHoney(activity)?.takeIf { "Cereal" in it } })
+    }
+
+    /** A tall screen, which lays out the banner and the products after it. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aSponsoredResultShowsAndOpensItsProducts() {
+        val activity = search("milk")
+        val app = RuntimeEnvironment.getApplication()
+        // the search's espot shows once its image has loaded from the server
+        val banner = launch.runFor(app, 20_000) { findDescribed(activity.window.decorView, "Bella Pasta night") }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), banner)
+        // tapped, it runs its own search (its link's query) under its name
+        banner!!.performClick()
+        assertNotNull(launch.texts(activity.window.decorView).toString(), awaitProducts(activity, "Bella Pasta night", "Spaghetti", "Marinara Sauce"))
+    }
+
+    private fun findDescribed(view: View, description: String): View? = when {
+        !view.isShown -> null
+        view.contentDescription?.toString() == description -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findDescribed(view.getChildAt(it), description) }
+        else -> null
     }
 
     private fun firstHoney(activity: Activity) = launch.texts(activity.window.decorView).firstOrNull { it.startsWith("Honey") }

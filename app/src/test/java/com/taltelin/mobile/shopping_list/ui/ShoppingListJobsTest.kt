@@ -48,9 +48,10 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 import stubs.backend.ListItem
 
-/** Shopping list jobs: a signed-in shopper's lists, kept by the server, on the Lists screen. */
+/** Shopping list jobs: a signed-in shopper's lists, kept by the server, on the Lists screen (a tall one, which lays out the list's espot and all its items). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "h2000dp")
 class ShoppingListJobsTest {
     private val launch = AppStart.Launch()
     private lateinit var app: Application
