@@ -10,7 +10,11 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.instore.ui.controller.InStoreHomeSearchActivity
 import com.taltelin.mobile.instore.ui.controller.InStoreOnBoardingActivity
+import com.taltelin.mobile.instore.ui.controller.InStoreShoppingListActivity
+import com.taltelin.mobile.shopping_list.ui.ShoppingListFragment
+import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
 import com.taltelin.mobile.signIn
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -18,17 +22,21 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import stubs.backend.ListItem
 
-/** In-store jobs: the store-mode walkthrough, and searching the store's products. */
+/** In-store jobs: the store-mode walkthrough, the aisle-sorted in-store list and searching the store's products. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class InStoreJobsTest {
     private val launch = AppStart.Launch()
     private lateinit var app: Application
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun selectServer() {
@@ -57,6 +65,34 @@ class InStoreJobsTest {
         search.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery("milk", true)
         val milk = server.data.product("0001111040101")!!.description
         assertNotNull(launch.runFor(app, 20_000) { launch.texts(search.window.decorView).firstOrNull { milk in it } })
+    }
+
+    @Test
+    fun theInStoreListShowsTheListsItemsUnderTheirAislesAndChecksThemOff() {
+        server.data.users.getValue("shopper@example.com").lists[0].items.apply { clear() }
+            .add(ListItem("item-1", "0000000004011", "Bananas", 3, false, null, 1, "ItemCatalog", null, null))
+        launch.signIn(app)
+        // the shopper's lists, synced on the Lists screen with a pull to refresh (again while another sync held it)
+        val lists = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup().also { screens += it }.get()
+        launch.runFor(app, 20_000) { launch.texts(lists.window.decorView).takeIf { "My List" in it } }
+        val fragment = lists.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().single()
+        assertNotNull(launch.runFor(app, 60_000) {
+            launch.runFor(app, 10_000) { launch.texts(lists.window.decorView).takeIf { "Bananas" in it } } ?: null.also { fragment.onRefresh() }
+        })
+        val inStore = launch.start(app, Intent(app, InStoreShoppingListActivity::class.java)).also { screens += it }.get()
+        val shown = launch.runFor(app, 20_000) { launch.texts(inStore.window.decorView).takeIf { "Bananas" in it } }
+        assertNotNull(launch.texts(inStore.window.decorView).toString(), shown)
+        assertTrue(shown.toString(), "Produce - Fruit" in shown!!)
+        // checking the bananas off moves them under the checked items' header
+        assertTrue(inStore.findViewById<View>(R.id.in_store_complete_list_header_text)?.isShown != true)
+        inStore.findViewById<View>(R.id.item_checkbox).performClick()
+        assertNotNull(launch.runFor(app, 10_000) { inStore.findViewById<View>(R.id.in_store_complete_list_header_text)?.takeIf { it.isShown } })
+    }
+
+    /** The list screens go, as the shopper leaves them: later tests don't see them. */
+    @After
+    fun closeScreens() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
     }
 
     companion object {

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.mobile.shoppinglist.adapter.ShoppingListAdapter
 import com.taltelin.mobile.shoppinglist.print.PrintItem
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
 import com.taltelin.mobile.context.TaltelinContextProvider
@@ -34,6 +35,7 @@ import com.taltelin.mobile.signIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -54,7 +57,8 @@ import stubs.backend.ListItem
 class ShoppingListJobsTest {
     private val launch = AppStart.Launch()
     private lateinit var app: Application
-    private lateinit var lists: Activity
+    private lateinit var screen: ActivityController<ShoppingListTabsActivity>
+    private val lists: Activity get() = screen.get()
     private val user get() = server.data.users.getValue("shopper@example.com")
 
     @Before
@@ -68,9 +72,21 @@ class ShoppingListJobsTest {
         launch.selectEnvironment(server, url)
         app = RuntimeEnvironment.getApplication()
         launch.signIn(app)
-        lists = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup()
         launch.runFor(app, 20_000) { shown().takeIf { "My List" in it } }
-        pullToRefresh()
+        // a pull made while another sync of the list runs (the app's own, after sign-in) shows the
+        // list as that sync left it so far: pulled again until the server's items show
+        synced { held().takeIf { "Bananas" in it && "paper towels" in it } }
+    }
+
+    /** The names of the items that the list's rows hold (read without scrolling the list). */
+    private fun held(): List<String> = listOfNotNull(fragment()?.view).flatMap { all(it) }.mapNotNull { (it as? RecyclerView)?.adapter as? ShoppingListAdapter }
+        .flatMap { adapter -> (0 until adapter.itemCount).mapNotNull { adapter.getShoppingListItem(it)?.name } }
+
+    /** The Lists screen goes, as the shopper leaves it: later tests don't see it. */
+    @After
+    fun closeLists() {
+        screen.pause().stop().destroy()
     }
 
     private fun shown() = launch.texts(lists.window.decorView) + listed()
@@ -153,6 +169,13 @@ class ShoppingListJobsTest {
     }
 
     @Test
+    fun findItemsShowsTheProductsThatMatchAFreeFormItem() {
+        assertShown { "paper towels" in it }
+        row("paper towels").findViewById<View>(R.id.find_items).performClick()
+        assertShown { "Paper Towels 6 Rolls" in it }
+    }
+
+    @Test
     fun aFreeFormItemIsAddedFromTheListsSearch() {
         assertShown { "paper towels" in it }
         lists.findViewById<View>(R.id.search_container).performClick()
@@ -196,7 +219,8 @@ class ShoppingListJobsTest {
     fun theListIsCompletedAndReused() {
         assertShown { "Check all items" in it }
         row("Check all items").findViewById<View>(R.id.completed_action).performClick()
-        assertShown { "Reuse this list" in it && "Bananas" !in it }
+        // nothing is left to buy: the items are all under the completed items
+        assertShown { "Reuse this list" in it && "Check all items" !in it }
         row("Reuse this list").findViewById<View>(R.id.reuse_list_card).performClick()
         assertShown { "Bananas" in it && "Reuse this list" !in it }
 
@@ -250,6 +274,8 @@ class ShoppingListJobsTest {
         val list = all(fragment()?.view ?: return null).filterIsInstance<RecyclerView>().firstOrNull() ?: return null
         for (position in 0 until (list.adapter?.itemCount ?: 0)) {
             list.scrollToPosition(position)
+            // measured again, the list lays its rows out at that position now, not at the next frame
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
             list.layout(list.left, list.top, list.right, list.bottom)
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull(wanted)?.let { return it }
         }
