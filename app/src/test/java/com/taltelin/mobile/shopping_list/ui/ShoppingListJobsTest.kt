@@ -17,7 +17,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.taltelin.mobile.shoppinglist.adapter.ShoppingListAdapter
 import com.taltelin.mobile.shoppinglist.print.PrintItem
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
 import com.taltelin.mobile.context.TaltelinContextProvider
@@ -77,12 +76,8 @@ class ShoppingListJobsTest {
         launch.runFor(app, 20_000) { shown().takeIf { "My List" in it } }
         // a pull made while another sync of the list runs (the app's own, after sign-in) shows the
         // list as that sync left it so far: pulled again until the server's items show
-        synced { held().takeIf { "Bananas" in it && "paper towels" in it } }
+        synced { shown().takeIf { "Bananas" in it && "paper towels" in it } }
     }
-
-    /** The names of the items that the list's rows hold (read without scrolling the list). */
-    private fun held(): List<String> = listOfNotNull(fragment()?.view).flatMap { all(it) }.mapNotNull { (it as? RecyclerView)?.adapter as? ShoppingListAdapter }
-        .flatMap { adapter -> (0 until adapter.itemCount).mapNotNull { adapter.getShoppingListItem(it)?.name } }
 
     /** The Lists screen goes, as the shopper leaves it: later tests don't see it. */
     @After
