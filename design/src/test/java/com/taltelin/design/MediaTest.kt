@@ -75,8 +75,12 @@ class MediaTest {
 
         val remote = ImageView(activity)
         remote.loadSpinner("https://images.example/apple.png", R.drawable.kds_icons_image_missing)
-        // a remote load ends later on the main thread
-        shadowOf(Looper.getMainLooper()).idle()
+        // a remote load fails on a worker thread and ends later on the main thread
+        val end = System.currentTimeMillis() + 30_000
+        while (remote.drawable?.let { shadowOf(it).createdFromResId } != R.drawable.kds_icons_image_missing && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(R.drawable.kds_icons_image_missing, shadowOf(remote.drawable).createdFromResId)
         assertEquals(0, remote.paddingLeft)
     }
