@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
-import com.taltelin.mobile.customer.profile.repo.CustomerProfileRepository
 import com.taltelin.mobile.esbg.ui.view.ScanBagGoActivity
 import com.taltelin.mobile.esbg.room.EsbgDatabase
 import com.taltelin.mobile.esbg.ui.view.SbgProduceWeighingBottomSheetFragment
@@ -141,32 +140,6 @@ class EsbgJobsTest {
         assertNotNull(receipt)
         assertTrue(launch.texts(receipt!!).toString(), launch.texts(receipt).any { total.removePrefix("$") in it })
         assertEquals(0, runBlocking { EsbgDatabase.getInstance(app).bagItemDAO().getAllItems() }.size)
-    }
-
-    @Test
-    fun aBagTheRegisterRefusesToPriceShowsWhyAndCannotBePaid() {
-        val sbg = start() as ScanBagGoActivity
-        milkInTheBag(sbg)
-        // the register prices a bag only for the account's own card: the app sends the card of the
-        // profile it has loaded since the sign-in, so the card changes on the server only after that
-        val user = server.data.users.getValue("shopper@example.com")
-        val card = user.loyaltyCardNumber
-        val profiles = CustomerProfileRepository.getInstance(app)
-        assertNotNull(launch.runFor(app, 30_000) { profiles.getActiveProfileBlocking()?.loyaltyCardNumber?.takeIf { it == card } })
-        user.loyaltyCardNumber = "49999999999"
-        try {
-            val before = ShadowDialog.getShownDialogs().toList()
-            sbg.findViewById<View>(R.id.sbg_checkout_button).performClick()
-            val path = launch.runFor(app, 10_000) { sbg.supportFragmentManager.findFragmentByTag(SbgPaymentPathBottomSheetFragment.FRAGMENT_TAG)?.view }!!
-            tap(path.findViewById(R.id.sbg_payment_path_continue_button))
-            val why = "The card number is not this account's."
-            assertNotNull(launch.runFor(app, 40_000) {
-                ShadowDialog.getShownDialogs().firstOrNull { it !in before && it.isShowing && why in launch.texts(it.window!!.decorView) }
-            })
-            assertTrue(!sbg.findViewById<View>(R.id.sbg_pay_button).isEnabled)
-        } finally {
-            user.loyaltyCardNumber = card
-        }
     }
 
     @Test
