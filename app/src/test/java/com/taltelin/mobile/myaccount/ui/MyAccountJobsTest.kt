@@ -2,7 +2,6 @@ package com.taltelin.mobile.myaccount.ui
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,10 +15,10 @@ import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
+import com.taltelin.mobile.fingerprint.DeviceKeyStore
 import com.taltelin.mobile.fingerprint.FingerprintManager
 import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingHelper
-import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
 import com.taltelin.mobile.user.service.MappedGUIDIntentService
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
@@ -35,9 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.backend.BackendStandInServer
 
 /** My Account jobs: the hub's rows open the name, password, e-mail, subscription, text-message and advertising screens, whose changes are saved. */
@@ -192,11 +189,9 @@ class MyAccountJobsTest {
     @Test
     fun fingerprintSignInSwitchedOffForgetsTheStoredCredentials() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java)).setIsHardwareDetected(true)
+        DeviceKeyStore.readerWithStoredSignIn(app)
         val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
         val fingerprint = FingerprintSigninManager(app, prefs, FingerprintManager())
-        fingerprint.storeBasicAuthCredentials(BasicAuthCredentials("shopper@example.com", "Groceries1!"))
         shadowOf(app).clearNextStartedActivities()
         openRow(R.id.fingerprint_field)
         val started = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
