@@ -170,8 +170,10 @@ class MyAccountJobsTest {
         toggle.performClick()
         // Robolectric's ResultReceiver answers on the sender's thread, not through its handler: a
         // relay hands the service's answer to the main thread, where the screen's handler takes it
-        val registration = shadowOf(app).nextStartedService!!
-        assertEquals(MappedGUIDIntentService::class.java.name, registration.component?.className)
+        // other services (the cart's sync) may start in between: the registration is looked for among them
+        val registration = launch.runFor(app, 10_000) {
+            generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MappedGUIDIntentService::class.java.name }
+        }!!
         val answer = registration.getParcelableExtra<ResultReceiver>(MappedGUIDIntentService.EXTRA_RESULT_RECEIVER)!!
         val main = Handler(Looper.getMainLooper())
         app.startService(Intent(registration).putExtra(MappedGUIDIntentService.EXTRA_RESULT_RECEIVER, object : ResultReceiver(null) {
