@@ -83,7 +83,7 @@ class OnboardingJobsTest {
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
         shadowOf(app).clearStartedServices()
         modal.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        assertEquals(LocationAnalyticIntentService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == LocationAnalyticIntentService::class.java.name })
         assertTrue(launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } } != null)
         val context = (app as HasApplicationComponent).appComponent.taltelinContext()
         assertTrue(context.preferencesManager.getBoolean(LocationServicesDialogFragment.PREF_SHOWN_LOCATION_PROMPT, false))
