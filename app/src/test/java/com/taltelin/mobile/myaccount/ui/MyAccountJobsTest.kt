@@ -171,9 +171,7 @@ class MyAccountJobsTest {
         // Robolectric's ResultReceiver answers on the sender's thread, not through its handler: a
         // relay hands the service's answer to the main thread, where the screen's handler takes it
         // other services (the cart's sync) may start in between: the registration is looked for among them
-        val registration = launch.runFor(app, 10_000) {
-            generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MappedGUIDIntentService::class.java.name }
-        }!!
+        val registration = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == MappedGUIDIntentService::class.java.name }
         val answer = registration.getParcelableExtra<ResultReceiver>(MappedGUIDIntentService.EXTRA_RESULT_RECEIVER)!!
         val main = Handler(Looper.getMainLooper())
         app.startService(Intent(registration).putExtra(MappedGUIDIntentService.EXTRA_RESULT_RECEIVER, object : ResultReceiver(null) {
