@@ -15,11 +15,15 @@ import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.coupon.view.CouponActivity
 import com.taltelin.mobile.bootstrap.domain.BootstrapFeatureWrapper.BootstrapFeature
 import com.taltelin.mobile.configuration.ConfigurationClient
+import com.taltelin.mobile.configuration.ConfigurationComponent
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
 import com.taltelin.mobile.domain.UserPreferences
 import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.loading.feature
+import com.taltelin.mobile.mockdata.ProvideMockResponseInterceptor
+import com.taltelin.mobile.mockdata.jsonmanipulators.ZonedDateTimeManipulator
+import com.taltelin.mobile.modifyorder.network.ModifyProvideMockResponseInterceptor
 import com.taltelin.mobile.newcart.ui.CartActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
@@ -30,6 +34,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.threeten.bp.ZonedDateTime
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -39,7 +47,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Background jobs: the app's HTTP calls as the server answers them, the refresh of the user's local data at sign-in and
- * sign-out, and of the feature flags; the scheduled job that loads the coupons clipped without a network.
+ * sign-out, and of the feature flags; the scheduled job that loads the coupons clipped without a network; the mock
+ * interceptors' answers from the JSON files that a call's URL names.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -135,5 +144,30 @@ class BackgroundJobsTest {
         val notifications = shadowOf(run.app.getSystemService(NotificationManager::class.java)).allNotifications
         val actions = notifications.flatMap { n -> n.actions.orEmpty().map { it.title.toString() } }
         assertTrue(actions.toString(), run.app.getString(R.string.coupon_pending_notification_action_coupons) in actions)
+    }
+
+    @Test
+    fun theMockInterceptorsServeTheFileTheUrlNamesAndHandOnCallsWithoutOne() {
+        val loaded = LoadedApp(server, url)
+        val config = (loaded.app as TaltelinContextProvider).taltelinContext.getComponent(ConfigurationComponent::class.java)
+        val files = mapOf(
+            "mock-data/data-repath/modify.json" to """{"keyValuePairs":[{"query":"order/modification/start","filePath":"mock-data/modify/started"}]}""",
+            "mock-data/modify/started.json" to """{"status":"STARTED"}""",
+            "mock-data/mobilecheckout/api/v1/order.json" to """{"pickupBy":"#[DATE 2 DAY FUTURE DATE]#"}"""
+        )
+        fun call(interceptor: Interceptor, url: String) =
+            OkHttpClient.Builder().addInterceptor(interceptor).build().newCall(Request.Builder().url(url).build()).execute()
+        // the modify-order interceptor drops the order id from the path, and the repath file sends the path to its file
+        val modify = ModifyProvideMockResponseInterceptor(config, loaded.app, "mock-data/data-repath/modify.json", getJson = files::getValue)
+        val started = call(modify, "https://mock-data/mobilecheckout/api/v1/order/1234-abcd/modification/start")
+        assertEquals(200, started.code())
+        assertEquals("""{"status":"STARTED"}""", started.body()?.string())
+        // the manipulators write dates relative to now into the file
+        val dated = ProvideMockResponseInterceptor(config, loaded.app, jsonManipulators = listOf(ZonedDateTimeManipulator), getJson = files::getValue)
+        val order = call(dated, "https://mock-data/mobilecheckout/api/v1/order").body()?.string().orEmpty()
+        assertTrue(order, ZonedDateTime.now().plusDays(2).toLocalDate().toString() in order && "#[" !in order)
+        // a call that no file answers goes on to the server
+        val categories = call(dated, "$url/mobileproduct/api/v1/search-categories").body()?.string().orEmpty()
+        assertTrue(categories, "primaryCategories" in categories)
     }
 }
