@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replaces the Yellow Tag items of a division and store with the given ones, in one batch.
+ * Replaces the Yellow Tag items of a division and store with the given ones, in one batch, and
+ * notifies the observers of the items.
  */
 public class RefreshDataOperation extends BaseDataOperation {
 
@@ -25,5 +26,6 @@ public class RefreshDataOperation extends BaseDataOperation {
 					.withValues(YellowTagSQLSchema.convertToContentValues(yellowTag)).build());
 		}
 		executeOperationsInBatch(contentResolver, operations);
+		contentResolver.notifyChange(YellowTagUriDelegate.YELLOW_TAG_ITEMS_URI, null);
 	}
 }

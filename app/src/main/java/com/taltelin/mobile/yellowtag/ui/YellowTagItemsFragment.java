@@ -71,6 +71,7 @@ import com.taltelin.mobile.service.HandleService;
 import com.taltelin.mobile.service.ServiceEventHandler;
 import com.taltelin.mobile.user.TaltelinUserManagerComponent;
 import com.taltelin.mobile.util.LayoutTypeSpecifications;
+import com.taltelin.mobile.yellowtag.provider.YellowTagUriDelegate;
 import com.taltelin.mobile.yellowtag.ui.adapter.HostAdapter;
 import com.taltelin.mobile.yellowtag.ui.adapter.YellowTagListAdapter;
 
@@ -106,7 +107,7 @@ public class YellowTagItemsFragment extends AbstractFragment implements HostAdap
 
     /**
      * The Handler is created when the fragment is constructed, so onChange runs on that thread's
-     * looper. Any coupon database change triggers a fresh sale-items load.
+     * looper. Any coupon database or yellow tag change triggers a fresh sale-items load.
      */
     ContentObserver contentObserver = new ContentObserver(new Handler()) {
 
@@ -254,16 +255,19 @@ public class YellowTagItemsFragment extends AbstractFragment implements HostAdap
     }
 
     private void registerCouponObserver() {
-        // Passing true also notifies for URIs below the coupon content URI.
+        // Passing true also notifies for URIs below the coupon and yellow tag content URIs, such as
+        // the items URI that a download writes.
         getActivity().getContentResolver()
                 .registerContentObserver(CouponContentUri.CONTENT_URI_COUPON_DATABASE, true, contentObserver);
+        getActivity().getContentResolver()
+                .registerContentObserver(YellowTagUriDelegate.YELLOW_TAG_ROOT_URI, true, contentObserver);
     }
 
     private void unRegisterCouponObserver() {
         getActivity().getContentResolver().unregisterContentObserver(contentObserver);
     }
 
-    public void reloadYellowTagItems() {
+    private void reloadYellowTagItems() {
         saleItemsViewModel.getSaleItems();
     }
 

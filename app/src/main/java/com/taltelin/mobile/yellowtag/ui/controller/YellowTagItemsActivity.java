@@ -334,17 +334,14 @@ public class YellowTagItemsActivity extends AbstractMenuFragmentActivity
     }
 
     /**
-     * Both outcomes clear the indeterminate progress indicator; a success also reloads the list
-     * from what the download stored. The result bundle and the error message are not read.
+     * Both outcomes only clear the indeterminate progress indicator. The result bundle and the
+     * error message are not read.
      */
     static class YellowTagServiceListener implements ServiceHandlerListener<YellowTagItemsActivity> {
 
         @Override
         public void onSuccess(YellowTagItemsActivity callingActivity, Bundle bundle) {
             callingActivity.setSupportProgressBarIndeterminateVisibility(false);
-            if (callingActivity.yellowTagItemsListFragment.isResumed()) {
-                callingActivity.yellowTagItemsListFragment.reloadYellowTagItems();
-            }
         }
 
         @Override
