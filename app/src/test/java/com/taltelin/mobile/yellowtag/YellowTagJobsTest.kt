@@ -35,7 +35,8 @@ class YellowTagJobsTest {
         val run = SavingsAreaRun(server, url)
         run.pickStore()
         val screen = run.open(Intent(run.app, YellowTagItemsActivity::class.java))
-        // opened for the first time, the list shows what its download brings; the deepest discounts first
+        // opened for the first time, the list shows what its download brings (the download's write reloads it
+        // through the list's observer); the deepest discounts first
         run.await(screen, "Classic Potato Chips - 8 oz", "$3.00", "Marinara Sauce - 24 oz", "$2.50")
     }
 
