@@ -3,19 +3,30 @@ package com.taltelin.mobile.instore
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.instore.ui.controller.InStoreHomeSearchActivity
 import com.taltelin.mobile.instore.ui.controller.InStoreOnBoardingActivity
 import com.taltelin.mobile.instore.ui.controller.InStoreShoppingListActivity
+import com.taltelin.mobile.instore.ui.view.InStoreQuickOptionsFragment
+import com.taltelin.mobile.instore.v3.ui.InStoreHomeV3Activity
+import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.modality.domain.contract.ModalityResult
+import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
+import com.taltelin.mobile.settings.SettingsFragmentActivity
 import com.taltelin.mobile.shopping_list.ui.ShoppingListFragment
 import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
 import com.taltelin.mobile.signIn
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,12 +36,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 import stubs.backend.ListItem
+import stubs.backend.ServiceSelectorStandInProvider
 
-/** In-store jobs: the store-mode walkthrough, the aisle-sorted in-store list and searching the store's products. */
+/** In-store jobs: the store-mode walkthrough, the aisle-sorted in-store list, searching the store's products and the quick options of the store's home. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class InStoreJobsTest {
@@ -89,6 +102,47 @@ class InStoreJobsTest {
         assertNotNull(launch.runFor(app, 10_000) { inStore.findViewById<View>(R.id.in_store_complete_list_header_text)?.takeIf { it.isShown } })
     }
 
+    @Test
+    fun theQuickOptionsOfTheStoresHomeOpenTheChosenTool() {
+        launch.signIn(app)
+        val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        runBlocking {
+            modalities.setActiveModality((modalities.getModalityOptionsByZipCode("45202", ModalityType.IN_STORE) as ModalityResult.Modalities).modalities.first())
+        }
+        ServiceSelectorStandInProvider.enableFeatures(STORE_MODE_V3)
+        try {
+            // with store mode v3, Home in the side drawer (nav id 1) is the store's home
+            val menu = launch.start(app, Intent(app, SettingsFragmentActivity::class.java)).also { screens += it }
+            val drawer = menu.get().findViewById<RecyclerView>(R.id.fragment_nav_drawer)
+            val item = launch.runFor(app, 10_000) {
+                (0 until (drawer.adapter?.itemCount ?: 0)).firstOrNull { drawer.adapter!!.getItemId(it) == 1L }
+            }!!
+            drawer.scrollToPosition(item)
+            val row = launch.runFor(app, 5_000) { drawer.findViewHolderForAdapterPosition(item) }!!
+            shadowOf(app).clearNextStartedActivities()
+            row.itemView.performClick()
+            val next = launch.runFor(app, 5_000) { shadowOf(app).nextStartedActivity }!!
+            assertEquals(InStoreHomeV3Activity::class.java.name, next.component?.className)
+            val home = launch.start(app, next).also { screens += it }.get() as FragmentActivity
+            home.findViewById<View>(R.id.in_store_home_quick_options).performClick()
+            val options = launch.runFor(app, 20_000) {
+                home.supportFragmentManager.findFragmentByTag(InStoreQuickOptionsFragment.fragmentName)?.view
+                    ?.findViewById<RecyclerView>(R.id.quick_options_recycler_view)?.takeIf { it.childCount > 0 }
+            }
+            assertNotNull(launch.texts(home.window.decorView).toString(), options)
+            val coupons = app.getString(R.string.in_store_quick_option_clip_coupons)
+            val shown = (0 until options!!.childCount).map { options.getChildAt(it) }
+            val option = shown.firstOrNull { it.findViewById<TextView>(R.id.quick_option_name).text.toString() == coupons }
+            assertNotNull(shown.map { it.findViewById<TextView>(R.id.quick_option_name).text }.toString(), option)
+            shadowOf(app).clearNextStartedActivities()
+            option!!.findViewById<View>(R.id.quick_option_icon).performClick()
+            val opened = launch.runFor(app, 5_000) { shadowOf(app).nextStartedActivity }
+            assertEquals(SavingsCenterActivity::class.java.name, opened?.component?.className)
+        } finally {
+            ServiceSelectorStandInProvider.disableFeatures(STORE_MODE_V3)
+        }
+    }
+
     /** The list screens go, as the shopper leaves them: later tests don't see them. */
     @After
     fun closeScreens() {
@@ -96,6 +150,7 @@ class InStoreJobsTest {
     }
 
     companion object {
+        private const val STORE_MODE_V3 = "Store Mode V3"
         private val server = BackendStandInServer()
         private lateinit var url: String
 
