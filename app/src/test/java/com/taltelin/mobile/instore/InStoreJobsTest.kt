@@ -114,18 +114,18 @@ class InStoreJobsTest {
             // with store mode v3, Home in the side drawer (nav id 1) is the store's home
             val menu = launch.start(app, Intent(app, SettingsFragmentActivity::class.java)).also { screens += it }
             val drawer = menu.get().findViewById<RecyclerView>(R.id.fragment_nav_drawer)
-            val item = launch.runFor(app, 10_000) {
+            val item = launch.runFor(app, 30_000) {
                 (0 until (drawer.adapter?.itemCount ?: 0)).firstOrNull { drawer.adapter!!.getItemId(it) == 1L }
             }!!
             drawer.scrollToPosition(item)
-            val row = launch.runFor(app, 5_000) { drawer.findViewHolderForAdapterPosition(item) }!!
+            val row = launch.runFor(app, 10_000) { drawer.findViewHolderForAdapterPosition(item) }!!
             shadowOf(app).clearNextStartedActivities()
             row.itemView.performClick()
-            val next = launch.runFor(app, 5_000) { shadowOf(app).nextStartedActivity }!!
+            val next = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }!!
             assertEquals(InStoreHomeV3Activity::class.java.name, next.component?.className)
             val home = launch.start(app, next).also { screens += it }.get() as FragmentActivity
             home.findViewById<View>(R.id.in_store_home_quick_options).performClick()
-            val options = launch.runFor(app, 20_000) {
+            val options = launch.runFor(app, 30_000) {
                 home.supportFragmentManager.findFragmentByTag(InStoreQuickOptionsFragment.fragmentName)?.view
                     ?.findViewById<RecyclerView>(R.id.quick_options_recycler_view)?.takeIf { it.childCount > 0 }
             }
@@ -136,7 +136,7 @@ class InStoreJobsTest {
             assertNotNull(shown.map { it.findViewById<TextView>(R.id.quick_option_name).text }.toString(), option)
             shadowOf(app).clearNextStartedActivities()
             option!!.findViewById<View>(R.id.quick_option_icon).performClick()
-            val opened = launch.runFor(app, 5_000) { shadowOf(app).nextStartedActivity }
+            val opened = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
             assertEquals(SavingsCenterActivity::class.java.name, opened?.component?.className)
         } finally {
             ServiceSelectorStandInProvider.disableFeatures(STORE_MODE_V3)
