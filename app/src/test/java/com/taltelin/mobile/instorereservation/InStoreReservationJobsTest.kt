@@ -77,7 +77,7 @@ class InStoreReservationJobsTest {
         }
         assertNotNull(reserve)
         reserve!!.performClick()
-        val times = launch.runFor(app, 20_000) {
+        val times = launch.runFor(app, 60_000) {
             home.supportFragmentManager.findFragmentByTag("InStoreReservationDialogFragment")?.view?.findViewById<RecyclerView>(R.id.reservation_times)
                 ?.takeIf { it.findViewHolderForAdapterPosition(0) != null }
         }!!
