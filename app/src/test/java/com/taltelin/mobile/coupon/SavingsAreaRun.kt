@@ -18,7 +18,6 @@ import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
 import com.taltelin.mobile.user.ui.LoginToApplicationActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,9 +103,11 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
         shadowOf(app).clearNextStartedActivities()
         welcome.findViewById<View>(R.id.signInButton).performClick()
         val forwarded = checkNotNull(launch.runFor(app, 5_000) {
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoginToApplicationActivity::class.java.name }
-        }) { "welcome's Sign In opened no sign-in screen" }
-        assertTrue(forwarded.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+            // the one that hands the result on: another sign-in screen may have been started meanwhile
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull {
+                it.component?.className == LoginToApplicationActivity::class.java.name && it.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0
+            }
+        }) { "welcome's Sign In opened no sign-in screen that hands the result on" }
         val login = open(forwarded)
         checkNotNull(launch.runFor(app, 5_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }).text = "shopper@example.com"
         login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
