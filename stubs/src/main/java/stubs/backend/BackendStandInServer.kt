@@ -42,6 +42,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         accountRoutes()
         accountDetailRoutes()
         loyaltyRoutes()
+        rewardsPageRoutes()
         storeRoutes()
         inStoreRoutes()
         productRoutes()

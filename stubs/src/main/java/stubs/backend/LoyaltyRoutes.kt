@@ -95,7 +95,7 @@ internal fun BackendStandInServer.loyaltyRoutes() {
         val user = r.requireUser()
         val months = (d.ordersOf(user).map { YearMonth.from(it.created) } + YearMonth.now(ZoneOffset.UTC)).distinct().sortedDescending()
         months.map { month ->
-            val points = d.ordersOf(user).filter { YearMonth.from(it.created) == month && it.status != "Canceled" }.sumOf { it.total.toInt() }
+            val points = d.fuelPoints(user, month)
             mapOf(
                 "programNumber" to "FUEL-$month", "categoryDescription" to "Fuel Points", "startEarnDate" to month.atDay(1).toString(),
                 "endEarnDate" to month.atEndOfMonth().toString(), "endRedeemDate" to month.plusMonths(1).atEndOfMonth().toString(),

@@ -6,15 +6,16 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.taltelin.mobile.R
-import com.taltelin.mobile.banner.BannerizeHelper
 import com.taltelin.mobile.fragments.common.AbstractFragment
 import com.taltelin.mobile.loyalty.service.LoyaltyRewardsWebviewService
 import com.taltelin.mobile.service.ApplicationServiceHandler
+import com.taltelin.mobile.util.app.ApplicationEnvironmentComponent
 import com.taltelin.mobile.util.app.UrlUtil
 import java.net.MalformedURLException
+import okhttp3.HttpUrl
 
 /**
- * Shows the loyalty rewards web pages of the banner's site. Pages are fetched through
+ * Shows the loyalty rewards web pages of the environment's web site. Pages are fetched through
  * [LoyaltyRewardsWebviewService] and shown in the web view; the host is told when a page starts
  * and finishes loading, its title, and when the customer has no loyalty card.
  */
@@ -111,15 +112,23 @@ class LoyaltyRewardsFragment : AbstractFragment() {
     }
 
     /**
-     * The banner's rewards page, or the page of one rewards program when a program number is given.
+     * The rewards page on the host of the selected environment, as the app's services are, or the
+     * page of one rewards program when a program number is given.
      */
     private fun rewardsUrl(): String {
-        val base = BannerizeHelper.bannerize(REWARDS_URL, taltelinContext)
-        return arguments?.getString(EXTRA_PROGRAM_NUMBER)?.let { "$base/$it" } ?: base
+        val environment = taltelinContext.getComponent(ApplicationEnvironmentComponent::class.java)
+            .currentApplicationEnvironment
+        val url = HttpUrl.Builder()
+            .scheme(environment.protocol)
+            .host(environment.host)
+            .port(environment.port)
+            .addPathSegments(REWARDS_PATH)
+        arguments?.getString(EXTRA_PROGRAM_NUMBER)?.let { url.addPathSegment(it) }
+        return url.build().toString()
     }
 
     companion object {
         private const val EXTRA_PROGRAM_NUMBER = "programNumber"
-        private const val REWARDS_URL = "https://www.#{banner.site}/account/rewards"
+        private const val REWARDS_PATH = "account/rewards"
     }
 }

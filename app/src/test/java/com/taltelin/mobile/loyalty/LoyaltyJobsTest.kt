@@ -1,6 +1,7 @@
 package com.taltelin.mobile.loyalty
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import com.taltelin.design.components.input.KdsGenericInput
@@ -8,14 +9,18 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.chooseDestiny.ui.ChooseDestinyActivity
 import com.taltelin.mobile.loyalty.ui.BannerLoyaltyCardActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import java.time.YearMonth
+import java.time.ZoneOffset
 
 /** Loyalty card jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +70,38 @@ class LoyaltyJobsTest {
         val user = server.data.users.getValue("shopper@example.com")
         run.launch.runFor(run.app, 20_000) { ("8595550123" in user.alternateIds).takeIf { it } }
         assertTrue(user.alternateIds.toString(), "8595550123" in user.alternateIds)
+    }
+
+    /** The legacy rewards web view loads the rewards page from the environment's host: the shopper's points of this month. */
+    @Test
+    fun theLegacyRewardsPageShowsTheShoppersFuelPoints() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        val rewards = run.open(LoyaltyRewardsWebviewActivity.buildIntent(run.app))
+        val page = run.launch.runFor(run.app, 30_000) {
+            rewards.findViewById<WebView>(R.id.loyalty_webview)?.let { shadowOf(it).lastLoadDataWithBaseURL }
+        } ?: throw AssertionError("no rewards page loaded")
+        val user = server.data.users.getValue("shopper@example.com")
+        val points = server.data.ordersOf(user).filter { YearMonth.from(it.created) == YearMonth.now(ZoneOffset.UTC) && it.status != "Canceled" }.sumOf { it.total.toInt() }
+        assertEquals(url, page.baseUrl)
+        assertTrue(page.data, Regex("This month[^<]*</td><td>" + "%,d".format(points) + " points").containsMatchIn(page.data))
+    }
+
+    /** A shopper without a card is sent to link one instead of seeing the rewards page. */
+    @Test
+    fun theLegacyRewardsPageSendsAShopperWithoutACardToLinkOne() {
+        val user = server.data.users.getValue("newcomer@example.com")
+        val card = user.loyaltyCardNumber
+        user.loyaltyCardNumber = ""
+        try {
+            val run = LoyaltyAreaRun(server, url)
+            run.signIn("newcomer@example.com", "Groceries2!")
+            run.open(LoyaltyRewardsWebviewActivity.buildIntent(run.app))
+            val started = run.launch.runFor(run.app, 30_000) { shadowOf(run.app).nextStartedActivity }
+            assertEquals(ChooseDestinyActivity::class.java.name, started?.component?.className)
+        } finally {
+            user.loyaltyCardNumber = card
+        }
     }
 
     companion object {
