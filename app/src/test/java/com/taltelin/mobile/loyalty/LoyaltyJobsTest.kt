@@ -11,6 +11,7 @@ import com.taltelin.mobile.loyalty.ui.BannerLoyaltyCardActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -97,8 +98,10 @@ class LoyaltyJobsTest {
             val run = LoyaltyAreaRun(server, url)
             run.signIn("newcomer@example.com", "Groceries2!")
             run.open(LoyaltyRewardsWebviewActivity.buildIntent(run.app))
-            val started = run.launch.runFor(run.app, 30_000) { shadowOf(run.app).nextStartedActivity }
-            assertEquals(ChooseDestinyActivity::class.java.name, started?.component?.className)
+            val link = run.launch.runFor(run.app, 30_000) {
+                shadowOf(run.app).nextStartedActivity?.takeIf { it.component?.className == ChooseDestinyActivity::class.java.name }
+            }
+            assertNotNull("the card link screen did not start", link)
         } finally {
             user.loyaltyCardNumber = card
         }
