@@ -224,6 +224,8 @@ class BackendData(val seed: Seed) {
     private var sequence = 1000L
     var analyticsEvents = 0
     var serverAnalyticsEvents = 0
+    /** The scenario events that the app posted, as the JSON of each. */
+    val serverAnalyticsEventsPosted = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     /** The baskets of the orders being changed, by order id. */
     val modifications = LinkedHashMap<String, Basket>()

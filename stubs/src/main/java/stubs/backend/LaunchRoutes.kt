@@ -135,6 +135,7 @@ internal fun BackendStandInServer.launchRoutes() {
     // Server analytics: the scenario events that the app's own publisher posts in batches.
     route("POST", "/mobileanalytics/api/v1/events") { r ->
         d.serverAnalyticsEvents += r.jsonArray.size()
+        r.jsonArray.forEach { d.serverAnalyticsEventsPosted.add(it.toString()) }
         mapOf("accepted" to r.jsonArray.size(), "total" to d.serverAnalyticsEvents)
     }
 

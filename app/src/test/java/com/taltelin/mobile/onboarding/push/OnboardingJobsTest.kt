@@ -3,12 +3,14 @@ package com.taltelin.mobile.onboarding.push
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
 import android.view.View
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
 import com.taltelin.mobile.components.LockingViewPager
 import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
+import com.taltelin.mobile.instore.ShadowFusedLocationProviderClient
 import com.taltelin.mobile.location.LocationAnalyticIntentService
 import com.taltelin.mobile.onboarding.app_update_available.AppUpdateAvailableDialogFragment
 import com.taltelin.mobile.onboarding.app_update_available.AppUpdateDisplayUtil
@@ -20,6 +22,7 @@ import com.taltelin.mobile.onboarding.listMode.ListModeOnboardingThreeFragment
 import com.taltelin.mobile.onboarding.listMode.ListModeOnboardingTwoFragment
 import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.user.ui.signIn
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,12 +35,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
-/** Onboarding jobs: the push notifications dialog, allowed or put off; the location services prompt, allowed; the home modals of an app update, of autonomous delivery and of the savings center. */
+/** Onboarding jobs: the push notifications dialog, allowed or put off; the location services prompt, allowed, and the device's location sent with its analytic; the home modals of an app update, of autonomous delivery and of the savings center. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = [ShadowFusedLocationProviderClient::class])
 class OnboardingJobsTest {
     private val launch = AppStart.Launch()
     private val server = BackendStandInServer()
@@ -46,7 +51,11 @@ class OnboardingJobsTest {
     fun startServer() = launch.selectEnvironment(server, server.start(0))
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        ShadowFusedLocationProviderClient.location = null
+        ShadowFusedLocationProviderClient.requests.clear()
+    }
 
     private fun tap(button: Int): PushNotificationsOnboardingActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -74,6 +83,7 @@ class OnboardingJobsTest {
     @Test
     fun turningLocationOnAsksForThePermissionThenSendsTheLocationAnalytic() {
         val app = RuntimeEnvironment.getApplication()
+        ShadowFusedLocationProviderClient.location = Location("fused").apply { latitude = 39.1031; longitude = -84.512 }
         val intent = Intent(app, HomePageModalActivity::class.java).putExtra("fragment name", LocationServicesDialogFragment::class.java.name)
         val modal = Robolectric.buildActivity(HomePageModalActivity::class.java, intent).setup().get()
         launch.runFor(app, 10_000) { modal.findViewById<View>(R.id.location_services_dialog_btn_on) }!!.performClick()
@@ -81,12 +91,34 @@ class OnboardingJobsTest {
         assertTrue(asked.requestedPermissions.toList().toString(), Manifest.permission.ACCESS_FINE_LOCATION in asked.requestedPermissions)
         // the user allows it in the system's prompt
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        shadowOf(app).clearStartedServices()
         modal.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == LocationAnalyticIntentService::class.java.name })
+        // the location analytic service fetches where the device is and sends it to the analytics server
+        val sent = launch.runFor(app, 60_000) { locationAnalytics().firstOrNull() }!!
+        assertEquals(listOf("location services modal", "initial", "39.1031", "-84.512"),
+            listOf("componentName", "locationOptIn", "latitude", "longitude").map { sent.getString(it) })
         assertTrue(launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } } != null)
         val context = (app as HasApplicationComponent).appComponent.taltelinContext()
         assertTrue(context.preferencesManager.getBoolean(LocationServicesDialogFragment.PREF_SHOWN_LOCATION_PROMPT, false))
+    }
+
+    /** The location analytics that reached the analytics server. */
+    private fun locationAnalytics() = server.data.serverAnalyticsEventsPosted.map { JSONObject(it) }.filter { it.optString("scenarioName") == "log-location" }
+
+    /** Without the location permission the location analytic asks for no location and sends nothing, wherever the device is. */
+    @Test
+    fun withoutTheLocationPermissionNoLocationAnalyticIsSent() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowFusedLocationProviderClient.location = Location("fused").apply { latitude = 39.1031; longitude = -84.512 }
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).clearStartedServices()
+        LocationAnalyticIntentService.fromLaunch(app)
+        val intent = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(LocationAnalyticIntentService::class.java, intent).create().startCommand(0, 1)
+        assertEquals(1, launch.runFor(app, 30_000) { shadowOf(service.get()).stopSelfId.takeIf { it == 1 } })
+        launch.runFor(app, AppStart.SETTLE_MS) { null }
+        assertTrue(ShadowFusedLocationProviderClient.requests.isEmpty())
+        assertTrue(locationAnalytics().isEmpty())
+        service.destroy()
     }
 
     /** Opens the home page's modal screen with [fragment], as home starts it, and taps [button] on it. */
