@@ -1,5 +1,7 @@
 package com.taltelin.mobile.circular
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -8,9 +10,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.appcompat.widget.SearchView
+import com.fenrolor.flyerkit.FlyerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
+import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsBottomSheetFragment
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
+import com.taltelin.mobile.circular.view.WeeklyAdPrintViewFragment
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
 import com.taltelin.mobile.signIn
@@ -51,6 +56,37 @@ class WeeklyAdJobsTest {
         run.tapText(ad, "Fuji Apples")
         assertNotNull(run.launch.runFor(run.app, 20_000) { ad.supportFragmentManager.fragments.firstOrNull { it is WeeklyAdItemDetailsFragment && it.isResumed } })
         run.await(ad, "Fresh Produce Fuji Apples, 1 lb", "$1.49")
+    }
+
+    @Test
+    fun viewThePrintWeeklyAd() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val ad = run.open(WeeklyAdCircularsActivity.build(run.app)) as AppCompatActivity
+        run.await(ad, "Fuji Apples")
+        // the circular's cover opens its print view
+        ad.findViewById<View>(R.id.weekly_ad_ginormous_image).performClick()
+        val print = checkNotNull(run.launch.runFor(run.app, 20_000) {
+            ad.supportFragmentManager.findFragmentByTag(WeeklyAdPrintViewFragment.WEEKLY_AD_PRINT_VIEW)?.takeIf { it.isResumed }
+        }) { "no print view" }
+        val flyer = print.requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)
+        // the flyer loads, and its page holds the items' annotations (the first item, 480 by 380, is at the top left)
+        checkNotNull(run.launch.runFor(run.app, 30_000) {
+            flyer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            flyer.takeIf { it.measuredHeight >= 380 }
+        }) { "the flyer's items were not annotated" }
+        assertTrue(flyer.isShown)
+        assertFalse(print.requireView().findViewById<View>(R.id.weeklyad_flyer_error).isShown)
+        // a tap on the first item's annotation opens its details
+        val time = SystemClock.uptimeMillis()
+        flyer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 240f, 190f, 0))
+        flyer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 240f, 190f, 0))
+        val details = checkNotNull(run.launch.runFor(run.app, 20_000) {
+            ad.supportFragmentManager.fragments.firstOrNull { (it is WeeklyAdItemDetailsFragment || it is WeeklyAdItemDetailsBottomSheetFragment) && it.isResumed }
+        }) { "the tap opened no item details" }
+        checkNotNull(run.launch.runFor(run.app, 30_000) {
+            run.launch.texts(details.requireView()).takeIf { t -> listOf("Fresh Produce Fuji Apples, 1 lb", "$1.49").all { w -> t.any { w in it } } }
+        }) { "${details.javaClass.simpleName}: ${run.launch.texts(details.requireView())}" }
     }
 
     @Test

@@ -20,12 +20,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Flyer Kit SDK's flyer view (the SDK is not served to this build). It keeps the
- * SDK's API: a flyer is chosen with {@link #setFlyerId}, and the view draws highlight and badge
- * annotations and reports taps and long presses on tap annotations to its
- * {@link FlyerViewListener}. Annotation rects are in flyer coordinates, which this stand-in maps
- * one to one onto the view. The flyer pages themselves come from the SDK's service, which this
- * stand-in cannot reach: choosing a flyer reports a load error to the listener.
+ * Stand-in for the Flyer Kit SDK's flyer view (the SDK is not served to this build, and its
+ * renderer and the vendor's flyer service, where the page images come from, are out of reach). It
+ * keeps the SDK's API: a flyer is chosen with {@link #setFlyerId}, and the view draws highlight and
+ * badge annotations and reports taps and long presses on tap annotations to its
+ * {@link FlyerViewListener}. Annotation rects are in flyer coordinates, which this stand-in maps one
+ * to one onto the view. It renders no page images: choosing a flyer lays out one plain page, a
+ * solid shape the size of the view, which measures itself to hold the flyer's annotations, and
+ * reports the flyer loading, then loaded, to the listener.
  */
 public class FlyerView extends View {
 
@@ -62,8 +64,10 @@ public class FlyerView extends View {
     }
 
     private static final int HIGHLIGHT_COLOR = Color.argb(96, 255, 213, 0);
+    private static final int PAGE_COLOR = Color.rgb(250, 246, 232);
 
     private final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint pagePaint = new Paint();
     private final GestureDetector gestureDetector;
 
     @Nullable
@@ -73,6 +77,7 @@ public class FlyerView extends View {
     private List<RectF> highlightAnnotations = Collections.emptyList();
 
     private int flyerId = -1;
+    private boolean loaded;
     @Nullable
     private String accessToken;
     @Nullable
@@ -92,6 +97,7 @@ public class FlyerView extends View {
         super(context, attrs, defStyleAttr);
         highlightPaint.setColor(HIGHLIGHT_COLOR);
         highlightPaint.setStyle(Paint.Style.FILL);
+        pagePaint.setColor(PAGE_COLOR);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -150,8 +156,12 @@ public class FlyerView extends View {
         this.version = version;
         if (listener != null) {
             listener.onFlyerLoading(this);
-            listener.onFlyerLoadError(this, new UnsupportedOperationException(
-                    "Flyer " + flyerId + " cannot be loaded: the Flyer Kit service is not available in this build"));
+        }
+        loaded = true;
+        requestLayout();
+        invalidate();
+        if (listener != null) {
+            listener.onFlyerLoaded(this);
         }
     }
 
@@ -162,6 +172,8 @@ public class FlyerView extends View {
     /** Replaces the areas that react to taps; null removes them all. */
     public void setTapAnnotations(@Nullable List<? extends TapAnnotation> annotations) {
         tapAnnotations = annotations != null ? new ArrayList<>(annotations) : Collections.<TapAnnotation>emptyList();
+        // callers may set them from a worker thread; the page grows to hold them on the main thread
+        post(this::requestLayout);
     }
 
     /** Replaces the badges; null removes them all. */
@@ -181,9 +193,25 @@ public class FlyerView extends View {
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
+    /** The view holds the page, whose size reaches the right and bottom edges of its annotations. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        RectF page = new RectF();
+        for (TapAnnotation annotation : tapAnnotations) {
+            if (annotation.getTapRect() != null) {
+                page.union(0, 0, annotation.getTapRect().right, annotation.getTapRect().bottom);
+            }
+        }
+        setMeasuredDimension(resolveSize(Math.max(getSuggestedMinimumWidth(), (int) Math.ceil(page.right)), widthMeasureSpec),
+                resolveSize(Math.max(getSuggestedMinimumHeight(), (int) Math.ceil(page.bottom)), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
+        if (loaded) {
+            canvas.drawRect(0, 0, getWidth(), getHeight(), pagePaint);
+        }
         for (RectF rect : highlightAnnotations) {
             canvas.drawRect(rect, highlightPaint);
         }
