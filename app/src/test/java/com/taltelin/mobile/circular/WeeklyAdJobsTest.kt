@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -58,17 +59,13 @@ class WeeklyAdJobsTest {
         run.await(ad, "Fresh Produce Fuji Apples, 1 lb", "$1.49")
     }
 
-    @Test
-    fun viewThePrintWeeklyAd() {
-        val run = SavingsAreaRun(server, url)
-        run.pickStore()
-        val ad = run.open(WeeklyAdCircularsActivity.build(run.app)) as AppCompatActivity
+    /** Opens the print view of this week's ad from its cover, once its flyer shows its items' annotations. */
+    private fun openThePrintView(run: SavingsAreaRun, ad: AppCompatActivity): WeeklyAdPrintViewFragment {
         run.await(ad, "Fuji Apples")
-        // the circular's cover opens its print view
         ad.findViewById<View>(R.id.weekly_ad_ginormous_image).performClick()
         val print = checkNotNull(run.launch.runFor(run.app, 20_000) {
             ad.supportFragmentManager.findFragmentByTag(WeeklyAdPrintViewFragment.WEEKLY_AD_PRINT_VIEW)?.takeIf { it.isResumed }
-        }) { "no print view" }
+        }) { "no print view" } as WeeklyAdPrintViewFragment
         val flyer = print.requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)
         // the flyer loads, and its page holds the items' annotations (the first item, 480 by 380, is at the top left)
         checkNotNull(run.launch.runFor(run.app, 30_000) {
@@ -77,6 +74,15 @@ class WeeklyAdJobsTest {
         }) { "the flyer's items were not annotated" }
         assertTrue(flyer.isShown)
         assertFalse(print.requireView().findViewById<View>(R.id.weeklyad_flyer_error).isShown)
+        return print
+    }
+
+    @Test
+    fun viewThePrintWeeklyAd() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val ad = run.open(WeeklyAdCircularsActivity.build(run.app)) as AppCompatActivity
+        val flyer = openThePrintView(run, ad).requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)
         // a tap on the first item's annotation opens its details
         val time = SystemClock.uptimeMillis()
         flyer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 240f, 190f, 0))
@@ -87,6 +93,23 @@ class WeeklyAdJobsTest {
         checkNotNull(run.launch.runFor(run.app, 30_000) {
             run.launch.texts(details.requireView()).takeIf { t -> listOf("Fresh Produce Fuji Apples, 1 lb", "$1.49").all { w -> t.any { w in it } } }
         }) { "${details.javaClass.simpleName}: ${run.launch.texts(details.requireView())}" }
+    }
+
+    @Test
+    fun searchingThePrintWeeklyAdCountsItsMatchesOrSaysThereAreNone() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val ad = run.open(WeeklyAdCircularsActivity.build(run.app)) as AppCompatActivity
+        val header = openThePrintView(run, ad).requireView().findViewById<TextView>(R.id.search_results_header)
+        val search = ad.findViewById<SearchView>(R.id.coupon_search_search_view)
+        // the term matches the items' names and prices as they are written: two of Owen's, none of owen's
+        search.setQuery("Owen's", false)
+        assertEquals(ad.getString(R.string.print_view_search_results_header, 2), header.text.toString())
+        search.setQuery("owen's", false)
+        assertEquals(ad.getString(R.string.weekly_ad_no_search_results), header.text.toString())
+        assertTrue(header.isShown)
+        search.setQuery("", false)
+        assertFalse(header.isShown)
     }
 
     @Test
