@@ -81,7 +81,8 @@ class WeeklyAdJobsTest {
     fun viewThePrintWeeklyAd() {
         val run = SavingsAreaRun(server, url)
         run.pickStore()
-        val ad = run.open(WeeklyAdCircularsActivity.build(run.app)) as AppCompatActivity
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get() as AppCompatActivity
         val flyer = openThePrintView(run, ad).requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)
         // a tap on the first item's annotation opens its details
         val time = SystemClock.uptimeMillis()
@@ -93,13 +94,15 @@ class WeeklyAdJobsTest {
         checkNotNull(run.launch.runFor(run.app, 30_000) {
             run.launch.texts(details.requireView()).takeIf { t -> listOf("Fresh Produce Fuji Apples, 1 lb", "$1.49").all { w -> t.any { w in it } } }
         }) { "${details.javaClass.simpleName}: ${run.launch.texts(details.requireView())}" }
+        screen.pause().stop().destroy()
     }
 
     @Test
     fun searchingThePrintWeeklyAdCountsItsMatchesOrSaysThereAreNone() {
         val run = SavingsAreaRun(server, url)
         run.pickStore()
-        val ad = run.open(WeeklyAdCircularsActivity.build(run.app)) as AppCompatActivity
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get() as AppCompatActivity
         val header = openThePrintView(run, ad).requireView().findViewById<TextView>(R.id.search_results_header)
         val search = ad.findViewById<SearchView>(R.id.coupon_search_search_view)
         // the term matches the items' names and prices as they are written: two of Owen's, none of owen's
@@ -110,6 +113,7 @@ class WeeklyAdJobsTest {
         assertTrue(header.isShown)
         search.setQuery("", false)
         assertFalse(header.isShown)
+        screen.pause().stop().destroy()
     }
 
     @Test
