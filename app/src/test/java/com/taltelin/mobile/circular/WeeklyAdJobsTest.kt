@@ -1,16 +1,22 @@
 package com.taltelin.mobile.circular
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.appcompat.widget.SearchView
+import com.fenrolor.flyerkit.FlyerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
+import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsBottomSheetFragment
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
+import com.taltelin.mobile.circular.view.WeeklyAdPrintViewFragment
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
 import com.taltelin.mobile.signIn
@@ -51,6 +57,63 @@ class WeeklyAdJobsTest {
         run.tapText(ad, "Fuji Apples")
         assertNotNull(run.launch.runFor(run.app, 20_000) { ad.supportFragmentManager.fragments.firstOrNull { it is WeeklyAdItemDetailsFragment && it.isResumed } })
         run.await(ad, "Fresh Produce Fuji Apples, 1 lb", "$1.49")
+    }
+
+    /** Opens the print view of this week's ad from its cover, once its flyer shows its items' annotations. */
+    private fun openThePrintView(run: SavingsAreaRun, ad: AppCompatActivity): WeeklyAdPrintViewFragment {
+        run.await(ad, "Fuji Apples")
+        ad.findViewById<View>(R.id.weekly_ad_ginormous_image).performClick()
+        val print = checkNotNull(run.launch.runFor(run.app, 20_000) {
+            ad.supportFragmentManager.findFragmentByTag(WeeklyAdPrintViewFragment.WEEKLY_AD_PRINT_VIEW)?.takeIf { it.isResumed }
+        }) { "no print view" } as WeeklyAdPrintViewFragment
+        val flyer = print.requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)
+        // the flyer loads, and its page holds the items' annotations (the first item, 480 by 380, is at the top left)
+        checkNotNull(run.launch.runFor(run.app, 30_000) {
+            flyer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            flyer.takeIf { it.measuredHeight >= 380 }
+        }) { "the flyer's items were not annotated" }
+        assertTrue(flyer.isShown)
+        assertFalse(print.requireView().findViewById<View>(R.id.weeklyad_flyer_error).isShown)
+        return print
+    }
+
+    @Test
+    fun viewThePrintWeeklyAd() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get() as AppCompatActivity
+        val flyer = openThePrintView(run, ad).requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)
+        // a tap on the first item's annotation opens its details
+        val time = SystemClock.uptimeMillis()
+        flyer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 240f, 190f, 0))
+        flyer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 240f, 190f, 0))
+        val details = checkNotNull(run.launch.runFor(run.app, 20_000) {
+            ad.supportFragmentManager.fragments.firstOrNull { (it is WeeklyAdItemDetailsFragment || it is WeeklyAdItemDetailsBottomSheetFragment) && it.isResumed }
+        }) { "the tap opened no item details" }
+        checkNotNull(run.launch.runFor(run.app, 30_000) {
+            run.launch.texts(details.requireView()).takeIf { t -> listOf("Fresh Produce Fuji Apples, 1 lb", "$1.49").all { w -> t.any { w in it } } }
+        }) { "${details.javaClass.simpleName}: ${run.launch.texts(details.requireView())}" }
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun searchingThePrintWeeklyAdCountsItsMatchesOrSaysThereAreNone() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get() as AppCompatActivity
+        val header = openThePrintView(run, ad).requireView().findViewById<TextView>(R.id.search_results_header)
+        val search = ad.findViewById<SearchView>(R.id.coupon_search_search_view)
+        // the term matches the items' names and prices as they are written: two of Owen's, none of owen's
+        search.setQuery("Owen's", false)
+        assertEquals(ad.getString(R.string.print_view_search_results_header, 2), header.text.toString())
+        search.setQuery("owen's", false)
+        assertEquals(ad.getString(R.string.weekly_ad_no_search_results), header.text.toString())
+        assertTrue(header.isShown)
+        search.setQuery("", false)
+        assertFalse(header.isShown)
+        screen.pause().stop().destroy()
     }
 
     @Test
