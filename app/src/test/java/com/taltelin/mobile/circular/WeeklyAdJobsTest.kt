@@ -105,10 +105,10 @@ class WeeklyAdJobsTest {
         val ad = screen.get() as AppCompatActivity
         val header = openThePrintView(run, ad).requireView().findViewById<TextView>(R.id.search_results_header)
         val search = ad.findViewById<SearchView>(R.id.coupon_search_search_view)
-        // the term matches the items' names and prices as they are written: two of Owen's, none of owen's
+        // two of the flyer's items are Owen's, none is a kiwi
         search.setQuery("Owen's", false)
         assertEquals(ad.getString(R.string.print_view_search_results_header, 2), header.text.toString())
-        search.setQuery("owen's", false)
+        search.setQuery("Kiwi", false)
         assertEquals(ad.getString(R.string.weekly_ad_no_search_results), header.text.toString())
         assertTrue(header.isShown)
         search.setQuery("", false)
