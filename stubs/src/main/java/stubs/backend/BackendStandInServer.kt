@@ -55,6 +55,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         historyRoutes()
         pharmacyRoutes()
         customerServiceRoutes()
+        reviewRoutes()
     }
 
     /**

@@ -1,35 +1,46 @@
 /*
- * Stand-in for the Bazaarvoice Android SDK (com.bazaarvoice.bvandroidsdk), which no registry serves.
- * It does no Bazaarvoice work and reaches no network: every conversations call fails at once with
- * a ConversationsException saying that no Bazaarvoice service is configured.
+ * Stand-in for the Bazaarvoice Android SDK (com.bazaarvoice.bvandroidsdk), which no registry serves,
+ * written from the app's calls with only the members they use. A conversations call is an HTTP GET,
+ * off the main thread, through the OkHttpClient that BVSDK is built with, to a reviews service whose
+ * base URL is the system property "bazaarvoice.{environment}.url" (bazaarvoice.staging.url or
+ * bazaarvoice.production.url; the backend stand-in serves one under /reviews); the answer reaches the
+ * callback on the main thread. With no URL set, a call fails with a ConversationsException.
  */
 package com.bazaarvoice.bvandroidsdk;
 
 public final class ProductDisplayPageRequest {
     final String productId;
+    final boolean includeStatistics;
+    /** How many reviews to include with the product; 0 includes none. */
+    final int reviewLimit;
 
-    private ProductDisplayPageRequest(String productId) {
-        this.productId = productId;
+    private ProductDisplayPageRequest(Builder builder) {
+        this.productId = builder.productId;
+        this.includeStatistics = builder.includeStatistics;
+        this.reviewLimit = builder.reviewLimit;
     }
 
-    /** The includes are not kept: there is no service to include content from. */
     public static final class Builder {
         private final String productId;
+        private boolean includeStatistics;
+        private int reviewLimit;
 
         public Builder(String productId) {
             this.productId = productId;
         }
 
         public Builder addIncludeStatistics(PDPContentType type) {
+            includeStatistics = true;
             return this;
         }
 
         public Builder addIncludeContent(PDPContentType type, int limit) {
+            reviewLimit = limit;
             return this;
         }
 
         public ProductDisplayPageRequest build() {
-            return new ProductDisplayPageRequest(productId);
+            return new ProductDisplayPageRequest(this);
         }
     }
 }
