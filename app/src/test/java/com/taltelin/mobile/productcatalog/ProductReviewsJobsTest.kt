@@ -2,6 +2,7 @@ package com.taltelin.mobile.productcatalog
 
 import android.app.Activity
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -72,15 +73,16 @@ class ProductReviewsJobsTest {
         val opened = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ProductReviewsActivity::class.java.name } }
         val reviews = launch.start(app, opened!!)
         val screen = reviews.get()
+        // the statistics and the reviews come in two calls
         val titles = launch.runFor(app, 30_000) {
-            rows(screen).filterIsInstance<ReviewPageViewType.ReviewsStatistics>().map { it.data.title }.takeIf { it.isNotEmpty() }
+            rows(screen).filterIsInstance<ReviewPageViewType.ReviewsStatistics>().map { it.data.title }
+                .takeIf { it.isNotEmpty() && screen.findViewById<TextView>(R.id.averageRating) != null }
         }
-        val shown = launch.texts(screen.window.decorView)
-        println("Reviews: $shown")
+        println("Reviews: " + launch.texts(screen.window.decorView))
         // the statistics: average and count, and how many reviews gave each number of stars
         assertEquals("4.3", screen.findViewById<TextView>(R.id.averageRating).text.toString())
         assertEquals("(4)", screen.findViewById<KdsRatingBar>(R.id.kdsRatingBar).getDisplayNumOfReviews())
-        assertEquals(2, screen.findViewById<View>(R.id.ratingFive).findViewById<android.widget.ProgressBar>(R.id.ratingProgressBar).progress)
+        assertEquals(2, screen.findViewById<View>(R.id.ratingFive).findViewById<ProgressBar>(R.id.ratingProgressBar).progress)
         // every review, newest first
         assertEquals(listOf("A bit tangy", "Our family favorite", "Creamy and not too sweet", "Good value on sale"), titles)
         reviews.pause().stop().destroy()
