@@ -56,6 +56,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         historyRoutes()
         pharmacyRoutes()
         customerServiceRoutes()
+        reviewRoutes()
     }
 
     /**
