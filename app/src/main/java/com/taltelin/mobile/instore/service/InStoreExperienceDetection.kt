@@ -28,7 +28,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -294,8 +293,8 @@ class InStoreExperienceDetection @Inject constructor(
     }
 
     /**
-     * Cancels only the child coroutines of the last launched job; the job reference itself is
-     * kept.
+     * Cancels the last launched job, so its stream's own cancellation is not taken for an error
+     * that would stop the job launched after it; the job reference itself is kept.
      */
-    internal fun cancelLocationUpdates() = nearbyGeoFenceJob?.cancelChildren()
+    internal fun cancelLocationUpdates() = nearbyGeoFenceJob?.cancel()
 }
