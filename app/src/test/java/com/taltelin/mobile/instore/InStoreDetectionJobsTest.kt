@@ -91,6 +91,9 @@ class InStoreDetectionJobsTest {
 
     private fun widget(home: FragmentActivity): View? = banner(home)?.view?.findViewById<View>(R.id.enter_instore_container)?.takeIf { it.isShown }
 
+    private fun inStoreModality() = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        .getActiveModality()?.takeIf { it.modalityType == ModalityType.IN_STORE }
+
     @Test
     fun aLocationInsideAStoresPolygonOffersTheStoreAndOneOutsideDoesNot() {
         server.feature("InStoreEntryABCVariant", "C")
@@ -121,8 +124,7 @@ class InStoreDetectionJobsTest {
         assertNotNull(loaded.shown(home).toString(), widget)
         widget!!.performClick()
         // the app switches to the store's mode: the store is the active in-store modality and the home shows the store's quick options
-        val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
-        val modality = loaded.launch.runFor(app, 30_000) { modalities.getActiveModality()?.takeIf { it.modalityType == ModalityType.IN_STORE } }
+        val modality = loaded.launch.runFor(app, 30_000) { inStoreModality() }
         assertNotNull(modality)
         assertEquals(DOWNTOWN, modality!!.divisionNumber to modality.storeNumber)
         assertNotNull(loaded.launch.runFor(app, 30_000) { home.supportFragmentManager.findFragmentByTag("InStoreQuickOptions") })
@@ -160,6 +162,7 @@ class InStoreDetectionJobsTest {
         assertNotNull(loaded.shown(home).toString(), modal)
         modal!!.findViewById<View>(R.id.optInModalActivate).findViewById<View>(com.taltelin.design.R.id.kds_button_root_view).performClick()
         assertNotNull(loaded.launch.runFor(app, 30_000) { home.supportFragmentManager.findFragmentByTag("InStoreQuickOptions") })
+        assertEquals(DOWNTOWN, loaded.launch.runFor(app, 30_000) { inStoreModality() }?.let { it.divisionNumber to it.storeNumber })
     }
 
     /** The home goes, as the shopper leaves it: later tests don't see it. */
