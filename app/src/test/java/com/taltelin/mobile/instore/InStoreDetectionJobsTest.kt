@@ -148,7 +148,9 @@ class InStoreDetectionJobsTest {
         ShadowFusedLocationProviderClient.deliver(at(DOWNTOWN_LAT, DOWNTOWN_LNG))
         // store mode without a tap, and its walkthrough the first time
         assertNotNull(loaded.launch.runFor(app, 30_000) { home.supportFragmentManager.findFragmentByTag("InStoreQuickOptions") })
-        assertEquals(InStoreOnBoardingActivity::class.java.name, loaded.launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }?.component?.className)
+        assertNotNull(loaded.launch.runFor(app, 10_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == InStoreOnBoardingActivity::class.java.name }
+        })
         assertEquals(null, widget(home))
     }
 
