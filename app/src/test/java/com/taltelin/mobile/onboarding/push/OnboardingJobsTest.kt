@@ -53,8 +53,7 @@ class OnboardingJobsTest {
     @After
     fun stopServer() {
         server.stop()
-        ShadowFusedLocationProviderClient.location = null
-        ShadowFusedLocationProviderClient.requests.clear()
+        ShadowFusedLocationProviderClient.reset()
     }
 
     private fun tap(button: Int): PushNotificationsOnboardingActivity {
