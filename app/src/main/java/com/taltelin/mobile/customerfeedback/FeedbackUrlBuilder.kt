@@ -2,8 +2,7 @@ package com.taltelin.mobile.customerfeedback
 
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.util.app.ApplicationEnvironmentComponent
-
-import okhttp3.HttpUrl
+import com.taltelin.mobile.util.app.hostUrl
 
 /**
  * The address of the app feedback form of the current environment, with what the form shows:
@@ -22,12 +21,7 @@ class FeedbackUrlBuilder(private val taltelinContext: TaltelinContext) {
     fun withFeedback(feedback: String?) = apply { this.feedback = feedback }
 
     fun build(): String {
-        val environment = taltelinContext.getComponent(ApplicationEnvironmentComponent::class.java)
-            .currentApplicationEnvironment
-        val url = HttpUrl.Builder()
-            .scheme(environment.protocol)
-            .host(environment.host)
-            .port(environment.port)
+        val url = taltelinContext.getComponent(ApplicationEnvironmentComponent::class.java).hostUrl()
             .addPathSegments("mobilecustomerfeedback/feedback")
             .addQueryParameter("banner", taltelinContext.banner.bannerKey)
             .addQueryParameter("version", taltelinContext.version.toString())

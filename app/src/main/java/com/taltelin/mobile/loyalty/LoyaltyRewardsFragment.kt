@@ -11,8 +11,8 @@ import com.taltelin.mobile.loyalty.service.LoyaltyRewardsWebviewService
 import com.taltelin.mobile.service.ApplicationServiceHandler
 import com.taltelin.mobile.util.app.ApplicationEnvironmentComponent
 import com.taltelin.mobile.util.app.UrlUtil
+import com.taltelin.mobile.util.app.hostUrl
 import java.net.MalformedURLException
-import okhttp3.HttpUrl
 
 /**
  * Shows the loyalty rewards web pages of the environment's web site. Pages are fetched through
@@ -116,12 +116,7 @@ class LoyaltyRewardsFragment : AbstractFragment() {
      * page of one rewards program when a program number is given.
      */
     private fun rewardsUrl(): String {
-        val environment = taltelinContext.getComponent(ApplicationEnvironmentComponent::class.java)
-            .currentApplicationEnvironment
-        val url = HttpUrl.Builder()
-            .scheme(environment.protocol)
-            .host(environment.host)
-            .port(environment.port)
+        val url = taltelinContext.getComponent(ApplicationEnvironmentComponent::class.java).hostUrl()
             .addPathSegments(REWARDS_PATH)
         arguments?.getString(EXTRA_PROGRAM_NUMBER)?.let { url.addPathSegment(it) }
         return url.build().toString()
