@@ -5,10 +5,16 @@ import android.content.Intent
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.R
+import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingActivity
+import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingHelper
+import com.taltelin.mobile.signIn
 import com.taltelin.mobile.arrive.ElvetroArriveEventWrapper
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.util.app.ApplicationEnvironmentComponent
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -16,19 +22,69 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendStandInServer
+import java.util.UUID
 
-/** Push jobs: what FCM delivers (a message, a new token) reaches the app's messaging service, which hands it on. */
+/** Push jobs: what FCM delivers (a message, a new token) reaches the app's messaging service, which hands it on; a signed-in shopper who opts in is registered with Marketing Cloud under the mapped GUID. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = [ShadowFirebaseInstanceId::class])
 class PushJobsTest {
     private val server = BackendStandInServer()
     private val url = server.start(0)
 
+    @Before
+    fun newPushProcess() {
+        // the push controller's started flag is one a process, as the app's other statics (newProcess)
+        Class.forName("com.taltelin.mobile.push.impl.PushManager").getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        ShadowFirebaseInstanceId.token = "fcm-token-1"
+    }
+
     @After
     fun stopServer() = server.stop()
+
+    /** What the Marketing Cloud stand-in holds of the registration and the token. */
+    private fun marketingCloud(): String {
+        var held = ""
+        MarketingCloudSdk.requestSdk { held = it.registrationManager.toString() + ", token=" + it.pushMessageManager.pushToken }
+        return held
+    }
+
+    /** Opens the push opt-in, as the app starts it, and taps [button]; waits until it closes. */
+    private fun optIn(loaded: LoadedApp, button: Int) {
+        val onboarding = loaded.open(PushNotificationsOnboardingActivity.create(loaded.app))
+        onboarding.findViewById<android.view.View>(button).performClick()
+        assertNotNull(loaded.launch.runFor(loaded.app, 30_000) { onboarding.takeIf { it.isFinishing } })
+    }
+
+    @Test
+    fun optingInRegistersTheMappedGuidAsContactKeyWithTheToken() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        optIn(loaded, R.id.onboarding_primary_button)
+        val guid = UUID.nameUUIDFromBytes(("guid:" + server.data.users.getValue("shopper@example.com").profileId).toByteArray()).toString()
+        val held = loaded.launch.runFor(app, 30_000) { marketingCloud().takeIf { guid in it } }
+        assertEquals("contactKey=$guid, attributes={email=shopper@example.com}, token=fcm-token-1", held)
+        assertEquals(guid, PushNotificationsOnboardingHelper.getMappedGuid((app as TaltelinContextProvider).taltelinContext))
+    }
+
+    /** Signed out, the mapped GUID call is refused: nothing is registered, the opt-in closes and comes back later. */
+    @Test
+    fun aRefusedMappedGuidRegistersNothing() {
+        val loaded = LoadedApp(server, url)
+        val before = marketingCloud()
+        optIn(loaded, R.id.onboarding_primary_button)
+        val context = (loaded.app as TaltelinContextProvider).taltelinContext
+        assertNotNull(loaded.launch.runFor(loaded.app, 30_000) {
+            context.preferencesManager.getInteger(PushNotificationsOnboardingHelper.PUSH_ONBOARD_COUNT, 0).takeIf { it == 1 }
+        })
+        assertFalse(PushNotificationsOnboardingHelper.isRegisteredForPush(context))
+        assertEquals(before, marketingCloud())
+    }
 
     @Test
     fun aMessageGoesToTheArrivalSessionAndANewTokenToMarketingCloud() {
