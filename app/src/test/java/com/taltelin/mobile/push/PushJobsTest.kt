@@ -60,6 +60,7 @@ class PushJobsTest {
         assertNotNull(loaded.launch.runFor(loaded.app, 30_000) { onboarding.takeIf { it.isFinishing } })
     }
 
+    /** Opting in registers the shopper's mapped GUID and e-mail with the token that push's start fetched; a registered shopper's start starts push again. */
     @Test
     fun optingInRegistersTheMappedGuidAsContactKeyWithTheToken() {
         val loaded = LoadedApp(server, url)
@@ -70,6 +71,11 @@ class PushJobsTest {
         val held = loaded.launch.runFor(app, 30_000) { marketingCloud().takeIf { guid in it } }
         assertEquals("contactKey=$guid, attributes={email=shopper@example.com}, token=fcm-token-1", held)
         assertEquals(guid, PushNotificationsOnboardingHelper.getMappedGuid((app as TaltelinContextProvider).taltelinContext))
+        // the registered shopper's next start (a new process) starts push again, with that start's token
+        newPushProcess()
+        ShadowFirebaseInstanceId.token = "fcm-token-2"
+        app.javaClass.getMethod("initPushNotifications\$core_release").invoke(app)
+        assertNotNull(loaded.launch.runFor(app, 30_000) { marketingCloud().takeIf { it.endsWith("token=fcm-token-2") } })
     }
 
     /** Signed out, the mapped GUID call is refused: nothing is registered, the opt-in closes and comes back later. */
