@@ -27,6 +27,8 @@ import com.taltelin.mobile.modifyorder.network.ModifyProvideMockResponseIntercep
 import com.taltelin.mobile.newcart.ui.CartActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
+import com.taltelin.mobile.user.impl.credentials.OAuthCredentials
+import com.taltelin.mobile.mobileserviceselector.client.dto.BootstrapFeaturesContract
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -169,5 +171,42 @@ class BackgroundJobsTest {
         // a call that no file answers goes on to the server
         val categories = call(dated, "$url/mobileproduct/api/v1/search-categories").body()?.string().orEmpty()
         assertTrue(categories, "primaryCategories" in categories)
+    }
+
+    @Test
+    fun theFeatureFlagsAreKeptInTheServiceSelectorApp() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        server.feature("Pharmacy")
+        loaded.launch.signIn(app)
+        // the refreshed flags are written to the selector app's provider, where they can be looked at
+        val kept = loaded.launch.runFor(app, 20_000) {
+            app.contentResolver.query(BootstrapFeaturesContract.bootstrap, null, null, null, null)?.use { c ->
+                generateSequence { c.takeIf { it.moveToNext() } }
+                    .any { it.getString(it.getColumnIndexOrThrow("name")) == "Pharmacy" && it.getInt(it.getColumnIndexOrThrow("selected")) == 1 }
+                    .takeIf { it }
+            }
+        }
+        assertNotNull(kept)
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedBeforeTheCall() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        val users = (app as TaltelinContextProvider).taltelinContext.getComponent(TaltelinUserManagerComponent::class.java)
+        val old = users.user!!.getCredentials("OAUTH_TYPE") as OAuthCredentials
+        // the token's lifetime has passed
+        users.user!!.putCredentials("OAUTH_TYPE", OAuthCredentials(old.accessToken, old.refreshToken, 0L, old.ttl))
+        users.updateUser(users.user)
+        loaded.launch.start(app, CartActivity.buildIntent(app))
+        val fresh = loaded.launch.runFor(app, 60_000) {
+            (users.user?.getCredentials("OAUTH_TYPE") as? OAuthCredentials)?.takeIf { it.accessToken != old.accessToken }
+        }
+        assertNotNull(fresh)
+        assertTrue(users.isAuthenticated)
+        // the old refresh token was spent on the new one
+        assertEquals(null, server.data.redeemRefreshToken(old.refreshToken))
     }
 }
