@@ -140,8 +140,7 @@ class WeeklyAdJobsTest {
         shadowOf(run.app).clearNextStartedActivities()
         val row = generateSequence(run.find(ad, "Fuji Apples") as View) { it.parent as? View }.first { it.id == R.id.weekly_ad_item_container }
         row.findViewById<View>(R.id.weekly_ad_item_sign_in_button).performClick()
-        val delegate = shadowOf(run.app).nextStartedActivity
-        assertEquals(WeeklyAdSignInDelegateActivity::class.java.name, delegate?.component?.className)
+        val delegate = checkNotNull(run.started(WeeklyAdSignInDelegateActivity::class.java)) { "no sign-in delegate" }
         screen.pause()
         assertTrue(run.signInThroughDelegate(delegate).isFinishing)
         assertTrue(run.taltelin.getComponent(TaltelinUserManagerComponent::class.java).isAuthenticated)

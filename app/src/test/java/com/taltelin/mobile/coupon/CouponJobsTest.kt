@@ -15,7 +15,6 @@ import com.taltelin.mobile.espot.EspotViewHolder
 import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -119,11 +118,10 @@ class CouponJobsTest {
         val coupons = screen.get()
         run.await(coupons, "Save \$1.50 when you buy 2 Bella Pasta items")
         checkNotNull(run.launch.runFor(run.app, 20_000) { coupons.findViewById<View>(R.id.coupon_filter_and_sort)?.takeIf { it.isShown } }).performClick()
-        val request = checkNotNull(run.launch.runFor(run.app, 10_000) { shadowOf(coupons).nextStartedActivityForResult }) { "no filter screen" }
-        assertEquals(CouponFilterAndSortActivity::class.java.name, request.intent.component?.className)
+        val request = checkNotNull(run.started(CouponFilterAndSortActivity::class.java)) { "no filter screen" }
         // the filter screen covers the list
         screen.pause().stop()
-        val filter = run.open(request.intent)
+        val filter = run.open(request)
         // the coupons' categories are a group of the filters, below the sort options: the shopper scrolls to them
         val rows = filter.findViewById<RecyclerView>(R.id.filters)
         fun tapRow(text: String) = checkNotNull(run.launch.runFor(run.app, 20_000) { run.find(filter, text) ?: null.also { rows.scrollBy(0, 150) } }) {
@@ -133,7 +131,7 @@ class CouponJobsTest {
         tapRow("Dairy")
         filter.findViewById<View>(R.id.applyButton).performClick()
         assertTrue(filter.isFinishing)
-        shadowOf(coupons).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        shadowOf(coupons).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         screen.restart().resume()
         checkNotNull(run.launch.runFor(run.app, 30_000) {
             run.launch.texts(coupons.window.decorView).takeIf { t -> t.any { "Hillside Greek Yogurt" in it } && t.none { "Bella Pasta" in it } }
@@ -182,18 +180,15 @@ class CouponJobsTest {
         }
         shadowOf(run.app).clearNextStartedActivities()
         checkNotNull(howItWorks) { "no cash back section: ${run.launch.texts(savings.window.decorView)}" }.performClick()
-        val intent = run.launch.runFor(run.app, 10_000) { shadowOf(run.app).nextStartedActivity }
-        assertEquals(FeatureOnboardingActivity::class.java.name, intent?.component?.className)
-        val onboarding = run.open(intent!!)
+        val onboarding = run.open(checkNotNull(run.started(FeatureOnboardingActivity::class.java)) { "no cash back onboarding" })
         val pager = onboarding.findViewById<ViewPager>(R.id.feature_onboarding_pager)
         for ((step, button) in listOf(R.id.cash_back_awareness_next_button, R.id.cash_back_awareness_steps_next_button).withIndex()) {
             checkNotNull(run.launch.runFor(run.app, 10_000) { pager.findViewById<View>(button) }) { "no step ${step + 1}" }.performClick()
             assertNotNull(run.launch.runFor(run.app, 10_000) { pager.currentItem.takeIf { it == step + 1 } })
         }
         checkNotNull(run.launch.runFor(run.app, 10_000) { pager.findViewById<View>(R.id.cash_back_awareness_final_button) }).performClick()
-        val deals = run.launch.runFor(run.app, 10_000) { shadowOf(run.app).nextStartedActivity }
+        assertNotNull("no deals", run.started(CouponActivity::class.java))
         assertTrue(onboarding.isFinishing)
-        assertEquals(CouponActivity::class.java.name, deals?.component?.className)
     }
 
     companion object {

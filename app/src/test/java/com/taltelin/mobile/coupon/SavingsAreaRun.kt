@@ -35,8 +35,16 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
     init {
         launch.selectEnvironment(server, url)
         app = RuntimeEnvironment.getApplication()
-        launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val loading = launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
+        // routed on, loading has finished: the system pauses it, so that its timer and its service events route
+        // no more (left resumed, a late load event started another welcome screen in the middle of a job)
+        loading.pause().stop()
+    }
+
+    /** The intent of the first [screen] started within [millis]; screens started meanwhile are passed over. */
+    fun started(screen: Class<out Activity>, millis: Long = 30_000): Intent? = launch.runFor(app, millis) {
+        generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
     }
 
     /** Chooses the first pickup store near [zip], as the modality picker does. */
@@ -98,18 +106,21 @@ class SavingsAreaRun(server: BackendStandInServer, url: String) {
      */
     fun signInThroughDelegate(intent: Intent): Activity {
         val delegate = open(intent)
-        val forResult = checkNotNull(shadowOf(delegate).nextStartedActivityForResult) { "${delegate.javaClass.simpleName} asked for no sign-in" }
+        // Robolectric logs every start as a request (code -1): the delegate's own one has a request code
+        val forResult = checkNotNull(generateSequence { shadowOf(delegate).nextStartedActivityForResult }.firstOrNull { it.requestCode >= 0 }) {
+            "${delegate.javaClass.simpleName} asked for no sign-in"
+        }
         val welcome = open(forResult.intent)
         shadowOf(app).clearNextStartedActivities()
         welcome.findViewById<View>(R.id.signInButton).performClick()
-        val forwarded = checkNotNull(launch.runFor(app, 5_000) {
+        val forwarded = checkNotNull(launch.runFor(app, 30_000) {
             // the one that hands the result on: another sign-in screen may have been started meanwhile
             generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull {
                 it.component?.className == LoginToApplicationActivity::class.java.name && it.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0
             }
         }) { "welcome's Sign In opened no sign-in screen that hands the result on" }
         val login = open(forwarded)
-        checkNotNull(launch.runFor(app, 5_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }).text = "shopper@example.com"
+        checkNotNull(launch.runFor(app, 30_000) { login.findViewById<KdsEmailInput>(R.id.login_email_field) }).text = "shopper@example.com"
         login.findViewById<KdsPasswordInput>(R.id.login_password_field).setText("Groceries1!")
         login.findViewById<View>(R.id.login_sign_in_button).performClick()
         checkNotNull(launch.runFor(app, 30_000) { login.takeIf { it.isFinishing } }) { "sign-in did not finish: ${launch.texts(login.window.decorView)}" }

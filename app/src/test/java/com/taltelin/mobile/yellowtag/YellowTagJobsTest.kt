@@ -79,8 +79,7 @@ class YellowTagJobsTest {
         run.await(sale, "Classic Potato Chips - 8 oz")
         shadowOf(run.app).clearNextStartedActivities()
         assertTrue(shadowOf(sale).clickMenuItem(R.id.menu_sign_in))
-        val delegate = shadowOf(run.app).nextStartedActivity
-        assertEquals(YellowTagSignInDelegateActivity::class.java.name, delegate?.component?.className)
+        val delegate = checkNotNull(run.started(YellowTagSignInDelegateActivity::class.java)) { "no sign-in delegate" }
         screen.pause()
         assertTrue(run.signInThroughDelegate(delegate).isFinishing)
         assertTrue(run.taltelin.getComponent(TaltelinUserManagerComponent::class.java).isAuthenticated)
@@ -94,7 +93,7 @@ class YellowTagJobsTest {
         val loaded = LoadedApp(server, url)
         val select = loaded.open(Intent(loaded.app, YellowTagSelectStoreActivity::class.java))
         loaded.tap(select.findViewById(R.id.change_store))
-        assertEquals(StoreLocatorFragmentActivity::class.java.name, shadowOf(loaded.app).nextStartedActivity?.component?.className)
+        assertNotNull(generateSequence { shadowOf(loaded.app).nextStartedActivity }.firstOrNull { it.component?.className == StoreLocatorFragmentActivity::class.java.name })
     }
 
     companion object {
