@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
+import com.taltelin.mobile.checkout.ui.schedule.timeslots.adapters.TimeSlotsDateAdapter
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.fragments.common.AbstractDialogFragment
 import com.taltelin.mobile.home.HomeActivity
@@ -77,6 +78,11 @@ class InStoreReservationJobsTest {
         }
         assertNotNull(reserve)
         reserve!!.performClick()
+        // tomorrow's times, as a tap on its date selects it: today's may all have passed (the last begins two hours before closing)
+        (launch.runFor(app, 60_000) {
+            home.supportFragmentManager.findFragmentByTag("InStoreReservationDialogFragment")?.view?.findViewById<RecyclerView>(R.id.reservation_dates)
+                ?.adapter?.takeIf { it.itemCount > 1 }
+        } as TimeSlotsDateAdapter).onDateSelected(1, false, "", false)
         val times = launch.runFor(app, 60_000) {
             home.supportFragmentManager.findFragmentByTag("InStoreReservationDialogFragment")?.view?.findViewById<RecyclerView>(R.id.reservation_times)
                 ?.takeIf { it.findViewHolderForAdapterPosition(0) != null }
