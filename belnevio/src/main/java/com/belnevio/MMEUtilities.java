@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Helpers of the device-check library: permission checks and the server keys message of the app's assets.
+ * Helpers of the device-check library: permission checks and the server keys message of the app's assets, the bytes
+ * of a stream.
  */
 public final class MMEUtilities {
     private MMEUtilities() {
@@ -25,12 +26,16 @@ public final class MMEUtilities {
      */
     public static byte[] readServerKeysMessage(Application application, String fileName) throws IOException {
         try (InputStream in = application.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return read(in);
         }
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

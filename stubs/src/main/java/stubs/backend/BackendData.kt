@@ -239,6 +239,9 @@ class BackendData(val seed: Seed) {
     /** What lies on each Scan, Bag & Go scale, in pounds, by scale id. */
     val scaleReadings = LinkedHashMap<String, Double>()
 
+    /** The fraud-check server's accounts, devices and logs (FraudRoutes). */
+    val fraud = FraudData()
+
     init {
         seed.users.forEach { userSeed ->
             val user = User(userSeed)

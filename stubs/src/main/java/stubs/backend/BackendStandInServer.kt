@@ -57,6 +57,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         pharmacyRoutes()
         customerServiceRoutes()
         reviewRoutes()
+        fraudRoutes()
     }
 
     /**
@@ -80,11 +81,14 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
      * The options the app's environment must carry to call this server: each application token key
      * that the service interfaces send in X-ApplicationAuthorizationToken, and the OAuth client
      * secret ("OAuthSecret"), which the app sends as its client credentials on token requests, and
-     * the analytics settings file that the app ships (res/raw; it names no server, so nothing is sent).
+     * the analytics settings file that the app ships (res/raw; it names no server, so nothing is sent),
+     * and the fraud-check account, application and message URL (FraudRoutes) of this server once started.
      */
     fun environmentOptions(): Map<String, String> =
         APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET) +
-            ("analyticsJSON" to "adbmobileconfig")
+            ("analyticsJSON" to "adbmobileconfig") + ("inauthAccountId" to FRAUD_ACCOUNT_ID) +
+            ("inauthApplicationId" to FRAUD_APPLICATION_ID) +
+            listOfNotNull(server?.let { "inauthMessageUrl" to "http://127.0.0.1:" + it.address.port + FRAUD_MESSAGE_PATH })
 
     internal fun route(method: String, path: String, errors: ErrorStyle = ErrorStyle.PLAIN, handler: (Request) -> Any?) {
         routes.add(Route(method, path, errors, handler))
