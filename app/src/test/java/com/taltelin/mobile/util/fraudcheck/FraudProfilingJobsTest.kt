@@ -37,14 +37,12 @@ class FraudProfilingJobsTest {
     @Test
     fun agreeingToTheDisclosureRegistersTheDeviceAndANewOrderSendsItsLogs() = with(CheckoutFlow(server, url)) {
         val app = loaded.app
-        // the app's start has registered the device and agreed its logs; agreeing to the disclosure registers it again
-        val device = checkNotNull(loaded.launch.runFor(app, 30_000) { fraud.devices.values.singleOrNull()?.takeIf { it.agreedLogs.isNotEmpty() } })
-        loaded.settle(1000)
-        val registrations = device.registrations
+        // agreeing to the disclosure registers the device under the account, and the log list is agreed
+        assertTrue(fraud.devices.isEmpty())
         val disclosure = loaded.open(Intent(app, DisclosureActivity::class.java))
         loaded.tap(disclosure.findViewById(R.id.i_agree_btn))
         assertTrue(disclosure.isFinishing)
-        checkNotNull(loaded.launch.runFor(app, 30_000) { device.takeIf { it.registrations > registrations && it.agreedLogs.isNotEmpty() } })
+        val device = checkNotNull(loaded.launch.runFor(app, 30_000) { fraud.devices.values.singleOrNull()?.takeIf { it.agreedLogs.isNotEmpty() } })
         assertEquals(FRAUD_ACCOUNT_ID, device.accountId)
         assertEquals(listOf("emulator", "screen", "power", "cpu"), device.agreedLogs)
         // the new order's logs are kept under its id, from the registered device
@@ -72,14 +70,14 @@ class FraudProfilingJobsTest {
         val request = checkNotNull(launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) {
             generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == DisclosureActivity::class.java.name }
         })
-        // the registration was refused: reported with the server's status under the initialization's title
-        val report = checkNotNull(launch.runFor(app, 30_000) {
-            (Crashlytics.getLastException() as? InAuthFraudServiceException)?.takeIf { it !== earlier && it.errorCode == "403" }
-        })
-        assertEquals("Initialize InAuth", report.errorTitle)
-        assertTrue(fraud.devices.isEmpty())
         val disclosure = launch.start(app, request).get()
         disclosure.findViewById<View>(R.id.i_agree_btn).performClick()
+        // the registration is refused: reported with the server's status under the initialization's title
+        val report = checkNotNull(launch.runFor(app, 30_000) {
+            (Crashlytics.getLastException() as? InAuthFraudServiceException)?.takeIf { it !== earlier && it.errorCode == "403" }
+        }) { "" + Crashlytics.getLastException() }
+        assertEquals("Initialize InAuth", report.errorTitle)
+        assertTrue(fraud.devices.isEmpty())
         shadowOf(app).clearNextStartedActivities()
         shadowOf(loading.get()).receiveResult(request, shadowOf(disclosure).resultCode, null)
         assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
