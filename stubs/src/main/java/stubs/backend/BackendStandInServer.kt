@@ -57,6 +57,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         pharmacyRoutes()
         customerServiceRoutes()
         reviewRoutes()
+        threatMetrixRoutes()
     }
 
     /**
