@@ -58,6 +58,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         customerServiceRoutes()
         reviewRoutes()
         fraudRoutes()
+        threatMetrixRoutes()
     }
 
     /**
