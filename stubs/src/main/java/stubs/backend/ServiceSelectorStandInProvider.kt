@@ -3,7 +3,7 @@
  * which environment (host, port, application tokens) to call and which feature toggles are on. That
  * app can't be had; this provider answers the app's queries of both its authorities from what
  * selectEnvironment and enableFeatures set, e.g. the backend stand-in server's address, and keeps
- * the bootstrap features the app writes to it. It is not the selector's code.
+ * the toggles and bootstrap features the app writes to it. It is not the selector's code.
  */
 package stubs.backend
 
@@ -33,34 +33,40 @@ class ServiceSelectorStandInProvider : ContentProvider() {
                     environment?.takeIf { selectionArgs.isNullOrEmpty() || selectionArgs[0] == it.name }
                         ?.options?.forEach { (key, value) -> addRow(arrayOf(key, value)) }
                 }
-                "$FEATURE_AUTHORITY/features" -> rows(features.associateWith { null as String? }, "BOOLEAN")
-                "$FEATURE_AUTHORITY/bootstrap" -> MatrixCursor(COLUMNS).apply {
-                    bootstrap.forEach { addRow(arrayOf(it.getAsString("name"), if (it.getAsBoolean("selected") == true) 1 else 0, it.getAsString("value"), it.getAsString("type"))) }
+                "$FEATURE_AUTHORITY/features", "$FEATURE_AUTHORITY/bootstrap" -> MatrixCursor(COLUMNS).apply {
+                    table(uri).values.filter { selects(selection, selectionArgs, it) }
+                        .forEach { addRow(arrayOf(it.getAsString("name"), if (it.getAsBoolean("selected") == true) 1 else 0, it.getAsString("value"), it.getAsString("type"))) }
                 }
                 else -> null
             }
         }
 
-    private fun rows(values: Map<String, String?>, type: String) = MatrixCursor(COLUMNS).apply {
-        values.forEach { (name, value) -> addRow(arrayOf(name, 1, value, type)) }
+    /** The rows of the uri's path: the toggles ("features") or the bootstrap features. */
+    private fun table(uri: Uri) = if (uri.path?.trim('/') == "features") features else bootstrap
+
+    /** The app's selections against their arguments: none (all rows), "name = ?", "name IN (?)" and "name NOT IN (?,…)". */
+    private fun selects(selection: String?, selectionArgs: Array<out String>?, row: ContentValues) = when {
+        selection == null -> true
+        selection.contains("NOT IN", ignoreCase = true) -> selectionArgs.orEmpty().none { it == row.getAsString("name") }
+        else -> selectionArgs.orEmpty().any { it == row.getAsString("name") }
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         if (uri.authority != FEATURE_AUTHORITY || values == null) return null
         synchronized(LOCK) {
-            bootstrap.removeAll { it.getAsString("name") == values.getAsString("name") }
-            bootstrap.add(ContentValues(values))
+            table(uri)[values.getAsString("name")] = ContentValues(values)
         }
         context?.contentResolver?.notifyChange(uri, null)
         return Uri.withAppendedPath(uri, values.getAsString("name"))
     }
 
-    /** Deletes the bootstrap features named in the arguments ("name IN (?)"), or all of them. */
+    /** Deletes the toggles or bootstrap features that the selection selects, or all of them. */
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = synchronized(LOCK) {
         if (uri.authority != FEATURE_AUTHORITY) return 0
-        val before = bootstrap.size
-        bootstrap.removeAll { selectionArgs == null || it.getAsString("name") in selectionArgs }
-        before - bootstrap.size
+        val rows = table(uri).values
+        val before = rows.size
+        rows.removeAll { selects(selection, selectionArgs, it) }
+        before - rows.size
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
@@ -77,8 +83,8 @@ class ServiceSelectorStandInProvider : ContentProvider() {
         private val COLUMNS = arrayOf("name", "selected", "value", "type")
         private val LOCK = Any()
         private var environment: Environment? = null
-        private val features = LinkedHashSet<String>()
-        private val bootstrap = ArrayList<ContentValues>()
+        private val features = LinkedHashMap<String, ContentValues>()
+        private val bootstrap = LinkedHashMap<String, ContentValues>()
 
         /** Selects the environment at [baseUrl] (e.g. the backend stand-in's URL) with its options. */
         @JvmStatic
@@ -94,10 +100,12 @@ class ServiceSelectorStandInProvider : ContentProvider() {
 
         /** Turns on the feature toggles with these names (FeatureSet's keys, e.g. "Development Logging"). */
         @JvmStatic
-        fun enableFeatures(vararg names: String) = synchronized(LOCK) { features.addAll(names) }
+        fun enableFeatures(vararg names: String) = synchronized(LOCK) {
+            names.forEach { features[it] = ContentValues().apply { put("name", it); put("selected", true); put("type", "BOOLEAN") } }
+        }
 
         /** Turns the feature toggles with these names off again. */
         @JvmStatic
-        fun disableFeatures(vararg names: String) = synchronized(LOCK) { features.removeAll(names.toSet()) }
+        fun disableFeatures(vararg names: String) = synchronized(LOCK) { names.forEach { features.remove(it) } }
     }
 }
