@@ -5,12 +5,14 @@
  */
 package stubs.backend
 
+import com.google.gson.JsonObject
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -241,6 +243,9 @@ class BackendData(val seed: Seed) {
 
     /** The fraud-check server's accounts, devices and logs (FraudRoutes). */
     val fraud = FraudData()
+
+    /** The device profiles the ThreatMetrix profiling route holds, by session id (ThreatMetrixRoutes). */
+    val threatMetrixProfiles = ConcurrentHashMap<String, JsonObject>()
 
     init {
         seed.users.forEach { userSeed ->

@@ -71,8 +71,11 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         http.createContext("/") { handle(it) }
         http.start()
         server = http
-        return "http://127.0.0.1:" + http.address.port
+        return baseUrl!!
     }
+
+    /** This server's base URL once started. */
+    private val baseUrl: String? get() = server?.let { "http://127.0.0.1:" + it.address.port }
 
     fun stop() {
         server?.stop(0)
@@ -89,7 +92,7 @@ class BackendStandInServer @JvmOverloads constructor(val data: BackendData = Bac
         APPLICATION_TOKEN_KEYS.associateWith { APPLICATION_TOKEN } + ("OAuthSecret" to OAUTH_SECRET) +
             ("analyticsJSON" to "adbmobileconfig") + ("inauthAccountId" to FRAUD_ACCOUNT_ID) +
             ("inauthApplicationId" to FRAUD_APPLICATION_ID) +
-            listOfNotNull(server?.let { "inauthMessageUrl" to "http://127.0.0.1:" + it.address.port + FRAUD_MESSAGE_PATH })
+            listOfNotNull(baseUrl?.let { "inauthMessageUrl" to it + FRAUD_MESSAGE_PATH })
 
     internal fun route(method: String, path: String, errors: ErrorStyle = ErrorStyle.PLAIN, handler: (Request) -> Any?) {
         routes.add(Route(method, path, errors, handler))

@@ -5,23 +5,11 @@
  */
 package stubs.backend
 
-import com.google.gson.JsonObject
-import java.util.Collections
-import java.util.WeakHashMap
-import java.util.concurrent.ConcurrentHashMap
-
 /** The org id the app profiles under (ThreatMetrixFraudService's), the one this server knows. */
 private const val THREAT_METRIX_ORG_ID = "YOUR_ORG_ID"
 
-private val profilesByServer = Collections.synchronizedMap(WeakHashMap<BackendStandInServer, MutableMap<String, JsonObject>>())
-
-private fun BackendStandInServer.profiles(): MutableMap<String, JsonObject> = profilesByServer.getOrPut(this) { ConcurrentHashMap() }
-
-/** The device profiles this server holds, by session id. */
-val BackendStandInServer.threatMetrixProfiles: Map<String, JsonObject> get() = profiles()
-
 internal fun BackendStandInServer.threatMetrixRoutes() {
-    val profiles = profiles()
+    val profiles = data.threatMetrixProfiles
 
     // A device's profile for a session: refused for an unknown org; a later one for the same
     // session takes its place. The answer names the session id it is kept under.

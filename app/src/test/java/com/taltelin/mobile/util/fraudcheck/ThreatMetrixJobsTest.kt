@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
-import stubs.backend.threatMetrixProfiles
 
 /** Device fraud profiling through the ThreatMetrix SDK, against the backend stand-in's profiling server. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +49,8 @@ class ThreatMetrixJobsTest {
         val payments = run.launch.runFor(run.app, 20_000) {
             host.childFragmentManager.primaryNavigationFragment?.takeIf { it.isResumed }?.let { ViewModelProvider(pay)[PaymentsViewModel::class.java] }
         }!!
-        val profile = run.launch.runFor(run.app, 30_000) { payments.fraudId?.let { server.threatMetrixProfiles[it] } }
-        assertNotNull(server.threatMetrixProfiles.keys.toString() + " " + payments.fraudId, profile)
+        val profile = run.launch.runFor(run.app, 30_000) { payments.fraudId?.let { server.data.threatMetrixProfiles[it] } }
+        assertNotNull(server.data.threatMetrixProfiles.keys.toString() + " " + payments.fraudId, profile)
         assertEquals(Build.MODEL, profile!!.get("model").asString)
         assertEquals(Build.VERSION.RELEASE, profile.get("osVersion").asString)
         assertEquals(pay.resources.displayMetrics.widthPixels, profile.get("screenWidth").asInt)
