@@ -55,6 +55,8 @@ class ProductCatalogJobsTest {
     }
 
     private fun signedIn(shopping: Boolean = false): Application {
+        // the cart starts empty: sign-in syncs the server's basket, where another test of the class may have left the bread
+        if (shopping) server.data.users.getValue("shopper@example.com").basket.items.clear()
         // loading fetches the bootstrap, whose features enable the fulfillments that the details offer
         loaded = LoadedApp(server, url)
         val app = loaded.app
