@@ -9,7 +9,10 @@ import com.evernote.android.job.util.JobCat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.taltelin.mobile.LoadedApp
+import com.taltelin.mobile.MyApplication
 import com.taltelin.mobile.abacus.CoordinatorConfiguration
 import com.taltelin.mobile.abacus.ExperimentStatus
 import com.taltelin.mobile.abacus.configuration.Experiment
@@ -233,6 +236,26 @@ class BackgroundJobsTest {
         val kept = app.getSharedPreferences("com.taltelin.mobile.abacus", 0).getString(AbacusExperiment.STORE_MODE_ENTRY.id, null)
         assertEquals(first.name.name, kept)
         repeat(3) { assertEquals(first, ask()) }
+    }
+
+    @Test
+    fun anExperimentFromRemoteConfigGetsAVariantThatIsKept() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app as MyApplication
+        // Remote Config's server can't be reached: its in-app defaults, on the Firebase app that the toggle system reads, play the experiment it serves
+        val abacus = FirebaseApp.getApps(app).single { it.name.startsWith(app.getString(R.string.firebase_instance_name) + "-") }
+        val remoteConfig = FirebaseRemoteConfig.getInstance(abacus)
+        fun serve(values: Map<String, Any>) = remoteConfig.setDefaultsAsync(values).let { task -> loaded.launch.runFor(app, 30_000) { task.takeIf { it.isComplete } } }
+        val variants = listOf(VariantName.A, VariantName.B, VariantName.C).map { Variant(it, it.name.lowercase()) }
+        serve(mapOf(AbacusExperiment.STORE_MODE_ENTRY.id to """{"status":"running","variants":[{"name":"A","value":"a"},{"name":"B","value":"b"},{"name":"C","value":"c"}]}"""))
+        try {
+            val first = app.abacus.forExperiment(AbacusExperiment.STORE_MODE_ENTRY).getVariant()
+            assertTrue(first.toString(), first in variants)
+            repeat(3) { assertEquals(first, app.abacus.forExperiment(AbacusExperiment.STORE_MODE_ENTRY).getVariant()) }
+        } finally {
+            // Remote Config keeps its values in the process, where the next test's application would read them
+            serve(emptyMap())
+        }
     }
 
     @Test
