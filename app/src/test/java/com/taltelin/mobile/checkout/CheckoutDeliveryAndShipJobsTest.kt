@@ -75,7 +75,7 @@ class CheckoutDeliveryAndShipJobsTest {
         // continuing asks for the code the partner mailed for the new account
         val dialog = checkNotNull(loaded.launch.runFor(loaded.app, 60_000) {
             checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field)?.takeIf { it.text.isEmpty() }?.text = "8595550122"
-            step("SchedulingFragment")?.let { checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick() }
+            step("SchedulingFragment")?.let { tapContinue() }
             checkout.dialogView<ThirdPartyAuthorizationCaptureFragment>()
         }) { where() }
         // a new code can be asked for: the same one is mailed again

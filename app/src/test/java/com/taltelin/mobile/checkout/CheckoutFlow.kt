@@ -11,6 +11,7 @@ import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.addressbook.ui.AddressBookActivity
 import com.taltelin.mobile.checkout.controller.NewCheckoutActivity
+import com.taltelin.mobile.checkout.ui.schedule.timeslots.adapters.TimeSlotsDateAdapter
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
 import com.taltelin.mobile.newProcess
@@ -76,10 +77,19 @@ internal class CheckoutFlow(
     fun continueTo(tag: String, vararg from: String) = checkNotNull(loaded.launch.runFor(loaded.app, 60_000) {
         checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field)?.takeIf { it.text.isEmpty() }?.text = "5135550147"
         step(tag) ?: null.also {
-            (listOf("SchedulingFragment", "CartReviewFragment") + from).firstNotNullOfOrNull { step(it) }
-                ?.let { checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick() }
+            (listOf("SchedulingFragment", "CartReviewFragment") + from).firstNotNullOfOrNull { step(it) }?.let { tapContinue() }
         }
     }) { where() }
+
+    /**
+     * Taps Continue once it is on; on scheduling, a time of a later day than today is chosen first, as a tap on its date
+     * does: the stand-in offers today's times only from two hours ahead, so today's first time may be gone when the hour turns.
+     */
+    fun tapContinue() {
+        val dates = step("SchedulingFragment")?.view?.findViewById<RecyclerView>(R.id.time_slots_date_recycler_view)?.adapter as? TimeSlotsDateAdapter
+        if (dates?.getSelectedFulfillmentOption()?.pickupDate == now().toLocalDate().toString()) dates!!.onDateSelected(1, false, "", false)
+        else checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick()
+    }
 
     /** What the checkout shows: its steps, its lists (rows, laid out, height) and its texts. */
     fun where(): String {

@@ -46,7 +46,7 @@ class CheckoutJobsTest {
         checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field).text = "5135550147"
         // Continue holds the slot, saves the contact and creates the order from the basket
         val draft = loaded.launch.runFor(loaded.app, 30_000) {
-            button.takeIf { it.isEnabled }?.performClick()
+            tapContinue()
             server.data.orders.values.firstOrNull { it.user === shopper && it.orderId !in before }
         }
         checkNotNull(draft) { loaded.shown(checkout).toString() }
