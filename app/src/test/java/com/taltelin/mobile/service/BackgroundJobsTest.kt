@@ -13,13 +13,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.MyApplication
-import com.taltelin.mobile.abacus.CoordinatorConfiguration
-import com.taltelin.mobile.abacus.ExperimentStatus
-import com.taltelin.mobile.abacus.configuration.Experiment
-import com.taltelin.mobile.abacus.configuration.ToggleSystem
 import com.taltelin.mobile.abacus.configuration.Variant
 import com.taltelin.mobile.abacus.configuration.VariantName
-import com.taltelin.mobile.abacus.configuration.logger.ConsoleLogger
 import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.coupon.view.CouponActivity
@@ -30,7 +25,6 @@ import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.customer.profile.util.CustomerProfileUtil
 import com.taltelin.mobile.domain.UserPreferences
 import com.taltelin.mobile.home.HomeActivity
-import com.taltelin.mobile.krogerabacus.AbacusClient
 import com.taltelin.mobile.krogerabacus.AbacusExperiment
 import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.mockdata.ProvideMockResponseInterceptor
@@ -217,28 +211,6 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun aRunningExperimentsVariantIsAssignedOnceAndKept() {
-        val loaded = LoadedApp(server, url)
-        val app = loaded.app
-        val config = (app as TaltelinContextProvider).taltelinContext.getComponent(ConfigurationComponent::class.java)
-        // the toggle system runs the experiment with three variants; nothing is assigned on this device yet
-        val variants = listOf(VariantName.A, VariantName.B, VariantName.C).map { Variant(it, it.name.lowercase()) }
-        val running = object : ToggleSystem {
-            override fun getExperiment(experimentKey: String) =
-                Experiment(id = experimentKey, status = ExperimentStatus.RUNNING, variants = variants)
-            override fun getExperimentsByStatuses(statuses: List<ExperimentStatus>) = emptyList<Experiment>()
-        }
-        fun ask() = AbacusClient(CoordinatorConfiguration(app, ConsoleLogger(), banner = "owensmarket", toggleSystem = running), config)
-            .forExperiment(AbacusExperiment.STORE_MODE_ENTRY).getVariant()
-        val first = ask()
-        assertTrue(first.toString(), first in variants)
-        // the assignment is kept on the device, and asked again the same variant comes back
-        val kept = app.getSharedPreferences("com.taltelin.mobile.abacus", 0).getString(AbacusExperiment.STORE_MODE_ENTRY.id, null)
-        assertEquals(first.name.name, kept)
-        repeat(3) { assertEquals(first, ask()) }
-    }
-
-    @Test
     fun anExperimentFromRemoteConfigGetsAVariantThatIsKept() {
         val loaded = LoadedApp(server, url)
         val app = loaded.app as MyApplication
@@ -251,6 +223,8 @@ class BackgroundJobsTest {
         try {
             val first = app.abacus.forExperiment(AbacusExperiment.STORE_MODE_ENTRY).getVariant()
             assertTrue(first.toString(), first in variants)
+            // the assignment is kept on the device, and asked again the same variant comes back
+            assertEquals(first.name.name, app.getSharedPreferences("com.taltelin.mobile.abacus", 0).getString(AbacusExperiment.STORE_MODE_ENTRY.id, null))
             repeat(3) { assertEquals(first, app.abacus.forExperiment(AbacusExperiment.STORE_MODE_ENTRY).getVariant()) }
         } finally {
             // Remote Config keeps its values in the process, where the next test's application would read them

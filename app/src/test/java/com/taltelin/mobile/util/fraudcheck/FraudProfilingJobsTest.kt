@@ -47,10 +47,9 @@ class FraudProfilingJobsTest {
         assertEquals(listOf("emulator", "screen", "power", "cpu"), device.agreedLogs)
         // the new order's logs are kept under its id, from the registered device
         val before = server.data.orders.keys.toSet()
-        val button = checkout.findViewById<View>(R.id.checkout_button)
         checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field).text = "5135550147"
         val order = checkNotNull(loaded.launch.runFor(app, 30_000) {
-            button.takeIf { it.isEnabled }?.performClick()
+            tapContinue()
             newOrder(before)
         }) { where() }
         val logs = checkNotNull(loaded.launch.runFor(app, 30_000) { fraud.logs[order.orderId] }) { fraud.logs.keys.toString() }
