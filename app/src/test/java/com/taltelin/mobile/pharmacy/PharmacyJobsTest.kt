@@ -42,13 +42,19 @@ class PharmacyJobsTest {
 
     @Test
     fun easyFillRefillsByRxNumberAndConfirms() {
-        val run = LoyaltyAreaRun(server, url)
-        val easyFill = find(run, "6011234", "5135550111", "8595550300")
-        run.await(easyFill, "Lisinopril 10 mg tablet")
-        run.click(easyFill, "Lisinopril 10 mg tablet")
-        val confirmation = run.openStarted()
-        assertTrue(confirmation is PharmacyConfirmationFragmentActivity)
-        run.await(confirmation, "Your refill is ordered", "Lisinopril 10 mg tablet")
+        // a server of the test's own: on the class's, another test may have left this refill under way, promised at another hour
+        val own = BackendStandInServer()
+        try {
+            val run = LoyaltyAreaRun(own, own.start(0))
+            val easyFill = find(run, "6011234", "5135550111", "8595550300")
+            run.await(easyFill, "Lisinopril 10 mg tablet")
+            run.click(easyFill, "Lisinopril 10 mg tablet")
+            val confirmation = run.openStarted()
+            assertTrue(confirmation is PharmacyConfirmationFragmentActivity)
+            run.await(confirmation, "Your refill is ordered", "Lisinopril 10 mg tablet")
+        } finally {
+            own.stop()
+        }
     }
 
     @Test
