@@ -44,6 +44,8 @@ class MyPurchasesJobsTest {
 
     @Test
     fun aSignedInShopperSeesTheirPurchases() {
+        // the seeded purchases, which the screen shows whole: another test of the class may have left its order, which pushes the oldest off the screen
+        server.data.orders.values.removeIf { it.status != "COMPLETE" }
         val (loaded, activity) = openPurchases()
         val shown = loaded.shown(activity)
         val totals = server.data.ordersOf(shopper).map { displayPrice(it.total) }
