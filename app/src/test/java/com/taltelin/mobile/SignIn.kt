@@ -40,6 +40,8 @@ fun newProcess() {
     com.evernote.android.job.JobManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
     AppStart.EnqueuedWork.queue.clear()
+    // the fraud service's log list, agreed once a process
+    com.taltelin.mobile.util.fraudcheck.InAuthFraudService.isLogListUpdated = false
     (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
     listOf(
         com.taltelin.mobile.customer.profile.room.CustomerProfileDatabase::class.java, com.taltelin.mobile.room.TaltelinAppDatabase::class.java,

@@ -110,22 +110,25 @@ class InAuthFraudService @Inject constructor(
 
     private suspend fun performInitialization() {
         // A second caller that arrives during registration waits for the running job instead of
-        // registering again. The job clears itself when it finishes, so a later call registers
-        // again.
+        // registering again. The job clears itself when it finishes, failed or not, so a later
+        // call registers again.
         if (initJob != null) {
             initJob?.join()
         } else {
             coroutineScope {
                 initJob = launch {
-                    // A re-register marker means the SDK was upgraded and registration has to run again
-                    var requestList = registerInAuth()
-                    // The re-register marker is only returned after the upgrade steps have run, so
-                    // the second registerInAuth call runs against the upgraded state.
-                    if (requestList.contains(RE_REGISTER)) {
-                        requestList = registerInAuth()
+                    try {
+                        // A re-register marker means the SDK was upgraded and registration has to run again
+                        var requestList = registerInAuth()
+                        // The re-register marker is only returned after the upgrade steps have run, so
+                        // the second registerInAuth call runs against the upgraded state.
+                        if (requestList.contains(RE_REGISTER)) {
+                            requestList = registerInAuth()
+                        }
+                        refreshLogCollectionListInAuth(requestList)
+                    } finally {
+                        initJob = null
                     }
-                    refreshLogCollectionListInAuth(requestList)
-                    initJob = null
                 }
             }
         }

@@ -22,8 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 import stubs.backend.FRAUD_ACCOUNT_ID
+import stubs.backend.FraudLogs
 
-/** Device fraud profiling (InAuth): the device registered on the disclosure's agreement, an order's logs, a refused account. */
+/** Device fraud profiling (InAuth): the device registered on the disclosure's agreement, an order's logs, a refused account, registered again. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FraudProfilingJobsTest {
@@ -46,16 +47,34 @@ class FraudProfilingJobsTest {
         assertEquals(FRAUD_ACCOUNT_ID, device.accountId)
         assertEquals(listOf("emulator", "screen", "power", "cpu"), device.agreedLogs)
         // the new order's logs are kept under its id, from the registered device
+        assertSame(device, orderLogs().device)
+    }
+
+    /** Creates a new order from the checkout; its logs, once the server keeps them. */
+    private fun CheckoutFlow.orderLogs(): FraudLogs {
         val before = server.data.orders.keys.toSet()
         val button = checkout.findViewById<View>(R.id.checkout_button)
         checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field).text = "5135550147"
-        val order = checkNotNull(loaded.launch.runFor(app, 30_000) {
+        val order = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) {
             button.takeIf { it.isEnabled }?.performClick()
             newOrder(before)
         }) { where() }
-        val logs = checkNotNull(loaded.launch.runFor(app, 30_000) { fraud.logs[order.orderId] }) { fraud.logs.keys.toString() }
-        assertSame(device, logs.device)
+        val logs = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { fraud.logs[order.orderId] }) { fraud.logs.keys.toString() }
         assertTrue(logs.logs.toString(), logs.logs.get("emulator").asInt > 0)
+        return logs
+    }
+
+    @Test
+    fun aRefusedRegistrationIsTriedAgainWhenANewOrderSendsItsLogs() = with(CheckoutFlow(server, url)) {
+        fraud.accounts.clear()
+        val earlier = Crashlytics.getLastException()
+        loaded.tap(loaded.open(Intent(loaded.app, DisclosureActivity::class.java)).findViewById(R.id.i_agree_btn))
+        checkNotNull(loaded.launch.runFor(loaded.app, 30_000) {
+            (Crashlytics.getLastException() as? InAuthFraudServiceException)?.takeIf { it !== earlier && it.errorCode == "403" }
+        }) { "" + Crashlytics.getLastException() }
+        // the account is known again: the order's logs register the device first
+        fraud.accounts += FRAUD_ACCOUNT_ID
+        assertEquals(FRAUD_ACCOUNT_ID, orderLogs().device.accountId)
     }
 
     @Test
