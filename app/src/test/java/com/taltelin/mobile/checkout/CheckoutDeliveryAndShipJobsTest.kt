@@ -9,9 +9,11 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.design.components.input.KdsPhoneInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.checkout.tipping.MoneyEntryView
 import com.taltelin.mobile.checkout.ui.ordermethod.InstacartAdditionalDetailsDialog
 import com.taltelin.mobile.checkout.ui.ordermethod.ThirdPartyAuthorizationCaptureFragment
 import com.taltelin.mobile.modality.ModalityType
@@ -114,9 +116,35 @@ class CheckoutDeliveryAndShipJobsTest {
         (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view
 
     /** The tip sheet's choices, once it shows. */
-    private fun CheckoutFlow.tipOptions(): RadioGroup? = step("PlaceOrderFragment")?.let { placeOrder ->
-        generateSequence(listOf(placeOrder)) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }.flatten()
-            .firstOrNull { it.tag == "TIPPING_FRAGMENT_TAG" }?.view?.findViewById<RadioGroup>(R.id.tipping_options)?.takeIf { it.childCount > 0 }
+    private fun CheckoutFlow.tipOptions(): RadioGroup? =
+        sheet("TIPPING_FRAGMENT_TAG")?.view?.findViewById<RadioGroup>(R.id.tipping_options)?.takeIf { it.childCount > 0 }
+
+    @Test
+    fun aCustomTipUpToTheOrderTotalIsTakenAndOneOverItIsRefused() = with(CheckoutFlow(server, url, MILK to 2, BANANAS to 3, type = ModalityType.DELIVERY)) {
+        loaded.tap(checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { checkout.findViewById<View>(R.id.times_slots_terms_check)?.takeIf { it.isShown } }) { where() })
+        val before = server.data.orders.keys.toSet()
+        continueTo("PlaceOrderFragment")
+        val draft = checkNotNull(newOrder(before))
+        val tip = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { checkout.findViewById<TextView>(R.id.payment_review_tip_amount_value)?.takeIf { it.isShown } }) { where() }
+        loaded.tap(tip)
+        val options = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tipOptions() }) { where() }
+        loaded.tap((0 until options.childCount).map { options.getChildAt(it) as TextView }.single { it.text == checkout.getString(R.string.tipping_custom_tip) })
+        val entry = checkNotNull(sheet("TIPPING_FRAGMENT_TAG")).requireView().findViewById<MoneyEntryView>(R.id.tipping_custom_amount)
+        fun enter(cents: String) {
+            entry.findViewById<EditText>(R.id.money_entry_edittext).setText(cents)
+            loaded.tap(entry.findViewById(R.id.money_entry_done_button))
+        }
+        // $500.00 is more than the order's total: refused, with the view's message
+        enter("50000")
+        val input = entry.findViewById<TextInputLayout>(R.id.money_entry_text_input)
+        assertTrue("${input.error}", input.isErrorEnabled && "${input.error}".startsWith(checkout.getString(R.string.tipping_custom_tip_over_total, "")))
+        // $6.00 is taken and sent with the order
+        enter("600")
+        assertNull(sheet("TIPPING_FRAGMENT_TAG"))
+        checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tip.text.takeIf { "6.00" in it } }) { tip.text.toString() }
+        place()
+        loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
+        assertEquals("In Progress" to 6.0, draft.status to draft.gratuity)
     }
 
     @Test
@@ -124,6 +152,12 @@ class CheckoutDeliveryAndShipJobsTest {
         // the quote's options for the items that ship, the standard one chosen
         val quotes = loaded.launch.runFor(loaded.app, 30_000) { loaded.shown(checkout).takeIf { s -> s.any { "Standard" in it } && s.any { "5.99" in it } } }
         checkNotNull(quotes) { where() }
+        // the quote's items, on their sheet
+        loaded.tap(checkout.findViewById(R.id.shipping_quote_view_items_button))
+        val items = checkNotNull(loaded.launch.runFor(loaded.app, 20_000) {
+            sheet("ShippingQuoteItemsBottomSheetFragment")?.takeIf { s -> s.view?.let { loaded.launch.texts(it) }.orEmpty().any { "Honey Oat Cereal" in it } }
+        }) { where() }
+        items.requireDialog().onBackPressed()
         val before = server.data.orders.keys.toSet()
         continueTo("PlaceOrderFragment")
         val draft = checkNotNull(newOrder(before))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.input.KdsPhoneInput
@@ -69,6 +70,11 @@ internal class CheckoutFlow(
 
     /** The checkout step whose screen is [tag], once it shows. */
     fun step(tag: String) = (checkout as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed }
+
+    /** The sheet (a dialog fragment) [tag] that the checkout or one of its steps shows. */
+    fun sheet(tag: String) = generateSequence((checkout as FragmentActivity).supportFragmentManager.fragments) { level ->
+        level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() }
+    }.flatten().firstOrNull { it.tag == tag } as? DialogFragment
 
     /** The shopper's order that was not among [before]. */
     fun newOrder(before: Set<String>) = server.data.orders.values.firstOrNull { it.user.email == email && it.orderId !in before }

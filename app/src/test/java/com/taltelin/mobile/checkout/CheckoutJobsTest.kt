@@ -68,6 +68,23 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun aProp65ItemIsWarnedOfAtReviewAndTheOrderPlaced() = with(CheckoutFlow(server, url, MILK to 1, COFFEE to 1)) {
+        val before = server.data.orders.keys.toSet()
+        continueTo("PlaceOrderFragment")
+        // the review opens the items sheet: the coffee, with its warning
+        val sheet = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) {
+            sheet("ITEM_WARNING_AND_REVIEW_FRAGMENT_TAG")?.takeIf { s ->
+                s.view?.let { loaded.launch.texts(it) }.orEmpty().let { t -> t.any { "Ground Coffee" in it } && t.any { "Proposition 65" in it } }
+            }
+        }) { where() }
+        sheet.requireDialog().onBackPressed()
+        place()
+        val order = checkNotNull(newOrder(before))
+        loaded.launch.runFor(loaded.app, 20_000) { order.status.takeIf { it == "In Progress" } }
+        assertEquals("In Progress", order.status)
+    }
+
+    @Test
     fun orderTextsAreOptedIntoForTheNumberAndThenToldAsOn() = with(CheckoutFlow(server, url)) {
         val shopper = server.data.users.getValue("shopper@example.com")
         val box = checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { checkout.findViewById<CheckBox>(R.id.contact_info_sms_optin_checkbox)?.takeIf { it.isShown } }) { where() }
@@ -116,6 +133,7 @@ class CheckoutJobsTest {
 
     companion object {
         private const val BEER = "0001820000016"
+        private const val COFFEE = "0001111082010"
         private val server = BackendStandInServer()
         private lateinit var url: String
 

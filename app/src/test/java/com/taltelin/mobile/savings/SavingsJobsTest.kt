@@ -62,6 +62,9 @@ class SavingsJobsTest {
         val education = run.open(SavingsCenterEducationActivity.newInstance(run.app))
         run.await(education, *listOf(R.string.get_ready_to_save, R.string.how_do_coupons_work, R.string.what_is_the_weekly_ad)
             .map { run.app.getString(it) }.toTypedArray())
+        // the digital coupons card opens its page, under its banner
+        run.tapText(education, run.app.getString(R.string.how_do_coupons_work))
+        run.await(education, run.app.getString(R.string.digital_coupons_make_it_easy))
     }
 
     companion object {

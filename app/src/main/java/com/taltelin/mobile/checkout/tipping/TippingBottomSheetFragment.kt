@@ -12,6 +12,8 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.checkout.domain.TipAmountItem
 import com.taltelin.mobile.fragments.common.AbstractBottomSheetDialogFragment
 import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Locale
 import javax.inject.Inject
 
 /**
@@ -44,7 +46,9 @@ class TippingBottomSheetFragment : AbstractBottomSheetDialogFragment(), MoneyEnt
         val moneyEntry = view.findViewById<MoneyEntryView>(R.id.tipping_custom_amount)
         moneyEntry.setDoneButtonListener(this)
         viewModel.tipsLiveData.observe(viewLifecycleOwner) { data ->
-            moneyEntry.setMaxAmount(data.maxAmount)
+            // the view compares the typed amount in cents
+            moneyEntry.setMaxAmount(data.maxAmount * 100)
+            moneyEntry.errorText = getString(R.string.tipping_custom_tip_over_total, NumberFormat.getCurrencyInstance(Locale.US).format(data.maxAmount))
             showTips(view.findViewById(R.id.tipping_options), moneyEntry, data.tips)
         }
         viewModel.getTipAmounts()
