@@ -11,7 +11,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ProviderInfo
+import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
+import android.os.ResultReceiver
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,9 +28,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowJobScheduler
+import org.robolectric.shadows.ShadowResultReceiver
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
@@ -207,6 +213,18 @@ object AppStart {
         companion object {
             val queue = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
             val running = ConcurrentLinkedQueue<Thread>()
+        }
+    }
+
+    /** Robolectric's result receiver, which delivers on the receiver's handler, if it has one, as the system does (robolectric.properties). */
+    @Implements(ResultReceiver::class)
+    class HandledResults : ShadowResultReceiver() {
+        @RealObject private lateinit var receiver: ResultReceiver
+
+        @Implementation
+        override fun send(resultCode: Int, resultData: Bundle?) {
+            val handler = ReflectionHelpers.getField<Handler?>(receiver, "mHandler")
+            if (handler == null) super.send(resultCode, resultData) else handler.post { super.send(resultCode, resultData) }
         }
     }
 

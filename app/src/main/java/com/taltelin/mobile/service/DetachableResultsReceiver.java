@@ -2,6 +2,7 @@ package com.taltelin.mobile.service;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 
 import androidx.annotation.Nullable;
@@ -18,11 +19,11 @@ public class DetachableResultsReceiver extends ResultReceiver {
     private Receiver receiver;
 
     /**
-     * Results are delivered on the thread that sends them.
+     * Results are delivered on the main thread, where the receiver's screen lives.
      */
     @Inject
     public DetachableResultsReceiver() {
-        super(null);
+        super(new Handler(Looper.getMainLooper()));
     }
 
     /**

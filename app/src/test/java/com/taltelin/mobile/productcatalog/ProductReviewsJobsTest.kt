@@ -49,7 +49,35 @@ class ProductReviewsJobsTest {
         // the details are priced for the shopper's store, which sign-in makes the active modality
         val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
         launch.runFor(app, 20_000) { modalities.getActiveModality() }
-        return launch.start(app, ProductDetailFragmentActivity.buildIntentForProductFromDeepLink(app, upc, null))
+        return open(upc)
+    }
+
+    private fun open(upc: String) = launch.start(RuntimeEnvironment.getApplication(), ProductDetailFragmentActivity.buildIntentForProductFromDeepLink(RuntimeEnvironment.getApplication(), upc, null))
+
+    /** The title of the first coupon card on [pdp] and its rating's count of reviews, once both show. */
+    private fun couponAndReviews(pdp: Activity): List<String?> = listOf(
+        pdp.findViewById<View>(R.id.product_coupons_container)?.findViewById<TextView>(R.id.coupon_title)?.takeIf { it.isShown }?.text?.toString(),
+        pdp.findViewById<KdsRatingBar>(R.id.enhanced_product_ratings)?.takeIf { it.isShown }?.getDisplayNumOfReviews()
+    )
+
+    @Test
+    fun productPagesOneAfterAnotherEachShowTheirCouponsAndReviews() {
+        val expected = mapOf(
+            YOGURT to listOf("Save \$0.75 on Hillside Greek Yogurt", "(4)"),
+            COFFEE to listOf("Save \$2.00 on Owen's Ground Coffee", "(2)"),
+            MILK to listOf("Save \$1.00 on Owen's Milk", "(1)")
+        )
+        var page = details(YOGURT)
+        val app = RuntimeEnvironment.getApplication()
+        for ((upc, shown) in expected) {
+            if (upc != YOGURT) page = open(upc)
+            val pdp = page.get()
+            launch.runFor(app, 30_000) { couponAndReviews(pdp).takeIf { it == shown } }
+            assertEquals(launch.texts(pdp.window.decorView).toString(), shown, couponAndReviews(pdp))
+            // back, to the next product
+            pdp.onBackPressed()
+            page.pause().stop().destroy()
+        }
     }
 
     /** The rows of the reviews list on [screen]. */
@@ -110,6 +138,8 @@ class ProductReviewsJobsTest {
     companion object {
         private const val YOGURT = "0007047000320"
         private const val SPAGHETTI = "0007680850001"
+        private const val COFFEE = "0001111082010"
+        private const val MILK = "0001111040101"
 
         private lateinit var server: BackendStandInServer
         private lateinit var url: String

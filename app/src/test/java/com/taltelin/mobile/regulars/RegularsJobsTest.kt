@@ -1,6 +1,12 @@
 package com.taltelin.mobile.regulars
 
 import android.app.Application
+import android.view.View
+import android.widget.Button
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.taltelin.mobile.R
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -78,6 +84,37 @@ class RegularsJobsTest {
         }
         println("REGULARS: " + launch.texts(regulars.window.decorView))
         assertNotNull(launch.texts(regulars.window.decorView).toString(), shown)
+    }
+
+    @Test
+    fun addAllToListPutsTheRegularsOnTheActiveList() {
+        val list = serverRegulars()
+        // the shopper's bananas, selected among the regulars
+        list.items += ListItem(server.data.nextId("listitem"), "0000000004011", "Bananas", 3, true, null, 0, "ItemCatalog", null, null)
+        val lists = server.data.users.getValue("shopper@example.com").lists
+        lists.forEach { it.items.removeIf { item -> it !== list && item.upc == "0000000004011" } }
+        // the app is in the foreground, where it syncs the shopper's lists: the regulars go to the synced active list
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = process.currentState
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val app = signedInWithRegularsList()
+        val taltelin = (app as TaltelinContextProvider).taltelinContext
+        checkNotNull(launch.runFor(app, 60_000) { ShoppingListDAO(taltelin).findBy(ShoppingListDAO.FilterCriteria(isActive = true)).firstOrNull { it.shoppingListId != null } })
+        launch.awaitEnqueuedWork(app, 30_000)
+        val regulars = launch.start(app, RegularsActivity.buildIntentForRegulars(app, false)).get()
+        val add = launch.runFor(app, 20_000) { regulars.findViewById<Button>(R.id.collection_bottom_toolbar_add_to_list_btn).takeIf { it.isShown } }
+        assertNotNull(launch.texts(regulars.window.decorView).toString(), add)
+        add!!.performClick()
+        // the screen tells that they were added; the app goes to the background, and its list sync takes them to the server's active list
+        assertNotNull(launch.runFor(app, 20_000) { regulars.findViewById<View>(R.id.added_to_list_container).takeIf { it.isShown } })
+        launch.runFor(app, 3_000) { null }
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        try {
+            val sent = launch.runFor(app, 60_000) { lists.firstOrNull { it !== list && it.items.any { item -> item.upc == "0000000004011" } } }
+            assertNotNull("server lists: " + lists.map { it.name to it.items.map { item -> item.name } }, sent)
+        } finally {
+            if (before.isAtLeast(Lifecycle.State.CREATED)) process.currentState = before
+        }
     }
 
     companion object {

@@ -15,6 +15,7 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.search.category.ui.CategoriesActivity
 import com.taltelin.mobile.signIn
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -163,6 +164,12 @@ class SearchJobsTest {
         // tapped, it runs its own search (its link's query) under its name
         banner!!.performClick()
         assertNotNull(launch.texts(activity.window.decorView).toString(), awaitProducts(activity, "Bella Pasta night", "Spaghetti", "Marinara Sauce"))
+        // and the analytics server hears of the search, under its link's query
+        val searched = launch.runFor(app, 20_000) {
+            server.data.serverAnalyticsEventsPosted.map { JSONObject(it) }
+                .firstOrNull { it.optString("scenarioName") == "internal-search" && it.getJSONObject("search").getString("searchTerm") == "pasta" }
+        }
+        assertEquals("mktg attribute", searched?.getJSONObject("search")?.getString("searchType"))
     }
 
     private fun findDescribed(view: View, description: String): View? = when {

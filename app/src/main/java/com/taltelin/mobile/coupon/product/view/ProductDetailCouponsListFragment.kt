@@ -56,13 +56,13 @@ class ProductDetailCouponsListFragment : AbstractProductCouponsListFragment() {
             count,
             count.toString()
         )
-        requireView()
-            .findViewById<TextView>(R.id.product_coupons_see_more_text)
+        // The state can come before the view is made (collected from onCreate): then only the list takes it
+        view?.findViewById<TextView>(R.id.product_coupons_see_more_text)
             ?.text = suffix
 
         // Visibility is recomputed on every update, so the text hides again when the list shrinks
         // to PDP_MAX_COUPONS or fewer.
-        requireView().findViewById<TextView>(R.id.product_coupons_see_more_text)
+        view?.findViewById<TextView>(R.id.product_coupons_see_more_text)
             ?.visibleIf(couponListState.size > PDP_MAX_COUPONS)
 
         // The base class receives the truncated list, so at most PDP_MAX_COUPONS coupons are

@@ -1,5 +1,6 @@
 package com.taltelin.mobile.home.search.service
 
+import com.taltelin.mobile.analytics.AnalyticalValueConstants
 import com.taltelin.mobile.commons.EnrichedProductResults
 import com.taltelin.mobile.commons.service.SearchClient
 import com.taltelin.mobile.home.search.model.DeepSearchError
@@ -125,6 +126,7 @@ class DeepSearchHelper @Inject constructor(private val searchClient: SearchClien
             searchTerm = espotId,
             startIndex = offSet,
             searchType = ESPOT_SEARCH_TYPE,
+            eventSource = AnalyticalValueConstants.SEARCH_EVENT_SOURCE,
             divisionNumber = divisionNumber,
             storeNumber = storeNumber,
             bannerKey = prismBannerKey
