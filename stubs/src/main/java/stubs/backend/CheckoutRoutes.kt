@@ -220,17 +220,21 @@ internal fun BackendStandInServer.checkoutRoutes() {
         if (card.isDefault && user.cards.isNotEmpty()) user.cards[0] = user.cards[0].let { CardSeed(it.id, it.type, it.last4, it.month, it.year, true) }
         null
     }
-    route("GET", "mobilecheckout/api/v1/payments/{profileId}/{cardId}", ErrorStyle.DETAIL) { r ->
+    // No card id (the payment screen's first call, .../payments/{profileId}/): the default card is selected.
+    val payments: (Request) -> Any? = { r ->
         val user = user(r, r.path("profileId"))
+        val selected = r.params["cardId"] ?: user.cards.firstOrNull { it.isDefault }?.id
         if (r.header("X-Loyalty-Id") != user.loyaltyCardNumber) throw Failure(400, "The card number is not this account's.", "X-Loyalty-Id")
         walletUrls(r) + mapOf("ttl" to 300, "cards" to user.cards.mapIndexed { i, card ->
             val json = cardJson(card, user)
             mapOf("paymentToken" to "token-${card.id}", "cardNumber" to json["maskedCardNumber"], "expirationMonth" to card.month,
                 "expirationYear" to card.year, "extendedDetails" to json["extendedDetails"], "allowCashback" to (card.type == "ACH"),
                 "position" to i, "cardId" to card.id, "billingAddress" to json["billingAddress"], "isExpired" to json["isExpired"],
-                "isDefault" to card.isDefault, "isSelected" to (card.id == r.path("cardId")), "isValid" to !(json["isExpired"] as Boolean))
+                "isDefault" to card.isDefault, "isSelected" to (card.id == selected), "isValid" to !(json["isExpired"] as Boolean))
         })
     }
+    route("GET", "mobilecheckout/api/v1/payments/{profileId}/{cardId}", ErrorStyle.DETAIL, payments)
+    route("GET", "mobilecheckout/api/v1/payments/{profileId}", ErrorStyle.DETAIL, payments)
 
     route("POST", "/mobilecommunications/api/v1/opt-in/status/{banner}") { r ->
         val phone = r.json.text("phoneNumber")?.filter { it.isDigit() } ?: throw Failure(400, "phoneNumber is required.")
@@ -446,7 +450,7 @@ internal fun BackendData.createOrder(user: User, order: JsonObject): Order {
     val outOfStock = lines.filter { it.product.upc in store.outOfStock && !it.allowSubstitutes }
     if (outOfStock.isNotEmpty()) {
         throw Failure(400, "Some items are out of stock and don't allow substitutes.", if (outOfStock.size == 1) "item.not-available.single" else "item.not-available.multiple", outOfStock.map {
-            mapOf("upc" to it.product.upc, "quantity" to it.quantity, "description" to it.product.description, "substitutable" to it.allowSubstitutes) })
+            mapOf("upc" to it.product.upc, "quantity" to it.quantity, "description" to it.product.description, "substitutable" to substitutes(it.product, store, type).isNotEmpty()) })
     }
     val contact = order.getAsJsonObject("contactInfo")
     val phone = contact?.text("phoneNumber")?.filter { it.isDigit() }.orEmpty()

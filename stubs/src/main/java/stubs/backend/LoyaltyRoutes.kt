@@ -90,14 +90,19 @@ internal fun BackendStandInServer.loyaltyRoutes() {
     }
 
     // Fuel points: a point a dollar of each order, by month; a program runs for its month and
-    // its points can be redeemed until the end of the next.
+    // its points can be redeemed until the end of the next. Annual savings: what this year's orders saved.
     route("GET", "/mobilerewards/api/v1/programs/{banner}") { r ->
         val user = r.requireUser()
         val months = (d.ordersOf(user).map { YearMonth.from(it.created) } + YearMonth.now(ZoneOffset.UTC)).distinct().sortedDescending()
-        months.map { month ->
+        val year = LocalDate.now(ZoneOffset.UTC).year
+        val saved = d.ordersOf(user).filter { it.created.year == year && it.status != "Canceled" }.sumOf { it.itemSavings + it.promoSavings }
+        val savings = mapOf("programNumber" to "SAVINGS-$year", "categoryDescription" to "Annual Savings", "startEarnDate" to "$year-01-01",
+            "endEarnDate" to "$year-12-31", "endRedeemDate" to "$year-12-31", "pointsBalance" to 0, "pointsAdded" to 0, "pointsDeducted" to 0,
+            "pointsBalanceString" to displayPrice(saved))
+        listOf(savings) + months.map { month ->
             val points = d.fuelPoints(user, month)
             mapOf(
-                "programNumber" to "FUEL-$month", "categoryDescription" to "Fuel Points", "startEarnDate" to month.atDay(1).toString(),
+                "programNumber" to "FUEL-$month", "categoryDescription" to "Fuel", "startEarnDate" to month.atDay(1).toString(),
                 "endEarnDate" to month.atEndOfMonth().toString(), "endRedeemDate" to month.plusMonths(1).atEndOfMonth().toString(),
                 "pointsBalance" to points, "pointsAdded" to points, "pointsDeducted" to 0, "pointsBalanceString" to "%,d".format(points)
             )
@@ -110,7 +115,7 @@ internal fun BackendStandInServer.loyaltyRoutes() {
         var balance = 0
         d.ordersOf(user).filter { YearMonth.from(it.created) == month && it.status != "Canceled" }.sortedBy { it.created }.map {
             balance += it.total.toInt()
-            mapOf("transactionDate" to it.created.toLocalDate().toString(), "pointsAdded" to it.total.toInt(), "pointsDeducted" to 0,
+            mapOf("transactionDate" to it.created.withNano(0).toString(), "pointsAdded" to it.total.toInt(), "pointsDeducted" to 0,
                 "pointsBalance" to balance, "storeVanityName" to it.store.name, "locationDescriptiveNumber" to it.store.locationId)
         }
     }

@@ -23,12 +23,13 @@ internal fun BackendStandInServer.productRoutes() {
     route("GET", "/mobileproduct/api/v2/discovery/category/search", ErrorStyle.PLAIN) { r -> d.search(r, "", r.q("tax"), "SEARCH") }
     route("GET", "/mobileproduct/api/v2/espot/search", ErrorStyle.DETAILS) { r -> d.search(r, (r.q("query") ?: r.q("q")).orEmpty(), r.q("tax"), r.q("filterTarget") ?: "SEARCH") }
 
-    // Products whose words start with what was typed, best match first.
+    // Products with a word that starts with each typed word, best match first.
     route("GET", "/mobileproduct/api/v3/discovery/suggest", ErrorStyle.PLAIN) { r ->
         val term = r.q("q").orEmpty().trim().lowercase()
         if (term.isEmpty()) throw Failure(400, "q is required.")
         val store = d.storeFor(r.q("division"), r.q("store"), r.user)
-        val matches = d.products.filter { p -> d.words(p).any { it.startsWith(term) } || p.description.lowercase().startsWith(term) }
+        val typed = term.split(Regex("[^a-z0-9']+")).filter { it.isNotEmpty() }
+        val matches = d.products.filter { p -> typed.all { t -> d.words(p).any { it.startsWith(t) } } }
             .sortedBy { it.description.lowercase().indexOf(term).let { i -> if (i < 0) 99 else i } }.take(8)
         mapOf("items" to matches.map { d.productJson(it, store, r.user, r.baseUrl) }, "metadata" to mapOf("totalCount" to matches.size, "id" to UUID.randomUUID().toString()))
     }
@@ -81,10 +82,7 @@ internal fun BackendStandInServer.productRoutes() {
         val fulfillment = r.json.get("fulfillment")?.asString
         mapOf("substitutions" to r.json.getAsJsonArray("upcs").orEmptyStrings().map { upc ->
             val product = d.product(upc) ?: throw Failure(404, "No such product $upc.")
-            val subs = d.products.filter {
-                it.category == product.category && it !== product && it.upc !in store.outOfStock &&
-                    (fulfillment == null || fulfillment in d.modalitiesOf(it, store))
-            }.sortedBy { it.finalPrice }
+            val subs = d.substitutes(product, store, fulfillment)
             mapOf("upc" to upc, "associatedItems" to subs.map { d.productJson(it, store, r.user, r.baseUrl) })
         })
     }
@@ -130,6 +128,11 @@ private fun productList(d: BackendData, r: Request, store: StoreSeed, items: Lis
     "items" to items.map { d.productJson(it, store, r.user, r.baseUrl) },
     "metadata" to mapOf("totalCount" to items.size, "id" to UUID.randomUUID().toString())
 )
+
+/** The catalogue's replacements for [product]: products of its category, in stock and offered by the fulfillment, cheapest first. */
+internal fun BackendData.substitutes(product: ProductSeed, store: StoreSeed, fulfillment: String?): List<ProductSeed> = products.filter {
+    it.category == product.category && it !== product && it.upc !in store.outOfStock && (fulfillment == null || fulfillment in modalitiesOf(it, store))
+}.sortedBy { it.finalPrice }
 
 private fun BackendData.words(product: ProductSeed): List<String> =
     (product.description + " " + product.brand + " " + product.category + " " + department(product).name).lowercase().split(Regex("[^a-z0-9']+"))

@@ -1,14 +1,20 @@
 package com.taltelin.mobile.krogerpay
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.MenuInflater
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.andrognito.pinlockview.PinLockView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.fingerprint.DeviceKeyStore
@@ -148,11 +154,19 @@ class TaltelinPayJobsTest {
         pay.at(R.id.taltelin_pay_payment_destination)
     }
 
+    /** The payment screen's first call names no card: its QR code carries the payment token of the default card (card-1). */
     @Test
     fun payingInStoreShowsAQrCodeOfTheDefaultCard() {
         val pay = payWithPin()
         pay.at(R.id.taltelin_pay_payment_destination)
         pay.shown<View>(R.id.taltelin_pay_qr_image_container)
+        val token = pay.run.launch.runFor(pay.run.app, 20_000) {
+            (pay.shown<ImageView>(R.id.taltelin_pay_qr_image).drawable as? BitmapDrawable)?.bitmap?.let { qr ->
+                val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+                runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text }.getOrNull()
+            }
+        }
+        assertEquals(pay.run.launch.texts(pay.activity.window.decorView).toString(), "token-card-1", token)
     }
 
     /** From the payment screen's menu, settings change the PIN through the create-PIN flow. */

@@ -13,7 +13,6 @@ import com.taltelin.mobile.rewards.ui.LoyaltyRewardsActivity
 import com.taltelin.mobile.rewards.ui.RewardsLandingActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,22 +21,32 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
+import java.time.LocalDate
+import java.time.YearMonth
 
 /** Rewards jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class RewardsJobsTest {
 
+    /**
+     * The seeded purchases, 9 and 23 days ago ($14.53 and $23.05), give 14 and 23 points in the month each was made, and show
+     * as transactions; the second saved $0.99 this year (unless it was last year's).
+     */
     @Test
     fun fuelPointsOfThisMonthShowAfterTheWelcome() {
         val run = LoyaltyAreaRun(server, url)
         run.signIn()
         val rewards = run.open(Intent(run.app, LoyaltyRewardsActivity::class.java))
         run.click(rewards, "Rewards welcome continue button")
-        val points = run.launch.runFor(run.app, 30_000) {
-            rewards.findViewById<TextView>(R.id.rewards_fuel_points_value_primary)?.text?.toString()?.takeIf { it.any(Char::isDigit) }
-        }
-        assertNotNull("no fuel points: " + run.launch.texts(rewards.window.decorView), points)
+        fun pointsOf(month: YearMonth) = listOf(9L to 14, 23L to 23).filter { YearMonth.from(LocalDate.now().minusDays(it.first)) == month }.sumOf { it.second }.toString()
+        val saved = if (LocalDate.now().minusDays(23).year == LocalDate.now().year) "$0.99" else "$0.00"
+        val expected = listOf(pointsOf(YearMonth.now()), pointsOf(YearMonth.now().minusMonths(1)), saved, "+14", "+23")
+        fun shown() = listOf(R.id.rewards_fuel_points_value_primary, R.id.rewards_fuel_points_value_secondary, R.id.rewards_year_to_date_savings)
+            .map { rewards.findViewById<TextView>(it)?.text?.toString() } +
+            run.launch.texts(rewards.window.decorView).filter { it == "+14" || it == "+23" }.sorted()
+        run.launch.runFor(run.app, 30_000) { shown().takeIf { it == expected } }
+        assertEquals(run.launch.texts(rewards.window.decorView).toString(), expected, shown())
     }
 
     /** A shopper with a card is not sent to link one: the landing's two buttons open fuel points and community rewards. */

@@ -66,7 +66,7 @@ class ShoppingListJobsTest {
         // the shopper's list holds a product and a free-form item on the server; the basket is empty
         user.lists[0].items.apply { clear() }.addAll(listOf(
             ListItem("item-1", "0000000004011", "Bananas", 3, false, null, 1, "ItemCatalog", null, null),
-            ListItem("item-2", null, "paper towels", 1, false, null, 0, "CustomerDefined", null, null),
+            ListItem("item-2", null, "dish soap", 1, false, null, 0, "CustomerDefined", null, null),
         ))
         user.basket.items.clear()
         launch.selectEnvironment(server, url)
@@ -76,7 +76,7 @@ class ShoppingListJobsTest {
         launch.runFor(app, 20_000) { shown().takeIf { "My List" in it } }
         // a pull made while another sync of the list runs (the app's own, after sign-in) shows the
         // list as that sync left it so far: pulled again until the server's items show
-        synced { shown().takeIf { "Bananas" in it && "paper towels" in it } }
+        synced { shown().takeIf { "Bananas" in it && "dish soap" in it } }
     }
 
     /** The Lists screen goes, as the shopper leaves it: later tests don't see it. */
@@ -146,9 +146,9 @@ class ShoppingListJobsTest {
 
     @Test
     fun itemsAreCheckedOffDeletedWithUndoAndTheCheckedOnesRemoved() {
-        assertShown { "paper towels" in it }
-        row("paper towels").findViewById<View>(R.id.item_checkbox).performClick()
-        assertEquals(true, synced { user.lists[0].items.firstOrNull { it.name == "paper towels" }?.checked?.takeIf { it } })
+        assertShown { "dish soap" in it }
+        row("dish soap").findViewById<View>(R.id.item_checkbox).performClick()
+        assertEquals(true, synced { user.lists[0].items.firstOrNull { it.name == "dish soap" }?.checked?.takeIf { it } })
 
         // a swiped-away item comes back on undo
         val recycler = row("Bananas").parent as RecyclerView
@@ -161,19 +161,19 @@ class ShoppingListJobsTest {
         // removing the checked items leaves the product, here and on the server
         (openFromMenu(R.id.remove_checked) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("Bananas"), synced { user.lists[0].items.map { it.name }.takeIf { it == listOf("Bananas") } })
-        assertShown { "Bananas" in it && "paper towels" !in it }
+        assertShown { "Bananas" in it && "dish soap" !in it }
     }
 
     @Test
     fun findItemsShowsTheProductsThatMatchAFreeFormItem() {
-        assertShown { "paper towels" in it }
-        row("paper towels").findViewById<View>(R.id.find_items).performClick()
-        assertShown { "Paper Towels 6 Rolls" in it }
+        assertShown { "dish soap" in it }
+        row("dish soap").findViewById<View>(R.id.find_items).performClick()
+        assertShown { "Lemon Dish Soap" in it }
     }
 
     @Test
     fun aFreeFormItemIsAddedFromTheListsSearch() {
-        assertShown { "paper towels" in it }
+        assertShown { "dish soap" in it }
         lists.findViewById<View>(R.id.search_container).performClick()
         val search = launch.start(app, checkNotNull(waitFor { shadowOf(lists).nextStartedActivity })).get()
         search.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery("birthday candles", false)
@@ -186,13 +186,13 @@ class ShoppingListJobsTest {
         all(row).first { it.isShown && (it as? TextView)?.text?.toString() == add }.performClick()
         assertEquals(ShadowToast.getTextOfLatestToast() + shown(), "CustomerDefined", synced { user.lists[0].items.firstOrNull { it.name == "birthday candles" }?.source })
         // added once, beside the items the list had
-        assertEquals(listOf("Bananas", "paper towels", "birthday candles"), user.lists[0].items.map { it.name })
+        assertEquals(listOf("Bananas", "dish soap", "birthday candles"), user.lists[0].items.map { it.name })
         assertShown { "birthday candles" in it }
     }
 
     @Test
     fun theListIsSyncedWithTheServerWhenTheAppComesToTheForeground() {
-        assertShown { "paper towels" in it }
+        assertShown { "dish soap" in it }
         // the shopper adds an item on another device
         user.lists[0].items += ListItem("item-3", null, "birthday candles", 2, false, null, 0, "CustomerDefined", null, null)
         // the app goes to the background and comes back to the foreground
@@ -208,7 +208,7 @@ class ShoppingListJobsTest {
 
     @Test
     fun theListShowsItsItemsFromTheServer() {
-        assertShown { "Bananas" in it && "paper towels" in it }
+        assertShown { "Bananas" in it && "dish soap" in it }
     }
 
     @Test
@@ -246,7 +246,7 @@ class ShoppingListJobsTest {
 
     @Test
     fun theListIsSharedWithItsItems() {
-        assertShown { "paper towels" in it }
+        assertShown { "dish soap" in it }
         val chooser = checkNotNull(launch.runFor(app, 20_000) {
             shadowOf(lists).clickMenuItem(R.id.share_list)
             launch.runFor(app, 2_000) { shadowOf(lists).nextStartedActivity }
@@ -254,7 +254,7 @@ class ShoppingListJobsTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, shared.action)
         val text = shared.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
-        assertTrue(text, "Bananas" in text && "paper towels" in text)
+        assertTrue(text, "Bananas" in text && "dish soap" in text)
     }
 
     /** The texts of the list's rows, scrolled through from the top as the shopper does. */
@@ -292,7 +292,7 @@ class ShoppingListJobsTest {
     @Test
     @Config(shadows = [PrintingDevice::class])
     fun theListIsPrinted() {
-        assertShown { "paper towels" in it }
+        assertShown { "dish soap" in it }
         PrintingDevice.jobs.clear()
         val (name, document) = checkNotNull(launch.runFor(app, 20_000) {
             shadowOf(lists).clickMenuItem(R.id.print_list)
@@ -300,7 +300,7 @@ class ShoppingListJobsTest {
         }) { shown().toString() }
         assertEquals("My List", name)
         val printed = ReflectionHelpers.getField<List<PrintItem>>(document, "mItems").map { it.printTitle }
-        assertEquals(setOf("Bananas - 1 lb", "paper towels"), printed.toSet())
+        assertEquals(setOf("Bananas - 1 lb", "dish soap"), printed.toSet())
     }
 
     /** The device's print service: it takes the job that the app hands it. */
