@@ -217,6 +217,7 @@ class EsbgJobsTest {
             val notice = accept { sbg.supportFragmentManager.findFragmentByTag(SbgLiteNoticeFragment.FRAGMENT_TAG)?.view }
             assertNotNull(notice)
             assertEquals("LITE", prefs.getString("sbg_current_session_version"))
+            assertTrue(launch.texts(notice!!).toString(), "Continue" in launch.texts(notice))
             tap(notice!!.findViewById(R.id.sbg_beta_button))
             accept { sbg.findViewById<TextView>(R.id.sbg_welcome_get_started) }!!.performClick()
             milkInTheBag(sbg)

@@ -26,6 +26,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -162,6 +163,7 @@ class InStoreDetectionJobsTest {
         ShadowFusedLocationProviderClient.deliver(at(DOWNTOWN_LAT, DOWNTOWN_LNG))
         val modal = loaded.launch.runFor(app, 30_000) { banner(home)?.childFragmentManager?.findFragmentByTag("InStoreOptInModalFragment")?.view }
         assertNotNull(loaded.shown(home).toString(), modal)
+        assertTrue(loaded.launch.texts(modal!!).toString(), "Activate" in loaded.launch.texts(modal))
         modal!!.findViewById<View>(R.id.optInModalActivate).findViewById<View>(com.taltelin.design.R.id.kds_button_root_view).performClick()
         assertNotNull(loaded.launch.runFor(app, 30_000) { home.supportFragmentManager.findFragmentByTag("InStoreQuickOptions") })
         assertEquals(DOWNTOWN, loaded.launch.runFor(app, 30_000) { inStoreModality() }?.let { it.divisionNumber to it.storeNumber })

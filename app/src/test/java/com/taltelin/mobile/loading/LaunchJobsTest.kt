@@ -90,6 +90,7 @@ class LaunchJobsTest {
         val app = RuntimeEnvironment.getApplication()
         val transition = launch.start(app, started.first { it.component?.className == OwensTransitionActivity::class.java.name }).get()
         assertEquals("Owen's Market is now Taltelin.", transition.findViewById<TextView>(R.id.owens_transition_message).text.toString())
+        assertTrue(launch.texts(transition.window.decorView).toString(), "Get the app" in launch.texts(transition.window.decorView))
         transition.findViewById<View>(R.id.owens_transition_app_store_button).performClick()
         assertTrue(shadowOf(app).nextStartedActivity?.dataString.orEmpty().startsWith("https://play.google.com/store/apps/details?id="))
     }

@@ -3,7 +3,11 @@ package com.taltelin.mobile.moreinfo
 import android.app.Application
 import android.content.Intent
 import android.content.pm.Signature
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -18,8 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import java.net.URI
 
-/** FAQs and About, opened as the drawer opens them. */
+/** FAQs and About, opened as the drawer opens them; their links open well-formed addresses. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MoreInfoJobsTest {
@@ -51,6 +56,27 @@ class MoreInfoJobsTest {
     }
 
     @Test
+    fun faqLinksOpenWellFormedAddresses() {
+        fun links(view: View): List<Pair<TextView, ClickableSpan>> = when (view) {
+            is TextView -> (view.text as? Spanned)?.let { t -> t.getSpans(0, t.length, ClickableSpan::class.java).map { view to it } }.orEmpty()
+            is ViewGroup -> (0 until view.childCount).flatMap { links(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val opened = listOf(R.string.faq_topic_coupons, R.string.faq_topic_pharmacy).flatMap { topic ->
+            val faq = launch.start(app, FaqDetailFragmentActivity.buildFaqDetailIntent(app, app.getString(topic), null, true, null)).get()
+            launch.runFor(app, 2_000) { null }
+            links(faq.window.decorView).map { (view, link) ->
+                shadowOf(app).clearNextStartedActivities()
+                link.onClick(view)
+                shadowOf(app).nextStartedActivity?.dataString.orEmpty()
+            }
+        }
+        // the coupons topic links 3 phrases to its pages, the pharmacy topic 13
+        assertEquals(opened.toString(), 16, opened.size)
+        opened.forEach { url -> assertTrue(url, runCatching { URI(url) }.getOrNull()?.let { it.scheme == "https" && it.host != null } == true) }
+    }
+
+    @Test
     fun aboutShowsTheVersionAndOpensThePrivacyPolicy() {
         // an installed app is signed (About reads its release from the signature); the host's package is not
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b"))
@@ -63,5 +89,8 @@ class MoreInfoJobsTest {
         val policy = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, policy?.action)
         assertTrue(policy?.dataString.orEmpty(), policy?.dataString.orEmpty().startsWith("https://"))
+        about.findViewById<View>(R.id.about_terms_and_conditions_button).performClick()
+        val terms = shadowOf(app).nextStartedActivity?.dataString.orEmpty()
+        assertTrue(terms, runCatching { URI(terms) }.getOrNull()?.let { it.scheme == "https" && it.host != null } == true)
     }
 }

@@ -160,6 +160,7 @@ class CartJobsTest {
 
     @Test
     fun aForgottenItemIsAddedToTheCart() {
+        assertTrue(loaded.shown(cart).toString(), "Did you forget" in loaded.shown(cart))
         loaded.tap(cart.findViewById(R.id.forget_header))
         loaded.settle(5000)
         val chicken = row(pickupList().requireView(), "Boneless Skinless Chicken Breasts")!!

@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +115,7 @@ class SearchJobsTest {
         val again = open(SearchComponentActivity.buildIntent(RuntimeEnvironment.getApplication()))
         val recent = launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { findText(again.window.decorView, "milk") }
         assertNotNull(launch.texts(again.window.decorView).toString(), recent)
+        assertTrue(launch.texts(again.window.decorView).toString(), "Home search previous searches title" in launch.texts(again.window.decorView))
         generateSequence(recent) { it.parent as? View }.first { it.isClickable }.performClick()
         assertNotNull(launch.texts(again.window.decorView).toString(), milks(again))
     }

@@ -6,9 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.BrandSelectionActivity
 import com.taltelin.mobile.R
 import com.taltelin.mobile.home.HomeActivity
+import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
 import com.taltelin.mobile.moreinfo.FaqFragmentActivity
 import com.taltelin.mobile.settings.SettingsFragmentActivity
@@ -22,8 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import java.net.URI
 
-/** Side drawer jobs: the drawer of a menu screen lists its items; FAQs (nav id 16) opens the FAQs, Recipes its web page, Family of stores the other banners' apps; the bottom bar's Lists opens the shopping lists. */
+/** Side drawer jobs: the drawer of a menu screen lists its items; FAQs (nav id 16) opens the FAQs, Recipes its web page, each web link a well-formed address, Family of stores the other banners' apps; the bottom bar's Lists opens the shopping lists. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class NavigationJobsTest {
@@ -60,6 +63,24 @@ class NavigationJobsTest {
         val page = tapDrawerItem(35)
         assertEquals(Intent.ACTION_VIEW, page?.action)
         assertTrue(page?.dataString, page?.dataString.orEmpty().startsWith("https://www.owensmarket.com/recipes"))
+    }
+
+    @Test
+    fun everyWebLinkOfTheDrawerOpensAWellFormedAddress() {
+        // the bootstrap features that show the links
+        listOf("TLC", "googleVoiceLink", "Direct", "FloralLinkEnabled", "MoneyServices", "ReceiptSurvey", "CCPA").forEach { server.feature(it) }
+        val loaded = LoadedApp(server, server.start(0))
+        val drawer = loaded.open(Intent(loaded.app, SettingsFragmentActivity::class.java)).findViewById<RecyclerView>(R.id.fragment_nav_drawer)
+        // Little Clinic, voice assistant, Direct, Floral, Jewelers, Money services, Receipt survey, Do not sell my info
+        val opened = listOf(12L, 45, 41, 33, 13, 40, 20, 49).map { id ->
+            val item = (0 until drawer.adapter!!.itemCount).first { drawer.adapter!!.getItemId(it) == id }
+            drawer.scrollToPosition(item)
+            loaded.settle(500)
+            shadowOf(loaded.app).clearNextStartedActivities()
+            drawer.findViewHolderForAdapterPosition(item)!!.itemView.performClick()
+            loaded.launch.runFor(loaded.app, 5_000) { shadowOf(loaded.app).nextStartedActivity }?.dataString.orEmpty()
+        }
+        opened.forEach { url -> assertTrue(url, runCatching { URI(url) }.getOrNull()?.let { it.scheme == "https" && it.host != null } == true) }
     }
 
     @Test
