@@ -38,6 +38,8 @@ fun newProcess() {
     com.evernote.android.job.JobConfig.setJobReschedulePause(0, java.util.concurrent.TimeUnit.MILLISECONDS)
     // android-job keeps one job manager a process, with the job creators of the application that made it
     com.evernote.android.job.JobManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    // the legacy feature launcher, kept a process with the navigation of the application that made it
+    com.taltelin.mobile.fragments.common.FeatureLauncher::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     com.taltelin.mobile.analyticsmanager.AnalyticsManager::class.java.getDeclaredField("instances").apply { isAccessible = true }.setInt(null, 0)
     AppStart.EnqueuedWork.queue.clear()
     // the fraud service's log list, agreed once a process

@@ -270,6 +270,10 @@ interface AppComponent {
 
     fun userManager(): TaltelinUserManagerComponent
 
+    // @Singleton; making it also sets Navigation.INSTANCE, which a legacy deep link needs before any
+    // screen has had the graph make it.
+    fun navigation(): com.taltelin.mobile.ui.navigation.Navigation
+
     /***
      * Component Builder.
      */

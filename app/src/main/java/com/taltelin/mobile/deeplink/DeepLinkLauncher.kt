@@ -2,10 +2,10 @@ package com.taltelin.mobile.deeplink
 
 import android.content.Context
 import android.util.Log
+import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.fragments.common.FeatureLauncher
 import com.taltelin.mobile.fragments.common.menu.ApplicationNavigationItem
-import com.taltelin.mobile.ui.navigation.Navigation
 import com.taltelin.mobile.util.IntentUtil
 import com.taltelin.mobile.util.LayoutTypeSpecifications
 
@@ -16,7 +16,7 @@ object DeepLinkLauncher {
     fun launch(activity: Context, taltelinContext: TaltelinContext, promoUrl: String, analyticsData: Map<String, String>? = null) {
         // This line is outside the try, so failures from the router or getUrlParser reach the
         // caller.
-        val parser = UrlRouter(promoUrl).getUrlParser(Navigation.INSTANCE)
+        val parser = UrlRouter(promoUrl).getUrlParser((activity.applicationContext as HasApplicationComponent).appComponent.navigation())
         try {
             parser.parse()
 
@@ -55,9 +55,8 @@ object DeepLinkLauncher {
             FeatureLauncher.launch(item!!.id)
         } else {
             if (item!!.id == 7)
-                // analyticsData must be non-null on this path. A null map throws, and launch logs
-                // it.
-                launchCouponFeature(activity, taltelinContext, parser, analyticsData!!["itemIndex"])
+                // A link without analytics data (a push or promo) has no carousel position.
+                launchCouponFeature(activity, taltelinContext, parser, analyticsData?.get("itemIndex"))
             else if(item.id == 18){
                 FeatureLauncher.launch(item.id)
             }

@@ -5,7 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.webkit.WebView
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
 import com.taltelin.mobile.deeplink.moderndeeplink.view.DeepLinkingActivity
 import com.taltelin.mobile.deeplink.moderndeeplink.view.RedirectWebViewActivity
 import com.taltelin.mobile.newcart.ui.CartActivity
@@ -55,9 +57,38 @@ class DeepLinkJobsTest {
         assertEquals(CartActivity::class.java.name, link("https://www.owensmarket.com/cart")?.component?.className)
         assertEquals(WalgreensOnboardingActivity::class.java.name,
             link("https://owensmarket.com/welcome-walgreens-customer")?.component?.className)
-        val mail = link("https://click.e.shopmail.example/offer")
+    }
+
+    @Test
+    fun emailLinkLoadsItsPageInTheWebView() {
+        val mail = link("https://click.e.shopmail.example/springsale")
         assertEquals(RedirectWebViewActivity::class.java.name, mail?.component?.className)
-        assertEquals("https://click.e.shopmail.example/offer", mail?.getStringExtra("url"))
+        val page = launch.start(app, mail!!).get().findViewById<WebView>(R.id.redirect_webview)
+        assertEquals("https://click.e.shopmail.example/springsale", shadowOf(page).lastLoadedUrl)
+    }
+
+    /** The screen a legacy link opens as the first thing after launch, once it shows all of [wanted]. */
+    private fun legacyLinkShows(path: String, vararg wanted: String): List<String> {
+        val loading = launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
+        loading.pause().stop()
+        val scheme = BaseUrlFeatureResolver.AppScheme.values().first().name.lowercase()
+        val screen = launch.start(app, checkNotNull(open(DeepLinkActivity.createDeepLinkIntent(app, "$scheme://feature/hero/$path")))).get()
+        return checkNotNull(launch.runFor(app, 30_000) { launch.texts(screen.window.decorView).takeIf { t -> wanted.all { w -> t.any { w in it } } } }) {
+            "${wanted.toList()} not shown: ${launch.texts(screen.window.decorView)}"
+        }
+    }
+
+    @Test
+    fun legacyHeroLinkOpensTheWeeklyAd() {
+        legacyLinkShows("weeklyad", "Fuji Apples", "\$1.49")
+    }
+
+    @Test
+    fun legacyHeroLinksOpenACouponOrACategory() {
+        legacyLinkShows("coupons/id/500003", "Save \$1.50 when you buy 2 Bella Pasta items", "Buy 2")
+        val dairy = legacyLinkShows("coupons/category/Dairy", "Save \$0.75 on Hillside Greek Yogurt")
+        assertTrue(dairy.toString(), dairy.none { "Bella Pasta" in it || "Crunchy Co" in it })
     }
 
     @Test

@@ -65,7 +65,10 @@ class HomeJobsTest {
         shadowOf(app).clearNextStartedActivities()
         loaded.tap(home.findViewById<View>(R.id.kds_message_important_alert)
             .findViewById(com.taltelin.design.R.id.validation_text_link_form_field1))
-        assertEquals(ImportantAlertDetailsActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val details = shadowOf(app).nextStartedActivity
+        assertEquals(ImportantAlertDetailsActivity::class.java.name, details?.component?.className)
+        val screen = loaded.open(details!!)
+        assertTrue(loaded.shown(screen).toString(), loaded.shown(screen).any { "Our stores close" in it })
     }
 
     @Test

@@ -37,8 +37,7 @@ public class FeatureLauncher {
 
         NavItem navItem = launcher.navigation.itemById(navigationId);
 
-        // Nothing is launched when no item is selected or when the requested item is already the
-        // selected one.
+        // Nothing is launched when the requested item is already the selected one.
         if (launcher.canLaunchI(navItem)) {
             NavItem selectedItem = launcher.navigation.itemById(navItem.getId());
 
@@ -59,7 +58,7 @@ public class FeatureLauncher {
 
     private boolean canLaunchI(NavItem itemToCheck) {
         NavItem selectedNavItem = navigation.getSelectedNavItem();
-        return selectedNavItem != null && itemToCheck.getId() != selectedNavItem.getId();
+        return selectedNavItem == null || itemToCheck.getId() != selectedNavItem.getId();
     }
 
     private void setCurrentNavigationItemI(@Nullable NavItem itemToSet) {
