@@ -72,6 +72,8 @@ class DeepLinkJobsTest {
         val loading = launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity }
         loading.pause().stop()
+        // a late load event may have started another welcome screen: the link's screen is the next one
+        shadowOf(app).clearNextStartedActivities()
         val scheme = BaseUrlFeatureResolver.AppScheme.values().first().name.lowercase()
         val screen = launch.start(app, checkNotNull(open(DeepLinkActivity.createDeepLinkIntent(app, "$scheme://feature/hero/$path")))).get()
         return checkNotNull(launch.runFor(app, 30_000) { launch.texts(screen.window.decorView).takeIf { t -> wanted.all { w -> t.any { w in it } } } }) {
