@@ -24,7 +24,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
+import stubs.backend.ListItem
+import stubs.backend.Order
+import stubs.backend.OrderLine
 import stubs.backend.ServiceSelectorStandInProvider
+import com.taltelin.mobile.signIn
 
 /** Deep link jobs: links started at the link activities, routed once bootstrap is fetched from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +116,31 @@ class DeepLinkJobsTest {
         val web = open(DeepLinkActivity.createDeepLinkIntent(app, "https://example.org/promo"))
         assertEquals(Intent.ACTION_VIEW, web?.action)
         assertTrue(web?.dataString.orEmpty().startsWith("https://example.org/promo"))
+    }
+
+    /** Opens the screen that [url] routes to, until it shows [wanted]. */
+    private fun linkShows(url: String, wanted: String) {
+        val screen = launch.start(app, checkNotNull(link(url)) { url }).get()
+        checkNotNull(launch.runFor(app, 20_000) { launch.texts(screen.window.decorView).takeIf { t -> t.any { wanted in it } } }) {
+            "${screen.javaClass.simpleName}: $wanted not shown: ${launch.texts(screen.window.decorView)}"
+        }
+    }
+
+    @Test
+    fun listsLinkShowsTheActiveListOfAShopperWithPickup() {
+        server.data.users.getValue("shopper@example.com").lists[0].items.add(
+            ListItem("item-1", "0000000004011", "Bananas", 3, false, null, 1, "ItemCatalog", null, null))
+        launch.signIn(app)
+        linkShows("https://www.owensmarket.com/shopping/list", "Bananas")
+    }
+
+    @Test
+    fun substitutionsLinkShowsItsOrder() {
+        val d = server.data
+        d.orders["order-s"] = Order("order-s", d.users.getValue("shopper@example.com"), d.store("02400855")!!, "PICKUP",
+            listOf(OrderLine(d.product("0001111060903")!!, 1)), java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)).apply { substitutionToken = "subs-link" }
+        // the landing shows the order's pickup window, a day after it was placed
+        linkShows("https://owensmarket.com/s/subs-link", "Tomorrow")
     }
 
     @Test
