@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
@@ -89,6 +91,21 @@ class HomeJobsTest {
         val category = shadowOf(loaded.app).nextStartedActivity
         assertEquals(SearchComponentActivity::class.java.name, category?.component?.className)
         assertEquals("Produce", category?.getStringExtra("EXTRA_CATEGORY_NAME"))
+    }
+
+    @Test
+    fun saleItemsTabShowsTheStoresSaleItems() {
+        val loaded = LoadedApp(server, url)
+        loaded.launch.signIn(loaded.app)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(loaded.app))
+        // the shopper picks the tab at once, before the store's sale items are downloaded
+        fun tabs(view: View): List<TabLayout> = (view as? TabLayout)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tabs(g.getChildAt(it)) } }.orEmpty()
+        val saleTitle = loaded.app.getString(R.string.sale_items_for_you)
+        tabs(home.window.decorView).flatMap { t -> (0 until t.tabCount).mapNotNull { t.getTabAt(it) } }.first { it.text == saleTitle }.select()
+        val carousel = home.findViewById<RecyclerView>(R.id.sale_items_recycler_view)
+        // the ten sale items of the shopper's store (024/00512)
+        assertEquals(10, loaded.launch.runFor(loaded.app, 20_000) { carousel.adapter?.itemCount?.takeIf { it == 10 } } ?: carousel.adapter?.itemCount)
     }
 
     @Test
