@@ -43,13 +43,15 @@ class MyPurchasesJobsTest {
     private fun openPurchases() = openPurchases(server, url)
 
     @Test
-    fun aSignedInShopperSeesTheirPurchases() {
+    fun aSignedInShopperSeesEachOfTheirPurchasesOnce() {
         // the seeded purchases, which the screen shows whole: another test of the class may have left its order, which pushes the oldest off the screen
         server.data.orders.values.removeIf { it.status != "COMPLETE" }
-        val (loaded, activity) = openPurchases()
-        val shown = loaded.shown(activity)
+        val (_, activity) = openPurchases()
+        // each completed purchase is both an order and a receipt on the server: one row each
+        val list = activity.findViewById<ViewGroup>(R.id.my_purchases_list_recycler_view)
+        val rows = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
         val totals = server.data.ordersOf(shopper).map { displayPrice(it.total) }
-        assertTrue(shown.toString(), totals.isNotEmpty() && totals.all { total -> shown.any { total in it } })
+        assertTrue(rows.toString(), totals.isNotEmpty() && totals.all { total -> rows.count { total in it } == 1 })
     }
 
     @Test

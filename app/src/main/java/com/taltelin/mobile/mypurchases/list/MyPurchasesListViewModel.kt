@@ -47,7 +47,8 @@ class MyPurchasesListViewModel @Inject constructor(
     }
 
     /**
-     * Adds the next page of receipts to the past purchases.
+     * Adds the next page of receipts to the past purchases. A receipt's transaction id is the order
+     * number of the same purchase (details read an order's receipt by it): each is listed once.
      */
     fun loadPurchases() {
         if (loading || !interactor.shouldFetchFromEndpoint) {
@@ -57,7 +58,7 @@ class MyPurchasesListViewModel @Inject constructor(
         loading = true
         viewModelScope.launch {
             runCatching { interactor.getReceiptSummaries() }
-                .onSuccess { receipts -> past = (past + receipts).sortedByDescending { it.sortDate } }
+                .onSuccess { receipts -> past = (past + receipts).distinctBy { it.orderNo }.sortedByDescending { it.sortDate } }
             loading = false
             publish()
         }
