@@ -3,18 +3,25 @@ package com.taltelin.mobile
 import android.app.Activity
 import android.app.ActivityThread
 import android.app.Application
+import android.app.Instrumentation
 import android.app.Service
 import android.app.job.JobInfo
 import android.app.job.JobWorkItem
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -27,12 +34,14 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.system.exitProcess
 
 /**
@@ -41,10 +50,11 @@ import kotlin.system.exitProcess
  *
  * [Launch] starts the backend stand-in server, selects it as the app's environment through the
  * mobile service selector (its stand-in provider, with the selector app installed), lets
- * Robolectric create the application that the manifest names, and starts the manifest's launcher
- * activity. Then it does what the system does for the app: it runs the main looper in step with
- * the clock, runs each service the app starts, and once loading routes on (disclosure, welcome or
- * home) it starts that activity, lets it load, and prints it and the texts on its screen.
+ * Robolectric create the application that the manifest names (after the manifest's content
+ * providers, [ProcessStart]), and starts the manifest's launcher activity. Then it does what the
+ * system does for the app: it runs the main looper in step with the clock, runs each service the
+ * app starts, and once loading routes on (disclosure, welcome or home) it starts that activity,
+ * lets it load, and prints it and the texts on its screen.
  */
 object AppStart {
 
@@ -59,6 +69,9 @@ object AppStart {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     class Launch {
         private val services = HashMap<String, ServiceController<out Service>>()
+        /** The screens started, and those that [leave] stopped. */
+        val screens = ArrayList<ActivityController<out Activity>>()
+        private val left = ArrayList<ActivityController<out Activity>>()
         private var startId = 0
 
         @Test
@@ -125,7 +138,24 @@ object AppStart {
             val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
                 ?: throw IllegalStateException("no activity in the manifest for $intent")
             println("Activity: " + info.name)
-            return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), intent).setup()
+            return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), intent).setup().also { screens.add(it) }
+        }
+
+        /** The user leaves the app: each screen that shows stops, as the system stops it, and the process goes to the background. */
+        fun leave(app: Application) {
+            screens.forEach { screen ->
+                val state = (screen.get() as? LifecycleOwner)?.lifecycle?.currentState ?: return@forEach
+                if (state == Lifecycle.State.RESUMED) screen.pause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) left.add(screen.stop())
+            }
+            runFor(app, 1_000) { null }
+        }
+
+        /** The user comes back to the app: the screens that [leave] stopped show again. */
+        fun comeBack(app: Application) {
+            left.forEach { it.restart().resume() }
+            left.clear()
+            runFor(app, 100) { null }
         }
 
         /** Runs each service the app started, one instance per service as the system keeps it. */
@@ -207,6 +237,30 @@ object AppStart {
         companion object {
             val queue = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
             val running = ConcurrentLinkedQueue<Thread>()
+        }
+    }
+
+    /**
+     * The start of the app's process (robolectric.properties): before the application's onCreate it creates the
+     * content providers that the manifest lists, as the system does; ProcessLifecycleOwnerInitializer among them
+     * reports the process in the foreground or background as its activities start and stop. Each test's application
+     * is made in the same JVM, so the process lifecycle first starts again, as in a new process.
+     */
+    @Implements(Instrumentation::class)
+    class ProcessStart : ShadowInstrumentation() {
+        @Implementation
+        fun callApplicationOnCreate(app: Application) {
+            val owner = ProcessLifecycleOwner.get()
+            mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true, "mRegistry" to LifecycleRegistry(owner))
+                .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+            (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+                .sortedByDescending { it.initOrder }.forEach { info ->
+                    val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+                    provider.attachInfo(app, info)
+                    info.authority.split(';').forEach { ShadowContentResolver.registerProviderInternal(it, provider) }
+                }
+            app.onCreate()
         }
     }
 

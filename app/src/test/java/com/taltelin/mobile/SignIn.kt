@@ -42,6 +42,8 @@ fun newProcess() {
     AppStart.EnqueuedWork.queue.clear()
     // the fraud service's log list, agreed once a process
     com.taltelin.mobile.util.fraudcheck.InAuthFraudService.isLogListUpdated = false
+    // a process starts in the background, until an activity starts (ProcessLifecycleOwner)
+    com.taltelin.mobile.util.syncmanager.SyncTimerManager.appInBackground = true
     (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
     listOf(
         com.taltelin.mobile.customer.profile.room.CustomerProfileDatabase::class.java, com.taltelin.mobile.room.TaltelinAppDatabase::class.java,

@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.appcompat.widget.SearchView
 import com.fenrolor.flyerkit.FlyerView
 import com.taltelin.mobile.R
@@ -159,9 +156,6 @@ class WeeklyAdJobsTest {
         run.launch.signIn(run.app)
         run.pickStore()
         // the app is in the foreground, where it syncs the shopper's lists; the weekly ad adds to the synced active list
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        val before = process.currentState
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         val lists = ShoppingListDAO(run.taltelin)
         checkNotNull(run.launch.runFor(run.app, 60_000) {
             lists.findBy(ShoppingListDAO.FilterCriteria(isActive = true)).firstOrNull { it.shoppingListId != null }
@@ -176,14 +170,9 @@ class WeeklyAdJobsTest {
         add.performClick()
         // the app goes to the background, and its last list sync takes the item to the server
         run.launch.runFor(run.app, 3_000) { null }
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        run.launch.leave(run.app)
         fun items() = server.data.users.getValue("shopper@example.com").lists.flatMap { it.items }
-        try {
-            checkNotNull(run.launch.runFor(run.app, 60_000) { items().firstOrNull { "Fuji Apples" in it.name } }) { "not on the server's list: ${items().map { it.name }}" }
-        } finally {
-            // later tests find the process as it was
-            if (before.isAtLeast(Lifecycle.State.CREATED)) process.currentState = before
-        }
+        checkNotNull(run.launch.runFor(run.app, 60_000) { items().firstOrNull { "Fuji Apples" in it.name } }) { "not on the server's list: ${items().map { it.name }}" }
     }
 
     companion object {

@@ -1,9 +1,6 @@
 package com.taltelin.mobile.modality
 
 import android.view.inputmethod.EditorInfo
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.LoadedApp
@@ -67,8 +64,6 @@ class ModalityJobsTest {
             modalityVersion++
         }
         val loaded = LoadedApp(server, url)
-        // the app is in the foreground (Robolectric creates no manifest provider to report it)
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         loaded.launch.signIn(loaded.app)
         val modalities = (loaded.app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
         val active = loaded.launch.runFor(loaded.app, 20_000) { modalities.getActiveModality()?.takeIf { it.storeNumber == "00731" } }

@@ -11,9 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
@@ -126,15 +123,10 @@ class CartJobsTest {
 
     @Test
     fun goingToTheBackgroundSendsTheChangedQuantityToTheServer() {
-        // The system reports the app's process in the foreground, then in the background (Robolectric
-        // installs no manifest provider at start, so nothing else drives ProcessLifecycleOwner here).
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         loaded.settle(3000)
         loaded.tap(row(cart.window.decorView, "Bananas")!!.findViewById(com.taltelin.design.R.id.incrementButton))
         loaded.settle(2000)
-        screen.pause().stop()
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        loaded.launch.leave(loaded.app)
         loaded.settle(5000)
         assertEquals(4 to "PICKUP", basket()[BANANAS])
     }

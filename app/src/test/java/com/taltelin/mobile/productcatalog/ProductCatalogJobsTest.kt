@@ -18,9 +18,6 @@ import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.Modality
 import com.taltelin.mobile.modality.ModalityType
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.taltelin.mobile.regulars.activities.RegularsActivity
 import com.taltelin.mobile.room.AppDatabase
 import kotlin.concurrent.thread
@@ -60,8 +57,6 @@ class ProductCatalogJobsTest {
         // loading fetches the bootstrap, whose features enable the fulfillments that the details offer
         loaded = LoadedApp(server, url)
         val app = loaded.app
-        // to shop, the app is in the foreground (Robolectric creates no manifest provider to report it): its active modality follows sign-in's
-        if (shopping) (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         launch.signIn(app)
         // the details are priced for the shopper's store, which sign-in makes the active modality; the shopper picks up there
         val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)

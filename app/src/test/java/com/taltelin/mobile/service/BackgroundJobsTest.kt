@@ -6,9 +6,6 @@ import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobProxy
 import com.evernote.android.job.util.JobCat
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.taltelin.mobile.LoadedApp
@@ -33,6 +30,7 @@ import com.taltelin.mobile.modifyorder.network.ModifyProvideMockResponseIntercep
 import com.taltelin.mobile.newcart.ui.CartActivity
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
+import com.taltelin.mobile.user.ui.LoginToApplicationActivity
 import com.taltelin.mobile.user.impl.credentials.OAuthCredentials
 import com.taltelin.mobile.mobileserviceselector.client.dto.BootstrapFeaturesContract
 import org.junit.After
@@ -49,6 +47,7 @@ import org.threeten.bp.ZonedDateTime
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 import stubs.backend.ServiceSelectorStandInProvider
 import java.net.URI
@@ -74,8 +73,6 @@ class BackgroundJobsTest {
         val app = loaded.app
         loaded.launch.signIn(app)
         val users = (app as TaltelinContextProvider).taltelinContext.getComponent(TaltelinUserManagerComponent::class.java)
-        // the app is in the foreground, where it listens for refused calls
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // the server forgets every token it issued, as when sessions expire
         listOf("accessTokens", "refreshTokens").forEach { name ->
             (server.data.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(server.data) as MutableMap<*, *>).clear()
@@ -88,6 +85,15 @@ class BackgroundJobsTest {
         assertEquals(HomeActivity::class.java.name, home?.component?.className)
         assertTrue(home!!.getBooleanExtra("EXTRA_FORCE_SIGN_OUT", false))
         assertFalse(users.isAuthenticated)
+        // home opens the sign-in screen, which tells that the session expired
+        loaded.launch.start(app, home)
+        val login = loaded.launch.runFor(app, 10_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoginToApplicationActivity::class.java.name }
+        }
+        loaded.launch.start(app, login!!)
+        val dialog = loaded.launch.runFor(app, 5_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals(listOf(app.getString(R.string.invalid_credentials), app.getString(R.string.session_expired_message), app.getString(R.string.common_ok)),
+            loaded.launch.texts(dialog!!.window!!.decorView))
     }
 
     @Test

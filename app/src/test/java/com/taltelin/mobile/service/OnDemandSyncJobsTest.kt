@@ -4,9 +4,6 @@ import android.content.ContentValues
 import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.cart.BasketType
 import com.taltelin.mobile.cart.sql.CartItemSQLSchema
@@ -77,9 +74,7 @@ class OnDemandSyncJobsTest {
             if (c.moveToNext()) c.getInt(c.getColumnIndexOrThrow(CartItemSQLSchema.COLUMN_CART_ITEM_QTY)) else null } }
         assertEquals(3, loaded.launch.runFor(app, 30_000) { local() })
         // the app has been in the foreground and has gone to the background
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        loaded.launch.leave(app)
         loaded.settle(3000)
         // the shopper raises the bananas to 4 (as the cart stores a changed item); in the background nothing sends it
         app.contentResolver.update(items, ContentValues().apply {
@@ -89,10 +84,10 @@ class OnDemandSyncJobsTest {
         loaded.settle(3000)
         assertEquals(3, user.basket.items.getValue(id).quantity)
         // back in the foreground, the cart timer's first run syncs the cart with the server
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        loaded.launch.comeBack(app)
         assertEquals(4, loaded.launch.runFor(app, 30_000) { user.basket.items.values.singleOrNull()?.quantity?.takeIf { it == 4 } })
         // in the background the timer's runs sync nothing
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        loaded.launch.leave(app)
         assertTrue(SyncTimerManager.appInBackground)
     }
 

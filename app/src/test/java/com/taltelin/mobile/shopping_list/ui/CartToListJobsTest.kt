@@ -3,9 +3,6 @@ package com.taltelin.mobile.shopping_list.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
@@ -54,8 +51,6 @@ class CartToListJobsTest {
         launch.selectEnvironment(server, url)
         val app = RuntimeEnvironment.getApplication()
         launch.signIn(app)
-        // the app is in the foreground, where it fetches the shopper's basket into the cart
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         screen = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup()
         val fragment = { (screen.get() as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().singleOrNull() }

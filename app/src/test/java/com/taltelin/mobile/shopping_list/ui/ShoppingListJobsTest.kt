@@ -13,13 +13,14 @@ import android.print.PrintJob
 import android.print.PrintManager
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.shoppinglist.print.PrintItem
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
 import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.modality.domain.contract.ModalityResult
+import kotlinx.coroutines.runBlocking
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -72,7 +73,7 @@ class ShoppingListJobsTest {
         launch.selectEnvironment(server, url)
         app = RuntimeEnvironment.getApplication()
         launch.signIn(app)
-        screen = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup()
+        screen = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup().also { launch.screens.add(it) }
         launch.runFor(app, 20_000) { shown().takeIf { "My List" in it } }
         // a pull made while another sync of the list runs (the app's own, after sign-in) shows the
         // list as that sync left it so far: pulled again until the server's items show
@@ -174,6 +175,9 @@ class ShoppingListJobsTest {
     @Test
     fun aFreeFormItemIsAddedFromTheListsSearch() {
         assertShown { "paper towels" in it }
+        // the shopper shops in the store, where the search offers its rows for the list (a pickup shopper gets the cart)
+        val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        runBlocking { modalities.setActiveModality((modalities.getModalityOptionsByZipCode("45202", ModalityType.IN_STORE) as ModalityResult.Modalities).modalities.first()) }
         lists.findViewById<View>(R.id.search_container).performClick()
         val search = launch.start(app, checkNotNull(waitFor { shadowOf(lists).nextStartedActivity })).get()
         search.findViewById<SearchView>(R.id.taltelin_search_bar).setQuery("birthday candles", false)
@@ -196,10 +200,8 @@ class ShoppingListJobsTest {
         // the shopper adds an item on another device
         user.lists[0].items += ListItem("item-3", null, "birthday candles", 2, false, null, 0, "CustomerDefined", null, null)
         // the app goes to the background and comes back to the foreground
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        launch.leave(app)
+        launch.comeBack(app)
         // the app's list gets it in the background, with no pull
         val items = ShoppingListItemDAO((app as TaltelinContextProvider).taltelinContext)
         val synced = launch.runFor(app, 60_000) { items.findBy("", "", ShoppingListItemDAO.FilterCriteria(name = "birthday candles")).takeIf { it.isNotEmpty() } }
@@ -230,17 +232,15 @@ class ShoppingListJobsTest {
     @Test
     fun theItemsAreMovedToTheCart() {
         // the app is in the foreground, where it fetches the (empty) basket once
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         assertShown { "Bananas" in it }
         launch.runFor(app, 3_000) { null }
         lists.findViewById<View>(R.id.add_to_cart_button).performClick()
         // only the product goes to the cart: a free-form item has nothing to buy
         checkNotNull(waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }) { shown().toString() }
         // in the background the app sends its cart to the server
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        launch.leave(app)
         val basket = waitFor { user.basket.items.values.associate { it.upc to it.quantity }.takeIf { it.isNotEmpty() } }
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        launch.comeBack(app)
         assertEquals(mapOf("0000000004011" to 3), basket)
     }
 
