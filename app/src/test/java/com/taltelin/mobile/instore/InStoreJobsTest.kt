@@ -15,6 +15,7 @@ import com.taltelin.mobile.instore.ui.controller.InStoreOnBoardingActivity
 import com.taltelin.mobile.instore.ui.controller.InStoreShoppingListActivity
 import com.taltelin.mobile.instore.ui.view.InStoreQuickOptionsFragment
 import com.taltelin.mobile.instore.v3.ui.InStoreHomeV3Activity
+import com.taltelin.mobile.krogerpay.TaltelinPayActivity
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 import stubs.backend.ListItem
 import stubs.backend.ServiceSelectorStandInProvider
@@ -100,6 +102,11 @@ class InStoreJobsTest {
         assertTrue(inStore.findViewById<View>(R.id.in_store_complete_list_header_text)?.isShown != true)
         inStore.findViewById<View>(R.id.item_checkbox).performClick()
         assertNotNull(launch.runFor(app, 10_000) { inStore.findViewById<View>(R.id.in_store_complete_list_header_text)?.takeIf { it.isShown } })
+        // with every item checked the list is complete: a dialog offers paying with Taltelin Pay
+        val pay = launch.runFor(app, 10_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.in_store_list_complete_btn_pay) }
+        shadowOf(app).clearNextStartedActivities()
+        pay!!.performClick()
+        assertEquals(TaltelinPayActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -151,10 +151,8 @@ class PharmacyJobsTest {
         assertEquals(listOf("R5001"), repo.refillCartItems.map { it.rxRecordNumber })
     }
 
-    @Test
-    fun refillCheckoutPaidAtTheStoreSubmitsTheOrderToThePharmacy() {
-        val orders = java.util.concurrent.CopyOnWriteArrayList<String>()
-        server.log = { if ("retail order" in it) orders += it }
+    /** Puts the first prescription in the Rx cart and checks out to the payment step, picking it up at its pharmacy. */
+    private fun refillPayment(): Pair<LoyaltyAreaRun, Activity> {
         val (run, home) = pharmacySignIn()
         run.click(home, "Refill Prescriptions")
         val refills = run.openStarted()
@@ -166,7 +164,26 @@ class PharmacyJobsTest {
         // the server prices the cart at the prescription's pharmacy
         val pickup = run.openStarted()
         run.click(pickup.also { run.await(it, "Covington") }, "Continue")
-        val payment = run.openStarted()
+        return run to run.openStarted()
+    }
+
+    @Test
+    fun refillCheckoutPaidNowShowsTheShoppersCardAndGoesOnToTheReview() {
+        val (run, payment) = refillPayment()
+        // the pay now tab, shown first, loads the shopper's default card and lets the order go on
+        run.await(payment, "Visa ending in 1111")
+        assertTrue(payment.findViewById<Button>(R.id.pharmacy_payment_continue_pay_now).isEnabled)
+        run.click(payment, "Continue")
+        assertTrue(run.openStarted() is RefillsCheckoutReviewOrderActivity)
+    }
+
+    @Test
+    fun refillCheckoutPaidAtTheStoreSubmitsTheOrderToThePharmacy() {
+        val orders = java.util.concurrent.CopyOnWriteArrayList<String>()
+        server.log = { if ("retail order" in it) orders += it }
+        val (run, payment) = refillPayment()
+        // the pay now tab, shown first, has loaded the shopper's card
+        run.await(payment, "Visa ending in 1111")
         payment.findViewById<androidx.viewpager.widget.ViewPager>(R.id.container).currentItem = 1
         run.await(payment, "Pay at Store")
         run.click(payment, "Continue")

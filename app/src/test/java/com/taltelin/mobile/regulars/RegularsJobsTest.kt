@@ -1,8 +1,11 @@
 package com.taltelin.mobile.regulars
 
 import android.app.Application
+import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
+import com.taltelin.mobile.itemcache.domain.Item
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.regulars.activities.RegularsActivity
 import com.taltelin.mobile.room.AppDatabase
@@ -14,6 +17,7 @@ import kotlin.concurrent.thread
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,23 @@ class RegularsJobsTest {
         }
         println("REGULARS: " + launch.texts(regulars.window.decorView))
         assertNotNull(launch.texts(regulars.window.decorView).toString(), shown)
+    }
+
+    @Test
+    fun regularsScreenSuggestsTheShoppersUsualItems() {
+        serverRegulars()
+        val app = signedInWithRegularsList()
+        // the sign-in fills the item cache with what the shopper usually buys
+        assertNotNull("item cache", launch.runFor(app, 20_000) {
+            launch.runStartedServices(app)
+            app.contentResolver.query(Item.buildUriForItems(), null, null, null, null)!!.use { it.count }.takeIf { it > 0 }
+        })
+        val regulars = launch.start(app, RegularsActivity.buildIntentForRegulars(app, false)).get()
+        val card = launch.runFor(app, 20_000) {
+            regulars.findViewById<RecyclerView>(R.id.favourite_card_list)?.takeIf { it.isShown && it.childCount > 0 }
+        }
+        assertNotNull(launch.texts(regulars.window.decorView).toString(), card)
+        assertTrue(launch.texts(card!!).toString(), launch.texts(card).any { "Bananas" in it })
     }
 
     companion object {

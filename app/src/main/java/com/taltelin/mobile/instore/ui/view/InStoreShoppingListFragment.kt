@@ -65,6 +65,9 @@ class InStoreShoppingListFragment : AbstractFragment(), InStoreShoppingListAdapt
         viewModel.bannerEspotsLiveList.observe(viewLifecycleOwner) { espot ->
             listAdapter.espot = espot
         }
+        viewModel.completeDialogEventLiveData.observe(viewLifecycleOwner) { event ->
+            event.get()?.let { ListCompletionDialogFragment.create().show(childFragmentManager, ListCompletionDialogFragment.FRAGMENT_TAG) }
+        }
         if (arguments?.getBoolean(ARG_LIST_CREATED_FROM_CART) == true) {
             viewModel.isListAddedFromCart()
         }

@@ -48,10 +48,13 @@ class ListCompletionDialogFragment : AbstractDialogFragment() {
         return inflater.inflate(R.layout.fragment_instore_list_completion_dialog, container, false)
     }
 
+    // The title is dropped before the dialog takes its content (the fragment library sets it before onViewCreated).
+    override fun onCreateDialog(savedInstanceState: Bundle?) =
+        super.onCreateDialog(savedInstanceState).apply { window?.requestFeature(Window.FEATURE_NO_TITLE) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A touch outside does not close the dialog, so the user has to pick one of the buttons.
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         requireView().findViewById<Button>(R.id.in_store_list_complete_btn_pay).setOnClickListener {
             // The tap is logged before navigating, so it is recorded even though the dialog closes

@@ -35,6 +35,9 @@ class RefillPayNowPresenter @Inject constructor(
 
     private val scope = CoroutineScope(Dispatchers.Main)
 
+    /** The pay-now tab shows the order's card as soon as its view is attached. */
+    override fun onViewAttached() = onCheckCardValidity()
+
     override fun onCheckCardValidity() {
         view?.showCardLoading()
         enablePayNowContinueButton(false)
