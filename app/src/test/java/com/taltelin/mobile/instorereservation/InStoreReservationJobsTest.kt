@@ -68,7 +68,10 @@ class InStoreReservationJobsTest {
     @Test
     fun aTimeBookedFromTheShoppingModeSheetIsReservedAtTheStore() {
         val modalities = (app as TaltelinContextProvider).taltelinContext.getComponent(UserModalityManager::class.java)
+        // in store is the shopper's synced choice: in the foreground the cached active modality follows the synced one (pickup otherwise)
+        server.data.users.getValue("shopper@example.com").activeModality = "IN_STORE"
         runBlocking {
+            modalities.fetchModalities()
             modalities.setActiveModality((modalities.getModalityOptionsByZipCode("45202", ModalityType.IN_STORE) as ModalityResult.Modalities).modalities.first())
         }
         val home = launch.start(app, Intent(app, HomeActivity::class.java)).get() as HomeActivity
