@@ -154,7 +154,8 @@ object AppStart {
                 if (state == Lifecycle.State.RESUMED) screen.pause()
                 if (state.isAtLeast(Lifecycle.State.STARTED)) left.add(screen.stop())
             }
-            runFor(app, 1_000) { null }
+            // the process goes to the background a while after its last screen stops, on the app's clock (slower than the wall's on a busy machine)
+            runFor(app, 10_000) { ProcessLifecycleOwner.get().lifecycle.currentState.takeIf { it == Lifecycle.State.CREATED } }
         }
 
         /** The user comes back to the app: the screens that [leave] stopped show again. */
