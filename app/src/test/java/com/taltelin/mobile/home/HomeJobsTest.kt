@@ -65,8 +65,12 @@ class HomeJobsTest {
         val shown = loaded.launch.runFor(app, 10_000) { loaded.shown(home).takeIf { t -> t.any { "Our stores close" in it } } }
         assertNotNull(loaded.shown(home).toString(), shown)
         shadowOf(app).clearNextStartedActivities()
-        loaded.tap(home.findViewById<View>(R.id.kds_message_important_alert)
-            .findViewById(com.taltelin.design.R.id.validation_text_link_form_field1))
+        // the alert's link is shown with its word, and tapping it opens the details
+        val link = home.findViewById<View>(R.id.kds_message_important_alert)
+            .findViewById<TextView>(com.taltelin.design.R.id.validation_text_link_form_field1)
+        assertTrue(loaded.shown(home).toString(), link.isShown)
+        assertEquals("View details", link.text.toString())
+        loaded.tap(link)
         val details = shadowOf(app).nextStartedActivity
         assertEquals(ImportantAlertDetailsActivity::class.java.name, details?.component?.className)
         val screen = loaded.open(details!!)
