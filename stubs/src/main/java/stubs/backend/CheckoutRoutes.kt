@@ -534,8 +534,7 @@ internal fun BackendData.orderJson(order: Order): Map<String, Any?> {
         "ebtSubtotal" to ebt, "nonEbtSubtotal" to money(base - ebt),
         "itemWarnings" to mapOf("prop65" to order.lines.filter { it.product.prop65 }.map { mapOf("upc" to it.product.upc, "warning" to "California Proposition 65 warning") }),
         "gratuity" to if (order.fulfillmentType == "DELIVERY") mapOf("amount" to order.gratuity, "gratuitySuggestion" to mapOf("suggestions" to
-            listOf(10, 15, 20).map { mapOf("amount" to money(base * it / 100), "percent" to it, "isSelected" to (it == 15), "label" to "$it%", "isCustom" to false, "isNoTip" to false) } +
-                mapOf("amount" to 0.0, "percent" to 0, "isSelected" to false, "label" to "No tip", "isCustom" to false, "isNoTip" to true))) else null
+            listOf(10, 15, 20).map { mapOf("amount" to money(base * it / 100), "percent" to it, "isSelected" to (it == 15), "label" to "$it%", "isCustom" to false, "isNoTip" to false) })) else null
     )
 }
 

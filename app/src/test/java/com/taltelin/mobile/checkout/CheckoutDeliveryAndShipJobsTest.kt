@@ -52,6 +52,9 @@ class CheckoutDeliveryAndShipJobsTest {
         loaded.tap(tip)
         val twenty = Math.round((draft.subtotal - draft.itemSavings) * 20) / 100.0
         val options = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tipOptions() }) { where() }
+        // "No tip" shows once, before the suggestions and "Other amount"
+        val shown = loaded.launch.texts(options)
+        assertEquals(shown.toString(), 1, shown.count { it == checkout.getString(R.string.tipping_no_tip) })
         loaded.tap((0 until options.childCount).map { options.getChildAt(it) as TextView }.single { "20%" in it.text })
         checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tip.text.takeIf { "%.2f".format(twenty) in it } }) { tip.text.toString() }
         place()
