@@ -37,6 +37,8 @@ class CouponJobsTest {
         val run = SavingsAreaRun(server, url)
         val coupons = run.open(CouponActivity.build(run.app, disableOnboarding = true))
         run.await(coupons, "Save \$1.50 when you buy 2 Bella Pasta items")
+        // the tabs under the pager (all coupons, my coupons) get room on the screen
+        assertTrue(coupons.findViewById<View>(R.id.coupon_tabs).height > 0)
     }
 
     @Test
