@@ -173,6 +173,8 @@ class PharmacyJobsTest {
         // the pay now tab, shown first, loads the shopper's default card and lets the order go on
         run.await(payment, "Visa ending in 1111")
         assertTrue(payment.findViewById<Button>(R.id.pharmacy_payment_continue_pay_now).isEnabled)
+        // the tabs' pager leaves the button below it room on the screen
+        assertTrue(payment.findViewById<Button>(R.id.pharmacy_payment_continue_pay_now).height > 0)
         run.click(payment, "Continue")
         assertTrue(run.openStarted() is RefillsCheckoutReviewOrderActivity)
     }

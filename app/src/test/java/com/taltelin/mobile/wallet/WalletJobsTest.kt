@@ -59,6 +59,8 @@ class WalletJobsTest {
             .putExtra("modalityType", ModalityType.PICKUP).putExtra("isFromWallet", true)) as FragmentActivity
         fun top() = wallet.supportFragmentManager.fragments.lastOrNull { it.isVisible }
         assertNotNull(run.launch.runFor(run.app, 10_000) { top() as? WalletLoginFragment })
+        // the login's fields and button have room on the screen, below the fragment's placeholder
+        assertTrue(wallet.findViewById<View>(R.id.wallet_login_sign_in_button).height > 0)
         fun signIn(password: String) {
             wallet.findViewById<KdsPasswordInput>(R.id.wallet_login_password_field).setText(password)
             wallet.findViewById<View>(R.id.wallet_login_sign_in_button).performClick()
