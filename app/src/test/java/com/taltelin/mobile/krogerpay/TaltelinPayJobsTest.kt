@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.andrognito.pinlockview.PinLockView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -50,6 +51,13 @@ class TaltelinPayJobsTest {
 
         fun <T : View> shown(id: Int): T = run.launch.runFor(run.app, 20_000) { activity.findViewById<T>(id)?.takeIf { it.isShown } }
             ?: throw AssertionError("$id not shown: " + run.launch.texts(activity.window.decorView))
+
+        /** The text that the payment screen's QR image decodes to, once the image has room and a code. */
+        fun qrToken(): String? = activity.findViewById<ImageView>(R.id.taltelin_pay_qr_image)?.takeIf { it.isShown && it.height > 0 }
+            ?.let { (it.drawable as? BitmapDrawable)?.bitmap }?.let { qr ->
+                val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+                runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text }.getOrNull()
+            }
 
         /** Waits until the PIN screen asks with [text] (its pad takes digits again then). */
         fun asks(text: Int) = assertNotNull(run.launch.runFor(run.app, 10_000) {
@@ -160,13 +168,21 @@ class TaltelinPayJobsTest {
         val pay = payWithPin()
         pay.at(R.id.taltelin_pay_payment_destination)
         pay.shown<View>(R.id.taltelin_pay_qr_image_container)
-        val token = pay.run.launch.runFor(pay.run.app, 20_000) {
-            (pay.shown<ImageView>(R.id.taltelin_pay_qr_image).drawable as? BitmapDrawable)?.bitmap?.let { qr ->
-                val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-                runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text }.getOrNull()
-            }
-        }
+        val token = pay.run.launch.runFor(pay.run.app, 20_000) { pay.qrToken() }
         assertEquals(pay.run.launch.texts(pay.activity.window.decorView).toString(), "token-card-1", token)
+    }
+
+    /** The card sheet lists the shopper's cards: a tap opens it, a tap on the Mastercard ending 4444 puts that card's token in the QR code. */
+    @Test
+    fun choosingAnotherCardInTheSheetChangesTheQrCode() {
+        val pay = payWithPin()
+        assertEquals("token-card-1", pay.run.launch.runFor(pay.run.app, 20_000) { pay.qrToken() })
+        val cards = pay.run.launch.runFor(pay.run.app, 20_000) { pay.shown<RecyclerView>(R.id.recycler_view).takeIf { it.childCount > 0 } }
+        assertNotNull("no card listed: " + pay.run.launch.texts(pay.activity.window.decorView), cards)
+        pay.run.click(pay.activity, "1111")
+        pay.run.launch.runFor(pay.run.app, 1_000) { null }
+        pay.run.click(pay.activity, "4444")
+        assertEquals("token-card-2", pay.run.launch.runFor(pay.run.app, 20_000) { pay.qrToken()?.takeIf { it != "token-card-1" } })
     }
 
     /** From the payment screen's menu, settings change the PIN through the create-PIN flow. */
