@@ -3,6 +3,7 @@ package com.taltelin.mobile.registration.ui
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ScrollView
 import androidx.appcompat.widget.SwitchCompat
 import com.taltelin.design.components.input.KdsEmailInput
 import com.taltelin.design.components.input.KdsGenericInput
@@ -12,6 +13,7 @@ import com.taltelin.design.util.EditTextTag
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.HasApplicationComponent
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.welcome.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,32 +48,38 @@ class RegistrationJobsTest {
     /** Opens registration from Welcome, chooses the store nearest ZIP 41011 and names the new user. */
     private fun openForm(lastName: String): Activity {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        welcome.findViewById<View>(R.id.createAccountButton).performClick()
+        reachable(welcome.findViewById<View>(R.id.createAccountButton)).performClick()
         val registration = launch.start(app, shadowOf(app).nextStartedActivity).get()
 
         // The store step: the ZIP screen answers the ZIP typed, and the nearest store is chosen.
-        launch.runFor(app, 5_000) { registration.findViewById<View>(R.id.enter_zip_button) }!!.performClick()
+        reachable(launch.runFor(app, 5_000) { registration.findViewById<View>(R.id.enter_zip_button) }!!).performClick()
         val zipIntent = shadowOf(registration).nextStartedActivityForResult
         val zip = launch.start(app, zipIntent.intent).get()
-        zip.findViewById<KdsGenericInput>(R.id.registration_zip_entry).text = "41011"
-        zip.findViewById<View>(R.id.registration_zip_entry_button).performClick()
+        reachable(zip.findViewById<KdsGenericInput>(R.id.registration_zip_entry)).text = "41011"
+        reachable(zip.findViewById<View>(R.id.registration_zip_entry_button)).performClick()
         shadowOf(registration).receiveResult(zipIntent.intent, Activity.RESULT_OK, shadowOf(zip).resultIntent)
         val email = launch.runFor(app, 10_000) { registration.findViewById<KdsEmailInput>(R.id.email_address) }!!
 
-        registration.findViewById<KdsNameInput>(R.id.first_name).text = "Avery"
-        registration.findViewById<KdsNameInput>(R.id.last_name).text = lastName
-        email.text = "avery@example.com"
+        registration.swipedTo(registration.findViewById<KdsNameInput>(R.id.first_name)).text = "Avery"
+        registration.swipedTo(registration.findViewById<KdsNameInput>(R.id.last_name)).text = lastName
+        registration.swipedTo(email).text = "avery@example.com"
         return registration
+    }
+
+    /** The user swipes the account form (it scrolls only when told to) until [row], one of its rows, is at its top; gives [row] back once a finger could reach it. */
+    private fun <T : View> Activity.swipedTo(row: T): T {
+        findViewById<ScrollView>(R.id.account_information_container).scrollTo(0, row.top)
+        return reachable(row)
     }
 
     @Test
     fun createAnAccountNearAZipCode() {
         val registration = openForm("Quinn")
-        val password = registration.findViewById<KdsPasswordInput>(R.id.password)
+        val password = registration.swipedTo(registration.findViewById<KdsPasswordInput>(R.id.password))
         password.setText("groceries")
-        registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle).isChecked = true
-        registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle).isChecked = true
-        val create = registration.findViewById<View>(R.id.account_create_button)
+        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle)).performClick()
+        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle)).performClick()
+        val create = reachable(registration.findViewById<View>(R.id.account_create_button))
         assertTrue(create.isEnabled)
 
         // A password without a digit is refused on the screen: no account is made.
@@ -79,8 +87,8 @@ class RegistrationJobsTest {
         launch.runFor(app, 2_000) { null }
         assertFalse("avery@example.com" in server.data.users)
 
-        password.setText("Groceries3")
-        create.performClick()
+        registration.swipedTo(password).setText("Groceries3")
+        reachable(create).performClick()
         val users = (app as HasApplicationComponent).appComponent.userManager()
         launch.runFor(app, 20_000) { users.takeIf { it.isAuthenticated } }
         val user = server.data.users["avery@example.com"]
@@ -92,13 +100,13 @@ class RegistrationJobsTest {
     @Test
     fun aShoppersCardTypedDuringRegistrationIsLinkedToTheNewAccount() {
         val registration = openForm("Rivera")
-        val card = registration.findViewById<View>(R.id.alt_id_input).findViewWithTag<EditText>(EditTextTag.GENERIC_INPUT)
-        card.setText("49000000099")
+        val card = registration.swipedTo(registration.findViewById<View>(R.id.alt_id_input)).findViewWithTag<EditText>(EditTextTag.GENERIC_INPUT)
+        reachable(card).setText("49000000099")
         card.onFocusChangeListener?.onFocusChange(card, false)
-        registration.findViewById<KdsPasswordInput>(R.id.password).setText("Groceries3")
-        registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle).isChecked = true
-        registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle).isChecked = true
-        registration.findViewById<View>(R.id.account_create_button).performClick()
+        registration.swipedTo(registration.findViewById<KdsPasswordInput>(R.id.password)).setText("Groceries3")
+        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle)).performClick()
+        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle)).performClick()
+        reachable(registration.findViewById<View>(R.id.account_create_button)).performClick()
         launch.runFor(app, 20_000) { server.data.users["avery@example.com"]?.loyaltyCardNumber?.takeIf { it.isNotEmpty() } }
         assertEquals("49000000099", server.data.users["avery@example.com"]?.loyaltyCardNumber)
     }
