@@ -3,7 +3,6 @@ package com.taltelin.mobile.registration.ui
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import android.widget.ScrollView
 import androidx.appcompat.widget.SwitchCompat
 import com.taltelin.design.components.input.KdsEmailInput
 import com.taltelin.design.components.input.KdsGenericInput
@@ -60,25 +59,19 @@ class RegistrationJobsTest {
         shadowOf(registration).receiveResult(zipIntent.intent, Activity.RESULT_OK, shadowOf(zip).resultIntent)
         val email = launch.runFor(app, 10_000) { registration.findViewById<KdsEmailInput>(R.id.email_address) }!!
 
-        registration.swipedTo(registration.findViewById<KdsNameInput>(R.id.first_name)).text = "Avery"
-        registration.swipedTo(registration.findViewById<KdsNameInput>(R.id.last_name)).text = lastName
-        registration.swipedTo(email).text = "avery@example.com"
+        reachable(registration.findViewById<KdsNameInput>(R.id.first_name)).text = "Avery"
+        reachable(registration.findViewById<KdsNameInput>(R.id.last_name)).text = lastName
+        reachable(email).text = "avery@example.com"
         return registration
-    }
-
-    /** The user swipes the account form (it scrolls only when told to) until [row], one of its rows, is at its top; gives [row] back once a finger could reach it. */
-    private fun <T : View> Activity.swipedTo(row: T): T {
-        findViewById<ScrollView>(R.id.account_information_container).scrollTo(0, row.top)
-        return reachable(row)
     }
 
     @Test
     fun createAnAccountNearAZipCode() {
         val registration = openForm("Quinn")
-        val password = registration.swipedTo(registration.findViewById<KdsPasswordInput>(R.id.password))
+        val password = reachable(registration.findViewById<KdsPasswordInput>(R.id.password))
         password.setText("groceries")
-        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle)).performClick()
-        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle)).performClick()
+        reachable(registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle)).performClick()
+        reachable(registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle)).performClick()
         val create = reachable(registration.findViewById<View>(R.id.account_create_button))
         assertTrue(create.isEnabled)
 
@@ -87,7 +80,7 @@ class RegistrationJobsTest {
         launch.runFor(app, 2_000) { null }
         assertFalse("avery@example.com" in server.data.users)
 
-        registration.swipedTo(password).setText("Groceries3")
+        reachable(password).setText("Groceries3")
         reachable(create).performClick()
         val users = (app as HasApplicationComponent).appComponent.userManager()
         launch.runFor(app, 20_000) { users.takeIf { it.isAuthenticated } }
@@ -100,12 +93,12 @@ class RegistrationJobsTest {
     @Test
     fun aShoppersCardTypedDuringRegistrationIsLinkedToTheNewAccount() {
         val registration = openForm("Rivera")
-        val card = registration.swipedTo(registration.findViewById<View>(R.id.alt_id_input)).findViewWithTag<EditText>(EditTextTag.GENERIC_INPUT)
+        val card = reachable(registration.findViewById<View>(R.id.alt_id_input)).findViewWithTag<EditText>(EditTextTag.GENERIC_INPUT)
         reachable(card).setText("49000000099")
         card.onFocusChangeListener?.onFocusChange(card, false)
-        registration.swipedTo(registration.findViewById<KdsPasswordInput>(R.id.password)).setText("Groceries3")
-        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle)).performClick()
-        registration.swipedTo(registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle)).performClick()
+        reachable(registration.findViewById<KdsPasswordInput>(R.id.password)).setText("Groceries3")
+        reachable(registration.findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle)).performClick()
+        reachable(registration.findViewById<SwitchCompat>(R.id.terms_privacy_confirmation_toggle)).performClick()
         reachable(registration.findViewById<View>(R.id.account_create_button)).performClick()
         launch.runFor(app, 20_000) { server.data.users["avery@example.com"]?.loyaltyCardNumber?.takeIf { it.isNotEmpty() } }
         assertEquals("49000000099", server.data.users["avery@example.com"]?.loyaltyCardNumber)
