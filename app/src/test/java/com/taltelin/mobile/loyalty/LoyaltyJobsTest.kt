@@ -8,6 +8,7 @@ import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.chooseDestiny.ui.ChooseDestinyActivity
 import com.taltelin.mobile.loyalty.ui.BannerLoyaltyCardActivity
+import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +43,7 @@ class LoyaltyJobsTest {
         run.signIn()
         val create = run.open(ChooseDestinyActivity.buildChooseDestinyActivity(run.app, ChooseDestinyActivity.Companion.DefaultView.CREATE_CARD))
         run.launch.runFor(run.app, 1_000) { null }
-        create.findViewById<SwitchCompat>(R.id.create_virtual_card_terms_toggle).isChecked = true
+        reachable(create.findViewById<SwitchCompat>(R.id.create_virtual_card_terms_toggle)).isChecked = true
         create.findViewById<KdsGenericInput>(R.id.create_card_alt_id).text = "513555011"
         create.findViewById<Button>(R.id.create_virtual_card_button).performClick()
         run.await(create, create.getString(R.string.create_virtual_card_alt_id_error))

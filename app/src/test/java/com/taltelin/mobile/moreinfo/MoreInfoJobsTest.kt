@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,11 +86,11 @@ class MoreInfoJobsTest {
         val texts = launch.texts(about.window.decorView)
         assertTrue(texts.toString(), "Version 25.1" in texts)
         shadowOf(app).clearNextStartedActivities()
-        about.findViewById<View>(R.id.about_privacy_policy_button).performClick()
+        reachable(about.findViewById<View>(R.id.about_privacy_policy_button)).performClick()
         val policy = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, policy?.action)
         assertTrue(policy?.dataString.orEmpty(), policy?.dataString.orEmpty().startsWith("https://"))
-        about.findViewById<View>(R.id.about_terms_and_conditions_button).performClick()
+        reachable(about.findViewById<View>(R.id.about_terms_and_conditions_button)).performClick()
         val terms = shadowOf(app).nextStartedActivity?.dataString.orEmpty()
         assertTrue(terms, runCatching { URI(terms) }.getOrNull()?.let { it.scheme == "https" && it.host != null } == true)
     }

@@ -9,6 +9,7 @@ import com.taltelin.design.components.input.KdsSpinner
 import com.taltelin.design.components.input.KdsTextAreaInput
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.tiprate.view.TipRateActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -49,7 +50,7 @@ class TipRateJobsTest {
     @Test
     fun aCommentShowsOnTheTipScreen() {
         val (loaded, activity) = open(delivered.orderId)
-        loaded.tap(activity.findViewById(R.id.clLeaveComments))
+        loaded.tap(reachable(activity.findViewById(R.id.clLeaveComments)))
         activity.findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment).setText("Left at the side door")
         activity.onBackPressed()
         loaded.settle()
