@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +51,7 @@ class CustomerFeedbackJobsTest {
     private fun type(activity: Activity, id: Int, text: String) {
         fun edit(view: View): EditText? = view as? EditText
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { edit(group.getChildAt(it)) } }
-        edit(activity.findViewById(id))!!.setText(text)
+        reachable(edit(activity.findViewById(id))!!).setText(text)
     }
 
     private fun fill(activity: Activity, comment: String) {
@@ -68,7 +69,7 @@ class CustomerFeedbackJobsTest {
     fun contactUsSendsTheRequest() {
         val activity = contactUs()
         fill(activity, "The bakery staff were great")
-        activity.findViewById<View>(R.id.customer_service_submit).performClick()
+        reachable(activity.findViewById<View>(R.id.customer_service_submit)).performClick()
         launch.runFor(app, 10_000) { cases().firstOrNull() }
         assertEquals(served.toString(), 1, cases().size)
         assertTrue(cases()[0], cases()[0].contains("Ann Lee <ann@example.org>: The bakery staff were great"))
