@@ -17,6 +17,7 @@ import com.taltelin.mobile.checkout.tipping.MoneyEntryView
 import com.taltelin.mobile.checkout.ui.ordermethod.InstacartAdditionalDetailsDialog
 import com.taltelin.mobile.checkout.ui.ordermethod.ThirdPartyAuthorizationCaptureFragment
 import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,7 +41,7 @@ class CheckoutDeliveryAndShipJobsTest {
         val fees = loaded.launch.runFor(loaded.app, 30_000) { loaded.shown(checkout).takeIf { s -> s.any { "12 Walnut St" in it } && s.any { "9.95" in it } } }
         checkNotNull(fees) { where() }
         // the shopper agrees to the delivery terms
-        loaded.tap(checkout.findViewById(R.id.times_slots_terms_check))
+        loaded.tap(reachable(checkout.findViewById(R.id.times_slots_terms_check)))
         val before = server.data.orders.keys.toSet()
         continueTo("PlaceOrderFragment")
         val draft = checkNotNull(newOrder(before))
@@ -49,13 +50,13 @@ class CheckoutDeliveryAndShipJobsTest {
         val tip = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) { checkout.findViewById<TextView>(R.id.payment_review_tip_amount_value)?.takeIf { it.isShown } }) {
             loaded.shown(checkout).toString()
         }
-        loaded.tap(tip)
+        loaded.tap(reachable(tip))
         val twenty = Math.round((draft.subtotal - draft.itemSavings) * 20) / 100.0
         val options = checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tipOptions() }) { where() }
         // "No tip" shows once, before the suggestions and "Other amount"
         val shown = loaded.launch.texts(options)
         assertEquals(shown.toString(), 1, shown.count { it == checkout.getString(R.string.tipping_no_tip) })
-        loaded.tap((0 until options.childCount).map { options.getChildAt(it) as TextView }.single { "20%" in it.text })
+        loaded.tap(reachable((0 until options.childCount).map { options.getChildAt(it) as TextView }.single { "20%" in it.text }))
         checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tip.text.takeIf { "%.2f".format(twenty) in it } }) { tip.text.toString() }
         place()
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }

@@ -16,6 +16,7 @@ import com.taltelin.mobile.checkout.ui.schedule.timeslots.adapters.TimeSlotsDate
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
 import com.taltelin.mobile.newProcess
+import com.taltelin.mobile.reachable
 import stubs.backend.BackendStandInServer
 import stubs.backend.BasketItem
 import stubs.backend.iso
@@ -81,7 +82,7 @@ internal class CheckoutFlow(
 
     /** Enters a phone number and continues from scheduling and the cart review (and the steps [from]) until the step [tag] shows. */
     fun continueTo(tag: String, vararg from: String) = checkNotNull(loaded.launch.runFor(loaded.app, 60_000) {
-        checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field)?.takeIf { it.text.isEmpty() }?.text = "5135550147"
+        checkout.findViewById<KdsPhoneInput>(R.id.contact_info_phone_field)?.takeIf { it.text.isEmpty() && it.isShown && it.isLaidOut }?.let { reachable(it).text = "5135550147" }
         step(tag) ?: null.also {
             (listOf("SchedulingFragment", "CartReviewFragment") + from).firstNotNullOfOrNull { step(it) }?.let { tapContinue() }
         }
@@ -94,7 +95,7 @@ internal class CheckoutFlow(
     fun tapContinue() {
         val dates = step("SchedulingFragment")?.view?.findViewById<RecyclerView>(R.id.time_slots_date_recycler_view)?.adapter as? TimeSlotsDateAdapter
         if (dates?.getSelectedFulfillmentOption()?.pickupDate == now().toLocalDate().toString()) dates!!.onDateSelected(1, false, "", false)
-        else checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick()
+        else checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.let { reachable(it).performClick() }
     }
 
     /** What the checkout shows: its steps, its lists (rows, laid out, height) and its texts. */
@@ -109,7 +110,7 @@ internal class CheckoutFlow(
 
     /** Places the order on the review step; the confirmation step shows. */
     fun place() = checkNotNull(loaded.launch.runFor(loaded.app, 30_000) {
-        step("PlaceOrderFragment")?.let { checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.performClick() }
+        step("PlaceOrderFragment")?.let { checkout.findViewById<View>(R.id.checkout_button).takeIf { it.isEnabled }?.let { reachable(it).performClick() } }
         step("OrderCompleteFragment")
     }) { loaded.shown(checkout).toString() }
 }
