@@ -8,6 +8,7 @@ import com.taltelin.design.components.input.KdsSpinner
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.user.ui.signIn
 import com.taltelin.mobile.util.app.StateSpinnerUtil
 import org.junit.After
@@ -42,22 +43,22 @@ class AddressBookJobsTest {
         signIn()
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, AddressBookActivity.buildViewIntent(app)).setup().get()
         // The welcome page (first visit) leads on to the list, whose button opens the entry form.
-        launch.runFor(app, 10_000) { book.findViewById<View>(R.id.continue_button)?.takeIf { it.isShown } }?.performClick()
-        launch.runFor(app, 10_000) { book.findViewById<View>(R.id.add_new_address_button)?.takeIf { it.isShown } }!!.performClick()
+        launch.runFor(app, 10_000) { book.findViewById<View>(R.id.continue_button)?.takeIf { it.isShown } }?.let { reachable(it).performClick() }
+        reachable(launch.runFor(app, 10_000) { book.findViewById<View>(R.id.add_new_address_button)?.takeIf { it.isShown } }!!).performClick()
         val save = launch.runFor(app, 5_000) { book.findViewById<View>(R.id.address_entry_save_button) }!!
 
-        book.findViewById<KdsGenericInput>(R.id.address_entry_address_one).text = "8 Pike St"
-        book.findViewById<KdsGenericInput>(R.id.address_entry_city).text = "Covington"
-        book.findViewById<KdsSpinner>(R.id.address_entry_state_or_province).setSelection(StateSpinnerUtil.getStateIndexByAbbreviation(app, "KY"))
+        reachable(book.findViewById<KdsGenericInput>(R.id.address_entry_address_one)).text = "8 Pike St"
+        reachable(book.findViewById<KdsGenericInput>(R.id.address_entry_city)).text = "Covington"
+        reachable(book.findViewById<KdsSpinner>(R.id.address_entry_state_or_province)).setSelection(StateSpinnerUtil.getStateIndexByAbbreviation(app, "KY"))
         val zip = book.findViewById<KdsGenericInput>(R.id.address_entry_zipcode)
-        zip.text = "4101"
-        save.performClick()
+        reachable(zip).text = "4101"
+        reachable(save).performClick()
         launch.runFor(app, 2_000) { null }
         val user = server.data.users.getValue("shopper@example.com")
         assertTrue(user.addressBook.isEmpty())
 
-        zip.text = "41011"
-        save.performClick()
+        reachable(zip).text = "41011"
+        reachable(save).performClick()
         launch.runFor(app, 10_000) {
             // a corrected address is offered in a dialog: the user takes it
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
