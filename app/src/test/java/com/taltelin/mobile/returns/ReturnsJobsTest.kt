@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.input.KdsSpinner
 import com.taltelin.design.components.KdsStepper
 import com.taltelin.mobile.mypurchases.actions.model.MyPurchasesAction
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.refund.openShippedOrder
 import com.taltelin.mobile.refund.shippedOrder
 import com.taltelin.mobile.returns.model.ReturnReason
@@ -41,15 +42,15 @@ class ReturnsJobsTest {
         val returns = loaded.open(checkNotNull(shadowOf(loaded.app).nextStartedActivity) { "no returns screen" }) as ReturnsActivity
         val shown = loaded.shown(returns)
         assertFalse(shown.toString(), shown.any { "Already refunded" in it })
-        loaded.tap(checkNotNull(innerRow(returns.window.decorView) { line.product.description in loaded.launch.texts(it).joinToString() }) { shown.toString() })
+        loaded.tap(reachable(checkNotNull(innerRow(returns.window.decorView) { line.product.description in loaded.launch.texts(it).joinToString() }) { shown.toString() }))
         // no reason chosen: the review button shows the error and stays on the item
         val review = returns.findViewById<View>(R.id.returns_review_button)
-        loaded.tap(review)
+        loaded.tap(reachable(review))
         assertTrue(returns.findViewById<View>(R.id.select_reason_error).isShown)
-        returns.findViewById<KdsSpinner>(R.id.spinner).setSelection(ReturnReason.DAMAGED_ITEM.ordinal)
-        returns.findViewById<KdsStepper>(R.id.quantity_stepper).setQuantity(line.quantity)
-        loaded.tap(review)
-        loaded.tap(returns.findViewById(R.id.submit_return_request_button))
+        reachable(returns.findViewById<KdsSpinner>(R.id.spinner)).setSelection(ReturnReason.DAMAGED_ITEM.ordinal)
+        reachable(returns.findViewById<KdsStepper>(R.id.quantity_stepper)).setQuantity(line.quantity)
+        loaded.tap(reachable(review))
+        loaded.tap(reachable(returns.findViewById(R.id.submit_return_request_button)))
         loaded.launch.runFor(loaded.app, 20_000) { order.returned.takeIf { it.isNotEmpty() } }
         assertEquals(mapOf(line.product.upc to line.quantity), order.returned)
     }
