@@ -45,11 +45,15 @@ class StoreSeed(
 class ProductSeed(
     val upc: String = "", val description: String = "", val brand: String = "", val size: String = "", val category: String = "",
     val price: Double = 0.0, val promo: Double? = null, val soldBy: String = "Unit", val aisle: String = "", val ebt: Boolean = false,
-    val alcohol: Boolean = false, val prop65: Boolean = false, val reviews: List<ReviewSeed> = emptyList()
+    val alcohol: Boolean = false, val prop65: Boolean = false, val reviews: List<ReviewSeed> = emptyList(),
+    val marketplace: MarketplaceSeed? = null
 ) {
     /** The price a shopper pays: the promotion's when there is one. */
     val finalPrice: Double get() = promo ?: price
 }
+
+/** A product a marketplace seller sells and ships, not the store. */
+class MarketplaceSeed(val sellerName: String = "", val shippingMethod: String = "")
 
 class CouponSeed(
     val id: String = "", val brand: String = "", val description: String = "", val requirement: String = "", val value: Double = 0.0,

@@ -147,7 +147,7 @@ internal fun BackendStandInServer.historyRoutes() {
                     "id" to line.product.upc, "quantity" to line.quantity, "lineItemReference" to "${i + 1}",
                     "quantityRefundable" to if (order.status == "COMPLETE") line.quantity - (order.returned[line.product.upc] ?: 0) else 0,
                     "quantityRefunded" to (order.returned[line.product.upc] ?: 0), "unitPrice" to line.product.finalPrice,
-                    "allowSubstitutes" to line.allowSubstitutes)
+                    "allowSubstitutes" to line.allowSubstitutes, "marketplace" to line.product.marketplace)
             },
             "products" to order.lines.associate { it.product.upc to d.productJson(it.product, store, order.user, r.baseUrl) },
             "storeDetails" to mapOf("streetAddress" to store.address, "city" to store.city, "state" to store.state, "postalCode" to store.postalCode, "countryCode" to "US", "phoneNumber" to store.phone),

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.input.KdsSpinner
+import com.taltelin.design.components.input.KdsTextAreaInput
 import com.taltelin.design.components.KdsStepper
 import com.taltelin.mobile.mypurchases.actions.model.MyPurchasesAction
 import com.taltelin.mobile.reachable
@@ -32,7 +33,8 @@ class ReturnsJobsTest {
     @Test
     fun returningAnItemOfAShippedOrderRecordsTheReturn() {
         val order = server.shippedOrder()
-        val line = order.lines[0]
+        // the marketplace item (its seller in the stand-in's data): its details ask for a comment too
+        val line = order.lines.single { it.product.marketplace != null }
         ServiceSelectorStandInProvider.enableFeatures("Refund Redesign")
         val (loaded, _) = try {
             openShippedOrder(server, url, order, MyPurchasesAction.RefundEnabled)
@@ -49,6 +51,7 @@ class ReturnsJobsTest {
         assertTrue(returns.findViewById<View>(R.id.select_reason_error).isShown)
         reachable(returns.findViewById<KdsSpinner>(R.id.spinner)).setSelection(ReturnReason.DAMAGED_ITEM.ordinal)
         reachable(returns.findViewById<KdsStepper>(R.id.quantity_stepper)).setQuantity(line.quantity)
+        reachable(returns.findViewById<KdsTextAreaInput>(R.id.comments_input)).setText("Arrived crushed")
         loaded.tap(reachable(review))
         loaded.tap(reachable(returns.findViewById(R.id.submit_return_request_button)))
         loaded.launch.runFor(loaded.app, 20_000) { order.returned.takeIf { it.isNotEmpty() } }
