@@ -33,6 +33,7 @@ import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.signIn
+import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -243,7 +244,7 @@ class ShoppingListJobsTest {
         // the app is in the foreground, where it fetches the (empty) basket once
         assertShown { "Bananas" in it }
         launch.runFor(app, 3_000) { null }
-        lists.findViewById<View>(R.id.add_to_cart_button).performClick()
+        reachable(lists.findViewById<View>(R.id.add_to_cart_button)).performClick()
         // only the product goes to the cart: a free-form item has nothing to buy
         checkNotNull(waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }) { shown().toString() }
         // in the background the app sends its cart to the server
