@@ -9,6 +9,7 @@ import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.BrandSelectionActivity
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
@@ -92,8 +93,8 @@ class NavigationJobsTest {
         launch.runFor(app, 1_000) { null }
         fun tile(view: View): View? = view.takeIf { it.hasOnClickListeners() }
             ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tile(g.getChildAt(it)) } }
-        // a banner whose app is not installed is offered in the store
-        tile(screen.findViewById(R.id.brands_not_installed))!!.performClick()
+        // a banner whose app is not installed (its tile in the last row) is offered in the store
+        reachable(tile(screen.findViewById<ViewGroup>(R.id.brands_not_installed).let { it.getChildAt(it.childCount - 1) })!!).performClick()
         assertTrue(shadowOf(app).nextStartedActivity?.dataString.orEmpty().startsWith("market://details?id="))
     }
 
