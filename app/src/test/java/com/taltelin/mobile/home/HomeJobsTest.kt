@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.accountreset.AccountResetFragment
 import com.taltelin.mobile.alerts.view.ImportantAlertDetailsActivity
 import com.taltelin.mobile.home.search.HomeSearchComponentActivity
@@ -135,10 +136,10 @@ class HomeJobsTest {
         val home = launch.start(app, HomeActivity.buildHomeActivityIntent(app)).get()
         launch.runFor(app, 2_000) { null }
         shadowOf(app).clearNextStartedActivities()
-        home.findViewById<View>(R.id.search_container).performClick()
+        reachable(home.findViewById<View>(R.id.search_container)).performClick()
         assertEquals(HomeSearchComponentActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         // the scanner asks for the camera first, and opens once it is granted
-        home.findViewById<View>(R.id.scan_product).performClick()
+        reachable(home.findViewById<View>(R.id.scan_product)).performClick()
         val asked = shadowOf(home).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), asked?.requestedPermissions?.toList())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
