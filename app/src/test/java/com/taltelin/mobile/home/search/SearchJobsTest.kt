@@ -5,14 +5,17 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import com.taltelin.mobile.checkout.domain.FulfillmentType
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.search.category.ui.CategoriesActivity
 import com.taltelin.mobile.signIn
 import org.json.JSONObject
@@ -33,7 +36,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandInServer
 
-/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically; a department lists its products; a sponsored result opens its products. */
+/** Search jobs: a keyword typed in the search screen, or in the cart's, finds the catalog's products; a recent search runs again; results sort alphabetically; a department lists its products; the up button leaves the screen; a sponsored result opens its products. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SearchJobsTest {
@@ -76,6 +79,16 @@ class SearchJobsTest {
     fun keywordSearchShowsTheMatchingProducts() {
         val activity = search("milk")
         assertNotNull(launch.texts(activity.window.decorView).toString(), milks(activity))
+    }
+
+    @Test
+    fun theUpButtonLeavesTheSearchScreen() {
+        launch.selectEnvironment(server, url)
+        launch.signIn(RuntimeEnvironment.getApplication())
+        val activity = open(SearchComponentActivity.buildIntent(RuntimeEnvironment.getApplication()))
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        reachable((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
