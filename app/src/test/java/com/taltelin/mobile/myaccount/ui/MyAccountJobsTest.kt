@@ -19,6 +19,7 @@ import com.taltelin.mobile.fingerprint.DeviceKeyStore
 import com.taltelin.mobile.fingerprint.FingerprintManager
 import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingHelper
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.user.service.MappedGUIDIntentService
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
@@ -56,7 +57,7 @@ class MyAccountJobsTest {
         val app = RuntimeEnvironment.getApplication()
         signIn()
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup().get()
-        launch.runFor(app, 10_000) { account.findViewById<View>(row) }!!.performClick()
+        reachable(launch.runFor(app, 10_000) { account.findViewById<View>(row) }!!).performClick()
         launch.runFor(app, 2_000) { null }
         return account.window.decorView
     }
@@ -189,6 +190,8 @@ class MyAccountJobsTest {
     @Test
     fun fingerprintSignInSwitchedOffForgetsTheStoredCredentials() {
         val app = RuntimeEnvironment.getApplication()
+        // the app loads as from its launcher, so the bootstrap's features (fingerprint sign-in among them) are known when the row is shown
+        launch.start(app, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).also { launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) { shadowOf(app).nextStartedActivity } }.pause().stop()
         DeviceKeyStore.readerWithStoredSignIn(app)
         val prefs = (app as HasApplicationComponent).appComponent.taltelinContext().preferencesManager
         val fingerprint = FingerprintSigninManager(app, prefs, FingerprintManager())
