@@ -2,10 +2,13 @@ package com.taltelin.mobile.customerfeedback
 
 import android.app.Activity
 import android.app.Application
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.reachable
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
 import java.util.Collections
 
@@ -84,6 +88,17 @@ class CustomerFeedbackJobsTest {
         launch.runFor(app, 2_000) { null }
         assertTrue(cases().isEmpty())
         assertTrue(submit.contentDescription.contains(app.getString(R.string.ada_customer_service_feedback_error)))
+    }
+
+    @Test
+    fun shareDeviceInformationLinkOpensItsDialog() {
+        val text = reachable(contactUs().findViewById<TextView>(R.id.customer_service_share_device_info_explanation_id))
+        val links = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
+        assertEquals("links in '${text.text}'", 1, links.size)
+        links[0].onClick(text)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(android.os.Build.MODEL, dialog.findViewById<TextView>(R.id.feedback_share_information_line_2_value).text.toString())
     }
 
     @Test
