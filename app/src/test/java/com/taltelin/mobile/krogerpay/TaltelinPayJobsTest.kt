@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.taltelin.design.components.input.KdsPasswordInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.fingerprint.DeviceKeyStore
 import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
 import com.taltelin.mobile.krogerpay.ui.payment.TaltelinPayHelpSheetFragment
@@ -192,7 +193,7 @@ class TaltelinPayJobsTest {
         pay.at(R.id.taltelin_pay_payment_destination)
         pay.activity.onOptionsItemSelected(RoboMenuItem(R.id.action_setting_dest))
         pay.at(R.id.action_setting_dest)
-        pay.shown<View>(R.id.change_pin).performClick()
+        reachable(pay.shown<View>(R.id.change_pin)).performClick()
         pay.at(R.id.create_pin_entry_destination)
     }
 
