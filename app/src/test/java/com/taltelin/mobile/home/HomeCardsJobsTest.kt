@@ -14,6 +14,7 @@ import com.taltelin.mobile.myaccount.ui.MyAccountActivity
 import com.taltelin.mobile.mypurchases.MyPurchasesActivity
 import com.taltelin.mobile.onboarding.savingsCenter.SavingsCenterOnBoardingFragment
 import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.signIn
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -90,6 +91,20 @@ class HomeCardsJobsTest {
             }
         }
         assertEquals(SavingsCenterOnBoardingFragment::class.java.name, modal?.getStringExtra("fragment name"))
+    }
+
+    @Test
+    fun homesModalityCardOpensThePickupOrDeliveryChooser() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app)) as HomeActivity
+        val card = loaded.launch.runFor(app, 30_000) {
+            home.supportFragmentManager.findFragmentByTag("Modality Card Fragment")?.view?.findViewById<View>(R.id.modality_card_container)?.takeIf { it.isShown }
+        }
+        assertNotNull(loaded.shown(home).toString(), card)
+        reachable(card!!).performClick()
+        assertNotNull(loaded.launch.runFor(app, 10_000) { home.supportFragmentManager.findFragmentByTag("MODALITY_BOTTOM_SHEET_FRAGMENT_TAG")?.view })
     }
 
     @Test

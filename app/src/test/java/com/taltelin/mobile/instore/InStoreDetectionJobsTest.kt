@@ -19,6 +19,7 @@ import com.taltelin.mobile.loading.feature
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.polygon_geofences.room.PolygonDatabase
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -123,7 +124,7 @@ class InStoreDetectionJobsTest {
         ShadowFusedLocationProviderClient.deliver(at(DOWNTOWN_LAT, DOWNTOWN_LNG))
         val widget = loaded.launch.runFor(app, 30_000) { widget(home) }
         assertNotNull(loaded.shown(home).toString(), widget)
-        widget!!.performClick()
+        reachable(widget!!).performClick()
         // the app switches to the store's mode: the store is the active in-store modality and the home shows the store's quick options
         val modality = loaded.launch.runFor(app, 30_000) { inStoreModality() }
         assertNotNull(modality)
