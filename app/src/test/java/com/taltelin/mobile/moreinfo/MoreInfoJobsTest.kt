@@ -72,9 +72,10 @@ class MoreInfoJobsTest {
                 shadowOf(app).nextStartedActivity?.dataString.orEmpty()
             }
         }
-        // the coupons topic links 3 phrases to its pages, the pharmacy topic 13
-        assertEquals(opened.toString(), 16, opened.size)
-        opened.forEach { url -> assertTrue(url, runCatching { URI(url) }.getOrNull()?.let { it.scheme == "https" && it.host != null } == true) }
+        // the coupons topic links 3 phrases to its pages and 4 within the app (account, card and customer service), the pharmacy topic 13 pages and a phone number
+        assertEquals(opened.toString(), 21, opened.size)
+        assertEquals(opened.toString(), 4, opened.count { it.isEmpty() })
+        opened.filter { it.isNotEmpty() }.forEach { url -> assertTrue(url, runCatching { URI(url) }.getOrNull()?.let { it.scheme == "https" && it.host != null || it.scheme == "tel" } == true) }
     }
 
     @Test
