@@ -3,9 +3,12 @@ package com.taltelin.mobile.home
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.cart.BasketType
+import com.taltelin.mobile.cart.sql.CartItemSQLSchema
 import com.taltelin.mobile.home.modality.modalityawareness.ModalityAwarenessDialogFragment
 import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
 import com.taltelin.mobile.krogerpay.TaltelinPayActivity
@@ -105,6 +108,45 @@ class HomeCardsJobsTest {
         assertNotNull(loaded.shown(home).toString(), card)
         reachable(card!!).performClick()
         assertNotNull(loaded.launch.runFor(app, 10_000) { home.supportFragmentManager.findFragmentByTag("MODALITY_BOTTOM_SHEET_FRAGMENT_TAG")?.view })
+    }
+
+    @Test
+    fun discoverProductsCardPutsItsProductInTheCart() {
+        // the cart starts empty: sign-in syncs the server's basket
+        server.data.users.getValue("shopper@example.com").basket.items.clear()
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app))
+        // the first card of the carousel's first page, start my cart
+        val add = loaded.launch.runFor(app, 30_000) {
+            home.findViewById<View>(R.id.home_discover_our_products_container).findViewById<View>(R.id.favorites_recycler_view)
+                ?.findViewById<View>(R.id.add_btn)?.takeIf { it.isShown }
+        }
+        assertNotNull(loaded.shown(home).toString(), add)
+        // the shopper taps once home has loaded: a tap as the card first shows may come before the cart is set up
+        loaded.settle(5000)
+        reachable(add!!).performClick()
+        val cart = CartItemSQLSchema.buildBasketItemsUriByType(BasketType.FULFILLABLE)
+        assertEquals(1, loaded.launch.runFor(app, 20_000) { app.contentResolver.query(cart, null, null, null, null)!!.use { it.count }.takeIf { it > 0 } })
+    }
+
+    @Test
+    fun heroOpensItsPromotionsLink() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        loaded.launch.signIn(app)
+        val home = loaded.open(HomeActivity.buildHomeActivityIntent(app))
+        // the first promotion, the weekly ad's
+        val hero = loaded.launch.runFor(app, 30_000) {
+            home.findViewById<View>(R.id.hero_view_pager)?.let { pager -> (pager as ViewGroup).getChildAt(0) }?.takeIf { it.isShown }
+        }
+        assertNotNull(loaded.shown(home).toString(), hero)
+        shadowOf(app).clearNextStartedActivities()
+        reachable(hero!!).performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertEquals(hero.contentDescription.toString(), "circulars", opened?.dataString)
     }
 
     @Test
