@@ -104,7 +104,12 @@ class HomeCardsJobsTest {
         }
         assertNotNull(loaded.shown(home).toString(), card)
         reachable(card!!).performClick()
-        assertNotNull(loaded.launch.runFor(app, 10_000) { home.supportFragmentManager.findFragmentByTag("MODALITY_BOTTOM_SHEET_FRAGMENT_TAG")?.view })
+        val sheet = loaded.launch.runFor(app, 10_000) { home.supportFragmentManager.findFragmentByTag("MODALITY_BOTTOM_SHEET_FRAGMENT_TAG")?.view }
+        assertNotNull(sheet)
+        // a tap on the sheet's own row, outside the card, closes the chooser
+        reachable(sheet!!.findViewById<View>(R.id.modality_bottom_sheet)).performClick()
+        loaded.settle()
+        assertNull(home.supportFragmentManager.findFragmentByTag("MODALITY_BOTTOM_SHEET_FRAGMENT_TAG"))
     }
 
     @Test
