@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
@@ -19,6 +20,8 @@ import com.taltelin.mobile.krogerpay.TaltelinPayActivity
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.modality.domain.contract.ModalityResult
+import com.taltelin.mobile.reachable
+import com.taltelin.mobile.rewards.ui.LoyaltyRewardsActivity
 import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
 import com.taltelin.mobile.settings.SettingsFragmentActivity
 import com.taltelin.mobile.shopping_list.ui.ShoppingListFragment
@@ -145,6 +148,12 @@ class InStoreJobsTest {
             option!!.findViewById<View>(R.id.quick_option_icon).performClick()
             val opened = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
             assertEquals(SavingsCenterActivity::class.java.name, opened?.component?.className)
+            // the shopper drags the sheet up: its year-to-date savings row opens the rewards
+            val sheet = options.rootView.findViewById<View>(R.id.store_quick_options_sheet)
+            BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
+            launch.runFor(app, 2_000) { null }
+            reachable(sheet.findViewById<View>(R.id.quick_options_year_to_date_savings_layout)).performClick()
+            assertEquals(LoyaltyRewardsActivity::class.java.name, launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }?.component?.className)
         } finally {
             ServiceSelectorStandInProvider.disableFeatures(STORE_MODE_V3)
         }
