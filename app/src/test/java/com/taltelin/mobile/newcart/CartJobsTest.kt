@@ -20,6 +20,7 @@ import com.taltelin.mobile.newcart.ui.CartActivity
 import com.taltelin.mobile.newcart.ui.items.CartListFragment
 import com.taltelin.mobile.newcart.ui.unresolved.CartUnresolvedItemFragment
 import com.taltelin.mobile.newcart.ui.unresolved.WhatIsUnresolvedDialogFragment
+import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -153,11 +154,12 @@ class CartJobsTest {
     @Test
     fun aForgottenItemIsAddedToTheCart() {
         assertTrue(loaded.shown(cart).toString(), "Did you forget" in loaded.shown(cart))
-        loaded.tap(cart.findViewById(R.id.forget_header))
+        loaded.tap(reachable(cart.findViewById(R.id.forget_header)))
         loaded.settle(5000)
         val chicken = row(pickupList().requireView(), "Boneless Skinless Chicken Breasts")!!
         loaded.tap(chicken.findViewById(com.taltelin.design.R.id.add_btn))
         loaded.settle(3000)
+        loaded.tap(reachable(cart.findViewById(R.id.forget_header)))
         assertEquals("6 items, estimated total $12.74", estimate())
     }
 
