@@ -4,8 +4,10 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.coupon.view.CouponActivity
 import com.taltelin.mobile.home.modality.modalityawareness.ModalityAwarenessDialogFragment
 import com.taltelin.mobile.homePageModalActivity.HomePageModalActivity
 import com.taltelin.mobile.krogerpay.TaltelinPayActivity
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
@@ -33,8 +36,8 @@ import stubs.backend.Order
 import stubs.backend.OrderLine
 
 /**
- * Home cards and modals of a signed-in shopper: the promo cards, an upcoming order's card, the pharmacy widget and, after
- * launch, one modal by priority.
+ * Home cards and modals: signed out, the quick navigation's coupons card; of a signed-in shopper, the promo cards, an
+ * upcoming order's card, the pharmacy widget and, after launch, one modal by priority.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,6 +47,18 @@ class HomeCardsJobsTest {
 
     @After
     fun stopServer() = server.stop()
+
+    @Test
+    fun signedOutQuickNavigationOpensCoupons() {
+        val launch = AppStart.Launch()
+        launch.selectEnvironment(server, url)
+        val app = RuntimeEnvironment.getApplication()
+        val home = launch.start(app, HomeActivity.buildHomeActivityIntent(app)).get()
+        val coupons = launch.runFor(app, 5_000) { home.findViewById<View>(R.id.quick_nav_coupons) }!!
+        shadowOf(app).clearNextStartedActivities()
+        reachable(coupons).performClick()
+        assertEquals(CouponActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
 
     @Test
     fun promoCardsOpenTaltelinPayAndPushSettings() {
