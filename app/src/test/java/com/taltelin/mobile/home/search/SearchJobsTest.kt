@@ -150,19 +150,19 @@ class SearchJobsTest {
         assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) { firstHoney(activity)?.takeIf { "Bread" in it } })
         val filter = launch.runFor(app, 10_000) { activity.findViewById<TextView>(R.id.filterItems)?.takeIf { it.isShown } }
         assertNotNull(launch.texts(activity.window.decorView).toString(), filter)
-        filter!!.performClick()
+        reachable(filter!!).performClick()
         val toFilter = shadowOf(activity).nextStartedActivityForResult
         val filters = launch.start(app, toFilter.intent).also { opened += it }.get()
         launch.runFor(app, 2_000) { null }
         // the shopper picks the alphabetical sort, goes back with it to the filters and applies them
-        filters.findViewById<View>(R.id.sort_by_container).performClick()
+        reachable(filters.findViewById<View>(R.id.sort_by_container)).performClick()
         val toSort = shadowOf(filters).nextStartedActivityForResult
         val sort = launch.start(app, toSort.intent).get()
-        sort.findViewById<RadioButton>(R.id.alphabetical).isChecked = true
+        reachable(sort.findViewById<RadioButton>(R.id.alphabetical)).performClick()
         sort.onBackPressed()
         shadowOf(filters).receiveResult(toSort.intent, shadowOf(sort).resultCode, shadowOf(sort).resultIntent)
         launch.runFor(app, 1_000) { null }
-        filters.findViewById<View>(R.id.filter_apply_button).performClick()
+        reachable(filters.findViewById<View>(R.id.filter_apply_button)).performClick()
         shadowOf(activity).receiveResult(toFilter.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) { firstHoney(activity)?.takeIf { "Cereal" in it } })
     }
