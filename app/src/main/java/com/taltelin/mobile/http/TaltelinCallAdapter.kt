@@ -1,5 +1,7 @@
 package com.taltelin.mobile.http
 
+import android.os.Handler
+import android.os.Looper
 import java.io.IOException
 import java.lang.annotation.Annotation
 import java.lang.reflect.Type
@@ -20,14 +22,17 @@ class TaltelinCallAdapter<R, E>(
     @Throws(IOException::class)
     override fun execute(): Response<R, E> = toResponse(call.execute())
 
+    /** Calls [callback] back on the main thread, where its callers update their views. */
     override fun enqueue(callback: Callback<R, E>) {
+        val main = Handler(Looper.getMainLooper())
         call.enqueue(object : retrofit2.Callback<R> {
             override fun onResponse(call: retrofit2.Call<R>, response: retrofit2.Response<R>) {
-                callback.onResponse(toResponse(response))
+                val converted = toResponse(response)
+                main.post { callback.onResponse(converted) }
             }
 
             override fun onFailure(call: retrofit2.Call<R>, t: Throwable) {
-                callback.onFailure(t as? IOException ?: IOException(t))
+                main.post { callback.onFailure(t as? IOException ?: IOException(t)) }
             }
         })
     }

@@ -167,6 +167,36 @@ class SearchJobsTest {
         assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) { firstHoney(activity)?.takeIf { "Cereal" in it } })
     }
 
+    @Test
+    fun resultsFilteredByADepartmentShowOnlyItsProducts() {
+        val activity = search("honey")
+        val app = RuntimeEnvironment.getApplication()
+        val filter = launch.runFor(app, 20_000) { activity.findViewById<TextView>(R.id.filterItems)?.takeIf { it.isShown && firstHoney(activity) != null } }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), filter)
+        reachable(filter!!).performClick()
+        val toFilter = shadowOf(activity).nextStartedActivityForResult
+        val filters = launch.start(app, toFilter.intent).also { opened += it }.get()
+        launch.runFor(app, 2_000) { null }
+        // the shopper opens the departments of the results, picks the pantry's and applies it, then the filters
+        reachable(filters.findViewById<View>(R.id.department_filter_container)).performClick()
+        val toDepartments = shadowOf(filters).nextStartedActivityForResult
+        val departments = launch.start(app, toDepartments.intent).get()
+        val pantry = launch.runFor(app, 10_000) { findText(departments.window.decorView, "Pantry (1)") }
+        assertNotNull(launch.texts(departments.window.decorView).toString(), pantry)
+        reachable((pantry!!.parent as View).findViewById<View>(R.id.filter_radio)).performClick()
+        launch.runFor(app, 2_000) { null }
+        reachable(departments.findViewById<View>(R.id.apply_button)).performClick()
+        assertNotNull("Apply leaves the departments", launch.runFor(app, 10_000) { departments.isFinishing.takeIf { it } })
+        shadowOf(filters).receiveResult(toDepartments.intent, shadowOf(departments).resultCode, shadowOf(departments).resultIntent)
+        launch.runFor(app, 1_000) { null }
+        reachable(filters.findViewById<View>(R.id.filter_apply_button)).performClick()
+        shadowOf(activity).receiveResult(toFilter.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
+        // the bread, of the bakery, is gone: only the pantry's cereal is left
+        assertNotNull(launch.texts(activity.window.decorView).toString(), launch.runFor(app, 20_000) {
+            launch.texts(activity.window.decorView).filter { it.startsWith("Honey") }.takeIf { it.isNotEmpty() && it.all { name -> "Cereal" in name } }
+        })
+    }
+
     /** A tall screen, which lays out the banner and the products after it. */
     @Test
     @Config(qualifiers = "h2000dp")
