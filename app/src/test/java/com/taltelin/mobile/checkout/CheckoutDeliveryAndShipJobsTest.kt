@@ -1,6 +1,7 @@
 package com.taltelin.mobile.checkout
 
 import android.app.Activity
+import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -27,6 +28,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
@@ -84,6 +86,9 @@ class CheckoutDeliveryAndShipJobsTest {
             step("SchedulingFragment")?.let { tapContinue() }
             checkout.dialogView<ThirdPartyAuthorizationCaptureFragment>()
         }) { where() }
+        // its help line calls customer service
+        loaded.tap(reachable(dialog.findViewById(R.id.instacart_verify_account_help)))
+        assertTrue(generateSequence { shadowOf(loaded.app).nextStartedActivity }.any { it.action == Intent.ACTION_DIAL })
         // a new code can be asked for: the same one is mailed again
         mailed = null
         val status = dialog.findViewById<TextView>(R.id.verify_code_status)
@@ -179,6 +184,12 @@ class CheckoutDeliveryAndShipJobsTest {
         loaded.tap(checkout.findViewById(R.id.promo_apply_button))
         checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { draft.promoCodes.takeIf { it.isNotEmpty() } }) { where() }
         assertEquals(0.0, draft.effectiveFee, 0.001)
+        // removed from its row, it is off the order; applied again, it is on
+        loaded.tap(reachable(checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { checkout.findViewById<View>(R.id.promo_remove_button)?.takeIf { it.isShown } }) { where() }))
+        checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { draft.promoCodes.takeIf { it.isEmpty() } }) { where() }
+        code.text = "FREEFEE"
+        loaded.tap(checkout.findViewById(R.id.promo_apply_button))
+        checkNotNull(loaded.launch.runFor(loaded.app, 20_000) { draft.promoCodes.takeIf { it.isNotEmpty() } }) { where() }
         place()
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
         assertEquals("In Progress", draft.status)

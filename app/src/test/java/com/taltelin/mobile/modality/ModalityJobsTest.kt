@@ -7,6 +7,7 @@ import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
 import org.junit.AfterClass
@@ -17,6 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 
@@ -53,6 +55,9 @@ class ModalityJobsTest {
         val (loaded, activity) = search("452")
         assertTrue(loaded.shown(activity).contains(activity.getString(R.string.modality_options_enter_valid_zipcode)))
         assertTrue(!activity.isFinishing)
+        // the locate button asks for location access instead
+        loaded.tap(reachable(activity.findViewById(R.id.location_lookup)))
+        assertTrue(shadowOf(activity).lastRequestedPermission?.requestedPermissions.orEmpty().any { "LOCATION" in it })
     }
 
     @Test
