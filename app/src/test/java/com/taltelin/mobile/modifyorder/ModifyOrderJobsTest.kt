@@ -13,6 +13,7 @@ import com.taltelin.mobile.modifyorder.view.completesubpages.OrderCompleteSubPag
 import com.taltelin.mobile.mypurchases.openPurchases
 import com.taltelin.mobile.mypurchases.pendingOrder
 import com.taltelin.mobile.mypurchases.row
+import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,6 +47,10 @@ class ModifyOrderJobsTest {
         assertEquals(order.lines.map { it.product.upc }, basket.items.values.map { it.upc })
         val estimates = activity.findViewById<TextView>(R.id.cart_estimates).text.toString()
         assertTrue(estimates, estimates.contains(" ${order.lines.sumOf { it.quantity }}$"))
+        // its search bar opens the search for items to add
+        loaded.tap(reachable(activity.findViewById<View>(R.id.modify_search)))
+        val opened = generateSequence { shadowOf(loaded.app).nextStartedActivity }.toList()
+        assertTrue("$opened", opened.any { "Search" in it.component!!.className })
     }
 
     @Test
