@@ -183,7 +183,7 @@ class SearchJobsTest {
         val departments = launch.start(app, toDepartments.intent).get()
         val pantry = launch.runFor(app, 10_000) { findText(departments.window.decorView, "Pantry (1)") }
         assertNotNull(launch.texts(departments.window.decorView).toString(), pantry)
-        reachable((pantry!!.parent as View).findViewById<View>(R.id.filter_radio)).performClick()
+        reachable(generateSequence(pantry) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.category_container) }).performClick()
         launch.runFor(app, 2_000) { null }
         reachable(departments.findViewById<View>(R.id.apply_button)).performClick()
         assertNotNull("Apply leaves the departments", launch.runFor(app, 10_000) { departments.isFinishing.takeIf { it } })
