@@ -69,7 +69,7 @@ class ModifyOrderJobsTest {
     fun anAddedRecommendedItemJoinsTheOrder() {
         val activity = modify()
         val original = order.lines.map { it.product.upc }
-        loaded.tap(checkNotNull(waitFor { activity.findViewById<View>(R.id.modify_add_items_button) }) { loaded.shown(activity).toString() })
+        loaded.tap(reachable(checkNotNull(waitFor { activity.findViewById<View>(R.id.modification_add_items_layout) }) { loaded.shown(activity).toString() }))
         val list = checkNotNull(waitFor { activity.findViewById<RecyclerView>(R.id.modifyAddItemsRecyclerView)?.takeIf { it.childCount > 0 } }) {
             loaded.shown(activity).toString()
         }
