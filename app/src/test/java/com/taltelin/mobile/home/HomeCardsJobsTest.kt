@@ -23,6 +23,7 @@ import com.taltelin.mobile.reachable
 import com.taltelin.mobile.signIn
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -134,6 +135,8 @@ class HomeCardsJobsTest {
     fun discoverProductsCardPutsItsProductInTheCart() {
         // the cart starts empty: sign-in syncs the server's basket
         server.data.users.getValue("shopper@example.com").basket.items.clear()
+        val answered = ConcurrentHashMap.newKeySet<String>()
+        server.log = { answered += it.substringBefore(" ->") }
         val loaded = LoadedApp(server, url)
         val app = loaded.app
         loaded.launch.signIn(app)
@@ -144,8 +147,10 @@ class HomeCardsJobsTest {
                 ?.findViewById<View>(R.id.add_btn)?.takeIf { it.isShown }
         }
         assertNotNull(loaded.shown(home).toString(), add)
-        // the shopper taps once home has loaded: a tap as the card first shows may come before the cart is set up
-        loaded.settle(5000)
+        // sign-in's basket fetch and first sync, started as the card shows, replace the local cart with the server's when
+        // answered (an add before their answers is dropped): the shopper adds once both are answered and written
+        assertNotNull(loaded.launch.runFor(app, 20_000) { answered.takeIf { it.containsAll(listOf("GET /mobilecart/api/v3/basket", "POST /mobilecart/api/v3/basketSync")) } })
+        loaded.settle(200)
         reachable(add!!).performClick()
         val cart = CartItemSQLSchema.buildBasketItemsUriByType(BasketType.FULFILLABLE)
         assertEquals(1, loaded.launch.runFor(app, 20_000) { app.contentResolver.query(cart, null, null, null, null)!!.use { it.count }.takeIf { it > 0 } })
