@@ -9,6 +9,7 @@ import com.taltelin.mobile.fingerprint.DeviceKeyStore
 import com.taltelin.mobile.fingerprint.FingerprintSigninFragment
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
 import com.taltelin.mobile.modality.ModalityType
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.user.ui.WalletLoginFragment
 import com.taltelin.mobile.wallet.ui.AddEditCardFragment
 import com.taltelin.mobile.wallet.ui.CardManagementActivity
@@ -49,15 +50,16 @@ class WalletJobsTest {
         assertTrue(links.supportFragmentManager.fragments.toString(), fragment?.isVisible == true)
     }
 
-    /** Adding a card asks for the password again: a wrong one keeps the login, the right one opens the card entry. */
+    /** Adding a card from the wallet's list asks for the password again: a wrong one keeps the login, the right one opens the card entry. */
     @Test
     fun addingACardAsksForThePasswordAgain() {
         val run = LoyaltyAreaRun(server, url)
         run.signIn()
         val wallet = run.open(Intent(run.app, CardManagementActivity::class.java)
-            .putExtra("card_management_activity:action", CardManagementViewModel.Action.AddCard).putExtra("requiresAuth", true)
+            .putExtra("card_management_activity:action", CardManagementViewModel.Action.ListCard).putExtra("requiresAuth", true)
             .putExtra("modalityType", ModalityType.PICKUP).putExtra("isFromWallet", true)) as FragmentActivity
         fun top() = wallet.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+        reachable(run.launch.runFor(run.app, 10_000) { wallet.findViewById<View>(R.id.card_header_add_card_container)?.takeIf { it.isLaidOut } }!!).performClick()
         assertNotNull(run.launch.runFor(run.app, 10_000) { top() as? WalletLoginFragment })
         // the login's fields and button have room on the screen, below the fragment's placeholder
         assertTrue(wallet.findViewById<View>(R.id.wallet_login_sign_in_button).height > 0)
