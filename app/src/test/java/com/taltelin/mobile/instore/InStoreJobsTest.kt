@@ -145,11 +145,14 @@ class InStoreJobsTest {
             val option = shown.firstOrNull { it.findViewById<TextView>(R.id.quick_option_name).text.toString() == coupons }
             assertNotNull(shown.map { it.findViewById<TextView>(R.id.quick_option_name).text }.toString(), option)
             shadowOf(app).clearNextStartedActivities()
-            option!!.findViewById<View>(R.id.quick_option_icon).performClick()
+            // the sheet opens half-way up the window: the shopper drags it up to the options list
+            val sheet = options.rootView.findViewById<View>(R.id.store_quick_options_sheet)
+            BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
+            launch.runFor(app, 2_000) { null }
+            reachable(option!!.findViewById<View>(R.id.quick_option_icon)).performClick()
             val opened = launch.runFor(app, 10_000) { shadowOf(app).nextStartedActivity }
             assertEquals(SavingsCenterActivity::class.java.name, opened?.component?.className)
-            // the shopper drags the sheet up: its year-to-date savings row opens the rewards
-            val sheet = options.rootView.findViewById<View>(R.id.store_quick_options_sheet)
+            // and again to its year-to-date savings row, which opens the rewards
             BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
             launch.runFor(app, 2_000) { null }
             reachable(sheet.findViewById<View>(R.id.quick_options_year_to_date_savings_layout)).performClick()

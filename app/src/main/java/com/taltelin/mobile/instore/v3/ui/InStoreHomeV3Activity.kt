@@ -39,7 +39,9 @@ class InStoreHomeV3Activity : AbstractMenuFragmentActivity() {
 
     private fun showQuickOptions() {
         if (supportFragmentManager.findFragmentByTag(InStoreQuickOptionsFragment.fragmentName) == null) {
-            InStoreQuickOptionsFragment().show(supportFragmentManager, InStoreQuickOptionsFragment.fragmentName)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.in_store_quick_options_container, InStoreQuickOptionsFragment(), InStoreQuickOptionsFragment.fragmentName)
+                .commit()
         }
     }
 
