@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.R
 import com.taltelin.mobile.checkout.ui.schedule.timeslots.adapters.TimeSlotsDateAdapter
@@ -74,6 +75,8 @@ class InStoreReservationJobsTest {
             modalities.fetchModalities()
             modalities.setActiveModality((modalities.getModalityOptionsByZipCode("45202", ModalityType.IN_STORE) as ModalityResult.Modalities).modalities.first())
         }
+        // a finger's device is in touch mode, where the dialog's rows take no focus (Robolectric starts out of it)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val home = launch.start(app, Intent(app, HomeActivity::class.java)).get() as HomeActivity
         home.onModalityCardClicked()
         val reserve = launch.runFor(app, 20_000) {
