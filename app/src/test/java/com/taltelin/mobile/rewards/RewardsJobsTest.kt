@@ -5,14 +5,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.communityrewards.ui.CommunityRewardsActivity
 import com.taltelin.mobile.loyalty.LoyaltyAreaRun
+import com.taltelin.mobile.reachable
 import com.taltelin.mobile.rewards.ui.LoyaltyRewardsActivity
 import com.taltelin.mobile.rewards.ui.RewardsLandingActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +50,9 @@ class RewardsJobsTest {
             run.launch.texts(rewards.window.decorView).filter { it == "+14" || it == "+23" }.sorted()
         run.launch.runFor(run.app, 30_000) { shown().takeIf { it == expected } }
         assertEquals(run.launch.texts(rewards.window.decorView).toString(), expected, shown())
+        // the month that holds a purchase opens its details from its row
+        reachable(rewards.findViewById<View>(if (expected[0] != "0") R.id.primary_month else R.id.secondary_month)).performClick()
+        assertNotNull(run.launch.runFor(run.app, 10_000) { (rewards as FragmentActivity).supportFragmentManager.findFragmentByTag("MonthRewardsDetailFragment") })
     }
 
     /** A shopper with a card is not sent to link one: the landing's two buttons open fuel points and community rewards. */
