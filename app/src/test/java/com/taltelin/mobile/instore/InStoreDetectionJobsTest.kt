@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -129,7 +130,9 @@ class InStoreDetectionJobsTest {
         val modality = loaded.launch.runFor(app, 30_000) { inStoreModality() }
         assertNotNull(modality)
         assertEquals(DOWNTOWN, modality!!.divisionNumber to modality.storeNumber)
-        assertNotNull(loaded.launch.runFor(app, 30_000) { home.supportFragmentManager.findFragmentByTag("InStoreQuickOptions") })
+        assertNotNull(loaded.launch.runFor(app, 30_000) { home.supportFragmentManager.findFragmentByTag("InStoreQuickOptions")?.view?.takeIf { it.isLaidOut } })
+        // the bottom navigation stays in reach below the quick options: its first item is tapped
+        reachable(home.findViewById<ViewGroup>(R.id.bottom_nav_recycler_view).getChildAt(0)).performClick()
     }
 
     @Test
