@@ -184,6 +184,7 @@ class ShippingQuoteItemsBottomSheetFragment : AbstractBottomSheetDialogFragment(
                     String.format(getString(R.string.checkout_item_review_dynamic_title), totalItemCount)
                 requireView().findViewById<LinearLayout>(R.id.progress_bar_container).gone()
                 adapter?.setItems(state.items, vendorName)
+                adapter?.notifyDataSetChanged()
                 requireView().findViewById<RecyclerView>(R.id.shipping_quote_item_recycler_view).visible()
             }
         }
