@@ -271,6 +271,7 @@ class AddressBookViewModel @Inject constructor(
         } else {
             // We were unable to retrieve the customer's email address.
             saveResult.postValue(SaveResult.Failure)
+            loading.postValue(null)
         }
     }
 
@@ -300,6 +301,7 @@ class AddressBookViewModel @Inject constructor(
         } else {
             // We were unable to retrieve the customer's email address.
             saveResult.postValue(SaveResult.Failure)
+            loading.postValue(null)
         }
     }
 
@@ -329,6 +331,7 @@ class AddressBookViewModel @Inject constructor(
         } else {
             // We were unable to retrieve the customer's email address.
             saveResult.postValue(SaveResult.Failure)
+            loading.postValue(null)
         }
     }
 
@@ -366,8 +369,8 @@ class AddressBookViewModel @Inject constructor(
                     userModalityManager.setActiveModality(modality)
                 }
                 addressSelected.postValue(AddressSelectedResult(address, modality))
+                loading.postValue(null)
             }
-            loading.postValue(null)
         } else {
             addressSelected.postValue(AddressSelectedResult(address, null))
             loading.postValue(null)
