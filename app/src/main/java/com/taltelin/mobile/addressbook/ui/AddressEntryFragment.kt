@@ -161,8 +161,8 @@ class AddressEntryFragment :
 
     /**
      * Returning true consumes the back press while there are changes the user has not agreed to
-     * discard. The dialog is shown only when the view model's flag is set, so with the flag off
-     * the press is still consumed but nothing is shown.
+     * discard. The dialog is shown only when the view model's flag is set, and with the flag off
+     * the press is not consumed.
      */
     override fun onBackPressed(): Boolean {
         // consume the back press while there are changes the user has not agreed to discard
@@ -171,7 +171,7 @@ class AddressEntryFragment :
             if (showBackPressedDialog) {
                 showAbandonChangesDialog()
             }
-            true
+            showBackPressedDialog
         } else {
             false
         }
@@ -359,7 +359,7 @@ class AddressEntryFragment :
         } else {
             val mailingAddress: SwitchCompat = view.findViewById(R.id.address_entry_mailing_address_switch)
             mailingAddress.isChecked = viewModel.defaultAddressType == Address.Type.HOME
-            hideEditViews()
+            if (action == AddressEntryAction.EDIT) showEditViews() else hideEditViews()
         }
 
         // Save and edit buttons do the same thing. Which one is visible depends on the mode.
@@ -389,7 +389,7 @@ class AddressEntryFragment :
                     if (StateSpinnerUtil.getCountryFromIndex(requireContext(),
                             requireView().findViewById<KdsSpinner>(R.id.address_entry_state_or_province).getSelectedItemPosition())
                         == "CA") {
-                        requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode)?.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
+                        requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode)?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
                     } else {
                         requireView().findViewById<KdsGenericInput>(R.id.address_entry_zipcode)?.setInputType(InputType.TYPE_CLASS_NUMBER)
                     }
