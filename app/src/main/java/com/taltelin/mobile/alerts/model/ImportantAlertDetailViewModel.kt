@@ -33,9 +33,10 @@ class ImportantAlertDetailViewModel @Inject constructor(
         // Expected format is message#URL#link#BUTTON#label; "Sale#URL#/deals#BUTTON#Shop" gives
         // message "Sale", link "/deals" and button "Shop".
         if (alertMessage.contains(URL_BLOCK, ignoreCase = true)) {
-            val message = alertMessage.substringBefore(URL_BLOCK)
-            val buttonText = alertMessage.substringAfter(BUTTON_TEXT)
-            deepLinkUrl = alertMessage.substringAfter(URL_BLOCK).substringBefore(BUTTON_TEXT)
+            val (message, rest) = alertMessage.split(URL_BLOCK, ignoreCase = true, limit = 2)
+            val link = rest.split(BUTTON_TEXT, ignoreCase = true, limit = 2)
+            val buttonText = link.getOrElse(1) { "" }
+            deepLinkUrl = link[0]
             importAlertDetailsViewLiveData.postValue(Pair(message, buttonText))
         } else {
             // Without a URL marker, the whole text is the message and the button text is empty.
