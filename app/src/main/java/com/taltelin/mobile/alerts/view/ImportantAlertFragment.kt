@@ -94,7 +94,7 @@ class ImportantAlertFragment : AbstractFragment() {
             // Special case for messages that have URLs in them with a label.
             val simplifiedImportantMessage =
                 if (importantMessage.contains(URL_BLOCK, true)) {
-                    importantMessage.substringBefore(URL_BLOCK)
+                    importantMessage.substring(0, importantMessage.indexOf(URL_BLOCK, ignoreCase = true))
                 } else {
                     importantMessage
                 }
