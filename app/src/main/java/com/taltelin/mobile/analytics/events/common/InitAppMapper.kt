@@ -379,11 +379,11 @@ object InitAppMapper {
     }
 
     private fun getFaqTopic(activityTopic: String): AnalyticsPageName? {
-        // The topic is lowercased with the default locale before matching, so every FAQ constant
+        // The topic is lowercased with the root locale before matching, so every FAQ constant
         // must stay lowercase and keep its inner spaces. For example, an extra of "Sale Items"
         // becomes "sale items" and maps to FAQs.SaleItems. "SaleItems" matches nothing and gives
         // null.
-        return when (activityTopic.lowercase(Locale.getDefault())) {
+        return when (activityTopic.lowercase(Locale.ROOT)) {
             FAQ_REGISTRATION -> AnalyticsPageName.FAQs.Registration
             FAQ_PICKUP -> AnalyticsPageName.FAQs.ClicklistPickup
             FAQ_SALE_ITEMS -> AnalyticsPageName.FAQs.SaleItems
