@@ -546,8 +546,7 @@ object ProductAnalyticUtil {
     ): List<ProductValueBuilder.AddToListProduct> {
         val productList = mutableListOf<ProductValueBuilder.AddToListProduct>()
         // Each map key is reported as an initial add unless its UPC is already in existingUpcs. A
-        // null existingUpcs marks every product as an initial add. Units use the NUMBER_OF_UNITS
-        // default.
+        // null existingUpcs marks every product as an initial add. Units use the mapped quantity.
         productQuantityMap.forEach { product ->
             productList.add(
                 buildAddToListProduct(
@@ -555,7 +554,8 @@ object ProductAnalyticUtil {
                     currentModality,
                     existingUpcs?.contains(product.key.upc) != true,
                     ProductRecipe.IsNotRecipe,
-                    null
+                    null,
+                    numberOfUnits = product.value
                 )
             )
         }
