@@ -304,7 +304,7 @@ public class AnalyticsManager implements ApplicationComponent, TaltelinContextPr
 
     private Map<String, Object> getCurrentDeviceMetaData() {
         BuildInfoComponent buildInfoComponent = getTaltelinContext().getComponent(BuildInfoComponent.class);
-        return DeviceMetaData.getMetaData(getTaltelinContext(), buildInfoComponent, WebSettings.getDefaultUserAgent(getTaltelinContext().getApplicationContext()), abacusHelper);
+        return DeviceMetaData.getMetaData(getTaltelinContext(), buildInfoComponent, defaultUserAgent, abacusHelper);
     }
 
     private void modifyMetaDataKey(UsageAnalyticsBannerEvent event) {
