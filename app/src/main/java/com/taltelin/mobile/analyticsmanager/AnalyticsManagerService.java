@@ -168,7 +168,7 @@ public class AnalyticsManagerService extends SaferJobIntentService {
 		analyticEvent.getEventMetadata().put("adobeTrackingIdentifier", Analytics.getTrackingIdentifier());
 		analyticEvent.getEventMetadata().put("adobeAudienceManagerLocationHint", AdobeSDKAdapter.getAdobeAudienceManagerLocationHint(this));
 		analyticEvent.getEventMetadata().put("adobeAudienceManagerBlob", AdobeSDKAdapter.getAdobeAudienceManagerBlob(this));
-		analyticEvent.getEventMetadata().put("deviceID", getDeviceId_2());
+		analyticEvent.getEventMetadata().put("deviceID", isLimitAdvertisementTrackingEnabled() ? "" : getDeviceId_2());
 
 		long timeSinceStart = AdobeSDKAdapter.getTimeSinceLaunch(this);
 		// Zero or negative values are left out, so "timeSinceLaunch" is present only when
