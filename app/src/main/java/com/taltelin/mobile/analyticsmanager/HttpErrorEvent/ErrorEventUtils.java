@@ -43,7 +43,7 @@ public class ErrorEventUtils {
                 // A version prefix shifts the service one segment right, so "/v1/cart/items"
                 // resolves by "cart".
                 if (serviceCore.equalsIgnoreCase(V1_PATH)) {
-                    return ErrorEventConstants.byPath(path.split("/")[2]);
+                    return path.split("/").length > 2 ? ErrorEventConstants.byPath(path.split("/")[2]) : ErrorEventConstants.ERROR_DEFAULT;
                 } else {
                     return ErrorEventConstants.byPath(serviceCore);
                 }
