@@ -12,5 +12,5 @@ sealed class EspotComponent(val value: ComponentName) : Parcelable {
     @Parcelize
     object Espot : EspotComponent(ComponentName.Espot)
     @Parcelize
-    data class Carousel(val carouselName: String) : EspotComponent(ComponentName.Custom(carouselName.lowercase(Locale.getDefault())))
+    data class Carousel(val carouselName: String) : EspotComponent(ComponentName.Custom(carouselName.lowercase(Locale.ROOT)))
 }

@@ -21,5 +21,5 @@ sealed class MakeAGoodImpressionComponent(val value: ComponentName) : Parcelable
      */
     @Parcelize
     data class Carousel(val carouselName: String) :
-        MakeAGoodImpressionComponent(ComponentName.Custom(carouselName.lowercase(Locale.getDefault())))
+        MakeAGoodImpressionComponent(ComponentName.Custom(carouselName.lowercase(Locale.ROOT)))
 }

@@ -31,10 +31,10 @@ sealed class AnalyticsPageName(override val value: String) : KeyValue, Parcelabl
         object ARScanHomePage : ARCircularScanningPage(pageName = "app:ar-scan:home")
 
         @Parcelize
-        class ARTutorialPages(private val pageTitle: String) : ARCircularScanningPage(pageName = "app:ar-scan:tutorial:${pageTitle.lowercase(Locale.getDefault())}")
+        class ARTutorialPages(private val pageTitle: String) : ARCircularScanningPage(pageName = "app:ar-scan:tutorial:${pageTitle.lowercase(Locale.ROOT)}")
 
         @Parcelize
-        class ConsecutiveARPages(private val pageTitle: String) : ARCircularScanningPage(pageName = "app:ar-scan:${pageTitle.lowercase(Locale.getDefault())}")
+        class ConsecutiveARPages(private val pageTitle: String) : ARCircularScanningPage(pageName = "app:ar-scan:${pageTitle.lowercase(Locale.ROOT)}")
     }
 
     sealed class Dashboard(val pageName: String) : AnalyticsPageName(value = pageName) {
@@ -45,7 +45,7 @@ sealed class AnalyticsPageName(override val value: String) : KeyValue, Parcelabl
         class ConsecutiveDashboardPages(
             private val pageTitle: String
         ) : Dashboard(
-            pageName = "app:dashboard:${pageTitle.lowercase(Locale.getDefault())}"
+            pageName = "app:dashboard:${pageTitle.lowercase(Locale.ROOT)}"
         )
     }
 
@@ -1440,7 +1440,7 @@ sealed class AnalyticsPageName(override val value: String) : KeyValue, Parcelabl
 
         // Custom page names are passed on lowercase, while the original name is kept for parceling.
         @Parcelize
-        public class Custom_2(public val name: String) : Custom(name.lowercase(Locale.getDefault()))
+        public class Custom_2(public val name: String) : Custom(name.lowercase(Locale.ROOT))
     }
 }
 
