@@ -27,7 +27,7 @@ object StringUtil {
      */
     @JvmStatic
     fun lowerCaseAndHyphenize(text: String): String =
-        text.trim().lowercase(Locale.getDefault()).replace(Regex("\\s+"), "-")
+        text.trim().lowercase(Locale.ROOT).replace(Regex("\\s+"), "-")
 
     /**
      * As lowerCaseAndHyphenize, after dropping every character that is not a letter, digit or
