@@ -70,7 +70,8 @@ public abstract class BarcodeCaptureActivity extends AbstractMenuFragmentActivit
 			barcodeCaptureFragment =
 					BarcodeCaptureFragment.buildBarcodeCaptureFragment(featureName, mode, this);
 
-			manager.beginTransaction().replace(R.id.content_container, barcodeCaptureFragment).commit();
+			manager.beginTransaction().replace(R.id.content_container, barcodeCaptureFragment,
+					BarcodeCaptureFragment.FRAGMENT_TAG).commit();
 		} else {
 			barcodeCaptureFragment.setScanResultListener(this);
 		}
