@@ -119,7 +119,7 @@ public class ConvertAndFilterToCficCode {
             upcToUse = transformedUPC.substring(0, 13);
         }
         // Truncate to at most 13 characters
-        if (upcToUse.length() > 13) {
+        if (upcToUse != null && upcToUse.length() > 13) {
             upcToUse = upcToUse.substring(0, 13);
         }
         return upcToUse;
