@@ -3,6 +3,7 @@ package com.taltelin.mobile.barcode.encode;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -146,6 +147,7 @@ public class BarcodeEncoder {
             return bitmap;
         }
         catch (Exception ex) {
+            Log.w(BarcodeEncoder.class.getSimpleName(), "Could not encode contents as " + format, ex);
         }
 
         return null;
