@@ -27,7 +27,6 @@ import com.taltelin.mobile.bestCustomerConnect.viewmodel.BestCustomerConnectView
 import com.taltelin.mobile.context.TaltelinBanner
 import com.taltelin.mobile.databinding.BestCustomerConnectScanCodeFragmentBinding
 import com.taltelin.mobile.fragments.common.AbstractFragment
-import com.taltelin.mobile.fragments.common.FragmentHelper
 import com.taltelin.mobile.ui.dialog.AlertDialogFragment
 import com.taltelin.mobile.ui.extensions.loadImageWithGlideApp
 import com.taltelin.mobile.util.app.ApplicationEnvironmentComponent
@@ -143,8 +142,8 @@ class ScanFragment : AbstractFragment(), BarcodeCaptureFragment.ScanResultListen
      */
     private fun loadFragment() {
         val fragment: BarcodeCaptureFragment? =
-            (FragmentHelper.getFragmentByTag(
-                activity, "BarcodeCaptureFragment"
+            (childFragmentManager.findFragmentByTag(
+                "BarcodeCaptureFragment"
             ) as BarcodeCaptureFragment?)
                 ?.apply { setScanResultListener(this@ScanFragment) }
                 ?: createBarcodeCaptureFragment()
