@@ -140,9 +140,9 @@ class BestCustomerConnectViewModel @Inject constructor(
     }
 
     /**
-     * The checks run in order and stop at the first false. URI.create throws
-     * IllegalArgumentException on a malformed URL, and getScanType throws when no content type
-     * matches. Neither is caught here, so the validator never sees such URLs.
+     * The checks run in order and stop at the first false. A malformed URL fails the host check,
+     * and getScanType throws when no content type matches. That exception is not caught here, so
+     * the validator never sees such URLs.
      */
     fun isAuthenticated(url: String, hostName: String): Boolean {
         return isHostNameValid(url, hostName) && isUrlValid(url) && UrlValidator.getInstance()
@@ -151,7 +151,11 @@ class BestCustomerConnectViewModel @Inject constructor(
 
     @VisibleForTesting
     internal fun isHostNameValid(url: String, hostName: String) =
-        URI.create(url).host == hostName
+        try {
+            URI.create(url).host == hostName
+        } catch (e: IllegalArgumentException) {
+            false
+        }
 
     /**
      * This relies on getScanType returning the lowercase text "unknown" for unrecognised content.
