@@ -155,9 +155,10 @@ public class BootstrapFeaturesIntentService extends DaggerIntentService {
         int action = intent.getIntExtra(EXTRA_ACTION, ACTION_APP_BOOTSTRAP);
         String division = intent.getStringExtra(DIVISION);
         String storeNumber = intent.getStringExtra(STORE);
-        // The store comes from the DIVISION and STORE extras. Both must be present, otherwise the
-        // fetch gets a null storeId.
-        StoreId storeId = (division == null || storeNumber == null) ? null : new StoreId(division, storeNumber);
+        // The store comes from EXTRA_STORE_ID, or else from the DIVISION and STORE extras. Without
+        // either, the fetch gets a null storeId.
+        StoreId storeId = intent.hasExtra(EXTRA_STORE_ID) ? (StoreId) intent.getExtras().get(EXTRA_STORE_ID)
+                : (division == null || storeNumber == null) ? null : new StoreId(division, storeNumber);
 
         if (action == ACTION_APP_BOOTSTRAP) {
 
@@ -226,6 +227,10 @@ public class BootstrapFeaturesIntentService extends DaggerIntentService {
         Log.v(LOG_TAG,
                 "preferred store processing " +
                         "sendServiceEventEvent has posted BootstrapFeaturesServiceEvent event");
+        if (msg.getData().containsKey("ERROR")) {
+            bootstrapNotifier.bootstrapRefreshed(BootstrapNotifier.BootstrapCallStatus.Failure.INSTANCE);
+            return;
+        }
         BootstrapNotifier.AuthenticationState authenticationState =
                 BootstrapNotifier.AuthenticationState.Unauthenticated;
 
