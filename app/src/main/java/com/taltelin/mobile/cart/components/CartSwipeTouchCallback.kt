@@ -15,7 +15,7 @@ import com.taltelin.mobile.components.recyclerview.SwipeProductVH
  */
 class CartSwipeTouchCallback(private val listener: Listener) : ItemTouchHelper.SimpleCallback(
     0,
-    makeMovementFlags(ItemTouchHelper.START, ItemTouchHelper.END)
+    ItemTouchHelper.START or ItemTouchHelper.END
 ) {
     interface Listener {
         fun onItemDeleted(position: Int)

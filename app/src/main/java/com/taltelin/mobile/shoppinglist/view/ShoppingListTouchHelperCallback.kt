@@ -30,10 +30,7 @@ import kotlin.TypeCastException
 class ShoppingListTouchHelperCallback(val listener: Listener) :
     ItemTouchHelper.SimpleCallback(
         0,
-        makeMovementFlags(
-            ItemTouchHelper.START,
-            ItemTouchHelper.END
-        )
+        ItemTouchHelper.START or ItemTouchHelper.END
     ) {
 
     /*
