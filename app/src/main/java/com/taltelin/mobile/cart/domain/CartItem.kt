@@ -326,8 +326,8 @@ open class CartItem : EnrichedProduct, Parcelable, ProductQuantity {
     }
 
     /**
-     * Adds quantity, instructions, substitution flag, itemId and cartId to the product equality
-     * from super.
+     * Adds quantity, instructions, substitution flag, itemId, cartId and fulfillment to the
+     * product equality from super.
      */
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
@@ -341,6 +341,10 @@ open class CartItem : EnrichedProduct, Parcelable, ProductQuantity {
                     o.specialInstructions != null) return false
         if (isAllowSubstitutes != o.isAllowSubstitutes) return false
         if (if (itemId != null) itemId != o.itemId else o.itemId != null) return false
+        if (if (itemFulfillment != null)
+                    itemFulfillment != o.itemFulfillment
+                else
+                    o.itemFulfillment != null) return false
         return if (cartId != null) cartId == o.cartId else o.cartId == null
 
     }
@@ -401,9 +405,9 @@ open class CartItem : EnrichedProduct, Parcelable, ProductQuantity {
 
         @SuppressLint("SimpleDateFormat")
         private fun setupSimpleDateFormat(): SimpleDateFormat {
-            // UTC with pattern Z always ends in +0000; kk gives hours 1–24, so midnight prints as
-            // 24.
-            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ssZ", Locale.US)
+            // UTC with pattern Z always ends in +0000; HH gives hours 0–23, so midnight prints as
+            // 00.
+            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
             simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
             return simpleDateFormat
         }
