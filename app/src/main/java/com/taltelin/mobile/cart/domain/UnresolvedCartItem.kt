@@ -186,12 +186,12 @@ open class UnresolvedCartItem : EnrichedProduct, ProductQuantity, Parcelable {
     @SuppressLint("SimpleDateFormat")
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CartItem> = object : Parcelable.Creator<CartItem> {
-            override fun createFromParcel(source: Parcel): CartItem {
-                return CartItem(source)
+        val CREATOR: Parcelable.Creator<UnresolvedCartItem> = object : Parcelable.Creator<UnresolvedCartItem> {
+            override fun createFromParcel(source: Parcel): UnresolvedCartItem {
+                return UnresolvedCartItem(source)
             }
 
-            override fun newArray(size: Int): Array<CartItem?> {
+            override fun newArray(size: Int): Array<UnresolvedCartItem?> {
                 return arrayOfNulls(size)
             }
         }
