@@ -178,7 +178,7 @@ class CartItemDelegate() : BulkContentProviderUriDatabaseDelegate() {
 
     @NonNull
     private fun getWhereClauseWithCartId(where: String?): String {
-        val selectionBuilder = StringBuilder(where ?: "")
+        val selectionBuilder = StringBuilder(if (where.isNullOrEmpty()) "" else "($where)")
 
         if (selectionBuilder.isNotEmpty()) {
             selectionBuilder.append(" AND ")
