@@ -78,7 +78,7 @@ class UnresolvedCartItemDelegate : BulkContentProviderUriDatabaseDelegate() {
         }
 
         if (selection != null) {
-            if (!query.contains("WHERE", true)) {
+            if (!isNotUiQuery || !query.contains("WHERE", true)) {
                 query.append(" WHERE "+ selection)
             } else {
                 query.append(" AND "+ selection)
