@@ -891,10 +891,10 @@ public open class CartHelper @Inject constructor(
     @SuppressLint("SimpleDateFormat")
     private fun genFormattedDate(): String {
         // The formatter is built on each call because SimpleDateFormat keeps mutable state and
-        // must not be shared across threads. "kk" is the 1–24 hour field, so a time of 00:15
-        // renders its hour as "24" rather than "00". "Z" gives a numeric offset such as -0500.
+        // must not be shared across threads. "HH" is the 0–23 hour field, so a time of 00:15
+        // renders its hour as "00". "Z" gives a numeric offset such as -0500.
         // Default locale and time zone apply, which is why the lint warning is suppressed.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss.SSSZ")
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
         val currentTime = System.currentTimeMillis()
 
         return sdf.format(currentTime)
