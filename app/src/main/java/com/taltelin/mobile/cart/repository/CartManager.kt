@@ -448,8 +448,8 @@ class CartManager @Inject constructor(
                                 specialInstructions,
                                 null,
                                 basketType,
-                                cartItem.minimumOrderQuantity,
-                                cartItem.maximumOrderQuantity
+                                minimumOrderQuantity,
+                                maximumOrderQuantity
                         )
 
                     } ?: run {
@@ -854,7 +854,7 @@ class CartManager @Inject constructor(
 
     private fun setupSimpleDateFormat(): SimpleDateFormat {
         // A US locale and UTC keep the stored created dates uniform across devices. In
-        // DATE_FORMAT, kk gives hours 1–24, so the midnight hour prints as 24, and Z prints as
+        // DATE_FORMAT, HH gives hours 0–23, so the midnight hour prints as 00, and Z prints as
         // +0000.
         return SimpleDateFormat(DATE_FORMAT, Locale.US).apply {
             timeZone = TimeZone.getTimeZone("UTC")
@@ -867,7 +867,7 @@ class CartManager @Inject constructor(
          */
         private const val MAX_QUERY: Int = 999
         // Date format used for the created date of cart items
-        private const val DATE_FORMAT = "yyyy-MM-dd'T'kk:mm:ss.SSSZ"
+        private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
         // Default quantity for a cart product
         private const val CART_DEFAULT_QUANTITY = 1
     }
