@@ -151,7 +151,7 @@ enum class CartQueryBuilderUtil {
             query += REMOVE_DELETED_QUERY
         }
         if (this != ALL) {
-            query += " AND ${buildItemsQuery()}"
+            query += (if (query.isEmpty()) "" else " AND ") + buildItemsQuery()
         }
         return query
     }
@@ -162,7 +162,7 @@ enum class CartQueryBuilderUtil {
             query += REMOVE_DELETED_QUERY
         }
         if (this != ALL) {
-            query += " AND ${buildItemsQuery()}"
+            query += (if (query.isEmpty()) "" else " AND ") + buildItemsQuery()
         }
         return query
     }
