@@ -38,11 +38,14 @@ class CheckInLandingFragment : AbstractFragment() {
      */
     val viewModel: CheckInViewModel by activityViewModels { vmFactory }
 
+    private var confirmationLogged = false
+
     override fun onViewCreated(
             view: View,
             savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        confirmationLogged = savedInstanceState?.getBoolean(KEY_CONFIRMATION_LOGGED, false) ?: confirmationLogged
 
         requireView().findViewById<TextView>(R.id.check_in_order_number).text = getString(R.string.check_in_order_id_template, viewModel.orderId)
 
@@ -53,6 +56,11 @@ class CheckInLandingFragment : AbstractFragment() {
         setupObserver()
 
         checkIfParked()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_CONFIRMATION_LOGGED, confirmationLogged)
     }
 
     override fun onResume() {
@@ -71,8 +79,8 @@ class CheckInLandingFragment : AbstractFragment() {
 
     private fun setupObserver() {
         // Because this is bound to viewLifecycleOwner, the latest state is delivered again each
-        // time the view is recreated. A stored Success then re-shows the confirmation and logs
-        // confirmationLoaded again.
+        // time the view is recreated. A stored Success then re-shows the confirmation, but
+        // confirmationLoaded is logged only once.
         viewModel.state.observe(viewLifecycleOwner, {
             when (it) {
                 is CheckInState.Start -> {
@@ -100,15 +108,16 @@ class CheckInLandingFragment : AbstractFragment() {
         requireView().findViewById<KdsGenericInput>(R.id.check_in_spot_input).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 updateInputCount(s?.length ?: 0)
-                // The button is enabled only for non-blank text. The Go key calls submitCheckIn
-                // without this check.
+                // The button is enabled only for non-blank text. The Go key applies the same check.
                 requireView().findViewById<KdsStatefulButton>(R.id.check_in_submit_button).setEnabledState(!s.isNullOrBlank())
             }
         })
 
         requireView().findViewById<KdsGenericInput>(R.id.check_in_spot_input).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                submitCheckIn()
+                if (!requireView().findViewById<KdsGenericInput>(R.id.check_in_spot_input).text.isNullOrBlank()) {
+                    submitCheckIn()
+                }
                 // Returning true consumes the Go action so the IME does not handle it further.
                 true
             } else {
@@ -146,7 +155,10 @@ class CheckInLandingFragment : AbstractFragment() {
         requireView().findViewById<LinearLayout>(R.id.check_in_submission_frame).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.check_in_complete_frame).visibility = View.VISIBLE
 
-        CheckInAnalytics.confirmationLoaded()
+        if (!confirmationLogged) {
+            confirmationLogged = true
+            CheckInAnalytics.confirmationLoaded()
+        }
     }
 
     /**
@@ -178,6 +190,8 @@ class CheckInLandingFragment : AbstractFragment() {
     }
 
     companion object {
+        private const val KEY_CONFIRMATION_LOGGED = "confirmation_logged"
+
         fun create(): CheckInLandingFragment {
             return CheckInLandingFragment()
         }
