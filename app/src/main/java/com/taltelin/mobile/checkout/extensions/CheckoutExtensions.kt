@@ -178,9 +178,9 @@ fun StoreDetails.toMultiLineFormat(includeVanityName: Boolean = true): String {
     if (includeVanityName) {
         addressString.append("$vanityName\n")
     }
-    address.addressLines?.let {
-        // Skips the second line when it is missing, blank or the literal text "null". Expects at
-        // least one line when the list is non-null.
+    address.addressLines?.takeIf { it.isNotEmpty() }?.let {
+        // Skips the second line when it is missing, blank or the literal text "null". An empty
+        // list adds no address lines.
         if (it.size < 2 || it[1].isNullOrBlank() || it[1] == "null") {
             addressString.append("${it[0]}\n")
         } else {
