@@ -24,8 +24,8 @@ class InstacartAccountManagerInteractor @Inject constructor(
     @Suppress("LateinitUsage")
     private lateinit var action: ACTION
     /**
-     * These fields are overwritten by every execute call and read later in run(). run() must not
-     * start before execute has set them, or the lateinit access throws.
+     * These fields are set on a separate instance by every execute call and read later in run().
+     * run() must not start before execute has set them, or the lateinit access throws.
      */
     @Suppress("LateinitUsage")
     private lateinit var listener: InstacartAccountManagerCallBack
@@ -57,16 +57,17 @@ class InstacartAccountManagerInteractor @Inject constructor(
 
     /**
      * The banner is read here on the calling thread, before the work is handed to the executor.
-     * All fields must be assigned before executor.execute(this), because run() may start on
+     * All fields must be assigned before executor.execute(request), because run() may start on
      * another thread straight away.
      */
     fun execute(action: ACTION, listener: InstacartAccountManagerCallBack, codeToVerify: String?) {
-        this.action = action
-        this.listener = listener
-        this.banner = taltelinContext.banner.bannerKey
-        this.codeToVerify = codeToVerify
+        val request = InstacartAccountManagerInteractor(executor, mainThread, taltelinContext, checkoutService)
+        request.action = action
+        request.listener = listener
+        request.banner = taltelinContext.banner.bannerKey
+        request.codeToVerify = codeToVerify
 
-        executor.execute(this)
+        executor.execute(request)
     }
 
     override fun run() {
