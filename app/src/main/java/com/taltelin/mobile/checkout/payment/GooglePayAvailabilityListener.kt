@@ -1,5 +1,6 @@
 package com.taltelin.mobile.checkout.payment
 
+import android.util.Log
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -11,10 +12,10 @@ class GooglePayAvailabilityListener(private val callback: (isReadyToPay: Boolean
             val result: Boolean = task.getResult(ApiException::class.java)
             callback(result)
         } catch (exception: ApiException) {
-            // The callback gets false before the rethrow, so the caller always receives an answer
-            // even when this listener throws.
+            // The callback gets false and the failure is logged, so the caller always receives an answer
+            // even when the readiness check fails.
             callback(false)
-            throw ApplicationException(exception.localizedMessage)
+            Log.w("GooglePayAvailabilityListener", ApplicationException(exception.localizedMessage))
         }
     }
 }
