@@ -172,7 +172,7 @@ class MoneyEntryView @JvmOverloads constructor(
      */
     fun setValue(amount: Double) {
         findViewById<TextInputEditText>(R.id.money_entry_edittext).setText(
-            amount.toString()
+            NumberFormat.getCurrencyInstance(Locale.US).format(amount)
         )
     }
 
