@@ -67,6 +67,7 @@ class CheckoutItemWarningViewHolder(builder: Builder) : EnrichedProductViewHolde
     }
 
     override fun bind(product: EnrichedProduct, isCouponExpanded: Boolean, currentModality: ModalityType) {
+        subAndSpecialInstructionsAccessibilityString = ""
         // Only a CartItem carries substitution and instruction data; any other product goes
         // straight to base binding.
         if (product is CartItem) {
