@@ -111,7 +111,7 @@ class ItemWarningAndReviewBottomSheetFragment : AbstractBottomSheetDialogFragmen
         requireView().findViewById<Toolbar>(R.id.toolbar).contentDescription = getString(R.string.checkout_item_review_dynamic_title_accessibility)
 
         // Setup recycler view and adapter
-        adapter?.setHasStableIds(true)
+        if (adapter?.hasStableIds() == false) adapter?.setHasStableIds(true)
         requireView().findViewById<RecyclerView>(R.id.item_review_recycler_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.item_review_recycler_view).adapter = adapter
     }
@@ -185,6 +185,8 @@ class ItemWarningAndReviewBottomSheetFragment : AbstractBottomSheetDialogFragmen
             }
             else -> {
                 requireView().findViewById<RecyclerView>(R.id.item_review_recycler_view).visibility =
+                    View.GONE
+                requireView().findViewById<LinearLayout>(R.id.progress_bar_container).visibility =
                     View.GONE
             }
         }
