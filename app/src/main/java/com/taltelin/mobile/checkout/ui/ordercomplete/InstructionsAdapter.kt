@@ -31,6 +31,10 @@ class InstructionsAdapter(private val host: InstructionsAdapterHost) : RecyclerV
         return instructionList.size
     }
 
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
     override fun onBindViewHolder(holder: InstructionsViewHolder, position: Int) {
         instructionList[position].run {
             holder.bind(this, host)
