@@ -282,7 +282,7 @@ class OrderCompleteFragment : AbstractFragment(), InstructionsAdapter.Instructio
     private fun setupErrorView(errorInfo: OrderCompleteViewModel.OrderErrorInformation) {
         // Reuses a dialog already attached under this tag, such as after recreation, instead of
         // stacking a second one.
-        val dialog = childFragmentManager.findFragmentByTag(
+        val dialog = fragmentManager?.findFragmentByTag(
             "OrderCompleteErrorDialog"
         ) as OrderCompleteErrorDialog?
             ?: OrderCompleteErrorDialog.build(
