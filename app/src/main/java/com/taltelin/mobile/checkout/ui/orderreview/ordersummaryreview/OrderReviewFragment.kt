@@ -32,6 +32,8 @@ class OrderReviewFragment : AbstractFragment() {
      */
     private val viewModel by viewModels<OrderReviewViewModel> { viewModelFactory }
 
+    private var prop65ItemsShown = false
+
     override fun getLayoutId(): Int =
         R.layout.fragment_order_review
 
@@ -72,13 +74,16 @@ class OrderReviewFragment : AbstractFragment() {
                     handleContactInfoText(contactInfo, contactInfoAda)
                     handleItemsText(items, itemsAda, hasProp65)
                 }
-                // The progress bar is hidden only on Content. An Error state changes nothing, so
-                // whatever Loading showed stays on screen.
+                // The progress bar is hidden on Content and on Error.
                 requireView().findViewById<ProgressBar>(
                     R.id.order_review_progress_bar
                 ).visibility = View.GONE
             }
-            is Error -> Unit
+            is Error -> {
+                requireView().findViewById<ProgressBar>(
+                    R.id.order_review_progress_bar
+                ).visibility = View.GONE
+            }
         }
     }
 
@@ -284,10 +289,13 @@ class OrderReviewFragment : AbstractFragment() {
                 R.id.prop_65_container
             ).visibility = View.VISIBLE
 
-            // Opens the item sheet on its own each time a Content state arrives with hasProp65
-            // set, not only when the button is tapped. It also fires the view-items analytic, even
+            // Opens the item sheet on its own the first time a Content state arrives with hasProp65
+            // set, unless the sheet is already showing. It also fires the view-items analytic, even
             // if the button stayed hidden because the items text was blank.
-            showOrderItems()
+            if (!prop65ItemsShown && requireFragmentManager().findFragmentByTag("ITEM_WARNING_AND_REVIEW_FRAGMENT_TAG") == null) {
+                prop65ItemsShown = true
+                showOrderItems()
+            }
         } else {
             requireView().findViewById<Group>(
                 R.id.prop_65_container
