@@ -79,7 +79,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
     ) {
         // Only PROMO adjustments count toward the applied codes and the total promo discount. Tax
         // is summed separately from the same list.
-        val (appliedPromoList, totalPromoDiscount) = clicklistCheckout.adjustmentsList
+        val (appliedPromoList, totalPromoDiscount) = clicklistCheckout.adjustmentsList.orEmpty()
             .filter { it.orderAdjustmentType == OrderAdjustmentType.PROMO }
             .getPromoForAnalytics()
 
@@ -100,7 +100,7 @@ class OrderCompleteAnalyticManager @Inject constructor(
                 ),
                 orderId = clicklistCheckout.newOrderId,
                 sameDayFlag = clicklistCheckout.isSameDayOrder,
-                salesTax = clicklistCheckout.adjustmentsList.filter { it.orderAdjustmentType == OrderAdjustmentType.TAX }
+                salesTax = clicklistCheckout.adjustmentsList.orEmpty().filter { it.orderAdjustmentType == OrderAdjustmentType.TAX }
                     .sumOf { it.adjustmentAmount },
                 serviceFees = clicklistCheckout.finalFee ?: clicklistCheckout.shipOption.shippingFee,
                 promoCodes = appliedPromoList,

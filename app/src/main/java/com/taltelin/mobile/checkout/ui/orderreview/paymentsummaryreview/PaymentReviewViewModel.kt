@@ -91,6 +91,7 @@ constructor(
             if (ebtCardSelected) {
                 _cardLiveData.postValue(CardData.EbtCard)
                 placeOrderObjectLiveData.postAllowNextStep(true)
+                calculateTotals()
             } else {
                 val cardsWrapper = getCardServiceManager.getCardForProfile()
                 // A null cardResponse goes to the error handler with the wrapper's exception. A
@@ -407,10 +408,11 @@ constructor(
             freePickupDescription = freePickupPair
         }
 
-        // This needs adjustmentsList to be non-null, because `!!` throws on null.
-        // sumByAdjustmentType instead treats null as 0.0.
+        // A null adjustmentsList is treated as empty, just as
+        // sumByAdjustmentType treats null as 0.0.
         return clickListCheckout
-            .adjustmentsList!!
+            .adjustmentsList
+            .orEmpty()
             .filter { it.orderAdjustmentType == OrderAdjustmentType.PROMO }
             .sortedByDescending { it.autoApplied }
             .map {
