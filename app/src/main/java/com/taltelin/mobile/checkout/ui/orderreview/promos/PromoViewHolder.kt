@@ -50,6 +50,8 @@ class PromoViewHolder(
         // A null autoApplied counts as not auto-applied, so the remove button is shown.
         if (promoWrapper.orderAdjustment.autoApplied != true) {
             removeButton.visibility = View.VISIBLE
+        } else {
+            removeButton.visibility = View.GONE
         }
 
         if (promoWrapper.loading) {
