@@ -33,7 +33,7 @@ class CheckoutProgressBarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * n steps need n-1 dividers, so 3 steps give 5 items.
      */
-    override fun getItemCount(): Int = (checkoutProgressSteps.size - 1) + checkoutProgressSteps.size
+    override fun getItemCount(): Int = ((checkoutProgressSteps.size - 1) + checkoutProgressSteps.size).coerceAtLeast(0)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val parentViewWidth = parent.measuredWidth
