@@ -548,8 +548,10 @@ internal class SchedulingViewModel @Inject constructor(
         ) {
             // Check instacart token
             if (clickListCheckout.isInstacartOrder &&
-                clickListCheckout.thirdPartyAccessToken.isNullOrBlank() ||
-                configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_ACCEPT_INSTACART_CODE)
+                (
+                    clickListCheckout.thirdPartyAccessToken.isNullOrBlank() ||
+                        configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_ACCEPT_INSTACART_CODE)
+                    )
             ) {
                 stateLD.postValue(STATE.SHOW_INTSTACART_VERIFICATION)
                 checkoutHost.showOrHideBottomBar(true)
