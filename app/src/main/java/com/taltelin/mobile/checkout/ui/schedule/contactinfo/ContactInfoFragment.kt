@@ -57,17 +57,19 @@ class ContactInfoFragment : AbstractFragment() {
 
         // Name edits are debounced by 500 before validating; the phone field is validated through
         // its own TextWatcher instead.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             with(requireView().contact_info_first_name) {
                 onTextChanged()
-                    .debounce(500, lifecycleScope)
+                    .debounce(500, viewLifecycleOwner.lifecycleScope)
                     .consumeEach {
                         preformContactInfoValidation()
                     }
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
             with(requireView().contact_info_last_name) {
                 onTextChanged()
-                    .debounce(500, lifecycleScope)
+                    .debounce(500, viewLifecycleOwner.lifecycleScope)
                     .consumeEach {
                         preformContactInfoValidation()
                     }
