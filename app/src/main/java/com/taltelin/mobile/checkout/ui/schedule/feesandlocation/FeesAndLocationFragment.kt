@@ -127,6 +127,7 @@ class FeesAndLocationFragment : AbstractFragment() {
      */
     private fun handleFulfillmentType(modalityType: ModalityType) {
         this.modalityType = modalityType
+        requireView().findViewById<CardView>(R.id.fees_card).visibility = View.VISIBLE
         when (modalityType) {
             ModalityType.PICKUP -> {
                 requireView().findViewById<TextView>(R.id.location_address_header).text =
@@ -139,8 +140,8 @@ class FeesAndLocationFragment : AbstractFragment() {
             ModalityType.SHIP -> {
                 requireView().findViewById<TextView>(R.id.location_address_header).text =
                     getString(R.string.location_shipping_address_header)
-                // Only this branch changes fees_card. The other branches leave its visibility as
-                // it already was.
+                // Only this branch hides fees_card. The other branches keep the card shown above
+                // visible.
                 requireView().findViewById<CardView>(R.id.fees_card).visibility = View.GONE
             }
             else -> {
@@ -313,6 +314,7 @@ class FeesAndLocationFragment : AbstractFragment() {
      * a price.
      */
     private fun showUnvalidatedAddressError() {
+        requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility = View.GONE
         requireView().findViewById<KdsMessage>(R.id.location_ineligible_address_message).apply {
             setMessageLabel(getString(R.string.location_eligibility_not_checked_text))
             visibility = View.VISIBLE
@@ -367,6 +369,7 @@ class FeesAndLocationFragment : AbstractFragment() {
             requireView().findViewById<TextView>(R.id.fees_original_fee_price).visibility =
                 View.GONE
             requireView().findViewById<TextView>(R.id.location_address).visibility = View.VISIBLE
+            requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility = View.GONE
 
             requireView().findViewById<KdsMessage>(R.id.location_ineligible_address_message).apply {
                 visibility = View.VISIBLE
@@ -385,6 +388,7 @@ class FeesAndLocationFragment : AbstractFragment() {
     }
 
     private fun noAddresses() {
+        requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility = View.GONE
         requireView().findViewById<KdsMessage>(R.id.location_ineligible_address_message).visibility =
             View.GONE
         requireView().findViewById<ProgressBar>(R.id.location_location_loading).visibility =
@@ -438,6 +442,7 @@ class FeesAndLocationFragment : AbstractFragment() {
     private fun handleFees(state: FeeInfoSealed) {
         when (state) {
             is FeeInfoSealed.LoadingState -> {
+                requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.fees_loading).visibility =
                     View.VISIBLE
                 requireView().findViewById<TextView>(R.id.fees_final_fee_price).visibility =
@@ -458,6 +463,8 @@ class FeesAndLocationFragment : AbstractFragment() {
                 // the address arrives leaves the fee views as they were, and it appears only if
                 // feesData emits again.
                 if (hasAddress || modalityType == ModalityType.PICKUP) {
+                    requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility =
+                        View.GONE
                     requireView().findViewById<ProgressBar>(R.id.fees_loading).visibility =
                         View.GONE
                     requireView().findViewById<TextView>(R.id.fees_final_fee_price).visibility =
@@ -524,6 +531,7 @@ class FeesAndLocationFragment : AbstractFragment() {
                 }
             }
             is FeeInfoSealed.ErrorState -> {
+                requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.fees_no_address_image).visibility =
                     View.GONE
                 requireView().findViewById<ProgressBar>(R.id.fees_loading).visibility = View.GONE
@@ -543,6 +551,7 @@ class FeesAndLocationFragment : AbstractFragment() {
                 }
             }
             is FeeInfoSealed.EmptyState -> {
+                requireView().findViewById<KdsTags>(R.id.fees_pickup_free_tag).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.fees_loading).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.fees_final_fee_price).visibility =
                     View.GONE
