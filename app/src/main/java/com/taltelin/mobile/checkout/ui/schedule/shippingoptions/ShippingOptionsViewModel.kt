@@ -130,6 +130,7 @@ internal class ShippingOptionsViewModel @Inject constructor(
                 _shippingOptionDataLD.postValue(ShippingOptionsData.Loading)
             }
             it is SchedulingLiveData.AddressState.AddressIneligible -> {
+                eligible = false
                 _shippingOptionDataLD.postValue(ShippingOptionsData.NotEligible)
             }
             else -> {
