@@ -20,7 +20,7 @@ class ShippingOptionAdapter(
     private var shippingOptions: List<ShippingOptionWrapper> = ArrayList()
     /**
      * Index of the option currently marked selected. It starts at 0 so the first option is chosen
-     * when a list arrives, and it carries over to later lists.
+     * when a list arrives, and it carries over to later lists that still have that index.
      */
     private var selectedPosition: Int = 0
 
@@ -31,6 +31,7 @@ class ShippingOptionAdapter(
         this.shippingOptions = shippingOptions
         // Selecting on an empty list would index past its end, so selection is skipped then.
         if (shippingOptions.isNotEmpty()) {
+            if (selectedPosition >= shippingOptions.size) selectedPosition = 0
             // Re-applies the stored selection to the new list, so one option is marked and the
             // host is told which before the rows redraw.
             onShippingOptionSelected(selectedPosition, "")
