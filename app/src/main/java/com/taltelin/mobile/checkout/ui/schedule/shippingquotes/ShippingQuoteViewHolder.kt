@@ -87,6 +87,7 @@ class ShippingQuoteViewHolder(
                 currentlySelectedOption.visible()
             } else {
                 currentlySelectedOptionGroup.visible()
+                currentlySelectedLabelGroup.visible()
             }
         }
 
