@@ -73,6 +73,11 @@ class ShippingQuotesFragment : AbstractFragment(), ShippingQuotesAdapter.Shippin
         return R.layout.fragment_scheduling_shipping_quotes
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.shipping_quotes_recycler_view)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleShippingQuotes(shippingQuoteData: ShippingQuotesViewModel.ShippingQuotesData) {
         // Each branch sets all six views, so nothing from the previous state stays visible. A new
         // view has to be handled in every branch.
