@@ -141,7 +141,10 @@ constructor(
                         location = location,
                         checkoutAddress = checkoutAddress,
                         shippingCartItems = shippingCartItemsList
-                    )
+                    ) ?: run {
+                        postErrorState()
+                        return
+                    }
                 } else {
                     // Without a destination location the vendor call cannot be made. The error
                     // state is posted and the method returns before any quote handling.
