@@ -417,7 +417,6 @@ class TimeSlotsFragment :
                 requireView().findViewById<TextView>(R.id.time_slots_reservation_warning).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.time_slots_time_recycler_view).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.time_slots_date_recycler_view).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.time_slot_warning_message).visibility = View.VISIBLE
             }
 
             // The partner terms card is shown in delivery only; the warning message and loyalty
@@ -445,7 +444,6 @@ class TimeSlotsFragment :
                 requireView().findViewById<TextView>(R.id.time_slots_reservation_warning).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.time_slots_time_recycler_view).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.time_slots_date_recycler_view).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.time_slot_warning_message).visibility = View.VISIBLE
                 // This card was hidden at the top of the branch and is shown again only when
                 // leaveAtMyDoor is true.
                 requireView().findViewById<CardView>(R.id.instacart_touchless_card).visibility =
