@@ -18,6 +18,7 @@ import com.taltelin.mobile.checkout.ui.schedule.SchedulingLiveData
 import com.taltelin.mobile.checkout.ui.schedule.analytics.SchedulingAnalyticsManager
 import com.taltelin.mobile.modality.ModalityType
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -87,8 +88,11 @@ class TimeSlotsViewModel @Inject constructor(
 
     fun retry() = loadTimeSlots()
 
+    private var loadTimeSlotsJob: Job? = null
+
     private fun loadTimeSlots() {
-        viewModelScope.launch {
+        loadTimeSlotsJob?.cancel()
+        loadTimeSlotsJob = viewModelScope.launch {
             timeSlotDataWrapperMutableLD.postValue(TimeSlotDataWrapper.Loading)
             schedulingLiveData.setTimeSlotsError()
             timeSlotDataWrapperMutableLD.postValue(
