@@ -88,6 +88,9 @@ class TimeSlotsDateAdapter(val host: TimeSlotDateAdapterHost) :
      * a date is selected
      */
     override fun onDateSelected(position: Int, sameDay: Boolean, adaString: String, autoSelect: Boolean) {
+        // With no dates there is nothing to select or report.
+        if (dates.isEmpty()) return
+
         //deselect the old date
         dates[selectedDatePosition].timeSlotReserved = false
         notifyItemChanged(selectedDatePosition)
