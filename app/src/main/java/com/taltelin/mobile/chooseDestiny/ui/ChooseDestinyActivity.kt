@@ -42,12 +42,14 @@ class ChooseDestinyActivity : AbstractMenuFragmentActivity() {
 
         // No extra opens the chooser; REGISTER_CARD and CREATE_CARD skip it and open the matching
         // card screen directly.
-        if (defaultView == null) {
-            viewModel.switchScreen(ChooseDestinyView.Initial)
-        } else if (defaultView == DefaultView.REGISTER_CARD) {
-            viewModel.switchScreen(ChooseDestinyView.PhysicalCard)
-        } else if (defaultView == DefaultView.CREATE_CARD) {
-            viewModel.switchScreen(ChooseDestinyView.VirtualCard)
+        if (savedInstanceState == null) {
+            if (defaultView == null) {
+                viewModel.switchScreen(ChooseDestinyView.Initial)
+            } else if (defaultView == DefaultView.REGISTER_CARD) {
+                viewModel.switchScreen(ChooseDestinyView.PhysicalCard)
+            } else if (defaultView == DefaultView.CREATE_CARD) {
+                viewModel.switchScreen(ChooseDestinyView.VirtualCard)
+            }
         }
     }
 
@@ -158,6 +160,8 @@ class ChooseDestinyActivity : AbstractMenuFragmentActivity() {
      * transaction gets.
      */
     private fun swapFragment(fragment: Fragment, addToBackStack: String? = null) {
+        // The screen already shown, as the retained one after a rotation, is kept with its state.
+        if (supportFragmentManager.findFragmentById(R.id.choose_destiny_content)?.javaClass == fragment.javaClass) return
         val transaction = supportFragmentManager
             .beginTransaction()
             .replace(R.id.choose_destiny_content, fragment, fragment.tag)

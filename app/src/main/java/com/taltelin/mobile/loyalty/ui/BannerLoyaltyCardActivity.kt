@@ -39,7 +39,8 @@ class BannerLoyaltyCardActivity : AbstractMenuFragmentActivity(), MyAccountHost 
         observeAll()
 
         setCardInformation()
-        viewModel.switchScreen(BannerLoyaltyCardView.Initial)
+        // A recreated activity keeps the retained view model's screen.
+        if (savedInstanceState == null) viewModel.switchScreen(BannerLoyaltyCardView.Initial)
     }
 
     private fun observeAll() {
@@ -112,6 +113,8 @@ class BannerLoyaltyCardActivity : AbstractMenuFragmentActivity(), MyAccountHost 
     }
 
     private fun swapFragment(fragment: Fragment, addToBackStack: String? = null) {
+        // The screen already shown, as the retained one after a rotation, is kept with its state.
+        if (supportFragmentManager.findFragmentById(R.id.banner_loyalty_card_content)?.javaClass == fragment.javaClass) return
         supportFragmentManager.beginTransaction().replace(R.id.banner_loyalty_card_content, fragment, fragment.tag)
                 .apply {
                     addToBackStack?.also {
