@@ -136,7 +136,10 @@ class CreateVirtualCardFragment : AbstractFragment() {
                         GUIUtil.hideSoftKeyboard(requireView().findViewById(R.id.create_card_alt_id))
                         // The keyboard is hidden even when the form is invalid. The card is only
                         // requested once isFormValid passes, just as with the button.
-                        if (isFormValid()) {
+                        if (isFormValid() &&
+                            (!viewModel.showLoyaltyCCPAConsent() ||
+                                requireView().findViewById<SwitchCompat>(R.id.loyalty_ccpa_toggle).isChecked)
+                        ) {
                             onCreateCardClick()
                         }
                     }
