@@ -3,6 +3,7 @@ package com.taltelin.mobile.chooseDestiny.ui
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.LayoutInflater
@@ -115,10 +116,10 @@ class LoyaltyLinkErrorFragment : AbstractDialogFragment() {
 
         // Builds the help text as the colored "Still need help?" prefix followed by the current
         // help text.
-        errorMessageHelpTextView?.text = Html.fromHtml("<font " +
+        errorMessageHelpTextView?.text = TextUtils.concat(Html.fromHtml("<font " +
             "color='#4286B2'>Still need help?" +
-            "</font> " +
-            errorMessageHelpTextView?.text.toString())
+            "</font>"), " ",
+            errorMessageHelpTextView?.text)
 
         errorMessageHelpTextView?.apply {
             // Links phone numbers in the final help text. The movement method is needed for taps
