@@ -240,6 +240,7 @@ class PhysicalCardLinkFragment : AbstractFragment() {
             else -> AnalyticsObject.FormFieldName.LastName
         }
         viewModel.sendFormFieldAbandonmentScenario(formFieldName)
+        requireActivity().onBackPressed()
     }
 
     // start the barcode scanner
