@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -60,6 +61,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -75,6 +77,7 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
 
     internal lateinit var weeklyAd: WeeklyAd
     private var tapAnnotations: MutableList<FlyerView.TapAnnotation> = mutableListOf()
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     /**
      * Lazy because weeklyAd is set only in onCreate by initFromBundle. Reading the token any
@@ -149,24 +152,35 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
         lifecycleScope.launch(Dispatchers.IO) {
             val weeklyAdFlyer = circularsViewModel.getWeeklyAdFlyer(weeklyAd.flyerId.toInt(), accessToken, PRINT_VIEW_DISPLAY_PAGES)
             val jsonArray = weeklyAdFlyer as JSONArray
-            tapAnnotations = MapFunctions.mapJSONArrayToTapAnnotation(jsonArray)
+            val loadedAnnotations = MapFunctions.mapJSONArrayToTapAnnotation(jsonArray)
 
-            requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)?.setTapAnnotations(tapAnnotations)
-            updateShoppingListCountBadges()
+            withContext(Dispatchers.Main) {
+                tapAnnotations = loadedAnnotations
+                requireView().findViewById<FlyerView>(R.id.weeklyad_flyer_view)?.setTapAnnotations(tapAnnotations)
+                updateShoppingListCountBadges()
+            }
         }
         hideBottomNavigation()
         fragmentManager?.let {
             // Any back stack change while no bottom sheet is found under this tag refreshes the
             // badges. Closing the sheet therefore shows items that were added from it.
-            it.addOnBackStackChangedListener {
+            val listener = FragmentManager.OnBackStackChangedListener {
                 val weeklyAdItemDetailsBottomSheetFragment = it.findFragmentByTag("WeeklyAdItemDetailsBottomSheetFragment")
                 if (weeklyAdItemDetailsBottomSheetFragment == null) {
                     updateShoppingListCountBadges()
                 }
             }
+            backStackListener = listener
+            it.addOnBackStackChangedListener(listener)
         }
 
         circularsViewModel.sendInitAppAnalytics(AnalyticsPageName.WeeklyAd.WeeklyAdPrintView)
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     /**
@@ -257,9 +271,9 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
     override fun onLongPress(flyer: FlyerView?, annotation: FlyerView.TapAnnotation?, x: Int, y: Int) {
         if (annotation is WeeklyAdAnnotation) {
             lifecycleScope.launch {
-                // Requires a non-null modality, unlike onSingleTap, which silently ignores a null
-                // modality.
-                val weeklyAdItem = circularsViewModel.getWeeklyAdItemById(modality!!, weeklyAd.circularId, annotation.weeklyAdItemId)
+                // Like onSingleTap, a null modality is silently ignored.
+                val currentModality = modality ?: return@launch
+                val weeklyAdItem = circularsViewModel.getWeeklyAdItemById(currentModality, weeklyAd.circularId, annotation.weeklyAdItemId)
                 weeklyAdItem?.let {
                     circularsViewModel.addWeeklyAdItemToList(
                         it,
