@@ -49,7 +49,7 @@ class WeeklyAdRecyclerAdapter(
 
     /**
      *  Set when a new [WeeklyAd] is shown; the next [setItems] call then notifies a removed range
-     *  instead of a full data set change.
+     *  when the rows shrink, instead of a full data set change.
      */
     private var isNewWeeklyAd = true
     private var collapsedCategoryIds = mutableSetOf<Long>()
@@ -132,6 +132,7 @@ class WeeklyAdRecyclerAdapter(
                 viewType == -2 ||
                 viewType == VIEW_TYPE_PAGER ||
                 viewType == VIEW_TYPE_PAGER_INFO ||
+                viewType == VIEW_TYPE_SEARCH_RESULTS ||
                 viewType == VIEW_TYPE_ZERO_STATE ||
                 viewType == VIEW_TYPE_LOADING ||
                 viewType == VIEW_TYPE_SPACE
@@ -195,7 +196,11 @@ class WeeklyAdRecyclerAdapter(
         if (notify) {
             if (isNewWeeklyAd) {
                 val difference = oldCount - itemCount
-                notifyItemRangeRemoved(LOADING_SECTION_INDEX, abs(difference))
+                if (difference > 0) {
+                    notifyItemRangeRemoved(LOADING_SECTION_INDEX, abs(difference))
+                } else {
+                    notifyDataSetChanged()
+                }
                 isNewWeeklyAd = false
             } else {
                 notifyDataSetChanged()
