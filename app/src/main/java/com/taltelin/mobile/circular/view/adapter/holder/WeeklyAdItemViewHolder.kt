@@ -228,6 +228,8 @@ class WeeklyAdItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     itemCount = weeklyAdListCount
                 )
             }
+        } else {
+            addToListView.gone()
         }
 
         if (viewQualifyingProductsEnabled && isAuthenticated && cartEnabled) {
