@@ -662,7 +662,7 @@ private fun getProductImageData(productImages: List<ProductImage>?): Pair<String
         productImageEmptyData
     } else {
         productImages.firstOrNull()?.let {
-            Pair(it.thumbnailUrl, it.imageUrl)
+            Pair(it.imageUrl, it.thumbnailUrl)
         } ?: productImageEmptyData
     }
 }
