@@ -1103,7 +1103,7 @@ public class EnrichedProduct implements Parcelable, ProductViewModelProvider {
     }
 
     public int getCouponsCount(){
-        return couponDetails.getCouponsCount();
+        return couponDetails != null ? couponDetails.getCouponsCount() : 0;
     }
 
     /**
