@@ -247,13 +247,13 @@ data class FulfillmentDetail @JvmOverloads constructor(
                 // into 1 and 999.
                 val minOrderQty = jsonObject.optInt(MIN_ORDER_QTY_JSON_KEY)
                 val maxOrderQty = jsonObject.optInt(MAX_ORDER_QTY_JSON_KEY)
-                // optString returns "" for an absent key, so fields omitted on write come back as
-                // empty strings, not null. getInventoryLevel then returns "" rather than HIGH.
-                val inventoryLevel = jsonObject.optString(INVENTORY_LEVEL_JSON_KEY)
-                val groupMaxQtyLimitText = jsonObject.optString(GROUP_MAX_QTY_LIMIT_TEXT)
-                val offerText = jsonObject.optString(OFFER_TEXT)
-                val displayTemplate = jsonObject.optString(DISPLAY_TEMPLATE)
-                val unavailableReasonMessage = jsonObject.optString(UNAVAILABLE_REASON_TEXT)
+                // optString with a null fallback returns null for an absent key, so fields omitted
+                // on write come back as null. getInventoryLevel then returns HIGH.
+                val inventoryLevel = jsonObject.optString(INVENTORY_LEVEL_JSON_KEY, null)
+                val groupMaxQtyLimitText = jsonObject.optString(GROUP_MAX_QTY_LIMIT_TEXT, null)
+                val offerText = jsonObject.optString(OFFER_TEXT, null)
+                val displayTemplate = jsonObject.optString(DISPLAY_TEMPLATE, null)
+                val unavailableReasonMessage = jsonObject.optString(UNAVAILABLE_REASON_TEXT, null)
                 val sellerInfoJsonObject = jsonObject.optJSONObject(SELLER_INFO_JSON_KEY)
                 val sellerInfo = SellerInfo.fromJson(sellerInfoJsonObject)
                 FulfillmentDetail(
