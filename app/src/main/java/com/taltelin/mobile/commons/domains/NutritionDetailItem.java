@@ -81,7 +81,7 @@ public class NutritionDetailItem implements Parcelable {
     public int getContentTypeAsInt() {
         // Only the exact, case-sensitive "richText" gives 1; any other value, including
         // "plainText", gives 2.
-        return (contentType.equals(RICH_TEXT)) ? 1 : 2;
+        return (RICH_TEXT.equals(contentType)) ? 1 : 2;
     }
 
 }
