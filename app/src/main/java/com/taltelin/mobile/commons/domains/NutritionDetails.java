@@ -43,14 +43,15 @@ public class NutritionDetails implements Parcelable {
     }
 
     /**
-     * Reads the items first and then the description, the order writeToParcel writes them; the two
-     * must stay in step.
+     * Reads the items first, then the description, then the dietary tags, the order writeToParcel
+     * writes them; the two must stay in step.
      */
     private NutritionDetails(Parcel in) {
         nutritionDetailItems = new ArrayList<>();
         in.readTypedList(nutritionDetailItems, NutritionDetailItem.CREATOR);
 
         this.description = in.readString();
+        this.dietaryTags = in.createStringArrayList();
     }
 
     @Override
@@ -60,9 +61,10 @@ public class NutritionDetails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor: items, then description.
+        // Write order must match the Parcel constructor: items, then description, then dietary tags.
         dest.writeTypedList(this.nutritionDetailItems);
         dest.writeString(description);
+        dest.writeStringList(dietaryTags);
     }
 
     public List<NutritionDetailItem> getNutritionDetailItems() {
