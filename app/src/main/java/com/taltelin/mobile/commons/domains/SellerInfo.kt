@@ -46,9 +46,9 @@ data class SellerInfo(
             return jsonObject?.let {
                 val id = it.optString(SELLER_ID_JSON_KEY).toString()
                 val name = it.optString(SELLER_NAME_JSON_KEY).toString()
-                // optString gives an empty string for a missing key, so offerId is never null
+                // A missing or null offerId key gives a null offerId
                 // after parsing.
-                val offerId = it.optString(OFFER_ID_JSON_KEY).toString()
+                val offerId = if (it.isNull(OFFER_ID_JSON_KEY)) null else it.optString(OFFER_ID_JSON_KEY)
                 SellerInfo(id, name, offerId)
             }
         }
