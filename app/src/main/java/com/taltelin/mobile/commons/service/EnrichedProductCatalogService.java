@@ -42,7 +42,7 @@ public class EnrichedProductCatalogService extends DaggerService {
     EnrichedProductFetcher enrichedProductFetcher;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
         // A null intent is ignored and nothing starts.
         if (intent != null) {
             // The UPC branch wins, so an intent that carries both UPCs and products only fetches.
@@ -57,7 +57,16 @@ public class EnrichedProductCatalogService extends DaggerService {
                         intent.getStringExtra(EXTRA_BANNER),
                         intent.getStringArrayListExtra(EXTRA_UPCS),
                         intent.getParcelableExtra(EXTRA_MESSENGER),
-                        intent.getStringArrayListExtra(EXTRA_INCLUSIONS)).start();
+                        intent.getStringArrayListExtra(EXTRA_INCLUSIONS)) {
+                    @Override
+                    public void run() {
+                        try {
+                            super.run();
+                        } finally {
+                            EnrichedProductCatalogService.this.stopSelf(startId);
+                        }
+                    }
+                }.start();
             } else if (intent.hasExtra(EXTRA_PRODUCTS)) {
                 // Update the cache with the given products
                 new ProductCatalogUpdateCacheThread(getTaltelinContext(),
@@ -66,7 +75,16 @@ public class EnrichedProductCatalogService extends DaggerService {
                         intent.getParcelableExtra(EXTRA_MESSENGER),
                         intent.getStringExtra(EXTRA_DIVISION),
                         intent.getStringExtra(EXTRA_STORE),
-                        intent.getStringArrayListExtra(EXTRA_INCLUSIONS)).start();
+                        intent.getStringArrayListExtra(EXTRA_INCLUSIONS)) {
+                    @Override
+                    public void run() {
+                        try {
+                            super.run();
+                        } finally {
+                            EnrichedProductCatalogService.this.stopSelf(startId);
+                        }
+                    }
+                }.start();
             }
         }
 
