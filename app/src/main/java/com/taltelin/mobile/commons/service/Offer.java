@@ -79,6 +79,11 @@ public class Offer implements FilterFacet {
     }
 
     @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
+    @Override
     public String getDisplayCount() {
         // Offers carry no count to display.
         return null;
