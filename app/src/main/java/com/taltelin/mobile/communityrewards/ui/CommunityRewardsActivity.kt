@@ -57,10 +57,12 @@ class CommunityRewardsActivity : AbstractFragmentActivity() {
 
         // observeAll() runs first, so the fragment for this starting screen is swapped in by that
         // observer rather than here.
-        if (viewModel.showNewCommunityRewards) {
-            viewModel.switchScreen(CommunityRewardsView.CurrentEnrollment)
-        } else {
-            viewModel.switchScreen(CommunityRewardsView.Legacy)
+        if (viewModel.communityRewardsViewLiveData.value == null) {
+            if (viewModel.showNewCommunityRewards) {
+                viewModel.switchScreen(CommunityRewardsView.CurrentEnrollment)
+            } else {
+                viewModel.switchScreen(CommunityRewardsView.Legacy)
+            }
         }
         viewModel.sendCommunityRewardsInitAppScenario()
     }
@@ -146,11 +148,19 @@ class CommunityRewardsActivity : AbstractFragmentActivity() {
     private fun swapFragment(fragment: Fragment, addToBackStack: String? = null) {
         when (addToBackStack) {
             null -> supportFragmentManager.beginTransaction()
-                .replace(com.owensmarket.mobile.R.id.community_rewards_content, fragment, fragment.tag).commit()
+                .replace(com.owensmarket.mobile.R.id.community_rewards_content, fragment, tagFor(fragment)).commit()
             else -> supportFragmentManager.beginTransaction()
-                .replace(com.owensmarket.mobile.R.id.community_rewards_content, fragment, fragment.tag)
+                .replace(com.owensmarket.mobile.R.id.community_rewards_content, fragment, tagFor(fragment))
                 .addToBackStack(addToBackStack).commit()
         }
+    }
+
+    private fun tagFor(fragment: Fragment): String? = when (fragment) {
+        is LegacyCommunityRewardsFragment -> "LegacyCommunityRewardsFragment"
+        is CommunityRewardsEnrollmentFragment -> "CommunityRewardsEnrollmentFragment"
+        is CommunityRewardsOrgSearchFragment -> "CommunityRewardsOrgSearchFragment"
+        is CommunityRewardsOrgTypeFilterFragment -> "CommunityRewardsOrgTypeFilterFragment"
+        else -> null
     }
 
     /**
@@ -208,6 +218,7 @@ class CommunityRewardsActivity : AbstractFragmentActivity() {
     }
 
     private fun getLoadedFragmentByTag(fragmentTag: String): Fragment? {
-        return supportFragmentManager.findFragmentByTag(fragmentTag)
+        // A fragment left on the back stack by a replace is found by tag too, but it is not shown.
+        return supportFragmentManager.findFragmentByTag(fragmentTag)?.takeIf { it.isAdded }
     }
 }
