@@ -68,6 +68,7 @@ class CommunityRewardsOrgSearchFragment : AbstractFragment(), NpoAdapter.Adapter
                     requireView().community_rewards_api_error_message.visible()
                 }
                 npoList.isEmpty() -> {
+                    this.npoList = npoList
                     // The count is shown only when a query or filter narrows the results, so an
                     // unfiltered browse shows no count.
                     requireView().organization_search_result_count.visibility =
