@@ -97,10 +97,10 @@ class LegacyCommunityRewardsFragment : AbstractFragment() {
                 this,
                 Observer { details ->
                     details?.let {
-                        logCommunityRewardsAnalytics()
                         // A copy is taken so that mRewards and the adapter hold their own
                         // ArrayList rather than the delivered list.
                         mRewards = ArrayList(it)
+                        logCommunityRewardsAnalytics()
                     } ?: run {
                         mRewards = null
                     }
@@ -111,7 +111,8 @@ class LegacyCommunityRewardsFragment : AbstractFragment() {
     }
 
     private fun removeObservers() {
-        viewModel.communityRewardsEnrollmentsLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.snackBarEventLiveData.removeObservers(this)
+        viewModel.communityRewardsEnrollmentsLiveData.removeObservers(this)
     }
 
     override fun getAnalyticsFeatureName(): String? {
