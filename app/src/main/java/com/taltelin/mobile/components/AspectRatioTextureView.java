@@ -57,9 +57,13 @@ public class AspectRatioTextureView extends TextureView {
     } else if (heightMode == MeasureSpec.UNSPECIFIED) {
       height = getHeightForWidth(width);
     } else {
-      // Both dimensions are constrained: sizes come from the measure specs alone
-      width = 0;
-      height = 0;
+      // Both dimensions are constrained: the largest size with the ratio that fits both is used
+      int heightForWidth = getHeightForWidth(width);
+      if (heightForWidth <= height) {
+        height = heightForWidth;
+      } else {
+        width = getWidthForHeight(height);
+      }
     }
 
     int measuredWidth = TextureView.resolveSize(width, widthMeasureSpec);
