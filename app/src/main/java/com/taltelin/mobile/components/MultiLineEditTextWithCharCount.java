@@ -86,9 +86,11 @@ public class MultiLineEditTextWithCharCount extends FrameLayout implements Valid
 
   private void wireUpSearchControls(View view) {
     editText = view.findViewById(R.id.multi_line_edit_text_id);
-    // Input is capped at maxCharCount characters. A later setFilters call replaces this cap rather
-    // than adding to it.
-    editText.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(maxCharCount) });
+    // When maxCharCount is set, input is capped at maxCharCount characters. A later setFilters call
+    // replaces this cap rather than adding to it.
+    if (maxCharCount > 0) {
+      editText.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(maxCharCount) });
+    }
     charCount = view.findViewById(R.id.char_count_id);
     captionText = view.findViewById(R.id.multi_line_edit_caption_id);
     errorHelpText = view.findViewById(R.id.error_help_text_id);
