@@ -15,10 +15,10 @@ fun Date.toLocalDate(): LocalDate = Instant.ofEpochMilli(this.time)
     .toLocalDate()
 
 /**
- * Returns whether or not this [LocalDate] is before 21 years ago
+ * Returns whether or not this [LocalDate] is on or before 21 years ago
  * from today.
  */
-fun LocalDate.isAtLeast21YearsAgo() = isBefore(LocalDate.now().minusYears(21L))
+fun LocalDate.isAtLeast21YearsAgo() = !isAfter(LocalDate.now().minusYears(21L))
 
 /**
  * Returns whether or not this [LocalDate] is after 21 years ago
