@@ -27,7 +27,7 @@ fun RecyclerView.convertToPDF(filePath: File, padding: Float, scope: CoroutineSc
         adapter?.run {
             // Creating view holders is a UI interaction
             // so it needs to be put in the main dispatcher
-            for (i in 1 until itemCount) {
+            for (i in 0 until itemCount) {
                 val holder = withContext(Dispatchers.Main) { createViewHolder(this@convertToPDF, 0) }
                 onBindViewHolder(holder, i)
                 (holder as? PrintableViewCollection)?.convertTextToPrintReadyColor()
@@ -47,7 +47,7 @@ fun RecyclerView.convertToPDF(filePath: File, padding: Float, scope: CoroutineSc
     var page = pdfDocument.startPage(pageInfo)
     var canvas = page.canvas
 
-    val paint = Paint(Color.WHITE)
+    val paint = Paint().apply { color = Color.WHITE }
 
     bitmapList.forEach {
         // A new page starts when the next bitmap would reach the bottom padding. A bitmap taller
@@ -72,7 +72,7 @@ fun RecyclerView.convertToPDF(filePath: File, padding: Float, scope: CoroutineSc
     pdfDocument.finishPage(page)
 
     try {
-        pdfDocument.writeTo(FileOutputStream(filePath))
+        FileOutputStream(filePath).use { pdfDocument.writeTo(it) }
     } catch (e: IOException) {
         e.printStackTrace()
     }
