@@ -79,8 +79,8 @@ fun TextView.setTextColorAttr(@AttrRes res: Int) {
     context.theme.resolveAttribute(res, typedValue, true)
     // A resourceId of 0 means the attribute held a literal value rather than a reference, so data
     // is used instead.
-    val colorRes = if (typedValue.resourceId == 0) typedValue.data else typedValue.resourceId
-    this.setTextColor(ContextCompat.getColor(context, colorRes))
+    val color = if (typedValue.resourceId == 0) typedValue.data else ContextCompat.getColor(context, typedValue.resourceId)
+    this.setTextColor(color)
 }
 
 /**
