@@ -28,12 +28,15 @@ class NetworkMonitor @Inject constructor(
         addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     }
 
+    private val availableNetworks = mutableSetOf<Network?>()
+
     /**
      * The callback is registered only while observers are active, and onInactive undoes it. The
      * two must stay paired, because registering the same callback twice throws.
      */
     override fun onActive() {
         super.onActive()
+        availableNetworks.clear()
         connectivityManager.registerNetworkCallback(networkRequest.build(), networkCallBack)
     }
 
@@ -54,7 +57,8 @@ class NetworkMonitor @Inject constructor(
         object : ConnectivityManager.NetworkCallback() {
             override fun onLost(network: Network?) {
                 super.onLost(network)
-                postValue(NetworkStatus.Lost)
+                availableNetworks.remove(network)
+                if (availableNetworks.isEmpty()) postValue(NetworkStatus.Lost)
             }
 
             override fun onUnavailable() {
@@ -73,6 +77,7 @@ class NetworkMonitor @Inject constructor(
              */
             override fun onAvailable(network: Network?) {
                 super.onAvailable(network)
+                availableNetworks.add(network)
                 postValue(NetworkStatus.Available)
             }
         }
