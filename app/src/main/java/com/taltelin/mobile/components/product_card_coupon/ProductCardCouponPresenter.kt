@@ -191,8 +191,12 @@ class ProductCardCouponPresenter @Inject constructor(
      * Loads coupon details by binding the descriptions, filter tags and expiration date to the corresponding views
      */
     private fun loadCouponDetails() {
-        // The comma is appended so the short and requirement descriptions read as one phrase.
-        view?.setDescriptions("${mostRelevantCoupon.shortDescription},", mostRelevantCoupon.requirementDescription)
+        // When a short description exists, the comma is appended so the short and requirement
+        // descriptions read as one phrase.
+        view?.setDescriptions(
+            mostRelevantCoupon.shortDescription?.let { "$it," } ?: "",
+            mostRelevantCoupon.requirementDescription
+        )
         loadFilterTags()
         loadExpirationDate()
     }
