@@ -210,6 +210,7 @@ constructor(
         findViewById<CouponActionView>(R.id.product_card_coupon_cta).setOnClickListener {
             productCardCouponPresenter.onCouponRemoveAction()
         }
+        findViewById<CouponActionView>(R.id.product_card_coupon_cta).enabledState = true
         findViewById<CouponActionView>(R.id.product_card_coupon_cta).isLoading = false
     }
 
