@@ -32,6 +32,7 @@ class ProductPriceView @JvmOverloads constructor(
             1 -> ComponentSize.COMPACT
             else -> ComponentSize.STANDARD
         }
+        styledAttrs.recycle()
     }
 
     /**
