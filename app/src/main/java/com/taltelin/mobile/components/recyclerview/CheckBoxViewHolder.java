@@ -86,8 +86,8 @@ public class CheckBoxViewHolder extends EnrichedProductViewHolder implements Swi
             if (isChecked) {
                 itemName.setPaintFlags(itemName.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                // Unchecking clears every paint flag on the name, not only strike-through.
-                itemName.setPaintFlags(0);
+                // Unchecking clears only the strike-through flag on the name.
+                itemName.setPaintFlags(itemName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // Checked items are dimmed, and their stepper and coupon are disabled so they cannot
             // be changed.

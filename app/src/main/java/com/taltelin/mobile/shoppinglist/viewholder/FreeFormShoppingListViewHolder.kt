@@ -211,8 +211,8 @@ class FreeFormShoppingListViewHolder(
             itemViewLayout.alpha = 1.0f
             itemCheckbox.isChecked = false
             findItems.isEnabled = true
-            // This clears every paint flag, not only strike-through.
-            itemName.paintFlags = 0
+            // Only strike-through is cleared; the other paint flags stay.
+            itemName.paintFlags = itemName.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 
