@@ -999,8 +999,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements Produc
      */
     private void isProductOutOfStock(EnrichedProduct product, ModalityType fulfillmentType) {
         // When several details match the modality, the last match wins. When none match,
-        // isOutOfStock keeps its previous value. The result is always false while the stock
+        // isOutOfStock is false. The result is always false while the stock
         // availability feature is off.
+        isOutOfStock = false;
         List<FulfillmentDetail> fulfillmentDetails = product.getFulfillmentDetails();
         for(FulfillmentDetail detail : fulfillmentDetails) {
             if(detail.isOfModality(fulfillmentType)) {
