@@ -115,7 +115,7 @@ class ProductSearchBarView : FrameLayout, SearchView.OnQueryTextListener {
     // attached.
     val searchBarTextView: TextView? = searchBar.findViewById(R.id.search_src_text)
     val inputFilter = EmpathySearchInputFilter(emojiInterpreter)
-    searchBarTextView?.setFilters(arrayOf(inputFilter))
+    searchBarTextView?.let { it.filters = it.filters + inputFilter }
     searchBarTextView?.addTextChangedListener(inputFilter)
   }
 }
