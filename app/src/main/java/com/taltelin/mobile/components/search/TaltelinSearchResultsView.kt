@@ -158,6 +158,8 @@ class TaltelinSearchResultsView : LinearLayout, TaltelinSearchViewResultsUpdater
         deepSearchProductAdapter?.setInStoreSearchMode(isInStoreMode)
         suggestSearchAdapter?.setInStoreSearchMode(isInStoreMode)
 
+        this.fromCartFlow = fromCartFlow
+
         // load adapters based on if user is authenticated.
         val isAuthenticated = taltelinContext.getComponent(TaltelinUserManagerComponent::class.java).isAuthenticated
         if (isAuthenticated) {
@@ -166,7 +168,6 @@ class TaltelinSearchResultsView : LinearLayout, TaltelinSearchViewResultsUpdater
             showDeepSearchView()
         }
 
-        this.fromCartFlow = fromCartFlow
         this.fromModifyOrderFlow = fromModifyOrderFlow
     }
 
@@ -394,8 +395,8 @@ class TaltelinSearchResultsView : LinearLayout, TaltelinSearchViewResultsUpdater
         currentModality: Modality?,
         isEspotSearch: Boolean
     ) {
-        // Worked values: size 3 gives "s", while size 1 and size 0 both give "".
-        val pluralExtension = if (size > 1) "s" else ""
+        // Worked values: size 3 and size 0 give "s", while size 1 gives "".
+        val pluralExtension = if (size != 1) "s" else ""
 
         // espot searches always show the relevance sort name
         val sortableName =
@@ -443,6 +444,8 @@ class TaltelinSearchResultsView : LinearLayout, TaltelinSearchViewResultsUpdater
         // show filter text only if the product page is not category search page and only in case of deep search event
         if (!isCategorySearch && !isEspotSearch && size > 0) {
             findViewById<TextView>(R.id.filterItems).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(R.id.filterItems).visibility = View.GONE
         }
 
         findViewById<TextView>(R.id.filterItems).text = getFilterDisplayString(
