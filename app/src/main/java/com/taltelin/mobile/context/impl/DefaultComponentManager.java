@@ -174,6 +174,7 @@ public class DefaultComponentManager implements TaltelinComponentManager {
             }
 
         } catch (Exception e) {
+            mComponentClasses.remove(componentClass);
             throw new ComponentException("Unable to load component for " +
                     componentClass.getCanonicalName(), e);
         }
@@ -339,8 +340,14 @@ public class DefaultComponentManager implements TaltelinComponentManager {
         }
 
         // Moving the class to the top makes getComponent for this interface return it.
-        mInterfaceComponentMap.get(interfaceClass).remove(componentClass);
-        mInterfaceComponentMap.get(interfaceClass).push(componentClass);
+        Stack<Class<? extends TaltelinComponent>> interfaceComponentStack =
+                mInterfaceComponentMap.get(interfaceClass);
+        if (interfaceComponentStack == null) {
+            interfaceComponentStack = new Stack<Class<? extends TaltelinComponent>>();
+            mInterfaceComponentMap.put(interfaceClass, interfaceComponentStack);
+        }
+        interfaceComponentStack.remove(componentClass);
+        interfaceComponentStack.push(componentClass);
 
     }
 
@@ -350,6 +357,10 @@ public class DefaultComponentManager implements TaltelinComponentManager {
     public <T extends TaltelinComponent> Set<T> getComponentsForInterface(final Class<T> interfaceClass) {
         final Stack<Class<? extends TaltelinComponent>> componentStack =
                 getStackComponentClassesForInterface(interfaceClass);
+
+        if (componentStack == null) {
+            return new HashSet<T>();
+        }
 
         final Set<T> componentSet = new HashSet<T>(componentStack.size());
 
