@@ -26,13 +26,14 @@ import javax.inject.Inject
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -78,8 +79,7 @@ class BrowseCategoryRepo @Inject constructor(
     }
 
     /**
-     * A SupervisorJob keeps one failed child from cancelling the scope, and cancelChildren leaves
-     * the job active for later launches.
+     * A SupervisorJob keeps one failed child from cancelling the scope.
      */
     private val repoJob: CompletableJob = SupervisorJob()
 
@@ -187,10 +187,16 @@ class BrowseCategoryRepo @Inject constructor(
             .withCacheExpiration()
 
     private fun <T> Flow<T>.withCacheExpiration(): Flow<T> {
-        // Each collection starts its own expiration loop in repoScope. Completion cancels every
-        // child of repoJob, including loops started by other flows still being collected.
-        return onStart { repoScope.launch { cacheExpirationUpdateFlow.collect { refresh() } } }
-            .onCompletion { repoJob.cancelChildren() }
+        // Each collection starts its own expiration loop in repoScope. Completion cancels only
+        // the loop started by that collection.
+        val upstream = this
+        return flow {
+            var expirationJob: Job? = null
+            emitAll(
+                upstream.onStart { expirationJob = repoScope.launch { cacheExpirationUpdateFlow.collect { refresh() } } }
+                    .onCompletion { expirationJob?.cancel() }
+            )
+        }
     }
 
     private suspend fun List<BrowseCategory>?.toState(): BrowseCategoriesState {
