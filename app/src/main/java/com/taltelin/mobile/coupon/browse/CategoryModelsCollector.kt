@@ -3,7 +3,7 @@ package com.taltelin.mobile.coupon.browse
 import com.taltelin.mobile.coupon.browse.db.model.BrowseCategoryErrorsCouponsEntity
 import com.taltelin.mobile.coupon.browse.model.BrowseCategory
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -16,7 +16,7 @@ class CategoryModelsCollector(
     override suspend fun emit(value: List<BrowseCategoryErrorsCouponsEntity>) {
         // Every conversion starts before any is awaited, so they run concurrently, and nothing
         // goes downstream until all finish.
-        downstream.emit(coroutineScope {
+        downstream.emit(supervisorScope {
             value.map { entity ->
                 async { repo.toModel(entity) }
             }.mapNotNull {
