@@ -116,7 +116,7 @@ public final class BrowseCategoryDao_Impl extends BrowseCategoryDao {
   private Object update(final String sql, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Unit call() {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
         __db.beginTransaction();
         try {
@@ -125,6 +125,7 @@ public final class BrowseCategoryDao_Impl extends BrowseCategoryDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          _stmt.close();
         }
       }
     }, continuation);
