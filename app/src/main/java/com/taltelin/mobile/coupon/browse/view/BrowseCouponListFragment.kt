@@ -55,6 +55,7 @@ class BrowseCouponListFragment: AbstractCouponListFragment<
         lifecycleScope.launchWhenCreated {
             couponViewModel.browseCategoryFlow.collect { browseCategory ->
                 couponsAdapter.browseCategoryState = browseCategory
+                couponsAdapter.notifyDataSetChanged()
                 // We can only update the view when it exists
                 if (context != null) {
                     if (browseCategory is BrowseCategoryState.Loaded) {
