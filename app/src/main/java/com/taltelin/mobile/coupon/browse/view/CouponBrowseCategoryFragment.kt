@@ -74,7 +74,7 @@ class CouponBrowseCategoryFragment : AbstractCouponFragment<CouponPage.BrowseCat
         requireView().findViewById<RecyclerView>(R.id.coupons_browse_recycler).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.coupons_browse_recycler).adapter = browseAdapter
         requireView().findViewById<SwipeRefreshLayout>(R.id.coupons_browse_refresh)?.setOnRefreshListener {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 if (couponViewModel.isNetworkAvailable()) {
                     // join() holds this coroutine until the refresh finishes, so the list scrolls
                     // to the top and the spinner stops only after new data arrives.
