@@ -168,7 +168,8 @@ class CouponBrowseCategoryAdapter(
      */
     override fun getItemId(position: Int): Long {
         return when {
-            browseCategories is BrowseCategoriesState.Error.ServiceError -> {
+            browseCategories is BrowseCategoriesState.Error.ServiceError ||
+                browseCategories is BrowseCategoriesState.Error.NoInternetError -> {
                 ID_ERROR
             }
 
