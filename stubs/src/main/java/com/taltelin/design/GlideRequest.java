@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -110,6 +111,11 @@ public final class GlideRequest {
     public GlideRequest optionalCenterInside() {
         scaleType = ImageView.ScaleType.CENTER_INSIDE;
         return this;
+    }
+
+    /** Forgets the view's request still loading, so its result is not set. */
+    static void clear(View view) {
+        LATEST.remove(view);
     }
 
     public Target<Drawable> into(ImageView view) {

@@ -3,6 +3,7 @@
 package com.taltelin.design;
 
 import android.content.Context;
+import android.view.View;
 
 public final class GlideRequests {
     private final Context context;
@@ -17,5 +18,10 @@ public final class GlideRequests {
      */
     public GlideRequest load(Object model) {
         return new GlideRequest(context, model);
+    }
+
+    /** The view's request still loading, if any, sets nothing. */
+    public void clear(View view) {
+        GlideRequest.clear(view);
     }
 }

@@ -45,7 +45,7 @@ class CouponBrowseCategoryViewHolder(view: View) : AbstractViewHolder(view) {
                 setTint(imageTintColor)
             }
 
-        // With no URL, Glide is skipped and the placeholder is shown directly.
+        // With no URL, any earlier Glide load is cleared and the placeholder is shown directly.
         if (category.imageUrl != null) {
             GlideApp.with(imageView)
                 .load(category.imageUrl)
@@ -53,6 +53,7 @@ class CouponBrowseCategoryViewHolder(view: View) : AbstractViewHolder(view) {
                 .error(placeholderDrawable)
                 .into(imageView)
         } else {
+            GlideApp.with(imageView).clear(imageView)
             imageView.setImageDrawable(placeholderDrawable)
         }
         titleView.text = category.title
