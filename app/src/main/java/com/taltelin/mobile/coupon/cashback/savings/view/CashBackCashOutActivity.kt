@@ -44,9 +44,11 @@ public class CashBackCashOutActivity : AbstractFragmentActivity() {
         updateActionBar(getString(R.string.coupon_cash_back_balance_cash_out))
 
         observeData()
-        // This runs on every creation, including recreation after a configuration change, so the
-        // screen returns to the landing page each time.
-        cashOutViewModel.switchScreen(CashOutPage.CASH_OUT_LANDING)
+        // This runs only on first creation, so recreation after a configuration change keeps the
+        // current page.
+        if (savedInstanceState == null) {
+            cashOutViewModel.switchScreen(CashOutPage.CASH_OUT_LANDING)
+        }
     }
 
     /**
@@ -82,6 +84,9 @@ public class CashBackCashOutActivity : AbstractFragmentActivity() {
      * Swap the cash out fragment holding current screens.
      */
     private fun swapCashOutFragment(fragment: Fragment) {
+        // A page restored on recreation is kept, so the complete page does not redeem again.
+        val current = supportFragmentManager.findFragmentById(R.id.cash_back_cash_out_content_container)
+        if (current?.javaClass == fragment.javaClass) return
         val transaction = supportFragmentManager.beginTransaction()
         // Nothing is added to the back stack, so back leaves the activity instead of returning to
         // the previous cash out page.
