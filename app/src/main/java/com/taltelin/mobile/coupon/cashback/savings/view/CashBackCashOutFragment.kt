@@ -70,7 +70,7 @@ class CashBackCashOutFragment : AbstractFragment() {
             }
         }
         cashOutViewModel.currentCashOutBalanceLiveData
-            .observe(this) { value: Double? ->
+            .observe(viewLifecycleOwner) { value: Double? ->
                 updateCashOutButtonStates(value)
                 // A null amount counts as zero, so PayPal is unavailable.
                 isPayPalAvailable = (value ?: ZERO_BALANCE_AMOUNT) >= MIN_PAY_PAL_TRANSFER_AMOUNT
