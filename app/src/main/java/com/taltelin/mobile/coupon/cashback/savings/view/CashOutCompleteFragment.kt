@@ -54,6 +54,7 @@ class CashOutCompleteFragment : AbstractFragment() {
     private var cashOutPaypalId: String? = null
     private var cashOutAccountType: String? = null
     private var cashOutBalance: String? = null
+    private var isRecreated = false
 
     /**
      * Scoped to the host activity, so account type, PayPal id and balance set by earlier screens
@@ -65,6 +66,8 @@ class CashOutCompleteFragment : AbstractFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated screen shows the stored status and does not request the redemption again.
+        isRecreated = savedInstanceState != null
         observeAll()
         setClickListeners()
         // The screen starts in the loading state and leaves it only when a Loaded status arrives.
@@ -94,7 +97,7 @@ class CashOutCompleteFragment : AbstractFragment() {
                 // The account type observer is registered before this one so a type already held
                 // by the view model can be stored first. While the type is still null, a balance
                 // produces no redemption request.
-                if (cashOutBalance != null && cashOutAccountType != null) {
+                if (!isRecreated && cashOutBalance != null && cashOutAccountType != null) {
                     cashOutViewModel.redeemCashBack(
                         CashOutRedemptionsRequest(
                             amount = cashOutBalance?.replace("$", "USD ") as String,
