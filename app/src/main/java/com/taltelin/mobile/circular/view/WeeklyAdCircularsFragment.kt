@@ -370,7 +370,7 @@ class WeeklyAdCircularsFragment :
         // for the load before scrolling to the top and stopping the spinner. With no modality, the
         // spinner just stops.
         requireView().findViewById<SwipeRefreshLayout>(R.id.weekly_ad_circulars_refresh)?.setOnRefreshListener {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 modalityLiveData.value?.let {
                     scrollToWeeklyAdId =
                         circularsViewModel.currentWeeklyAdLiveData.value?.circularId

@@ -131,7 +131,7 @@ abstract class CashBackListFragment<PageScope : AnalyticsScopeWithCoupons> :
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.coupons_list_refresh)?.run {
             setOnRefreshListener {
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     // Waits for the refresh job to finish before the spinner is stopped, so the
                     // indicator stays up for the whole reload.
                     couponViewModel.refresh().join()
