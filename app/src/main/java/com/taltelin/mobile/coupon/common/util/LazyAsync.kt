@@ -39,7 +39,7 @@ inline fun <T> Fragment.lazyArg(key: String, crossinline argGetter: Bundle.(key:
         } else {
             // With no bundle, an already completed Deferred is returned, and awaiting it gives
             // null at once.
-            CompletableDeferred(null)
+            CompletableDeferred(null as T)
         }
     }
 
