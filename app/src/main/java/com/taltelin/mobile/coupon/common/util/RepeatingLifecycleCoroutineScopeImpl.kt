@@ -22,7 +22,7 @@ internal class RepeatingLifecycleCoroutineScopeImpl internal constructor(
     private val supervisorJob: Job = SupervisorJob()
 
     override val coroutineContext: CoroutineContext =
-        supervisorJob + lifecycle.coroutineScope.coroutineContext
+        lifecycle.coroutineScope.coroutineContext + supervisorJob
 
     private val jobMutex = Any()
 
