@@ -105,6 +105,11 @@ class HomeCouponCarouselFragment :
         ViewCompat.setNestedScrollingEnabled(coupons_carousel_recycler_view, false)
     }
 
+    override fun onDestroyView() {
+        coupons_carousel_recycler_view.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only the first, so returning to this page calls reInitialize
