@@ -373,7 +373,7 @@ abstract class AbstractCouponListFragment<
         requireView()
             .findViewById<SwipeRefreshLayout>(R.id.coupons_list_refresh)
             ?.isRefreshing = true
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // join returns once the refresh job completes, whether it succeeded, failed or was
             // cancelled. After that the spinner is hidden.
             couponViewModel.refresh().join()
