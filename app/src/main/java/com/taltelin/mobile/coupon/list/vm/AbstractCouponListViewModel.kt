@@ -66,6 +66,7 @@ import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingHelper
 import com.taltelin.mobile.productcatalog.addproduct.usecase.ItemAction
 import com.taltelin.mobile.toggle.Toggles
 import com.taltelin.mobile.util.app.ApplicationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -109,6 +110,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      * will be stored here for future recreation of the [CouponList].
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
+    @Volatile
     internal var openQualifyingProductsData: OpenQualifyingProductsData? = null
 
     /**
@@ -123,7 +125,7 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
      * and removing coupons.
      */
     @VisibleForTesting
-    internal val couponErrors: MutableMap<String, CouponError> = mutableMapOf()
+    internal val couponErrors: MutableMap<String, CouponError> = ConcurrentHashMap()
 
     /**
      * Used to communicate navigation requests along with their launching callbacks.
@@ -369,12 +371,13 @@ abstract class AbstractCouponListViewModel<PageScope : AnalyticsScopeWithCoupons
         // dispatcher.
         val isAuthenticated = authenticated
         val hasShopperCard = hasShopperCard()
+        val openData = openQualifyingProductsData
 
         // Qualifying products state: open data for this coupon wins. A non-null but empty UPC list
         // gives a type-specific NoUpcs message. A null or non-empty list gives NotLoaded.
         this@applyState.map { coupon ->
             val qualifyingProductsState: QualifyingProductsState =
-                openQualifyingProductsData
+                openData
                     ?.takeIf { state -> state.couponId == coupon.id }
                     ?.qualifyingProductsState
                 // Qualifying products loading state takes precedence over everything else.
