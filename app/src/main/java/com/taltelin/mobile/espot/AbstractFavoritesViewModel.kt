@@ -30,9 +30,13 @@ abstract class AbstractFavoritesViewModel : ViewModel() {
     @VisibleForTesting
     internal val visibleEspots: MutableMap<Espot, Long> = mutableMapOf()
 
+    // Espots whose end event hideAllEspots already sent and that have not been restarted since
+    private val hiddenEspots = mutableSetOf<Espot>()
+
     private fun recordStart(espot: Espot) {
         // A repeat visible call overwrites the start time and records another impression.
         visibleEspots[espot] = DateTimeUtil.getCurrentTimeInMillis()
+        hiddenEspots.remove(espot)
         telemeter.record(
             MakeAGoodImpressionDomainScenario(
                 scope = scope, espot = espot
@@ -56,7 +60,7 @@ abstract class AbstractFavoritesViewModel : ViewModel() {
     fun espotGone(espot: Espot) =
         synchronized(visibleEspotLock) {
             // An espot that is not tracked records nothing, so a duplicate gone call is ignored.
-            visibleEspots.remove(espot)?.let { recordEnd(espot, it) }
+            visibleEspots.remove(espot)?.let { if (!hiddenEspots.remove(espot)) recordEnd(espot, it) }
         }
 
     fun espotClicked(espot: Espot) =
@@ -69,6 +73,7 @@ abstract class AbstractFavoritesViewModel : ViewModel() {
         synchronized(visibleEspotLock) {
             // Entries stay in the map, so showAllEspots can restart them.
             visibleEspots.forEach { (espot, viewStart) -> recordEnd(espot, viewStart) }
+            hiddenEspots.addAll(visibleEspots.keys)
         }
     }
 

@@ -36,6 +36,9 @@ abstract class AbstractEspotViewModel : ViewModel() {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     internal val visibleEspots = mutableMapOf<Espot, Long>()
 
+    // Espots whose end event hideAllEspots already sent and that have not been restarted since
+    private val hiddenEspots = mutableSetOf<Espot>()
+
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     internal abstract val couponEspotRepository: CouponEspotRepository
 
@@ -75,6 +78,7 @@ abstract class AbstractEspotViewModel : ViewModel() {
         // as a domain scenario to telemeter without a duration attached.  When leaving, we'll
         // send a duration in another domain scenario
         visibleEspots[espot] = DateTimeUtil.getCurrentTimeInMillis()
+        hiddenEspots.remove(espot)
         telemeter.record(MakeAGoodImpressionDomainScenario(scope, espot))
     }
 
@@ -94,7 +98,7 @@ abstract class AbstractEspotViewModel : ViewModel() {
             // An espot with no recorded start sends no end event, so a repeated or unmatched gone
             // call is ignored.
             visibleEspots.remove(espot)?.let {
-                recordEnd(espot, it)
+                if (!hiddenEspots.remove(espot)) recordEnd(espot, it)
             }
         }
 
@@ -111,6 +115,7 @@ abstract class AbstractEspotViewModel : ViewModel() {
             visibleEspots.forEach { (espot, startTime) ->
                 recordEnd(espot, startTime)
             }
+            hiddenEspots.addAll(visibleEspots.keys)
         }
     }
 
