@@ -1,6 +1,7 @@
 package com.taltelin.mobile.coupon.onboarding.view.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -42,5 +43,16 @@ class FeatureOnboardingAdapter(
             }
         }
         return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // Pages reattached from saved state skip getItem, so the listener is wired here as well.
+        val item = super.instantiateItem(container, position)
+        if (item is FeatureOnboardingHost) {
+            item.listener = {
+                listener(item, it)
+            }
+        }
+        return item
     }
 }
