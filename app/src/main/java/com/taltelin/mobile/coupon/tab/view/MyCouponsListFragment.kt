@@ -47,7 +47,7 @@ class MyCouponsListFragment : AbstractCouponTabListFragment<CouponPage.MyCouponL
         super.onViewCreated(view, savedInstanceState)
         // Each emitted count updates this tab's badge. If getTabHost returns null, that count is
         // dropped and not retried.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             couponViewModel.couponCount.collect { count ->
                 this@MyCouponsListFragment.tabHost?.setTabCount(
                     this@MyCouponsListFragment,
