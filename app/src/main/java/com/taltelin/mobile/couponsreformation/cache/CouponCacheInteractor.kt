@@ -99,7 +99,7 @@ class CouponCacheInteractor @Inject constructor(
     }
 
     private fun createIfCouponIsNotPresentAlready(addedToCard: Boolean, isUpdated: Int, coupon: Coupon) {
-        executor.execute {
+        run {
             // 0 Rows affected, so we need to create it
             if (isUpdated == 0) {
                 // The inserted row gets the same three flags the update would have set.
