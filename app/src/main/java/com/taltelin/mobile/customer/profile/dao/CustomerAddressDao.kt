@@ -16,10 +16,10 @@ abstract class CustomerAddressDao : BaseCustomerDao<AddressEntity>() {
     @Query("SELECT * FROM address WHERE customer_profile_id = :customerProfileId;")
     abstract override fun getAllFor(customerProfileId: Int): List<AddressEntity>
 
-    @Query("SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
+    @Query("SELECT address.* FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
     abstract override fun getAllForActiveProfile(): LiveData<List<AddressEntity>>
 
-    @Query("SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
+    @Query("SELECT address.* FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
     abstract override fun getAllForActiveProfileBlocking(): List<AddressEntity>
 
     @Query("DELETE FROM address WHERE customer_profile_id = (SELECT customer_profile.id FROM customer_profile WHERE is_active = 1);")

@@ -503,7 +503,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
 
   @Override
   public LiveData<List<AddressEntity>> getAllForActiveProfile() {
-    final String _sql = "SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT address.* FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"address","customer_profile"}, false, new Callable<List<AddressEntity>>() {
       @Override
@@ -568,7 +568,7 @@ public final class CustomerAddressDao_Impl extends CustomerAddressDao {
 
   @Override
   public List<AddressEntity> getAllForActiveProfileBlocking() {
-    final String _sql = "SELECT * FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT address.* FROM address INNER JOIN customer_profile ON address.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

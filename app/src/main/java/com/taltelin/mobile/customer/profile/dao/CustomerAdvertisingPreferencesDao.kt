@@ -16,10 +16,10 @@ abstract class CustomerAdvertisingPreferencesDao : BaseCustomerDao<AdvertisingPr
     @Query("SELECT * FROM advertising_preferences WHERE customer_profile_id = :customerProfileId;")
     abstract override fun getAllFor(customerProfileId: Int): List<AdvertisingPreferencesEntity>
 
-    @Query("SELECT * FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
+    @Query("SELECT advertising_preferences.* FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
     abstract override fun getAllForActiveProfile(): LiveData<List<AdvertisingPreferencesEntity>>
 
-    @Query("SELECT * FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
+    @Query("SELECT advertising_preferences.* FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;")
     abstract override fun getAllForActiveProfileBlocking(): List<AdvertisingPreferencesEntity>
 
     @Query("DELETE FROM advertising_preferences WHERE customer_profile_id = (SELECT customer_profile.id FROM customer_profile WHERE is_active = 1);")

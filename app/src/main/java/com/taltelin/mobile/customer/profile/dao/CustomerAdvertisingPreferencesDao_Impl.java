@@ -383,7 +383,7 @@ public final class CustomerAdvertisingPreferencesDao_Impl extends CustomerAdvert
   @Override
   public LiveData<List<AdvertisingPreferencesEntity>> getAllForActiveProfile() {
     // The inner join drops preferences whose profile row is missing or inactive.
-    final String _sql = "SELECT * FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT advertising_preferences.* FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both tables are observed, so changing which profile has is_active = 1 also re-emits the
     // list, not only edits to preferences.
@@ -454,7 +454,7 @@ public final class CustomerAdvertisingPreferencesDao_Impl extends CustomerAdvert
    */
   @Override
   public List<AdvertisingPreferencesEntity> getAllForActiveProfileBlocking() {
-    final String _sql = "SELECT * FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT advertising_preferences.* FROM advertising_preferences INNER JOIN customer_profile ON advertising_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -349,7 +349,7 @@ public final class CustomerAlternateIdDao_Impl extends CustomerAlternateIdDao {
 
   @Override
   public LiveData<List<AlternateIdEntity>> getAllForActiveProfile() {
-    final String _sql = "SELECT * FROM alternate_id INNER JOIN customer_profile ON alternate_id.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT alternate_id.* FROM alternate_id INNER JOIN customer_profile ON alternate_id.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both tables are observed because toggling is_active on a profile changes the result without
     // touching alternate_id.
@@ -397,7 +397,7 @@ public final class CustomerAlternateIdDao_Impl extends CustomerAlternateIdDao {
 
   @Override
   public List<AlternateIdEntity> getAllForActiveProfileBlocking() {
-    final String _sql = "SELECT * FROM alternate_id INNER JOIN customer_profile ON alternate_id.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT alternate_id.* FROM alternate_id INNER JOIN customer_profile ON alternate_id.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
