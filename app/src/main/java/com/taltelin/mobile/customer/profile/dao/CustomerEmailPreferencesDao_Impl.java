@@ -356,7 +356,7 @@ public final class CustomerEmailPreferencesDao_Impl extends CustomerEmailPrefere
   public LiveData<List<EmailPreferencesEntity>> getAllForActiveProfile() {
     // Both tables are named in the tracked list below, so changing which profile is active reruns
     // this query even when email_preferences itself is unchanged.
-    final String _sql = "SELECT * FROM email_preferences INNER JOIN customer_profile ON email_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT email_preferences.* FROM email_preferences INNER JOIN customer_profile ON email_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"email_preferences","customer_profile"}, false, new Callable<List<EmailPreferencesEntity>>() {
       @Override
@@ -409,7 +409,7 @@ public final class CustomerEmailPreferencesDao_Impl extends CustomerEmailPrefere
    */
   @Override
   public List<EmailPreferencesEntity> getAllForActiveProfileBlocking() {
-    final String _sql = "SELECT * FROM email_preferences INNER JOIN customer_profile ON email_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
+    final String _sql = "SELECT email_preferences.* FROM email_preferences INNER JOIN customer_profile ON email_preferences.customer_profile_id = customer_profile.id WHERE customer_profile.is_active = 1;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
