@@ -366,6 +366,11 @@ public class CustomerProfile implements Parcelable {
         dest.writeString(this.homePhoneNumber);
         dest.writeString(this.mobilePhoneNumber);
         dest.writeString(this.cardBanner);
+        dest.writeString(this.dateLastPasswordChange);
+        dest.writeString(this.dateMobilePhoneVerified);
+        dest.writeString(this.dateRegistrationConfirmed);
+        dest.writeValue(this.isEmailConfirmed);
+        dest.writeString(this.monthOfBirth);
         dest.writeString(this.preferredDivisionNumber);
         dest.writeString(this.preferredStoreNumber);
         // The boolean travels as one byte, 1 or 0. It is read back as true for any non-zero value.
@@ -392,6 +397,11 @@ public class CustomerProfile implements Parcelable {
         this.homePhoneNumber = in.readString();
         this.mobilePhoneNumber = in.readString();
         this.cardBanner = in.readString();
+        this.dateLastPasswordChange = in.readString();
+        this.dateMobilePhoneVerified = in.readString();
+        this.dateRegistrationConfirmed = in.readString();
+        this.isEmailConfirmed = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.monthOfBirth = in.readString();
         this.preferredDivisionNumber = in.readString();
         this.preferredStoreNumber = in.readString();
         this.relevantAdsOptIn = in.readByte() != 0;
