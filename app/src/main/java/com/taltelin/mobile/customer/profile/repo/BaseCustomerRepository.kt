@@ -21,14 +21,13 @@ abstract class BaseCustomerRepository<R : CustomerProfileRelatedEntityContract,
     val allLiveData = dao.getAll()
     val allForActiveProfileLiveData = dao.getAllForActiveProfile()
     /**
-     * Returns the current [LiveData.value] of [allForActiveProfileLiveData] when it is set, and
-     * otherwise falls back to the blocking database query of the [dao].
+     * Returns the result of the blocking database query of the [dao], since the
+     * [LiveData.value] of [allForActiveProfileLiveData] is not kept current while unobserved.
      *
      * @see [BaseCustomerDao.getAllForActiveProfileBlocking]
      */
     @WorkerThread
-    fun getAllForActiveProfile(): List<R> = allForActiveProfileLiveData.value
-        ?: dao.getAllForActiveProfileBlocking()
+    fun getAllForActiveProfile(): List<R> = dao.getAllForActiveProfileBlocking()
 
     @WorkerThread
     fun getAllFor(customerProfileDatabaseId: Int) = dao.getAllFor(customerProfileDatabaseId)
