@@ -430,6 +430,7 @@ class CustomerServiceFragment : AbstractFragment() {
             enqueue(object : HttpCallback<Void, ErrorResponse> {
 
                 override fun onFailure(e: IOException) {
+                    if (!this@CustomerServiceFragment.isAdded) return
                     GUIUtil.displayMessage(
                         context,
                         resources.getString(R.string.feedback_submit_error, e.message ?: "")
@@ -442,6 +443,7 @@ class CustomerServiceFragment : AbstractFragment() {
                     // The progress dialog is removed first on both success and failure responses,
                     // so it never outlives the request.
                     ProgressDialogFragment.removeDialogFromFragment(this@CustomerServiceFragment)
+                    if (!this@CustomerServiceFragment.isAdded) return
 
                     if (response.isSuccessful) {
                         val buttonClickListener = AlertDialogFragment.AlertDialogClickListener { _, _ ->
