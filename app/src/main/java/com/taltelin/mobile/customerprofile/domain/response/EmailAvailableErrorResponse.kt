@@ -22,7 +22,7 @@ class EmailAvailableErrorResponse(
      * the first detail's message.
      */
     val userFacingMessage: String?
-        get() = if (details == null || !details.any() || details[0].message!!.isEmpty()) {
+        get() = if (details == null || !details.any() || details[0].message.isNullOrEmpty()) {
             ""
         } else details[0].message
 
