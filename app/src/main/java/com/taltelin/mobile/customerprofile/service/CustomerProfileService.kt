@@ -258,7 +258,7 @@ class CustomerProfileService @Inject constructor(
     ): GetCustomerProfileResult = withContext(Dispatchers.IO) {
         try {
             if (configurationComponent.isFeatureToggleEnabled(FeatureSet.FeatureToggle.FEATURE_TOGGLE_PROGRAMMATIC_SIGN_IN_FAILURE)) {
-                GetCustomerProfileResult.Error(getTechnicalDifficultyString())
+                return@withContext GetCustomerProfileResult.Error(getTechnicalDifficultyString())
             }
 
             val headers = getLoginHeaders(username, password)
