@@ -153,7 +153,8 @@ class UrlAppFeatureResolver(incomingURL: String, private val navigation: Navigat
     }
 
     private fun validateBannerCodes(): Boolean {
-        return BannerCodeList.validateBannerCode(bannerCode!!)
+        val code = bannerCode ?: return false
+        return BannerCodeList.validateBannerCode(code)
     }
 
     private fun validateExtraCodes(): Boolean {
