@@ -42,9 +42,9 @@ class ProductSearchRouter(
         )
         return when (sURIMatcher.match(uri)) {
             SEARCH -> {
-                // An absent espotOnly means true, but any present value other than "true" (case
+                // An absent espotOnly means false, and any present value other than "true" (case
                 // ignored) means false, so "espotOnly=1" gives false.
-                val espotOnly = uri?.getQueryParameter("espotOnly")?.toBoolean() ?: true
+                val espotOnly = uri?.getQueryParameter("espotOnly")?.toBoolean() ?: false
                 val espotName = uri?.getQueryParameter("espotName")
                 val monet = uri?.getQueryParameter("monet")
                 val personalization = uri?.getQueryParameter("personalization")
