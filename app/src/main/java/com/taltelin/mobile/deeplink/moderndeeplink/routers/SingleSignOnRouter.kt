@@ -8,6 +8,7 @@ import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.singlesignon.ui.SSOActivity
 import com.taltelin.mobile.ui.navigation.Navigation
+import java.util.Locale
 
 /** A [TaltelinDeepLinkRouter] responsible for the routing logic specific to single sign on deeplinking. */
 class SingleSignOnRouter(
@@ -34,7 +35,7 @@ class SingleSignOnRouter(
     private fun buildDeeplinkIntent(uri: Uri): Intent {
         // Matching runs on a lowercased copy so the case of the link does not matter. Query values
         // are read from the original URI, so appId and returnUrl keep their case.
-        val route = sURIMatcher.match(Uri.parse(uri.toString().toLowerCase()))
+        val route = sURIMatcher.match(Uri.parse(uri.toString().toLowerCase(Locale.ROOT)))
 
         return if (route != SSO_ROUTE_ID) {
             HomeActivity.buildHomeActivityIntent(mTaltelinContext.applicationContext)

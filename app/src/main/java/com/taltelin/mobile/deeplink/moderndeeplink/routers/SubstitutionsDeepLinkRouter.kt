@@ -9,6 +9,7 @@ import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.substitutions.SubstitutionsActivity
 import com.taltelin.mobile.ui.navigation.Navigation
+import java.util.Locale
 
 /** A [TaltelinDeepLinkRouter] responsible for the routing logic specific to substitutions deeplinking. */
 class SubstitutionsDeepLinkRouter(
@@ -33,7 +34,7 @@ class SubstitutionsDeepLinkRouter(
     }
 
     private fun buildDeepLinkIntent(uri: Uri): Intent {
-        val route = sURIMatcher.match(Uri.parse(uri.toString().toLowerCase()))
+        val route = sURIMatcher.match(Uri.parse(uri.toString().toLowerCase(Locale.ROOT)))
         return if (route != SUBSTITUTIONS) {
             HomeActivity.buildHomeActivityIntent(taltelinContext.applicationContext)
         } else {

@@ -140,9 +140,9 @@ public abstract class TaltelinDeepLinkRouter(
      * @return true iff the deeplink is handled by the subclass
      */
     override fun handlesIntent(intent: Intent): Boolean {
-        // Lowercased with the default locale so mixed-case links match the lowercase patterns. An
+        // Lowercased with the root locale so mixed-case links match the lowercase patterns. An
         // intent with no data string is not handled.
-        val intentAsStr = intent.dataString?.lowercase(Locale.getDefault())
+        val intentAsStr = intent.dataString?.lowercase(Locale.ROOT)
         // The feature check runs only after a matcher hit.
         return intentAsStr != null && sURIMatcher.match(Uri.parse(intentAsStr)) !=
                 UriMatcher.NO_MATCH && isFeatureVisible()

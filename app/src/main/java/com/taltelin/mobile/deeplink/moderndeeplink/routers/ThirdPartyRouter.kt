@@ -9,6 +9,7 @@ import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.thirdpartyintegration.walgreens.ui.WalgreensOnboardingActivity
 import com.taltelin.mobile.ui.navigation.Navigation
+import java.util.Locale
 
 /**
  * Deeplink router for third party deeplinks.
@@ -38,7 +39,7 @@ class ThirdPartyRouter(
         var intent: Intent
         // Matching runs on a lowercased copy so the path matches whatever its case, but the query
         // values below are read from the original uri and keep their case.
-        val lowerCaseUri: String = uri.toString().toLowerCase()
+        val lowerCaseUri: String = uri.toString().toLowerCase(Locale.ROOT)
         intent = when (sURIMatcher.match(Uri.parse(lowerCaseUri))) {
             // Any of the three query parameters may be absent and is then passed on as null.
             WALGREENS -> WalgreensOnboardingActivity.newInstance(
