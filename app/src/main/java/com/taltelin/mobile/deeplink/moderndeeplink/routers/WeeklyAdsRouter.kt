@@ -55,7 +55,7 @@ class WeeklyAdsRouter(taltelinContext: TaltelinContext, navigation: Navigation) 
         when (sURIMatcher.match(uri)) {
             WEEKLY_AD_ID -> {
                 // The circular id is the last segment, e.g. 123 in circular/123.
-                val circularId = uri?.lastPathSegment?.let { it.toLong() }
+                val circularId = uri?.lastPathSegment?.let { it.toLongOrNull() }
                 route = WeeklyAdCircularsActivity.build(
                     mTaltelinContext.applicationContext,
                     activeModality,
