@@ -1,5 +1,6 @@
 package com.taltelin.mobile.deeplink.moderndeeplink.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +41,7 @@ class RedirectWebViewActivity : AbstractMenuFragmentActivity() {
         if (intent.getBooleanExtra(EXTRA_WITH_REDIRECT, false)) {
             redirect_webview.webViewClient = redirectWebViewClient
         }
-        redirect_webview.loadUrl(url)
+        if (redirect_webview.url == null) redirect_webview.loadUrl(url)
         redirect_webview.settings.javaScriptEnabled = true
     }
 
@@ -58,8 +59,11 @@ class RedirectWebViewActivity : AbstractMenuFragmentActivity() {
     inner class RedirectWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
-            return false
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
+            return true
         }
     }
 
