@@ -23,6 +23,7 @@ import com.taltelin.mobile.util.app.Normalizer;
 import com.taltelin.mobile.util.log.Log;
 import com.taltelin.mobile.util.time.DateTimeUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -309,9 +310,10 @@ public class Coupon implements BaseCoupon, Parcelable {
             String popularity = CursorHelper.getString(cursor, COUPON_POPULARITY);
             double value = CursorHelper.getDouble(cursor, COUPON_VALUE);
             Date startDate = CursorHelper.getDate(cursor, COUPON_START_DATE);
-            // The start date is handed to the constructor as the label string built by this
-            // helper, not as the stored millis.
-            String startDateString = GeneralUtil.buildExpirationDateLabel(startDate);
+            // The start date is handed to the constructor as a yyyy-MM-dd string, not as the
+            // stored millis.
+            String startDateString = startDate == null ? null
+                    : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(startDate);
             boolean canBeRemoved = CursorHelper.getBoolean(cursor, COUPON_CAN_BE_REMOVED);
             double relevanceScore = CursorHelper.getDouble(cursor, COUPON_RELEVANCE_SCORE);
             int relevanceRank = CursorHelper.getInt(cursor, COUPON_RELEVANCE_RANK);
@@ -468,7 +470,7 @@ public class Coupon implements BaseCoupon, Parcelable {
             // Sort option 5 is by start date, popularity, name, expiration date, and value
             String.format(Locale.US, "%s %s,  %s %s, %s %s, %s %s, %s %s", Coupon.COUPON_START_DATE, Coupon.SORT_DESCENDING, Coupon.COUPON_POPULARITY, Coupon.SORT_ASCENDING, Coupon.COUPON_BRAND_NAME, Coupon.SORT_ASCENDING, Coupon.COUPON_EXPIRATION_DATE, Coupon.SORT_ASCENDING, Coupon.COUPON_VALUE, Coupon.SORT_DESCENDING),
             // Sort option 6 is by display position, relevance, and name
-            String.format(Locale.US, "%s %s, %s %s, %s %s", DISPLAY_POSITION, Coupon.SORT_ASCENDING, COUPON_RELEVANCE_RANK, Coupon.SORT_ASCENDING, Coupon.COUPON_BRAND_NAME, Coupon.SORT_DESCENDING)
+            String.format(Locale.US, "%s %s, %s %s, %s %s", DISPLAY_POSITION, Coupon.SORT_ASCENDING, COUPON_RELEVANCE_RANK, Coupon.SORT_ASCENDING, Coupon.COUPON_BRAND_NAME, Coupon.SORT_ASCENDING)
     ));
 
     /**
