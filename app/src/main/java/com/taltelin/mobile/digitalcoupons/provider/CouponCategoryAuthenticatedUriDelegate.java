@@ -19,10 +19,6 @@ public class CouponCategoryAuthenticatedUriDelegate extends CouponCategoryUriDel
      * Querying logic for authenticated users.
      */
     private static final String AUTHENTICATED_QUERY = " SELECT 0 as displayOrder,    "+Coupon.CATEGORY_TYPES.MY.getValue()+" as sortpriority,    0 AS :viewtype,    1 AS :id,    ':myCouponsCategory' AS :couponCategory,    COUNT(*) AS :total,    SUM(:loaded) AS :totalLoaded,    '(:loaded = 1)' AS :projection  FROM :couponTable  WHERE :myCouponsQualification  UNION "+getUnauthenticatedQuery();
-    /**
-     * Template used for converting the generic query into the authenticated version
-     */
-    private static final String PARTIAL_CATEGORY_AUTHENTICATED_QUERY_TEMPLATE = makeQueryTemplate(AUTHENTICATED_QUERY);
 
     /*
      * (non-Javadoc)
@@ -40,12 +36,12 @@ public class CouponCategoryAuthenticatedUriDelegate extends CouponCategoryUriDel
         // Adds a "my coupons" row (viewtype 0, _id 1) that counts coupons with addedToCard = 1. It
         // is unioned ahead of the full unauthenticated query, whose trailing ORDER BY sorts the
         // whole union.
-        String queryString = PARTIAL_CATEGORY_AUTHENTICATED_QUERY_TEMPLATE;
+        String queryString = makeQueryTemplate(AUTHENTICATED_QUERY);
         String translatedAllCategories = provider.getContext().getString(R.string.coupons_all_coupons);
         String translatedExpiringCategory = provider.getContext().getString(R.string.coupon_expiring_soon);
         String translatedMyCouponsCategory = provider.getContext().getString(R.string.coupon_my_coupons);
-        // Only the display-name placeholders are filled here. Table and column tokens were already
-        // replaced when the template was built.
+        // Only the display-name placeholders are left to fill here. Table, column and date tokens
+        // were replaced when the template was built above.
         queryString = queryString.replaceAll(":allCategories", translatedAllCategories).replaceAll(":expiringCategory", translatedExpiringCategory).replaceAll(":myCouponsCategory", translatedMyCouponsCategory);
 
         // Projection, selection and sortOrder are not applied. Rows and order come from the

@@ -83,7 +83,8 @@ public class CouponCategoryUriDelegate extends BaseContentProviderUriDatabaseDel
     		+ "   1 AS :viewtype,    0 AS :id,    ':expiringCategory'"
     		+ " AS :couponCategory,    COUNT(*) AS :total,    "
     		+ "SUM(:loaded) AS :totalLoaded,  '(1=1)' AS :projection  "
-    		+ "FROM :couponTable  WHERE couponExpirationDate <= :expiresSoonDate"
+    		+ "FROM :couponTable  WHERE :where  AND couponExpirationDate >= :currentDate"
+    		+ "  AND couponExpirationDate <= :expiresSoonDate"
     		+"  "
     		+ " UNION  SELECT  0 as displayOrder, "
     		+Coupon.CATEGORY_TYPES.COUPON_CATEGORIES.getValue()+" as sortpriority, "
@@ -99,11 +100,7 @@ public class CouponCategoryUriDelegate extends BaseContentProviderUriDatabaseDel
     		+ "     GROUP BY d.:categoryName) b    ON a.:couponCategory = b.:couponCategory"
     		+ "  UNION " + selectDistinctProgramNames
     		+ " ORDER BY sortpriority, displayOrder, :couponCategory";
-    /**
-     * Template used for taking queries in this class and replacing tokens such as :couponTable with the appropriate database name. 
-     */
-    private static final String PARTIAL_CATEGORY_UNAUTHENTICATED_QUERY_TEMPLATE = makeQueryTemplate(UNAUTHENTICATED_QUERY);
-    
+
     /**
      * Creates a query with the syntax of query tokens (:tableName) replaced with the corresponding column names.
      * @param queryString query string with magic tokens to be replaced.
@@ -138,9 +135,8 @@ public class CouponCategoryUriDelegate extends BaseContentProviderUriDatabaseDel
         queryString = queryString.replaceAll(":categoryCouponId", "couponCategoryCouponId");
         queryString = queryString.replaceAll(":categoryName", "couponCategoryCategoryName");
         queryString = queryString.replaceAll(":categoryCategoryHash", "couponCategoryCategoryHash");
-        // These three dates are epoch milliseconds, fixed when the template is built. The static
-        // templates are built once at class load, so the cutoffs do not advance while the process
-        // lives.
+        // These three dates are epoch milliseconds, fixed when the template is built. query builds
+        // the template on each call, so the cutoffs advance while the process lives.
         queryString = queryString.replaceAll(":expiresSoonDate", String.valueOf(CouponCategory.expiresSoonDate().getTime()));
         queryString = queryString.replaceAll(":currentDate", String.valueOf(new Date().getTime()));
         queryString = queryString.replaceAll(":tomorrowDate", String.valueOf(DateTimeUtil.adjustToEndOfDay(new Date()).getTime()));
@@ -174,8 +170,8 @@ public class CouponCategoryUriDelegate extends BaseContentProviderUriDatabaseDel
         // no matches COUNT gives 0 but SUM gives NULL, and only category and program rows wrap
         // their counts in coalesce. categoryProjection holds a filter per row; a category with _id
         // 42 gets "(categoryHash = 42)". The expiring row counts every coupon at or before the
-        // cutoff, visible or not.
-        String queryString = PARTIAL_CATEGORY_UNAUTHENTICATED_QUERY_TEMPLATE;
+        // cutoff that is visible and not yet expired.
+        String queryString = makeQueryTemplate(UNAUTHENTICATED_QUERY);
         String translatedAllCategories = provider.getContext().getString(R.string.coupons_all_coupons);
         String translatedExpiringCategory = provider.getContext().getString(R.string.coupon_expiring_soon);
         // Display names are read from string resources on each query, so they follow the current
