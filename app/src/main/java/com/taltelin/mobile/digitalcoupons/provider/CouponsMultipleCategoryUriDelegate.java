@@ -112,7 +112,8 @@ public class CouponsMultipleCategoryUriDelegate extends
 
         // With filtering on, ClickList program rows pass whatever the selection says. Their ids
         // then reach group_concat, and HAVING can drop the whole coupon.
-        String whereClause = whereCriteria + (!programFilterEnabled ? "couponProgramProgramId LIKE '%CL%' OR " : "") + selection + groupBy;
+        String whereClause = whereCriteria + (!programFilterEnabled ? "couponProgramProgramId LIKE '%CL%' OR " : "")
+                + (selection != null ? selection : "1") + groupBy;
 
         // Any coupon whose concatenated ids contain "CL" is removed, for example "0,CL5".
         whereClause += !programFilterEnabled ? " HAVING couponPrograms NOT LIKE '%CL%') couponUnion ON couponUnion.couponId= coupon.couponId"
