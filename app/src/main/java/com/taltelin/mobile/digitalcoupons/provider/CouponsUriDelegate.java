@@ -189,6 +189,8 @@ public class CouponsUriDelegate extends BulkContentProviderUriDatabaseDelegate {
         int rowsDeleted = db.delete("coupon", where, selectionArgs);
         Log.v(LOG_TAG,
                 "deleted count:" + rowsDeleted);
+        contentProvider.getContext().getContentResolver()
+                .notifyChange(uri, null);
         return rowsDeleted;
     }
 
