@@ -13,6 +13,7 @@ import com.taltelin.mobile.provider.BulkContentProviderUriDatabaseDelegate;
 import com.taltelin.mobile.util.log.Log;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -26,7 +27,7 @@ public class ProgramsUriDelegate extends BulkContentProviderUriDatabaseDelegate 
      * 1000".
      */
     private static String getVisibleCriteria(Date date) {
-        return String.format("%s <= %d AND %s >= %d",
+        return String.format(Locale.US, "%s <= %d AND %s >= %d",
                 "programStartDate",
                 date.getTime(),
                 "programEndDate",
