@@ -228,6 +228,7 @@ public class CouponFilterAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ToggleViewHolder) {
             // The checked state is applied before this bind's listener is attached.
+            holder.toggleSwitch.setOnCheckedChangeListener(null)
             holder.toggleSwitch.isChecked = clickListFilterToggleChecked
 
             holder.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -258,7 +259,7 @@ public class CouponFilterAdapter(
                     // Whenever changes to the state occur, pass the position
                     // along with the currently updated state for later change
                     // detection.
-                    check(position, it)
+                    check(holder.adapterPosition, it)
                 }
             }
         } else {
