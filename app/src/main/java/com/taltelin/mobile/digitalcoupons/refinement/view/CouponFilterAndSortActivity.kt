@@ -48,7 +48,6 @@ class CouponFilterAndSortActivity : AbstractFragmentActivity() {
             // Both extras are required. An intent without them throws here, so start this screen
             // through the builders below.
             val couponFragment = CouponFilterAndSortActivityFragment.build(pageName!!, componentName!!)
-            supportFragmentManager.beginTransaction().add(com.owensmarket.mobile.R.id.content_container, couponFragment).commit()
             FragmentHelper.replaceFragmentInActivity(this, couponFragment,
                 CouponFilterAndSortActivityFragment.FRAGMENT_TAG)
         }
