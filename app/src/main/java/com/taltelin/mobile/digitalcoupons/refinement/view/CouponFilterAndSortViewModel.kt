@@ -83,14 +83,13 @@ class CouponFilterAndSortViewModel @Inject constructor(
 
         filterCategories.addSource(resetFilter, object : Observer<Boolean> {
             override fun onChanged(reset: Boolean?) {
-                // Any post to resetFilter rebuilds from the full filterGroupList, whatever the
-                // Boolean is, and does not apply the clicklist-only filtering that the toggle
-                // observers apply.
-                val collection = filterGroupDataMapper.convertFromFilterGroup(
-                        filterGroupList,
-                        allSelectedOptions(),
-                        expandedCategoryId )
-                filterCategories.value = collection.flatten()
+                // Any post to resetFilter rebuilds from filterGroupList, whatever the Boolean is,
+                // and applies the same clicklist-only filtering that the toggle observers apply.
+                val toggleOn = if (isFromMyCoupons())
+                    getSelectedClicklistFilterOptionForMyCoupons()
+                else
+                    getSelectedClicklistFilterOption()
+                filterCategories.value = getDisplayFilterGroups(toggleOn, filterGroupList)
             }
 
         })
