@@ -59,8 +59,8 @@ class CouponFilterChildRowViewHolder(
         view.findViewById<CheckBox>(R.id.filterCheckbox).setOnCheckedChangeListener { _, isChecked ->
             filterItemToggleListener.check(adapterPosition, isChecked)
             view.findViewById<TextView>(R.id.categoryName).let {
-                val currentAccessibilityText = it.contentDescription.toString()
-                view.findViewById<TextView>(R.id.categoryName).contentDescription = currentAccessibilityText + view.context.getString(R.string.selected)
+                val currentAccessibilityText = description
+                it.contentDescription = if (isChecked) currentAccessibilityText + view.context.getString(R.string.selected) else currentAccessibilityText
             }
         }
     }
