@@ -90,9 +90,9 @@ class CouponSortAdapter(
 
     private fun displaySortText(sortOptionViewHolder: SortOptionViewHolder, position: Int, isSelected: Boolean) {
         sortOptionViewHolder.sortLabel.text = Coupon.COUPON_SORT_OPTIONS_LABEL[position]
-        sortOptionViewHolder.sortLabel.contentDescription = context.getString(
+        sortOptionViewHolder.sortLabel.contentDescription = (if (isSelected) context.getString(
             R.string.selected
-        ) + Coupon.COUPON_SORT_OPTIONS_LABEL[position]
+        ) else "") + Coupon.COUPON_SORT_OPTIONS_LABEL[position]
         // The selected label uses inkAction and the others inkSubdued, resolved from the theme.
         val textColor = if (isSelected) {
             resolveColorAttribute(context, com.taltelin.mobile.digitalcoupons.R.attr.inkAction)
