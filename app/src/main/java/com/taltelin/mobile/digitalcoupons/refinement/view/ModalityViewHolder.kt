@@ -48,6 +48,7 @@ internal sealed class ModalityViewHolder(view: View) : RecyclerView.ViewHolder(v
         itemView.findViewById<TextView>(com.taltelin.mobile.R.id.filter_text)?.text = category.name
         itemView.findViewById<TextView>(com.taltelin.mobile.R.id.filter_count)?.text = category.productCount.toString()
         itemView.findViewById<CheckBox>(com.taltelin.mobile.R.id.filter_checkbox)?.let { checkbox ->
+            checkbox.setOnCheckedChangeListener(null)
             checkbox.isChecked = category.isChecked
             // Replaced on every bind so a recycled holder reports to the current row's callback.
             checkbox.setOnCheckedChangeListener { _, isChecked -> callback(isChecked) }
