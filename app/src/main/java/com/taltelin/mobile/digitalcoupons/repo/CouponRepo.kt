@@ -527,6 +527,7 @@ class CouponRepo @Inject constructor(
 
         // Caller-supplied IDs bypass the filter lookup entirely. Only a null couponIds triggers
         // deriving IDs from the filters.
+        if (couponIds?.isEmpty() == true) return emptyList()
         val couponIdList = couponIds ?: getCouponIds(userSelectedFilters, selectedFilters)
         val whereArgs = getSelectionParams(couponIdList, couponWhereArgs, selectedFilters, shouldFilterExpiredCoupons)
         val sortOrder = Coupon.COUPON_SORT_ORDER_BY[selectedSortOptions]
