@@ -267,6 +267,19 @@ public class CouponRefreshIntentService extends SaferJobIntentService implements
                     CouponServiceEvent.CouponServiceType.Refresh);
             errorEvent.setError(0, ae.getMessageToDisplay());
             errorEvent.post();
+        } catch (RuntimeException re) {
+            Log.e(LOG_TAG, "Error while saving coupons", re);
+            // The old rows may already be gone, so let the next request refresh again.
+            clearCouponsCache(getTaltelinContext().getPreferencesManager());
+
+            Bundle inputData = new Bundle();
+            inputData.putString("ERROR", re.getMessage());
+            returnMessage.setData(inputData);
+
+            ServiceEvent errorEvent = new CouponServiceEvent(ServiceEvent.ServiceResponseType.Error,
+                    CouponServiceEvent.CouponServiceType.Refresh);
+            errorEvent.setError(0, re.getMessage());
+            errorEvent.post();
         }
         // The message is sent whatever the outcome; on success its data bundle is empty.
         try {
@@ -343,7 +356,7 @@ public class CouponRefreshIntentService extends SaferJobIntentService implements
             try {
                 couponPersistor.persist(couponEntity.coupons, couponEntity.getFilterGroups(), getContentResolver());
             } catch (Throwable e) {
-                //nop abort
+                throw new RuntimeException(e);
             }
         }
 
