@@ -337,6 +337,9 @@ public class CouponWebServiceAdapter {
                     } else {
                         throw new ApplicationException(error.getDetailMessage());
                     }
+                } else {
+                    String message = errorResponseMessage(context);
+                    throw new ApplicationException(message, message);
                 }
             } else {
                 // Reached for every non-409 code. A successful response falls through both checks
@@ -372,6 +375,9 @@ public class CouponWebServiceAdapter {
                 ErrorResponse error = response.error();
                 if (error != null && error.getDetail() != null && !error.getDetail().isEmpty()) {
                     throw new ApplicationException(error.getDetailMessage());
+                } else {
+                    String message = errorResponseMessage(context);
+                    throw new ApplicationException(message, message);
                 }
             } else {
                 if (ExceptionHandlerUtil.responseIsUnconfirmedAccount(response)) {
