@@ -313,8 +313,8 @@ class SbgCheckoutViewModel @Inject constructor(
 
     fun updatePayButtonState() {
         // All three conditions must hold. A null isExpired counts as not payable, and
-        // finalPriceResponse is checked here rather than the value in finalPriceLiveData.
-        sbgPayEnabled = (selectedCard != null && finalPriceResponse != null && selectedCard?.isExpired == false)
+        // finalPrice, the value currently held in finalPriceLiveData, is checked here.
+        sbgPayEnabled = (selectedCard != null && finalPrice != null && selectedCard?.isExpired == false)
     }
 
     /**
