@@ -132,8 +132,8 @@ public class SbgEntranceViewModel @Inject constructor(
                 shouldShowRecentPayment() -> postSbgButtonLiveData(SbgEntranceState.RecentPaymentAvailable)
                 // isSbgClosed reads the configuration cached by checkSbgSession.
                 // checkConfigurationStatus fetches it again before posting; if the store now
-                // reports open, it posts LaunchSbg and skips onboarding, loyalty and the lite
-                // warning.
+                // reports open, it runs these checks again so onboarding, loyalty and the lite
+                // warning are still offered.
                 isSbgClosed() -> checkConfigurationStatus()
                 shouldShowOnBoarding() -> postSbgButtonLiveData(SbgEntranceState.ShowOnBoarding)
                 shouldShowRegisterForLoyalty() ->
@@ -253,7 +253,7 @@ public class SbgEntranceViewModel @Inject constructor(
                 )
             )
         } else {
-            postSbgButtonLiveData(SbgEntranceState.LaunchSbg)
+            checkStartSbg()
         }
     }
 
