@@ -252,17 +252,17 @@ internal class SbgHomeViewModel @Inject constructor(
 
     /**
      * Launches its own coroutine on every call, so calls from refreshBagItems and from the bag
-     * source run separately. currentBagItems stays empty while buildEnrichedProducts suspends.
+     * source run separately. currentBagItems keeps its previous contents while
+     * buildEnrichedProducts suspends.
      */
     private fun onBagItemsRepoChange(repoItems: List<SbgBagItem>?) = viewModelScope.launch {
-        currentBagItems.clear()
-
         // A null repository list is treated as an empty bag. The toolbar then shows
         // DEFAULT_BAG_QUANTITY and the toggle pair becomes (false, 0).
         val newItems = repoItems?.let { items ->
             sbgBagManager.buildEnrichedProducts(items)
         }.orEmpty()
 
+        currentBagItems.clear()
         currentBagItems.addAll(newItems)
 
         updateBottomBarData(currentBagItems)
@@ -583,7 +583,7 @@ internal class SbgHomeViewModel @Inject constructor(
     }
 
     private fun checkIfBagHasWeighRequiredItems(): Boolean {
-        // Reads currentBagItems, which is briefly empty while a bag rebuild is suspended.
+        // Reads currentBagItems, which holds the items of the last completed bag rebuild.
         return currentBagItems.any { it.weightRequiredItem && !it.isWeighed && hasZigbeeScaleEnabled() }
     }
 
@@ -627,10 +627,10 @@ internal class SbgHomeViewModel @Inject constructor(
      * Requests the ESBG configuration for a new session, checks the bag and audit state, then starts scanning
      */
     fun onConfigureNewSession() {
-        // getSbgConfiguration launches a separate coroutine that is not joined. The bag check,
-        // audit check and StartScanning therefore do not wait for the configuration to be stored.
+        // getSbgConfiguration launches a separate coroutine that is joined. The bag check,
+        // audit check and StartScanning therefore wait for the configuration request to finish.
         viewModelScope.launch {
-            getSbgConfiguration()
+            getSbgConfiguration().join()
 
             sbgBagManager.checkIfShoppingBagExists(false)
             sbgAuditManager.checkIfSessionQualifiesForAudit()
