@@ -308,7 +308,7 @@ class SBGProductConverter @Inject constructor(
                         regularUnitPrice = productFetchedFromInfo.getRegularUnitPriceValue(ModalityType.IN_STORE).toDouble(),
                         promoUnitPrice = productFetchedFromInfo.getPromoUnitPriceValue(ModalityType.IN_STORE).toDouble(),
                         hasExceptions = exceptionFromRoom > 0,
-                        restrictedItem = productFetchedFromInfo.isAgeRestricted,
+                        restrictedItem = productFetchedFromInfo.isAgeRestricted || productFetchedFromInfo.isAlcohol,
                         weightRequiredItem = productFetchedFromInfo.soldByMethod == PricingMethod.WEIGHT,
                         priceStatus = if (productFetchedFromInfo.hasRegularPrice(ModalityType.IN_STORE)) SbgItemPriceStatus.PRICED else SbgItemPriceStatus.ERROR
                     )
