@@ -24,7 +24,8 @@ interface BagHostAdapter {
     )
 
     /**
-     * SbgBagAdapter passes this position through unchanged, without subtracting headers.
+     * Like onItemQuantityChanged, the position has section headers already subtracted by
+     * SbgBagAdapter.
      */
     fun onWeightItemRemove(adapterPosition: Int)
 

@@ -150,7 +150,7 @@ class SbgBagAdapter(
     }
 
     override fun onWeightItemRemove(position: Int) {
-        hostAdapter.onWeightItemRemove(position)
+        hostAdapter.onWeightItemRemove(getItemPositionExcludingHeaders(position))
     }
 
     override fun onCouponAnalyticsAction(
