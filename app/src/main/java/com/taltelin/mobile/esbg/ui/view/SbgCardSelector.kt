@@ -48,6 +48,7 @@ class SbgCardSelector @JvmOverloads constructor(
                     ?.run { sbgCardNumber = this }
                 sbgCardPreferred = getBoolean(
                         R.styleable.SbgCardSelectorView_preferredCard, false)
+                recycle()
         }
         // This resets the card art to resource 0, which setImageResource treats as no image, so
         // nothing is shown until a drawable is assigned.

@@ -30,14 +30,14 @@ class SbgPaymentPathSelectionView @JvmOverloads constructor(
       R.styleable.SbgPaymentPathSelectionView,
       0,
       0
-    ).getString(2)?.takeIf { it.isNotEmpty() }
+    ).run { getString(2).also { recycle() } }?.takeIf { it.isNotEmpty() }
       ?.let { sbgPaymentPathTitle = it }
     context.theme.obtainStyledAttributes(
       attrs,
       R.styleable.SbgPaymentPathSelectionView,
       0,
       0
-    ).getString(1)?.takeIf { it.isNotEmpty() }
+    ).run { getString(1).also { recycle() } }?.takeIf { it.isNotEmpty() }
       ?.let { sbgPaymentPathDesc = it }
     // Defaults when unset are not selected and available.
     sbgPaymentSelected = context.theme.obtainStyledAttributes(
@@ -45,13 +45,13 @@ class SbgPaymentPathSelectionView @JvmOverloads constructor(
       R.styleable.SbgPaymentPathSelectionView,
       0,
       0
-    ).getBoolean(3, false)
+    ).run { getBoolean(3, false).also { recycle() } }
     sbgPaymentAvailable = context.theme.obtainStyledAttributes(
       attrs,
       R.styleable.SbgPaymentPathSelectionView,
       0,
       0
-    ).getBoolean(0, true)
+    ).run { getBoolean(0, true).also { recycle() } }
   }
 
   var sbgPaymentPathTitle: String

@@ -41,5 +41,6 @@ class SbgPaymentSummaryLineView : FrameLayout {
         attributeArray.getString(1)
             ?.takeIf { it.isNotBlank() }
             ?.also { sbgTitle = it }
+        attributeArray.recycle()
     }
 }
