@@ -54,5 +54,7 @@ class SbgPaymentSummaryView : FrameLayout {
         attributeArray.getString(R.styleable.SbgPaymentSummaryView_TaxesFeesValue)
             ?.takeIf { it.isNotBlank() }
             ?.also { sbgTaxesFeesValue = it }
+
+        attributeArray.recycle()
     }
 }
