@@ -398,11 +398,12 @@ class SbgProductBottomSheetFragment @Inject constructor() : AbstractBottomSheetD
                     visibility = if (showQuantityInBag) View.VISIBLE else View.GONE
                 }
 
-            // Weighed and MT-quantity items keep the price set above, with no unit or promo
-            // layout.
+            // Weighed, MT-quantity and cached items keep the price or label set above, with no
+            // unit or promo layout.
             if (
                 (sbgEnrichedProduct.weightRequiredItem && sbgEnrichedProduct.isWeighed) ||
-                sbgEnrichedProduct.isMtQuantity
+                sbgEnrichedProduct.isMtQuantity ||
+                sbgEnrichedProduct.isCached
             ) {
                 // Do nothing - intentional no else.
             } else if (requiresUnitSizing(sbgEnrichedProduct)) {
