@@ -281,7 +281,7 @@ public class FavoriteItemAdapter extends AbstractEspotAdapter
 
 		// On the home page the row is not refreshed here.
 		if (!mHomePage) {
-			notifyItemChanged(getNonEspotItemPosition(position));
+			notifyItemChanged(position);
 		}
 
 		mListener.actionButtonClicked(product,
