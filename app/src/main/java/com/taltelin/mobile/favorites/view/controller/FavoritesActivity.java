@@ -337,8 +337,7 @@ public class FavoritesActivity extends AbstractMenuFragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Check this result was returned by the UnauthenticatedFragmentActivity
 		if (requestCode == 1 &&
-				(requestCode == 1 ||
-						resultCode == RESULT_OK)) {
+				resultCode != RESULT_OK) {
 			finish();
 		}
 	}
