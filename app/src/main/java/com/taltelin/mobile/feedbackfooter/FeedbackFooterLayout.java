@@ -2,6 +2,7 @@ package com.taltelin.mobile.feedbackfooter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,8 +269,8 @@ public class FeedbackFooterLayout extends FrameLayout implements TaltelinContext
     public void setFaqTopic(String faqTopic) {
         // Footer text that was copied from the topic follows the new topic; custom text is kept.
         // This compares against the old topic, so it must run before the field changes.
-        // faqFooterText must be non-null here.
-        if (faqFooterText.equals(this.faqTopic)) {
+        // faqFooterText may be null here.
+        if (TextUtils.equals(faqFooterText, this.faqTopic)) {
             faqFooterText = faqTopic;
         }
         this.faqTopic = faqTopic;
