@@ -207,8 +207,8 @@ public class ListViewWithFooter extends ListView implements TaltelinContextProvi
 
     public void setFaqTopic(String topic) {
         // Footer text that was copied from the topic follows the new topic, and custom text is
-        // kept. This must run before faqTopic changes. faqFooterText must be non-null here.
-        if (faqFooterText.equals(faqTopic)) {
+        // kept. This must run before faqTopic changes. A null faqFooterText follows the topic.
+        if (faqFooterText == null || faqFooterText.equals(faqTopic)) {
             faqFooterText = topic;
         }
         this.faqTopic = topic;
