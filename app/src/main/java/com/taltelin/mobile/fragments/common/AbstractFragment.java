@@ -131,7 +131,6 @@ public abstract class AbstractFragment extends Fragment implements HasAndroidInj
     public void onResume() {
         super.onResume();
         updateActionBar();
-        this.observeForModality();
     }
 
     @Override

@@ -199,6 +199,7 @@ public abstract class AbstractMenuFragmentActivity extends AbstractFragmentActiv
 
         // observe bootstrap refresh events
         observeForBootstrap();
+        observeForModality();
     }
 
     @Override
@@ -528,8 +529,6 @@ public abstract class AbstractMenuFragmentActivity extends AbstractFragmentActiv
         getContentResolver().registerContentObserver(ShoppingListItemSQLSchema.Companion.buildShoppingListItemsUriForChange(), true, shoppingListItemsContentObserver);
         // Only the FULFILLABLE basket is observed.
         getContentResolver().registerContentObserver(CartItemSQLSchema.Companion.buildBasketItemsUriByType(BasketType.FULFILLABLE), true, cartItemsContentObserver);
-
-        observeForModality();
     }
 
     @Override
