@@ -160,8 +160,8 @@ public class FragmentHelper {
             final String tag, @AnimRes int enterID, @AnimRes int exitID) {
 
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.replace(viewId, newFragment, tag);
         transaction.setCustomAnimations(enterID, exitID);
+        transaction.replace(viewId, newFragment, tag);
         transaction.commit();
     }
 
@@ -183,7 +183,7 @@ public class FragmentHelper {
         final FragmentTransaction transaction =
                 currentFragment.getFragmentManager().beginTransaction();
 
-        transaction.replace(container, newFragment, FragmentHelper.PRIMARY_FRAGMENT_TAG);
+        transaction.replace(container, newFragment, tag);
         // Adds an unnamed back stack entry. Pressing Back reverses the replace and restores the
         // previous fragment.
         transaction.addToBackStack(null);
