@@ -85,7 +85,9 @@ public abstract class SignInDelegateActivity extends DaggerAppCompatActivity imp
         // Necessary for onActivityResults to trigger up in this activity.
         loginIntent.setAction("Login.ActionForResult");
 
-        startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
+        if (savedInstanceState == null) {
+            startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
+        }
     }
 
     @Override
@@ -196,9 +198,9 @@ public abstract class SignInDelegateActivity extends DaggerAppCompatActivity imp
      */
     protected boolean isStoreSameAsBefore(final StoreDetails storeDetails) {
 
-        // The snapshot must be set. The original store and division numbers must be non-null,
-        // because equals is called on them.
-        StoreDetails originalStoreDetails = modality.getStoreDetails();
+        // Without a snapshot there is no original store. The original store and division numbers
+        // must be non-null, because equals is called on them.
+        StoreDetails originalStoreDetails = modality != null ? modality.getStoreDetails() : null;
 
         if (storeDetails == null && originalStoreDetails == null) {
             return true;
