@@ -151,6 +151,13 @@ class CheckoutDeliveryAndShipJobsTest {
         enter("600")
         assertNull(sheet("TIPPING_FRAGMENT_TAG"))
         checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tip.text.takeIf { "6.00" in it } }) { tip.text.toString() }
+        // reopened, the sheet shows the custom $6.00 again, and Done keeps it
+        loaded.tap(tip)
+        checkNotNull(loaded.launch.runFor(loaded.app, 10_000) { tipOptions() }) { where() }
+        val again = checkNotNull(sheet("TIPPING_FRAGMENT_TAG")).requireView().findViewById<MoneyEntryView>(R.id.tipping_custom_amount)
+        assertEquals("\$6.00", again.findViewById<EditText>(R.id.money_entry_edittext).text.toString())
+        loaded.tap(again.findViewById(R.id.money_entry_done_button))
+        assertNull(sheet("TIPPING_FRAGMENT_TAG"))
         place()
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
         assertEquals("In Progress" to 6.0, draft.status to draft.gratuity)
