@@ -33,23 +33,29 @@ class CameraSource private constructor(
     fun start(holder: SurfaceHolder): CameraSource {
         if (camera != null) return this
         val opened = openCamera() ?: throw IOException("no camera facing $facing")
-        val parameters = opened.parameters
-        val size = parameters.supportedPreviewSizes.minByOrNull {
-            Math.abs(it.width - requestedWidth) + Math.abs(it.height - requestedHeight)
+        try {
+            val parameters = opened.parameters
+            val size = parameters.supportedPreviewSizes.minByOrNull {
+                Math.abs(it.width - requestedWidth) + Math.abs(it.height - requestedHeight)
+            }
+            if (size != null) {
+                parameters.setPreviewSize(size.width, size.height)
+            }
+            parameters.previewFormat = ImageFormat.NV21
+            if (focusMode != null && parameters.supportedFocusModes.contains(focusMode)) {
+                parameters.focusMode = focusMode
+            }
+            opened.parameters = parameters
+            previewWidth = opened.parameters.previewSize.width
+            previewHeight = opened.parameters.previewSize.height
+            opened.setPreviewCallback { data, _ -> onPreviewFrame(data) }
+            opened.setPreviewDisplay(holder)
+            opened.startPreview()
+        } catch (e: Exception) {
+            opened.setPreviewCallback(null)
+            opened.release()
+            throw e
         }
-        if (size != null) {
-            parameters.setPreviewSize(size.width, size.height)
-        }
-        parameters.previewFormat = ImageFormat.NV21
-        if (focusMode != null && parameters.supportedFocusModes.contains(focusMode)) {
-            parameters.focusMode = focusMode
-        }
-        opened.parameters = parameters
-        previewWidth = opened.parameters.previewSize.width
-        previewHeight = opened.parameters.previewSize.height
-        opened.setPreviewCallback { data, _ -> onPreviewFrame(data) }
-        opened.setPreviewDisplay(holder)
-        opened.startPreview()
         camera = opened
         return this
     }
