@@ -2,6 +2,7 @@ package com.taltelin.mobile.giftcard.ocr
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ class CameraSourcePreview @JvmOverloads constructor(
                 try {
                     startIfReady()
                 } catch (e: IOException) {
+                    Log.e("CameraSourcePreview", "Could not start camera source.", e)
                     stop()
                 }
             }
