@@ -101,7 +101,7 @@ class ViewPort : View {
         val viewPortHeight = width.toFloat() * 0.63f
         val viewMargin =
                 (height - viewPortMarginBottom - viewPortMarginTop - viewPortHeight) / 2
-        val viewPortBottom = viewMargin + viewPortHeight
+        val viewPortBottom = viewMargin + viewPortMarginTop + viewPortHeight
         val viewPortRect = RectF(
                 viewPortMarginStart.toFloat(),
                 viewMargin + viewPortMarginTop,
