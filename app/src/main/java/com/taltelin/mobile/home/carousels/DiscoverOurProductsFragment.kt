@@ -70,6 +70,7 @@ class DiscoverOurProductsFragment : CarouselFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        handleState(discoverViewModel.stateLiveData.value)
         // Regulars visibility must be set before the adapter is attached, because
         // setViewPagerAdapter uses the page count for offscreenPageLimit.
         discoverAdapter.showRegularsTab(discoverViewModel.regularsTabVisibility)

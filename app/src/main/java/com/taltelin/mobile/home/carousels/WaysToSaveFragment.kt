@@ -65,6 +65,7 @@ class WaysToSaveFragment : CarouselFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        handleState(waysToSaveViewModel.stateLiveData.value)
         this.setViewPagerAdapter(waysToSaveAdapter)
         getString(R.string.ways_to_save_title).also { setHeaderText(it) }
     }
