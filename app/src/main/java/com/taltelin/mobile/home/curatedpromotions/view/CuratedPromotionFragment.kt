@@ -185,6 +185,7 @@ class CuratedPromotionFragment :
         if (currentState.products.isEmpty()) {
             requireView().findViewById<CardView>(R.id.curated_products_root).visibility = View.GONE
         } else {
+            requireView().findViewById<CardView>(R.id.curated_products_root).visibility = View.VISIBLE
             requireView().findViewById<Group>(R.id.curated_products_group).visibility = View.VISIBLE
             curatedItemsAdapter.setItems(currentState.products)
         }
