@@ -41,6 +41,7 @@ class SignOutHomeScreenFragment : AbstractFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (savedInstanceState != null) return
 
         // One transaction puts each child into its own container in this layout. The containers
         // must exist when this runs, after the view has been created.
