@@ -86,7 +86,7 @@ class ModalityAwarenessDialogViewModel @Inject constructor(
             }.toList()
 
             // Sizes 1–3 use the string with that many names. Any other size, 0 or 4 or more, uses
-            // the one-name string with the first name, or null when the list is empty.
+            // the one-name string with the first name, or an empty name when the list is empty.
             return when (unusedModalityTypes.size) {
                 1 -> {
                     context.getString(
@@ -112,7 +112,7 @@ class ModalityAwarenessDialogViewModel @Inject constructor(
                 else -> {
                     context.getString(
                         R.string.modality_education_1_available_modalities,
-                        unusedModalityTypes.firstOrNull()?.displayName
+                        unusedModalityTypes.firstOrNull()?.displayName.orEmpty()
                     )
                 }
             }
