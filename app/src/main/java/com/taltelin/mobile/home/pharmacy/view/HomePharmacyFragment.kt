@@ -141,7 +141,6 @@ class HomePharmacyFragment : AbstractFragment() {
     private fun signInListener() {
         requireView().findViewById<Button>(R.id.sign_in_pharmacy_btn).setOnClickListener {
             navigateToPharmacySignIn()
-            homePharmacyViewModel.signInPharmacyAnalytics()
         }
     }
 
