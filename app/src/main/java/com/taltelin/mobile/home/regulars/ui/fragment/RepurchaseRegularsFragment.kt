@@ -180,6 +180,11 @@ class RepurchaseRegularsFragment : AbstractFragment(), DetachableResultsReceiver
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.regulars_list)?.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Get the total quantity of the repurchase regular items.
      */
