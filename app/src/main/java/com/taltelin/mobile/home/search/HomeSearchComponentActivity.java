@@ -309,7 +309,7 @@ public class HomeSearchComponentActivity extends SearchComponentActivity
     // modality type.
     showShipDialog();
 
-    // The deep-link search runs on every resume unless the user's own query has taken over or the
+    // The deep-link search runs on resume while its term extras remain, unless the user's own query has taken over or the
     // resume follows sort and filter. That sort-and-filter flag is reset here, so it skips only
     // one resume.
     if (!overrideDeeplinkFlow && !isFromSortAndFilter) {
@@ -387,7 +387,10 @@ public class HomeSearchComponentActivity extends SearchComponentActivity
 
   private void triggerDeepLinkSearch() {
     // The product term wins over the department term, and only one of them runs per call. The used
-    // term is nulled afterwards.
+    // term is nulled afterwards, and both term extras are removed so a later resume does not run it
+    // again.
+    getIntent().removeExtra(SEARCH_PRODUCT_TERM_EXTRA);
+    getIntent().removeExtra(SEARCH_DEPT_ID_EXTRA);
     if (!StringUtils.isEmpty(deepLinkQueryProductSearch)) {
       searchView.setQuery(deepLinkQueryProductSearch, true);
       deepLinkQueryProductSearch = null;
