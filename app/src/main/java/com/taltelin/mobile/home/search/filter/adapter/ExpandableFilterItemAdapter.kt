@@ -75,7 +75,7 @@ abstract class ExpandableFilterItemAdapter<T>(
 
     protected fun collapseAll() {
         getExpandedFilters(expandableFiltersWithHeader).forEach {
-            collapseItem(it)
+            onCollapse(it)
         }
     }
 
