@@ -72,8 +72,8 @@ internal class DepartmentFilterItemAdapter(
             expandHierarchy(this)
         }
         // Falls back to the first row, which is "All" when that row was added. If departments is
-        // empty and no "All" row was added, first() throws NoSuchElementException.
-        selectedExpandableItem = initialSelectedItem ?: items.first()
+        // empty and no "All" row was added, a placeholder item outside the list is used.
+        selectedExpandableItem = initialSelectedItem ?: items.firstOrNull() ?: ExpandableItem(DepartmentFilterData())
         selectedExpandableItem.data.selected = true
         notifyDataSetChanged()
     }
