@@ -198,7 +198,7 @@ class TaltelinSearchViewResultsFragment : AbstractFragment(), TaltelinSearchView
             fromModifyOrderFlow,
             fromWeeklyCollection,
             fulfillmentType,
-            false,
+            excludeMostRelevantCoupons,
             productManager,
             analyticsPageName,
             fromCartFlow
@@ -264,7 +264,7 @@ class TaltelinSearchViewResultsFragment : AbstractFragment(), TaltelinSearchView
             fromModifyOrderFlow,
             fromWeeklyCollection,
             fulfillmentType,
-            false,
+            excludeMostRelevantCoupons,
             productManager,
             analyticsPageName,
             fromCartFlow
