@@ -87,7 +87,7 @@ class SearchResultPositionMapper(
     private fun getItemViewTypeForProductsAndEspots(position: Int): Int {
         return when(espotController.isEspotPosition(position)) {
             true -> 3
-            else -> if (products.getOrNull(position)?.upc == null) {
+            else -> if (products.getOrNull(espotController.translateToProductPosition(position))?.upc == null) {
                 5
             } else {
                 0
