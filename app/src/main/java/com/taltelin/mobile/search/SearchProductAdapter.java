@@ -313,7 +313,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 		if (holder instanceof EspotBannerViewHolder) {
 			// The adapter position can be -1 once detached. The controller then returns null and
 			// no detach event is sent.
-			Espot eSpot = eSpotsViewModel.eSpotForPosition(holder.getAdapterPosition());
+			Espot eSpot = eSpotsViewModel.eSpotForPosition(positionMapper.getPositionForBroaderCategory(holder.getAdapterPosition()));
 			if (holder.getItemViewType() == VIEW_ESPOT_BANNER && eSpot != null) {
 				host.onESpotDetached(eSpot);
 			}

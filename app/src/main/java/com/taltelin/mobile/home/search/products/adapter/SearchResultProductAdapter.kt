@@ -271,7 +271,7 @@ class SearchResultProductAdapter(
 
     private fun getValidEspot(holder: ViewHolder) =
         if (holder is EspotBannerViewHolder && holder.itemViewType == 3)
-            espotController.eSpotForPosition(holder.adapterPosition) else null
+            espotController.eSpotForPosition(positionMapper.getPositionForBroaderCategory(holder.adapterPosition)) else null
 
     // region Updating adapter data and rendering
     /**
