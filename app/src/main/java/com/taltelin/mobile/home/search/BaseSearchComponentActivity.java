@@ -1950,7 +1950,7 @@ public abstract class BaseSearchComponentActivity extends AbstractMenuFragmentAc
         if (!espotRenderedTimeStampMap.isEmpty() && espotRenderedTimeStampMap.containsKey(espot.getEspotId())) {
 
             final long endTimeStamp = DateTimeUtil.getCurrentTimeInMillis();
-            final long espotRenderedTimeStamp = espotRenderedTimeStampMap.get(espot.getEspotId());
+            final long espotRenderedTimeStamp = espotRenderedTimeStampMap.remove(espot.getEspotId());
             final long espotTimeOnScreen = endTimeStamp - espotRenderedTimeStamp;
 
             analyticsManager.sendScenarioAnalytics(new MakeAGoodImpressionScenario(

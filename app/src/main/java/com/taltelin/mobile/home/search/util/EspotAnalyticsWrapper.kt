@@ -54,7 +54,8 @@ class EspotAnalyticsWrapper @Inject constructor(
             espotRenderedTimeStampMap.containsKey(espot.espotId)
         ) {
             // A null stored time is treated as 0.
-            val espotRenderedTimeStamp = espotRenderedTimeStampMap[espot.espotId] ?: 0L
+            val espotRenderedTimeStamp = espotRenderedTimeStampMap.remove(espot.espotId) ?: 0L
+            visibleEspots.removeAll { it.espotId == espot.espotId }
             // Milliseconds in view. It is narrowed to Int below, which holds about 24.8 days.
             val timeInView: Long = DateTimeUtil.getCurrentTimeInMillis() - espotRenderedTimeStamp
 
@@ -88,7 +89,7 @@ class EspotAnalyticsWrapper @Inject constructor(
      * sends nothing.
      */
     fun detachVisibleEspots(pageName: AnalyticsPageName) {
-        visibleEspots.forEach {
+        visibleEspots.toList().forEach {
             onEspotDetached(it, pageName)
         }
         visibleEspots.clear()
