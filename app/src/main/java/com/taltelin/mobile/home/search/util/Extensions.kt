@@ -144,7 +144,7 @@ fun ApplicationEnvironment.getEmpathyTaggingUrl() : String {
  * Order is ignored, so [a, b] and [b, a] compare as true.
  */
 fun <T> List<T>.hasSameElementsAs(other: List<T>): Boolean {
-    return this.containsAll(other) && this.size == other.size
+    return this.size == other.size && this.groupingBy { it }.eachCount() == other.groupingBy { it }.eachCount()
 }
 
 fun <T : FilterFacet> MutableList<T>.removeFilterFacet(item: T) {
