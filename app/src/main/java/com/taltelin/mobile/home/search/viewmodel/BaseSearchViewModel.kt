@@ -303,6 +303,7 @@ class BaseSearchViewModel @Inject constructor(
                 activeFilter = activeFilter,
                 searchType = searchType,
                 clearFilter = clearFilter,
+                fulfillment = searchDataCache.deepSearchRequest?.fulfillment,
                 basketType = intentArgs.sourceView.basketType,
                 refreshOnFilterChange = true,
                 isFromSuggestions = previousDeepSearchResult?.isFromSuggestions ?: false
@@ -1297,8 +1298,10 @@ class BaseSearchViewModel @Inject constructor(
                     categoryName = searchDataCache.categoryName,
                     fulfillment = searchDataCache.deepSearchRequest?.fulfillment,
                     activeFilter = searchDataCache.activeFilter,
+                    searchFilter = sortAndFilterLiveData.value?.toSearchFilter(),
                     shouldPaginate = true,
-                    basketType = basketType
+                    basketType = basketType,
+                    sortItem = sortAndFilterLiveData.value?.sortItem
                 )
             } else {
                 val sortAndFilterData = sortAndFilterLiveData.value
