@@ -82,7 +82,7 @@ class ShopInStoreModeFragment : AbstractFragment() {
         })
 
         homeViewModel.exitInStore.observe(
-            this,
+            viewLifecycleOwner,
             Observer { isFromInStore ->
                 shopInStoreModeViewModel.onExitInStoreMode(
                     isFromInStore as Boolean
