@@ -271,7 +271,7 @@ public class HomeActivityViewModel @Inject constructor(
             // Store order ID of current top summary and do not show
             // modality awareness dialog if top summary is the same as seen before.
             val currentOrderId = preferencesManager.getString(LAST_ECOMM_ORDER_ID, DEFAULT_ORDER_ID)
-            val topSummaryOrderId = filteredList.firstOrNull()?.orderNo ?: ""
+            val topSummaryOrderId = filteredList.firstOrNull()?.orderNo ?: currentOrderId
 
             // The dialog is considered only when the top completed e-commerce order differs from
             // the last one recorded.
