@@ -467,14 +467,16 @@ class HomeScreenFragment : AbstractFragment(), ImportantAlertFragment.ImportantA
     }
 
     private fun showCheckoutAlert() {
-        // add() is used here, not replace(), so this adds a fragment under the tag without
-        // checking for an existing one.
-        val checkoutAlertFragment = CheckoutAlertFragment.checkoutAlertBuilder(true, false)
-        childFragmentManager.beginTransaction().add(
-            R.id.checkout_alert_fragment_home,
-            checkoutAlertFragment,
-            "CHECKOUT_ALERT_TAG"
-        ).commit()
+        // add() is used here, not replace(), so a fragment is added under the tag only when no
+        // existing one is found.
+        if (getLoadedFragmentByTag("CHECKOUT_ALERT_TAG") == null) {
+            val checkoutAlertFragment = CheckoutAlertFragment.checkoutAlertBuilder(true, false)
+            childFragmentManager.beginTransaction().add(
+                R.id.checkout_alert_fragment_home,
+                checkoutAlertFragment,
+                "CHECKOUT_ALERT_TAG"
+            ).commit()
+        }
         requireView().findViewById<FrameLayout>(R.id.checkout_alert_fragment_home)
             .visibility = View.VISIBLE
     }
