@@ -40,7 +40,7 @@ class InStoreQuickOptionsViewModel @Inject constructor(
     private val configurationClient: ConfigurationClient,
     private val inStoreExperienceDetection: InStoreExperienceDetection,
     private val analyticsManager: AnalyticsManager,
-    userModalityManager: UserModalityManager,
+    private val userModalityManager: UserModalityManager,
     private val inStoreSwitcher: InStoreSwitcher
 ) : ViewModel() {
 
@@ -56,11 +56,13 @@ class InStoreQuickOptionsViewModel @Inject constructor(
     private val _vanityNameTaltelinPayPair = MutableLiveData<Pair<String, Boolean>>()
     val vanityNameTaltelinPair: LiveData<Pair<String, Boolean>> = _vanityNameTaltelinPayPair
 
+    private var latestQuickOptions: List<InStoreQuickOption> = emptyList()
+
     private val inStoreQuickOptions: List<InStoreQuickOption>
         get() {
-            // Falls back to an empty list while no value has been applied yet, since postValue in
-            // init lands later on the main thread.
-            return currentQuickOptions.value ?: emptyList()
+            // Reads the last list handed to setInStoreQuickOptions rather than the LiveData value,
+            // since postValue in init lands later on the main thread.
+            return latestQuickOptions
         }
 
     /**
@@ -96,12 +98,14 @@ class InStoreQuickOptionsViewModel @Inject constructor(
     private fun setInStoreQuickOptions(quickOptions: List<InStoreQuickOption>) {
         // postValue hands the list over asynchronously, so reading currentQuickOptions.value right
         // after this call can still return the previous list.
+        latestQuickOptions = quickOptions
         _currentQuickOptions.postValue(quickOptions)
     }
 
     override fun onCleared() {
         super.onCleared()
         inStoreExperienceDetection.inStoreExperienceLiveData.removeObserver(inStoreExperienceObserver)
+        userModalityManager.activeModalityLiveData.removeObserver(inStoreModalityObserver)
     }
 
     /**
