@@ -78,7 +78,8 @@ class InStoreRewardsViewModel @Inject constructor(
         } ?: state.primaryFuelPointsSummary
 
         state = state.copy(
-            loading = fuelSummary != null,
+            loading = false,
+            loaded = true,
             primaryFuelPointsSummary = newSummaries,
             pointsExpireSummary = fuelSummary?.let {
                 PointsExpireSummary.from(primaryDate, LocalDate.from(inputFormat.parse(it.endRedeemDate)))
