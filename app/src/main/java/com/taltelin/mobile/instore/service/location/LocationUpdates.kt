@@ -12,6 +12,7 @@ import dagger.Reusable
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -41,11 +42,16 @@ class LocationUpdates @Inject constructor(private val fusedLocationProviderClien
         }
         // Callbacks run on the main looper. await suspends until registration completes, and a
         // failed registration ends the flow with its exception before awaitClose is reached.
-        fusedLocationProviderClient.requestLocationUpdates(
-            locationRequest,
-            callback,
-            Looper.getMainLooper()
-        ).await()
+        try {
+            fusedLocationProviderClient.requestLocationUpdates(
+                locationRequest,
+                callback,
+                Looper.getMainLooper()
+            ).await()
+        } catch (e: CancellationException) {
+            fusedLocationProviderClient.removeLocationUpdates(callback)
+            throw e
+        }
         // Stop location updates once the collector cancels the flow
         awaitClose { fusedLocationProviderClient.removeLocationUpdates(callback) }
     }.flowOn(Dispatchers.IO)
