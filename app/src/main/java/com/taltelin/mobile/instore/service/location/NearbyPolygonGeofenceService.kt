@@ -169,7 +169,7 @@ public class NearbyPolygonGeofenceService @Inject constructor(
             val nearestListCall = polygonGeofenceDao.getNearestPolygons(
                 currentLat = location.latitude,
                 currentLng = location.longitude,
-                currentLatCos = Math.toRadians(location.latitude).pow(2),
+                currentLatCos = Math.cos(Math.toRadians(location.latitude)).pow(2),
                 limit = NEARBY_CACHE_LIMIT_MINUTES,
                 listOfLocations = geofenceTypes
             )
