@@ -36,7 +36,7 @@ class InStoreQuickOptionsAdapter(
         // Looks the option up by position when the click happens, not at bind time, so after
         // addQuickOptions swaps the list the callback gets the option now shown in that row.
         return OptionsViewHolder(view, onOptionClick = {
-            onQuickOptionClick(quickOptions[it].type)
+            quickOptions.getOrNull(it)?.let { option -> onQuickOptionClick(option.type) }
         })
     }
 
