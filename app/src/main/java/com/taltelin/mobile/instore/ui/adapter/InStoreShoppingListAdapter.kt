@@ -303,10 +303,10 @@ class InStoreShoppingListAdapter(
     }
 
     /**
-     * Indexes adapterItems directly with checkedItemSection, so it relies on loadItems having run.
+     * Size of the checked section, or 0 when that section has not been loaded yet.
      */
     private val checkedItemSize: Int
-        get() = adapterItems[checkedItemSection].items.size
+        get() = adapterItems.getOrNull(checkedItemSection)?.items?.size ?: 0
 
     /**
      * An eSpot section always has one row, and an empty section returns -1. A checked section
