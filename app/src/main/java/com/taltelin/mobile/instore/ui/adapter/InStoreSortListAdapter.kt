@@ -44,7 +44,9 @@ class InStoreSortListAdapter(
         // The click listener is attached once per holder. It reads adapterPosition when the click
         // happens, so a recycled holder picks the item it currently shows.
         holder.itemView.setOnClickListener {
-            val selected = itemList[holder.adapterPosition]
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val selected = itemList[position]
             selectedItem = selected
             // Rebinds every row so the marker leaves the old selection and moves to the new one.
             // Only one row is marked at a time.
