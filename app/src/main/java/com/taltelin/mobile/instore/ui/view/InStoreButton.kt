@@ -55,6 +55,7 @@ class InStoreButton : FrameLayout {
         this.imageDrawable =
             attributes.getDrawable(R.styleable.InStoreButton_in_store_image_icon_new)
                 ?: attributes.getDrawable(R.styleable.InStoreButton_in_store_image_icon)
+        attributes.recycle()
     }
 
     var imageDrawable: Drawable?
