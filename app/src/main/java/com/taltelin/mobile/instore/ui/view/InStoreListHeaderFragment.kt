@@ -114,7 +114,7 @@ class InStoreListHeaderFragment @Inject constructor() : AbstractFragment(), InSt
     }
 
     private fun setUpObservers() {
-        listViewModel.viewStateLiveData.observe(this, Observer { viewStateModel ->
+        listViewModel.viewStateLiveData.observe(viewLifecycleOwner, Observer { viewStateModel ->
             requireView().findViewById<TextView>(R.id.list_name).let {
                 it.text = viewStateModel.activeList.name
             }
@@ -136,7 +136,7 @@ class InStoreListHeaderFragment @Inject constructor() : AbstractFragment(), InSt
             }
         })
 
-        listViewModel.selectedSortItem.observe(this, Observer { selectedSortOption ->
+        listViewModel.selectedSortItem.observe(viewLifecycleOwner, Observer { selectedSortOption ->
             selectedSortOption?.let {
                 requireView().findViewById<TextView>(R.id.sort_text)?.text = getText(it.descriptionResource)
             }
