@@ -100,7 +100,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
         // These observers run only while the fragment is at least started, when the view exists,
         // so requireView() inside them does not throw in that window.
         loyaltyRewardsViewModel.stateUpdates().observe(
-            this,
+            viewLifecycleOwner,
             Observer { screenState ->
                 requireView().findViewById<TextView>(R.id.previous_month).text =
                     getString(
@@ -126,7 +126,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
 
         quickOptionsViewModel.clippedCouponCount
             .observe(
-                this,
+                viewLifecycleOwner,
                 Observer { clippedCount ->
                     requireView().findViewById<TextView>(R.id.quick_options_coupons_clipped_count).text =
                         clippedCount.toString()
@@ -134,7 +134,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
             )
 
         quickOptionsViewModel.vanityNameTaltelinPair.observe(
-            this,
+            viewLifecycleOwner,
             Observer { (vanityName, isTaltelinBanner) ->
                 requireView().findViewById<TextView>(R.id.quick_options_location_name).text =
                     getString(
@@ -150,7 +150,7 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
 
         quickOptionsViewModel.currentQuickOptions
             .observe(
-                this,
+                viewLifecycleOwner,
                 Observer { quickOptions ->
                     quickOptionsAdapter.addQuickOptions(quickOptions)
                     // The savings section stays hidden until the first option list has been
@@ -160,8 +160,8 @@ public class InStoreQuickOptionsFragment : AbstractBottomSheetDialogFragment(), 
                 }
             )
 
-        // This observer is tied to the view lifecycle, unlike the others, which use the fragment
-        // itself. It passes false to onInStoreExit, while the exit button uses the default
+        // Like the others, this observer is tied to the view lifecycle.
+        // It passes false to onInStoreExit, while the exit button uses the default
         // argument.
         quickOptionsViewModel.exitInStoreMode.observe(
             viewLifecycleOwner,
