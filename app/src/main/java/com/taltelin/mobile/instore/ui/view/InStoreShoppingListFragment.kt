@@ -55,6 +55,7 @@ class InStoreShoppingListFragment : AbstractFragment(), InStoreShoppingListAdapt
         view.findViewById<RecyclerView>(R.id.in_store_shopping_list_recycler).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter
+            importantForAccessibility = if (this@InStoreShoppingListFragment.accessibility) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         }
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             listAdapter.loadItems(state.activeListItems)
