@@ -77,10 +77,12 @@ class ListsAdapter(
                     val numItemsInCart = viewModel.cartItemNumber
                     view.findViewById<TextView>(R.id.in_store_add_item_num_items).text =
                             buildItemCountStr(view.context, numItemsInCart)
+                    view.findViewById<TextView>(R.id.in_store_add_item_num_items).visibility = View.VISIBLE
 
                     // With an empty cart this row gets no click listener here and is dimmed to 45%
                     // opacity instead.
                     if (numItemsInCart > 0) {
+                        view.findViewById<ConstraintLayout>(R.id.in_store_add_list_layout).alpha = 1f
                         view.setOnClickListener {
                             dismissListener.dismissPopup()
                             // The first argument is true only for the from-cart row.
@@ -89,6 +91,7 @@ class ListsAdapter(
                     } else {
                         val listItemView = view.findViewById<ConstraintLayout>(R.id.in_store_add_list_layout)
                         listItemView.alpha = 0.45f
+                        view.setOnClickListener(null)
                     }
                 } else {
                     view.setOnClickListener {
@@ -98,6 +101,7 @@ class ListsAdapter(
                     view.findViewById<TextView>(R.id.in_store_add_item_name).text =
                             view.context.getString(R.string.in_store_create_new_list)
                     view.findViewById<TextView>(R.id.in_store_add_item_num_items).gone()
+                    view.findViewById<ConstraintLayout>(R.id.in_store_add_list_layout).alpha = 1f
                 }
             }
             R.layout.in_store_shopping_list_item -> {
