@@ -62,7 +62,9 @@ class SbgLiteNoticeFragment : AbstractBottomSheetDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        startSbg()
+        if (activity?.isChangingConfigurations != true) {
+            startSbg()
+        }
     }
 
     private fun startSbg() {
