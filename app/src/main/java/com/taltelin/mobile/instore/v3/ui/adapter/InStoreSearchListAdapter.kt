@@ -56,8 +56,8 @@ class InStoreSearchListAdapter :
             return
         }
 
-        // Records the position of the most recent bind; getAdapterPosition() and the coupon
-        // callbacks read this value.
+        // Records the position of the most recent bind or coupon action; getAdapterPosition() and
+        // the coupon callbacks read this value.
         this.position = position
         val item: EnrichedProduct = searchItems[position]
         val upc: String? = item.upc
@@ -71,7 +71,17 @@ class InStoreSearchListAdapter :
         if (item.isMostRelevantCouponAvailable) {
             // Expanded state is looked up by UPC, so it follows the product rather than the row;
             // the UPC may be null.
-            holder.itemCoupon.setData(item, this, productCardCouponExpandHelper.isExpanded(upc))
+            holder.itemCoupon.setData(item, object : ProductCouponActionListener {
+                override fun onCouponAnalyticsAction(action: ProductCouponAnalyticAction) {
+                    this@InStoreSearchListAdapter.position = holder.adapterPosition
+                    this@InStoreSearchListAdapter.onCouponAnalyticsAction(action)
+                }
+
+                override fun onCouponExpandCollapse() {
+                    this@InStoreSearchListAdapter.position = holder.adapterPosition
+                    this@InStoreSearchListAdapter.onCouponExpandCollapse()
+                }
+            }, productCardCouponExpandHelper.isExpanded(upc))
         }
         holder.itemPrice
             .showPriceText(item.getRegularDisplayPrice(ModalityType.IN_STORE), false)
