@@ -40,6 +40,7 @@ class InStoreReservationDialogFragment :
     private val timeAdapter = TimeSlotsTimeAdapter(this)
     private var selectedDate: DateSlotWrapper? = null
     private var selectedTime: TimeSlotWrapper? = null
+    private var reservationPending = false
 
     override fun attachListener(listener: ReservationDialog.Listener) {
         this.listener = listener
@@ -64,6 +65,7 @@ class InStoreReservationDialogFragment :
             val date = selectedDate ?: return@setOnClickListener
             val time = selectedTime ?: return@setOnClickListener
             reserveButton.isEnabled = false
+            reservationPending = true
             viewModel.reserve(date, time)
         }
         view.findViewById<Button>(R.id.reservation_cancel_button).setOnClickListener { dismiss() }
@@ -78,6 +80,7 @@ class InStoreReservationDialogFragment :
             }
         }
         viewModel.reservedLiveData.observe(viewLifecycleOwner) { reserved ->
+            reservationPending = false
             if (reserved) {
                 listener?.onReserved()
                 dismiss()
@@ -104,7 +107,7 @@ class InStoreReservationDialogFragment :
 
     override fun onTimeSelected(time: TimeSlotWrapper, shouldFireAnalytics: Boolean) {
         selectedTime = time
-        view?.findViewById<Button>(R.id.reservation_reserve_button)?.isEnabled = true
+        view?.findViewById<Button>(R.id.reservation_reserve_button)?.isEnabled = !reservationPending
     }
 
     override fun onDateExpanded() = Unit
