@@ -120,8 +120,11 @@ public class ItemCacheUriDelegate extends BulkContentProviderUriDatabaseDelegate
 	public Uri insert(final TaltelinContext context, final ContentProvider provider, final SQLiteDatabase db,
 			final Uri uri, final ContentValues initialValues) {
 		long newId = db.insert(insertTable(), null, initialValues);
-		// SQLiteDatabase.insert returns -1 when the row could not be inserted, so the returned URI
-		// then ends in "-1".
+		// SQLiteDatabase.insert returns -1 when the row could not be inserted, so null is then
+		// returned.
+		if (newId == -1) {
+			return null;
+		}
 		Uri itemUri = Uri.withAppendedPath(uri, String.valueOf(newId));
 		return itemUri;
 	}
