@@ -237,7 +237,7 @@ class TaltelinPayPinEntryFragment :
         } else {
             requireView().findViewById<TextView>(R.id.taltelin_pay_pin_title).setText(R.string.enter_new_pin_for_taltelin_pay)
             requireView().findViewById<TextView>(R.id.taltelin_pay_pin_title).contentDescription =
-                resources.getString(R.string.re_enter_your_pin_accessibility)
+                resources.getString(R.string.enter_new_pin_for_taltelin_pay)
         }
     }
 
@@ -383,7 +383,7 @@ class TaltelinPayPinEntryFragment :
         private const val REQUEST_CODE_ALERT_DIALOG = 0
         const val FRAGMENT_TAG = "TaltelinPayPinEntryFragment"
         /**
-         * One pause length is shared by the Handler-based addDelay and the coroutine delayPin.
+         * One pause length is shared by addDelay and the coroutine delayPin.
          */
         private const val PIN_DELAY_MILLIS = 400L
     }
@@ -393,12 +393,12 @@ class TaltelinPayPinEntryFragment :
     }
 
     /**
-     * The action runs on the main looper of the thread that calls this, about 400 ms later.
+     * The action runs on the main thread about 400 ms later, unless the view is destroyed first.
      */
     private fun addDelay(actionShowAfterDelay: () -> Unit) {
-        Handler().postDelayed(
-            Runnable(actionShowAfterDelay),
-            PIN_DELAY_MILLIS
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            delayPin()
+            actionShowAfterDelay()
+        }
     }
 }
