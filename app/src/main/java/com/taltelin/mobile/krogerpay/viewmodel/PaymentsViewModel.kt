@@ -261,6 +261,7 @@ class PaymentsViewModel @Inject constructor(
             )
             when (getPaymentMethodsResults) {
                 is Content -> {
+                    numberOfRetries = 0
                     // Each successful load makes a new fraudId for the next request. On the first
                     // load fraudId is still null.
                     performDeviceProfiling()
@@ -332,7 +333,9 @@ class PaymentsViewModel @Inject constructor(
 
             // Marks that no load is in progress. initTaltelinPayPayment joins this job so it only
             // reads payments after the load ends.
-            loadPaymentJob = null
+            if (loadPaymentJob == coroutineContext[Job]) {
+                loadPaymentJob = null
+            }
         }
     }
 
