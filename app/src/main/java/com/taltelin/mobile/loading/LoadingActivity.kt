@@ -95,8 +95,6 @@ class LoadingActivity : DaggerAppCompatActivity() {
             return
         }
         setupBroadcastReceiverForAuthentication()
-        // Registered on every create; onPause unregisters only if still registered.
-        loadingActivityServiceHandler.register()
         updateAppShortcuts()
 
         // Loading already finished in this process: route straight to the shortcut target or home
@@ -149,6 +147,7 @@ class LoadingActivity : DaggerAppCompatActivity() {
         // the general refresh instead.
         viewModel.response.observe(this, Observer {
             if (it != null) {
+                mConfigDone = true
                 val willShutdownOwens = OwensShutdownCheckImpl().shouldShutdownOwens( this,
                         configurationComponent)
 
@@ -170,6 +169,10 @@ class LoadingActivity : DaggerAppCompatActivity() {
     override fun onResume() {
         super.onResume()
         registerBroadcastReceiverForAuthentication()
+        // Registered on every resume; onPause unregisters only if still registered.
+        if (!loadingActivityServiceHandler.isRegistered) {
+            loadingActivityServiceHandler.register()
+        }
         launchActivityIfReady()
         startLoadTimer()
     }
@@ -193,6 +196,7 @@ class LoadingActivity : DaggerAppCompatActivity() {
         outState.putBoolean(HAS_LAUNCHED_HOME_ACTIVITY, hasLaunchedHomeActivity)
         outState.putBoolean(STATE_BOOTSTRAP_DONE, mBootstrapDone)
         outState.putBoolean(STATE_GENERAL_REFRESH_DONE, mGeneralRefreshDone)
+        outState.putBoolean(STATE_CONFIG_DONE, mConfigDone)
         outState.putBoolean(STATE_FORCE_SIGN_OUT, mForceSignOut)
         outState.putLong(STATE_START_LOAD_TIME, mStartLoadTime)
         super.onSaveInstanceState(outState)
