@@ -54,8 +54,8 @@ class LocationAnalyticIntentService :
             applicationContext
         )
 
-        // This one callback object is passed both to requestLocationUpdates and to
-        // removeLocationUpdates, so removal unregisters exactly what was requested.
+        // Each request gets its own callback from callbackFor, which sets this field before
+        // processing, so removeLocationUpdates unregisters exactly what was requested.
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(result: LocationResult?) {
                 processLocationResult(result)
@@ -74,7 +74,7 @@ class LocationAnalyticIntentService :
         // A null intent or a missing action becomes an empty string, which falls to the else
         // branch below (Home page, AppLaunch).
         val action = intent?.action ?: ""
-        incomingAction = action
+        val callback = callbackFor(action)
 
         if (PermissionUtil.isLocationEnabled(applicationContext)) {
             // LocationRequest intervals are in milliseconds, so this asks for updates every 5 ms.
@@ -87,9 +87,21 @@ class LocationAnalyticIntentService :
             // happens after onHandleIntent has returned.
             fusedLocationProviderClient.requestLocationUpdates(
                 request,
-                locationCallback,
+                callback,
                 Looper.getMainLooper()
             )
+        }
+    }
+
+    private fun callbackFor(action: String): LocationCallback = object : LocationCallback() {
+        private var updates = 0
+
+        override fun onLocationResult(result: LocationResult?) {
+            incomingAction = action
+            numLocationUpdates = updates
+            locationCallback = this
+            processLocationResult(result)
+            updates = numLocationUpdates
         }
     }
 
