@@ -135,6 +135,7 @@ public class LoyaltyRewardsWebviewActivity extends AbstractMenuFragmentActivity
 		super.onPostResume();
 		if (mLoadLoyaltyAfterResults)
 		{
+			mLoadLoyaltyAfterResults = false;
 			loadLoyalyRewardsFragment();
 		}
 	}
@@ -164,6 +165,7 @@ public class LoyaltyRewardsWebviewActivity extends AbstractMenuFragmentActivity
 	{
 		if (getTaltelinContext().getComponent(TaltelinUserManagerComponent.class).isAuthenticated())
 		{
+			authenticatedLastView = true;
 			loadLoyalyRewardsFragment();
 			// Applies the replacement now instead of leaving it queued.
 			getSupportFragmentManager().executePendingTransactions();
