@@ -164,10 +164,8 @@ class BannerLoyaltyCardActivity : AbstractMenuFragmentActivity(), MyAccountHost 
      */
     private fun hideProgressDialogFragment() {
         progressDialog?.also {
-            // The dialog is dismissed only while it is actually showing.
-            if (it.dialog?.isShowing == true) {
-                progressDialog?.dismiss()
-            }
+            // The dialog fragment is dismissed even if its dialog has not been created yet.
+            it.dismiss()
         }
     }
 
