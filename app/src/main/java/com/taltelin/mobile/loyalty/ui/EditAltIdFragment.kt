@@ -225,9 +225,9 @@ class EditAltIdFragment : AbstractFragment(), AlternateIdAdapter.EditAltIdClickL
                 AlternateIdAdapter(this, alternateIdList)
             requireView().findViewById<RecyclerView>(R.id.edit_alt_id_recycler_view).apply {
                 this.adapter = adapter
-                // Only one LinearLayoutManager is created. Rebuilds reuse it and only swap the
+                // One LinearLayoutManager is created per view. Rebuilds reuse it and only swap the
                 // adapter.
-                if (this@EditAltIdFragment.layoutManager == null) {
+                if (this.layoutManager == null) {
                     this@EditAltIdFragment.layoutManager = LinearLayoutManager(activity)
                     requireView().findViewById<RecyclerView>(R.id.edit_alt_id_recycler_view)
                         .layoutManager = this@EditAltIdFragment.layoutManager
