@@ -15,6 +15,8 @@ class AlternateIdViewHolder (
         itemView: View,
         private val editAltIdClickListener: AlternateIdAdapter.EditAltIdClickListener
 ) : RecyclerView.ViewHolder(itemView) {
+    private var boundEntity: AlternateIdEntity? = null
+    private var watcherAdded = false
     /**
      * Struts out the KDS view for alternateIDs
      */
@@ -23,10 +25,12 @@ class AlternateIdViewHolder (
         // 1".
         itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).setInputTitle("ID $idNumber")
 
-        // A null ID leaves whatever text the input already holds.
-        alternateIdEntity.alternateId?.let {
-            itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).text = it
+        // A null ID clears the input; the watcher ignores text set while binding.
+        boundEntity = null
+        alternateIdEntity.alternateId.let {
+            itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).text = it ?: ""
         }
+        boundEntity = alternateIdEntity
 
         if (hideDeleteButton) {
             itemView.findViewById<ImageButton>(R.id.delete_existing_alt_id).gone()
@@ -37,15 +41,18 @@ class AlternateIdViewHolder (
             }
         }
 
+        if (watcherAdded) return
+        watcherAdded = true
         itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
+                val entity = boundEntity ?: return
                 // Only exactly 10 characters counts as valid; any other length, including empty,
                 // reports invalid and shows the validation message.
                 if (editable.toString().length == 10) {
                     itemView.findViewById<KdsGenericInput>(R.id.kds_edit_alt_id).showValidationMessage(false)
                     // Retyping the stored value at valid length hides the message but sends
                     // neither the validity nor the update callback.
-                    if (editable.toString() != alternateIdEntity.alternateId) {
+                    if (editable.toString() != entity.alternateId) {
                         // adapterPosition is read when the text changes, so it reflects the row's
                         // position at that moment, not at bind time.
                         editAltIdClickListener.altIdValidator(adapterPosition, true)
