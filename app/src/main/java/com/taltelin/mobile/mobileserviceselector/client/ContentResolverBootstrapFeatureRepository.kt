@@ -123,7 +123,7 @@ class ContentResolverBootstrapFeatureRepository @Inject constructor(
                 if (keysToRemove.isNotEmpty()) {
                     context.contentResolver.delete(
                         BootstrapFeaturesContract.bootstrap,
-                        "name IN (?)",
+                        "name IN (${keysToRemove.joinToString(",") { "?" }})",
                         keysToRemove
                     )
                 }
