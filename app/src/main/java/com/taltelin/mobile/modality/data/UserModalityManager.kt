@@ -301,6 +301,7 @@ open class UserModalityManager @Inject constructor(
         runBlocking {
             modalityProvider.clearModalities()
         }
+        activeModality = null
     }
 
     /**
