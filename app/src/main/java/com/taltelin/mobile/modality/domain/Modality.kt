@@ -162,6 +162,17 @@ data class Modality(
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = modalityType.hashCode()
+        if (modalityType == SHIP) {
+            result = 31 * result + fallbackDestination.hashCode()
+            result = 31 * result + destination.address?.postalCode.hashCode()
+        } else {
+            result = 31 * result + divStore.hashCode()
+        }
+        return result
+    }
+
     companion object {
         @JvmStatic
         fun readFromIntent(intent: Intent): Modality? {
