@@ -41,7 +41,7 @@ class ModalityOptionsSelectorActivity : AbstractFragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.taltelin.mobile.R.layout.acitivty_modality_options_selector)
         setUpActionBar()
-        val modalityType = intent.getSerializableExtra(MODALITY_TYPE) as ModalityType
+        val modalityType = intent.getSerializableExtra(MODALITY_TYPE) as ModalityType?
         val hideSelected = intent.getBooleanExtra(HIDE_SELECTED, false)
         val hideAll = intent.getBooleanExtra(HIDE_ALL, false)
         // Reuses the fragment the FragmentManager restored after recreation, so its state
