@@ -291,7 +291,7 @@ class ModalityOptionsSelectorFragment :
                 if (header.isEmpty()) {
                     getString(R.string.modality_options_empty_state_no_previous)
                 } else {
-                    if (modalityType == ModalityType.PICKUP) {
+                    if (viewModel.modalityType == ModalityType.PICKUP) {
                         getString(R.string.modality_options_empty_state_pickup)
                     } else {
                         getString(R.string.modality_options_empty_state_in_store)
