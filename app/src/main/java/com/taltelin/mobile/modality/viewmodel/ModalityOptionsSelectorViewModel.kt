@@ -24,7 +24,9 @@ import com.taltelin.mobile.viewmodel.SingleLiveEvent
 import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Contains the state of the modality options selector.
@@ -233,11 +235,17 @@ class ModalityOptionsSelectorViewModel @Inject constructor(
         if (this.modalityType != null && simpleLocation != null) {
             viewModelScope.launch {
                 try {
-                    // Asks the Geocoder for at most one address. Only IOException is mapped to
-                    // NETWORK_ERROR.
-                    val addresses = Geocoder(taltelinContext.applicationContext, Locale.getDefault())
-                        .getFromLocation(simpleLocation.latitude, simpleLocation.longitude, 1)
-                    val postalCode = addresses.first().postalCode
+                    // Asks the Geocoder for at most one address. An IOException or a missing
+                    // postal code is mapped to NETWORK_ERROR.
+                    val addresses = withContext(Dispatchers.IO) {
+                        Geocoder(taltelinContext.applicationContext, Locale.getDefault())
+                            .getFromLocation(simpleLocation.latitude, simpleLocation.longitude, 1)
+                    }
+                    val postalCode = addresses?.firstOrNull()?.postalCode
+                    if (postalCode == null) {
+                        stateLiveData.postValue(STATE.NETWORK_ERROR)
+                        return@launch
+                    }
                     // A location search covers only the single modalityType, not a list of types.
                     getRemoteModalitiesOfTypesWithZip(listOf(this@ModalityOptionsSelectorViewModel.modalityType), postalCode)
                 } catch (e: IOException) {
