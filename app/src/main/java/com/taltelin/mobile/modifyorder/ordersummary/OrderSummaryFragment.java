@@ -128,9 +128,9 @@ public class OrderSummaryFragment extends AbstractFragment implements OrderSumma
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Paired with onAttach in onViewCreated; the presenter is released on every pause.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with onAttach in onViewCreated; the presenter is released when the view goes away.
         presenter.onDetach();
     }
 
@@ -142,6 +142,7 @@ public class OrderSummaryFragment extends AbstractFragment implements OrderSumma
         outState.putBoolean(EXTRA_CART_REVIEW, mCartReview);
         outState.putParcelable(EXTRA_CHECKOUT_FEE, mFee);
         outState.putParcelable(EXTRA_TIP_AMOUNT, mTip);
+        modality.persistIntoBundle(outState);
     }
 
     @Override
