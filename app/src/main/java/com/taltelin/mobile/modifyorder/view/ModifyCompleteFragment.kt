@@ -649,7 +649,7 @@ class ModifyCompleteFragment :
             // A geo URI with a 0,0 centre and a q query asks the map app to search for the address
             // text.
             val intent = Intent(Intent.ACTION_VIEW)
-                    .setData(Uri.parse("geo:0,0?q=" + address))
+                    .setData(Uri.parse("geo:0,0?q=" + Uri.encode(address)))
 
             if (intent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(intent)
