@@ -143,21 +143,26 @@ public abstract class AddToModifyBaseFragment :
         } else {
             // Tied to the view lifecycle, so the work is cancelled when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
-                adapter = AddToModifyAdapter(
-                    taltelinContext,
-                    viewModel.convertItems(items),
-                    viewModel.modality.modalityType,
-                    ::onItemActionPressed,
-                    ::showItemDetails
-                )
+                val convertedItems = viewModel.convertItems(items)
+                val recycler = requireView().findViewById<RecyclerView>(R.id.modifyAddItemsRecyclerView)
+                // The adapter already on this view's list only takes the new items, so a
+                // redelivered state keeps the scroll position.
+                if (::adapter.isInitialized && recycler?.adapter === adapter) {
+                    adapter.setItems(convertedItems)
+                } else {
+                    adapter = AddToModifyAdapter(
+                        taltelinContext,
+                        convertedItems,
+                        viewModel.modality.modalityType,
+                        ::onItemActionPressed,
+                        ::showItemDetails
+                    )
+                }
                 activity?.runOnUiThread {
                     requireView().findViewById<ProgressBar>(R.id.modifyAddItemsProgressBar)?.isGone = true
                     requireView().findViewById<View>(R.id.failedToLoadLayout)?.isGone = true
                     requireView().findViewById<ConstraintLayout>(R.id.modifyOrderAddItemsEmptyState)?.isGone = true
-                    val recycler = requireView().findViewById<RecyclerView>(R.id.modifyAddItemsRecyclerView)
-                    // The adapter is rebuilt for every successful load rather than updated in
-                    // place.
-                    recycler?.adapter = adapter
+                    if (recycler?.adapter !== adapter) recycler?.adapter = adapter
                     adapter.notifyDataSetChanged()
                 }
             }
