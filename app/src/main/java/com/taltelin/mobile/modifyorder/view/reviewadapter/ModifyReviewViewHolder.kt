@@ -79,7 +79,8 @@ class ModifyReviewViewHolder private constructor(
 
     private fun addSpecialInstructionListener() {
         textWatcher = object : TextWatcherAdapter() {
-            var oldEditable = ""
+            var oldEditable = itemView.findViewById<TextInputEditText>(R.id.cart_review_special_instructions_input)
+                    .text?.toString() ?: ""
             var isEmptying: Boolean = false
             override fun afterTextChanged(s: Editable) {
                 // Any character outside this set rejects the whole edit: the text is cleared and
