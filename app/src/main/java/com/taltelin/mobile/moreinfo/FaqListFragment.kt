@@ -70,6 +70,7 @@ class FaqListFragment : AbstractFragment(), FaqListAdapter.AdapterHost, Taltelin
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<RecyclerView>(R.id.faqListView).adapter = adapter
+        linearLayoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.faqListView).layoutManager = linearLayoutManager
     }
 
