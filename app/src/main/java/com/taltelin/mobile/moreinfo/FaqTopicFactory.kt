@@ -620,6 +620,7 @@ object FaqTopicFactory {
                     fragment.findViewById<TextView>(R.id.faq_pharmacy_answer_1_text_id)
                 val updateLinksAnswer1Text =
                     BannerizeHelper.bannerize(context, R.string.faq_pharmacy_answer_1_text, taltelinContext)
+                updateLinksAnswer1TextView.text = updateLinksAnswer1Text
                 //Answer Text Blocks
                 val answer2TextView = fragment.findViewById<TextView>(R.id.faq_pharmacy_answer_2_text_id)
                 // Entry 0 of each array goes together, and so does entry 1.
@@ -638,7 +639,7 @@ object FaqTopicFactory {
                     answer2url,
                     answer2TextView.text.toString(),
                     answer2linktext,
-                    null,
+                    answer2LinkTypefaceIndexMap,
                     null
                 )
                 //Footer Link #1
