@@ -196,6 +196,13 @@ class ChangePasswordFragment : AbstractFragment() {
         requireView().findViewById<Button>(R.id.save_password_changes).setOnClickListener { updatePasswordClick() }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The update-password observer is attached again each time the fragment starts.
+        removeObservers()
+        observeAll()
+    }
+
     override fun onStop() {
         super.onStop()
         // The update-password observer is removed when the fragment stops.
@@ -255,7 +262,7 @@ class ChangePasswordFragment : AbstractFragment() {
         if (isFormValid()) {
             viewModel.updatePassword(
                 requireView().findViewById<KdsPasswordInput>(R.id.current_password_input).getText(),
-                requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).getText()
+                requireView().findViewById<KdsPasswordInput>(R.id.new_password_input).getText().trim().toString()
             )
         }
     }
