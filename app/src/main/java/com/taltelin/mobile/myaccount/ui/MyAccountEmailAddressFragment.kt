@@ -202,7 +202,11 @@ class MyAccountEmailAddressFragment : AbstractFragment() {
                 DialogInterface.OnClickListener { di, i ->
                     requireView().findViewById<Button>(R.id.save_email_address).enable()
                 },
-            ).create()
+            )
+            .setOnCancelListener {
+                requireView().findViewById<Button>(R.id.save_email_address).enable()
+            }
+            .create()
         dialog.show()
     }
 
