@@ -281,7 +281,7 @@ class MyAccountGoogleSignInFragment : AbstractFragment() {
                 try {
                     val account = task.getResult(ApiException::class.java)
                     if (account != null && account.email?.equals(
-                            emailAddress
+                            emailAddress, ignoreCase = true
                         ) == true
                     ) {
                         requireView().findViewById<KdsMessage>(R.id.google_link_email_does_not_match)
