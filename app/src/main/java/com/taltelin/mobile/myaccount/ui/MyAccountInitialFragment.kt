@@ -384,6 +384,7 @@ class MyAccountInitialFragment : AbstractFragment() {
             .setMessage(R.string.login_signout_confirmation)
             .setCancelable(false)
             .setPositiveButton(R.string.common_yes) { _, _ ->
+                clickListManager.removeEarliestTimeSlot()
                 viewModel.showProgressDialog(getString(R.string.my_account_sign_out_progress))
                 // Runs between showing and hiding the progress dialog, before the view model moves
                 // to the signed-out state.
@@ -393,8 +394,6 @@ class MyAccountInitialFragment : AbstractFragment() {
             }
             .setNegativeButton(R.string.common_no) { dialogInterface, _ -> dialogInterface.cancel() }
             .create()
-        // This runs as soon as the dialog is shown, whether or not the user then confirms.
-        clickListManager.removeEarliestTimeSlot()
         dialog.show()
     }
 
