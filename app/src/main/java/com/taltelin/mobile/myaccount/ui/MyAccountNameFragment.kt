@@ -49,6 +49,10 @@ class MyAccountNameFragment : AbstractFragment(), HandlesBackPress {
      */
     private val viewModel: MyAccountViewModel by activityViewModels { viewModelFactory }
 
+    // The names last written into the fields of the current view
+    private var profileShown = false
+    private var shownProfile: Any? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The hosting activity must implement MyAccountHost, or this cast throws when the fragment
@@ -85,6 +89,12 @@ class MyAccountNameFragment : AbstractFragment(), HandlesBackPress {
         viewModel.activeProfileLiveData().observe(
             viewLifecycleOwner,
             Observer { customerProfile ->
+                // Names already shown in this view are not written again, so edits are kept when
+                // the profile is delivered again on resume (each delivery is a new profile object).
+                val names = customerProfile?.firstName to customerProfile?.lastName
+                if (profileShown && names == shownProfile) return@Observer
+                profileShown = true
+                shownProfile = names
                 requireView().findViewById<KdsNameInput>(R.id.first_name).text = (
                     customerProfile?.firstName ?: ""
                 )
@@ -121,6 +131,7 @@ class MyAccountNameFragment : AbstractFragment(), HandlesBackPress {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        profileShown = false
         viewModel.sendInitAppScenario(AnalyticsPageName.Account.Name)
         // One watcher serves both inputs. Both callbacks rerun the same validity and change check.
         val nameInputChangedWatcher = object : TextWatcher {
@@ -177,8 +188,8 @@ class MyAccountNameFragment : AbstractFragment(), HandlesBackPress {
     override fun onPause() {
         super.onPause()
         // Observers live only between onResume and onPause. On each resume, observeAll re-attaches
-        // them and LiveData delivers the latest value again. The profile observer then refills
-        // both fields with the stored names.
+        // them and LiveData delivers the latest value again. The profile observer refills both
+        // fields only when the stored names differ from the ones already shown.
         viewModel.updatePersonalInformationLiveData.removeObservers(viewLifecycleOwner)
         viewModel.activeProfileLiveData().removeObservers(viewLifecycleOwner)
     }
