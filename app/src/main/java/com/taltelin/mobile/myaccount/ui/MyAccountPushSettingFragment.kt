@@ -110,6 +110,10 @@ class MyAccountPushSettingFragment : AbstractFragment(), PushNotificationsOnboar
     override fun onPause() {
         super.onPause()
         requireView().findViewById<ProgressBar>(R.id.loading_spinner).visibility = View.GONE
+        requireView().findViewById<SwitchCompat>(R.id.push_toggle_switch).apply {
+            enable()
+            isChecked = NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled()
+        }
         resultsReceiver?.clearReceiver()
     }
 
