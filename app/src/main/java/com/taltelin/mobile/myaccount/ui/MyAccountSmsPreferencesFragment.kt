@@ -121,8 +121,8 @@ class MyAccountSmsPreferencesFragment :
                     }
                     is OptInStatusResult.Failure -> {
                         when (it.triggerType) {
-                            TriggerType.PROMOTIONAL.value -> showKdsSnackBar(getString(R.string.communications_service_optin_error))
-                            TriggerType.CLICKLIST.value -> showKdsSnackBar(getString(R.string.communications_service_promotions_error))
+                            TriggerType.PROMOTIONAL.value -> showKdsSnackBar(getString(R.string.communications_service_promotions_error))
+                            TriggerType.CLICKLIST.value -> showKdsSnackBar(getString(R.string.communications_service_optin_error))
                         }
 
                         // Re-attaches both listeners after a failed status lookup, so the switches
