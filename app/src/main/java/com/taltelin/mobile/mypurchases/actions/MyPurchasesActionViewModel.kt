@@ -168,14 +168,18 @@ class MyPurchasesActionViewModel @Inject constructor(
                     } else {
                         analytics.modifyFromList(index)
                     }
-                    // Loading is cleared only on this path, before navigating.
+                    // Loading is cleared before navigating.
                     showLoadingEvent.postValue(null)
                     goToModifyEvent.postValue(details to store)
                 } else {
+                    showLoadingEvent.postValue(null)
                     showGenericError()
                 }
 
-            }.onFailure { showGenericError() }
+            }.onFailure {
+                showLoadingEvent.postValue(null)
+                showGenericError()
+            }
         })
 
     private fun addAllFromOrder(details: PurchaseDetails) = viewModelScope.launch {
