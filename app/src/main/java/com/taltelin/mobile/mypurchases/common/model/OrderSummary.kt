@@ -195,9 +195,9 @@ data class OrderSummary(
 
     val orderWindow: OrderWindow? get() {
 
-        // Delivery orders get a window only when all five date and time fields are present. Other
-        // non-pickup orders get null.
-        return if (!this.isPickup() && !(this.isDelivery() && this.pickupDate != null && this.pickupBeginTime != null && this.pickupEndTime != null && this.zuluBeginDateTime != null && this.zuluEndDateTime != null)) {
+        // Pickup and delivery orders get a window only when all five date and time fields are
+        // present. Other orders get null.
+        return if (!((this.isPickup() || this.isDelivery()) && this.pickupDate != null && this.pickupBeginTime != null && this.pickupEndTime != null && this.zuluBeginDateTime != null && this.zuluEndDateTime != null)) {
             null
         } else {
             val startTime = ZonedDateTime.parse(zuluBeginDateTime!!)
