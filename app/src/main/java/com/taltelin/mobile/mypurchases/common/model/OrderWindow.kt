@@ -1,7 +1,10 @@
 package com.taltelin.mobile.mypurchases.common.model
 
+import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 
 /**
@@ -28,5 +31,13 @@ data class OrderWindow(
      * True on the day of the window, in the store's time zone.
      */
     val isDayOfOrder: Boolean
-        get() = ZonedDateTime.now(start.zone).toLocalDate() == start.toLocalDate()
+        get() {
+            val storeOffset = ZoneOffset.ofTotalSeconds(
+                Duration.between(
+                    start.withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime(),
+                    LocalDateTime.of(date, startTime)
+                ).seconds.toInt()
+            )
+            return LocalDate.now(storeOffset) == date
+        }
 }
