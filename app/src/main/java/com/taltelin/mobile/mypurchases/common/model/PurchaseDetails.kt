@@ -310,7 +310,7 @@ data class PurchaseDetails @JvmOverloads constructor(
                 "Via ${shippingInfo?.shippingMethod ?: ""}"
             ),
             customerAddress = StoreAddress(
-                addressLine = shippingInfo?.shippingAddress?.addressLines?.get(0) ?: "",
+                addressLine = shippingInfo?.shippingAddress?.addressLines?.firstOrNull() ?: "",
                 cityStatePostCode = shippingInfo?.shippingAddress?.cityStatePostCode ?: ""
             ),
             totalItems = orderSummary.itemsCount,
@@ -381,7 +381,7 @@ data class PurchaseDetails @JvmOverloads constructor(
             // Ship orders use the first address line plus the city line. If there is no shipping
             // address, the result is an empty string.
             isShip -> shippingInfo?.shippingAddress?.let { shippingAddress ->
-                "${shippingAddress.addressLines[0]}\n${shippingAddress.cityStatePostCode}"
+                "${shippingAddress.addressLines.firstOrNull().orEmpty()}\n${shippingAddress.cityStatePostCode}"
             }
             // Delivery prefers the delivery address and falls back to the order address.
             isDelivery -> formatAddress(orderSummary.deliveryAddress ?: orderSummary.address)
