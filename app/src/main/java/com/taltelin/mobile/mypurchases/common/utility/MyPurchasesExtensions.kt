@@ -111,8 +111,10 @@ fun TextView.displayFreeOrAmount(amount: Double) {
 fun TextView.strikeThrough(strikeThrough: Boolean) {
     if (strikeThrough) {
         // OR-ing adds the strike-through bit and keeps any other paint flags already set. Passing
-        // false leaves the flags as they are.
+        // false clears only the strike-through bit.
         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+    } else {
+        paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
     }
 }
 
