@@ -58,6 +58,8 @@ class MyPurchasesDetailsShipmentHeaderViewHolder(
             // trackingUrl is non-null.
             shipmentHeaderLinkText.isVisible = shipPackage.shouldShowTracking
 
+            binding.shipmentHeaderLinkText.setOnClickListener(null)
+            binding.shipmentHeaderLinkImage.setOnClickListener(null)
             // The link text and its image both open the same tracking URL.
             shipPackage.trackingUrl?.let { trackingLinkUrl ->
                 binding.shipmentHeaderLinkText.setOnClickListener {
