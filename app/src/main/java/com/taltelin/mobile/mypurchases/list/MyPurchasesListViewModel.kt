@@ -12,6 +12,8 @@ import com.taltelin.mobile.mypurchases.list.model.MyPurchasesListResult
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -28,8 +30,11 @@ class MyPurchasesListViewModel @Inject constructor(
     private var pending: List<OrderSummary> = emptyList()
     private var past: List<OrderSummary> = emptyList()
     private var loading = false
+    private var loadJob: Job? = null
 
     fun refreshList() {
+        loadJob?.cancel()
+        loading = false
         interactor.reset()
         pending = emptyList()
         past = emptyList()
@@ -56,11 +61,12 @@ class MyPurchasesListViewModel @Inject constructor(
             return
         }
         loading = true
-        viewModelScope.launch {
-            runCatching { interactor.getReceiptSummaries() }
-                .onSuccess { receipts -> past = (past + receipts).distinctBy { it.orderNo }.sortedByDescending { it.sortDate } }
+        loadJob = viewModelScope.launch {
+            val page = runCatching { interactor.getReceiptSummaries() }
+            if (!isActive) return@launch
+            page.onSuccess { receipts -> past = (past + receipts).distinctBy { it.orderNo }.sortedByDescending { it.sortDate } }
             loading = false
-            publish()
+            if (page.isFailure && pending.isEmpty() && past.isEmpty()) showError() else publish()
         }
     }
 
@@ -69,6 +75,7 @@ class MyPurchasesListViewModel @Inject constructor(
             runCatching { interactor.getKCPDetails(summary.orderNo) }
                 .onSuccess { summary.details = it }
                 .onFailure { summary.detailsUnavailable = true }
+            if (!loading && summary in pending) publish()
         }
     }
 
