@@ -52,10 +52,9 @@ class RecentItemsAdapter(
             })
         }
 
-        // The modality is read once, when the holder is built. A recycled holder keeps the
-        // in-store setup chosen here, even though bind passes in the modality current at that
-        // time.
-        val isInStore = modalityType == ModalityType.IN_STORE
+        // The in-store setup follows the view type, so a holder is only reused for rows of the
+        // same modality.
+        val isInStore = viewType == 1
         builder.withFulfillmentAvailabilityMessage(isInStore)
 
         if (isInStore) {
@@ -74,6 +73,9 @@ class RecentItemsAdapter(
      * position.
      */
     override fun getItemCount(): Int = viewModel.currentProducts.size
+
+    override fun getItemViewType(position: Int): Int =
+        if (modalityType == ModalityType.IN_STORE) 1 else 0
 
     override fun onBindViewHolder(
         holder: EnrichedProductViewHolder,
