@@ -490,7 +490,7 @@ class CartAnalyticManager @Inject constructor(
 
     /**
      * Each call reports one leftover item, so successCount is fixed at 1. The current modality is
-     * always Unavailable. moveToTab must be PICKUP or DELIVERY, or getMoveToProductModality
+     * always Unavailable. moveToTab must be PICKUP, DELIVERY or SHIP, or getProductModality
      * throws.
      */
     fun fireSelectProductModality(
@@ -631,7 +631,7 @@ class CartAnalyticManager @Inject constructor(
             currentModality = AnalyticsObject.ProductModality.Unavailable,
             deliveryEligible = unresolvedCartItem.isDeliveryAvailable(),
             name = unresolvedCartItem.displayTitle,
-            newModality = getMoveToProductModality(moveToTab),
+            newModality = getProductModality(moveToTab),
             numberOfUnits = unresolvedCartItem.quantity,
             pickupEligible = unresolvedCartItem.isPickupAvailable(),
             salePrice = unresolvedCartItem.getPromoPriceValue().toDouble(),
