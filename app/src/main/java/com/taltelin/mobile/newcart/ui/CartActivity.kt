@@ -89,7 +89,8 @@ class CartActivity : AbstractMenuFragmentActivity() {
         }
         findViewById<Button>(R.id.cart_bottom_toolbar_button).setOnClickListener {
             // Disabled until onResume, or until a result that is neither success nor go-to-list
-            // re-enables it. This stops repeated taps from firing the action twice.
+            // re-enables it, or at once when there is no action. This stops repeated taps from
+            // firing the action twice.
             it.isEnabled = false
             onBottomBarButtonClicked()
         }
@@ -154,12 +155,14 @@ class CartActivity : AbstractMenuFragmentActivity() {
     }
 
     private fun onBottomBarButtonClicked() {
-        // The current state must be CartData or null. Null, or a state with no action, makes the
-        // click do nothing.
+        // The current state must be CartData or null. Null, or a state with no action, only
+        // re-enables the button.
         val cartActivityLD: CartState.CartData? = viewModel.cartActivityLD.value as CartState.CartData?
         val action = cartActivityLD?.action
-        action?.let {
+        if (action != null) {
             viewModel.buttonClicked(action)
+        } else {
+            findViewById<Button>(R.id.cart_bottom_toolbar_button).isEnabled = true
         }
     }
 
