@@ -36,6 +36,8 @@ class DidYouForgetFragment :
 
     private val productsList = mutableListOf<CartProduct>()
 
+    private var expanded = false
+
     /**
      * Throws on first use when the arguments hold no modality; build() is what stores it.
      */
@@ -133,6 +135,7 @@ class DidYouForgetFragment :
     }
 
     private fun collapseView() {
+        expanded = false
         setupZeroState()
         requireView().findViewById<ImageButton>(R.id.forget_expand_button).setImageResource(
             R.drawable.kds_icons_chevron_down
@@ -144,6 +147,7 @@ class DidYouForgetFragment :
      * follow the Loading, Empty, Error or Items results observed in handleItems.
      */
     private fun expandView() {
+        expanded = true
         viewModel.getDidYouForgetItems(modality = modality)
         requireView().findViewById<ImageButton>(R.id.forget_expand_button).setImageResource(
             R.drawable.kds_icons_chevron_up
@@ -163,6 +167,7 @@ class DidYouForgetFragment :
      * Each state shows exactly one of the four content views and hides the other three.
      */
     private fun handleItems(result: DidYouForgetWrapper) {
+        if (!expanded) return
         when (result) {
             is DidYouForgetWrapper.Loading -> {
                 setLoadingState()
