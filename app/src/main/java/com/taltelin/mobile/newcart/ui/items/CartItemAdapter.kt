@@ -44,6 +44,8 @@ public class CartItemAdapter(
     private val productCardCouponExpandHelper = ProductCardCouponExpandHelper()
     private var shouldShowMoveButton = false
     private var hasThirdPartyVendorItems = false
+    private var vendorSectionsShown = false
+    private var vendorBannerName = ""
     /**
      * Maps an adapter position to header text. After setItems, position 0 always holds
      * MODALITY_HEADER. Vendor and "Unavailable Items" headers are keyed by the exact position they
@@ -91,6 +93,8 @@ public class CartItemAdapter(
         // Reset on every load. Only the vendor path can set it again, so a load without vendor
         // sections never shows the third-party footer.
         hasThirdPartyVendorItems = false
+        vendorSectionsShown = shouldShowVendorSections
+        vendorBannerName = bannerName
         if (!shouldShowVendorSections) {
             headersMap.clear()
             headersMap[0] = MODALITY_HEADER
@@ -374,6 +378,13 @@ public class CartItemAdapter(
             item.cartQuantity = cartQty
             if (cartQty == 0) {
                 cartItems.remove(item)
+                if (vendorSectionsShown) {
+                    hasThirdPartyVendorItems = false
+                    buildVendorHeaderMapAndSortItems(cartItems, vendorBannerName)
+                    if (seasonalItems.isNotEmpty()) {
+                        headersMap[headersMap.size + cartItems.size] = "Unavailable Items"
+                    }
+                }
                 notifyDataSetChanged()
             }
             // Unlike showItemDetails, the host gets the raw adapter position here.
