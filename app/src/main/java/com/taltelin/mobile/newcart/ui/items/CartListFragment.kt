@@ -368,6 +368,9 @@ class CartListFragment :
                 // undo.
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     super.onDismissed(transientBottomBar, event)
+                    transientBottomBar?.let {
+                        snackBarList.remove(it)
+                    }
                     setRefreshEnabled(true)
                 }
             })?.show()
