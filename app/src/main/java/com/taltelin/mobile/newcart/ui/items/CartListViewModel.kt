@@ -80,7 +80,7 @@ class CartListViewModel @Inject constructor(
     private val mutableStateLiveData = MutableLiveData<STATE>()
     private val itemActionLD = MutableLiveData<ItemAction>()
     private val checkoutAlertLiveData = SingleLiveEvent<Boolean>()
-    private val _showDidYouForget = SingleLiveEvent<Modality>()
+    private val _showDidYouForget = SingleLiveEvent<Modality?>()
 
     /**
      * Ld of cart items
@@ -263,10 +263,10 @@ class CartListViewModel @Inject constructor(
     fun reAddItem(cartItem: CartItem) {
         viewModelScope.launch {
             getModalityForTab()?.let {
-                // A zero quantity would re-add nothing; items with a minimum above 1 are raised to
-                // it, e.g. a minimum of 3 re-adds 3. The passed item itself is changed.
+                // A zero quantity would re-add nothing; items with a minimum of 1 or more are raised
+                // to it, e.g. a minimum of 3 re-adds 3. The passed item itself is changed.
                 if (cartItem.cartQuantity == 0 &&
-                    cartItem.minimumOrderQuantity > 1
+                    cartItem.minimumOrderQuantity >= 1
                 ) {
                     cartItem.cartQuantity = cartItem.minimumOrderQuantity
                 }
