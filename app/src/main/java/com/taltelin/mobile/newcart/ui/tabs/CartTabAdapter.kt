@@ -27,6 +27,14 @@ class CartTabAdapter(val context: Context, val fragmentManager: FragmentManager,
         return tabCount
     }
 
+    override fun getItemId(position: Int): Long {
+        return tabs[position].ordinal.toLong()
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun getItem(position: Int): Fragment {
         val tabTypeAtPosition = tabs[position]
         val abstractFragment: AbstractFragment
