@@ -126,11 +126,15 @@ class CartTabsContainerFragment : AbstractFragment(), SwipeRefreshLayout.OnRefre
         viewModel.initViewModel()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Observers are registered on every start and removed in onStop.
+        registerContentObserver()
+    }
+
     override fun onResume() {
         super.onResume()
         viewModel.reselectTab()
-        // Observers are registered on every resume and removed in onStop.
-        registerContentObserver()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -255,6 +259,8 @@ class CartTabsContainerFragment : AbstractFragment(), SwipeRefreshLayout.OnRefre
         // With a single tab the tab strip is hidden and only its page shows.
         if (tabs.size == 1) {
             requireView().cart_tab_layout.gone()
+        } else {
+            requireView().cart_tab_layout.visible()
         }
     }
 
@@ -308,7 +314,7 @@ class CartTabsContainerFragment : AbstractFragment(), SwipeRefreshLayout.OnRefre
             LoginToApplicationActivity.IntentBuilder
                 .builder(taltelinContext)
                 .withAnalyticsDetails(SignInStartComponent.Cart, AnalyticsPageName.CartAndList.Cart)
-                .withBreadCrumbClass("javaClass")
+                .withBreadCrumbClass(javaClass.simpleName)
                 .create(),
             LOGIN_REQUEST_CODE
         )
@@ -454,8 +460,7 @@ class CartTabsContainerFragment : AbstractFragment(), SwipeRefreshLayout.OnRefre
         intent.putExtra(Intent.EXTRA_SUBJECT, CartUtils.getSubjectLine(taltelinContext))
         intent.putExtra(Intent.EXTRA_TEXT, html)
         intent.type = "text/plain"
-        val shareIntent = Intent.createChooser(intent, null)
-        Intent.createChooser(shareIntent, getString(R.string.shopping_list_share_intent_title))
+        val shareIntent = Intent.createChooser(intent, getString(R.string.shopping_list_share_intent_title))
         return shareIntent
     }
 
