@@ -113,6 +113,8 @@ class CartUnresolvedItemFragment :
                     // Copied so the adapter holds its own list, separate from the one in the
                     // LiveData.
                     adapter?.setItems(ArrayList(products))
+                } else {
+                    adapter?.setItems(ArrayList())
                 }
             }
         )
