@@ -180,8 +180,10 @@ class OAuthTokenManagerImpl @Inject constructor(
     override fun clearTokens() {
         // Credentials are removed first, then the user is pushed through updateUser so the stored
         // user no longer holds OAuth tokens.
-        getTaltelinUser(taltelinContext).removeOauthCredentials()
-        taltelinContext.getComponent(TaltelinUserManagerComponent::class.java).updateUser(getTaltelinUser(taltelinContext))
+        synchronized(LOCK) {
+            getTaltelinUser(taltelinContext).removeOauthCredentials()
+            taltelinContext.getComponent(TaltelinUserManagerComponent::class.java).updateUser(getTaltelinUser(taltelinContext))
+        }
     }
 
     /**
