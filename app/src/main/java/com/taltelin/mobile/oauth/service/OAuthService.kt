@@ -68,18 +68,19 @@ class OAuthService @Inject constructor(
                 taltelinContext.banner.bannerKey.toUpperCase(Locale.US),
                 OAUTH_CHANNEL,
             ).execute()
-            // These two steps run before the response is examined. So the basic credentials are
-            // stored and OAUTH_LOGIN_PREF is set even when the server rejects the login. They are
-            // skipped only when building or executing the request throws.
-            taltelinUserManagerComponent.putCredentials(
-                "BASIC_AUTH_TYPE",
-                credentials
-            )
+            // The basic credentials are stored and OAUTH_LOGIN_PREF is set only when the server
+            // accepts the login. They are skipped when building or executing the request throws.
+            if (response.isSuccessful) {
+                taltelinUserManagerComponent.putCredentials(
+                    "BASIC_AUTH_TYPE",
+                    credentials
+                )
 
-            taltelinContext.preferencesManager.setBoolean(
-                "OAUTH_LOGIN_PREF",
-                true
-            )
+                taltelinContext.preferencesManager.setBoolean(
+                    "OAUTH_LOGIN_PREF",
+                    true
+                )
+            }
 
             handleOAuthTokenResponse(response)
         } catch (ex: Exception) {
@@ -270,7 +271,8 @@ class OAuthService @Inject constructor(
      * @param response the [OAuthTokenResponse] to store
      */
     private fun storeOauthTokens(response: OAuthTokenResponse) {
-        getTaltelinUser(taltelinContext)
+        val user = getTaltelinUser(taltelinContext)
+        user
             .putCredentials(
                 "OAUTH_TYPE",
                 OAuthCredentials(
@@ -281,7 +283,7 @@ class OAuthService @Inject constructor(
                 )
             )
         taltelinContext.getComponent(TaltelinUserManagerComponent::class.java)
-            .updateUser(getTaltelinUser(taltelinContext))
+            .updateUser(user)
     }
 
     /**
