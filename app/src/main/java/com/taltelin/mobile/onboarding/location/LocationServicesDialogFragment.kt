@@ -107,7 +107,7 @@ class LocationServicesDialogFragment : AbstractDialogFragment() {
                     getString(R.string.location_services_dialog_btn_learn_more)
                 requireView().findViewById<Button>(R.id.location_services_dialog_btn_on).visibility = View.GONE
                 requireView().findViewById<Button>(R.id.location_services_dialog_btn_tip).visibility = View.VISIBLE
-                requireView().findViewById<Button>(R.id.location_services_dialog_btn_not).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.location_services_dialog_btn_not).visibility = View.VISIBLE
             }
             !locationServicesDialogViewModel.isLocationEnabled() && locationServicesDialogViewModel.sbgEnabled -> {
                 requireView().findViewById<TextView>(R.id.intro_copy_line1_text).text =
