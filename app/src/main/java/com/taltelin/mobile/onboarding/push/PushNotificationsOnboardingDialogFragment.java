@@ -62,6 +62,7 @@ public class PushNotificationsOnboardingDialogFragment extends BaseOnboardingDia
 		public void onReceive(Context context, Intent intent) {
 			mDataModel = dataLoader.getPushNotificationsOnboardingModel();
 			loadUI(mDataModel);
+			mPresenter.handleSecondaryButtonText();
 		}
 	};
 
