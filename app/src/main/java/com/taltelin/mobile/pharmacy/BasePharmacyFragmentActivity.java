@@ -229,6 +229,7 @@ public abstract class BasePharmacyFragmentActivity extends AbstractMenuFragmentA
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        isSignInDialogShowing = false;
                         navToPharmacySignIn();
                     }
                 });
@@ -236,6 +237,7 @@ public abstract class BasePharmacyFragmentActivity extends AbstractMenuFragmentA
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        isSignInDialogShowing = false;
                         startHomeActivity();
                     }
                 });
