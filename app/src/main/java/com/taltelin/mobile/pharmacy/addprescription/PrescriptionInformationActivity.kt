@@ -48,8 +48,8 @@ class PrescriptionInformationActivity : PharmacyListScreenActivity() {
         if (!detail.isValid()) return emptyList()
         val patient = if (someoneElse) null else pharmacyUserRepo.patientProfileCacheBeingUsed
         val request = AddPrescriptionRequest(
-            patient?.patientNumber, patient?.firstName ?: values[0], patient?.lastName ?: values[1],
-            patient?.mobile?.number ?: values[2], intent.getStringExtra(EXTRA_FACILITY_ID).orEmpty(), listOf(detail.toAddPrescriptionRequestRx())
+            patient?.patientNumber, patient?.firstName ?: (if (someoneElse) values[0] else ""), patient?.lastName ?: (if (someoneElse) values[1] else ""),
+            patient?.mobile?.number ?: (if (someoneElse) values[2] else ""), intent.getStringExtra(EXTRA_FACILITY_ID).orEmpty(), listOf(detail.toAddPrescriptionRequestRx())
         )
         val response = pharmacyApi.submitAnonymousAddPrescription(request).awaitPharmacy()
         if (response?.isSuccessful != true) return emptyList()
