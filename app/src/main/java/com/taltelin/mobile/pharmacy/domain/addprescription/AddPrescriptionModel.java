@@ -57,6 +57,10 @@ public class AddPrescriptionModel {
         return easyOpenCaps;
     }
 
+    public void setEasyOpenCaps(boolean easyOpenCaps) {
+        this.easyOpenCaps = easyOpenCaps;
+    }
+
     public List<AddPrescriptionDetail> getPrescriptions() {
         return prescriptions;
     }
