@@ -187,7 +187,7 @@ public class AbstractPharmacyHomeFragment extends AbstractFragment {
                 PharmacyPreferences.clearPatientBillingAndShippingDetails(getTaltelinContext());
                 PharmacyPreferences.setPharmacyPatientSelected(getTaltelinContext(), 0);
                 PharmacyPreferences.setPharmacyPatientOrderTypeSelected(getTaltelinContext(), 0);
-                AccessibilityUtil.announcement(view.findViewById(android.R.id.content),
+                AccessibilityUtil.announcement(view.getRootView().findViewById(android.R.id.content),
                         view.getContext().getString(R.string.ada_pharmacy_user_signed_out));
                 // The two activities start in this order, so the pharmacy home started second is
                 // the one shown, on top of the app home.
