@@ -37,8 +37,8 @@ class PharmacyMainMenuViewModel @Inject constructor(
     }
 
     /**
-     * Starts as Guest and only ever moves to Existing. It is never reset, so after one signed-in
-     * call it stays Existing for the life of this ViewModel.
+     * Starts as Guest and is set again on each analyticsAddAScript call from the user's current
+     * sign-in status.
      */
     private var patientType: AnalyticsObject.PatientType = AnalyticsObject.PatientType.Guest
 
@@ -49,8 +49,10 @@ class PharmacyMainMenuViewModel @Inject constructor(
         // Sign-in status is read at each call rather than cached, so the event reflects the user's
         // state at the moment of the tap.
         val pharmacyUserRepo: PharmacyUserRepo = PharmacyUserUtil.getPharmacyUserRepo(taltelinContext)
-        if (pharmacyUserRepo.isUserPharmacySignedIn()) {
-            patientType = AnalyticsObject.PatientType.Existing
+        patientType = if (pharmacyUserRepo.isUserPharmacySignedIn()) {
+            AnalyticsObject.PatientType.Existing
+        } else {
+            AnalyticsObject.PatientType.Guest
         }
         // Must run after patientType is set, because the AddAScriptStart branch reads it.
         fireAnalyticsFor(PharmacyMainMenuAnalyticsEvents.AddAScriptStart)
