@@ -121,8 +121,14 @@ class PharmacyLoginActivity : BasePharmacyFragmentActivity(), ResultListener {
         // The login fragment is added before the fingerprint dialog is shown over it. Observers
         // are registered last; a LiveData observer still receives the latest value that was set
         // before it subscribed.
-        addFragmentLogin()
-        checkIfFingerPrintIsEnabled()
+        if (savedInstanceState == null) {
+            addFragmentLogin()
+            checkIfFingerPrintIsEnabled()
+        } else {
+            // A restored fingerprint dialog has lost its listener; it reports to this activity.
+            (FragmentHelper.getFragmentByTag(this, "FingerprintFragment") as? FingerprintSigninFragment)
+                ?.setResultsListener(this)
+        }
 
         setTitle(R.string.action_bar_pharmacy_new_login_home_screen)
         initObservers()
