@@ -64,16 +64,17 @@ class PharmacyLoginFragment : AbstractBottomSheetDialogFragment(), TextWatcher,
         bottomSheetBehavior = BottomSheetBehavior.from(requireView().findViewById(R.id.pharmacy_modality_bottom_sheet))
         // The sheet opens fully shown.
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        // Every resting or dragged state except expanded and settling is pushed back to expanded,
-        // so swiping cannot hide, collapse or half-expand the sheet. Settling is left alone so a
-        // running animation can finish.
+        // Every resting or dragged state except expanded, collapsed and settling is pushed back to
+        // expanded, so swiping cannot hide or half-expand the sheet. Collapsed is left alone so the
+        // tap toggle can collapse it. Settling is left alone so a running animation can finish.
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> expandModality()
                     BottomSheetBehavior.STATE_EXPANDED -> {
                     }
-                    BottomSheetBehavior.STATE_COLLAPSED -> expandModality()
+                    BottomSheetBehavior.STATE_COLLAPSED -> {
+                    }
                     BottomSheetBehavior.STATE_DRAGGING -> expandModality()
                     BottomSheetBehavior.STATE_SETTLING -> {
                     }
