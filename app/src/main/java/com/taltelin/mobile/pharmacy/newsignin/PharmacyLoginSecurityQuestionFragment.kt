@@ -84,6 +84,7 @@ class PharmacyLoginSecurityQuestionFragment : AbstractDialogFragment(), TextWatc
                 requireView().findViewById<TextView>(R.id.pharmacy_login_security_question_text)?.text = it.questionText
                 requireView().findViewById<com.taltelin.design.components.input.KdsGenericInput>(R.id.pharmacy_login_security_answer_text).text = ""
             } else {
+                requireView().findViewById<TextView>(R.id.pharmacy_login_security_question_text)?.text = it.questionText
                 requireView().findViewById<com.taltelin.design.components.input.KdsGenericInput>(R.id.pharmacy_login_security_answer_text)?.apply {
                     contentDescription = pharmacySecurityQuestionState.questionText
                     text = pharmacySecurityQuestionState.answerText ?: ""
@@ -100,18 +101,18 @@ class PharmacyLoginSecurityQuestionFragment : AbstractDialogFragment(), TextWatc
      */
     private fun initObservers() {
 
-        viewModel.securityQuestionState.observe(this, Observer {
+        viewModel.securityQuestionState.observe(viewLifecycleOwner, Observer {
             flushSecurityQuestionView(it)
         })
 
         // Only true hides the keyboard; false leaves it as it is.
-        viewModel.showServiceExceptionResendMessage.observe(this, Observer {
+        viewModel.showServiceExceptionResendMessage.observe(viewLifecycleOwner, Observer {
             if (it) {
                 hideSoftInputKeyboard()
             }
         })
 
-        viewModel.snackBarResult.observe(this, Observer {
+        viewModel.snackBarResult.observe(viewLifecycleOwner, Observer {
             showKdsSnackBar(it)
         })
     }
