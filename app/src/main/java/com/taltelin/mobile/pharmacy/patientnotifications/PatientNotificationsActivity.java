@@ -73,9 +73,9 @@ public class PatientNotificationsActivity extends BasePharmacyFragmentActivity {
 
         this.setTitle(R.string.action_bar_pharmacy_notification_dashboard);
 
-        // On a fresh start the list is fetched from the service. After recreation it is restored
-        // from the saved bundle and shown without fetching again.
-        if (savedInstanceState == null) {
+        // On a fresh start, or when recreated before the list had loaded, the list is fetched from
+        // the service. Otherwise it is restored from the saved bundle and shown without fetching again.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(EXTRA_NOTIFICATIONS)) {
             Log.v(LOG_TAG, "onCreate invoking startGetPatientNotificationsService");
             // serviceHandlerManager is assigned only on this path, and
             // startGetPatientNotificationsService needs it set before it runs.
@@ -94,10 +94,12 @@ public class PatientNotificationsActivity extends BasePharmacyFragmentActivity {
     protected void onSaveInstanceState(final Bundle bundle) {
         super.onSaveInstanceState(bundle);
 
-        // Saved through the getter, so the bundle always holds a list, even an empty one.
-        bundle.putParcelableArrayList(EXTRA_NOTIFICATIONS, getUserNotifications());
+        // Saved only once the list has loaded, so a missing key means it is still to be fetched.
+        if (userNotifications != null) {
+            bundle.putParcelableArrayList(EXTRA_NOTIFICATIONS, userNotifications);
 
-        Log.v(LOG_TAG, "onSaveInstanceState saving list size:" + getUserNotifications().size());
+            Log.v(LOG_TAG, "onSaveInstanceState saving list size:" + userNotifications.size());
+        }
 
     }
 
