@@ -58,7 +58,7 @@ class PharmacySettingsActivity : PharmacyListScreenActivity() {
     }
 
     override fun onRowTapped(row: Row) {
-        val settings = settings() ?: return
+        val settings = settings()?.copy() ?: return
         when (row.tag as Channel) {
             Channel.SIGN_OUT -> {
                 pharmacyUserRepo.signOutOfPharmacy()
@@ -80,6 +80,8 @@ class PharmacySettingsActivity : PharmacyListScreenActivity() {
             try {
                 pharmacyApi.savePatientNotificationSettings(settings).awaitPharmacy()
                 pharmacyUserRepo.defaultProfile?.notificationSettings = settings
+            } catch (e: Exception) {
+                // the rows are reloaded below and show the settings as stored
             } finally {
                 reloadRows()
             }
