@@ -113,13 +113,15 @@ public class RefillsFromListActivity extends BasePharmacyFragmentActivity
             pharmacySignOnNotification();
         }
         
-        // First launch: handlers are created and data is fetched, and the fragment is added only
-        // when the response arrives. Recreation: the groups come from saved state and the fragment
-        // is reattached by tag.
+        // First launch: handlers are created and data is fetched when a profile is cached, and the
+        // fragment is added only when the response arrives. Recreation: the groups come from saved
+        // state and the fragment is reattached by tag.
         if (savedInstanceState == null) {
             mServiceHandlerManager = getHandlerManager();
             serviceHandlerManager = getHandlerManager();
-            startGetRefillsFromListService(patientProfile);
+            if (patientProfile != null) {
+                startGetRefillsFromListService(patientProfile);
+            }
         } else {
             this.mRefillsFromListGroups = savedInstanceState.getParcelableArrayList(
                     EXTRA_REFILLS_FROM_LIST_TRANSACTIONS);
