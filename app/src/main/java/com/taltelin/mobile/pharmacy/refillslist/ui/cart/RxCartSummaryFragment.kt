@@ -251,11 +251,13 @@ class RxCartSummaryFragment : AbstractFragment(),
         // The tag must match the lookup in hideCheckoutAlert, or the alert can't be removed.
         val checkoutAlertFragment = CheckoutAlertFragment.checkoutAlertBuilder(true, true)
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(
-            R.id.checkout_alert_fragment,
-            checkoutAlertFragment,
-            "CHECKOUT_ALERT_TAG"
-        ).commit()
+        if (childFragmentManager.findFragmentByTag("CHECKOUT_ALERT_TAG") == null) {
+            transaction.add(
+                R.id.checkout_alert_fragment,
+                checkoutAlertFragment,
+                "CHECKOUT_ALERT_TAG"
+            ).commit()
+        }
         requireView().findViewById<FrameLayout>(
             R.id.checkout_alert_fragment
         ).visibility = View.VISIBLE
