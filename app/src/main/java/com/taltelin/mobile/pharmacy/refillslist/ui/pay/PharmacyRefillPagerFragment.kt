@@ -24,6 +24,7 @@ abstract class PharmacyRefillPagerFragment : AbstractFragment() {
             val retry = Timer()
             retry.schedule(ACCESSIBILITY_WAIT_TIME) {
                 view.sendAccessibilityEvent(event)
+                retry.cancel()
             }
         }
     }
