@@ -230,13 +230,15 @@ class RefillPaymentMethodActivity : BasePharmacyFragmentActivity(), RefillPaymen
     override fun showCheckoutAlert() {
         val checkoutAlertFragment = CheckoutAlertFragment.checkoutAlertBuilder(true, true)
         // The tag must match the one hideCheckoutAlert looks up.
-        supportFragmentManager.beginTransaction()
-            .add(
-                com.owensmarket.mobile.R.id.checkout_alert_fragment,
-                checkoutAlertFragment,
-                "CHECKOUT_ALERT_TAG"
-            )
-            .commit()
+        if (supportFragmentManager.findFragmentByTag("CHECKOUT_ALERT_TAG") == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    com.owensmarket.mobile.R.id.checkout_alert_fragment,
+                    checkoutAlertFragment,
+                    "CHECKOUT_ALERT_TAG"
+                )
+                .commit()
+        }
         findViewById<FrameLayout>(R.id.checkout_alert_fragment).visibility = View.VISIBLE
         showCheckoutAlertFlag = true
     }
