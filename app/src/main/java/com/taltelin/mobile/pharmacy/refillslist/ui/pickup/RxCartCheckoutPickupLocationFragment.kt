@@ -202,7 +202,7 @@ class RxCartCheckoutPickupLocationFragment : AbstractFragment(), RxCartCheckoutP
         requireView().findViewById<TextView>(R.id.pharmacy_rx_pickup_store_information_1).contentDescription = description
 
         requireView().findViewById<TextView>(R.id.pharmacyPhoneNumberId).text = taltelinStore.phone.formattedPhoneNumber
-        requireView().findViewById<TextView>(R.id.pharmacyPhoneNumberId).contentDescription = resources.getString(R.string.pharmacy_phone) + taltelinStore.phone + "Button. "
+        requireView().findViewById<TextView>(R.id.pharmacyPhoneNumberId).contentDescription = resources.getString(R.string.pharmacy_phone) + taltelinStore.phone.formattedPhoneNumber + " Button. "
     }
 
     /**
