@@ -59,7 +59,7 @@ class RxCartCheckoutPickupLocationPresenter @Inject constructor(
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val date = format.parse(dateTimeParts.datePart) ?: return 0
         val today = format.parse(format.format(Date())) ?: return 0
-        return TimeUnit.MILLISECONDS.toDays(date.time - today.time).toInt()
+        return Math.round((date.time - today.time).toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
     }
 
     override fun getRefillsAddedToCart(): List<PrescriptionRefill> = model.prescriptions
