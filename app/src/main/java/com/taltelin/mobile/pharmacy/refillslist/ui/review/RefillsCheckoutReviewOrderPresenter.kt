@@ -127,8 +127,10 @@ class RefillsCheckoutReviewOrderPresenter @Inject constructor(
             when (it) {
                 Loading -> view?.showProgressDialog(R.string.pharmacy_refills_loading_order_submit)
                 is Content<RefillsSubmitOrderStatusSummaryResponse> -> {
-                    // An incomplete or unsuccessful response is left unhandled
+                    // An incomplete or unsuccessful response is reported as an error
                     if (it.data.getRefillStatusList() == null || !it.data.isSuccessful()) {
+                        view?.hideProgressDialog()
+                        view?.showErrorDialog()
                         return@submitRefillsOrder
                     }
                     view?.hideProgressDialog()
