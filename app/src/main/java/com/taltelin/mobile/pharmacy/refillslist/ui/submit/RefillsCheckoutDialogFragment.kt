@@ -190,7 +190,7 @@ class RefillsCheckoutDialogFragment : AbstractDialogFragment(), RefillsCheckoutO
     // if talkback is enabled, send an event to announce the given ada string
     private fun readAccessibilityEvent(adaString: String) {
         // Does nothing when spoken feedback was off at view creation.
-        if (isAccessibilityEnabled) {
+        if (isAccessibilityEnabled && accessibilityManager.isEnabled) {
             val accessibilityEvent = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT).apply {
                 text.add(adaString)
                 isEnabled = true
