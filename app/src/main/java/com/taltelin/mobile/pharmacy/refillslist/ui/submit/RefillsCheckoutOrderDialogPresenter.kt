@@ -61,11 +61,11 @@ class RefillsCheckoutOrderDialogPresenter @Inject constructor(private val taltel
              * or is empty when none of them is set.
              */
             var notificationWording = if (profile.notificationSettings.isNotifyByMobileVoice) {
-                "${activity?.resources?.getString(R.string.pharmacy_refills_call_at)} ${getPhoneNotification(profile.mobile)}"
+                getPhoneNotification(profile.mobile)?.let { "${activity?.resources?.getString(R.string.pharmacy_refills_call_at)} $it" } ?: ""
             } else if (profile.notificationSettings.isNotifyByHomeVoice) {
-                "${activity?.resources?.getString(R.string.pharmacy_refills_call_at)} ${getPhoneNotification(profile.homePhone)}"
+                getPhoneNotification(profile.homePhone)?.let { "${activity?.resources?.getString(R.string.pharmacy_refills_call_at)} $it" } ?: ""
             } else if (profile.notificationSettings.isNotifyByMobileText) {
-                "${activity?.resources?.getString(R.string.pharmacy_refills_text_at)} ${getPhoneNotification(profile.mobile)}"
+                getPhoneNotification(profile.mobile)?.let { "${activity?.resources?.getString(R.string.pharmacy_refills_text_at)} $it" } ?: ""
             } else ""
 
             // Email wording is appended to any phone wording: it opens with "We'll" when no phone
