@@ -524,6 +524,7 @@ class PharmacyRxTrackerFragment : AbstractDialogFragment() {
         get() = viewModelDelegate.value
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.pharmacy_rx_tracker_recycler_view).adapter = null
         super.onDestroyView()
     }
 
