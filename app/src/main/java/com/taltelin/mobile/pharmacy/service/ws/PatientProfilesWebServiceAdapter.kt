@@ -1,6 +1,7 @@
 package com.taltelin.mobile.pharmacy.service.ws
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.taltelin.mobile.pharmacy.common.PharmacyUnauthorizedErrorResponse
 import com.taltelin.mobile.pharmacy.domain.MobilePharmacyResponse
 import com.taltelin.mobile.pharmacy.domain.patient.NotificationSettings
@@ -47,8 +48,12 @@ class PatientProfilesWebServiceAdapter @Inject constructor(val api: PharmacyApi,
         val responseBody = response.errorBody()
 
         // If a readable error from the server, populate the error object.
-        val error = gson.fromJson<WebServiceResponseErrorImpl>(responseBody!!.charStream(),
-                WebServiceResponseErrorImpl::class.java)?.let {
+        val error = try {
+            gson.fromJson<WebServiceResponseErrorImpl>(responseBody!!.charStream(),
+                    WebServiceResponseErrorImpl::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }?.let {
             WebServiceResponseErrorImpl(response.code(), it.errorMessage)
         }
                 ?: WebServiceResponseErrorImpl(
