@@ -94,7 +94,7 @@ class PolygonGeofenceProvider @Inject constructor(
      */
     private fun getMillisecondsFromDate(bootstrapValue: String): Long {
         return try {
-            simpleDateFormat.parse(bootstrapValue)?.time ?: 0
+            synchronized(simpleDateFormat) { simpleDateFormat.parse(bootstrapValue) }?.time ?: 0
         } catch (ex: Exception) {
             0
         }
