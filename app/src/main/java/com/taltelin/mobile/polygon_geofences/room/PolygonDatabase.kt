@@ -28,6 +28,7 @@ abstract class PolygonDatabase : RoomDatabase() {
 
         private const val DATABASE_NAME = "polygon-geofence-db"
 
+        @Volatile
         private var INSTANCE: PolygonDatabase? = null
         fun getInstance(context: Context): PolygonDatabase {
             if (INSTANCE == null) {
