@@ -218,7 +218,7 @@ class ProductManager @Inject constructor(
 
         // A caught editor error leaves added null, so the reported flag is false in that case;
         // only a non-null result from the editor can change it.
-        return ProductAddResult(ItemAction.LIST_INCREMENT, added == false, modalityType)
+        return ProductAddResult(ItemAction.LIST_INCREMENT, added == true, modalityType)
     }
 
 
