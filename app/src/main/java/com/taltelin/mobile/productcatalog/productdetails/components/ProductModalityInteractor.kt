@@ -42,11 +42,16 @@ class ProductModalityInteractor @Inject constructor(
             // The cart load is synchronous, so it runs on the executor instead of the calling
             // thread.
             executor.execute {
-                val cartItems: List<CartItem> = cartHelper.loadNonDeletedItemByUpcSynchronous(
-                    upc,
-                    BasketType.FULFILLABLE,
-                    null
-                )
+                val cartItems: List<CartItem> = try {
+                    cartHelper.loadNonDeletedItemByUpcSynchronous(
+                        upc,
+                        BasketType.FULFILLABLE,
+                        null
+                    )
+                } catch (e: IOException) {
+                    mainThread.post { productModalityListener.onCartResultFailure() }
+                    return@execute
+                }
                 // Results are posted to the main thread so listeners can update views directly. An
                 // empty cart still reports success, with an empty item list.
                 mainThread.post {
