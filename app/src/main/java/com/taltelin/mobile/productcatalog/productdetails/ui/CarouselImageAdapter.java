@@ -196,6 +196,7 @@ class CarouselImageAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder
 				String imageUrl = images.get(position).getImageUrl();
 				// An empty URL shows the unavailable drawable without asking Picasso.
 				if (StringUtils.isEmpty(imageUrl)) {
+					Picasso.get().cancelRequest(holder.image);
 					holder.image.setImageResource(R.drawable.image_unavailable);
 				} else {
 					Picasso.get()
