@@ -28,6 +28,8 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 
 	public CenteringLinearLayoutManager(Context context) {
 		super(context);
+
+		calculateDeceleration(context);
 	}
 
 	public CenteringLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
@@ -158,7 +160,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 		// off screen. For example, a 700 px child at left -120 exceeds 100, so pos advances.
 		if (getOrientation() == HORIZONTAL && Math.abs(v.getLeft()) > v.getMeasuredWidth() / 7) {
 			pos++;
-		} else if (getOrientation() == VERTICAL && Math.abs(v.getTop()) > v.getMeasuredWidth() / 7) {
+		} else if (getOrientation() == VERTICAL && Math.abs(v.getTop()) > v.getMeasuredHeight() / 7) {
 			pos++;
 		}
 		return pos;
