@@ -51,6 +51,9 @@ class ProductDetailToaFragment : AbstractFragment(), ProductDetailToaViewModel.P
     }
     private var eSpotStartViewDate: Date? = null
     private var currentEspot: Espot? = null
+    private val toaObserver = Observer<List<Espot>> { viewData ->
+        handleData(viewData)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_pdp_toa, container, false)
@@ -70,9 +73,7 @@ class ProductDetailToaFragment : AbstractFragment(), ProductDetailToaViewModel.P
 
     override fun onResume() {
         super.onResume()
-        productDetailToaViewModel.toaLiveData.observe(this, Observer { viewData ->
-            handleData(viewData)
-        })
+        productDetailToaViewModel.toaLiveData.observe(viewLifecycleOwner, toaObserver)
     }
 
     private fun handleData(espots: List<Espot>) {
