@@ -1620,7 +1620,7 @@ class ProductDetailFragment : AbstractFragment(),
     private fun isProductFulfillmentMatchesCurrentFulfillment(product: EnrichedProduct): Boolean {
         // The match is by the string form of the FulfillmentType against the product's
         // fulfillmentOptions strings.
-        return productFulfillment != null && product.fulfillmentOptions.contains(productFulfillment.toString())
+        return productFulfillment != null && product.fulfillmentOptions?.contains(productFulfillment.toString()) == true
     }
 
     private fun hideModalityDrawer() {

@@ -961,7 +961,7 @@ public class ProductDetailsPresenter extends ProductDetailsContract.Presenter {
 
 	private void sendProductAnalytics(){
 		// Also needs scenario analytics from the view. Without them nothing is sent.
-		if (mSendProductViewAnalytics && getViewOrThrow().getScenarioAnalytics() != null) {
+		if (mSendProductViewAnalytics && getView() != null && getViewOrThrow().getScenarioAnalytics() != null) {
 
 			mTaltelinContext.getComponent(AnalyticsManager.class).sendScenarioAnalytics(
 				ProductAnalyticUtil.buildProductViewAnalyticsInfoForComplements(
@@ -1038,7 +1038,7 @@ public class ProductDetailsPresenter extends ProductDetailsContract.Presenter {
 			// With no fulfillment type from the view, any product passes. Otherwise the type must
 			// be in the options. For example, options [PICKUP] fail when the view asks for
 			// DELIVERY.
-			proceed = fulfillmentOptions.contains(productFulfillmentType.toString());
+			proceed = fulfillmentOptions != null && fulfillmentOptions.contains(productFulfillmentType.toString());
 		}
 		return proceed;
 	}
@@ -1140,8 +1140,9 @@ public class ProductDetailsPresenter extends ProductDetailsContract.Presenter {
 	}
 
 	private ProductRecipe getRecipeAnalytics() {
-		if (getViewOrThrow().isFromRecipeFlow()) {
-			RecipeInfo recipeInfo = getViewOrThrow().getRecipeInfo();
+		ProductDetailsContract.View view = getView();
+		if (view != null && view.isFromRecipeFlow()) {
+			RecipeInfo recipeInfo = view.getRecipeInfo();
 			// In the recipe flow the view must supply recipe info.
 			return new ProductRecipe.IsRecipe(recipeInfo.getRecipeID(), recipeInfo.getRecipeName());
 		}
@@ -1149,8 +1150,9 @@ public class ProductDetailsPresenter extends ProductDetailsContract.Presenter {
 	}
 
 	private AddToCartSearch getAddToCartSearchAnalytics() {
-		if (getViewOrThrow().getSearchInfo() != null) {
-			return AddToCartScenarioProductTransformKt.addToCartAnalyticsSearchInfo(getViewOrThrow().getSearchInfo());
+		ProductDetailsContract.View view = getView();
+		if (view != null && view.getSearchInfo() != null) {
+			return AddToCartScenarioProductTransformKt.addToCartAnalyticsSearchInfo(view.getSearchInfo());
 		}
 		return AddToCartSearch.IsNotFromSearch.INSTANCE;
 	}
