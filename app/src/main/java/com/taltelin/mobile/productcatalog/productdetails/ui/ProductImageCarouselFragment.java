@@ -183,10 +183,9 @@ public class ProductImageCarouselFragment extends AbstractFragment
 		loaderArgs.putString(LOADER_ARG_PRODUCT_UPC, productUpc);
 		loaderArgs.putParcelable(LOADER_ARG_STORE, selectedStore);
 
-		// initLoader keeps an existing loader with this id along with its first arguments.
-		// forceLoad starts a new background load either way, so a later call with another UPC
-		// still loads with the first Bundle.
-		getLoaderManager().initLoader(LOADER_PRODUCT, loaderArgs, this).forceLoad();
+		// restartLoader replaces any existing loader with this id, so the latest arguments are used.
+		// forceLoad starts the background load.
+		getLoaderManager().restartLoader(LOADER_PRODUCT, loaderArgs, this).forceLoad();
 
 		// The placeholder stays until onLoadFinished hands the result to the presenter.
 		adapter.showLoadingPlaceholder();
