@@ -24,6 +24,8 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
      */
     private lateinit var recyclerView: RecyclerView
 
+    private var scrollListenerTarget: RecyclerView? = null
+
     interface Listener {
         fun viewAll(scrollPosition: Int?)
         fun loadMoreReviews()
@@ -90,6 +92,8 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
     }
 
     private fun initScrollListener() {
+        if (scrollListenerTarget === recyclerView) return
+        scrollListenerTarget = recyclerView
         // Requires a LinearLayoutManager, since the cast throws for any other layout manager.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -220,13 +224,13 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
                 // The five-star row's label is not set here, so its text comes from the layout.
                 // The other rows set theirs below.
                 findViewById<View>(R.id.ratingFive).findViewById<TextView>(R.id.ratingCount).text =
-                    context?.getString(R.string.txt_total_reviews, ratingStatistics.countFiveStar.toString())
+                    context?.getString(R.string.txt_total_reviews, (ratingStatistics.countFiveStar ?: 0).toString())
 
                 findViewById<View>(R.id.ratingFive).findViewById<ProgressBar>(R.id.ratingProgressBar).progress =
                     ratingStatistics.countFiveStar ?: 0
 
                 findViewById<View>(R.id.ratingFour).findViewById<TextView>(R.id.ratingCount).text =
-                    context?.getString(R.string.txt_total_reviews, ratingStatistics.countFourStar.toString())
+                    context?.getString(R.string.txt_total_reviews, (ratingStatistics.countFourStar ?: 0).toString())
                 findViewById<View>(R.id.ratingFour).findViewById<TextView>(R.id.rating).text =
                     "4"
                 findViewById<View>(R.id.ratingFour).findViewById<ProgressBar>(R.id.ratingProgressBar).progress =
@@ -234,7 +238,7 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
 
 
                 findViewById<View>(R.id.ratingThree).findViewById<TextView>(R.id.ratingCount).text =
-                    context?.getString(R.string.txt_total_reviews, ratingStatistics.countThreeStar.toString())
+                    context?.getString(R.string.txt_total_reviews, (ratingStatistics.countThreeStar ?: 0).toString())
                 findViewById<View>(R.id.ratingThree).findViewById<TextView>(R.id.rating).text =
                     "3"
                 findViewById<View>(R.id.ratingThree).findViewById<ProgressBar>(R.id.ratingProgressBar).progress =
@@ -242,7 +246,7 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
 
 
                 findViewById<View>(R.id.ratingTwo).findViewById<TextView>(R.id.ratingCount).text =
-                    context?.getString(R.string.txt_total_reviews, ratingStatistics.countTwoStar.toString())
+                    context?.getString(R.string.txt_total_reviews, (ratingStatistics.countTwoStar ?: 0).toString())
                 findViewById<View>(R.id.ratingTwo).findViewById<TextView>(R.id.rating).text =
                     "2"
                 findViewById<View>(R.id.ratingTwo).findViewById<ProgressBar>(R.id.ratingProgressBar).progress =
@@ -250,7 +254,7 @@ class BazaarVoiceAdapter(private val dedicatedPage: Boolean, private val listene
 
 
                 findViewById<View>(R.id.ratingOne).findViewById<TextView>(R.id.ratingCount).text =
-                    context?.getString(R.string.txt_total_reviews, ratingStatistics.countOneStar.toString())
+                    context?.getString(R.string.txt_total_reviews, (ratingStatistics.countOneStar ?: 0).toString())
                 findViewById<View>(R.id.ratingOne).findViewById<TextView>(R.id.rating).text =
                     "1"
                 findViewById<View>(R.id.ratingOne).findViewById<ProgressBar>(R.id.ratingProgressBar).progress =
