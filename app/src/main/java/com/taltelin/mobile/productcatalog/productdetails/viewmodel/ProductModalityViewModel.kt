@@ -127,7 +127,7 @@ class ProductModalityViewModel @Inject constructor(
                     // addToCart. Higher quantities update the existing line.
                     if (cartQty == 1) {
                         addToCart(
-                            productCartQty,
+                            cartQty,
                             specialInstructions,
                             product,
                             productAnalytic,
