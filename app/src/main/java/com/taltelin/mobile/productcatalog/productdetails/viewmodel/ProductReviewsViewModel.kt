@@ -47,6 +47,12 @@ class ProductReviewsViewModel @Inject constructor(
     private val isDedicatedReviewsPage = MutableLiveData<Boolean>()
     private var isLoading = MutableLiveData<Boolean>()
 
+    /**
+     * The offset belongs to this instance, so each reviews page pages on its own until it is
+     * reset on ON_DESTROY.
+     */
+    private var OFFSET: Int = 0
+
     private val _showView = MutableLiveData<Boolean>()
     val showView: LiveData<Boolean> = _showView
 
@@ -129,7 +135,7 @@ class ProductReviewsViewModel @Inject constructor(
     private val productReviewsCallBack = object : ConversationsDisplayCallback<ReviewResponse> {
 
         override fun onSuccess(response: ReviewResponse) {
-            // Each successful page moves the shared offset forward by one page. After two pages
+            // Each successful page moves the offset forward by one page. After two pages
             // the next request starts at 20.
             OFFSET += COMMENT_LIMIT
             // If a review list is already held, the new page is appended to it. Otherwise the page
@@ -157,6 +163,7 @@ class ProductReviewsViewModel @Inject constructor(
         }
 
         override fun onFailure(exception: ConversationsException) {
+            isLoading.value = false
         }
     }
 
@@ -300,11 +307,6 @@ class ProductReviewsViewModel @Inject constructor(
     companion object {
         private const val MAX_REVIEWS_ON_PDP: Int = 3
         private const val COMMENT_LIMIT: Int = 10
-        /**
-         * The offset lives in the companion object, so every instance shares it until it is reset
-         * on ON_DESTROY.
-         */
-        private var OFFSET: Int = 0
 
         const val REVIEW_RATINGS = "review rating"
     }
