@@ -130,8 +130,9 @@ public class PushManager {
             String[] split = oedDeepLink.split("a.deeplink.id");
             String result = "";
             if (split.length >= 1) {
+                boolean hasMarker = split[0].length() < oedDeepLink.length();
                 result = split[0].trim();
-                result = result.length() >= 1 ? result.substring(0, result.length() - 1) : "";
+                result = hasMarker && result.length() >= 1 ? result.substring(0, result.length() - 1) : result;
             }
             return result;
         }
