@@ -49,6 +49,8 @@ internal class RefundItemSelectionViewHolder(
 
             if (data.imageLocation.isNotEmpty()) {
                 findViewById<ImageView>(R.id.refund_item_image).loadSpinner(data.imageLocation)
+            } else {
+                findViewById<ImageView>(R.id.refund_item_image).setImageDrawable(null)
             }
 
             findViewById<KdsStepper>(R.id.refund_item_stepper).setQuantity(data.quantityToRefund)
