@@ -75,6 +75,8 @@ class RefundReasonSelectionViewHolder(
                 findViewById<ImageView>(R.id.refund_item_image).loadSpinner(
                         data.imageLocation
                 )
+            } else {
+                findViewById<ImageView>(R.id.refund_item_image).setImageDrawable(null)
             }
         }
     }
