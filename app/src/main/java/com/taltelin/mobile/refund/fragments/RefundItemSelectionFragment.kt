@@ -88,8 +88,8 @@ class RefundItemSelectionFragment :
      */
     private fun initObservers() {
         // Every emitted list replaces the adapter's contents. Delivery stops when this fragment's
-        // lifecycle is inactive.
-        viewModel.refundableItems.observe(this, Observer<List<RefundItem>> {
+        // view lifecycle is inactive.
+        viewModel.refundableItems.observe(viewLifecycleOwner, Observer<List<RefundItem>> {
             adapter.updateList(it)
         })
     }

@@ -79,7 +79,7 @@ class RefundReasonSelectionFragment :
     private fun initObservers() {
         // An empty list navigates back instead of showing an empty screen. While host is null,
         // nothing happens.
-        viewModel.itemsToRefund.observe(this, Observer<List<RefundItem>> {
+        viewModel.itemsToRefund.observe(viewLifecycleOwner, Observer<List<RefundItem>> {
             if (it.isEmpty()) {
                 host?.onBackPressed()
             } else {
