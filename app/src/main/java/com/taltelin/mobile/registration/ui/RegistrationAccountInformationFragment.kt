@@ -155,9 +155,9 @@ class RegistrationAccountInformationFragment : AbstractFragment() {
                 }
             }
             CARD_SCANNER_REQUEST_CODE -> {
-                // The scanner result arrives under "EXTRA_RESULT". resultCode is not checked here.
-                // A result with no data, such as a cancelled scan, clears the field, so any number
-                // typed earlier is lost.
+                // The scanner result arrives under "EXTRA_RESULT". A cancelled scan leaves the field
+                // as it is. Any other result with no data clears the field.
+                if (resultCode == AppCompatActivity.RESULT_CANCELED) return
                 val scannedIdentifyType = data?.extras?.get("EXTRA_RESULT")
                 if (scannedIdentifyType == null) {
                     requireView().findViewById<KdsGenericInput>(R.id.alt_id_input).text = ""
