@@ -415,10 +415,10 @@ class RegistrationLocationFragment : AbstractFragment() {
     private fun isLocationProviderEnabled(currentActivity: Activity): Boolean {
         val locationManager = currentActivity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val passiveEnabled = locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)
         val networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-        // Any one of the GPS, passive or network providers is enough to count as enabled.
-        return gpsEnabled || passiveEnabled || networkEnabled
+        // Either the GPS or the network provider is enough to count as enabled. The passive
+        // provider alone is not.
+        return gpsEnabled || networkEnabled
     }
 
     internal fun showEnableGpsSnackBar() {
