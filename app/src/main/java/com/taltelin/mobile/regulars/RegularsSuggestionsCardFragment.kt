@@ -118,8 +118,8 @@ class RegularsSuggestionsCardFragment : BaseFragment(R.layout.repurchase_regular
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // modality stays unset when there is no active modality; onCreateLoader reads it, so a
-        // load before it is set throws.
+        // modality stays unset when there is no active modality; onCreateLoader reads it, so no
+        // load is started before it is set.
         userModalityManager.activeModality?.let { modality = it }
 
         repurchaseRegularsRepository.getSyncedRegularItems().observe(
@@ -210,12 +210,12 @@ class RegularsSuggestionsCardFragment : BaseFragment(R.layout.repurchase_regular
 
 
     private fun restartFavoritesLoader() {
-        if (taltelinUserManagerComponent.isAuthenticated) {
-            // Loader id 0 is scoped to the activity's LoaderManager, not this fragment's.
-            LoaderManager.getInstance(requireActivity())
+        if (taltelinUserManagerComponent.isAuthenticated && ::modality.isInitialized) {
+            // Loader id 0 is scoped to this fragment's LoaderManager.
+            LoaderManager.getInstance(this)
                 .restartLoader(0, null, callbacks)
         } else {
-            // Signed-out users get no query; the card is simply hidden.
+            // Signed-out users, or users without a modality, get no query; the card is simply hidden.
             renderFavoritesPresentState(false)
         }
     }
