@@ -72,6 +72,7 @@ class RegularsActivity :
     private var regularItems: List<RegularsProductItem> = listOf()
     private lateinit var filteredSelectedRegularsProductItems: MutableList<RegularsProductItem>
     private lateinit var selectedRegularsProductItems: MutableList<RegularsProductItem>
+    private var isLoginPending = false
 
     companion object {
         const val IS_FROM_MANAGE_LISTS = "isFromListOfLists"
@@ -156,7 +157,8 @@ class RegularsActivity :
             }
         }
 
-        // The login screen is started here and again in onResume, but the rest of onCreate,
+        // The login screen is started here, and onResume does not start it again while it is
+        // open, but the rest of onCreate,
         // including the sync below, still runs for a signed-out user.
         if (!viewModel.isUserAuthenticated()) {
             navigateToLoginActivity()
@@ -248,7 +250,7 @@ class RegularsActivity :
     override fun onResume() {
         Callback.onResume(this)
         super.onResume()
-        if (!viewModel.isUserAuthenticated()) {
+        if (!isLoginPending && !viewModel.isUserAuthenticated()) {
             navigateToLoginActivity()
         }
         // Service results are only delivered to this activity between onResume and onStop.
@@ -373,6 +375,7 @@ class RegularsActivity :
     fun navigateToLoginActivity() {
         // Remove any fragments that use the "Primary" tag.
         FragmentHelper.removeFragmentsByTag(this, "Primary")
+        isLoginPending = true
         // Request code 1 is matched in onActivityResult.
         startActivityForResult(
             UnauthenticatedFragmentActivity.buildUnauthenticatedFragmentActivity(
@@ -390,6 +393,7 @@ class RegularsActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) isLoginPending = false
         // Only a result of 1 from the login request closes this screen. Any other outcome leaves
         // it open.
         if (requestCode == 1 &&
