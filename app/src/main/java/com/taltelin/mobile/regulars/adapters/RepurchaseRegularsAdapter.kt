@@ -158,7 +158,7 @@ class RepurchaseRegularsAdapter(
 
             // Adds one header plus the product count for each section up to and including this
             // item's category, then stops. With A holding 2 and B holding 3 (after the add),
-            // adding to B gives 1+2+1+3 = 7, which goes to notifyItemInserted.
+            // adding to B gives 1+2+1+3 = 7, and the new row's position 6 goes to notifyItemInserted.
             run breaking@{
                 sections.forEach { catName ->
                     headerSectionCounter++
@@ -168,6 +168,7 @@ class RepurchaseRegularsAdapter(
                     }
                 }
             }
+            headerSectionCounter--
         }
         generateItemPositionMap()
         notifyItemInserted(headerSectionCounter)
@@ -377,14 +378,11 @@ class RepurchaseRegularsAdapter(
      */
     fun deleteItemFromList(position: Int) {
         val indexAndRelativePosition = getSectionIndexAndRelativePosition(position)
-        // Read before anything is removed, because removal changes both the section layout and the
-        // position map.
-        val itemPositionToBeDeleted = getItemPositionExcludingHeaders(position)
 
         val categoryName = sections[indexAndRelativePosition[0]]
         val listOfProductsInCategory = productMap[categoryName]
-        listOfProductsInCategory?.removeAt(indexAndRelativePosition[1])
-        items.removeAt(itemPositionToBeDeleted)
+        val removedItem = listOfProductsInCategory?.removeAt(indexAndRelativePosition[1])
+        removedItem?.let { items.remove(it) }
         // When the last product of a category goes, its header goes too. That is two rows, so a
         // full refresh is used instead of notifyItemRemoved.
         if (listOfProductsInCategory.isNullOrEmpty()) {
