@@ -93,6 +93,8 @@ class ViewRegularsFragment :
 
     private var isAnalyticsSent = false
 
+    private var isModalityObserved = false
+
     // Used to determine if adapter data should be replaced
     private var shouldUpdateAdapterData = true
 
@@ -213,6 +215,8 @@ class ViewRegularsFragment :
     }
 
     private fun modalityObserver() {
+        if (isModalityObserved) return
+        isModalityObserved = true
         userModalityManager.activeModalityLiveData.observe(this) {
             it?.let {
                 requireView().findViewById<StoreIndicatorView>(R.id.collection_store_row).setModality(it)
