@@ -32,18 +32,21 @@ class RepurchaseRegularsSelectedStateInteractor @Inject constructor(
     }
 
     override fun run() {
+        val upc = this.upc
+        val isSelected = this.isSelected
+        val shouldSelectAll = this.shouldSelectAll
+        // Cleared so that a later run does not repeat this request.
+        this.upc = null
+        this.shouldSelectAll = false
         // A pending select-all takes precedence over a single UPC.
         upc?.takeIf { !shouldSelectAll }?.also {
             regularsItemSyncDao.setSelectedState(it, isSelected)
-            regularsItemSyncDao.setSyncState(upc, ShoppingListItemSyncAction.SYNCED.value, ShoppingListItemSyncAction.UPDATE.value)
+            regularsItemSyncDao.setSyncState(it, ShoppingListItemSyncAction.SYNCED.value, ShoppingListItemSyncAction.UPDATE.value)
         } ?: when {
             shouldSelectAll -> {
                 regularsItemSyncDao.setSelectedForAll(isSelected)
                 regularsItemSyncDao.setSyncStateForAll(ShoppingListItemSyncAction.SYNCED.value, ShoppingListItemSyncAction.UPDATE.value)
             }
         }
-        // Cleared so that a later run does not repeat this request.
-        upc = null
-        shouldSelectAll = false
     }
 }
