@@ -55,6 +55,8 @@ class ReturnsActivity : BaseActivity(R.layout.returns_activity) {
     }
 
     private fun navigateToDetails() {
+        // After recreation details is already restored on the back stack; keep it and the states.
+        if (currentState == CurrentReturnsState.Details) return
         val manager = supportFragmentManager
         setCurrentState(CurrentReturnsState.Details)
         // A fragment already registered under this tag is reused rather than recreated.
@@ -95,6 +97,10 @@ class ReturnsActivity : BaseActivity(R.layout.returns_activity) {
 
     private fun navigateToSelection() {
         val manager = supportFragmentManager
+        // After recreation selection is already restored; keep it and the back stack.
+        if (currentState == CurrentReturnsState.Select &&
+            manager.findFragmentByTag("RETURNS SELECT FRAGMENT") != null
+        ) return
         setCurrentState(CurrentReturnsState.Select)
         val newFragment: Fragment = manager.findFragmentByTag("RETURNS SELECT FRAGMENT")
             ?: SelectFragment.newInstance()
@@ -122,13 +128,23 @@ class ReturnsActivity : BaseActivity(R.layout.returns_activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        savedInstanceState?.let {
+            currentState = CurrentReturnsState.valueOf(
+                it.getString(KEY_CURRENT_STATE) ?: currentState.name
+            )
+            previousState = CurrentReturnsState.valueOf(
+                it.getString(KEY_PREVIOUS_STATE) ?: previousState.name
+            )
+        }
+
         val order = intent.getParcelableExtra<ReturnableOrder>(EXTRA_RETURNABLE_ORDER)
 
         // let yields the Unit returned by setupObservers, so err is null only when the intent
         // carried no order. In that case no observers are set and the error dialog finishes the
         // activity.
         val err = order?.let {
-            viewModel.setOrder(it)
+            // After a configuration change the view model still holds the order and its state.
+            if (viewModel.state.value == null) viewModel.setOrder(it)
             setupActionBar()
             setupObservers()
         }
@@ -136,6 +152,12 @@ class ReturnsActivity : BaseActivity(R.layout.returns_activity) {
         if (err == null) {
             showErrorDialog()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CURRENT_STATE, currentState.name)
+        outState.putString(KEY_PREVIOUS_STATE, previousState.name)
     }
 
     private fun setupObservers() = viewModel.state.observe(this) {
@@ -237,6 +259,8 @@ class ReturnsActivity : BaseActivity(R.layout.returns_activity) {
          * constant so the order is found.
          */
         private const val EXTRA_RETURNABLE_ORDER = "EXTRA_RECEIPT_DETAILS"
+        private const val KEY_CURRENT_STATE = "KEY_CURRENT_STATE"
+        private const val KEY_PREVIOUS_STATE = "KEY_PREVIOUS_STATE"
 
         fun buildIntent(context: Context, order: ReturnableOrder): Intent = Intent(
             context,
