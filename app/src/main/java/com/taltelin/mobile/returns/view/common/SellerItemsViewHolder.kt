@@ -40,7 +40,9 @@ class SellerItemsViewHolder(
         }
 
         // add the decoration to the recycler
-        binding.returnsSellerItemsRecyclerView.addItemDecoration(VerticalMiddleItemDecoration(binding.root.context))
+        if (binding.returnsSellerItemsRecyclerView.itemDecorationCount == 0) {
+            binding.returnsSellerItemsRecyclerView.addItemDecoration(VerticalMiddleItemDecoration(binding.root.context))
+        }
     }
 
     /**
