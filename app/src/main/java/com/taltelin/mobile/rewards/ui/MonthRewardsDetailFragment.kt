@@ -91,7 +91,7 @@ class MonthRewardsDetailFragment : AbstractFragment() {
         requireView().findViewById<TextView>(R.id.rewards_fuel_points_value).setTextColor(secondaryInkColor)
 
         // Each state holds both summaries; this fragment only shows the one matching its flag.
-        viewModel.stateUpdates().observe(this, Observer { state ->
+        viewModel.stateUpdates().observe(viewLifecycleOwner, Observer { state ->
             if (isPrimary) updateView(state.primaryFuelPointsSummary) else updateView(state.secondaryFuelPointsSummary)
         })
     }
