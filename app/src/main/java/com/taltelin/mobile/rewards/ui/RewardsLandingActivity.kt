@@ -54,7 +54,9 @@ class RewardsLandingActivity : AbstractMenuFragmentActivity() {
 
         // Runs after setupListeners so the simulated click goes through the real listener, which
         // picks native or web fuel points and sends the navigate analytics.
-        if (intent.getBooleanExtra(NAVIGATE_TO_FUEL_POINTS, false)) {
+        if (savedInstanceState == null && viewModel.authenticatedWithShopperCard() &&
+            intent.getBooleanExtra(NAVIGATE_TO_FUEL_POINTS, false)
+        ) {
             findViewById<Button>(R.id.loyalty_rewards_launcher).performClick()
         }
     }
