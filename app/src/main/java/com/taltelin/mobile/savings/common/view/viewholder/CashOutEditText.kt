@@ -64,6 +64,9 @@ class CashOutEditText(context: Context, attrs: AttributeSet) : FrameLayout(conte
     var currencySymbol: String = "$"
         set(value) {
             field = value
+            if (initFinished && !isInEditMode) {
+                findViewById<TextView>(R.id.cash_out_currency_indicator).text = value
+            }
             setEditable(editable)
         }
 
