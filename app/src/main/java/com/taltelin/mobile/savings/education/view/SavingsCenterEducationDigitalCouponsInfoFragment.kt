@@ -102,12 +102,6 @@ class SavingsCenterEducationDigitalCouponsInfoFragment: AbstractFragment() {
         }
       })
     }
-
-    faqLink.registerListener(object : KdsLink.LinkClickListener {
-      override fun onClick() {
-        launchFaqTopic()
-      }
-    })
   }
 
   private fun setClickListeners() {
