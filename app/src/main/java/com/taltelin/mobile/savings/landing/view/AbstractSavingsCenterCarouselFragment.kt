@@ -81,8 +81,8 @@ abstract class AbstractSavingsCenterCarouselFragment : AbstractFragment() {
             requireView().findViewById<TextView>(R.id.carousel_section_header_location)
                 .run {
                     // Reads the TextView's current text rather than the property, so the location
-                    // must already be on the view. From onViewCreated this runs before the
-                    // location text is assigned below.
+                    // must already be on the view. From onViewCreated this runs after the
+                    // location text is assigned.
                     val formattedPostalCode = FormatUtil.formatPostalCode(this.text.toString())
                     if (!formattedPostalCode.isNullOrEmpty()) {
                         stringBuilder.append(" ")
@@ -97,7 +97,6 @@ abstract class AbstractSavingsCenterCarouselFragment : AbstractFragment() {
 
         // Configure Carousel Header Content ...
         requireView().findViewById<TextView>(R.id.carousel_section_header_text).text = carouselHeaderText
-        setHeaderTextContentDesciption()
 
         // turn visibility of tag based on presence of tag text
         requireView().findViewById<KdsTags>(R.id.carousel_tag).run {
@@ -110,6 +109,7 @@ abstract class AbstractSavingsCenterCarouselFragment : AbstractFragment() {
             text = carouselHeaderLocationText ?: ""
             visibleIf(!carouselHeaderLocationText.isNullOrBlank())
         }
+        setHeaderTextContentDesciption()
         requireView().findViewById<TextView>(R.id.carousel_section_header_sub_text).text = carouselSubHeaderText
 
         // Configure Carousel "View All" Button Reference ...
@@ -125,6 +125,12 @@ abstract class AbstractSavingsCenterCarouselFragment : AbstractFragment() {
             .setOnClickListener {
                 onViewAllClick()
             }
+    }
+
+    override fun onDestroyView() {
+        // Detach the reused layout manager so it can be set on the next view.
+        view?.findViewById<RecyclerView>(R.id.carousel_items_recycler_view)?.layoutManager = null
+        super.onDestroyView()
     }
 
     /**
