@@ -20,9 +20,10 @@ class SavingsCenterActivity : AbstractMenuFragmentActivity() {
             it.setDisplayHomeAsUpEnabled(true)
             it.title = getString(com.taltelin.mobile.R.string.bottom_nav_savings)
         }
-        // Runs on every onCreate, including recreation after a configuration change, so a new
-        // fragment replaces any restored one.
-        swapSavingsCenterFragment()
+        // Runs only on first creation; after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            swapSavingsCenterFragment()
+        }
     }
 
     /**
