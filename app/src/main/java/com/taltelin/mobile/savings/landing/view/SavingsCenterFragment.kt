@@ -94,8 +94,8 @@ class SavingsCenterFragment : AbstractFragment() {
                 }
             requireView().findViewById<FrameLayout>(R.id.savings_center_cash_back_fragment)
                 ?.apply {
-                    // Scrolls to the bottom edge of the cash back container, not its top.
-                    val yStart = bottom
+                    // Scrolls to the top edge of the cash back container.
+                    val yStart = top
                     requireView()
                         .findViewById<ImageView>(R.id.savings_center_cash_back_awareness_image)
                         ?.apply {
