@@ -114,21 +114,23 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
 
     /** loads the weekly ad items, maps them to the carousel state and observes for count and postal code updates */
     private fun observeWeeklyAdData() {
+        savingsCenterViewModel.networkStatusLiveData.removeObservers(this)
         savingsCenterViewModel.networkStatusLiveData.observe(this) {
         }
         // Called from both onResume and onRefreshClicked, so every resume or refresh requests the
         // items again for the modality captured in onCreate.
         circularsViewModel.getWeeklyAdItemsForPrimaryCircular(activeModality)
 
+        circularsViewModel.currentWeeklyAdItemsWithCountsLiveData.removeObservers(this)
         circularsViewModel.currentWeeklyAdItemsWithCountsLiveData.observe(this, { weeksWeeklyAdItems ->
             val userSignedInStatus = savingsCenterViewModel.checkAuthentication()
 
-            /** Error state if weekly ad items are empty although the last refresh did not fail */
+            /** Error state if weekly ad items are empty and the last refresh failed */
             if (weeksWeeklyAdItems.isNullOrEmpty() &&
-                WeeklyAdPreferences.getLastRefreshFailed(taltelinContext) == false
+                WeeklyAdPreferences.getLastRefreshFailed(taltelinContext) == true
             ) {
-                // An empty list after a refresh that did not fail shows the error state. If the
-                // last refresh failed, the empty list falls through to the Zero state instead.
+                // An empty list after a failed refresh shows the error state. If the last
+                // refresh did not fail, the empty list falls through to the Zero state instead.
                 weeklyAdItemsState = WeeklyAdItemsState.Error
                 carouselItemsRecyclerAdapter.isRefreshing = false
             } else if (weeksWeeklyAdItems.isNullOrEmpty()) {
@@ -160,6 +162,7 @@ class SavingsCenterWeeklyAdsFragment : AbstractSavingsCenterCarouselFragment(),
             carouselItemsRecyclerAdapter.shoppingListWeeklyAdItems = weeklyAdItemsState
         })
 
+        savingsCenterViewModel.storePostalCode.removeObservers(this)
         savingsCenterViewModel.storePostalCode.observe(this, { postalCode ->
             if (postalCode == null) return@observe
             // Null postal codes are skipped, so the "your store" text set in onViewCreated stays
