@@ -124,11 +124,9 @@ internal class SavingsCenterViewModel @Inject internal constructor(
                 when (response) {
                     is StoreRepo.StoreLookupResult.Success -> {
                         val storeContract = response.storeContract
-                        // When the address or street address is null, nothing is posted and
+                        // When the address is null, nothing is posted and
                         // observers keep their previous value.
-                        if (storeContract.address != null &&
-                            storeContract.address.streetAddress != null
-                        ) {
+                        if (storeContract.address != null) {
                             storePostalCode.postValue(response.storeContract.address.postalCode)
                         }
                     }
