@@ -4,10 +4,13 @@ import android.content.ComponentName
 import android.content.Intent
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.salesforce.marketingcloud.MarketingCloudSdk
+import com.salesforce.marketingcloud.notifications.NotificationManager
+import com.salesforce.marketingcloud.notifications.NotificationMessage
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingActivity
 import com.taltelin.mobile.onboarding.push.PushNotificationsOnboardingHelper
+import com.taltelin.mobile.push.impl.PushManager
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.arrive.ElvetroArriveEventWrapper
 import com.taltelin.mobile.context.TaltelinContextProvider
@@ -118,5 +121,18 @@ class PushJobsTest {
             token
         }
         assertEquals("fcm-token-2", token)
+    }
+
+    /** A tapped notification whose deep link has no Adobe id (a plain app link, as the weekly ad's) opens that link whole. */
+    @Test
+    fun aTappedNotificationOpensItsPlainAppLinkWhole() {
+        val app = LoadedApp(server, url).app
+        // what push's start hands Marketing Cloud to open a tapped notification (its stand-in keeps no options), asked as the SDK asks it
+        val controller = PushManager.getControllerInstance()
+        val launches = controller.javaClass.getDeclaredMethod("getNotificationLaunchIntentProvider").apply { isAccessible = true }
+            .invoke(controller) as NotificationManager.NotificationLaunchIntentProvider
+        shadowOf(app).clearNextStartedActivities()
+        launches.getNotificationPendingIntent(app, NotificationMessage(mapOf("deepLink" to "https://www.owensmarket.com/weeklyad"))).send()
+        assertEquals("https://www.owensmarket.com/weeklyad", shadowOf(app).nextStartedActivity?.dataString)
     }
 }
