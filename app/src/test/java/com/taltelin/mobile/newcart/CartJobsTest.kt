@@ -177,7 +177,10 @@ class CartJobsTest {
         val explainer = all.filterIsInstance<WhatIsUnresolvedDialogFragment>().single().requireView()
         explainer.findViewById<CheckBox>(R.id.do_not_show_this_again).isChecked = true
         loaded.tap(explainer.findViewById(R.id.what_is_unresolved_dismiss_button))
-        loaded.tap(all.filterIsInstance<CartUnresolvedItemFragment>().single().requireView().findViewById(R.id.move_to_pickup_button))
+        val leftovers = all.filterIsInstance<CartUnresolvedItemFragment>().single().requireView()
+        loaded.tap(leftovers.findViewById(R.id.move_to_pickup_button))
+        // the moved leftover is gone from the leftovers list
+        assertEquals(0, leftovers.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_unresolved_items_recycler_view).childCount)
         tabs.getTabAt(0)!!.select()
         loaded.settle(3000)
         assertEquals("6 items, estimated total $12.24", estimate())
