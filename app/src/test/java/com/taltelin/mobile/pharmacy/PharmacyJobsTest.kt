@@ -151,6 +151,18 @@ class PharmacyJobsTest {
         assertEquals(listOf("R5001"), repo.refillCartItems.map { it.rxRecordNumber })
     }
 
+    @Test
+    fun refillsFromTheAppHomeWithoutAPharmacySignInAskToSignIn() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        // the app home's refill card opens the list; no pharmacy profile is cached
+        val refills = run.open(RefillsFromListActivity.buildIntentFromHomePage(run.app, run.app as com.taltelin.mobile.context.TaltelinContext))
+        val message = refills.getString(R.string.pharmacy_sign_in_dialog_message)
+        checkNotNull(run.launch.runFor(run.app, 10_000) {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && message in run.launch.texts(it.window!!.decorView) }
+        }) { "no sign-in dialog: " + run.launch.texts(refills.window.decorView) }
+    }
+
     /** Puts the first prescription in the Rx cart and checks out to the payment step, picking it up at its pharmacy. */
     private fun refillPayment(): Pair<LoyaltyAreaRun, Activity> {
         val (run, home) = pharmacySignIn()
