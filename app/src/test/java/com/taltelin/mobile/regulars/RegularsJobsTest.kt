@@ -6,6 +6,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.AppStart
+import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.itemcache.domain.Item
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -13,6 +14,7 @@ import com.taltelin.mobile.regulars.activities.RegularsActivity
 import com.taltelin.mobile.room.AppDatabase
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
 import com.taltelin.mobile.shoppinglist.service.ShoppingListSyncService
+import com.taltelin.mobile.user.ui.UnauthenticatedFragmentActivity
 import com.taltelin.mobile.signIn
 import java.time.LocalDateTime
 import kotlin.concurrent.thread
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 import stubs.backend.ListItem
@@ -125,6 +128,18 @@ class RegularsJobsTest {
         }
         assertNotNull(launch.texts(regulars.window.decorView).toString(), card)
         assertTrue(launch.texts(card!!).toString(), launch.texts(card).any { "Bananas" in it })
+    }
+
+    @Test
+    fun regularsScreenSignedOutStartsOneSignInScreen() {
+        val loaded = LoadedApp(server, url)
+        val app = loaded.app
+        val taltelin = (app as TaltelinContextProvider).taltelinContext
+        checkNotNull(loaded.launch.runFor(app, 10_000) { taltelin.getComponent(UserModalityManager::class.java).getActiveModality() }) { "no modality" }
+        shadowOf(app).clearNextStartedActivities()
+        loaded.open(RegularsActivity.buildIntentForRegulars(app, false))
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(started.toString(), 1, started.count { it == UnauthenticatedFragmentActivity::class.java.name })
     }
 
     companion object {
