@@ -76,12 +76,13 @@ class MyAccountJobsTest {
         assertEquals("Robin", user.firstName)
     }
 
+    /** The new password is saved as confirmed: without the trailing space a keyboard may add. */
     @Test
     fun aNewPasswordIsSavedOnceTheConfirmationMatches() {
         val screen = openRow(R.id.password_field)
         val save = screen.findViewById<View>(R.id.save_password_changes)
         screen.findViewById<KdsPasswordInput>(R.id.current_password_input).setText("Groceries1!")
-        screen.findViewById<KdsPasswordInput>(R.id.new_password_input).setText("Pantry2024")
+        screen.findViewById<KdsPasswordInput>(R.id.new_password_input).setText("Pantry2024 ")
         screen.findViewById<KdsPasswordInput>(R.id.confirm_password_input).setText("Pantry2025")
         assertFalse(save.isEnabled)
         screen.findViewById<KdsPasswordInput>(R.id.confirm_password_input).setText("Pantry2024")
