@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandInServer
@@ -45,6 +46,7 @@ class MyAccountJobsTest {
     private val launch = AppStart.Launch()
     private val server = BackendStandInServer()
     private val user get() = server.data.users.getValue("shopper@example.com")
+    private lateinit var account: ActivityController<MyAccountActivity>
 
     @Before
     fun startServer() = launch.selectEnvironment(server, server.start(0))
@@ -56,12 +58,13 @@ class MyAccountJobsTest {
     private fun openRow(row: Int): View {
         val app = RuntimeEnvironment.getApplication()
         signIn()
-        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup().get()
-        reachable(launch.runFor(app, 10_000) { account.findViewById<View>(row) }!!).performClick()
+        account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup()
+        reachable(launch.runFor(app, 10_000) { account.get().findViewById<View>(row) }!!).performClick()
         launch.runFor(app, 2_000) { null }
-        return account.window.decorView
+        return account.get().window.decorView
     }
 
+    /** A name typed before the app is left briefly is still there on return, and is the one saved. */
     @Test
     fun aNewNameIsSavedToTheProfile() {
         val screen = openRow(R.id.name_field)
@@ -71,6 +74,9 @@ class MyAccountJobsTest {
         assertFalse(save.isEnabled)
         first.text = "Robin"
         assertTrue(save.isEnabled)
+        account.pause().resume()
+        launch.runFor(RuntimeEnvironment.getApplication(), 2_000) { null }
+        assertEquals("Robin", first.text.toString())
         save.performClick()
         launch.runFor(RuntimeEnvironment.getApplication(), 10_000) { user.firstName.takeIf { it == "Robin" } }
         assertEquals("Robin", user.firstName)
