@@ -164,7 +164,7 @@ class BarcodeResultsFragment : AbstractFragment(), BarcodeResultsAdapter.Barcode
     override fun onLoadFinished(loader: Loader<List<CartProduct>>, data: List<CartProduct>) {
         // An empty result leaves the list hidden and the status layout showing, so a failed or
         // empty load never blanks a list already on screen.
-        if (data.isEmpty()) {
+        if (data.isEmpty() || view == null) {
             return
         }
         barcodeResultsAdapter.setScannedItems(data)
