@@ -49,6 +49,7 @@ import com.taltelin.mobile.util.permission.PermissionUtil
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -288,7 +289,7 @@ class SplitWindowCaptureActivity : AbstractMenuFragmentActivity(),
                     if (isRoomEnabled) {
 
                         lifecycleScope.launch {
-                            val response : EnrichedProduct? = withContext(Dispatchers.IO) {
+                            val response : EnrichedProduct? = try { withContext(Dispatchers.IO) {
                                 // 1. Create Request
                                 val productRequest = ProductRequest(
                                     convertedItem.cficcode,
@@ -299,6 +300,14 @@ class SplitWindowCaptureActivity : AbstractMenuFragmentActivity(),
                                 )
                                 // 2. Fetch the EnrichedProduct
                                 productRepository.getProduct(productRequest)
+                            }
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: Exception) {
+                                Log.e(SplitWindowCaptureActivity::class.java.name, e.message)
+                                barcodeLookupListener.onError(
+                                    this@SplitWindowCaptureActivity, e.message ?: "")
+                                return@launch
                             }
                             hideProgressDialog()
                             // A null product from the repository counts as not found.
@@ -341,7 +350,7 @@ class SplitWindowCaptureActivity : AbstractMenuFragmentActivity(),
             )
 
         // The tag lets hideProgressDialog find this dialog later.
-        progressDialogFragment.show(supportFragmentManager, PROGRESS_TAG)
+        progressDialogFragment.showNow(supportFragmentManager, PROGRESS_TAG)
     }
 
     private fun checkCameraPermissions() {
