@@ -124,13 +124,13 @@ class FilterApplyResetBehaviour(
 
     /**
      * Lists are compared as sets, so order and duplicates are ignored: [a, b, a] equals [b, a].
-     * Null only equals null, so null and an empty list differ.
+     * Null counts as an empty list, so null equals null and an empty list.
      */
     private fun areSameList(list1: List<String>?, list2: List<String>?): Boolean {
         return if (list1 != null && list2 != null) {
             HashSet(list1) == HashSet(list2)
         } else {
-            list1 == list2
+            list1.isNullOrEmpty() && list2.isNullOrEmpty()
         }
     }
 
