@@ -55,7 +55,7 @@ public class PredictiveTextItemsFilter {
     public Optional<Item> generateFreeFormFilterResultItem(String charSequence) {
         // Create custom user item.
         // Do not add if item exists in list
-        if (!hasExactMatch(charSequence) && charSequence.length() > 0) {
+        if (!hasExactMatch(charSequence.trim()) && charSequence.length() > 0) {
             final Item customerDefinedItem =
                     new Item(null, ItemSource.CustomerDefined.toString(), "");
 
