@@ -50,17 +50,17 @@ class SearchCategoryFetcher @Inject constructor(
         searchCategoryCacheManager.clearCache()
       }
 
-      // An unsuccessful or bodyless response stores nothing but keeps the stamp written before the
-      // call.
+      // An unsuccessful or bodyless response stores nothing and clears the cache, as a failure does.
       override fun onResponse(
         call: Call<SearchCategories>?,
         response: Response<SearchCategories>?
       ) {
         // we check first if the response is null
-        response?.body()?.let { searchCategories ->
-          if (response.isSuccessful) {
-            searchCategoryCacheManager.setCategoriesForStore(divisionStoreNumber, searchCategories)
-          }
+        val searchCategories = response?.body()
+        if (response?.isSuccessful == true && searchCategories != null) {
+          searchCategoryCacheManager.setCategoriesForStore(divisionStoreNumber, searchCategories)
+        } else {
+          searchCategoryCacheManager.clearCache()
         }
       }
     }
