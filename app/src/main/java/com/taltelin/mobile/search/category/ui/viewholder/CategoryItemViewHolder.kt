@@ -46,9 +46,9 @@ class CategoryItemViewHolder(private val view: View) :
      */
     fun onBind() {
         val viewAllStr = view.context.getString(R.string.view_all)
-        // The icon is set as a background resource, not loaded through Glide like the other
-        // bindings.
-        categoryImage.setBackgroundResource(R.drawable.ic_vector_view_all)
+        // The icon is loaded through Glide like the other bindings, so a recycled holder does
+        // not keep an earlier image or load.
+        GlideApp.with(itemView.context).load(R.drawable.ic_vector_view_all).into(categoryImage)
         categoryName.text = viewAllStr
     }
 
