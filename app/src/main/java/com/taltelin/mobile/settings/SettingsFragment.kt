@@ -27,6 +27,8 @@ class SettingsFragment : AbstractFragment(), SettingsContract.View {
     @Inject
     internal lateinit var settingsPresenter: SettingsContract.Presenter
 
+    private var updatingVibrateSwitch = false
+
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         settingsPresenter.attachView(this)
@@ -45,10 +47,10 @@ class SettingsFragment : AbstractFragment(), SettingsContract.View {
                 isChecked: Boolean
             ) {
                 // The new state is saved before vibrating. This listener also runs when
-                // updateScanOnVibrateSwitchState changes isChecked, so a refresh that turns the
-                // switch on also vibrates.
+                // updateScanOnVibrateSwitchState changes isChecked; such a refresh saves the state
+                // but does not vibrate.
                 settingsPresenter.scanOnVibrateSwitchCheckChange(isChecked)
-                if (isChecked) {
+                if (isChecked && !updatingVibrateSwitch) {
                     vibrate()
                 }
             }
@@ -152,7 +154,9 @@ class SettingsFragment : AbstractFragment(), SettingsContract.View {
     }
 
     override fun updateScanOnVibrateSwitchState(checked: Boolean) {
+        updatingVibrateSwitch = true
         requireView().findViewById<SwitchCompat>(R.id.profile_vibrate_switch).isChecked = checked
+        updatingVibrateSwitch = false
     }
 
     override fun enableViewOnAuth(isAuthenticated: Boolean) {
