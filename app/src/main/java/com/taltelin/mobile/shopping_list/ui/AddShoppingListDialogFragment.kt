@@ -35,8 +35,8 @@ class AddShoppingListDialogFragment : DialogFragment() {
         viewModel.actionText.observe(viewLifecycleOwner) { dialogData ->
             title.setText(dialogData.dialogTitle)
             actionButton.setText(dialogData.actionButtonText)
-            nameField.setText(dialogData.currentShoppingListName)
-            viewModel.setNameValidity(dialogData.currentShoppingListName.isNotBlank())
+            if (savedInstanceState == null) nameField.setText(dialogData.currentShoppingListName)
+            viewModel.setNameValidity(!nameField.text.isNullOrBlank())
         }
         viewModel.buttonState.observe(viewLifecycleOwner) { buttonState ->
             actionButton.isEnabled = buttonState.isEnabled
