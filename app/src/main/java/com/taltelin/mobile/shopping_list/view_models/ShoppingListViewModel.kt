@@ -209,9 +209,9 @@ class ShoppingListViewModel @Inject constructor(
             MenuOptionVisibilityConfig(
                 optionDeleteList = items.isNotEmpty(),
                 optionUnCheckAll = items.isNotEmpty() && !isAllChecked,
-                optionRemoveChecked = items.isNotEmpty(),
-                optionShareList = isAnyChecked,
-                optionPrintList = isAnyChecked,
+                optionRemoveChecked = isAnyChecked,
+                optionShareList = items.isNotEmpty(),
+                optionPrintList = items.isNotEmpty(),
                 optionListItemSortOption = !isSingleShoppingListAvailable
             )
         }
