@@ -302,13 +302,13 @@ class ShoppingListAnalyticsInteractor @Inject constructor(
         var basePrice: Double = 0.0
         var upc: String = ""
 
-        // Each pass overwrites all three flags, so only the last entry in fulfillmentDetails
-        // decides them. For entries [DELIVERY, PICKUP] the result is same-day false, elvetro
-        // true, UPS false. A null or empty list leaves all three false.
+        // Each flag is true when any entry in fulfillmentDetails is of that modality. For
+        // entries [DELIVERY, PICKUP] the result is same-day true, elvetro true, UPS false.
+        // A null or empty list leaves all three false.
         item.containedProduct?.fulfillmentDetails?.forEach { fulfillmentDetail ->
-            isEligibleForSameDayDelivery = fulfillmentDetail.isOfModality(ModalityType.DELIVERY)
-            isUpsSecondDayAvailable = fulfillmentDetail.isOfModality(ModalityType.SHIP)
-            isElveTroEligible = fulfillmentDetail.isOfModality(ModalityType.PICKUP)
+            isEligibleForSameDayDelivery = isEligibleForSameDayDelivery || fulfillmentDetail.isOfModality(ModalityType.DELIVERY)
+            isUpsSecondDayAvailable = isUpsSecondDayAvailable || fulfillmentDetail.isOfModality(ModalityType.SHIP)
+            isElveTroEligible = isElveTroEligible || fulfillmentDetail.isOfModality(ModalityType.PICKUP)
         }
         // The base price is always the DELIVERY regular price, whatever modality the user is in. A
         // missing product or price is reported as 0.0.
