@@ -223,12 +223,16 @@ public class PrintItemAdapter extends PrintDocumentAdapter {
                          Bundle extras) {
         // A fresh document replaces the previous one on every layout pass, and onWrite draws into
         // whichever was created last.
-        mDocument = new PrintedPdfDocument(mContext, newAttributes);
+        if (mDocument != null) {
+            mDocument.close();
+            mDocument = null;
+        }
         // Without a media size or minimum margins, no page dimensions can be computed.
         if (newAttributes.getMediaSize() == null || newAttributes.getMinMargins() == null) {
             callback.onLayoutFailed("Invalid page dimensions.");
             return;
         }
+        mDocument = new PrintedPdfDocument(mContext, newAttributes);
 
         // page width in points
         final float w = newAttributes.getMediaSize().getWidthMils() / 1000f * 72f;
@@ -431,10 +435,10 @@ public class PrintItemAdapter extends PrintDocumentAdapter {
         final int top =
                 (int) ((DEFAULT_MARGIN_HALF
                         + (Math.abs(LOGO_SIZE - scaledHeight) / 2)));
-        // Right and bottom add another 15 points, so the bounds exceed the scaled size. For 64×32
-        // they are 15–94 by 31–78.
-        final int right = (int) (left + scaledWidth + DEFAULT_MARGIN_HALF);
-        final int bottom = (int) (top + scaledHeight + DEFAULT_MARGIN_HALF);
+        // Right and bottom add the scaled size, so the bounds match it. For 64×32
+        // they are 15–79 by 31–63.
+        final int right = (int) (left + scaledWidth);
+        final int bottom = (int) (top + scaledHeight);
 
         logoDrawable.setBounds(left, top, right, bottom);
         logoDrawable.draw(canvas);
