@@ -29,6 +29,7 @@ class SSODialogFragment : AbstractDialogFragment() {
         val customerInfo = viewModel.getCustomerInfo()
         if (customerInfo == null) {
             finishAlert()
+            return super.onCreateDialog(savedInstanceState)
         }
 
         val builder = AlertDialog.Builder(parentActivity)
