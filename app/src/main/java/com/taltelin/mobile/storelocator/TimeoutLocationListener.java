@@ -72,6 +72,7 @@ public class TimeoutLocationListener implements LocationListener {
             @Override
             public void run() {
                 stopLocationUpdateAndTimer();
+                client.handleCancelSearchForCurrentLocation();
             }
         }, timeout);
     }
@@ -113,7 +114,7 @@ public class TimeoutLocationListener implements LocationListener {
      * Stops any location updates from occurring based upon one or more defined
      * location providers.
      */
-    private void stopLocationUpdateAndTimer() {
+    private synchronized void stopLocationUpdateAndTimer() {
         // removeUpdates is skipped when PermissionUtil reports location as not enabled.
         if (PermissionUtil.isLocationEnabled(context)) {
             locationManager.removeUpdates(this);
@@ -125,9 +126,5 @@ public class TimeoutLocationListener implements LocationListener {
             timerTimeout.purge();
             timerTimeout = null;
         }
-
-        // Runs on every stop, including a timeout, so the client always hears that the search
-        // ended.
-        client.handleCancelSearchForCurrentLocation();
     }
 }
