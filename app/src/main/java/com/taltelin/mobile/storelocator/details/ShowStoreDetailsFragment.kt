@@ -73,7 +73,7 @@ class ShowStoreDetailsFragment : AbstractFragment() {
 
     /** Shows these details in [fragment]'s screen, in place of its content. */
     fun showDialogInFragment(fragment: Fragment) {
-        fragment.childFragmentManager.beginTransaction()
+        fragment.requireActivity().supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, this, TAG)
             .addToBackStack(TAG)
             .commit()
