@@ -238,6 +238,7 @@ class SubstitutionsActivity :
     override fun showSubmissionErrorDialog() {
         val submissionErrorDialog = SubstitutionsSubmissionErrorDialogFragment()
         dialogListenerCheck()
+        submissionErrorDialog.substitutionsSubmissionErrorListener = this
         submissionErrorDialog.show(
             supportFragmentManager,
             "SubstitutionsSubmissionErrorDialogFragment"
