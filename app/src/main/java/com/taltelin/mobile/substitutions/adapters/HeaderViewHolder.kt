@@ -27,11 +27,14 @@ class HeaderViewHolder(
                 // header's description and is never shown as footer text.
                 if (data.accSubTitle) {
                     header.contentDescription = data.subTitle
+                    footer.visibility = View.GONE
                 } else {
+                    header.contentDescription = null
                     footer.visibility = View.VISIBLE
                     footer.text = data.subTitle
                 }
             } else {
+                header.contentDescription = null
                 footer.visibility = View.GONE
             }
         }
