@@ -32,7 +32,10 @@ object SubstitutionsUtil {
         // Zero and past times both show "0:00".
         if (totalSeconds <= 0) return "0:00"
 
-        // ofSecondOfDay only accepts 0 to 86399, so a countdown of a full day or more throws here.
+        // ofSecondOfDay only accepts 0 to 86399, so a countdown of a full day or more is built from total hours.
+        if (totalSeconds >= 86400) {
+            return String.format("%d:%02d:%02d", totalSeconds / 3600, totalSeconds / 60 % 60, totalSeconds % 60)
+        }
         val timeAtMidnightPlusSecondsRemaining: LocalTime = LocalTime.ofSecondOfDay(totalSeconds)
 
         // The hour field switches the pattern: 125 seconds gives "2:05" and 3725 seconds gives
