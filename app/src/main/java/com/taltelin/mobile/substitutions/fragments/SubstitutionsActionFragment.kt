@@ -59,6 +59,7 @@ class SubstitutionsActionFragment : AbstractFragment() {
      * Top panel that counts down the timeout and displays count
      */
     private fun bindTimeOutView() {
+        viewModel.expiryCountdownPretty.removeObservers(viewLifecycleOwner)
         viewModel.expiryCountdownPretty.observe(viewLifecycleOwner, Observer {
             val view = requireView().findViewById<TextView>(R.id.time_out_text_footer)
             view.text = it
