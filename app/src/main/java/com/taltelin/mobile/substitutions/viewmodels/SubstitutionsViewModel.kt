@@ -84,6 +84,8 @@ class SubstitutionsViewModel @Inject constructor(
 
     private var token: String = ""
 
+    private var countdownTimer: Timer? = null
+
     /**
      * postValue is used here and throughout because values are set from IO and Timer threads. If
      * several values are posted before the main thread runs, only the last one is delivered.
@@ -150,7 +152,10 @@ class SubstitutionsViewModel @Inject constructor(
         substitutionsOrder?.let { substitutionOrder ->
             if (!substitutionOrder.isSubstitutionWindowExpired) {
                 // Refreshes the countdown text every half second until the window expires
-                Timer().scheduleAtFixedRate(object : TimerTask() {
+                countdownTimer?.cancel()
+                val timer = Timer()
+                countdownTimer = timer
+                timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         expiryCountdownPretty.postValue(SubstitutionsUtil.formatTimeFromNow(expiryDate))
                         if (expirationHasEnded()) {
@@ -524,6 +529,12 @@ class SubstitutionsViewModel @Inject constructor(
 
     val allSubsCount
         @JvmName("allSubsCountValue") get() = getAllSubsCount()
+
+    override fun onCleared() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onCleared()
+    }
 
     companion object {
         private const val addressFormat = "%s - %s\n%s\n%s, %s"
