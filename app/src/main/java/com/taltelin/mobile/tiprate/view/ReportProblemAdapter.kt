@@ -151,6 +151,9 @@ class ReportProblemAdapter(
                 // Restore the saved index before reading selectedItemPosition below. Otherwise a
                 // recycled spinner's old position would be stored for this item.
                 ksProblems.setSelection(item.problemIndex)
+            } else if (visibleToUser) {
+                // No saved selection: start from the first entry, not a recycled row's choice.
+                ksProblems.setSelection(0)
             }
 
             // update local status
@@ -166,7 +169,7 @@ class ReportProblemAdapter(
                 ksProblems.getSelectedItemPosition() // get position whether selected or not
             } else {
                 // NO_POSITION is -1, which fails the ">= 0" check above, so a cancelled item
-                // restores no selection next time.
+                // starts from the first entry next time.
                 RecyclerView.NO_POSITION
             }
 
