@@ -31,6 +31,7 @@ class TipRateFragment : AbstractFragment() {
      */
     private var initialTip = 2.00
     private var tipTags: Map<KdsTags, TipAmount> = emptyMap()
+    private var appliedSuccess: TipRateGetOrderState? = null
 
     @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
@@ -62,7 +63,8 @@ class TipRateFragment : AbstractFragment() {
         viewModel.networkState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is TipRateGetOrderState.Loading -> showLoadingScreen()
-                is TipRateGetOrderState.Success -> {
+                is TipRateGetOrderState.Success -> if (it !== appliedSuccess) {
+                    appliedSuccess = it
                     initialTip = it.initialTip
                     setupInitialTip(it.isOver40, it.initialTip)
                 }
@@ -117,7 +119,7 @@ class TipRateFragment : AbstractFragment() {
         viewModel.problemBaseString = getString(R.string.tip_rate_reported_problems)
         viewModel.updateProblems()
         viewModel.tipAmountBase = getString(R.string.tip_rate_tip_amount)
-        setupInitialTip(viewModel.isOver40, initialTip)
+        if (appliedSuccess == null) setupInitialTip(viewModel.isOver40, initialTip) else updateSelectedTag()
         viewModel.updateTipString()
     }
 
@@ -174,10 +176,12 @@ class TipRateFragment : AbstractFragment() {
 
     /**
      * NavController.navigate throws if the action cannot be reached from the current destination,
-     * for example after a quick double tap.
+     * for example after a quick double tap, so such a call is skipped.
      */
     private fun navTo(navDirections: NavDirections) {
-        findNavController().navigate(navDirections)
+        val navController = findNavController()
+        if (navController.currentDestination?.getAction(navDirections.actionId) == null) return
+        navController.navigate(navDirections)
     }
 
     /**
