@@ -217,7 +217,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     @Override
     public void showIn(@NotNull final FragmentActivity parent, @Nullable final String tag) {
-        super.showIn(parent);
+        super.showIn(parent, tag);
     }
 
     /**
