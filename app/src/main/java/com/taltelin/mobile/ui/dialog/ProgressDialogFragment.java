@@ -231,11 +231,11 @@ public final class ProgressDialogFragment extends BaseDialogFragment {
      */
     public static void removeDialogFromFragment(final Fragment fragment) {
         FragmentManager manager;
-        // The activity's manager is preferred. A fragment without an activity falls back to its
-        // own manager, which may be null.
-        if (fragment.getActivity() == null) {
-            manager = fragment.getFragmentManager();
-        } else {
+        // The fragment's own manager, used by showDialogInFragment, is searched first. The
+        // activity's manager is used when the dialog is not found there.
+        manager = fragment.getFragmentManager();
+        if (fragment.getActivity() != null
+                && (manager == null || manager.findFragmentByTag(DIALOG_TAG) == null)) {
             manager = fragment.getActivity().getSupportFragmentManager();
         }
 
