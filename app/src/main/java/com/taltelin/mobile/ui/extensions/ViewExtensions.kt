@@ -125,12 +125,12 @@ fun View.setContentDescription(@StringRes res: Int, vararg args: String) {
 
 /**
  * Sets the content description to the [res] string formatted with the list of strings
- * resolved from the [args] resource ids, passed as a single format argument.
+ * resolved from the [args] resource ids, each passed as its own format argument.
  */
 fun View.setContentDescription(@StringRes res: Int, vararg args: Int) {
-    // The mapped strings go in as one List argument, so a "%s" placeholder renders the list's
-    // text, for example "[Open, Closed]".
-    contentDescription = context.getString(res, args.map(context::getString))
+    // The mapped strings are spread as separate arguments, so each placeholder receives one
+    // resolved string.
+    contentDescription = context.getString(res, *args.map(context::getString).toTypedArray())
 }
 
 /**
