@@ -12,6 +12,6 @@ class ToastingLaunchStrategy @Inject constructor(
      * Only shows the item's class name and bundle in a short toast.
      */
     override fun launch(it: NavItem, bundle: Bundle?) {
-        Toast.makeText(context, "${it::class.simpleName}, id:$it.id, bundle:${bundle}", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, "${it::class.simpleName}, id:${it.id}, bundle:${bundle}", Toast.LENGTH_SHORT).show()
     }
 }
