@@ -19,6 +19,7 @@ import com.taltelin.mobile.ui.navigation.BadgeStrategy
 import com.taltelin.mobile.ui.navigation.Selectable
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class BottomNavigationViewHolder(
@@ -36,6 +37,8 @@ class BottomNavigationViewHolder(
     private val colorSelected = itemView.context.resolveColorAttribute(R.attr.inkAction)
     private val robotoMedium = Typeface.create(SANS_SERIF_MEDIUM, Typeface.NORMAL)
     private val roboto = Typeface.create(SANS_SERIF, Typeface.NORMAL)
+    private var badgeJob: Job? = null
+    private var descriptionJob: Job? = null
 
     init {
         container.setOnClickListener {
@@ -65,13 +68,15 @@ class BottomNavigationViewHolder(
         }
 
         val badgeStrategy = bottomNavItem.it.badgeStrategy
+        badgeJob?.cancel()
+        descriptionJob?.cancel()
 
         when {
 
             badgeStrategy.isShown() -> {
                 // The badge is shown and the title hidden only when this coroutine runs, so until
                 // then the row shows the title.
-                lifecycleScope.launch {
+                badgeJob = lifecycleScope.launch {
                     badge.visible()
                     badge.text = badgeStrategy.getText()
                     title.gone()
@@ -86,7 +91,7 @@ class BottomNavigationViewHolder(
             }
         }
 
-        lifecycleScope.launch {
+        descriptionJob = lifecycleScope.launch {
             // The title text is still set while the title is gone, so a label such as "Cart" gives
             // "Cart. " plus the badge description.
             itemView.contentDescription = StringBuilder()
