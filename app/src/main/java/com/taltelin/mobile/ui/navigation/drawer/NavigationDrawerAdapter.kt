@@ -25,6 +25,7 @@ import com.taltelin.mobile.ui.navigation.analytics.NavigationAnalytics
 import com.taltelin.mobile.ui.recyclerview.DelegatingItemDividerDecoration
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NavigationDrawerAdapter(
@@ -196,7 +197,8 @@ class NavigationDrawerAdapter(
         // Visibility is set right away. The badge text is filled in once the coroutine gets it
         // from the strategy.
         holder.badge.visibleIf(item.badgeStrategy.isShown())
-        lifecycleScope.launch {
+        holder.badgeJob?.cancel()
+        holder.badgeJob = lifecycleScope.launch {
             holder.badge.text = item.badgeStrategy.getText()
         }
     }
@@ -235,6 +237,7 @@ class NavigationDrawerAdapter(
         var descriptionText: TextView = itemView.findViewById(R.id.navigation_text_description)
         var rightIcon: ImageView = itemView.findViewById(R.id.navigation_icon_right)
         var badge: TextView = itemView.findViewById(R.id.navigation_badge)
+        var badgeJob: Job? = null
     }
 
     companion object {
