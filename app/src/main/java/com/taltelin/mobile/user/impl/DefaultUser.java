@@ -119,6 +119,7 @@ public class DefaultUser implements TaltelinUser {
     protected void clearOAuthCredentialsFromPreferences() {
         getTaltelinContext().getPreferencesManager().setBoolean(
                 OAuthCredentials.OAUTH_LOGIN_PREFERENCE, false);
-        getTaltelinContext().getPreferencesManager().setString(OAuthCredentials.OAUTH_TYPE, null);
+        getTaltelinContext().getPreferencesManager().setString(
+                DEFAULT_CREDENTIALS_PREFIX + OAuthCredentials.OAUTH_TYPE, null);
     }
 }
