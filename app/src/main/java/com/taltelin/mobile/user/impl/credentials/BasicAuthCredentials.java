@@ -77,7 +77,7 @@ public class BasicAuthCredentials implements TaltelinCredentials {
     public void setFromConfiguration(String configuration) {
         // Expects the two-part format from getConfiguration; a string without the delimiter makes
         // items[1] throw ArrayIndexOutOfBoundsException.
-        String[] items = configuration.split(DELIMITER);
+        String[] items = configuration.split(DELIMITER, -1);
         mUsername = new String(Base64.decode(items[0], Base64.NO_WRAP));
         mPassword = new String(Base64.decode(items[1], Base64.NO_WRAP));
 
