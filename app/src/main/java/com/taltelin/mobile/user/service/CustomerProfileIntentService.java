@@ -33,6 +33,8 @@ import com.taltelin.mobile.util.log.Log;
 import dagger.android.AndroidInjection;
 import dagger.android.DaggerIntentService;
 
+import java.util.Objects;
+
 import javax.inject.Inject;
 
 /**
@@ -183,10 +185,10 @@ public class CustomerProfileIntentService extends DaggerIntentService implements
        final CustomerProfile currentCustomerProfile = CustomerProfileUtil.getCustomerProfile(getTaltelinContext());
 
         if (currentCustomerProfile != null && requiredCustomerProfile != null
-                && currentCustomerProfile.getPreferredDivisionNumber()
-                .equals(requiredCustomerProfile.getPreferredDivisionNumber())) {
-            currentCustomerProfile.getPreferredStoreNumber()
-                    .equals(requiredCustomerProfile.getPreferredStoreNumber());
+                && Objects.equals(currentCustomerProfile.getPreferredDivisionNumber(),
+                requiredCustomerProfile.getPreferredDivisionNumber())) {
+            Objects.equals(currentCustomerProfile.getPreferredStoreNumber(),
+                    requiredCustomerProfile.getPreferredStoreNumber());
         }
 
         // The stored profile is replaced unconditionally, including with null.
