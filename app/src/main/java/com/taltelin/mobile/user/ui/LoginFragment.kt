@@ -356,7 +356,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
     }
 
     private fun showInvalidLoginMessage(errorMessage: String?) {
-        val message = if (errorMessage.isNullOrEmpty()) resources.getString(R.string.error_invalid_logon) else ""
+        val message = if (errorMessage.isNullOrEmpty()) resources.getString(R.string.error_invalid_logon) else errorMessage
         ErrorMessenger.from(taltelinContext).showSnackbar(
                 view ?: login_google_sign_in, message, analyticsFeatureName, analyticsPageName,
                 ErrorEventConstants.PROFILE, 0
