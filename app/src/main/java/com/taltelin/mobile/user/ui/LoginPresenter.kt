@@ -386,6 +386,7 @@ class LoginPresenter @Inject constructor(
     fun processSignInWithGoogleResult(result: OAuthService.GoogleSocialLinkResult) {
         when (result) {
             OAuthService.GoogleSocialLinkResult.Success -> {
+                usedGoogleSignInForAuth = true
                 onLoginSuccess()
             }
             is OAuthService.GoogleSocialLinkResult.AccountNotFound -> {
