@@ -101,7 +101,7 @@ class ValidateSmsFragment : AbstractFragment(), SMSVerificationReceiver.OTPRecei
             .setOnEditorActionListener(onEditorActionListener)
 
         viewModel.getShowCodeResendMessageLiveData().observe(
-            this,
+            viewLifecycleOwner,
             Observer<Boolean> { show ->
                 if (show) {
                     KdsSnackbar(
@@ -114,7 +114,7 @@ class ValidateSmsFragment : AbstractFragment(), SMSVerificationReceiver.OTPRecei
             }
         )
         viewModel.getsnackBarResultLiveData().observe(
-            this,
+            viewLifecycleOwner,
             Observer<String> { errorMessage ->
                 ErrorMessenger.from(getTaltelinContext()).showKdsSnackbar(
                     viewLifecycleOwner,
