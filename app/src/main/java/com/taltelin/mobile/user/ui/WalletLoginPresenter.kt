@@ -182,6 +182,7 @@ class WalletLoginPresenter @Inject constructor(
         // Records the sign-in time in epoch milliseconds under lastSignInPrefKey.
         preferences.setLong(lastSignInPrefKey, System.currentTimeMillis())
         if (isFingerprintEnabled
+            && !usedFingerPrintForAuth
             && fingerprintSigninManager.shouldTryToEnroll()) {
             showEnrollmentForFingerprint()
         } else {
