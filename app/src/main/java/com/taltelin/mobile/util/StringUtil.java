@@ -292,12 +292,14 @@ public class StringUtil {
     public static String removeSpecialCharactersAndEmojies(final String filter, final String input) {
         String result = input;
 
-        // With an empty filter, emojis are not removed either and the input comes back unchanged.
+        // Emojis are removed even with an empty filter.
         // The filter is applied as a regular expression.
-        if (!StringUtils.isEmpty(filter) && !StringUtils.isEmpty(input)) {
+        if (!StringUtils.isEmpty(input)) {
             String filterExpression = filter;
             result = removeEmojis(result);
-            result =  result.replaceAll(filterExpression, StringUtils.EMPTY).trim();
+            if (!StringUtils.isEmpty(filterExpression)) {
+                result =  result.replaceAll(filterExpression, StringUtils.EMPTY).trim();
+            }
         }
 
         return result;
