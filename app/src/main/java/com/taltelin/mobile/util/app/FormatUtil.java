@@ -177,8 +177,8 @@ public class FormatUtil {
         StringBuilder addressLine = new StringBuilder();
 
         //Process address lines
-        if (address.getAddressLines() != null) {
-            // Only null is guarded here, so a non-null list must hold at least one line.
+        if (address.getAddressLines() != null && !address.getAddressLines().isEmpty()) {
+            // Only the last address line is read; earlier lines are dropped.
             int lastAddressLine = address.getAddressLines().size() - 1;
             String streetAddress = address.getAddressLines().get(lastAddressLine);
 
