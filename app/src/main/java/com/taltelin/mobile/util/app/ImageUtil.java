@@ -29,8 +29,8 @@ public class ImageUtil {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            // an oversized image is always sampled down at least by half
-            inSampleSize = 2;
+            // an oversized image is sampled down only while the result still covers the request
+            inSampleSize = 1;
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
             // Doubling continues only while both halved sides stay above the request. For a
