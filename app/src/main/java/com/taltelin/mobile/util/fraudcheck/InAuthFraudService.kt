@@ -13,10 +13,12 @@ import com.taltelin.bedrock.telemetry.Telemetry
 import com.taltelin.bedrock.telemetry.recordCoroutine
 import com.taltelin.mobile.util.app.ApplicationEnvironmentComponent
 import com.taltelin.mobile.util.log.Log
+import java.util.concurrent.CountDownLatch
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -101,9 +103,11 @@ class InAuthFraudService @Inject constructor(
                     logError(exception, "Error in sendLogs")
                 }
                 // These are cleared on both success and failure, because the catch block above
-                // never rethrows.
-                sendLogsJob = null
-                savedTransactionId = null
+                // never rethrows, unless a later send has replaced this job.
+                if (sendLogsJob === coroutineContext[Job]) {
+                    sendLogsJob = null
+                    savedTransactionId = null
+                }
             }
         }
     }
@@ -112,25 +116,27 @@ class InAuthFraudService @Inject constructor(
         // A second caller that arrives during registration waits for the running job instead of
         // registering again. The job clears itself when it finishes, failed or not, so a later
         // call registers again.
-        if (initJob != null) {
-            initJob?.join()
-        } else {
-            coroutineScope {
-                initJob = launch {
-                    try {
-                        // A re-register marker means the SDK was upgraded and registration has to run again
-                        var requestList = registerInAuth()
-                        // The re-register marker is only returned after the upgrade steps have run, so
-                        // the second registerInAuth call runs against the upgraded state.
-                        if (requestList.contains(RE_REGISTER)) {
-                            requestList = registerInAuth()
-                        }
-                        refreshLogCollectionListInAuth(requestList)
-                    } finally {
-                        initJob = null
+        coroutineScope {
+            val newJob = launch(start = CoroutineStart.LAZY) {
+                try {
+                    // A re-register marker means the SDK was upgraded and registration has to run again
+                    var requestList = registerInAuth()
+                    // The upgrade steps run and finish before the second registerInAuth call, so it
+                    // runs against the upgraded state.
+                    if (requestList.contains(RE_REGISTER)) {
+                        upgradeInAuth()
+                        requestList = registerInAuth()
                     }
+                    refreshLogCollectionListInAuth(requestList)
+                } finally {
+                    synchronized(this@InAuthFraudService) { initJob = null }
                 }
             }
+            val runningJob = synchronized(this@InAuthFraudService) { initJob ?: newJob.also { initJob = it } }
+            if (runningJob !== newJob) {
+                newJob.cancel()
+            }
+            runningJob.join()
         }
     }
 
@@ -184,7 +190,6 @@ class InAuthFraudService @Inject constructor(
                                 }
 
                                 logError(wrappedException, "Error during initiate() - received ERROR_GENERATING_OBJECT")
-                                upgradeInAuth()
                                 continuation.resume(listOf(RE_REGISTER))
                             } else {
                                 continuation.resumeWithException(exception)
@@ -226,7 +231,9 @@ class InAuthFraudService @Inject constructor(
         Log.d(LOG_TAG, "In upgradeInAuth")
 
         // The unregister, init and payload calls are started one after another without waiting for
-        // each callback. Failures in any of them are only logged.
+        // each callback. Failures in any of them are only logged. This returns once all of their
+        // callbacks have arrived.
+        val upgradeSteps = CountDownLatch(if (context.applicationContext != null) 3 else 2)
         MME.getInstance().unRegister(object : InMobileByteArrayCallback {
             override fun onComplete(result: ByteArray?, exception: InMobileException?) {
                 if (exception != null) {
@@ -239,6 +246,7 @@ class InAuthFraudService @Inject constructor(
                 } else {
                     Log.d(LOG_TAG, "unRegister successful")
                 }
+                upgradeSteps.countDown()
             }
         })
 
@@ -261,6 +269,7 @@ class InAuthFraudService @Inject constructor(
                         } else {
                             Log.d(LOG_TAG, "init successful")
                         }
+                        upgradeSteps.countDown()
                     }
                 }
             )
@@ -278,8 +287,10 @@ class InAuthFraudService @Inject constructor(
                 } else {
                     Log.d(LOG_TAG, "generateRegistrationPayload successful")
                 }
+                upgradeSteps.countDown()
             }
         })
+        upgradeSteps.await()
     }
 
     private fun logError(t: Throwable, errorMessage: String) {
