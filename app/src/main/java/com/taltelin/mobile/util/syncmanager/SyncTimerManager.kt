@@ -111,6 +111,7 @@ class SyncTimerManager @Inject constructor(
     /**
      * Stops the scheduled cart sync and releases its timer and task
      */
+    @Synchronized
     fun stopCartScheduledSync() {
         // A cancelled java.util.Timer or TimerTask cannot be scheduled again, so both are
         // cancelled and dropped here. The schedule method then builds fresh ones.
@@ -270,6 +271,7 @@ class SyncTimerManager @Inject constructor(
     /**
      * Cancels any active list scheduler
      */
+    @Synchronized
     fun stopActiveListScheduler() {
         listScheduled = false
 
