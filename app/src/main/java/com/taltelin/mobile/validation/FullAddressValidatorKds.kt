@@ -63,7 +63,7 @@ class FullAddressValidatorKds(
         if (addressLine1.getText().length > 0) {
             count += 1
         }
-        if (addressLine2.getText().length > 0 && addressLine2.getText().toString().length <= 70) {
+        if (addressLine2.getText().length > 0) {
             count += 1
         }
         if (city.getText().toString().length > 0) {
