@@ -54,14 +54,12 @@ class ManagePhoneNumberFragment : AbstractFragment() {
     private lateinit var mobilePhoneNumber: String
 
     /**
-     * Lazy and cached from the first view. It must not be read before onViewCreated and keeps
-     * pointing at that first view's EditText.
+     * Looked up from the current view on each read. It must not be read before onViewCreated.
      */
-    private val mobilePhoneEditText: EditText by lazy {
-        requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input)
+    private val mobilePhoneEditText: EditText
+        get() = requireView().findViewById<KdsPhoneInput>(R.id.mobile_phone_input)
             .findViewById<View>(R.id.cl_generic_input)
             .findViewWithTag<EditText>(EditTextTag.PHONE_INPUT)
-    }
 
     override fun getLayoutId(): Int = R.layout.add_edit_phone_number
 
