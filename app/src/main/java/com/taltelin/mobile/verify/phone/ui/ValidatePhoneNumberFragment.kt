@@ -303,9 +303,12 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
         // The keyboard is hidden before validating, whichever path follows.
         GUIUtil.hideSoftKeyboard(requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field))
 
-        // This branch depends on the phone number, not on the entered code. The else path runs
-        // only when no number was passed in.
-        if (mobilePhoneNumber.isNotEmpty()) {
+        // This branch needs a phone number and a six-character code. The else path runs when
+        // no number was passed in or the entered code is incomplete.
+        if (mobilePhoneNumber.isNotEmpty() &&
+            requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field).text
+                .trim().length == 6
+        ) {
             verifyPhoneViewModel.validateSms(
                 mobilePhoneNumber,
                 requireView().findViewById<KdsGenericInput>(R.id.validate_sms_field).text
@@ -374,7 +377,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
         // Check if this string contains the detected prefix
         if (message.contains(messagePrefixToDetect)) {
             // Substring the otp code
-            return message.substring(messagePrefixToDetect.length)
+            return message.substring(message.indexOf(messagePrefixToDetect) + messagePrefixToDetect.length)
                 .trim().substring(0, 6)
         }
 
