@@ -67,8 +67,10 @@ class VerifyPhoneNumberActivity : AbstractFragmentActivity() {
         val titleText = getString(com.taltelin.mobile.R.string.common_phone_number)
         updateActionBar(titleText)
         observeAll()
-        // Every onCreate, including recreation, starts on the ManagePhone screen.
-        verifyPhoneViewModel.switchScreen(VerifyPhoneView.ManagePhone)
+        // The first onCreate, or one whose view model holds no screen, starts on the ManagePhone screen.
+        if (savedInstanceState == null || verifyPhoneViewModel.verifyPhoneViewLiveData.value == null) {
+            verifyPhoneViewModel.switchScreen(VerifyPhoneView.ManagePhone)
+        }
         verifyPhoneViewModel.launchedFrom = launchedFrom
     }
 
