@@ -1,6 +1,8 @@
 package com.taltelin.mobile.viewmodel
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -41,6 +43,11 @@ class MultiObserverSingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         observers.add(observer)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                removeObserver(observer)
+            }
+        })
         // hasObservers reflects the superclass's registrations, so only the first call registers
         // internalObserver. Only the first owner's lifecycle governs delivery.
         if (!hasObservers()) {
