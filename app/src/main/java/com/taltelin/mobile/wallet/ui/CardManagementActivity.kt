@@ -68,7 +68,7 @@ internal class CardManagementActivity :
         cardManagementActionBar.setHomeButtonEnabled(true)
         cardManagementActionBar.setDisplayHomeAsUpEnabled(true)
         cardManagementActionBar.setDisplayShowHomeEnabled(false)
-        updateActionBar(currentFragment)
+        supportFragmentManager.fragments.lastOrNull()?.let { updateActionBar(it) }
     }
 
     /**
