@@ -198,6 +198,7 @@ class CardManagementViewModel @Inject constructor(
                     if (showLoading) _cardSelectionViewState.postValue(CardSelectionViewState.Loading)
                 }
                 is Content -> {
+                    numberOfRetries = 0
                     val cards = cardResult.data.cards
                     // Server URLs replace any URLs passed in through the arguments.
                     addCardUrl = cardResult.data.addUrl
@@ -275,6 +276,7 @@ class CardManagementViewModel @Inject constructor(
                     }
                     // The deleted event is posted before the reload, so observers hear of the
                     // delete before the refreshed list arrives.
+                    numberOfRetries = 0
                     _cardDeletedEvent.postValue(true)
                     getCardsForId(false)
                 }
