@@ -42,7 +42,8 @@ class WeeklyAdCircularsRepo @Inject constructor(
         }
         try {
             val circulars = weeklyAdsApi.getWeeklyAds(banner, modality.divisionNumber, modality.storeNumber)
-                .execute().body()?.data.orEmpty()
+                .execute().let { if (it.isSuccessful) it.body() else throw IOException("HTTP ${it.code()}") }
+                ?.data.orEmpty()
             val weeklyAds = circulars.map { it.toWeeklyAd(modality) }
             weeklyAdsDao.insertWeeklyAds(weeklyAds)
             weeklyAdsDao.deleteNotMatching(modality.storeNumber, modality.divisionNumber, weeklyAds.map { it.circularId })
@@ -96,6 +97,7 @@ class WeeklyAdCircularsRepo @Inject constructor(
      */
     suspend fun getWeeklyAdItem(modality: Modality, weeklyAdId: Long?, itemId: Long): WeeklyAdItem? =
         withContext(Dispatchers.IO) { weeklyAdsDao.getWeeklyAdItem(itemId) }
+            ?.takeIf { it.storeNumber == modality.storeNumber && it.divisionNumber == modality.divisionNumber }
             ?: weeklyAdId?.let { circularId ->
                 try {
                     getWeeklyAdItems(modality, circularId).find { it.circularItemId == itemId }
