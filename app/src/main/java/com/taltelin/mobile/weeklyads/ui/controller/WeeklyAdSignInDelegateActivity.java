@@ -40,7 +40,7 @@ public class WeeklyAdSignInDelegateActivity extends SignInDelegateActivity {
     protected AnalyticsPageName getPageName() {
         Intent startIntent = getIntent();
         AnalyticsPageName pageName = AnalyticsPageName.WeeklyAd.WeeklyAdsList.INSTANCE;
-        if(startIntent.hasExtra("EXTRA_ANALYTICS_PAGE_NAME")) {
+        if(startIntent.getParcelableExtra("EXTRA_ANALYTICS_PAGE_NAME") != null) {
             pageName = startIntent.getParcelableExtra("EXTRA_ANALYTICS_PAGE_NAME");
         }
         return pageName;
@@ -65,7 +65,7 @@ public class WeeklyAdSignInDelegateActivity extends SignInDelegateActivity {
         Objects.requireNonNull(startComponent);
         Intent intent = new Intent(context, WeeklyAdSignInDelegateActivity.class);
         intent.putExtra("EXTRA_ANALYTICS_COMPONENT_NAME", startComponent);
-        // The page name is stored even when it is null, so getPageName finds the key.
+        // The page name is stored even when it is null; getPageName then uses its default.
         intent.putExtra("EXTRA_ANALYTICS_PAGE_NAME", analyticsPageName);
 
         return intent;
