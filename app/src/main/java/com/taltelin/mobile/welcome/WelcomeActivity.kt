@@ -167,7 +167,6 @@ class WelcomeActivity : DaggerAppCompatActivity() {
                     if (position == 2) {
                         AccessibilityUtil.announcementNow(this@WelcomeActivity, viewPager, rotators[2])
                     }
-                    schedulePageChange(fromUser)
                 }
                 schedulePageChange(fromUser)
             }
