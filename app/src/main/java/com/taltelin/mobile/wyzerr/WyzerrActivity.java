@@ -89,8 +89,11 @@ public class WyzerrActivity extends AbstractFragmentActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This overload is called for failed sub-resource requests as well as the main page,
-            // so any failed request replaces the survey.
+            // so only a failed main-frame request replaces the survey.
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             // The current load is stopped first so it cannot finish over the fallback page.
             webView.stopLoading();

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.net.Uri
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -87,16 +89,22 @@ class ThirdPartyJobsTest {
         val survey = launch.start(app, Intent(app, WyzerrActivity::class.java)).get()
         val page = shadowOf(survey.findViewById<WebView>(R.id.wyzerr_webview))
         assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("https://smartforms-v2.wyzerr.com/survey/"))
-        // a request that fails, even one of the page's images, swaps the survey for a blank page
-        val image = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://smartforms-v2.wyzerr.com/logo.png")
-            override fun isForMainFrame() = false
+        // a failed request of one of the page's images keeps the survey; a failed page load swaps it for a blank page
+        fun failed(url: String, mainFrame: Boolean) = page.webViewClient.onReceivedError(survey.findViewById(R.id.wyzerr_webview), object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        page.webViewClient.onReceivedError(survey.findViewById(R.id.wyzerr_webview), image, null)
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "offline"
+        })
+        failed("https://smartforms-v2.wyzerr.com/logo.png", false)
+        launch.runFor(app, 500) { null }
+        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.startsWith("https://smartforms-v2.wyzerr.com/survey/"))
+        failed(page.lastLoadedUrl, true)
         launch.runFor(app, 500) { null }
         assertEquals("about:blank", page.lastLoadedUrl)
     }
