@@ -280,10 +280,11 @@ public class YellowTagShoppingListItemsUriDelegate extends
             selectionArgsArray = ArrayUtils.addAll(selectionArgsArray, selectionArgs);
         }
 
-        // The placeholder count from getFulfillmentWhereClause equals the array length from
-        // splitFulfillmentTypes, so both must split the same string.
+        // The placeholder count from getFulfillmentWhereClause equals the division/store pair plus
+        // the array length from splitFulfillmentTypes, so both must split the same string.
         if (filterInStoreProducts) {
             where += FILTER_AIS_ONLY + getFulfillmentWhereClause(groupFieldList);
+            selectionArgsArray = ArrayUtils.addAll(selectionArgsArray, division, store);
             selectionArgsArray = ArrayUtils.addAll(selectionArgsArray,
                     splitFulfillmentTypes(groupFieldList));
         }
@@ -308,11 +309,11 @@ public class YellowTagShoppingListItemsUriDelegate extends
     // Sub-select of the UPCs that carry the given fulfillment type(s)
     private String getFulfillmentWhereClause(String fulfillmentType) {
         // For "PICKUP','DELIVERY" this gives "(SELECT DISTINCT upc FROM productFulfillment WHERE
-        // fulfillment IN (?, ?) )".
+        // division=? AND store=? AND fulfillment IN (?, ?) )".
         StringBuilder sb = new StringBuilder();
         sb.append("(SELECT DISTINCT upc FROM ")
                 .append("productFulfillment")
-                .append(" WHERE fulfillment IN (")
+                .append(" WHERE division=? AND store=? AND fulfillment IN (")
                 .append(StringUtils.repeat("?", ", ", splitFulfillmentTypes(fulfillmentType).length))
                 .append(") )");
         return sb.toString();
