@@ -93,8 +93,10 @@ public class YellowTagUriDelegate extends BaseContentProviderUriDatabaseDelegate
     @Override
     public Uri insert(TaltelinContext context, ContentProvider contentProvider,
             SQLiteDatabase writeableDatabase, Uri uri, ContentValues values) {
-        // The URI passed in is returned as is; the row id from insert is not used.
-        writeableDatabase.insert("yellowTag", null, values);
+        // The URI passed in is returned as is; null is returned when the row could not be inserted.
+        if (writeableDatabase.insert("yellowTag", null, values) == -1) {
+            return null;
+        }
 
         return uri;
     }
@@ -102,9 +104,23 @@ public class YellowTagUriDelegate extends BaseContentProviderUriDatabaseDelegate
     @Override
     public int update(TaltelinContext context, ContentProvider contentProvider,
             SQLiteDatabase writeableDatabase, Uri uri, ContentValues values, String where, String[] whereArgs) {
-        // The URI's path segments are not applied here; only the caller's where and args limit the
-        // update.
-        return writeableDatabase.update("yellowTag", values, where, whereArgs);
+        // The URI's path segments are applied first; the caller's where and args are ANDed after them.
+        String[] whereClauseSelectionArgs = getWhereClauseSelectionArgsForYellowTag(uri);
+        String selectionWhere = where;
+        String[] selectionArgs = whereArgs;
+
+        if (!ArrayUtils.isEmpty(whereClauseSelectionArgs)) {
+            selectionWhere = whereClauseSelectionArgs.length == 3
+                    ? DIV_STORE_UPC_WHERE_CLAUSE : DIV_STORE_WHERE_CLAUSE;
+
+            if (StringUtils.isNotEmpty(where)) {
+                selectionWhere += AND + "(" + where + ")";
+            }
+
+            selectionArgs = ArrayUtils.addAll(whereClauseSelectionArgs, whereArgs);
+        }
+
+        return writeableDatabase.update("yellowTag", values, selectionWhere, selectionArgs);
     }
 
     @Override
@@ -130,7 +146,7 @@ public class YellowTagUriDelegate extends BaseContentProviderUriDatabaseDelegate
             }
 
             if (StringUtils.isNotEmpty(where)) {
-                selectWhere += AND + where;
+                selectWhere += AND + "(" + where + ")";
             }
 
             // addAll with a null second array returns a copy of the path values alone.
@@ -158,15 +174,16 @@ public class YellowTagUriDelegate extends BaseContentProviderUriDatabaseDelegate
             String[] selectionArgs) {
         String[] whereClauseSelectionArgs =
                 getWhereClauseSelectionArgsForYellowTag(uri);
-        // Without division/store segments the selection stays null, and SQLiteDatabase.delete then
-        // removes every yellowTag row.
-        String selectionWhere = null;
+        // Without division/store segments the caller's where is used as is; a null where makes
+        // SQLiteDatabase.delete remove every yellowTag row.
+        String selectionWhere = where;
 
         if (!ArrayUtils.isEmpty(whereClauseSelectionArgs)) {
-            selectionWhere = DIV_STORE_WHERE_CLAUSE;
+            selectionWhere = whereClauseSelectionArgs.length == 3
+                    ? DIV_STORE_UPC_WHERE_CLAUSE : DIV_STORE_WHERE_CLAUSE;
 
             if (StringUtils.isNotEmpty(where)) {
-                selectionWhere += AND + where;
+                selectionWhere += AND + "(" + where + ")";
             }
 
             selectionArgs = ArrayUtils.addAll(whereClauseSelectionArgs, selectionArgs);
