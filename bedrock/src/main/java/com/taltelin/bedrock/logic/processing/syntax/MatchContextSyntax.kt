@@ -17,7 +17,7 @@ open class MatchContextSyntax<Context, In, Out>(
 					else -> false
 				}
 			},
-			action as (Context, In) -> Out
+			{ context: Context, _: In -> action(context, (evalProperty?.get(context) ?: context) as T) }
 		) }
 	}
 }
