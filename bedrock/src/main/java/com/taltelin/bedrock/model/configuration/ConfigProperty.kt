@@ -26,12 +26,12 @@ open class ConfigProperty<T>(initialValue: T) : ObservableProperty<T>(initialVal
             override var configuration: T = configValue
                 set(newValue) {
                     field = newValue
-                    this@ConfigProperty.value = newValue
+                    synchronized(this@ConfigProperty) { this@ConfigProperty.value = newValue }
                 }
         }
         // The block gets the starting value as its argument. Reading configuration inside it gives
         // the latest assigned value.
         configures.configBlock(configures.configuration)
-        synchronized(configures) { value = configures.configuration }
+        synchronized(this) { value = configures.configuration }
     }
 }
