@@ -30,10 +30,10 @@ class Alchemist {
         var pair: Pair<KClass<*>, KClass<*>> = key
         var transmuteFunction = get(key)
         var state: AlchemyState? = null
-        // Without an exact key, a key qualifies when from's runtime class is its source class or a
-        // subclass of it. Exactly one such key must exist.
+        // Without an exact key, a key qualifies when its target class is key's target class and
+        // from's runtime class is its source class or a subclass of it. Exactly one such key must exist.
         if (transmuteFunction == null) { // Find equivalent based on conformance
-            val matches = transmutations.keys.filter { from isAssignableFrom it.first }
+            val matches = transmutations.keys.filter { it.second == key.second && from isAssignableFrom it.first }
             when (matches.size) {
                 0 -> state = Invalid(InvalidReason.TransmutationNotFound)
                 1 -> {
