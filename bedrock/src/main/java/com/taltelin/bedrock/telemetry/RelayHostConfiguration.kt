@@ -22,10 +22,10 @@ class RelayHostConfiguration<R : Relay>(override val relay: R) : Relay.Configura
                 handlers += { id, metroid ->
                     // A handler takes the first compound value of its type, or else the metron's
                     // value as its transmute turns it.
-                    val values = transmute?.let { listOf(it(Transmute(metroid.metron.value)).value) }
-                        ?: metroid.metron.compoundValues
+                    val value = metroid.metron.compoundValues.firstOrNull { type.isInstance(it) }
+                        ?: transmute?.let { it(Transmute(metroid.metron.value)).value }?.takeIf { type.isInstance(it) }
                     @Suppress("UNCHECKED_CAST")
-                    values.firstOrNull { type.isInstance(it) }?.let { handler(id, metroid, it as To) }
+                    value?.let { handler(id, metroid, it as To) }
                 }
             }
         })
