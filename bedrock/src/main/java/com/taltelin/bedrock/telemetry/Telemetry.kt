@@ -87,12 +87,11 @@ object Telemetry : Telemeter, CoroutineContext.Key<Telemetry.Scope> {
      * runs.
      */
     class Context(private val dispatcher: ContinuationInterceptor) : CoroutineDispatcher() {
-        override fun isDispatchNeeded(context: CoroutineContext): Boolean =
-            (dispatcher as? CoroutineDispatcher)?.isDispatchNeeded(context) ?: false
+        override fun isDispatchNeeded(context: CoroutineContext): Boolean = true
 
         override fun dispatch(context: CoroutineContext, block: Runnable) {
             val scope = context[Telemetry]
-            (dispatcher as CoroutineDispatcher).dispatch(context, Runnable {
+            val wrapped = Runnable {
                 val previous = threadScope.get()
                 threadScope.set(scope)
                 try {
@@ -100,7 +99,10 @@ object Telemetry : Telemeter, CoroutineContext.Key<Telemetry.Scope> {
                 } finally {
                     threadScope.set(previous)
                 }
-            })
+            }
+            val target = dispatcher as? CoroutineDispatcher
+            if (target != null && target.isDispatchNeeded(context)) target.dispatch(context, wrapped)
+            else wrapped.run()
         }
     }
 
