@@ -53,8 +53,10 @@ class AccordionAdapter(
                     chevronView.startAnimation(anim)
                     titleText.contentDescription = titleText.text.toString() + expandedContentDesc
                     titleText.announceForAccessibility(titleText.contentDescription)
-                    // The body view is added on each expand; this adapter itself never removes it.
-                    sectionView.addView(sectionList[adapterPosition].second)
+                    // The body view is added on each expand, taken first from any holder it is in.
+                    val body = sectionList[adapterPosition].second
+                    (body.parent as? ViewGroup)?.removeView(body)
+                    sectionView.addView(body)
                     sectionView.setPadding(
                         sectionView.paddingLeft,
                         0,
@@ -83,8 +85,7 @@ class AccordionAdapter(
         val sectionView: FrameLayout = item.findViewById(R.id.accordion_body_layout)
         val chevronView: ImageView = item.findViewById(R.id.expand_accordion_iv)
         /**
-         * Expanded state lives on the holder, so it follows the recycled view rather than the
-         * section.
+         * Expanded state lives on the holder and is reset to collapsed on each bind.
          */
         var isAccordionExpanded = false
 
@@ -101,6 +102,9 @@ class AccordionAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val collapseContentDesc = context.getString(R.string.kds_collapsed_button)
+        holder.isAccordionExpanded = false
+        holder.chevronView.clearAnimation()
+        holder.sectionView.removeAllViews()
         holder.titleText.text = sectionList[position].first
         holder.titleText.contentDescription = holder.titleText.text.toString() + collapseContentDesc
         holder.titleText.announceForAccessibility(holder.titleText.contentDescription)
