@@ -52,7 +52,9 @@ class CarouselAdapter(private val context: Context) : RecyclerView.Adapter<Carou
         // Recycled holders still hold the previous view, so clear before adding; getOrNull avoids
         // a throw when the list is null.
         holder.item.removeAllViews()
-        holder.item.addView(itemViewList?.getOrNull(position))
+        val itemView = itemViewList?.getOrNull(position)
+        (itemView?.parent as? ViewGroup)?.removeView(itemView)
+        holder.item.addView(itemView)
         // Position is captured at bind time; both listener kinds fire if both are registered.
         holder.item.setOnClickListener {
             listener?.onItemClicked(position)
