@@ -77,6 +77,7 @@ class KdsBadgeButton @JvmOverloads constructor(
     var badgeFlavor = KdsBadge.PRIMARY
         set(value) {
             field = value
+            badgeTextColors?.let { findViewById<TextView>(R.id.badge_button_badge).setTextColor(it) }
             when (field) {
                 KdsBadge.POSITIVE -> {
                     findViewById<TextView>(R.id.badge_button_badge).backgroundTintList =
@@ -119,6 +120,7 @@ class KdsBadgeButton @JvmOverloads constructor(
         }
     private var unLoadingState: CharSequence? = null
     private val loadingState = resources.getString(R.string.badge_button_isloading)
+    private var badgeTextColors: ColorStateList? = null
 
     /**
      * Entering loading saves the current description and swaps in the loading text; leaving
@@ -180,6 +182,7 @@ class KdsBadgeButton @JvmOverloads constructor(
             this,
             true
         )
+        badgeTextColors = findViewById<TextView>(R.id.badge_button_badge).textColors
         val kdsButton = findViewById<KdsStatefulButton>(R.id.badge_button_button)
         val buttonLayoutView =
             kdsButton.findViewById<ConstraintLayout>(R.id.kds_button_root_view)
@@ -293,7 +296,7 @@ class KdsBadgeButton @JvmOverloads constructor(
     override fun setContentDescription(contentDescription: CharSequence?) {
         super.setContentDescription(contentDescription)
         findViewById<ConstraintLayout>(R.id.badge_button_layout)
-            .contentDescription = contentDescription
+            ?.contentDescription = contentDescription
     }
 
     fun stopLoading() {
