@@ -190,6 +190,7 @@ class KdsBadgeIcon @JvmOverloads constructor(context: Context, attrs: AttributeS
         // color, override what iconFlavor set on tv_badge.
         iconFlavor = array.getInt(R.styleable.KdsBadgeIcon_iconFlavor, SUBDUED)
         badgeFlavor = array.getInt(R.styleable.KdsBadgeIcon_badgeFlavor, SUBDUED)
+        array.recycle()
     }
 
     /**
