@@ -47,7 +47,7 @@ class KdsBullet : ConstraintLayout {
         set(value) {
             field = value
             val textView = findViewById<TextView>(R.id.bullet_point_text)
-            textView.text = value.toString()
+            textView.text = value.orEmpty()
         }
     val primaryBulletView: TextView
         get() = findViewById(R.id.bullet_point_text)
