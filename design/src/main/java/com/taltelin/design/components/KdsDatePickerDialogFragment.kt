@@ -92,9 +92,11 @@ class KdsDatePickerDialogFragment : DialogFragment(), DatePickerDialog.OnDateSet
         // Only year, month and day are set, so the time-of-day fields keep the current time. The
         // month stays 0-based.
         c.set(year, month, day)
-        // setOnClickListener must have run before a date is chosen; otherwise the lateinit field
-        // is unset and this throws.
-        dateListener.onDateModified(c)
+        // If setOnClickListener never ran, e.g. on an instance recreated by the system, the
+        // chosen date is not reported.
+        if (::dateListener.isInitialized) {
+            dateListener.onDateModified(c)
+        }
     }
 
     interface DatePickerClickListener {
