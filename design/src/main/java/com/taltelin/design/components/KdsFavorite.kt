@@ -80,6 +80,7 @@ class KdsFavorite @JvmOverloads constructor(
             R.styleable.KdsFavorite_android_clickable,
             true
         )
+        typedArray.recycle()
     }
 
     override fun setClickable(clickable : Boolean) {
