@@ -73,6 +73,7 @@ class KdsImageViewer @JvmOverloads constructor(context: Context, attrs: Attribut
         kds_image_viewer_recycler_view.scrollToPosition(position)
         /* Shows the full screen image viewer on top of the activity window.*/
         val viewPager = dialogView.findViewById<ViewPager>(R.id.full_screen_image_viewer_view_pager);
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -80,12 +81,10 @@ class KdsImageViewer @JvmOverloads constructor(context: Context, attrs: Attribut
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
             override fun onPageSelected(position: Int) {
-                // Guards the indexed child lookup, which would throw outside the current child
-                // count.
-                if (position < viewPager.childCount) {
-                    if (position != RecyclerView.NO_POSITION) {
-                        (viewPager[position] as ZoomImageViewer).resetZoom();
-                    }
+                // Child order does not follow page positions, so every loaded page has its zoom
+                // reset.
+                for (childIndex in 0 until viewPager.childCount) {
+                    (viewPager[childIndex] as ZoomImageViewer).resetZoom();
                 }
             }
         })
