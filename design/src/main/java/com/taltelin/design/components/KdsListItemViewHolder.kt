@@ -50,6 +50,8 @@ open class KdsListItemViewHolder(
             metadataView?.text = item.metaData
             if (item.accessibilityDelegate != null) {
                 ViewCompat.setAccessibilityDelegate(view, item.accessibilityDelegate)
+            } else {
+                ViewCompat.setAccessibilityDelegate(view, null)
             }
         }
         // This must run after the badge text is set, because the description embeds that text.
