@@ -100,6 +100,8 @@ class KdsLoadingIndicatorCircular @JvmOverloads constructor(
             }
         }
 
+        typedArray.recycle()
+
         // Width and height are equal, so the spinner stays square. Reassigning the params makes
         // the new size take effect; toInt() drops the fraction.
         val layoutParams = findViewById<ProgressBar>(R.id.kds_progress_bar_circular).layoutParams
