@@ -54,12 +54,16 @@ class KdsMapViewer @JvmOverloads constructor(
         val inflater: LayoutInflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.kds_map_view, this, true)
 
-        // Create map fragment
-        val fragment = SupportMapFragment.newInstance()
-        // Add the map view to the activity
-        (context as AppCompatActivity).supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment)
-            .commit()
+        val fragmentManager = (context as AppCompatActivity).supportFragmentManager
+        // Reuse a map fragment restored without its view yet, or create one
+        val fragment = (fragmentManager.findFragmentById(R.id.fragment_container) as? SupportMapFragment)
+            ?.takeIf { it.view == null }
+            ?: SupportMapFragment.newInstance().also {
+                // Add the map view to the activity
+                fragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, it)
+                    .commit()
+            }
 
         // Async map
         fragment.getMapAsync(this)
