@@ -56,6 +56,8 @@ class KdsMessage @JvmOverloads constructor(
      */
     private val boarderWidth = resources.getDimensionPixelSize(R.dimen.kds_border_width_control)
 
+    private var isDefaultTitle = false
+
     var messagePosition: KdsMessagePosition? = null
         private set
 
@@ -72,6 +74,7 @@ class KdsMessage @JvmOverloads constructor(
     var messageTitle: String = ""
         set(value) {
             field = value
+            isDefaultTitle = false
             findViewById<TextView>(R.id.tv_message_title).text = value
             findViewById<TextView>(R.id.tv_message_title).isVisible =
                 !(messageType == KdsMessageType.INPUT || value.isBlank())
@@ -448,9 +451,13 @@ class KdsMessage @JvmOverloads constructor(
             INFO -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        // Global messages get a default title per state only when none is set.
+                        // Global messages get a default title per state when none is set or the
+                        // current one is a default.
                         // This goes through the setter, so the title view is shown.
-                        if (messageTitle.isBlank()) messageTitle = resources.getString(R.string.message_info)
+                        if (messageTitle.isBlank() || isDefaultTitle) {
+                            messageTitle = resources.getString(R.string.message_info)
+                            isDefaultTitle = true
+                        }
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context, R.drawable.kds_alert_background_info)
@@ -473,7 +480,10 @@ class KdsMessage @JvmOverloads constructor(
             SUCCESS -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        if (messageTitle.isBlank()) messageTitle = resources.getString(R.string.message_success)
+                        if (messageTitle.isBlank() || isDefaultTitle) {
+                            messageTitle = resources.getString(R.string.message_success)
+                            isDefaultTitle = true
+                        }
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context,
@@ -493,7 +503,10 @@ class KdsMessage @JvmOverloads constructor(
             ERROR -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        if (messageTitle.isBlank()) messageTitle = resources.getString(R.string.message_error)
+                        if (messageTitle.isBlank() || isDefaultTitle) {
+                            messageTitle = resources.getString(R.string.message_error)
+                            isDefaultTitle = true
+                        }
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context,
@@ -513,7 +526,10 @@ class KdsMessage @JvmOverloads constructor(
             ALERT -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        if (messageTitle.isBlank()) messageTitle = resources.getString(R.string.message_warning)
+                        if (messageTitle.isBlank() || isDefaultTitle) {
+                            messageTitle = resources.getString(R.string.message_warning)
+                            isDefaultTitle = true
+                        }
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context,
@@ -541,7 +557,7 @@ class KdsMessage @JvmOverloads constructor(
         @AttrRes backgroundColorRes: Int,
         @AttrRes strokeColorRes: Int
     ) {
-        (findViewById<ConstraintLayout>(R.id.cl_validation).background as? LayerDrawable)?.let { layerDrawable ->
+        (findViewById<ConstraintLayout>(R.id.cl_validation).background?.mutate() as? LayerDrawable)?.let { layerDrawable ->
             (layerDrawable.getDrawable(0) as? GradientDrawable)?.let { layoutBackground ->
                 layoutBackground.setColor(context.resolveColorAttribute(backgroundColorRes))
             }
