@@ -66,8 +66,9 @@ class KdsMultiLevelAccordion @JvmOverloads constructor(
         // Still null at this point; initialize below installs the real adapter.
         findViewById<RecyclerView>(R.id.rv_multi_level_accordion).adapter = adapter
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.KdsMultiLevelAccordion, 0, 0)
-        singleSectionExpanded = typedArray.getBoolean(R.styleable.KdsAccordion_singleSectionExpanded, true)
+        singleSectionExpanded = typedArray.getBoolean(R.styleable.KdsMultiLevelAccordion_singleSectionExpanded, true)
         countSubItems = typedArray.getBoolean(R.styleable.KdsMultiLevelAccordion_countSubItems, false)
+        typedArray.recycle()
 
         // singleSelection is not read from attributes, so it keeps its default of true here.
         initialize(singleSectionExpanded, singleSelection, countSubItems)
