@@ -87,8 +87,8 @@ class KdsPrice @JvmOverloads constructor(
                 tv_price.typeface=Typeface.DEFAULT
             } else {
                 tv_promotional_price.gone()
-                // This clears every paint flag on the regular price, not just strike-through.
-                tv_price.paintFlags = 0
+                // This clears only the strike-through flag on the regular price.
+                tv_price.paintFlags = tv_price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 tv_price.typeface= Typeface.create(SANS_SERIF_MED,Typeface.NORMAL);
             }
             updateContentDesc()
@@ -170,6 +170,7 @@ class KdsPrice @JvmOverloads constructor(
         // setter reads both at assignment time and is not re-evaluated when they change later.
         promotionalPriceOnly = ta.getBoolean(R.styleable.KdsPrice_promotionalPriceOnly, false)
         shouldPricePerUnitCentered = ta.getBoolean(R.styleable.KdsPrice_shouldPricePerUnitCentered, false)
+        ta.recycle()
 
     }
 
