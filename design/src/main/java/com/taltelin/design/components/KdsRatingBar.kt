@@ -102,6 +102,7 @@ class KdsRatingBar @JvmOverloads constructor(
         set(value) {
             field = value
             configureKdsRatingMode()
+            configureSpacing()
             // after changing mode
             // we need to redraw the rate.
             rate = rate
@@ -208,7 +209,7 @@ class KdsRatingBar @JvmOverloads constructor(
         }
 
         val typedArray: TypedArray =
-            context.obtainStyledAttributes(attrs, R.styleable.KdsRatingBar, 0, defStyleAttr)
+            context.obtainStyledAttributes(attrs, R.styleable.KdsRatingBar, defStyleAttr, 0)
         // Setting mode applies sizes, click handling and the current rate. An unknown attribute
         // value falls back to READ_ONLY.
         mode = KdsRatingMode.fromInt(
@@ -472,7 +473,7 @@ class KdsRatingBar @JvmOverloads constructor(
         ratingList.forEachIndexed { index, view ->
             view.setOnClickListener {
                 rate = index + 1f
-                l?.invoke(index + 1, rate)
+                clickCallback?.invoke(index + 1, rate)
             }
         }
     }
