@@ -43,6 +43,9 @@ class KdsRatingSingle @JvmOverloads constructor(
     var mode = KdsRatingMode.READ_ONLY
         set(value) {
             field = value
+            if (value == KdsRatingMode.INTERACTIVE) {
+                this.isClickable = true
+            }
             configureRatingMode()
         }
 
