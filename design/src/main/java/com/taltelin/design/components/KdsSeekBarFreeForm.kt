@@ -33,6 +33,7 @@ class KdsSeekBarFreeForm : ConstraintLayout {
     private val enabledOpacity = 1.0F
     private var listener: Listener? = null
     private var indicatorHandler: Handler? = null
+    private var settingPrecisionText = false
     private val iconPrefixContentDesc: String
     private val iconSuffixContentDesc: String
 
@@ -211,7 +212,7 @@ class KdsSeekBarFreeForm : ConstraintLayout {
                 val precisionEditText = findViewById<EditText>(R.id.seekbar_free_form_precision_entry)
                 // Listeners are attached only after the attribute block, so this reset does not
                 // reach the TextWatcher while constructing.
-                precisionEditText.setText(rangeMin.toString())
+                precisionEditText.setText(currentValue.toString())
                 findViewById<EditText>(R.id.seekbar_free_form_precision_entry).visible()
                 findViewById<ImageButton>(R.id.seekbar_icon_prefix).gone()
                 findViewById<ImageButton>(R.id.seekbar_icon_suffix).gone()
@@ -274,13 +275,15 @@ class KdsSeekBarFreeForm : ConstraintLayout {
             @SuppressLint("SetTextI18n")
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                 // The currentValue setter pushes the value back into the bar. The setText below
-                // then fires afterTextChanged, which notifies the listener a second time.
+                // then fires afterTextChanged, which skips the listener while the flag is set.
                 currentValue = seekBar.progress
 
                 listener?.onSeekProgressChange(currentValue)
 
                 val precisionEditText = findViewById<EditText>(R.id.seekbar_free_form_precision_entry)
+                settingPrecisionText = true
                 precisionEditText.setText(currentValue.toString())
+                settingPrecisionText = false
             }
         })
 
@@ -299,8 +302,8 @@ class KdsSeekBarFreeForm : ConstraintLayout {
             }
 
             // Runs on every edit, including the setText calls in this class. Once listeners are
-            // attached, each showPrecisionEntryField = true resets the text to rangeMin and lands
-            // here, so the listener gets rangeMin.
+            // attached, each showPrecisionEntryField = true resets the text to currentValue and lands
+            // here, so the listener gets currentValue.
             override fun afterTextChanged(s: Editable) {
                 if (s.isBlank()) {
                     // Blank input means 0, not rangeMin.
@@ -314,13 +317,14 @@ class KdsSeekBarFreeForm : ConstraintLayout {
                     findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).setProgress(currentValue.toFloat())
                     listener?.onSeekProgressChange(currentValue)
                 } else {
-                    // toInt throws on text that is not a whole decimal Int, such as a lone "-" or
-                    // a value past Int.MAX_VALUE.
-                    currentValue = s.toString().toInt()
+                    // toBigInteger throws on text that is not a whole decimal number, such as a lone
+                    // "-". Values outside the Int range are pinned to its bounds before clamping.
+                    currentValue = s.toString().toBigInteger()
+                        .coerceIn(Int.MIN_VALUE.toBigInteger(), Int.MAX_VALUE.toBigInteger()).toInt()
 
                     // Values above rangeMax are clamped and written back. With rangeMax 10, typing
                     // "15" becomes "10" with the cursor at the end. That setText re-enters this
-                    // method, so the listener is told 10 from the nested call and again below.
+                    // method, so the listener is told 10 from the nested call and this call returns.
                     if (currentValue > rangeMax) {
                         currentValue = rangeMax
 
@@ -331,6 +335,7 @@ class KdsSeekBarFreeForm : ConstraintLayout {
                         findViewById<EditText>(R.id.seekbar_free_form_precision_entry).setSelection(
                             findViewById<EditText>(R.id.seekbar_free_form_precision_entry).text.length
                         )
+                        return
                     }
 
                     // Values below rangeMin are kept and only announced. With rangeMin 5, typing
@@ -345,7 +350,7 @@ class KdsSeekBarFreeForm : ConstraintLayout {
                     }
 
                     findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).setProgress(currentValue.toFloat())
-                    listener?.onSeekProgressChange(currentValue)
+                    if (!settingPrecisionText) listener?.onSeekProgressChange(currentValue)
                 }
 
                 // Overwrites whichever description was set above. Each one has already been
@@ -362,8 +367,8 @@ class KdsSeekBarFreeForm : ConstraintLayout {
 
         findViewById<ImageButton>(R.id.seekbar_icon_prefix).setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                // Reads the bar, not the currentValue property. Button clicks move the bar without
-                // assigning currentValue or updating the precision field.
+                // Reads the bar, not the currentValue property. Button clicks move the bar by
+                // assigning currentValue and also update the precision field.
                 val minValue = findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).min.toInt()
                 val currentValue = findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).progress
 
@@ -373,7 +378,8 @@ class KdsSeekBarFreeForm : ConstraintLayout {
                     announceForAccessibility(findViewById<ImageButton>(R.id.seekbar_icon_prefix).contentDescription)
                 } else {
                     val newValue = currentValue - 1
-                    findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).setProgress(newValue.toFloat())
+                    this@KdsSeekBarFreeForm.currentValue = newValue
+                    setPrecisionTextQuietly(newValue)
                     // A fresh Handler on each click replaces the previous one.
                     // onDetachedFromWindow stops only the most recent one.
                     indicatorHandler = Handler()
@@ -407,7 +413,8 @@ class KdsSeekBarFreeForm : ConstraintLayout {
                     announceForAccessibility(findViewById<ImageButton>(R.id.seekbar_icon_suffix).contentDescription)
                 } else {
                     val newValue = currentValue + 1
-                    findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).setProgress(newValue.toFloat())
+                    this@KdsSeekBarFreeForm.currentValue = newValue
+                    setPrecisionTextQuietly(newValue)
                     indicatorHandler = Handler()
 
                     findViewById<IndicatorSeekBar>(R.id.seekbar_free_form_bar).animateIndicator(
@@ -434,13 +441,20 @@ class KdsSeekBarFreeForm : ConstraintLayout {
         showPrecisionEntryField = true
     }
 
+    private fun setPrecisionTextQuietly(value: Int) {
+        settingPrecisionText = true
+        findViewById<EditText>(R.id.seekbar_free_form_precision_entry).setText(value.toString())
+        settingPrecisionText = false
+    }
+
 
 
     /**
-     * Pushes the state and opacity to each child. super.setEnabled is not called, so this layout's
-     * own isEnabled is left as it was.
+     * Pushes the state and opacity to each child, and sets this layout's own isEnabled through
+     * super.setEnabled.
      */
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
 
         if (!enabled) {
             // Uses the opacity read from kds_opacity_disabled; enabling goes back to full opacity.
