@@ -54,26 +54,21 @@ class KdsSeekBarSnap @JvmOverloads constructor(context: Context, attrs: Attribut
         set(value) {
             field = if (value <= seekBarSnapCountMax) value else seekBarSnapCountMax
             findViewById<IndicatorSeekBar>(R.id.kdsSeekBarSnap).tickCount = field
-
-            // Uses the current rangeMin and rangeMax with integer division. Example: 0..10 with 3
-            // snaps gives a step of 5 and values 0, 5, 10.
-            val snapItemDifference = (rangeMax - rangeMin) / (snapCount - 1)
-            for (i in 0 until snapCount) {
-                val textView: String = (rangeMin + snapItemDifference*i).toString()
-                snapValues.add(textView)
-            }
+            fillSnapValues()
         }
 
     var rangeMin: Int = 0
         set(value) {
             field = value
             findViewById<IndicatorSeekBar>(R.id.kdsSeekBarSnap).min = rangeMin.toFloat()
+            fillSnapValues()
         }
 
     var rangeMax: Int = 10
         set(value) {
             field = value
             findViewById<IndicatorSeekBar>(R.id.kdsSeekBarSnap).max = rangeMax.toFloat()
+            fillSnapValues()
         }
 
     private var listener: Listener? = null
@@ -105,8 +100,8 @@ class KdsSeekBarSnap @JvmOverloads constructor(context: Context, attrs: Attribut
             // Must come after both range values, because the snap points are computed from them.
             snapCount = getInt(R.styleable.KdsSeekBarSnap_snapCount, 2)
 
-            // The spinner gets a copy of snapValues taken now, so it has to follow snapCount;
-            // later snap changes do not reach it.
+            // The spinner shows snapValues itself, so it has to follow snapCount; later snap
+            // changes reach it through fillSnapValues.
             if (context.isAccessibilityEnabled()){
                 setAccessibilitySpinnerField()
             }
@@ -119,14 +114,31 @@ class KdsSeekBarSnap @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun setAccessibilitySpinnerField() {
         val kdsSeekBarSnapSpinner = findViewById<KdsSpinner>(R.id.kdsSeekBarSnapSpinner)
         // The item layout shows the value; the dropdown layout allows multiline rows.
-        val adapter = ArrayAdapter(kdsSeekBarSnapSpinner.context, R.layout.kds_spinner_item, snapValues.toTypedArray())
+        val adapter = ArrayAdapter(kdsSeekBarSnapSpinner.context, R.layout.kds_spinner_item, snapValues)
         adapter.setDropDownViewResource(R.layout.kds_multiline_spinner_dropdown_item)
         val rootView = kdsSeekBarSnapSpinner.findViewById<Spinner>(R.id.spinner_entry)
         rootView.adapter = adapter
+        val selectedIndex = snapValues.indexOfFirst { it.toString().toInt() == currentValue }
+        if (selectedIndex >= 0) {
+            kdsSeekBarSnapSpinner.setSelection(selectedIndex)
+        }
         findViewById<KdsSpinner>(R.id.kdsSeekBarSnapSpinner).visible()
     }
 
+    private fun fillSnapValues() {
+        // Uses the current rangeMin and rangeMax with integer division. Example: 0..10 with 3
+        // snaps gives a step of 5 and values 0, 5, 10.
+        snapValues.clear()
+        val snapItemDifference = (rangeMax - rangeMin) / (snapCount - 1)
+        for (i in 0 until snapCount) {
+            val textView: String = (rangeMin + snapItemDifference*i).toString()
+            snapValues.add(textView)
+        }
+        (findViewById<Spinner>(R.id.spinner_entry)?.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
+    }
+
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         // Disabled children get the alpha from kds_opacity_disabled; enabled ones are fully
         // opaque.
         val opacityToApply = if (!enabled) disabledOpacity.float else enabledOpacity
@@ -207,7 +219,10 @@ class KdsSeekBarSnap @JvmOverloads constructor(context: Context, attrs: Attribut
                 // The position indexes snapValues directly, which holds because the adapter was
                 // built from that list.
                 val spinnerValue = snapValues[position].toString()
-                findViewById<IndicatorSeekBar>(R.id.kdsSeekBarSnap).setProgress(spinnerValue.toFloat())
+                if (spinnerValue.toInt() != currentValue) {
+                    currentValue = spinnerValue.toInt()
+                    listener?.onSeekProgressChange(currentValue)
+                }
             }
         })
     }
