@@ -27,6 +27,7 @@ class KdsStatusIndicator @JvmOverloads constructor(context: Context, attrs: Attr
             field = value
             status_text.text = value
             view_container.contentDescription = value
+            if (value.isNullOrBlank()) configureIndicatorStatus(status)
         }
 
     var status: Status = Status.COMPLETE
@@ -91,7 +92,7 @@ class KdsStatusIndicator @JvmOverloads constructor(context: Context, attrs: Attr
         val resSet = getResSet(status)
         // The background must be a LayerDrawable whose layer 0 is the fill and layer 1 the stroke.
         // Any other shape is skipped without error, and the label is still set.
-        val statusIcon = status_icon.background as? LayerDrawable?
+        val statusIcon = status_icon.background?.mutate() as? LayerDrawable?
         statusIcon?.apply {
             (statusIcon.getDrawable(0)as? GradientDrawable)?.apply {
                 setColor(context.resolveColorAttribute(resSet.first))
