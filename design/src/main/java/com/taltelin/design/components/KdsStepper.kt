@@ -268,12 +268,15 @@ class KdsStepper @JvmOverloads constructor(
                 this.contentDescription = context.getString(R.string.kds_stepper_min_quantity_reached_content_description)
                 this@KdsStepper.announceForAccessibility(this.contentDescription)
             }
+            if (quantity != maxQuantity && isEnabled == true) {
+                findViewById<ImageButton>(R.id.incrementButton).enable()
+            }
         } else if (quantity == maxQuantity) {
             findViewById<ImageButton>(R.id.incrementButton).run {
                 disable()
             }
 
-            if (quantity != minQuantity) {
+            if (quantity != minQuantity && isEnabled == true) {
                 findViewById<ImageButton>(R.id.decrementButton).run {
                     enable()
                 }
@@ -284,11 +287,13 @@ class KdsStepper @JvmOverloads constructor(
                 this@KdsStepper.announceForAccessibility(this.contentDescription)
             }
         } else {
-            findViewById<ImageButton>(R.id.incrementButton).run {
-                enable()
-            }
-            findViewById<ImageButton>(R.id.decrementButton).run {
-                enable()
+            if (isEnabled == true) {
+                findViewById<ImageButton>(R.id.incrementButton).run {
+                    enable()
+                }
+                findViewById<ImageButton>(R.id.decrementButton).run {
+                    enable()
+                }
             }
 
             if (quantityText.isEmpty()) {
@@ -330,7 +335,7 @@ class KdsStepper @JvmOverloads constructor(
                 }
             } else if (quantity > minQuantity) {
                 findViewById<ImageButton>(R.id.decrementButton).run {
-                    enable()
+                    if (this@KdsStepper.isEnabled == true) enable()
                     this.contentDescription = decrementButtonContentDescription
                 }
             }
