@@ -76,9 +76,9 @@ class KdsTags : ConstraintLayout, KdsTagsView {
     fun registerListener(listener: Any) {
         this.findViewById<ConstraintLayout>(R.id.kds_tag_layout).isClickable = true
         if (listener is Listener) {
-            // Removable tags already have a click handler on the layout from setRemovableStyle.
-            // Installing the plain handler would replace the remove behaviour.
-            if (tagType != REMOVABLE) {
+            // Removable and choice tags already have a click handler on the layout from their style.
+            // Installing the plain handler would replace that behaviour.
+            if (tagType != REMOVABLE && tagType != CHOICE) {
                 setClickListener()
             }
             this.listener = listener as Listener
@@ -213,6 +213,12 @@ class KdsTags : ConstraintLayout, KdsTagsView {
     }
 
     private fun applyTypeStyle() {
+        val tagLayout = findViewById<ConstraintLayout>(R.id.kds_tag_layout)
+        findViewById<KdsImpliedButton>(R.id.tag_close_icon).gone()
+        findViewById<KdsImpliedButton>(R.id.tag_close_icon).setOnClickListener(null)
+        if (listener != null) setClickListener() else if (tagLayout.hasOnClickListeners()) tagLayout.setOnClickListener(null)
+        tag_textView.setTextColor(context.resolveColorAttribute(R.attr.inkDefault))
+        tag_icon.setColorFilter(context.resolveColorAttribute(R.attr.inkDefault))
         when (tagType) {
             DEFAULT -> {
                 setDefaultStyle()
