@@ -56,6 +56,7 @@ class MarkerClusterRenderer(
     }
 
     private var preMarker: Marker? = null
+    private var markerAnimator: ValueAnimator? = null
     private val googleMap: GoogleMap
     private var customMarkerClickListener: CustomMarkerClickListener? = null
     private var clusterClickListener: ClusterManager.OnClusterClickListener<LocationItem>? = null
@@ -105,6 +106,7 @@ class MarkerClusterRenderer(
      * onClusterItemRendered.
      */
     override fun onMapClick(latLng: LatLng?) {
+        markerAnimator?.cancel()
         preMarker?.let {
             if (it.tag != null) {
                 it.setIcon(getIcon(it.tag as MarkerType))
@@ -121,6 +123,7 @@ class MarkerClusterRenderer(
             if (preMarker == locMap[item]) {
                 return true
             } else {
+                markerAnimator?.cancel()
                 preMarker?.let {
                     it.setIcon(getIcon(it.tag as MarkerType))
                 }
@@ -159,6 +162,7 @@ class MarkerClusterRenderer(
 
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
         animator.duration = markerAnimationDuration
+        markerAnimator = animator
 
         // Create two Rect objects, for the source area of
         // the image and for the area it is drawn into.
