@@ -241,8 +241,11 @@ class MultiLevelAccordionAdapter(
         // is.
         val headerTitle = sectionPair?.first ?: return
 
+        viewHolderList.add(holder)
+        holder.enabled = enabled
         holder.expandStatus = if (holder.isAccordionExpanded) expandedContentDesc else collapsedContentDesc
         holder.chevronView.gone()
+        holder.dataSetSize = 0
         val arrayOfPairs = ArrayList<Pair<*, *>>()
         // The count is the full sub-list size, but only when at least one entry is a Pair. For
         // example, 3 entries with 2 Pairs gives 3. A list with no Pairs gives 0 and no chevron.
@@ -265,14 +268,17 @@ class MultiLevelAccordionAdapter(
         if (size > 0 && countSubItems) {
             holder.countTv.text = holder.itemView.context.resources.getString(R.string.multi_level_accordion_parentheses, size)
             holder.countTv.visible()
+        } else {
+            holder.countTv.gone()
         }
         holder.checkBox.layoutParams = holder.checkBox.layoutParams as ViewGroup.MarginLayoutParams
         // A recycled holder that was left expanded is collapsed before showing new data.
         if (holder.isAccordionExpanded) {
             holder.closeHolderSection()
         }
-        // The nested accordion is built only once per holder. A holder that already has one keeps
-        // it and its click listener.
+        // The nested accordion is rebuilt when the row's sub-items differ, so a recycled holder
+        // shows this row's sub-items and click behaviour.
+        if (holder.innerAccordion?.sectionPair != arrayOfPairs) holder.innerAccordion = null
         if (holder.innerAccordion != null) {
             //do nothing
         } else if (mLevel in 0..4) {
