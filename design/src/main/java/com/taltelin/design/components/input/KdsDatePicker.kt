@@ -119,7 +119,7 @@ class KdsDatePicker : ConstraintLayout, KdsDatePickerDialogFragment.DatePickerCl
                 helperText = getString(R.styleable.KdsDatePicker_helperText, "")
                 helperLink = getString(R.styleable.KdsDatePicker_helperLink, "")
                 messageLabel = getString(R.styleable.KdsDatePicker_messageLabel, "")
-                messageLink = getString(R.styleable.KdsDatePicker_helperLink, "")
+                messageLink = getString(R.styleable.KdsDatePicker_messageLink, "")
 
                 ValidationMessageState.fromInt(
                     getInt(
@@ -298,6 +298,8 @@ class KdsDatePicker : ConstraintLayout, KdsDatePickerDialogFragment.DatePickerCl
     override fun onDateModified(date: Calendar) {
         dateSelected = date
         updateView(date)
+        findViewById<ConstraintLayout>(R.id.kds_date_picker_default).contentDescription =
+            findViewById<TextView>(R.id.kds_date_picker_textview).text
         setTextViewOnClickListener()
     }
 
@@ -306,6 +308,7 @@ class KdsDatePicker : ConstraintLayout, KdsDatePickerDialogFragment.DatePickerCl
      * also makes the outer layout clickable.
      */
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         if (!enabled) {
             findViewById<ConstraintLayout>(R.id.kds_date_picker_layout).apply {
                 alpha = disabledOpacity.float
