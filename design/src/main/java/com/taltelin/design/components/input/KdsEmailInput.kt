@@ -49,7 +49,7 @@ class KdsEmailInput : KdsGenericInput {
     ) : super(context, attrs, defStyleAttr) {
         emailValidationContentDesc = resources.getString(R.string.email_input_content_desc)
         findViewById<TextInputEditText>(R.id.generic_input).apply {
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         setOnTextChangeListener()
         setOnFocusChangeListener()
