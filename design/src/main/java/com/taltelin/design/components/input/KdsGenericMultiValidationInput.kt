@@ -237,6 +237,7 @@ class KdsGenericMultiValidationInput @JvmOverloads constructor(
     ): ValidationMessage {
         val validationMessage = ValidationMessage(messageLabel, messageLink, messageState, listener)
         componentsList.add(validationMessage)
+        adapter.notifyDataSetChanged()
         return validationMessage
     }
 
