@@ -139,9 +139,12 @@ class KdsInputTitle : ConstraintLayout {
     fun setOnHelperLinkClickListener(listener: View.OnClickListener) {
         findViewById<TextView>(R.id.helper_text_link).setOnClickListener(listener)
         findViewById<ImageView>(R.id.helper_text_icon).setOnClickListener(listener)
+        findViewById<TextView>(R.id.helper_text_link).isClickable = isEnabled
+        findViewById<ImageView>(R.id.helper_text_icon).isClickable = isEnabled
     }
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         // When disabled, the link and icon stop taking taps, and every part is drawn at the
         // disabled opacity.
         if (!enabled) {
