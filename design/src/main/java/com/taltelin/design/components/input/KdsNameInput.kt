@@ -39,7 +39,7 @@ class KdsNameInput @JvmOverloads constructor(
 
     init {
         findViewById<TextInputEditText>(R.id.generic_input).let {
-            it.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            it.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         }
 
         setOnTextChangeListener()
