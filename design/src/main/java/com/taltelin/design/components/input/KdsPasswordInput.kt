@@ -206,12 +206,13 @@ class KdsPasswordInput @JvmOverloads constructor(
         }else{
             var passwordEye =
                 ContextCompat.getDrawable(context, R.drawable.design_password_eye)!!
-            DrawableCompat.wrap(passwordEye)
+            passwordEye = DrawableCompat.wrap(passwordEye)
             passwordEye = passwordEye.mutate()
             passwordEye.setColorFilter(
                 context.resolveColorAttribute(R.attr.inkAction),
                 PorterDuff.Mode.SRC_IN
             )
+            findViewById<TextInputLayout>(R.id.password_text_input_layout).setPasswordVisibilityToggleDrawable(passwordEye)
         }
 
         setOnTextChangeListener()
@@ -372,6 +373,7 @@ class KdsPasswordInput @JvmOverloads constructor(
     }
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         if (!enabled) {
             findViewById<ConstraintLayout>(R.id.cl_password_top).isEnabled = false
 
@@ -398,7 +400,7 @@ class KdsPasswordInput @JvmOverloads constructor(
             }
             // Re-enabling restores the messages from the last value passed to
             // setMessageLabelVisibility. Disabling always hides them.
-            if (messageLabelVisibility) {
+            if (messageLabelVisibility && shouldShowValidationMessage) {
                 val lengthMessage =
                     findViewById<KdsMessage>(R.id.ll_validation_text_password_length)
                 lengthMessage.visible()
