@@ -150,11 +150,9 @@ class KdsPhoneInput @JvmOverloads constructor(
                     contentDescription = tempPhoneNumber
 
                     if (inlineValidation && findViewById<KdsMessage>(R.id.message_label_input).visibility == View.VISIBLE) {
-                        getContentDescWithLabel(tempPhoneNumber, phoneValidationContentDesc)
-                        contentDescription = tempPhoneNumber
+                        contentDescription = getContentDescWithLabel(tempPhoneNumber, phoneValidationContentDesc)
                     } else {
-                        getContentDescWithoutLabel(tempPhoneNumber)
-                        contentDescription = tempPhoneNumber
+                        contentDescription = getContentDescWithoutLabel(tempPhoneNumber)
                     }
                 }
 
