@@ -144,6 +144,7 @@ class KdsSearchInput @JvmOverloads constructor(
         }
         set(value) {
             field = value
+            findViewById<SearchView>(R.id.search_field).setQuery(value, false)
         }
     var queryRefinementEnabled: Boolean = true
         get() {
@@ -358,6 +359,7 @@ class KdsSearchInput @JvmOverloads constructor(
     }
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         if (!enabled) {
             // Disabling only the SearchView would leave its inner text field and buttons enabled.
             // The recursion disables every descendant.
@@ -374,7 +376,7 @@ class KdsSearchInput @JvmOverloads constructor(
             enableSearchView(findViewById<SearchView>(R.id.search_field), true)
             findViewById<ConstraintLayout>(R.id.search_cl).alpha = enabledOpacity
             findViewById<ImageView>(R.id.iv_scan).isFocusable = true
-            findViewById<ImageView>(R.id.iv_scan).isClickable = false
+            findViewById<ImageView>(R.id.iv_scan).isClickable = true
 
             findViewById<SearchView>(R.id.search_field).isFocusable = true
             findViewById<SearchView>(R.id.search_field).isClickable = true
