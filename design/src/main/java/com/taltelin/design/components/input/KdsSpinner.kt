@@ -404,6 +404,7 @@ class KdsSpinner : ConstraintLayout {
      * Only the inner spinner is faded. The title is enabled or disabled but keeps full opacity.
      */
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         if (!enabled) {
             findViewById<Spinner>(R.id.spinner_entry).isEnabled = false
             findViewById<Spinner>(R.id.spinner_entry).isFocusable = false
