@@ -48,6 +48,7 @@ class KdsTextAreaInput : ConstraintLayout {
      * drawables are used.
      */
     private var isTransparent = true
+    private var isErrorState = false
 
     private var text: String = ""
     @Suppress("UnusedPrivateMember")
@@ -89,13 +90,15 @@ class KdsTextAreaInput : ConstraintLayout {
     }
 
     /**
-     * Picks one of four backgrounds from focus and transparency. For example, a focused
-     * non-transparent field gets the focused-with-surface drawable. Error backgrounds are set only
-     * by setBackgroundStateToError.
+     * Picks one of four backgrounds from focus and transparency, unless an error background is
+     * active. For example, a focused non-transparent field gets the focused-with-surface drawable.
+     * While setBackgroundStateToError(true) is in effect, the error drawable is kept.
      */
     private fun updateBackground(hasFocus: Boolean) {
         findViewById<LinearLayout>(R.id.ll_text_area).background =
             when {
+                isErrorState && isTransparent -> getDrawable(R.drawable.kds_et_background_error)
+                isErrorState -> getDrawable(R.drawable.kds_et_background_error_with_surface)
                 isTransparent && hasFocus -> getDrawable(R.drawable.kds_et_background_focused)
                 !isTransparent && hasFocus -> getDrawable(R.drawable.kds_et_background_focused_with_surface)
                 !isTransparent && !hasFocus -> getDrawable(R.drawable.kds_et_background_with_surface)
@@ -202,11 +205,11 @@ class KdsTextAreaInput : ConstraintLayout {
         this.maxLength = maxLength
 
         // This replaces the whole filter array, so any other InputFilter set on the edit text is
-        // dropped. The counter restarts at 0 whatever text is present.
+        // dropped. The counter shows the length of the text already present.
         findViewById<TextInputEditText>(R.id.generic_text_area).filters = arrayOf(InputFilter.LengthFilter(maxLength))
         findViewById<TextView>(R.id.character_count_area).text = String.format(
             resources.getString(R.string.kds_character_limit),
-            0,
+            findViewById<TextInputEditText>(R.id.generic_text_area).text?.length ?: 0,
             maxLength
         )
     }
@@ -512,6 +515,7 @@ class KdsTextAreaInput : ConstraintLayout {
      * @param isError: Boolean
      */
     fun setBackgroundStateToError(isError: Boolean) {
+        isErrorState = isError
         when {
             // An error background takes precedence over focus styling and keeps the surface
             // variant when the field is not transparent.
@@ -543,6 +547,7 @@ class KdsTextAreaInput : ConstraintLayout {
     }
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         if (!enabled) {
             findViewById<KdsInputTitle>(R.id.title_form_field_area).isEnabled = false
             findViewById<TextInputEditText>(R.id.generic_text_area).isEnabled = false
