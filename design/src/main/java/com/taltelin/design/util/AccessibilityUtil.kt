@@ -46,6 +46,7 @@ internal object AccessibilityUtil {
             event.packageName = context.packageName
             val record = AccessibilityRecord.obtain()
             record.setSource(view)
+            event.appendRecord(record)
             manager.sendAccessibilityEvent(event)
         }
     }
