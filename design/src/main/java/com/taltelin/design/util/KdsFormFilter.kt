@@ -42,7 +42,7 @@ public class KdsFormFilter internal constructor(private val filterType: List<Kds
         } else {
             if (source is Spanned) {
                 val sp = SpannableString(sb)
-                TextUtils.copySpansFrom(source, dstart, dend, null, sp, 0)
+                TextUtils.copySpansFrom(source, start, start + sb.length, null, sp, 0)
                 sp
             } else {
                 sb
