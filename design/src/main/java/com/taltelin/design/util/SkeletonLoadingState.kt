@@ -43,6 +43,7 @@ internal class SkeletonLoadingState(context: Context, view: View) : Drawable() {
     private var viewWidth = 0f
     private var viewHeight = 0f
     private var paintObject: Paint? = null
+    private var animationReady = false
 
     init {
         setupSkeletonState()
@@ -62,7 +63,8 @@ internal class SkeletonLoadingState(context: Context, view: View) : Drawable() {
                 animator.interpolator = LinearInterpolator()
                 animator.repeatCount = ValueAnimator.INFINITE
                 animator.addUpdateListener(animationListener)
-                animator.start()
+                animationReady = true
+                if (isVisible) animator.start()
             })
     }
 
@@ -129,6 +131,18 @@ internal class SkeletonLoadingState(context: Context, view: View) : Drawable() {
                 ), cornerRadius, cornerRadius, it
             )
         }
+    }
+
+    // The view hides its background when it is detached or the background is replaced, so the
+    // sweep stops then and starts again once the drawable is visible.
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        val changed = super.setVisible(visible, restart)
+        if (!visible) {
+            animator.cancel()
+        } else if (animationReady && !animator.isStarted) {
+            animator.start()
+        }
+        return changed
     }
 
     override fun setAlpha(alpha: Int) {
