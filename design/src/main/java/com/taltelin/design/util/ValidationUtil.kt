@@ -4,7 +4,7 @@ import android.util.Patterns
 
 import java.util.regex.Pattern
 
-private val NAME_REGEX = Pattern.compile("^[a-zA-Z ]+(([',.\\-][a-zA-Z ])?[a-zA-Z. ]*)*\$")
+private val NAME_REGEX = Pattern.compile("^[a-zA-Z ](?:[a-zA-Z. ]++|[',\\-][a-zA-Z ])*+\$")
 
 fun isValidName(text: String): Boolean {
     return NAME_REGEX.matcher(text).matches()

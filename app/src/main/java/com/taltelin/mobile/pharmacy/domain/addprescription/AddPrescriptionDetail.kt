@@ -28,7 +28,7 @@ data class AddPrescriptionDetail(
      * Letters and spaces, where ' , . - must be followed by a letter or space. For example "J.
      * Smith" and "Dr." match but "Smith-" does not.
      */
-    private val namePattern = "^[a-zA-Z ]+(([\\'\\,\\.\\-][a-zA-Z ])?[a-zA-Z\\.]*)*$"
+    private val namePattern = "^[a-zA-Z ]++(?:[a-zA-Z]++|\\. ?|[\\'\\,\\-][a-zA-Z ])*+$"
     private val prescriptionNumAndNamePattern = "^[a-zA-Z0-9_.-]*$"
     /**
      * The pattern itself also matches an empty string.
