@@ -324,6 +324,8 @@ public class ADData {
             } catch (NullPointerException nullPointerException) {
                 SdkLogger.log(String.format("%s: Null Pointer Exception occurred", TAG));
                 nullPointerException.printStackTrace();
+            } catch (SecurityException securityException) {
+                SdkLogger.log(String.format("%s: Security Exception occurred while reading cell info", TAG));
             }
         }
         return dBm;
