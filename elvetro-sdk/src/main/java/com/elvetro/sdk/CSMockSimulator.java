@@ -51,14 +51,15 @@ public class CSMockSimulator {
     private double calculateBearing(LatLng currentLocation, LatLng destination) {
         double bearing = 0;
         if (currentLocation != null && destination != null) {
-            double lat1 = currentLocation.latitude;
-            double lng1 = currentLocation.longitude;
-            double lng2 = destination.longitude;
+            double lat1 = Math.toRadians(currentLocation.latitude);
+            double lng1 = Math.toRadians(currentLocation.longitude);
+            double lat2 = Math.toRadians(destination.latitude);
+            double lng2 = Math.toRadians(destination.longitude);
 
             double dLong = lng2 - lng1;
 
-            double y = Math.sin(dLong) * Math.cos(lng2);
-            double x = Math.cos(lat1) * Math.sin(lng2) - Math.sin(lat1) * Math.cos(lng2) * Math.cos(dLong);
+            double y = Math.sin(dLong) * Math.cos(lat2);
+            double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLong);
 
             bearing = Math.toDegrees((Math.atan2(y, x)));
             bearing = (360 + bearing) % 360;
@@ -235,6 +236,7 @@ public class CSMockSimulator {
                     // 200.
                     CSMockSimulator.getInstance().startTripSimulationToLocation();
                 } else {
+                    isMocking = false;
                     if (response != null) {
                         Log.w(TAG,
                                 String.format("MagicSimulatorStartMockTrip: Failed to start mock trip to site with error code %d", response.getStatus()));
@@ -247,6 +249,7 @@ public class CSMockSimulator {
 
             @Override
             public void failure(final RetrofitError t) {
+                isMocking = false;
                 Log.w(TAG, "MagicSimulatorStartMockTrip: Failed to start mock trip to site.");
             }
         });
@@ -296,6 +299,7 @@ public class CSMockSimulator {
                 MapResponseParser responseParser = new MapResponseParser(mapAPI);
                 final List<LatLng> routeArray = responseParser.getRoutePolylineData();
                 // The first report fires after one interval, then one every 2000 ms.
+                count = 0;
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -307,7 +311,9 @@ public class CSMockSimulator {
                         if (routeArray != null && count < routeArray.size() && isMocking) {
                             sendLocation(routeArray.get(count++), (count >= routeArray.size()) ? null : routeArray.get(count));
                         } else {
-                            sendLocation(routeArray.get(routeArray.size() - 1), null);
+                            if (routeArray != null && !routeArray.isEmpty()) {
+                                sendLocation(routeArray.get(routeArray.size() - 1), null);
+                            }
                             timer.cancel();
                         }
                     }
