@@ -90,6 +90,9 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
 
         // instantiates preferences
         mPreferences = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        mTrackingIdentifier = mPreferences.getString(mContext.getString(R.string.KEY_TRACKING_ID), null);
+        mSiteIdentifier = mPreferences.getString(KEY_SITE_ID, null);
+        mSmsPhoneNo = mPreferences.getString("sms_phone_no", null);
 
         // sets the application package name
         mAppPackageName = mContext.getPackageName();
@@ -175,7 +178,7 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
 
         mUserInfo = userInfo;
         // The cached subscription embeds the SMS number, so it is dropped only when the number
-        // actually changes. This is the only place mSubscription is reset.
+        // actually changes. It is also reset when a push token is registered.
         if(!StringUtils2.areEqual(mSmsPhoneNo, userInfo.getSmsNumber())) {
             mSmsPhoneNo = userInfo.getSmsNumber();
 
@@ -204,7 +207,7 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
             return;
         }
 
-        if ((siteIdentifier == null) || siteIdentifier.isEmpty()) {
+        if ((siteIdentifier == null) || siteIdentifier.isEmpty() || (siteIdentifier.length() > 36)) {
             Log.i(TAG, "Site Identifier is not set");
             mEventBus.sendNext(new Event<>(Path.USER,
                     Type.START_MONITORING_ARRIVALS, Status.FAILURE, CSErrorCode.INVALID_SITE));
@@ -361,9 +364,8 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
             return;
         }
 
-        // This check uses the in-memory field only, not getSiteId, so a site id restored solely
-        // from preferences does not satisfy it.
-        if ((mSiteIdentifier == null) || mSiteIdentifier.isEmpty()) {
+        // This check uses getSiteId, so a site id restored from preferences satisfies it.
+        if ((getSiteId() == null) || getSiteId().isEmpty()) {
             Log.i(TAG, "SiteId is either null or empty");
             mEventBus.sendNext(new Event<>(Path.USER, Type.UPDATE_TRIP,
                     Status.FAILURE, CSErrorCode.INVALID_SITE_INSTANCE));
@@ -631,6 +633,8 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
     @Override
     public void registerFCMPushToken(String token) {
         RegistrationStore.setPushToken(token);
+        //clear subscription so that it is refreshed on next use
+        mSubscription = null;
     }
 
     @Override
@@ -715,7 +719,7 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
         intent.putExtra("fetch_customer_AD",
                 USER_LOCATION_UPDATE_REQUEST_CODE);
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext, USER_LOCATION_UPDATE_REQUEST_CODE,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
 
         // Cancel the pending alarm for the user location updates
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
@@ -756,8 +760,7 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
      */
     public Subscription getSubscription() {
         // The cached subscription is built once and reused by updateTrip, cancelTrip and
-        // completeTrip. A push token registered after the first build is not picked up until
-        // setUserInfo clears the cache.
+        // completeTrip. The cache is cleared by setUserInfo and when a push token is registered.
         if (mSubscription != null)
             return mSubscription;
 

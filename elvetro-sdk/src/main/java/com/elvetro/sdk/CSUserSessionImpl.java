@@ -1087,6 +1087,7 @@ class CSUserSessionImpl extends CSUserSession {
     @Override
     public void registerFCMPushToken(String pushToken) {
         RegistrationStore.setRegistrationId(pushToken);
+        mSubscription = null;
     }
 
     /**

@@ -97,7 +97,7 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
         // All three intents target the same receiver, and PendingIntent matching ignores extras.
         // The distinct request codes 111, 113 and 115 keep FLAG_UPDATE_CURRENT from merging them
         // into one.
-        locationPendingIntent = PendingIntent.getBroadcast(CSUserSessionImpl.getContext(), 111, locationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        locationPendingIntent = PendingIntent.getBroadcast(CSUserSessionImpl.getContext(), 111, locationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // geofence
         Intent geofenceIntent = new Intent(CSUserSessionImpl.getContext(), LocationReceiver.class);
@@ -105,12 +105,12 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
         // by request code.
         geofenceIntent.putExtra("com.elvetro.EXTRA_GEO_FENCE", true);
 
-        geofencePendingIntent = PendingIntent.getBroadcast(CSUserSessionImpl.getContext(), 113, geofenceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        geofencePendingIntent = PendingIntent.getBroadcast(CSUserSessionImpl.getContext(), 113, geofenceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // activity
         Intent activityIntent = new Intent(CSUserSessionImpl.getContext(), LocationReceiver.class);
 
-        activityPendingIntent = PendingIntent.getBroadcast(CSUserSessionImpl.getContext(), 115, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        activityPendingIntent = PendingIntent.getBroadcast(CSUserSessionImpl.getContext(), 115, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     /**
