@@ -566,7 +566,7 @@ class CSUserSessionImpl extends CSUserSession {
                 setTrackingInfo(trackingInfo);
                 LocationWatcher.getInstance().onTrackingInfoFetched(trackingInfo);
                 mEventBus.sendNext(new Event(Path.USER, Type.COMPLETE_TRIP, Status.SUCCESS));
-                SdkLogger.log(String.format("%s: Stop Tracking Successful for siteId: Tracking Info: %s", TAG, siteIdentifier, new Gson().toJson(trackingInfo)));
+                SdkLogger.log(String.format("%s: Stop Tracking Successful for siteId: %s, Tracking Info: %s", TAG, siteIdentifier, new Gson().toJson(trackingInfo)));
             }
 
             @Override
@@ -830,7 +830,7 @@ class CSUserSessionImpl extends CSUserSession {
             final CSErrorCode errorCode = ErrorUtils.toErrorCode(retrofitError);
             event = new Event(path, type, status, errorCode);
         } catch (Exception e) {
-            mEventBus.sendNext(new Event(path, type, status));
+            event = new Event(path, type, status);
         }
         mEventBus.sendNext(event);
     }
@@ -1041,7 +1041,6 @@ class CSUserSessionImpl extends CSUserSession {
 
             @Override
             public void failure(RetrofitError error) {
-                mEventBus.sendNext(new Event(Path.USER, Type.NOTIFY_MONITORING_SESSION_USER, Status.FAILURE));
                 if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HTTP_UNAUTHORIZED_CODE) {
                     invalidateSession(CSEvent.NOTIFY_ASSOCIATE);
                 }
