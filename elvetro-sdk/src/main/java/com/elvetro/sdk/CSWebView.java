@@ -30,6 +30,7 @@ import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -83,7 +84,12 @@ public class CSWebView extends WebView
      */
     final void handleSettingsIntent(final WebView view) {
         getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-        view.reload();
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.reload();
+            }
+        });
     }
 
     final void handleTelIntent(final WebView view, final String url) {
@@ -136,7 +142,8 @@ public class CSWebView extends WebView
                     return true;
                 }
                 if(url.startsWith("geo:")){
-                    handleTelIntent(view, url);
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    view.reload();
                     return true;
                 }
                 if(url.startsWith("cvs.csopenlocationsettings")){
@@ -328,7 +335,7 @@ public class CSWebView extends WebView
                 provider.requestCurrentLocation(new LocationCallback() {
                             @Override
                             public void onCurrentLocation(final Location location) {
-                                responseDict.put("lat_lng", String.format("%f,%f", location.getLatitude(), location
+                                responseDict.put("lat_lng", String.format(Locale.US, "%f,%f", location.getLatitude(), location
                                         .getLongitude()));
                                 sendJSMessage("getConfig", true, null, null, null, responseDict);
                             }
@@ -355,7 +362,7 @@ public class CSWebView extends WebView
                         @Override
                         public void onCurrentLocation(final Location location) {
                             final HashMap<String, Object> responseDict = new HashMap<String, Object>();
-                            responseDict.put("lat_lng", String.format("%f,%f", location.getLatitude(), location
+                            responseDict.put("lat_lng", String.format(Locale.US, "%f,%f", location.getLatitude(), location
                                     .getLongitude()));
                             sendJSMessage("getCurrentLocation", true, "Received Location", null, null, responseDict);
                         }
@@ -374,7 +381,9 @@ public class CSWebView extends WebView
         @JavascriptInterface
         public void getLocationPermission(){
             final HashMap<String, Object> responseDict = new HashMap<String, Object>();
-            permissionDelegate.getLocationPermission();
+            if (permissionDelegate != null) {
+                permissionDelegate.getLocationPermission();
+            }
             sendJSMessage("getLocationPermission", true, null, null, null, responseDict);
         }
 
@@ -493,7 +502,7 @@ public class CSWebView extends WebView
                             else {
                                 CSErrorCode errorCode = (CSErrorCode) event.object;
                                 responseDict.put("status",errorCode.toString());
-                                sendJSMessage("logout", true,"cannot notify store ops",null,null,responseDict);
+                                sendJSMessage("notifyAssociate", true,"cannot notify store ops",null,null,responseDict);
 
                             }
                             if(notifyAssociateSubscription != null) {
@@ -713,12 +722,13 @@ public class CSWebView extends WebView
             Gson gson = new Gson();
             String storeId=null;
             String orderId=null;
-            final HashMap storeMap = gson.fromJson(store, new TypeToken<HashMap<String, String>>() {
+            final HashMap parsedMap = gson.fromJson(store, new TypeToken<HashMap<String, String>>() {
             }.getType());
-            if(storeMap!=null){
-                Iterator iterator = storeMap.keySet().iterator();
+            final HashMap storeMap = parsedMap != null ? parsedMap : new HashMap();
+            Iterator iterator = storeMap.keySet().iterator();
+            if(iterator.hasNext()){
                 storeId =  (String)iterator.next();
-                if(storeId!=null){
+                if(storeId!=null && storeMap.get(storeId)!=null){
                     orderId=storeMap.get(storeId).toString();
                 }
             }
