@@ -152,7 +152,7 @@ class Estimate {
     boolean hasAcknowledgedRequest() {
         if (ack != null && ack.acked != null) {
             for (Acked acked : ack.acked) {
-                if (status.equals(acked.status))
+                if (status != null && status.equals(acked.status))
                     return true;
             }
         }
