@@ -46,7 +46,7 @@ class LocationProvider {
      * thread.
      */
     void requestCurrentLocation(final LocationCallback callback) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
                 : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
         if (provider == null) {
@@ -70,6 +70,7 @@ class LocationProvider {
 
                 @Override
                 public void onProviderDisabled(String provider) {
+                    manager.removeUpdates(this);
                     callback.onError("Location provider was disabled.");
                 }
             }, Looper.getMainLooper());
