@@ -222,7 +222,7 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
             return;
         trackingInfo = info;
 
-        List<TrackingLocation> locations = info.trackingLocs;
+        List<TrackingLocation> locations = info.trackingLocs != null ? info.trackingLocs : new ArrayList<TrackingLocation>();
         // A non-empty list connects services and an empty list disconnects them. The trip-list
         // event is posted to the main looper, so it arrives after this method returns.
         if (locations.size() > 0)
@@ -418,6 +418,10 @@ class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiC
         }
 
         final String trackingId = CSUserSession.getImpl().getTrackingIdentifier();
+        if (trackingId == null) {
+            SdkLogger.log(String.format("%s: ** No tracking identifier...returning", "LocationWatcher"));
+            return;
+        }
 
         List<String> toRemove = new ArrayList<>();
         if (trackingId != null) {
