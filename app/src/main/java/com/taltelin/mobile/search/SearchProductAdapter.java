@@ -402,7 +402,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	private void showItemDetails(int position, boolean shouldLaunchModifyActivityOnly) {
 		int index = positionMapper.getItemPosition(position);
-		if (products != null && index < products.size()) {
+		if (products != null && index >= 0 && index < products.size()) {
 			host.listItemClicked(
 					products.get(index),
 					index,
@@ -479,6 +479,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 		clearData();
 		this.products = new ArrayList<>(productList);
 		resetLoading();
+		positionMapper.setData(this.products, isBroaderCategorySearch, isLoading, eSpotsViewModel, host);
 		notifyDataSetChanged();
 	}
 
@@ -494,14 +495,15 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	private void bindEspot(EspotBannerViewHolder viewHolder, int i) {
 		// The espot is looked up by a position corrected for broader-category layouts. The removal
-		// below notifies with the raw adapter position i.
+		// below notifies the holder's adapter position at the time of dismissal.
 		int correctedPosition =
 				positionMapper.getPositionForBroaderCategory(i);
 		viewHolder.bind(eSpotsViewModel, correctedPosition, () -> {
 			Espot esportForPosition = eSpotsViewModel.eSpotForPosition(correctedPosition);
-			if (esportForPosition != null) {
+			int currentPosition = viewHolder.getAdapterPosition();
+			if (esportForPosition != null && currentPosition != NO_POSITION) {
 				eSpotsViewModel.removeEspot(esportForPosition);
-				notifyItemRemoved(i);
+				notifyItemRemoved(currentPosition);
 			}
 			return Unit.INSTANCE;
 		});

@@ -244,7 +244,7 @@ class SearchResultProductAdapter(
     private fun showItemDetails(position: Int, fromViewOptions: Boolean) {
         val mappedPosition = positionMapper.getItemPosition(position)
         // Rows not backed by a product map past the end of the list and open nothing.
-        if (mappedPosition < products.size) {
+        if (mappedPosition >= 0 && mappedPosition < products.size) {
             searchResultActionHandlers.onItemClicked.invoke(searchTerm, searchType, products[mappedPosition], mappedPosition, productSearchId ?: "", fromViewOptions)
         }
     }
@@ -254,9 +254,10 @@ class SearchResultProductAdapter(
         // On dismiss, the espot is removed from the controller before notifyItemRemoved, so the
         // item count has already dropped when RecyclerView asks for it.
         holder.bind(espotController, positionForBroaderCategory) {
-            espotController.eSpotForPosition(positionForBroaderCategory)?.let { espot: Espot ->
+            val currentPosition = holder.adapterPosition
+            espotController.eSpotForPosition(positionForBroaderCategory)?.takeIf { currentPosition != NO_POSITION }?.let { espot: Espot ->
                 espotController.removeEspot(espot)
-                notifyItemRemoved(position)
+                notifyItemRemoved(currentPosition)
             }
         }
     }
