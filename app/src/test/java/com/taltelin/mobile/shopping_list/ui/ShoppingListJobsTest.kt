@@ -36,6 +36,7 @@ import com.taltelin.mobile.signIn
 import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -257,6 +258,10 @@ class ShoppingListJobsTest {
     @Test
     fun theListIsSharedWithItsItems() {
         assertShown { "dish soap" in it }
+        // nothing is checked off yet: the menu offers the list to share and print, but no checked items to remove
+        val menu = checkNotNull(shadowOf(lists).optionsMenu)
+        assertEquals(listOf(true, true), listOf(menu.findItem(R.id.share_list).isEnabled, menu.findItem(R.id.print_list).isEnabled))
+        assertFalse(menu.findItem(R.id.remove_checked).isVisible)
         val chooser = checkNotNull(launch.runFor(app, 20_000) {
             shadowOf(lists).clickMenuItem(R.id.share_list)
             launch.runFor(app, 2_000) { shadowOf(lists).nextStartedActivity }
