@@ -2,6 +2,7 @@ package com.taltelin.mobile.substitutions
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import org.junit.AfterClass
@@ -31,6 +32,10 @@ class SubstitutionsJobsTest {
     fun acceptingTheSubstituteReplacesTheItemInTheOrder() {
         val loaded = LoadedApp(server, url)
         val activity = loaded.open(SubstitutionsActivity.newInstance(loaded.app, "subs-link", null))
+        // the reply is due more than a day ahead: the countdown shows the hours in full
+        val countdown = (visible(activity, R.id.time_out_text_footer) as TextView).text.toString()
+        val hours = Regex("(\\d+):\\d\\d:\\d\\d").find(countdown)?.groupValues?.get(1)?.toInt() ?: 0
+        assertTrue("countdown \"$countdown\"", hours >= 24)
         loaded.tap(visible(activity, R.id.start_button))
         assertTrue(loaded.shown(activity).toString(), loaded.shown(activity).any { "Brown Eggs" in it })
         loaded.tap(visible(activity, R.id.accept))
@@ -62,7 +67,7 @@ class SubstitutionsJobsTest {
                 listOf(OrderLine(d.product("0001111060903")!!, 1), OrderLine(d.product("0001111040101")!!, 2)),
                 LocalDateTime.now(ZoneOffset.UTC))
             order.status = "In Progress"
-            order.slotDate = LocalDate.now(ZoneOffset.UTC).plusDays(1)
+            order.slotDate = LocalDate.now(ZoneOffset.UTC).plusDays(2)
             order.slotBegin = "10:00"
             order.slotEnd = "12:00"
             order.substitutionToken = "subs-link"
