@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
+import com.taltelin.design.components.KdsTags
 import com.taltelin.design.components.input.KdsSpinner
 import com.taltelin.design.components.input.KdsTextAreaInput
 import com.taltelin.mobile.LoadedApp
@@ -50,11 +51,14 @@ class TipRateJobsTest {
     @Test
     fun aCommentShowsOnTheTipScreen() {
         val (loaded, activity) = open(delivered.orderId)
+        loaded.tap(activity.findViewById<View>(R.id.tipRateTagThreeDollar).findViewById(com.taltelin.design.R.id.kds_tag_layout))
         loaded.tap(reachable(activity.findViewById(R.id.clLeaveComments)))
         activity.findViewById<KdsTextAreaInput>(R.id.et_tip_rate_comment).setText("Left at the side door")
         activity.onBackPressed()
         loaded.settle()
         assertTrue(loaded.shown(activity).toString(), loaded.shown(activity).contains("Left at the side door"))
+        // the tip picked before stays the selected tag
+        assertTrue("the \$3 tag is no longer selected", activity.findViewById<KdsTags>(R.id.tipRateTagThreeDollar).isSelected)
     }
 
     @Test
