@@ -7,6 +7,7 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.user.ui.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +36,18 @@ class VerifyJobsTest {
         var texted = ""
         server.log = { if (it.startsWith("code for 8595550123")) texted = it.substringAfterLast(' ') }
         signIn()
-        val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java,
-            VerifyPhoneNumberActivity.buildIntent(app, VerifyPhoneNumberActivity.Companion.LaunchedFrom.MY_ACCOUNT)).setup().get()
+        val screen = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java,
+            VerifyPhoneNumberActivity.buildIntent(app, VerifyPhoneNumberActivity.Companion.LaunchedFrom.MY_ACCOUNT)).setup()
+        var verify = screen.get()
         launch.runFor(app, 5_000) { verify.findViewById<KdsGenericInput>(R.id.mobile_phone_input) }!!.text = "859-555-0123"
         verify.findViewById<View>(R.id.verify_mobile_phone_button).performClick()
-        val code = launch.runFor(app, 10_000) { verify.findViewById<KdsGenericInput>(R.id.validate_sms_field) }!!
+        launch.runFor(app, 10_000) { verify.findViewById<KdsGenericInput>(R.id.validate_sms_field) }!!
+
+        // A rotation keeps the code screen: it does not go back to the number screen.
+        verify = screen.recreate().get()
+        launch.runFor(app, 1_000) { null }
+        assertNull("the number screen is back", verify.findViewById<View>(R.id.mobile_phone_input))
+        val code = verify.findViewById<KdsGenericInput>(R.id.validate_sms_field)
         val user = server.data.users.getValue("shopper@example.com")
 
         // A wrong code is refused: the number stays as it was.
