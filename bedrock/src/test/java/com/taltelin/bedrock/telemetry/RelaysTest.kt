@@ -1,6 +1,7 @@
 package com.taltelin.bedrock.telemetry
 
 import com.taltelin.bedrock.logic.gate.ConditionalGate
+import com.taltelin.bedrock.model.Box
 import com.taltelin.bedrock.model.conversion.ContextAdapter
 import com.taltelin.bedrock.model.conversion.Transmute
 import com.taltelin.bedrock.model.rename
@@ -103,13 +104,18 @@ class RelaysTest {
     @Test
     fun mapConverterTurnsAValueIntoAMapThatMapMutatorRulesEdit() {
         val metroid = Metroid(Metron("point"))
+        var recorded: Any? = null
         val adapter = ContextAdapter<Metroid> {
-            toMap<Point> { rule({ _, _ -> true }) { _, map -> map rename ("x" to "left") } }
+            toMap<Point> {
+                rule({ _, _ -> true }) { _, map -> map rename ("x" to "left") }
+                typeCast<Metron> { _, metron -> recorded = metron.value; Box(emptyMap()) }
+            }
             toMap<StringBuilder>()
         }
         val mapType = emptyMap<String, Any?>()::class
 
         assertEquals(mapOf("left" to 1, "y" to 2), adapter.adapt(metroid, Point(1, 2), mapType))
+        assertEquals("point", recorded)
         assertNull(adapter.adapt(metroid, StringBuilder("no serializer"), mapType))
     }
 
