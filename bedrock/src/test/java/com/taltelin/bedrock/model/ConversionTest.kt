@@ -33,6 +33,7 @@ class ConversionTest {
     fun alchemistFallsBackToTheSupertypeKeyAndCarriesAMissingTransmutationThroughTheChain() {
         val alchemist = Alchemist()
         alchemist[Reading::class to String::class] = { Transmute("reading ${value.value}") }
+        alchemist[Reading::class to Int::class] = { Transmute(value.value) }
 
         val missing = alchemist.transmute(Celsius(1.0)).into(String::class, alchemist).into(Reading::class, alchemist).value
 
