@@ -9,7 +9,9 @@ import com.elvetro.sdk.credentialprovider.BearerTokenCredentialProvider;
 import com.elvetro.sdk.event.Event;
 import com.elvetro.sdk.event.Status;
 import com.elvetro.sdk.event.Type;
+import com.elvetro.sdk.model.CSUserInfo;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,18 @@ public class ArrivalTest extends ElvetroTestSupport {
         assertEquals(CSUserStatus.INITIATED_ARRIVED, user.getUserStatus());
         assertEquals(556, user.getDistanceFromSiteInMeters(), 2);
         assertEquals("order-10", user.getTripsInfo().get(0).getTrackToken());
+
+        // the store's app restarts; its registration is only in the preferences
+        CSMonitoringSession.init(app, new BearerTokenCredentialProvider(TOKEN));
+        CSMonitoringSession restarted = CSMonitoringSession.getInstance();
+        listen(restarted);
+        restarted.updateTripToSiteWithETA("user-10", "order-10", DateTime.now(), DateTime.now().plusMinutes(15));
+        await("the trip update", () -> lastEvent(Type.UPDATE_TRIP) != null);
+        assertEquals("Event(USER, UPDATE_TRIP, SUCCESS, null)", lastEvent(Type.UPDATE_TRIP).toString());
+        restarted.setUserInfo(new CSUserInfo("Store Associate", "associate@example.com", "5135550100"));
+        restarted.stopMonitoringArrivals();
+        await("the stop", () -> lastEvent(Type.STOP_MONITORING_ARRIVALS) != null);
+        assertEquals("Event(USER, STOP_MONITORING_ARRIVALS, SUCCESS, null)", lastEvent(Type.STOP_MONITORING_ARRIVALS).toString());
     }
 
     @Test
