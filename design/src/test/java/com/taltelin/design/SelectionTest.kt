@@ -115,6 +115,11 @@ class SelectionTest {
         assertFalse(accordion.isSectionExpanded(0))
         assertTrue(accordion.isSectionExpanded(1))
         assertEquals(listOf(0 to false, 1 to false), calls)
+
+        accordion.sectionPair = accordion.sectionPair
+        shadowOf(Looper.getMainLooper()).idle()
+        accordion.expandSection(1)
+        assertTrue(accordion.isSectionExpanded(1))
     }
 
     @Test
