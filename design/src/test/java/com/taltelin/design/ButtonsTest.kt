@@ -73,7 +73,10 @@ class ButtonsTest {
 
     @Test
     fun badgeButtonCountsItsClicksAndBadgeIconShowsItsText() {
-        val badgeButton = KdsBadgeButton(activity, attrs(R.attr.badgeFlavor to "2"))
+        val badgeButton = KdsBadgeButton(
+            activity, attrs(R.attr.badgeFlavor to "2", android.R.attr.contentDescription to "Add to cart")
+        )
+        assertEquals("Add to cart", badgeButton.contentDescription)
         val badge = badgeButton.findViewById<TextView>(R.id.badge_button_badge)
         assertEquals("+", badge.text.toString())
 
