@@ -1,5 +1,6 @@
 package com.taltelin.design
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -32,9 +33,11 @@ import com.taltelin.design.util.indicators.IndicatorSeekBar
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -125,6 +128,22 @@ class InputsTest {
         dialog.onDateSet(null, 2024, Calendar.MAY, 1)
         assertEquals(Calendar.MAY, picker.getDate()!!.get(Calendar.MONTH))
         assertEquals("05/01/2024", picker.findViewById<TextView>(R.id.kds_date_picker_textview).text.toString())
+    }
+
+    @Test
+    fun datePickerDialogRecreatedWithItsScreenTakesThePickedDate() {
+        val screen = Robolectric.buildActivity(KdsTestActivity::class.java).setup()
+        KdsDatePickerDialogFragment.newInstance(KdsDatePicker(screen.get()))
+            .show(screen.get().supportFragmentManager, KdsDatePickerDialogFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.get().supportFragmentManager
+            .findFragmentByTag(KdsDatePickerDialogFragment.TAG) as KdsDatePickerDialogFragment
+        (dialog.dialog as android.app.DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag(KdsDatePickerDialogFragment.TAG))
     }
 
     @Test
