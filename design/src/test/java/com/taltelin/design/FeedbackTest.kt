@@ -74,6 +74,18 @@ class FeedbackTest {
     }
 
     @Test
+    fun openStepperCanAddAgainAfterDroppingFromItsMaximumToZero() {
+        val stepper = KdsStepper(activity, attrs(R.attr.openMode to "true", R.attr.maxQuantity to "1"))
+        val increment = stepper.findViewById<ImageButton>(R.id.incrementButton)
+        increment.performClick()
+        assertFalse(increment.isEnabled)
+
+        stepper.findViewById<ImageButton>(R.id.decrementButton).performClick()
+        assertEquals(0, stepper.getQuantity())
+        assertTrue(increment.isEnabled)
+    }
+
+    @Test
     fun globalMessageTitlesItsStateAndCloses() {
         val message = KdsMessage(activity, attrs(R.attr.messageState to "ERROR", R.attr.messageLabel to "Card declined"))
         val title = message.findViewById<TextView>(R.id.tv_message_title)
