@@ -274,16 +274,13 @@ class KdsSeekBarFreeForm : ConstraintLayout {
 
             @SuppressLint("SetTextI18n")
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
-                // The currentValue setter pushes the value back into the bar. The setText below
+                // The currentValue setter pushes the value back into the bar. The text set below
                 // then fires afterTextChanged, which skips the listener while the flag is set.
                 currentValue = seekBar.progress
 
                 listener?.onSeekProgressChange(currentValue)
 
-                val precisionEditText = findViewById<EditText>(R.id.seekbar_free_form_precision_entry)
-                settingPrecisionText = true
-                precisionEditText.setText(currentValue.toString())
-                settingPrecisionText = false
+                setPrecisionTextQuietly(currentValue)
             }
         })
 
