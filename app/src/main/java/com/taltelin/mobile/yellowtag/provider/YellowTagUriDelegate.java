@@ -110,13 +110,7 @@ public class YellowTagUriDelegate extends BaseContentProviderUriDatabaseDelegate
         String[] selectionArgs = whereArgs;
 
         if (!ArrayUtils.isEmpty(whereClauseSelectionArgs)) {
-            selectionWhere = whereClauseSelectionArgs.length == 3
-                    ? DIV_STORE_UPC_WHERE_CLAUSE : DIV_STORE_WHERE_CLAUSE;
-
-            if (StringUtils.isNotEmpty(where)) {
-                selectionWhere += AND + "(" + where + ")";
-            }
-
+            selectionWhere = pathWhere(whereClauseSelectionArgs, where);
             selectionArgs = ArrayUtils.addAll(whereClauseSelectionArgs, whereArgs);
         }
 
@@ -179,18 +173,26 @@ public class YellowTagUriDelegate extends BaseContentProviderUriDatabaseDelegate
         String selectionWhere = where;
 
         if (!ArrayUtils.isEmpty(whereClauseSelectionArgs)) {
-            selectionWhere = whereClauseSelectionArgs.length == 3
-                    ? DIV_STORE_UPC_WHERE_CLAUSE : DIV_STORE_WHERE_CLAUSE;
-
-            if (StringUtils.isNotEmpty(where)) {
-                selectionWhere += AND + "(" + where + ")";
-            }
-
+            selectionWhere = pathWhere(whereClauseSelectionArgs, where);
             selectionArgs = ArrayUtils.addAll(whereClauseSelectionArgs, selectionArgs);
         }
 
         return writeableDatabase
                 .delete("yellowTag", selectionWhere, selectionArgs);
+    }
+
+    /**
+     * The division/store clause, or division/store/upc for three path values, with the caller's
+     * where ANDed after it in brackets.
+     */
+    private static String pathWhere(String[] whereClauseSelectionArgs, String where) {
+        String selectionWhere = whereClauseSelectionArgs.length == 3
+                ? DIV_STORE_UPC_WHERE_CLAUSE : DIV_STORE_WHERE_CLAUSE;
+
+        if (StringUtils.isNotEmpty(where)) {
+            selectionWhere += AND + "(" + where + ")";
+        }
+        return selectionWhere;
     }
 
     /**
