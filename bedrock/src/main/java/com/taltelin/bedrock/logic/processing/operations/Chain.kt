@@ -25,25 +25,25 @@ fun <Context, Chain, Syntax, Condition, Action>
         otherwiseAction = this.otherwiseAction
     }
 
-    var o:Chain = input
-    var i = false
+    var output:Chain = input
+    var foundRule = false
 
-    for(p in rules) {
+    for(rule in rules) {
         // With mutateInput false, every condition sees the original input even after earlier
         // actions; with true, each condition sees the output built so far.
-        if(this.syntax.evaluate(p.condition, context,  if(mutateInput) o else input)) {
+        if(this.syntax.evaluate(rule.condition, context,  if(mutateInput) output else input)) {
             // Each matching action gets the previous action's output, so rule order decides the
             // result.
-            o = this.syntax.process(p.action, context, o)
-            i = true
+            output = this.syntax.process(rule.action, context, output)
+            foundRule = true
         }
     }
     // The otherwise action runs only when no condition matched, so it always gets the unchanged
     // input.
-    if (!i) otherwiseAction?.let {
-        o = this.syntax.process(it, context, o)
+    if (!foundRule) otherwiseAction?.let {
+        output = this.syntax.process(it, context, output)
     }
-    return o
+    return output
 }
 
 /**
@@ -64,19 +64,19 @@ fun <Chain, Syntax, Condition, Action>
         otherwiseAction = this.otherwiseAction
     }
 
-    var o = input
-    var i = false
+    var output = input
+    var foundRule = false
 
-    for(p in rules) {
+    for(rule in rules) {
         // Same rule as the context variant: mutateInput picks between the original input and the
         // output built so far.
-        if(this.syntax.evaluate(p.condition, if (mutateInput) o else input)) {
-            o = this.syntax.process(p.action, o)
-            i = true
+        if(this.syntax.evaluate(rule.condition, if (mutateInput) output else input)) {
+            output = this.syntax.process(rule.action, output)
+            foundRule = true
         }
     }
-    if (!i) otherwiseAction?.let {
-        o = this.syntax.process(it, o)
+    if (!foundRule) otherwiseAction?.let {
+        output = this.syntax.process(it, output)
     }
-    return o
+    return output
 }
