@@ -19,17 +19,17 @@ fun <Context, In, Out, Syntax, Condition, Action> Scheme<Syntax, Condition, Acti
             (context:Context, input:In):  Out? where
         Syntax: AllContext<Context, In, Out, Condition, Action> {
 
-    var rule: Action? = null
+    var action: Action? = null
     operate {
         // Stops at the first matching condition in rule order; conditions after it are never
         // evaluated.
-        rule = rules.firstOrNull {
+        action = rules.firstOrNull {
             this@first.syntax.evaluate(it.condition, context, input)
         }?.action ?: otherwiseAction
     }
     // The chosen action runs after operate returns. The result is null when nothing matched and
     // there is no otherwise action.
-    return rule?.let { this.syntax.process(it, context, input) }
+    return action?.let { this.syntax.process(it, context, input) }
 }
 
 /**
@@ -39,13 +39,13 @@ fun <Context, In, Out, Syntax, Condition, Action> Scheme<Syntax, Condition, Acti
 fun <In, Out, Syntax, Condition, Action> Scheme<Syntax, Condition, Action>.first
             (input:In):  Out? where
         Syntax: AllIn<In, Out, Condition, Action> {
-    var rule: Action? = null
+    var action: Action? = null
     operate {
         // Same selection as the context variant: first match in rule order, else the otherwise
         // action.
-        rule = rules.firstOrNull {
+        action = rules.firstOrNull {
             this@first.syntax.evaluate(it.condition, input)
         }?.action ?: otherwiseAction
     }
-    return rule?.let { this.syntax.process(it, input) }
+    return action?.let { this.syntax.process(it, input) }
 }
