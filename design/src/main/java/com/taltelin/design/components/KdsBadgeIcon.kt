@@ -19,7 +19,7 @@ class KdsBadgeIcon @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * Icon width and height; replaced in init for MEDIUM or LARGE.
      */
-    private var dimen_2 = (resources.getDimension(R.dimen.kds_size_image_icon_utility_small)).toInt()
+    private var iconSize = (resources.getDimension(R.dimen.kds_size_image_icon_utility_small)).toInt()
 
     private val subduedTint: Int by lazy { resolveColorAttribute(context, R.attr.inkSubdued) }
     private val interactiveTint: Int by lazy { resolveColorAttribute(context, R.attr.inkAction) }
@@ -165,23 +165,23 @@ class KdsBadgeIcon @JvmOverloads constructor(context: Context, attrs: AttributeS
         // A missing src gives null, which clears the image.
         findViewById<ImageView>(R.id.iv_badge).setImageDrawable(array.getDrawable(R.styleable.KdsBadgeIcon_android_src))
 
-        val badgetParams = findViewById<TextView>(R.id.tv_badge).layoutParams as RelativeLayout.LayoutParams
+        val badgeParams = findViewById<TextView>(R.id.tv_badge).layoutParams as RelativeLayout.LayoutParams
 
-        // iconType SMALL, or any unknown value, keeps the small size from dimen_2 and the layout's
+        // iconType SMALL, or any unknown value, keeps the small size from iconSize and the layout's
         // badge margin.
         if (array.getInt(R.styleable.KdsBadgeIcon_iconType, 0) == MEDIUM) {
-            dimen_2 = array.resources.getDimension(R.dimen.kds_size_image_icon_utility_medium).toInt()
-            badgetParams.marginStart = array.resources.getDimension(R.dimen.kds_space_16).toInt()
+            iconSize = array.resources.getDimension(R.dimen.kds_size_image_icon_utility_medium).toInt()
+            badgeParams.marginStart = array.resources.getDimension(R.dimen.kds_space_16).toInt()
         } else if (array.getInt(R.styleable.KdsBadgeIcon_iconType, 0) == LARGE) {
-            dimen_2 = array.resources.getDimension(R.dimen.kds_size_image_icon_utility_large).toInt()
-            badgetParams.marginStart = array.resources.getDimension(R.dimen.kds_space_24).toInt()
+            iconSize = array.resources.getDimension(R.dimen.kds_size_image_icon_utility_large).toInt()
+            badgeParams.marginStart = array.resources.getDimension(R.dimen.kds_space_24).toInt()
         }
 
-        findViewById<TextView>(R.id.tv_badge).layoutParams = badgetParams
+        findViewById<TextView>(R.id.tv_badge).layoutParams = badgeParams
 
         val frameParams = findViewById<ImageView>(R.id.iv_badge).layoutParams
-        frameParams.width = dimen_2
-        frameParams.height = dimen_2
+        frameParams.width = iconSize
+        frameParams.height = iconSize
 
         findViewById<ImageView>(R.id.iv_badge).layoutParams = frameParams
 
