@@ -12,7 +12,7 @@ public class TrackingLocation {
      * Marked transient so Gson skips it. getLocation() rebuilds it from geo.
      */
     public transient Location mLocation;
-    public TrackingLocation$Geo geo;    // {'lat':21.0000, 'lng':22.0000}
+    public Geo geo;    // {'lat':21.0000, 'lng':22.0000}
     public double innerRadius;
     public List<Object> beaconIds;
     @SerializedName("site_csin")
@@ -36,5 +36,13 @@ public class TrackingLocation {
             }
         }
         return mLocation;
+    }
+
+    /**
+     * A tracked site's position (TrackingLocation.geo).
+     */
+    public static class Geo {
+        public double lat;
+        public double lng;
     }
 }
