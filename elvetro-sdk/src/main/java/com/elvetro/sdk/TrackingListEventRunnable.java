@@ -6,9 +6,9 @@ class TrackingListEventRunnable implements Runnable {
     final LocationWatcher watcher;
     final List trackingLocs;
 
-    TrackingListEventRunnable(LocationWatcher lw, List l) {
-        watcher = lw;
-        trackingLocs = l;
+    TrackingListEventRunnable(LocationWatcher watcher, List trackingLocs) {
+        this.watcher = watcher;
+        this.trackingLocs = trackingLocs;
     }
 
     /**

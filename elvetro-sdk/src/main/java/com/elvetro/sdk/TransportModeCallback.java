@@ -13,9 +13,9 @@ class TransportModeCallback implements Callback<TrackingInfo> {
     final LocationService service;
     final DetectedActivity activity;
 
-    TransportModeCallback(LocationService service, DetectedActivity a) {
+    TransportModeCallback(LocationService service, DetectedActivity activity) {
         this.service = service;
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
