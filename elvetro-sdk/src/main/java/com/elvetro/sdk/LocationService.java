@@ -33,7 +33,7 @@ public class LocationService extends IntentService {
 
     private SharedPreferences preferences;
     /**
-     * Once set, sendLocation2 skips the equality and time/distance checks for the rest of this
+     * Once set, sendLocation skips the equality and time/distance checks for the rest of this
      * instance's life.
      */
     private boolean fcmRequested = false;
@@ -194,7 +194,7 @@ public class LocationService extends IntentService {
                         l.getLatitude(), l.getLongitude(),
                         l.getLongitude(), l.getLatitude()));
 
-                sendLocation2();
+                sendLocation();
 
             } else if (intent.hasExtra("com.elvetro.EXTRA_GEO_FENCE")) {
                 GeofencingEvent geoFenceEvent = GeofencingEvent.fromIntent(intent);
@@ -263,7 +263,7 @@ public class LocationService extends IntentService {
 
                     if (broadcastUpdate) {
                         SdkLogger.log(String.format("%s: Sending locations after tripping geofence", TAG));
-                        sendLocation2();
+                        sendLocation();
                     }
                 }
             } else if (ActivityRecognitionResult.hasResult(intent)) {
@@ -278,7 +278,7 @@ public class LocationService extends IntentService {
 
                 SdkLogger.log(String.format("%s:     Beacon detected!!!", TAG));
 
-                sendLocation2();
+                sendLocation();
             } else if (intent.hasExtra("com.elvetro.EXTRA_TRACKING_LOCS")) {
                 SdkLogger.log(String.format("%s:     Extra Fetch Tracking Locs...fetching pickup stores now", TAG));
                 fetchPickupStores();
@@ -286,7 +286,7 @@ public class LocationService extends IntentService {
                 SdkLogger.log(String.format("%s:   Sending latest location report", TAG));
                 fcmRequested = true;
 
-                sendLocation2();
+                sendLocation();
             }
         } catch (Exception e) {
             SdkLogger.log(String.format("%s:     Error in updating location due to: %s", TAG, e.toString()));
@@ -305,7 +305,7 @@ public class LocationService extends IntentService {
      * covered. Example: with a 30000 ms delay and 100 m, 10 s and 150 m sends, while 10 s and 40 m
      * does not.
      */
-    private void sendLocation2() {
+    private void sendLocation() {
         SdkLogger.log(String.format("%s: sendLocation()", TAG));
 
         ADData report = LocationWatcher.getInstance().buildAdData();
