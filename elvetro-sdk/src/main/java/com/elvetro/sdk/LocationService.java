@@ -137,13 +137,13 @@ public class LocationService extends IntentService {
     final void adjustPowerLevel() {
         SdkLogger.log(String.format("%s:         Adjusting power level", TAG));
 
-        TrackingInfo cd = CSUserSession.getImpl().getTrackingInfo();
+        TrackingInfo trackingInfo = CSUserSession.getImpl().getTrackingInfo();
 
-        if (cd == null || cd.updateStrategy == null) {
+        if (trackingInfo == null || trackingInfo.updateStrategy == null) {
             return;
         }
 
-        TrackingMode locmode = cd.updateStrategy.getLocationMode();
+        TrackingMode locmode = trackingInfo.updateStrategy.getLocationMode();
         if (locmode == TrackingMode.OFF) {
             LocationWatcher.getInstance().stopWatching();
         } else {
@@ -151,10 +151,10 @@ public class LocationService extends IntentService {
                     LocationRequest.PRIORITY_HIGH_ACCURACY :
                     LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 
-            int delayValueCD = cd.updateStrategy.getDelayInMilliSeconds();
+            int delayValueCD = trackingInfo.updateStrategy.getDelayInMilliSeconds();
             LocationWatcher.getInstance().setLocationRequestParams(prio, delayValueCD, delayValueCD);
 
-            float cdDistance = cd.updateStrategy.getDistance();
+            float cdDistance = trackingInfo.updateStrategy.getDistance();
             LocationWatcher.getInstance().setGeofenceRadius(cdDistance);
         }
     }
@@ -182,17 +182,17 @@ public class LocationService extends IntentService {
             if (LocationResult.hasResult(intent)) {
                 LocationResult result = LocationResult.extractResult(intent);
 
-                Location l = result.getLastLocation();
+                Location location = result.getLastLocation();
                 // Added before sending so that buildAdData includes this location.
-                LocationWatcher.getInstance().addLocation(l);
+                LocationWatcher.getInstance().addLocation(location);
 
                 // KML expects longitude before latitude, which is why the second pair is swapped.
                 SdkLogger.log(String.format(Locale.getDefault(),
                         "%s:    Key location changed to: %.8f, %.8f \n__KML__ <Placemark><Point><coordinates>" +
                                 "%.2f, %.2f</coordinates></Point></Placemark> ",
                         TAG,
-                        l.getLatitude(), l.getLongitude(),
-                        l.getLongitude(), l.getLatitude()));
+                        location.getLatitude(), location.getLongitude(),
+                        location.getLongitude(), location.getLatitude()));
 
                 sendLocation();
 
@@ -204,8 +204,8 @@ public class LocationService extends IntentService {
                             TAG, geoFenceEvent == null ? "unknown" : String.format("%d", geoFenceEvent.getErrorCode())));
 
                 } else {
-                    Location l = geoFenceEvent.getTriggeringLocation();
-                    LocationWatcher.getInstance().addLocation(l);
+                    Location location = geoFenceEvent.getTriggeringLocation();
+                    LocationWatcher.getInstance().addLocation(location);
 
                     int transition = geoFenceEvent.getGeofenceTransition();
                     List<String> fenceIds = new ArrayList<>();
@@ -250,14 +250,14 @@ public class LocationService extends IntentService {
                             }
                         }
 
-                        String visualizer = "\n__VISUAL:" + LocationVisualizer.describe(l, vladAction, 0, meters);
+                        String visualizer = "\n__VISUAL:" + LocationVisualizer.describe(location, vladAction, 0, meters);
                         SdkLogger.log(visualizer);
                     }
 
                     SdkLogger.log(String.format(Locale.getDefault(),
                             "%s:    Geofence tripped and the new location is: %.2f,%.2f. Fences %s went to state %s",
                             TAG,
-                            l.getLatitude(), l.getLongitude(),
+                            location.getLatitude(), location.getLongitude(),
                             fenceIds.toString(),
                             action));
 
