@@ -169,10 +169,10 @@ class KdsBadgeIcon @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // iconType SMALL, or any unknown value, keeps the small size from iconSize and the layout's
         // badge margin.
-        if (array.getInt(R.styleable.KdsBadgeIcon_iconType, 0) == MEDIUM) {
+        if (array.getInt(R.styleable.KdsBadgeIcon_iconType, SMALL) == MEDIUM) {
             iconSize = array.resources.getDimension(R.dimen.kds_size_image_icon_utility_medium).toInt()
             badgeParams.marginStart = array.resources.getDimension(R.dimen.kds_space_16).toInt()
-        } else if (array.getInt(R.styleable.KdsBadgeIcon_iconType, 0) == LARGE) {
+        } else if (array.getInt(R.styleable.KdsBadgeIcon_iconType, SMALL) == LARGE) {
             iconSize = array.resources.getDimension(R.dimen.kds_size_image_icon_utility_large).toInt()
             badgeParams.marginStart = array.resources.getDimension(R.dimen.kds_space_24).toInt()
         }
