@@ -90,7 +90,7 @@ class KdsLoadingIndicatorCircular @JvmOverloads constructor(
                 progressBarSize = typedArray.resources.getDimension(R.dimen.kds_space_48)
                 findViewById<TextView>(R.id.kds_progress_bar_text).setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.resources.getDimension(R.dimen.kds_font_size_text_body_large))
             }
-            extraSmallIndicator,extralSmallIndicatorInverse -> {
+            extraSmallIndicator,extraSmallIndicatorInverse -> {
                 progressBarSize = typedArray.resources.getDimension(R.dimen.kds_space_24)
                 findViewById<TextView>(R.id.kds_progress_bar_text).setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.resources.getDimension(R.dimen.kds_font_size_text_body_extra_small))
             }
@@ -131,6 +131,6 @@ class KdsLoadingIndicatorCircular @JvmOverloads constructor(
         private const val mediumIndicatorInverse = 4
         private const val largeIndicatorInverse = 5
         private const val extraSmallIndicator = 6
-        private const val extralSmallIndicatorInverse = 7
+        private const val extraSmallIndicatorInverse = 7
     }
 }
