@@ -54,7 +54,7 @@ class KdsMessage @JvmOverloads constructor(
     /**
      * The stroke width is used for every recoloured frame in setGradientBackgroundStroke.
      */
-    private val boarderWidth = resources.getDimensionPixelSize(R.dimen.kds_border_width_control)
+    private val borderWidth = resources.getDimensionPixelSize(R.dimen.kds_border_width_control)
 
     private var isDefaultTitle = false
 
@@ -570,7 +570,7 @@ class KdsMessage @JvmOverloads constructor(
 
     private fun setGradientBackgroundStroke(layoutBackground: GradientDrawable, @AttrRes attrsId: Int) {
         layoutBackground.apply {
-            setStroke(boarderWidth, context.resolveColorAttribute(attrsId))
+            setStroke(borderWidth, context.resolveColorAttribute(attrsId))
         }
     }
 

@@ -40,7 +40,7 @@ class KdsRatingBar @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val readyOnlyTypeface: Typeface =
+    private val readOnlyTypeface: Typeface =
         Typeface.create(READ_ONLY_FONT_FAMILY, Typeface.NORMAL)
     private val interactiveTypeface: Typeface =
         Typeface.create(INTERACTIVE_FONT_FAMILY, Typeface.NORMAL)
@@ -428,7 +428,7 @@ class KdsRatingBar @JvmOverloads constructor(
                     description
                 )
         }
-        text.typeface = if (mode == KdsRatingMode.READ_ONLY) readyOnlyTypeface else interactiveTypeface
+        text.typeface = if (mode == KdsRatingMode.READ_ONLY) readOnlyTypeface else interactiveTypeface
         text.text = description
         // The description is announced only in touch mode.
         if (isInTouchMode) {

@@ -94,7 +94,7 @@ class KdsRatingSingle @JvmOverloads constructor(
      */
     private fun configureRatingMode() {
         if (mode == KdsRatingMode.READ_ONLY) {
-            configureReadyOnly()
+            configureReadOnly()
         } else {
             configureInteractive()
         }
@@ -122,7 +122,7 @@ class KdsRatingSingle @JvmOverloads constructor(
         }
     }
 
-    private fun configureReadyOnly() {
+    private fun configureReadOnly() {
         when (rate) {
             0F -> {
                 // Read-only uses the solid icon for empty stars too, told apart from full ones

@@ -18,7 +18,7 @@ class KdsStatusIndicator @JvmOverloads constructor(context: Context, attrs: Attr
     ConstraintLayout(context, attrs, defStyleAttr) {
 
     // Truncated to whole pixels because setStroke takes an int width.
-    private val boarderWidth = resources.getDimension(R.dimen.kds_border_width_control).toInt()
+    private val borderWidth = resources.getDimension(R.dimen.kds_border_width_control).toInt()
 
     // A non-blank value overrides the default label and is also used as the accessibility
     // description.
@@ -98,7 +98,7 @@ class KdsStatusIndicator @JvmOverloads constructor(context: Context, attrs: Attr
                 setColor(context.resolveColorAttribute(resSet.first))
             }
             (statusIcon.getDrawable(1) as? GradientDrawable?)?.apply {
-                setStroke(boarderWidth, context.resolveColorAttribute(resSet.second))
+                setStroke(borderWidth, context.resolveColorAttribute(resSet.second))
             }
         }
         // The default status label is written only when no custom text is set.

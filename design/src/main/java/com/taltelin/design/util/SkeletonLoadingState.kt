@@ -56,7 +56,7 @@ internal class SkeletonLoadingState(context: Context, view: View) : Drawable() {
             Runnable {
                 viewWidth = currentView.width.toFloat()
                 viewHeight = currentView.height.toFloat()
-                paintObject = createPainObject()
+                paintObject = createPaintObject()
                 val animationListener = createAnimationListener()
                 // One sweep every 1300 ms, repeated indefinitely.
                 animator.duration = 1300
@@ -68,7 +68,7 @@ internal class SkeletonLoadingState(context: Context, view: View) : Drawable() {
             })
     }
 
-    private fun createPainObject(): Paint {
+    private fun createPaintObject(): Paint {
         val linearGradient = LinearGradient(
             0.0f,
             0.0f,
@@ -115,7 +115,7 @@ internal class SkeletonLoadingState(context: Context, view: View) : Drawable() {
         // If draw runs before the pre-draw callback, width and height are still 0, so the paint
         // has a zero-width gradient and the rect drawn is empty.
         if (paintObject == null) {
-            paintObject = createPainObject()
+            paintObject = createPaintObject()
         }
         // Corner Radius for Skeleton Cards
         val cornerRadius = currentView.resources.getDimensionPixelSize(R.dimen.kds_radius_content_card).toFloat()

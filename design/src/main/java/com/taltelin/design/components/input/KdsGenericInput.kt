@@ -116,7 +116,7 @@ open class KdsGenericInput @JvmOverloads constructor(
     var componentSize: ComponentSize = ComponentSize.STANDARD
         set(value) {
             field = value
-            val standiardHeight =
+            val standardHeight =
                 resources.getDimension(R.dimen.kds_size_control_field_standard_height).toInt()
 
             val textinputLayout = findViewById<TextInputLayout>(R.id.generic_text_input_layout)
@@ -125,7 +125,7 @@ open class KdsGenericInput @JvmOverloads constructor(
             layoutParams.height = if (value == ComponentSize.COMPACT) {
                 resources.getDimension(R.dimen.kds_size_control_field_compact_height).toInt()
             } else {
-                standiardHeight
+                standardHeight
             }
             // Reassigning layoutParams makes the view request a new layout; mutating the height
             // alone would not.

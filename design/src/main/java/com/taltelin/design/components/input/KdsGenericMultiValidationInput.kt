@@ -183,8 +183,8 @@ class KdsGenericMultiValidationInput @JvmOverloads constructor(
         showTitle(setTitleVisiblity)
 
         // Without android:maxLength, input is capped at 250 characters.
-        val mMaxLenth = typedArray.getInt(R.styleable.KdsGenericMultiValidationInput_android_maxLength, 250)
-        findViewById<TextInputEditText>(R.id.generic_form_field_multi_error).filters = arrayOf(InputFilter.LengthFilter(mMaxLenth))
+        val maxLength = typedArray.getInt(R.styleable.KdsGenericMultiValidationInput_android_maxLength, 250)
+        findViewById<TextInputEditText>(R.id.generic_form_field_multi_error).filters = arrayOf(InputFilter.LengthFilter(maxLength))
 
         // Any nonzero componentSize value maps to COMPACT. With 0, the setter never runs, so the
         // standard height comes from the layout file, not from the dimension resource.
