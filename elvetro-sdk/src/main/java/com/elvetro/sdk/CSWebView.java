@@ -672,8 +672,8 @@ public class CSWebView extends WebView
             final CookieManager cookieManager = (CookieManager)CookieHandler.getDefault();
             if (cookieManager != null) {
                 final CookieStore cookieStore = cookieManager.getCookieStore();
-                List<HttpCookie> cookies2 = cookieStore.getCookies();
-                for (HttpCookie cookie : cookies2) {
+                List<HttpCookie> storedCookies = cookieStore.getCookies();
+                for (HttpCookie cookie : storedCookies) {
                     if (HttpCookie.domainMatches(cookie.getDomain(), ELVETRO_DOMAIN)) {
                         cookies.put(cookie.getName(), cookie.getValue());
                     }
