@@ -162,7 +162,7 @@ class KdsTagGroup @JvmOverloads constructor(
     private fun setTagListener(newTag: KdsTags, type: Int, clickable: Boolean?) {
 
         // type 5: deletable tag
-        if (type == 5) {
+        if (type == KdsTags.REMOVABLE) {
 
             newTag.registerListener(object : KdsTags.Listener {
                 /*
@@ -199,7 +199,7 @@ class KdsTagGroup @JvmOverloads constructor(
                     this@KdsTagGroup.listener?.onTagSelected(newTag as KdsTagsView)
                 }
             })
-        } else if (type == 6) {
+        } else if (type == KdsTags.CHOICE) {
             // type 6: choice tag, only one can be selected at a time
             newTag.registerListener(object : KdsTags.ChoiceTagListener {
                 override fun onChoiceTagSelected(label: String, selected: Boolean) {
