@@ -153,7 +153,7 @@ class KdsTagGroup @JvmOverloads constructor(
         val copyList = mutableListOf<KdsTagsView>()
 
         for (tag in tags) {
-            copyList.add(tag as KdsTagsView)
+            copyList.add(tag)
         }
 
         return copyList
@@ -196,7 +196,7 @@ class KdsTagGroup @JvmOverloads constructor(
                         previousTag?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                     }, DELAY_TIME)
 
-                    this@KdsTagGroup.listener?.onTagSelected(newTag as KdsTagsView)
+                    this@KdsTagGroup.listener?.onTagSelected(newTag)
                 }
             })
         } else if (type == KdsTags.CHOICE) {
