@@ -568,10 +568,10 @@ class KdsPasswordInput @JvmOverloads constructor(
     private fun View.showKeyboard(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         // The result reflects only whether the edit text took focus. Showing the keyboard does not
         // change it.
-        val superDone = this.requestFocus(direction, previouslyFocusedRect)
+        val tookFocus = this.requestFocus(direction, previouslyFocusedRect)
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(this, 0)
-        return superDone
+        return tookFocus
     }
 
     private fun getContentDescWithFocus(): String {
