@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.Task;
 class LastLocationListener implements OnCompleteListener<Location> {
     final LocationWatcher watcher;
 
-    LastLocationListener(LocationWatcher lw) {
-        watcher = lw;
+    LastLocationListener(LocationWatcher watcher) {
+        this.watcher = watcher;
     }
 
     @Override
