@@ -60,16 +60,15 @@ class CartSwipeTouchCallback(private val listener: Listener) : ItemTouchHelper.S
         dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean
     ) {
         if (viewHolder is SwipeProductVH) {
-            val vh = viewHolder
             val context = recyclerView.context
             // A negative dX is a leftward drag; zero is treated as the start side.
             if (dX < 0) {
-                vh.showEndLeaveBehind(
+                viewHolder.showEndLeaveBehind(
                     getDeleteBackgroundColor(context),
                     getDeleteDrawable(context)
                 )
             } else {
-                vh.showStartLeaveBehind(
+                viewHolder.showStartLeaveBehind(
                     getDeleteBackgroundColor(context),
                     getDeleteDrawable(context)
                 )
@@ -78,7 +77,7 @@ class CartSwipeTouchCallback(private val listener: Listener) : ItemTouchHelper.S
             // Only the foreground view moves, so the leave-behind beneath it stays put and is
             // revealed.
             ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(
-                c, recyclerView, vh.foregroundView,
+                c, recyclerView, viewHolder.foregroundView,
                 dX, dY, actionState, isCurrentlyActive
             )
         }
