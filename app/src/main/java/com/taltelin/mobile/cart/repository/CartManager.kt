@@ -385,7 +385,7 @@ class CartManager @Inject constructor(
             // instructions replace the existing ones, and null becomes "".
             val updatedQuantity = (unresolvedCartItem.quantity + existingUnresolvedCartItem.quantity)
                 .let {
-                    if (it > 999) 999 else it
+                    if (it > CartHelper.MAX_CART_AND_LIST_ITEM_QUANTITY) CartHelper.MAX_CART_AND_LIST_ITEM_QUANTITY else it
                 }
             val updatedUnresolvedCartItem = UnresolvedCartItem(existingUnresolvedCartItem.upc,
                 unresolvedCartItem.specialInstructions ?: "", updatedQuantity)
@@ -654,8 +654,8 @@ class CartManager @Inject constructor(
         }
 
         // Quantities above 999 are cut to 999 before saving.
-        if (updatedCartItem.cartQuantity > 999) {
-            updatedCartItem.cartQuantity = 999
+        if (updatedCartItem.cartQuantity > CartHelper.MAX_CART_AND_LIST_ITEM_QUANTITY) {
+            updatedCartItem.cartQuantity = CartHelper.MAX_CART_AND_LIST_ITEM_QUANTITY
         }
 
         cartDBManager.updateCartItemInDB(updatedCartItem, basketType)
