@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.cart.domain.CartItem
-import com.taltelin.mobile.commons.domains.EnrichedProduct
 import com.taltelin.mobile.components.recyclerview.PaddedDividerItemDecoration
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.modality.ModalityType
@@ -93,7 +92,7 @@ class ShippingQuoteItemsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Item rows are offset by one, so position 1 binds quoteItems[0].
         if (getItemViewType(position) != R.layout.one_line_list_header) {
-            (holder as ShippingQuoteItemViewHolder).bind(quoteItems[position - 1] as EnrichedProduct, ModalityType.SHIP)
+            (holder as ShippingQuoteItemViewHolder).bind(quoteItems[position - 1], ModalityType.SHIP)
         } else {
             (holder as VendorHeader).headerText1.text = holder.itemView.context.getString(R.string.shipping_quote_vendor_header, vendorName)
         }
