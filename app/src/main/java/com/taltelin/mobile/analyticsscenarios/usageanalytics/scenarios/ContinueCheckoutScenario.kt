@@ -82,7 +82,7 @@ data class ContinueCheckoutScenario(
      */
     @JvmField
     val touchlessDelivery: AnalyticsKey.TouchlessDelivery? =
-        if (component.fulfillment is ContinueCheckoutFulfillmentMethod.Delivery) AnalyticsKey.TouchlessDelivery((component.fulfillment as ContinueCheckoutFulfillmentMethod.Delivery).touchlessDelivery) else null
+        if (component.fulfillment is ContinueCheckoutFulfillmentMethod.Delivery) AnalyticsKey.TouchlessDelivery(component.fulfillment.touchlessDelivery) else null
 
     /**
      * Text preference on pickup or delivery step
