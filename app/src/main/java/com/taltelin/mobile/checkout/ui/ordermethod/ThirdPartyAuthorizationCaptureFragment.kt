@@ -308,7 +308,6 @@ class ThirdPartyAuthorizationCaptureFragment : AbstractDialogFragment() {
         val (errStrStatus, errStrAda) = when (state) {
             ThirdPartyAuthorizationCaptureViewModel.STATE.SERVICE_ERROR -> {
                 val err = getString(R.string.instacart_service_error)
-                val taltelinContext = taltelinContext
                 ErrorMessenger.from(taltelinContext).postAnalyticForErrorArea(
                     err,
                     getAnalyticsFeatureName(),
@@ -320,7 +319,6 @@ class ThirdPartyAuthorizationCaptureFragment : AbstractDialogFragment() {
             }
             ThirdPartyAuthorizationCaptureViewModel.STATE.NETWORK_ERROR -> {
                 val err = getString(R.string.instacart_network_error_body)
-                val taltelinContext = taltelinContext
                 ErrorMessenger.from(taltelinContext).postAnalyticForErrorArea(
                     err,
                     getAnalyticsFeatureName(),
