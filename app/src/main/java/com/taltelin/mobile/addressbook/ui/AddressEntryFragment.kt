@@ -516,8 +516,7 @@ class AddressEntryFragment :
      */
     private val focusChangeListener = View.OnFocusChangeListener { view, _ ->
         if (view is EditText) {
-            val editText = view
-            editText.setText(editText.text?.trim())
+            view.setText(view.text?.trim())
         }
     }
 
