@@ -82,11 +82,9 @@ class ShippingQuoteItemsBottomSheetFragment : AbstractBottomSheetDialogFragment(
     override fun onStart() {
         super.onStart()
 
-        val upcs = quoteUpcs
-
         // This runs on every onStart, not once, so each return to the started state passes the
         // UPCs to the view model again.
-        viewModel.start(upcs)
+        viewModel.start(quoteUpcs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
