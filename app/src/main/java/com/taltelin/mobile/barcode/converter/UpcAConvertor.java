@@ -229,10 +229,10 @@ public class UpcAConvertor {
          * the check digit is the value that makes the sum a multiple of 10
          */
         int check = 0;
-        int tmp1 = sum % 10;
+        int remainder = sum % 10;
         // A sum that is already a multiple of 10 gives 0 rather than 10, so the result stays one
         // digit.
-        check = tmp1 > 0 ? (10 - tmp1) : tmp1;
+        check = remainder > 0 ? (10 - remainder) : remainder;
         return String.valueOf(check);
     }
 
