@@ -284,9 +284,9 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
     private fun shouldSyncRun(): Boolean {
         val uri = CartSQLSchema.buildBasketUriByType(BasketType.FULFILLABLE)
 
-        // 60 * 1500 ms is 90,000 ms (1.5 minutes). At a clock of 1,000,000 the cutoff is "910000",
+        // SYNC_DURATION is 90,000 ms (1.5 minutes). At a clock of 1,000,000 the cutoff is "910000",
         // so a basket row stamped 900000 counts as due for a sync.
-        val ts = (System.currentTimeMillis() - (60 * 1500)).toString()
+        val ts = (System.currentTimeMillis() - CartSQLSchema.SYNC_DURATION).toString()
 
         contentResolver.query(uri, null, "cartSyncStamp<?", arrayOf(ts), null, null)?.let {
             // No matching rows, or a null cursor, means no sync is due.
