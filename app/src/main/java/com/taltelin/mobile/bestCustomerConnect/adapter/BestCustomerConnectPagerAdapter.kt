@@ -27,8 +27,7 @@ class BestCustomerConnectPagerAdapter(
 ) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
-     * Indices must run from 0 to COUNT_BCC_TABS - 1 and match the literals used by
-     * onPageChangeListener.
+     * Indices must run from 0 to COUNT_BCC_TABS - 1.
      */
     companion object {
         private const val COUNT_BCC_TABS = 3
@@ -62,24 +61,23 @@ class BestCustomerConnectPagerAdapter(
             currentPage = position
         }
 
-        // The literals 1 and 2 must stay in step with INDEX_HOW_IT_WORKS and INDEX_SCAN_HISTORY.
         // Any other index falls back to the scan tab.
         private fun getPageName(currentPage: Int): AnalyticsPageName = when (currentPage) {
-            1 -> AnalyticsPageName.BestCustomerConnect.HowItWorks
-            2 -> AnalyticsPageName.BestCustomerConnect.History
+            INDEX_HOW_IT_WORKS -> AnalyticsPageName.BestCustomerConnect.HowItWorks
+            INDEX_SCAN_HISTORY -> AnalyticsPageName.BestCustomerConnect.History
             else -> AnalyticsPageName.BestCustomerConnect.ScanCode
         }
 
         private fun getComponentName(currentPage: Int): ComponentName = when (currentPage) {
-            1 -> ComponentName.HowItWorks
-            2 -> ComponentName.ScannedItems
+            INDEX_HOW_IT_WORKS -> ComponentName.HowItWorks
+            INDEX_SCAN_HISTORY -> ComponentName.ScannedItems
             else -> ComponentName.ScanCode
         }
 
         private fun getUsageContext(position: Int): UsageContext {
             val pageTitle: String = when (position) {
-                1 -> context.getString(R.string.best_customer_connect_how_it_works_title)
-                2 -> context.getString(R.string.best_customer_connect_scan_history_title)
+                INDEX_HOW_IT_WORKS -> context.getString(R.string.best_customer_connect_how_it_works_title)
+                INDEX_SCAN_HISTORY -> context.getString(R.string.best_customer_connect_scan_history_title)
                 else -> context.getString(R.string.best_customer_connect_scan_code_title)
             }
 
