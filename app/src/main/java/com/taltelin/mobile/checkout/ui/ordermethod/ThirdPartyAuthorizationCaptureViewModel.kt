@@ -65,7 +65,7 @@ class ThirdPartyAuthorizationCaptureViewModel @Inject constructor(
 
         if (code.isNullOrBlank()) {
             mutableStateLiveData.postValue(ThirdPartyAuthorizationCaptureViewModel.STATE.EMPTY_CODE)
-        } else if (code.length != 6) {
+        } else if (code.length != ThirdPartyAuthorizationCaptureFragment.INSTACART_CODE_LENGTH) {
             mutableStateLiveData.postValue(ThirdPartyAuthorizationCaptureViewModel.STATE.INVALID_CODE)
         } else {
             // With this toggle on, the code is compared locally to the toggle's value and the
