@@ -117,7 +117,7 @@ class CartDBManager @Inject constructor(
     ) {
         // This marks the row with the same sync value that removeCartItemsInDB writes as
         // itemSyncStatus. Insert uses 2, update uses 1 and remove uses 3.
-        cartItem.syncAction = 2
+        cartItem.syncAction = CartItemSQLSchema.SYNC_ITEM_ACTION_ADD
         val uri = CartItemSQLSchema.buildBasketItemsUriByType(basketType)
         context.contentResolver.insert(
             uri,
@@ -129,7 +129,7 @@ class CartDBManager @Inject constructor(
     }
 
     internal fun updateCartItemInDB(cartItem: CartItem, basketType: BasketType) {
-        cartItem.syncAction = 1
+        cartItem.syncAction = CartItemSQLSchema.SYNC_ITEM_ACTION_UPDATE
         val uri = CartItemSQLSchema.buildBasketItemsUriByType(basketType)
         // Rows are keyed by UPC plus fulfillment, so one UPC can have one row for each
         // fulfillment.
@@ -152,7 +152,7 @@ class CartDBManager @Inject constructor(
         withUpdateFlag: Boolean = true
     ):Int {
         if(withUpdateFlag) {
-            cartItem.syncAction = 1
+            cartItem.syncAction = CartItemSQLSchema.SYNC_ITEM_ACTION_UPDATE
         }
         val uri = CartItemSQLSchema.buildBasketItemsUriByType(basketType)
        return context.contentResolver.update(
@@ -176,7 +176,7 @@ class CartDBManager @Inject constructor(
         // Works on a copy, so the caller's item keeps its own syncAction and quantity. The copy's
         // 1-for-0 quantity default is overwritten with 0 below.
         val cartItem = origCartItem.toCartItem(origCartItem.isAllowSubstitutes)
-        cartItem.syncAction = 3
+        cartItem.syncAction = CartItemSQLSchema.SYNC_ITEM_ACTION_DELETE
         cartItem.cartQuantity = 0
         val uri = CartItemSQLSchema.buildBasketItemsUriByType(basketType)
         // Removal is an update, not a delete. The row stays with quantity 0 and sync value 3.
@@ -200,7 +200,7 @@ class CartDBManager @Inject constructor(
         // Applies the same marking as removeCartItemInDB to every row the query selects. A null
         // query passes no selection.
         val cv = ContentValues().apply {
-            put("itemSyncStatus", 3)
+            put("itemSyncStatus", CartItemSQLSchema.SYNC_ITEM_ACTION_DELETE)
             put("quantity", 0)
         }
 
