@@ -13,7 +13,6 @@ import com.taltelin.bedrock.telemetry.recordCoroutine
 import com.taltelin.mobile.cart.BasketType
 import com.taltelin.mobile.cart.R
 import com.taltelin.mobile.cart.domain.CartItem
-import com.taltelin.mobile.cart.domain.CartSyncResponse
 import com.taltelin.mobile.cart.service.endpoint.CartRetrofitEndPoint
 import com.taltelin.mobile.cart.sql.CartItemSQLSchema
 import com.taltelin.mobile.cart.sql.CartSQLSchema
@@ -25,7 +24,6 @@ import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.newcart.ui.ErrorClasses
 import com.taltelin.mobile.service.ServiceResult
 import com.taltelin.mobile.store.StoreManagerComponent
-import com.taltelin.mobile.util.app.ErrorResponse
 import dagger.android.DaggerIntentService
 import java.io.IOException
 import javax.inject.Inject
@@ -230,7 +228,7 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
 
                     if (syncResponse.isSuccessful) {
                         val upcs = helper.updateCartCache(
-                            syncResponse.body() as CartSyncResponse?
+                            syncResponse.body()
                         )
 
                         // updateCartCache may yield null UPCs. In that case no product data is
@@ -241,7 +239,7 @@ class CartActionIntentService : DaggerIntentService("CartActionIntentService"), 
 
                         intent.putExtra("com.taltelin.mobile.service.SERVICE_RESULT", ServiceResult.SUCCESS)
                     } else {
-                        val error = syncResponse.error() as ErrorResponse?
+                        val error = syncResponse.error()
                         val httpStatus = error?.httpStatus
                         // extract this into an exception class
                         record(

@@ -9,7 +9,6 @@ import com.taltelin.mobile.commons.EnrichedProductFetcher
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.domain.UserModalityComponent
-import com.taltelin.mobile.util.app.ErrorResponse
 import com.taltelin.mobile.util.log.Log
 import com.taltelin.mobile.util.syncmanager.SyncTimerManager
 import dagger.android.DaggerIntentService
@@ -111,7 +110,7 @@ class GetCartIntentService :
             if (response.isSuccessful) {
                 return response.body()
             } else {
-                val errorResponse = response.error() as ErrorResponse?
+                val errorResponse = response.error()
                 errorResponse?.apply {
                     if (errorResponse.httpStatus == 401) {
                         Log.e(
