@@ -2,7 +2,6 @@ package com.taltelin.mobile.checkout.interactors
 
 import com.taltelin.mobile.R
 import com.taltelin.mobile.checkout.CheckoutService
-import com.taltelin.mobile.checkout.create_order.CreateOrderErrorResponseV5
 import com.taltelin.mobile.checkout.create_order.UserInfo
 import com.taltelin.mobile.checkout.createorder.CreateOrderResponse
 import com.taltelin.mobile.checkout.updateorder.Action
@@ -104,7 +103,7 @@ class UpdateOrderServiceManager @Inject constructor(
             } else {
                 // The error payload is read as CreateOrderErrorResponseV5, and only its userInfo
                 // is passed on.
-                val errorData = call.error() as CreateOrderErrorResponseV5?
+                val errorData = call.error()
                 Pair(null, errorData?.userInfo)
             }
         } catch (e: IOException) {
