@@ -115,7 +115,7 @@ public class AnalyticsManagerService extends SaferJobIntentService {
 	/**
 	 * Returns the advertising id, or an empty string if it cannot be retrieved.
 	 */
-	private String getDeviceId_2() {
+	private String getAdvertisingId() {
 		try {
 			// This call blocks on Play Services and must stay off the main thread. onHandleWork
 			// already runs on a background thread.
@@ -168,7 +168,7 @@ public class AnalyticsManagerService extends SaferJobIntentService {
 		analyticEvent.getEventMetadata().put("adobeTrackingIdentifier", Analytics.getTrackingIdentifier());
 		analyticEvent.getEventMetadata().put("adobeAudienceManagerLocationHint", AdobeSDKAdapter.getAdobeAudienceManagerLocationHint(this));
 		analyticEvent.getEventMetadata().put("adobeAudienceManagerBlob", AdobeSDKAdapter.getAdobeAudienceManagerBlob(this));
-		analyticEvent.getEventMetadata().put("deviceID", isLimitAdvertisementTrackingEnabled() ? "" : getDeviceId_2());
+		analyticEvent.getEventMetadata().put("deviceID", isLimitAdvertisementTrackingEnabled() ? "" : getAdvertisingId());
 
 		long timeSinceStart = AdobeSDKAdapter.getTimeSinceLaunch(this);
 		// Zero or negative values are left out, so "timeSinceLaunch" is present only when
