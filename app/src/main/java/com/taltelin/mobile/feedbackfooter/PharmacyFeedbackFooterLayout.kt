@@ -70,7 +70,7 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         // This constructor reads no attributes, so the defaults apply: the feedback_footer_layout
         // layout, the separator shown, no background override and the FAQ row visible.
         initFooter(context)
-        (findViewById<View>(R.id.footer_separator) as View).visibility =
+        findViewById<View>(R.id.footer_separator).visibility =
             if (footerSeparator) View.VISIBLE else View.GONE
         // Computed after initFooter; the click listeners read these fields only when clicked, so
         // they are set by then.
@@ -92,7 +92,7 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         // hideFAQ, faqTopic, referrer and the popover sizes read here.
         getAttributes(context, attrs)
         initFooter(context)
-        (findViewById<View>(R.id.footer_separator) as View).visibility =
+        findViewById<View>(R.id.footer_separator).visibility =
             if (footerSeparator) View.VISIBLE else View.GONE
         urlHowOnlinePay =
             BannerizeHelper.bannerize(context, R.string.faq_pharmacy_url_how_to_pay_online, taltelinContext)
