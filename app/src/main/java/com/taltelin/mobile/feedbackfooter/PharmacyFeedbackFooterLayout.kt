@@ -181,8 +181,7 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         val faqLabel = faqTextView.text.toString()
         // The label text is a format string; faqFooterText fills its placeholder, and a null one
         // is formatted as "null".
-        val newText1 = String.format(faqLabel, faqFooterText)
-        faqTextView.text = newText1
+        faqTextView.text = String.format(faqLabel, faqFooterText)
         faqTextView.contentDescription = String.format(resources.getString(R.string.ada_feedback_footer_faq), faqFooterText)
     }
 
