@@ -120,10 +120,10 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         popoverHeight = a.getInt(7, -2)
         popoverWidth = a.getInt(8, -2)
         hideFAQ = a.getBoolean(5, false)
-        val i = a.getInt(4, 0)
+        val typeIndex = a.getInt(4, 0)
         // The attribute value indexes layouts directly, so it must be 0, 1 or 2; any other value
         // throws.
-        layout = layouts[i]
+        layout = layouts[typeIndex]
         layoutBackgroundColor = a.getInt(6, 0)
         // A color of 0 is treated as unset, so a fully transparent background can't be requested
         // and the layout's own background stays.
