@@ -117,8 +117,8 @@ public class PharmacyFeedbackFooterLayout : FrameLayout {
         }
         footerSeparator = a.getBoolean(3, true)
         referrer = a.getString(9)
-        popoverHeight = a.getInt(7, -2)
-        popoverWidth = a.getInt(8, -2)
+        popoverHeight = a.getInt(7, FrameLayout.LayoutParams.WRAP_CONTENT)
+        popoverWidth = a.getInt(8, FrameLayout.LayoutParams.WRAP_CONTENT)
         hideFAQ = a.getBoolean(5, false)
         val typeIndex = a.getInt(4, 0)
         // The attribute value indexes layouts directly, so it must be 0, 1 or 2; any other value
