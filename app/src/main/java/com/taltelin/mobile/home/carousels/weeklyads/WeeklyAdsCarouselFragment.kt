@@ -197,8 +197,7 @@ class WeeklyAdsCarouselFragment : AbstractFragment(), WeeklyAdsCarouselAdapter.W
         )
 
         // update the list count of the adapter item at this position
-        (adapter.adsItems[position] as WeeklyAdItemAndCount)
-            .shoppingListWeeklyAdItemCount = qtyOnList
+        adapter.adsItems[position].shoppingListWeeklyAdItemCount = qtyOnList
         // Reads the new quantity aloud when spoken feedback is on, because the count change is
         // otherwise only visual.
         if (AccessibilityUtil.isSpokenFeedbackAccessibilityModeEnabled(requireContext())) {
