@@ -638,7 +638,7 @@ public abstract class BaseSearchComponentActivity extends AbstractMenuFragmentAc
             setUpScanIcon(View.GONE);
             searchView.setText(previousSearch);
             updateDeepSearchHeader();
-            performDeepSearch(searchView.getInterpretedText(), 2,
+            performDeepSearch(searchView.getInterpretedText(), SearchType.PREVIOUS_SEARCH.toCficEventSearchType(),
                     "search", true);
         }
 
@@ -1039,7 +1039,7 @@ public abstract class BaseSearchComponentActivity extends AbstractMenuFragmentAc
         showTaltelinSearchViewResults();
         hideOptionsFragment();
         setUpScanIcon(View.GONE);
-        triggerDeepSearch(query, 2, "search");
+        triggerDeepSearch(query, SearchType.PREVIOUS_SEARCH.toCficEventSearchType(), "search");
     }
 
     /**
@@ -1382,7 +1382,7 @@ public abstract class BaseSearchComponentActivity extends AbstractMenuFragmentAc
         this.searchView.setSearchType(SearchType.FILTER_SEARCH);
         updateDeepSearchHeader();
         if (deepSearchResult == null) {
-            performDeepSearch(searchView.getInterpretedText(), 3,
+            performDeepSearch(searchView.getInterpretedText(), SearchType.FILTER_SEARCH.toCficEventSearchType(),
                     "search", true);
         } else {
             viewModel.handleDeepSearchResultFromFilter(deepSearchResult);
