@@ -34,7 +34,7 @@ class AbacusClient(
             // A VALUE feature is used directly only if it is exactly one character. Null, blank or
             // longer values fall back to the experiment's coordinator variant.
             val variantName = if (bootstrapFeatureValue.isNullOrBlank() || bootstrapFeatureValue.length > 1) {
-                this@AbacusClient.forExperiment(experiment, defaultVariant).getVariant().name
+                forExperiment(experiment, defaultVariant).getVariant().name
             } else {
                 try {
                     VariantName.valueOf(bootstrapFeatureValue)
@@ -49,7 +49,7 @@ class AbacusClient(
         } else {
             // Other feature types act as on/off switches: enabled gives B, disabled gives A, and
             // the experiment is not consulted.
-            val variantName = this@AbacusClient.configurationClient.isBootstrapFeatureEnabled(bootstrapKey).let {
+            val variantName = configurationClient.isBootstrapFeatureEnabled(bootstrapKey).let {
                 if (it) VariantName.B else VariantName.A
             }
 
