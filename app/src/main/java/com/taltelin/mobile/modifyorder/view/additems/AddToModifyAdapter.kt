@@ -50,8 +50,7 @@ class AddToModifyAdapter constructor(
                 override fun onTotalCartQuantityPressed(position: Int) {
                     // Position comes from the view holder and must fall within the current items;
                     // the cast requires every item to be an EnrichedProduct.
-                    val it = items[position]
-                    onItemPressed(it as EnrichedProduct, position)
+                    onItemPressed(items[position] as EnrichedProduct, position)
                 }
             })
             .withViewOptionsListener(
