@@ -149,10 +149,10 @@ public class ListViewWithFooter extends ListView implements TaltelinContextProvi
     }
 
     private View inflateFooterLayout(Context context) {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Always uses the standard footer layout. Unlike FeedbackFooterLayout, there is no layout
         // type choice and no feature check on the app feedback area.
-        View ret = mInflater.inflate(R.layout.feedback_footer_layout, null);
+        View ret = inflater.inflate(R.layout.feedback_footer_layout, null);
         if (backgroundSet) {
             View relativeLayout = ret.findViewById(R.id.feedback_footer_layout);
             // The color goes on the inner view with this id when the layout has one, otherwise on
