@@ -163,7 +163,7 @@ class InStoreExperienceDetection @Inject constructor(
         // Outside the store geofence, the next range is chosen from the store distance, truncated
         // to whole units by toInt.
         if (!taltelinStoreGeofenceService.isInGeofence(taltelinStore.second.toDouble())) {
-            restartLocationSearch(LocationRequestRange.fromDistance(taltelinStore.second.toDouble().toInt()))
+            restartLocationSearch(LocationRequestRange.fromDistance(taltelinStore.second.toInt()))
             postUpdate(InStoreExperience.ExitInStore)
             return
         }
