@@ -525,8 +525,8 @@ class HomeActivity : AbstractMenuFragmentActivity(), ModalityCardFragment.Modali
 	}
 
 	private fun setUpActionBar() {
-		val actionBar = findViewById<Toolbar>(R.id.toolbar)
-		actionBar.visible()
+		val toolbar = findViewById<Toolbar>(R.id.toolbar)
+		toolbar.visible()
 		setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
 		val ab = supportActionBar
 		if (ab != null) {
