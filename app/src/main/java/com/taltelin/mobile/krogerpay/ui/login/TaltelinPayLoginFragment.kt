@@ -48,6 +48,7 @@ import com.taltelin.mobile.user.ui.LoginToApplicationActivity
 import com.taltelin.mobile.util.app.GeneralUtil
 import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity.Companion.LaunchedFrom
 import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity.Companion.buildIntent
+import com.taltelin.mobile.verify.phone.ui.VerifyPhoneNumberActivity.Companion.VERIFY_PHONE_SUCCESS_RESULT_CODE
 
 import javax.inject.Inject
 
@@ -146,7 +147,7 @@ class TaltelinPayLoginFragment : AbstractFragment(),
       TWOFACTOR_REQUEST_CODE -> {
         // Only result code 12 from phone verification continues to the next destination. Any other
         // result, including a back press, leaves the user on this login screen.
-        if (resultCode == 12) {
+        if (resultCode == VERIFY_PHONE_SUCCESS_RESULT_CODE) {
           findNavController()
             .navigate(TaltelinPayLoginFragmentDirections.nextAction())
         }

@@ -147,7 +147,7 @@ class TwoFactorModalDialogFragment : AbstractDialogFragment() {
         if (requestCode == TWOFACTOR_REQUEST_CODE) {
             // Only result code 12 counts as success. From TALTELIN_PAY, any other code leaves the
             // dialog open for another try. From HOME, it closes.
-            if (resultCode == 12) {
+            if (resultCode == VerifyPhoneNumberActivity.VERIFY_PHONE_SUCCESS_RESULT_CODE) {
                 when (launchedFrom) {
                     LaunchedFrom.TALTELIN_PAY -> {
                         findNavController().navigate(
