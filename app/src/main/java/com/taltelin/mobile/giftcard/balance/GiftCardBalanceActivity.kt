@@ -96,7 +96,7 @@ class GiftCardBalanceActivity : AbstractFragmentActivity(), GiftCardBalanceContr
         // Finishes only when the sign-in request returns result code 1. Any other result keeps
         // this activity open.
         if (requestCode == LOGIN_REQUEST_CODE &&
-            resultCode == 1) {
+            resultCode == UnauthenticatedFragmentActivity.RESULT_BACK_PRESSED) {
             finish()
         }
     }

@@ -61,7 +61,7 @@ class TaltelinPayFragment : AbstractFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the login request returning result code 1 closes the host activity. Any other
         // result leaves it open, and onStart checks the state again.
-        if (requestCode == LOGIN_REQUEST_CODE && resultCode == 1) requireActivity().finish()
+        if (requestCode == LOGIN_REQUEST_CODE && resultCode == UnauthenticatedFragmentActivity.RESULT_BACK_PRESSED) requireActivity().finish()
     }
 
     // Check the enrollment state on start
