@@ -215,7 +215,7 @@ public class LoyaltyRewardsWebviewActivity extends AbstractMenuFragmentActivity
 	@NonNull
 	public ApplicationNavigationItem getNavigationMenuSelection() {
 		// Same navigation id, 9, that is passed to the sign-in screen.
-		return ApplicationNavigationFactory.getApplicationNavigationItemById(9);
+		return ApplicationNavigationFactory.getApplicationNavigationItemById(ApplicationNavigationItem.REWARDS);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class LoyaltyRewardsWebviewActivity extends AbstractMenuFragmentActivity
 						LoyaltyRewardsWebviewActivity.this,
 						R.string.loyalty_rewards_please_login_text,
 						R.string.action_bar_loyalty_rewards_description,
-						9,
+						ApplicationNavigationItem.REWARDS,
 						LoyaltyRewardsWebviewActivity.class, SignInStartComponent.Rewards.INSTANCE,
 						AnalyticsPageName.Rewards.Rewards_2.INSTANCE),
 				LOGIN_REQUEST_CODE);
