@@ -225,7 +225,6 @@ class HomeActivity : AbstractMenuFragmentActivity(), ModalityCardFragment.Modali
 	override fun onResume() {
 		super.onResume()
 
-		val intent = intent
 		checkIntentForExtras(intent)
 		// Without a preferred store the user is signed out before the views are set up below.
 		if (storeManager.preferredStore == null) {
