@@ -152,8 +152,7 @@ public class SearchResultFragment : AbstractSearchResultFragment() {
             var quickFilterFragment: QuickFilterFragment? =
                 childFragmentManager.findFragmentByTag("QuickFilterFragment") as QuickFilterFragment?
             if (quickFilterFragment == null) {
-                val fragmentManager = childFragmentManager
-                fragmentManager.beginTransaction().replace(
+                childFragmentManager.beginTransaction().replace(
                     R.id.quick_filter_bar,
                     QuickFilterFragment.buildQuickFilterFragment(),
                     "QuickFilterFragment"
