@@ -151,7 +151,7 @@ public class FavoriteItemAdapter extends AbstractEspotAdapter
 							taltelinContext.getComponent(UserModalityManager.class).getActiveModality().getModalityType());
 					bindViewHolder = productViewHolder;
 				} else if (viewHolder instanceof EmptyViewHolder) {
-					(((EmptyViewHolder) viewHolder)).favoritesListEmptyContainer.setVisibility(View.VISIBLE);
+					((EmptyViewHolder) viewHolder).favoritesListEmptyContainer.setVisibility(View.VISIBLE);
 					bindViewHolder = viewHolder;
 				} else {
 					// Holders reaching this callback must be product or empty holders; any other
