@@ -23,7 +23,7 @@ class GiftCardBalancePresenter @Inject constructor(
     override fun onViewAttached() {
         val userManagerComponent = taltelinContext.getComponent(
             TaltelinUserManagerComponent::class.java
-        ) as TaltelinUserManagerComponent
+        )
         val authenticated = userManagerComponent.isAuthenticated
 
         if (authenticated) {
