@@ -45,7 +45,7 @@ class QuickFilterFragment : AbstractFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this@QuickFilterFragment.requireView().findViewById<RecyclerView>(R.id.quick_filters).apply {
+        requireView().findViewById<RecyclerView>(R.id.quick_filters).apply {
             layoutManager = LinearLayoutManagerWrapper(context, LinearLayoutManager.HORIZONTAL, false)
         }
 
@@ -53,7 +53,7 @@ class QuickFilterFragment : AbstractFragment() {
         // reads this lateinit field.
         quickFilterAdapter = QuickFilterAdapter(this@QuickFilterFragment::onQuickFilterSelected)
 
-        this@QuickFilterFragment.requireView().findViewById<RecyclerView>(R.id.quick_filters).apply {
+        requireView().findViewById<RecyclerView>(R.id.quick_filters).apply {
             adapter = quickFilterAdapter
         }
 
