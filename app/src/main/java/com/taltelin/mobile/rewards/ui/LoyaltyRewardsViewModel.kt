@@ -219,10 +219,10 @@ class LoyaltyRewardsViewModel @Inject constructor(
     private suspend fun loadRewardsProgramTransactions(primaryFuelProgram: RewardsProgramSummary?, secondaryFuelProgram: RewardsProgramSummary?) {
         // The two fetches run one after the other. A null summary yields an empty list with no
         // network call.
-        val transactions1 = getTransactions(primaryFuelProgram)
-        val fuelPointsSummary1 = getTransactions(secondaryFuelProgram)
+        val primaryTransactions = getTransactions(primaryFuelProgram)
+        val secondaryTransactions = getTransactions(secondaryFuelProgram)
 
-        handleTransactionResult(transactions1, fuelPointsSummary1)
+        handleTransactionResult(primaryTransactions, secondaryTransactions)
     }
 
     private suspend fun getTransactions(rewardsProgramSummary: RewardsProgramSummary?): Either<Exception, List<RewardsProgramTransaction>> {
@@ -242,21 +242,21 @@ class LoyaltyRewardsViewModel @Inject constructor(
 
     /**
      * Applies the loaded transactions to the screen state
-     * @param transactions1 the result of the first set of transactions
-     * @param fuelPointsSummary1 the result of the second set of transactions
+     * @param primaryTransactions the result of the first set of transactions
+     * @param secondaryTransactions the result of the second set of transactions
      */
-    private fun handleTransactionResult(transactions1: Either<Exception, List<RewardsProgramTransaction>>, fuelPointsSummary1: Either<Exception, List<RewardsProgramTransaction>>) {
+    private fun handleTransactionResult(primaryTransactions: Either<Exception, List<RewardsProgramTransaction>>, secondaryTransactions: Either<Exception, List<RewardsProgramTransaction>>) {
         // A failed fetch keeps the transactions already in state rather than clearing them. loaded
         // becomes true even if both fetches failed.
         val primaryFuelPointsSummary = state.primaryFuelPointsSummary.copy(
-            transactions = transactions1.rightOrNull() ?: state.primaryFuelPointsSummary.transactions
+            transactions = primaryTransactions.rightOrNull() ?: state.primaryFuelPointsSummary.transactions
         )
         state = state.copy(
             loading = false,
             loaded = true,
             primaryFuelPointsSummary = primaryFuelPointsSummary,
             secondaryFuelPointsSummary = state.secondaryFuelPointsSummary.copy(
-                transactions = fuelPointsSummary1.rightOrNull() ?: state.secondaryFuelPointsSummary.transactions
+                transactions = secondaryTransactions.rightOrNull() ?: state.secondaryFuelPointsSummary.transactions
             )
         )
     }
