@@ -138,8 +138,7 @@ public class UserStoreManagerComponent implements StoreManagerComponent {
 
     @Override
     public boolean userHasPreferredStore() {
-        TaltelinStore store1 = getPreferredStore();
-        return (store1 != null);
+        return getPreferredStore() != null;
     }
 
     @Override
