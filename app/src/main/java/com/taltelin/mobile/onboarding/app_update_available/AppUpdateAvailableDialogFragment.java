@@ -36,7 +36,7 @@ public class AppUpdateAvailableDialogFragment extends BaseOnboardingDialogFragme
     //regular buttons we use across all implementations of onboarding
     TextView primaryButton;
     TextView secondaryButton;
-    CirclePageIndicator theIndicator;
+    CirclePageIndicator pageIndicator;
 
     @Inject
     AppUpdateAvailableOnboardingContract.Presenter presenter;
@@ -76,14 +76,14 @@ public class AppUpdateAvailableDialogFragment extends BaseOnboardingDialogFragme
         super.onViewCreated(view, savedInstanceState);
         primaryButton = (TextView) view.findViewById(R.id.onboarding_primary_button);
         secondaryButton = (TextView) view.findViewById(R.id.onboarding_secondary_button);
-        theIndicator = (CirclePageIndicator) view.findViewById(R.id.progress_indicator);
+        pageIndicator = (CirclePageIndicator) view.findViewById(R.id.progress_indicator);
 
         // Both buttons share one handler, which tells them apart by view id.
         primaryButton.setOnClickListener(this::leaveOnboarding);
         secondaryButton.setOnClickListener(this::leaveOnboarding);
 
         //hide the page indicator -- this isn't used for app update
-        theIndicator.setVisibility(View.GONE);
+        pageIndicator.setVisibility(View.GONE);
 
         // The presenter holds this view from here until onDestroyView, so button clicks reach it
         // only in that window.
