@@ -420,7 +420,7 @@ class LoyaltyRewardsViewModel @Inject constructor(
                 if (it >= POINTS_FOR_DOLLAR)
                     "$1.00"
                 else
-                    "$0.${it / 100}0"
+                    "$0.${it / POINTS_FOR_TEN_CENTS}0"
             }
         /**
          * Example: 99 points is insufficient and 100 is not. Throws the same way as getFuelSavings
