@@ -157,7 +157,7 @@ class CartActivity : AbstractMenuFragmentActivity() {
     private fun onBottomBarButtonClicked() {
         // The current state must be CartData or null. Null, or a state with no action, only
         // re-enables the button.
-        val cartActivityLD: CartState.CartData? = viewModel.cartActivityLD.value as CartState.CartData?
+        val cartActivityLD: CartState.CartData? = viewModel.cartActivityLD.value
         val action = cartActivityLD?.action
         if (action != null) {
             viewModel.buttonClicked(action)
