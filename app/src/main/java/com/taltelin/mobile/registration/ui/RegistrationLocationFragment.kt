@@ -156,9 +156,9 @@ class RegistrationLocationFragment : AbstractFragment() {
         // Both view models are scoped to the activity, so registration and store-selection state
         // is shared with it. `viewModelFactory` must already be injected before this runs.
         registrationViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
-            .get(RegistrationViewModel::class.java) as RegistrationViewModel
+            .get(RegistrationViewModel::class.java)
         storesViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
-            .get(StoreSelectionViewModel::class.java) as StoreSelectionViewModel
+            .get(StoreSelectionViewModel::class.java)
         // Missing arguments or a missing key both read as false.
         independentMode = arguments?.getBoolean(ARG_INDEPENDENT_MODE) ?: false
         fromCreateAccount = arguments?.getBoolean(ARG_FROM_CREATE_ACCOUNT) ?: false
