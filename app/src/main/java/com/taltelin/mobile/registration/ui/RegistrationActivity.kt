@@ -101,10 +101,10 @@ class RegistrationActivity : AbstractFragmentActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // Let the displayed fragment handle the back press first
-        val backStackEntryCount = supportFragmentManager.findFragmentById(R.id.registration_content)
+        val displayedFragment = supportFragmentManager.findFragmentById(R.id.registration_content)
         // A null fragment, or one that does not implement HandlesBackPress, falls through to the
         // step handling below.
-        if ((backStackEntryCount as? HandlesBackPress)?.handleBackPress() == true) {
+        if ((displayedFragment as? HandlesBackPress)?.handleBackPress() == true) {
             return
         }
 
