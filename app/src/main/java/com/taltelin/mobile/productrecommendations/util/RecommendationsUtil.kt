@@ -73,10 +73,8 @@ class RecommendationsUtil @Inject constructor(
     }
 
     private fun getCartItems(modalityType: ModalityType, modality: Modality): List<String> {
-        val cartItems =
-            cartHelper.getCartItemsWithoutDataSynchronous(BasketType.FULFILLABLE, modalityType)
-                .map { it.upc }
-        return cartItems
+        return cartHelper.getCartItemsWithoutDataSynchronous(BasketType.FULFILLABLE, modalityType)
+            .map { it.upc }
     }
 
     private fun buildDidYouForgetRequest(modality: Modality): RecommendationRequest {
