@@ -300,11 +300,11 @@ public class RefillsCheckoutReviewOrderFragment : AbstractFragment(), RefillsChe
     private fun showOrderCompleteScreen() {
         // Both onResume and a presenter callback can lead here. This check keeps the completion
         // dialog from being shown twice. It finds the dialog by the same tag it is shown with.
-        val dialogTag: Fragment? = FragmentHelper.getFragmentByTag(
+        val existingDialog: Fragment? = FragmentHelper.getFragmentByTag(
             requireActivity(),
             RefillsCheckoutDialogFragment::class.java.simpleName
         )
-        if ((dialogTag as RefillsCheckoutDialogFragment?) != null) {
+        if ((existingDialog as RefillsCheckoutDialogFragment?) != null) {
             return
         }
         val refillsOrderCompletedDialog: DialogFragment = RefillsCheckoutDialogFragment.buildOrderCompleteDialog()
