@@ -49,7 +49,7 @@ class FaqFragment : AbstractFragment() {
         val context = requireContext()
         // Throws if getTaltelinContext returns null. The view is built for every topic but attached
         // only for custom topics below.
-        val fromFaqList: View = factory.findFaqTopicView(taltelinContext!!, context, getFaqTopic())
+        val topicView: View = factory.findFaqTopicView(taltelinContext!!, context, getFaqTopic())
         // Custom topics get a dedicated view. Every other topic falls back to the generic list in
         // FaqDetailsFragment.
         if (isCustomFAQViews(getFaqTopic())) {
@@ -58,7 +58,7 @@ class FaqFragment : AbstractFragment() {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            frameLayout.addView(fromFaqList, lp)
+            frameLayout.addView(topicView, lp)
         } else {
             val fm = getFragmentManager()
             val transaction = fm?.beginTransaction()
