@@ -44,12 +44,11 @@ class FaqFragment : AbstractFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.app_faq_frame, container, false)
-        val factory = FaqTopicFactory
         val taltelinContext = getTaltelinContext()
         val context = requireContext()
         // Throws if getTaltelinContext returns null. The view is built for every topic but attached
         // only for custom topics below.
-        val topicView: View = factory.findFaqTopicView(taltelinContext!!, context, getFaqTopic())
+        val topicView: View = FaqTopicFactory.findFaqTopicView(taltelinContext!!, context, getFaqTopic())
         // Custom topics get a dedicated view. Every other topic falls back to the generic list in
         // FaqDetailsFragment.
         if (isCustomFAQViews(getFaqTopic())) {
