@@ -34,7 +34,6 @@ import com.taltelin.mobile.circular.view.adapter.WAItemQualifyingProductAdapter
 import com.taltelin.mobile.circular.vm.ProductsViewModel
 import com.taltelin.mobile.circular.vm.WeeklyAdCircularsViewModel
 import com.taltelin.mobile.circular.vm.WeeklyAdItemViewModel
-import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.commons.domains.ItemSource
 import com.taltelin.mobile.configuration.ConfigurationComponent
 import com.taltelin.mobile.fragments.common.AbstractFragment
@@ -385,10 +384,7 @@ private fun attachQualifyingProducts() {
                 ),
                 product = listOf(
                     adapter.cartProducts[position - 1].viewProductAnalyticProduct(
-                        yellowTag = (
-                            adapter.cartProducts[position - 1] as
-                                CartProduct
-                            ).isPromoPriceAvailable(
+                        yellowTag = adapter.cartProducts[position - 1].isPromoPriceAvailable(
                             modality?.modalityType ?: userModalityManager.activeModality
                                 ?.modalityType
                         ),
@@ -400,7 +396,7 @@ private fun attachQualifyingProducts() {
         )
         ProductDetailFragmentActivity.launchForProduct(
             requireActivity(),
-            (adapter.cartProducts[position - 1] as CartProduct).upc,
+            adapter.cartProducts[position - 1].upc,
             productAnalytics,
             null
         )
