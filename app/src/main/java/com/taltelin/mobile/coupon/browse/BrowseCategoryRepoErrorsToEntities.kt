@@ -10,11 +10,11 @@ import com.taltelin.mobile.coupon.browse.db.model.BrowseCategoryErrorEntity
  * when no such category exists; an error without a path has no category.
  */
 internal class BrowseCategoryRepoErrorsToEntities(
-    private val thisToEntities: List<BrowseErrorContract>,
+    private val errors: List<BrowseErrorContract>,
     private val categories: List<BrowseCategoryContract>
 ) {
     suspend operator fun invoke(): List<BrowseCategoryErrorEntity> =
-        thisToEntities.mapNotNull { error ->
+        errors.mapNotNull { error ->
             val path = error.path
             if (path != null) {
                 // The regex must match the whole path, and its first group is read as a category
