@@ -41,9 +41,9 @@ suspend operator fun invoke(scope: CoroutineScope) {
 
 
         // transform data concurrently
-        val categories_ = scope.async { BrowseCategoryRepoToEntities(categories)() }
-        val offers_ = scope.async { repo.toOfferEntities(categories) }
-        val errors_ = scope.async { BrowseCategoryRepoErrorsToEntities(errors, categories)() }
+        val categoryEntities = scope.async { BrowseCategoryRepoToEntities(categories)() }
+        val offerEntities = scope.async { repo.toOfferEntities(categories) }
+        val errorEntities = scope.async { BrowseCategoryRepoErrorsToEntities(errors, categories)() }
 
         // A failure in any transform or in the save is caught here, leaving the cache time and
         // authenticated flag untouched.
@@ -52,7 +52,7 @@ suspend operator fun invoke(scope: CoroutineScope) {
             offloadJob.join()
 
             // save to db
-            repo.browseCategoryDao.deleteAllAndInsert(categories_.await(), offers_.await(), errors_.await())
+            repo.browseCategoryDao.deleteAllAndInsert(categoryEntities.await(), offerEntities.await(), errorEntities.await())
         }
             .onSuccess {
                 repo.browseCategoryCacheTime = System.currentTimeMillis()
