@@ -128,8 +128,7 @@ class SbgBagAdapter(
         position: Int,
         itemAction: ItemAction
     ) {
-        // -1 is RecyclerView.NO_POSITION, so the event is ignored.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             currentSbgBagProductList[getItemPositionExcludingHeaders(position)].let {
                 // Copy of the product with only the quantity replaced
                 val sbgProduct = it.copy(
