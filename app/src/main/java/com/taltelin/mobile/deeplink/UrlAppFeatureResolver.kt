@@ -179,11 +179,11 @@ class UrlAppFeatureResolver(incomingURL: String, private val navigation: Navigat
         return isValid
     }
 
-    private fun extractCouponFeatureCategoryFilter(thisExtras: String?): Boolean {
-        if (thisExtras != null && thisExtras.isNotEmpty()) {
+    private fun extractCouponFeatureCategoryFilter(extras: String?): Boolean {
+        if (extras != null && extras.isNotEmpty()) {
             // The decoded text comes from the upper-cased segment, so the routed category is
             // upper-case.
-            val extra = URLDecoder.decode(thisExtras) ?: return false
+            val extra = URLDecoder.decode(extras) ?: return false
             routedFeatureExtras = extra
             hasExtras = true
         }
