@@ -284,19 +284,18 @@ fun <T : ViewWithBaseCoupon> T.bind(
                     ProductCarouselViewHolder.ItemActionScope.WITH_CART
                 )
             )
-            // The casts in these listeners rely on the type check that guards this block.
             setMaxQuantityReachedListener {
-                (actionListener as QualifyingProductActionListener).onMaxQuantityReached()
+                actionListener.onMaxQuantityReached()
             }
             setShopAllItemsOnClickListener {
-                (actionListener as QualifyingProductActionListener).onCouponShopAllItemsExpandCollapse(
+                actionListener.onCouponShopAllItemsExpandCollapse(
                     coupon,
                     qualifyingProductsState ?: QualifyingProductsState.Loading,
                     position
                 )
             }
             setQualifyingProductOnClickListener { product: EnrichedProduct, productPosition: Position, flag: Boolean ->
-                (actionListener as QualifyingProductActionListener).onCouponQualifyingProductClick(
+                actionListener.onCouponQualifyingProductClick(
                     coupon,
                     position,
                     product,
@@ -305,7 +304,7 @@ fun <T : ViewWithBaseCoupon> T.bind(
                 )
             }
             setQualifyingProductActionListener { product: CartProduct, productPosition: Position, action: ItemAction, quantity: Int ->
-                (actionListener as QualifyingProductActionListener).onCouponQualifyingProductAction(
+                actionListener.onCouponQualifyingProductAction(
                     coupon,
                     position,
                     product,
