@@ -320,8 +320,8 @@ class WeeklyAdRecyclerAdapter(
             VIEW_TYPE_LOADING -> Pair(::WeeklyAdLoadingViewHolder, R.layout.view_holder_loading)
             VIEW_TYPE_SPACE -> Pair(::WeeklyAdSpacerHolder, R.layout.weekly_ad_spacer)
             VIEW_TYPE_PAGER -> Pair(::WeeklyAdPagerViewHolder, R.layout.item_weekly_ad_pager)
-            -2 -> Pair(::WeeklyAdSectionHeaderViewHolder, R.layout.item_weekly_ad_section_header)
-            -1 -> Pair(::WeeklyAdItemViewHolder, R.layout.item_weekly_ad_item)
+            SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER -> Pair(::WeeklyAdSectionHeaderViewHolder, R.layout.item_weekly_ad_section_header)
+            SectionedRecyclerViewAdapter.VIEW_TYPE_ITEM -> Pair(::WeeklyAdItemViewHolder, R.layout.item_weekly_ad_item)
             else -> throw IllegalStateException("Unsupported view type: $viewType")
         }
         return vhInit(inflater.inflate(layoutId, parent, false))
