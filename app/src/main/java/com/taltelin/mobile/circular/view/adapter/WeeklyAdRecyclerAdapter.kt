@@ -126,10 +126,10 @@ class WeeklyAdRecyclerAdapter(
     val spanSizeLookup = object : SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             val viewType = getItemViewType(position)
-            // View type -2 is the section header (see onCreateViewHolder). Headers and fixed rows
-            // take the full row; items take one span, so a span count of 2 puts two items per row.
+            // Headers and fixed rows take the full row; items take one span, so a span count of 2
+            // puts two items per row.
             return if (
-                viewType == -2 ||
+                viewType == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ||
                 viewType == VIEW_TYPE_PAGER ||
                 viewType == VIEW_TYPE_PAGER_INFO ||
                 viewType == VIEW_TYPE_SEARCH_RESULTS ||
