@@ -93,14 +93,14 @@ class SbgCardSelector @JvmOverloads constructor(
      */
     var sbgCardPreferred : Boolean
         get() = findViewById<TextView>(R.id.prefer_card_label)
-            .visibility == 0
+            .visibility == View.VISIBLE
         set(value) {
             findViewById<TextView>(R.id.prefer_card_label)
                 .visibility = if (value) {
-                // 0 and 8 are View.VISIBLE and View.GONE. A hidden label takes up no space.
-                0
+                // A hidden label takes up no space.
+                View.VISIBLE
             } else {
-                8
+                View.GONE
             }
         }
 
