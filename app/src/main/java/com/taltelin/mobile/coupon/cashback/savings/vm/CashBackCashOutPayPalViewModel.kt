@@ -38,13 +38,13 @@ class CashBackCashOutPayPalViewModel : ViewModel() {
     val emailsMatch: LiveData<Boolean> = _emailsMatch
 
     fun validateEmails() {
-        val p1 = paypalId
-        val p2 = paypalConfirmId
+        val enteredId = paypalId
+        val confirmedId = paypalConfirmId
 
         // Nothing is posted until both ids are non-null, so clearing one keeps the last result.
-        if (p1 != null && p2 != null) {
+        if (enteredId != null && confirmedId != null) {
             // The comparison is exact and case-sensitive.
-            _emailsMatch.postValue(p1 == p2)
+            _emailsMatch.postValue(enteredId == confirmedId)
         }
     }
 }
