@@ -637,7 +637,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements Produc
         ProductViewModel productViewModel = Objects.requireNonNull(product).getProductViewModel(
                 fulfillmentType);
         this.isShipOnly = productViewModel.isShipOnlyFulfilment();
-        this.isProductOutOfStock(product, fulfillmentType);
+        this.updateOutOfStock(product, fulfillmentType);
         bindInternal(productViewModel);
     }
 
@@ -997,7 +997,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements Produc
      * @param product Product model
      * @param fulfillmentType fulfillment type
      */
-    private void isProductOutOfStock(EnrichedProduct product, ModalityType fulfillmentType) {
+    private void updateOutOfStock(EnrichedProduct product, ModalityType fulfillmentType) {
         // When several details match the modality, the last match wins. When none match,
         // isOutOfStock is false. The result is always false while the stock
         // availability feature is off.
