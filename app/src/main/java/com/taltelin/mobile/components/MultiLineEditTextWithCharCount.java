@@ -71,15 +71,13 @@ public class MultiLineEditTextWithCharCount extends FrameLayout implements Valid
 
   private void getAttributes(Context context, AttributeSet attrs) {
     TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MultiLineEditTextWithCharCount);
-    // These indices are positions in the R.styleable.MultiLineEditTextWithCharCount array and must
-    // follow that array's attribute order.
-    maxCharCount = styledAttributes.getInt(3, 0);
-    minCharCount = styledAttributes.getInt(4, 0);
-    caption = styledAttributes.getString(0);
-    hintResourceText = styledAttributes.getString(1);
-    requiredField = styledAttributes.getBoolean(5, false);
-    shouldShowCaption = styledAttributes.getBoolean(6, true);
-    errorHelp = styledAttributes.getString(2);
+    maxCharCount = styledAttributes.getInt(R.styleable.MultiLineEditTextWithCharCount_lineMaxCharCount, 0);
+    minCharCount = styledAttributes.getInt(R.styleable.MultiLineEditTextWithCharCount_lineMinCharCount, 0);
+    caption = styledAttributes.getString(R.styleable.MultiLineEditTextWithCharCount_lineCaption);
+    hintResourceText = styledAttributes.getString(R.styleable.MultiLineEditTextWithCharCount_lineEditHint);
+    requiredField = styledAttributes.getBoolean(R.styleable.MultiLineEditTextWithCharCount_lineRequiredField, false);
+    shouldShowCaption = styledAttributes.getBoolean(R.styleable.MultiLineEditTextWithCharCount_lineShowCaption, true);
+    errorHelp = styledAttributes.getString(R.styleable.MultiLineEditTextWithCharCount_lineErrorHelp);
     // The TypedArray must not be read after recycle.
     styledAttributes.recycle();
   }
