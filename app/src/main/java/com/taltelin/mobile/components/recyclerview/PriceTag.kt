@@ -42,21 +42,19 @@ data class PriceTag(
     fun getSpannableString(context: Context): SpannableStringBuilder {
         val spannableText = SpannableStringBuilder(text)
 
-        // Indexes read below are positions within R.styleable.ProductCardPriceView, so reordering
-        // that styleable changes which value each read returns.
         val returnValue = context.obtainStyledAttributes(style, R.styleable.ProductCardPriceView)
 
-        val textSize = returnValue.getDimensionPixelSize(0, DEFAULT_PIXEL_SIZE)
+        val textSize = returnValue.getDimensionPixelSize(R.styleable.ProductCardPriceView_android_textSize, DEFAULT_PIXEL_SIZE)
         // Every span covers the whole text.
         spannableText.setSpan(AbsoluteSizeSpan(textSize), 0, text.length, SPAN)
 
         val foregroundColor = returnValue.getColor(
-            2, resolveColorAttribute(context, DEFAULT_FOREGROUND_COLOR)
+            R.styleable.ProductCardPriceView_android_textColor, resolveColorAttribute(context, DEFAULT_FOREGROUND_COLOR)
         )
         spannableText.setSpan(ForegroundColorSpan(foregroundColor), 0, text.length, SPAN)
 
         // The default 0 is a fully transparent color, so a style without a background draws none.
-        val backgroundColor = returnValue.getColor(3, 0)
+        val backgroundColor = returnValue.getColor(R.styleable.ProductCardPriceView_android_background, 0)
         spannableText.setSpan(BackgroundColorSpan(backgroundColor), 0, text.length, SPAN)
 
         spannableText.setSpan(StyleSpan(typeface), 0, text.length, SPAN)
