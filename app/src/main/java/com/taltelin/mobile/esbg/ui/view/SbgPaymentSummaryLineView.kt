@@ -32,13 +32,12 @@ class SbgPaymentSummaryLineView : FrameLayout {
         val attributeArray = context.theme
             .obtainStyledAttributes(attrs, R.styleable.SbgPaymentSummaryLineView, 0, 0)
 
-        // Styleable index 0 holds the value, index 1 the title
-        attributeArray.getString(0)
+        attributeArray.getString(R.styleable.SbgPaymentSummaryLineView_sbgLineValue)
             ?.takeIf { it.isNotBlank() }
             ?.also { sbgValue = it }
 
         // A missing or blank title attribute leaves the layout's own text in place.
-        attributeArray.getString(1)
+        attributeArray.getString(R.styleable.SbgPaymentSummaryLineView_sbgLineTitle)
             ?.takeIf { it.isNotBlank() }
             ?.also { sbgTitle = it }
         attributeArray.recycle()
