@@ -582,18 +582,18 @@ class CustomerProfileService @Inject constructor(
                         // For 401 the flags are tried in order: locked, then expired, then invalid
                         // credentials. A 401 matching none of them falls through to the generic
                         // Error branch.
-                        response.code() == 401 && error.isAccountLockedError -> {
+                        response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && error.isAccountLockedError -> {
                             GetCustomerProfileResult.AccountLockedOut(getUserFacingError(error))
                         }
-                        response.code() == 401 && error.isPasswordExpiredError -> {
+                        response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && error.isPasswordExpiredError -> {
                             GetCustomerProfileResult.PasswordExpired(getUserFacingError(error))
                         }
-                        response.code() == 401 && error.isInvalidCredentialsError -> {
+                        response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && error.isInvalidCredentialsError -> {
                             GetCustomerProfileResult.InvalidCredentials(getUserFacingError(error))
                         }
                         // A 400 flagged as no-profile becomes BannerPreferredStoreMissing. Any
                         // other 400 is a plain Error with the server's message.
-                        response.code() == 400 -> {
+                        response.code() == HttpURLConnection.HTTP_BAD_REQUEST -> {
                             when (error.isNoProfileError)  {
                                 true -> {
                                     GetCustomerProfileResult.BannerPreferredStoreMissing(getUserFacingError(error))
