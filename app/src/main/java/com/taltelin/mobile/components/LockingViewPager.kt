@@ -26,7 +26,7 @@ open class LockingViewPager : ViewPager {
         return this.isPagingEnabled && super.onInterceptTouchEvent(event)
     }
 
-    fun setPagingEnabled(b: Boolean) {
-        this.isPagingEnabled = b
+    fun setPagingEnabled(enabled: Boolean) {
+        this.isPagingEnabled = enabled
     }
 }
