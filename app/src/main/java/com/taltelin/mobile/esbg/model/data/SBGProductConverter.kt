@@ -408,7 +408,7 @@ class SBGProductConverter @Inject constructor(
     fun getDigitalSupportiveBarcode(result: Result): Pair<UpcTransformResponseWithCficCode, String> {
         // The second value of the pair is the enum name of the detected symbology. The same name
         // is passed into the CFIC conversion.
-        val bc: BarcodeSymbology = BarcodeSymbologyConverter.convert(result)
-        return ConvertAndFilterToCficCode.convertToCficCode(BarCodeItem(result.contents, bc.name)) to bc.name
+        val symbology: BarcodeSymbology = BarcodeSymbologyConverter.convert(result)
+        return ConvertAndFilterToCficCode.convertToCficCode(BarCodeItem(result.contents, symbology.name)) to symbology.name
     }
 }
