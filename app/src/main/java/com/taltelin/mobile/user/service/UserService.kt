@@ -35,6 +35,7 @@ import com.taltelin.mobile.user.service.request.ValidateSmsCodeRequest
 import com.taltelin.mobile.user.service.response.AccountRecoveryOptionsResponse
 import com.taltelin.mobile.user.service.response.SocialConnectionsResponse
 import com.taltelin.mobile.userprovider.R
+import com.taltelin.mobile.util.HttpStatusCode
 import com.taltelin.mobile.util.app.DetailsErrorResponse
 import java.io.IOException
 import java.net.HttpURLConnection.HTTP_BAD_REQUEST
@@ -294,7 +295,7 @@ class UserService @Inject constructor(
                                                 category = AnalyticsObject.ErrorCategory.Account,
                                                 description = GOOGLE_LINK_USER_FACING_ANALYTICS,
                                                 endpoint = "v1/connect/social",
-                                                responseCode = 412.toString()
+                                                responseCode = HttpStatusCode.PRECONDITION_FAILED.toString()
                                             )
                                         )
                                     )
