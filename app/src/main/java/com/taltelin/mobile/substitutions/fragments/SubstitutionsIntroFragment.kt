@@ -97,7 +97,7 @@ class SubstitutionsIntroFragment : AbstractFragment() {
 
         val expiryFooter = requireView().findViewById<TextView>(R.id.time_out_text_footer)
         // Initial fill before the first tick arrives; empty until the countdown has a value.
-        expiryFooter.text = viewModel.expiryCountdownPretty.value as String? ?: ""
+        expiryFooter.text = viewModel.expiryCountdownPretty.value ?: ""
         expiryFooter.contentDescription = AccessibleUtil.formatAccessibleTime(viewModel.expiryDate, expiryFooter.context)
 
         activity?.let {
