@@ -111,7 +111,7 @@ class WelcomeActivity : DaggerAppCompatActivity() {
         }
 
         val t = TransitionInflater.from(this)
-            .inflateTransition(R.transition.transition_banner_logo) as Transition
+            .inflateTransition(R.transition.transition_banner_logo)
 
         t.addListener(object : Transition.TransitionListener {
             override fun onTransitionEnd(transition: Transition) {
