@@ -110,10 +110,10 @@ class WelcomeActivity : DaggerAppCompatActivity() {
             excludeTarget(android.R.id.navigationBarBackground, true)
         }
 
-        val t = TransitionInflater.from(this)
+        val bannerLogoTransition = TransitionInflater.from(this)
             .inflateTransition(R.transition.transition_banner_logo)
 
-        t.addListener(object : Transition.TransitionListener {
+        bannerLogoTransition.addListener(object : Transition.TransitionListener {
             override fun onTransitionEnd(transition: Transition) {
             }
 
@@ -133,7 +133,7 @@ class WelcomeActivity : DaggerAppCompatActivity() {
         with(window) {
             exitTransition = fade
             enterTransition = fade
-            sharedElementEnterTransition = t
+            sharedElementEnterTransition = bannerLogoTransition
         }
 
         viewPager.adapter = Adapter(resources.getStringArray(R.array.welcome_rotators))
