@@ -179,12 +179,12 @@ public class StoreLocatorFragmentActivity extends
         // third. For a width of 1000 px that is (1000/3)*2 = 666 and 1000/3 = 333; integer
         // division leaves 1 px unassigned.
         if (isTablet && screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            View contentContainer = (View) findViewById(com.owensmarket.mobile.R.id.content_container);
+            View contentContainer = findViewById(com.owensmarket.mobile.R.id.content_container);
             ViewGroup.LayoutParams params = contentContainer.getLayoutParams();
             params.width = (width/3) * 2;
             contentContainer.setLayoutParams(params);
 
-            View bottomSheetActivitiy = (View) findViewById(com.taltelin.mobile.R.id.store_locator_bottom_sheet_activity);
+            View bottomSheetActivitiy = findViewById(com.taltelin.mobile.R.id.store_locator_bottom_sheet_activity);
             ViewGroup.LayoutParams paramsBottomSheet = bottomSheetActivitiy.getLayoutParams();
             paramsBottomSheet.width = width/3;
             bottomSheetActivitiy.setLayoutParams(paramsBottomSheet);
