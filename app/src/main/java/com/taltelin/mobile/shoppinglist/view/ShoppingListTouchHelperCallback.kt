@@ -185,7 +185,7 @@ class ShoppingListTouchHelperCallback(val listener: Listener) :
                     if (adapterSafeReference !is ShoppingListAdapter) {
                         throw TypeCastException("Requires ShoppingListAdapter")
                     }
-                    val adapter = adapterSafeReference as ShoppingListAdapter
+                    val adapter = adapterSafeReference
 
                     // Checked rows show the uncheck icon and unchecked rows the check icon; both
                     // use the same action color.
