@@ -107,8 +107,8 @@ class WalletLoginPresenter @Inject constructor(
     override fun onFingerprintEnrollmentSucceeded() {
         // Enrollment stores whatever is still in the password field, which only the error handlers
         // clear, so after a successful login it holds the password that just worked.
-        val s = viewOrThrow.getEnteredPassword().toString()
-        val credentials = BasicAuthCredentials(profileEmailAddress, s)
+        val enteredPassword = viewOrThrow.getEnteredPassword().toString()
+        val credentials = BasicAuthCredentials(profileEmailAddress, enteredPassword)
         fingerprintSigninManager.storeBasicAuthCredentials(credentials)
         view?.navigateToNextStep()
     }
