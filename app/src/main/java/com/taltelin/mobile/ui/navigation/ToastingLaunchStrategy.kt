@@ -11,7 +11,7 @@ class ToastingLaunchStrategy @Inject constructor(
     /**
      * Only shows the item's class name and bundle in a short toast.
      */
-    override fun launch(it: NavItem, bundle: Bundle?) {
-        Toast.makeText(context, "${it::class.simpleName}, id:${it.id}, bundle:${bundle}", Toast.LENGTH_SHORT).show()
+    override fun launch(navItem: NavItem, arguments: Bundle?) {
+        Toast.makeText(context, "${navItem::class.simpleName}, id:${navItem.id}, bundle:${arguments}", Toast.LENGTH_SHORT).show()
     }
 }
