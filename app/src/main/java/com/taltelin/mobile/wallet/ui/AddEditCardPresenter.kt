@@ -79,7 +79,6 @@ constructor(
             checkoutUrlHelper.matchesSignIn(url) -> {
                 val userManagerComponent =
                     taltelinContext.getComponent(TaltelinUserManagerComponent::class.java)
-                        as TaltelinUserManagerComponent
                 if (!userManagerComponent.isAuthenticated) {
                     throw IllegalStateException(ILLEGAL_STATE_INVALID_AUTH)
                 }
