@@ -23,6 +23,7 @@ import com.taltelin.mobile.fingerprint.FingerprintSigninManager
 import com.taltelin.mobile.oauth.service.OAuthService
 import com.taltelin.mobile.store.StoreManagerComponent
 import com.taltelin.mobile.user.impl.credentials.BasicAuthCredentials
+import com.taltelin.mobile.util.HttpStatusCode
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -420,7 +421,7 @@ class LoginPresenter @Inject constructor(
                         AnalyticsObject.ErrorCategory.Account,
                         message,
                         "v1/connect/social",
-                        412.toString()
+                        HttpStatusCode.PRECONDITION_FAILED.toString()
                     )
                 )
             )
