@@ -33,8 +33,8 @@ fun SubstitutionsViewModel.createActionableViewModel(actionableItem: ActionableI
         actionableItem.fulfilled,
         detail?.imageUri.orEmpty(),
         getSubstitutionsForActionable(actionableItem),
-        actionableSubstitutionIndexAndFullCount.first.toInt().toString(),
-        actionableSubstitutionIndexAndFullCount.second.toInt().toString(),
+        actionableSubstitutionIndexAndFullCount.first.toString(),
+        actionableSubstitutionIndexAndFullCount.second.toString(),
         actionableItem.fulfilled == 0,
         actionableItem.isAccepted
     )
