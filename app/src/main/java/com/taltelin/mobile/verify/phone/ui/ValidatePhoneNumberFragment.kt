@@ -225,7 +225,7 @@ class ValidatePhoneNumberFragment : AbstractFragment(), SMSVerificationReceiver.
                     if (verifyPhoneViewModel.launchedFrom == VerifyPhoneNumberActivity.Companion.LaunchedFrom.MY_ACCOUNT) {
                         verifyPhoneViewModel.setShowSuccessMessage(true)
                     } else {
-                        requireActivity().setResult(12)
+                        requireActivity().setResult(VerifyPhoneNumberActivity.VERIFY_PHONE_SUCCESS_RESULT_CODE)
                         requireActivity().finish()
                     }
                 } else {
