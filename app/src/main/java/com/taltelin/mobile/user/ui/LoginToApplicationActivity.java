@@ -303,12 +303,12 @@ public class LoginToApplicationActivity extends AbstractMenuFragmentActivity imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001: login for registration request; 1002: automatic sign-in failed
-        if (requestCode == 1001) {
+        if (requestCode == RegistrationActivity.REQUEST_CODE_REGISTRATION_FLOW) {
             // Cancelling the nested flow closes this screen as well.
             if (resultCode == Activity.RESULT_CANCELED) {
                 this.finish();
             }
-            if (resultCode == 1002) {
+            if (resultCode == RegistrationActivity.RESULT_CODE_SIGN_IN_FAILED) {
                 // Only flagged here. This runs before the activity resumes, so showing a dialog
                 // fragment now could attempt a fragment transaction after state was saved; the
                 // dialog waits for onResumeFragments.
