@@ -296,7 +296,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
         }
 
         // 1001: registration flow
-        if (requestCode == 1001 && resultCode == RESULT_CODE_REGISTRATION_LINK_ACCOUNT &&
+        if (requestCode == RegistrationActivity.REQUEST_CODE_REGISTRATION_FLOW && resultCode == RESULT_CODE_REGISTRATION_LINK_ACCOUNT &&
                 data != null && data.hasExtra("EXTRA_EMAIL_ADDRESS")
         ) {
             data.getStringExtra("EXTRA_EMAIL_ADDRESS")?.let {
@@ -304,7 +304,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
             }
         }
 
-        if (requestCode == 1001 &&
+        if (requestCode == RegistrationActivity.REQUEST_CODE_REGISTRATION_FLOW &&
                 resultCode == RESULT_CODE_REGISTRATION_LOGIN_SUCCESS) {
             loginPresenter.processSuccessfulLogin()
         }
@@ -314,7 +314,7 @@ class LoginFragment : AbstractFragment(), LoginContract.View,
         startActivityForResult(
                 RegistrationActivity.IntentBuilder(requireContext()).withGoogleSignInInformation(
                         emailAddress, firstName, lastName
-                ).create(), 1001
+                ).create(), RegistrationActivity.REQUEST_CODE_REGISTRATION_FLOW
         )
     }
 
