@@ -14,6 +14,7 @@ import com.taltelin.mobile.context.TaltelinBanner
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.shoppinglist.sql.repository.ShoppingListRepository
+import com.taltelin.mobile.util.JobIdManager
 import com.taltelin.mobile.util.app.ValidIdButNotConfirmedException
 import dagger.android.AndroidInjection
 import javax.inject.Inject
@@ -150,7 +151,7 @@ class ListManagementActionService : SaferJobIntentService(), TaltelinContextProv
 
         @JvmStatic
         fun enqueueWork(context: Context, intent: Intent) {
-            JobIntentService.enqueueWork(context, ListManagementActionService::class.java, 91009, intent)
+            JobIntentService.enqueueWork(context, ListManagementActionService::class.java, JobIdManager.SHOPPING_LIST_MANAGMENT_ACTION_JOB_ID, intent)
         }
     }
 }

@@ -18,6 +18,7 @@ import com.taltelin.mobile.shoppinglist.domain.ShoppingList;
 import com.taltelin.mobile.shoppinglist.domain.ShoppingListSync;
 import com.taltelin.mobile.shoppinglist.domain.ShoppingListSyncResult;
 import com.taltelin.mobile.shoppinglist.sql.repository.ShoppingListRepository;
+import com.taltelin.mobile.util.JobIdManager;
 import com.taltelin.mobile.util.app.ApplicationException;
 import com.taltelin.mobile.util.log.Log;
 
@@ -171,7 +172,7 @@ public class ShoppingListSyncService extends SaferJobIntentService
 		// JobIntentService requires the same job id for every enqueue of a given service class, so
 		// this value must not vary between calls.
 		JobIntentService.enqueueWork(context, ShoppingListSyncService.class,
-				91001, intent);
+				JobIdManager.SHOPPING_LIST_SYNC_JOB_ID, intent);
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import com.taltelin.mobile.configuration.ConfigurationClient;
 import com.taltelin.mobile.configuration.ConfigurationComponent;
 import com.taltelin.mobile.context.TaltelinContext;
 import com.taltelin.mobile.context.TaltelinContextProvider;
+import com.taltelin.mobile.util.JobIdManager;
 import com.taltelin.mobile.util.app.ApplicationException;
 import com.taltelin.mobile.util.cache.CacheHelper;
 import com.taltelin.mobile.util.log.Log;
@@ -133,7 +134,7 @@ public class YellowTagDownloadIntentService extends SaferJobIntentService implem
 
 	public static void enqueueWork(Context context, Intent work) {
 		// Job id used for all work on this service; the purge service uses a different one.
-		JobIntentService.enqueueWork(context, YellowTagDownloadIntentService.class, 91003, work);
+		JobIntentService.enqueueWork(context, YellowTagDownloadIntentService.class, JobIdManager.YELLOW_TAG_DOWNLOAD_JOB_ID, work);
 	}
 
 	/**

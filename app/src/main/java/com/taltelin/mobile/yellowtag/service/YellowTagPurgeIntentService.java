@@ -11,6 +11,7 @@ import com.taltelin.mobile.FeatureSet;
 import com.taltelin.mobile.commons.ProductRepository;
 import com.taltelin.mobile.configuration.ConfigurationComponent;
 import com.taltelin.mobile.context.TaltelinContext;
+import com.taltelin.mobile.util.JobIdManager;
 import com.taltelin.mobile.util.app.ApplicationException;
 import com.taltelin.mobile.util.log.Log;
 
@@ -48,7 +49,7 @@ public class YellowTagPurgeIntentService extends SaferJobIntentService {
 	public static void enqueueWork(Context context, Intent work) {
 		// Job id kept distinct from the download service's id.
 		JobIntentService.enqueueWork(context, YellowTagPurgeIntentService.class,
-				91004, work);
+				JobIdManager.YELLOW_TAG_PURGE_JOB_ID, work);
 	}
 
 	@Override
