@@ -43,7 +43,7 @@ class CrashlyticsRelay : Relay {
                                 (facets.filterIsInstance<Emoji>().firstOrNull()?.emoji?.plus(" ")
                                     ?: "") +
                                         (
-                                                facets.filterIsInstance<LogEntry>().firstOrNull()?.toString() ?: facets.filterIsInstance<Reports<*>>().firstOrNull()?.let { "${metron.name}: ${(it as Reports<*>).value}" }
+                                                facets.filterIsInstance<LogEntry>().firstOrNull()?.toString() ?: facets.filterIsInstance<Reports<*>>().firstOrNull()?.let { "${metron.name}: ${it.value}" }
                                                 ?: facets.filterIsInstance<HasName>().firstOrNull()?.let { "${metron.name}: ${metron.value}" }
                                                 ?: metron.value.toString()
                                                 ) +

@@ -95,7 +95,7 @@ public class DynatraceRelay : Relay {
                 // match.
                 var didAnyOps = false
                 metron.compoundValues.filterIsInstance<UserIdentifier>().firstOrNull()?.let { iden ->
-                    Dynatrace.identifyUser(iden.value as String)
+                    Dynatrace.identifyUser(iden.value)
                     didAnyOps = true
                 }
                 metron.compoundValues.filterIsInstance<Device.Location>().firstOrNull()?.let { loc ->
@@ -103,7 +103,7 @@ public class DynatraceRelay : Relay {
                     didAnyOps = true
                 }
                 metron.compoundValues.filterIsInstance<Failure>().firstOrNull()?.let { failure ->
-                    Dynatrace.reportError(metron.name, failure.value as Throwable)
+                    Dynatrace.reportError(metron.name, failure.value)
                     didAnyOps = true
                 }
 
@@ -139,11 +139,11 @@ public class DynatraceRelay : Relay {
             performedOp = true
         } else {
             metron.compoundValues.filterIsInstance<UserIdentifier>().firstOrNull()?.let { iden ->
-                Dynatrace.identifyUser(iden.value as String, action)
+                Dynatrace.identifyUser(iden.value, action)
                 performedOp = true
             }
             metron.compoundValues.filterIsInstance<Failure>().firstOrNull()?.let { failure ->
-                action.reportError(metron.name, failure.value as Throwable)
+                action.reportError(metron.name, failure.value)
                 performedOp = true
             }
             // Integers use the int overload, every other number the double overload.

@@ -23,7 +23,7 @@ inline fun
     if (context !is Output) throw IllegalArgumentException("input instance must support casting to Output generic type")
     this.execute(context, input)
     // Returns the same instance the rules acted on, seen as Output; no new object is made.
-    return context as Output
+    return context
 }
 
 /**
@@ -39,5 +39,5 @@ inline fun<In, reified Output> Scheme<InOnlySyntax<In>, (In)->Boolean, (In)->Uni
     // Checked first, so no rule runs on an input that cannot be returned as Output.
     if (input !is Output) throw IllegalArgumentException("input instance must support casting to Output generic type")
     this.execute(input)
-    return input as Output
+    return input
 }
