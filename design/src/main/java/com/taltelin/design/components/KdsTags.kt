@@ -81,9 +81,9 @@ class KdsTags : ConstraintLayout, KdsTagsView {
             if (tagType != REMOVABLE && tagType != CHOICE) {
                 setClickListener()
             }
-            this.listener = listener as Listener
+            this.listener = listener
         } else if (listener is ChoiceTagListener && tagType == CHOICE) {
-            this.choiceTagListener = listener as ChoiceTagListener
+            this.choiceTagListener = listener
         }
     }
 

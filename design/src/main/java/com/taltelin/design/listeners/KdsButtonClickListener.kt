@@ -11,7 +11,7 @@ class KdsButtonClickListener(private val listener: View.OnClickListener?, privat
     override fun onClick(v: View?) {
         // Loading is turned on before the wrapped listener runs, and only for a KdsStatefulButton
         // with indicatorMode on.
-        if ((view as? KdsStatefulButton)?.indicatorMode == true) (view as KdsStatefulButton).isLoading = true
+        if ((view as? KdsStatefulButton)?.indicatorMode == true) view.isLoading = true
         listener?.onClick(v)
     }
 }
