@@ -127,25 +127,23 @@ fun CouponValueBuilder.build() = CouponObject().apply {
             this.couponLoaded = CouponLoaded(true)
             this.taltelinCouponID = TaltelinCouponID(this@build.taltelinCouponID)
             // The eligibility fields are set only when the modality is Displayed; otherwise they
-            // keep CouponObject's defaults. The casts below call isModalityDisplayed() again, so
-            // it must return the same variant on every call.
+            // keep CouponObject's defaults.
             if (this@build.isModalityDisplayed is Modalities.Displayed) {
                 this.isStoreEligibleCoupon =
-                    InStoreEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).inStoreEligible)
+                    InStoreEligibleCoupon(this@build.isModalityDisplayed.inStoreEligible)
                 this.pickupEligibleCoupon =
-                    PickupEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).pickupEligible)
+                    PickupEligibleCoupon(this@build.isModalityDisplayed.pickupEligible)
                 this.deliveryEligibleCoupon =
-                    DeliveryEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).deliveryEligible)
+                    DeliveryEligibleCoupon(this@build.isModalityDisplayed.deliveryEligible)
                 this.shipEligibleCoupon =
-                    ShipEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).shipEligible)
+                    ShipEligibleCoupon(this@build.isModalityDisplayed.shipEligible)
             }
-            // clicklistOffers and numberOfItemsPerRow are filled only for IsFromCouponSection. The
-            // casts repeat the call and rely on it returning the same variant each time.
+            // clicklistOffers and numberOfItemsPerRow are filled only for IsFromCouponSection.
             if (this@build.isFromCouponSection is IsFromCouponSection) {
                 this.clicklistOffers =
-                    ClicklistOffers((this@build.isFromCouponSection as IsFromCouponSection).clicklistOffers)
+                    ClicklistOffers(this@build.isFromCouponSection.clicklistOffers)
                 this.numberOfItemsPerRow =
-                    NumberOfItemsPerRow((this@build.isFromCouponSection as IsFromCouponSection).numberOfItemsPerRow)
+                    NumberOfItemsPerRow(this@build.isFromCouponSection.numberOfItemsPerRow)
             }
 
             // Monetized coupons get a two-entry map, KPM true plus the placement id. Non-monetized
@@ -155,7 +153,7 @@ fun CouponValueBuilder.build() = CouponObject().apply {
                     Monetization(
                         mapOf(
                             KPM(true).asPair(),
-                            PlacementId((this@build.isMonetized as IsMonetized).placementId).asPair()
+                            PlacementId(this@build.isMonetized.placementId).asPair()
                         )
                     )
                 is IsNotMonetized -> this.kpm =
@@ -181,19 +179,19 @@ fun CouponValueBuilder.build() = CouponObject().apply {
             this.couponLoaded = CouponLoaded(this@build.couponLoaded)
             if (this@build.isModalityDisplayed is Modalities.Displayed) {
                 this.isStoreEligibleCoupon =
-                    InStoreEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).inStoreEligible)
+                    InStoreEligibleCoupon(this@build.isModalityDisplayed.inStoreEligible)
                 this.pickupEligibleCoupon =
-                    PickupEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).pickupEligible)
+                    PickupEligibleCoupon(this@build.isModalityDisplayed.pickupEligible)
                 this.deliveryEligibleCoupon =
-                    DeliveryEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).deliveryEligible)
+                    DeliveryEligibleCoupon(this@build.isModalityDisplayed.deliveryEligible)
                 this.shipEligibleCoupon =
-                    ShipEligibleCoupon((this@build.isModalityDisplayed as Modalities.Displayed).shipEligible)
+                    ShipEligibleCoupon(this@build.isModalityDisplayed.shipEligible)
             }
             if (this@build.isFromCouponSection is IsFromCouponSection) {
                 this.clicklistOffers =
-                    ClicklistOffers((this@build.isFromCouponSection as IsFromCouponSection).clicklistOffers)
+                    ClicklistOffers(this@build.isFromCouponSection.clicklistOffers)
                 this.numberOfItemsPerRow =
-                    NumberOfItemsPerRow((this@build.isFromCouponSection as IsFromCouponSection).numberOfItemsPerRow)
+                    NumberOfItemsPerRow(this@build.isFromCouponSection.numberOfItemsPerRow)
             }
 
             when (this@build.isMonetized) {
@@ -201,7 +199,7 @@ fun CouponValueBuilder.build() = CouponObject().apply {
                     Monetization(
                         mapOf(
                             KPM(true).asPair(),
-                            PlacementId((this@build.isMonetized as IsMonetized).placementId).asPair()
+                            PlacementId(this@build.isMonetized.placementId).asPair()
                         )
                     )
                 is IsNotMonetized -> this.kpm =
