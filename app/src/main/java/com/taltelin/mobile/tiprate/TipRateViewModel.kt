@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.taltelin.mobile.checkout.extensions.twoDigitDollarFormat
 import com.taltelin.mobile.components.extensions.trunc
-import com.taltelin.mobile.tiprate.model.GetOrderErrorDTO
 import com.taltelin.mobile.tiprate.model.TipAmount
 import com.taltelin.mobile.tiprate.model.TipRateErrorMessage
 import com.taltelin.mobile.tiprate.model.TipRateGetOrderState
@@ -175,7 +174,7 @@ class TipRateViewModel @Inject constructor(
                 }
             } else {
                 // A missing error message counts as a generic failure.
-                when ((response.error() as? GetOrderErrorDTO)?.message) {
+                when (response.error()?.message) {
                     TipRateErrorMessage.INVALID -> _networkState.postValue(TipRateGetOrderState.Invalid)
                     TipRateErrorMessage.EXPIRED -> _networkState.postValue(TipRateGetOrderState.Expired)
                     TipRateErrorMessage.NEEDS_PAYMENT -> _networkState.postValue(TipRateGetOrderState.NeedsPayment)

@@ -62,7 +62,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -151,7 +150,7 @@ class WeeklyAdPrintViewFragment : AbstractFragment(), SimpleFlyerViewListener, S
         // after the new list is set so they line up with it.
         lifecycleScope.launch(Dispatchers.IO) {
             val weeklyAdFlyer = circularsViewModel.getWeeklyAdFlyer(weeklyAd.flyerId.toInt(), accessToken, PRINT_VIEW_DISPLAY_PAGES)
-            val jsonArray = weeklyAdFlyer as JSONArray
+            val jsonArray = weeklyAdFlyer
             val loadedAnnotations = MapFunctions.mapJSONArrayToTapAnnotation(jsonArray)
 
             withContext(Dispatchers.Main) {

@@ -96,7 +96,7 @@ class BalancePresenter @Inject constructor(
                         )
                     )
 
-                    val balanceResponse = (lce.data as BalanceResponse)
+                    val balanceResponse = lce.data
                     view?.showBalance(balanceResponse)
                     return@getGiftCardBalance
                 }

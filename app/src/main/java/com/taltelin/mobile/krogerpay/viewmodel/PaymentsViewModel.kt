@@ -319,7 +319,7 @@ class PaymentsViewModel @Inject constructor(
                             }
                         }
                         is FraudException -> {
-                            val exception = getPaymentMethodsResults.applicationException as FraudException
+                            val exception = getPaymentMethodsResults.applicationException
                             // Falls back to the exception message, then to an empty string.
                             val paymentsErrorMessage = exception.userFacingMessage ?: exception.message ?: ""
                             paymentsErrorTitle = exception.userFacingTitle

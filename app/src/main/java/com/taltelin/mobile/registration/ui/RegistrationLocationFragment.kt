@@ -352,7 +352,7 @@ class RegistrationLocationFragment : AbstractFragment() {
 
             // The current zip, possibly null, is handed to the enter-zip screen. Its result is
             // read under request code 1700 in onActivityResult.
-            val intent = RegistrationEnterZipActivity.buildRegistrationEnterZipActivityIntent(taltelinContext.applicationContext, storesViewModel.zipCode.value as String?)
+            val intent = RegistrationEnterZipActivity.buildRegistrationEnterZipActivityIntent(taltelinContext.applicationContext, storesViewModel.zipCode.value)
             startActivityForResult(intent, 1700)
         }
     }

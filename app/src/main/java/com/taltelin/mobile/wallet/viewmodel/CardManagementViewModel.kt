@@ -297,9 +297,8 @@ class CardManagementViewModel @Inject constructor(
                         }
                         is NotFoundException -> _cardsErrorViewState.postValue(CardsErrorViewState.ContactCustomerService())
                         is NotAllowedException -> {
-                            // This branch already matched NotAllowedException, so the cast holds.
                             val notAllowedException =
-                                resultContent.applicationException as NotAllowedException
+                                resultContent.applicationException
                             _cardsErrorViewState.postValue(
                                 CardsErrorViewState.WithServerMessages(
                                     false,

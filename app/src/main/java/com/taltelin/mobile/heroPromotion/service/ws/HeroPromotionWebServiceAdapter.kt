@@ -4,7 +4,6 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContext
 import com.taltelin.mobile.promotion.domain.PromotionImage
 import com.taltelin.mobile.util.app.ApplicationException
-import com.taltelin.mobile.util.app.ErrorResponse
 import java.io.IOException
 import javax.inject.Inject
 
@@ -39,7 +38,7 @@ class HeroPromotionWebServiceAdapter @Inject constructor(
                 promotionResponse.body() as List<PromotionImage>
             } else {
                 throw ApplicationException(
-                    (promotionResponse.error() as? ErrorResponse)?.detailMessage
+                    promotionResponse.error()?.detailMessage
                             ?: taltelinContext.applicationContext.getString(R.string.http_response_error)
                 )
             }

@@ -212,9 +212,8 @@ class SortAndFilterActivity : AbstractFragmentActivity() {
     private val onRelevantFiltersFetch: (ViewState<RelevantFilters, FilterLoadingState, String>?) -> Unit = { relevantFiltersState ->
         relevantFiltersState.let { viewState ->
             if (viewState is ViewState.Loading) {
-                // Loading states here are expected to carry a FilterLoadingState; any other
-                // payload throws on this cast.
-                val filterLoadingState = viewState.data as FilterLoadingState
+                // Loading states here are expected to carry a FilterLoadingState.
+                val filterLoadingState = viewState.data
                 @StringRes
                 var progressDialogText = R.string.sort_and_filter_loading_filters
 

@@ -63,7 +63,7 @@ public class FilterSelectionListAdapter<T : FilterFacet>(
     }
 
     // Returns null when the position is out of range.
-    fun getFilterOptionAt(position: Int) = expandableFiltersWithHeader.getOrNull(position) as T?
+    fun getFilterOptionAt(position: Int) = expandableFiltersWithHeader.getOrNull(position)
 
     override fun onCreateCustomViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.components.extensions.setNegativeButton
 import com.taltelin.mobile.context.TaltelinContext
-import com.taltelin.mobile.mypurchases.common.model.OrderItem
 import com.taltelin.mobile.mypurchases.common.model.PurchaseDetails
 import com.taltelin.mobile.mypurchases.details.MyPurchasesDetailsViewModel
 import com.taltelin.mobile.mypurchases.details.view.MyPurchasesDetailsFulfillmentSummary
@@ -82,7 +81,7 @@ public open class MyPurchasesDetailsPendingAdapter(
         if (holder is BasketReviewViewHolder) {
             // Items come from the flat items list, which holds no package headers.
             holder.bind(
-                item = details.items[position.adjustForHeader] as OrderItem,
+                item = details.items[position.adjustForHeader],
                 orderSummaryWrapper = details.orderSummary
             )
         } else
