@@ -454,10 +454,7 @@ class KdsMessage @JvmOverloads constructor(
                         // Global messages get a default title per state when none is set or the
                         // current one is a default.
                         // This goes through the setter, so the title view is shown.
-                        if (messageTitle.isBlank() || isDefaultTitle) {
-                            messageTitle = resources.getString(R.string.message_info)
-                            isDefaultTitle = true
-                        }
+                        showDefaultTitle(R.string.message_info)
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context, R.drawable.kds_alert_background_info)
@@ -480,10 +477,7 @@ class KdsMessage @JvmOverloads constructor(
             SUCCESS -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        if (messageTitle.isBlank() || isDefaultTitle) {
-                            messageTitle = resources.getString(R.string.message_success)
-                            isDefaultTitle = true
-                        }
+                        showDefaultTitle(R.string.message_success)
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context,
@@ -503,10 +497,7 @@ class KdsMessage @JvmOverloads constructor(
             ERROR -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        if (messageTitle.isBlank() || isDefaultTitle) {
-                            messageTitle = resources.getString(R.string.message_error)
-                            isDefaultTitle = true
-                        }
+                        showDefaultTitle(R.string.message_error)
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context,
@@ -526,10 +517,7 @@ class KdsMessage @JvmOverloads constructor(
             ALERT -> {
                 when (this.messageType) {
                     KdsMessageType.GLOBAL -> {
-                        if (messageTitle.isBlank() || isDefaultTitle) {
-                            messageTitle = resources.getString(R.string.message_warning)
-                            isDefaultTitle = true
-                        }
+                        showDefaultTitle(R.string.message_warning)
 
                         findViewById<ConstraintLayout>(R.id.cl_validation).background =
                             ContextCompat.getDrawable(context,
@@ -565,6 +553,13 @@ class KdsMessage @JvmOverloads constructor(
             (layerDrawable.getDrawable(1) as? GradientDrawable)?.let { layoutBackground ->
                 setGradientBackgroundStroke(layoutBackground, strokeColorRes)
             }
+        }
+    }
+
+    private fun showDefaultTitle(@StringRes titleRes: Int) {
+        if (messageTitle.isBlank() || isDefaultTitle) {
+            messageTitle = resources.getString(titleRes)
+            isDefaultTitle = true
         }
     }
 
