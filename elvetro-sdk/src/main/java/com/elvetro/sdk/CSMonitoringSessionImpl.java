@@ -365,7 +365,8 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
         }
 
         // This check uses getSiteId, so a site id restored from preferences satisfies it.
-        if ((getSiteId() == null) || getSiteId().isEmpty()) {
+        String siteId = getSiteId();
+        if ((siteId == null) || siteId.isEmpty()) {
             Log.i(TAG, "SiteId is either null or empty");
             mEventBus.sendNext(new Event<>(Path.USER, Type.UPDATE_TRIP,
                     Status.FAILURE, CSErrorCode.INVALID_SITE_INSTANCE));
@@ -402,7 +403,7 @@ class CSMonitoringSessionImpl extends CSMonitoringSession {
         //Populate Site Destinations for the update ETA request.
         List<Destination> siteDestinations =  new ArrayList<>();
 
-        Destination destination = new Destination(getSiteId(), trackingToken, pickupWindow);
+        Destination destination = new Destination(siteId, trackingToken, pickupWindow);
         siteDestinations.add(destination);
 
         Subscription subscription = getSubscription();
