@@ -150,6 +150,14 @@ public class CSWebView extends WebView
                     handleSettingsIntent(view);
                     return true;
                 }
+                // Web pages outside the Elvetro domain open outside this view, away from its native bridge.
+                final Uri uri = Uri.parse(url);
+                final String host = uri.getHost();
+                if(("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                        && (host == null || !(host.equals(ELVETRO_DOMAIN) || host.endsWith("." + ELVETRO_DOMAIN)))){
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    return true;
+                }
                 return false;
             }
         });
