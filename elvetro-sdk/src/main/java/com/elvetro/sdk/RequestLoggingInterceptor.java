@@ -7,16 +7,18 @@ import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import java.io.IOException;
+
 import okio.Buffer;
 
 class RequestLoggingInterceptor implements Interceptor {
 
     /**
      * Logs the URL, headers and body, then proceeds. Any exception, including one from proceed(),
-     * is logged and the method returns null instead of a Response.
+     * is logged and then rethrown to the caller.
      */
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         try {
             Request request = chain.request();
             Buffer buffer = new Buffer();
@@ -35,7 +37,7 @@ class RequestLoggingInterceptor implements Interceptor {
 
             Log.e("RequestInterceptor", "err", e);
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 }
