@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elvetro.sdk.config.ElvetroConfig;
 import com.elvetro.sdk.event.Path;
 import com.elvetro.sdk.event.Status;
 import com.elvetro.sdk.event.Type;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import retrofit.RetrofitError;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest extends ElvetroTestSupport {
@@ -82,5 +85,16 @@ public class UserSessionTest extends ElvetroTestSupport {
         session.registerTrackingIdentifier("user-5");
         await("the server's refusal", () -> session.getState() == CSSessionState.InvalidAuth);
         assertNull(session.getTrackingIdentifier());
+    }
+
+    @Test
+    public void eventsThatCannotReachTheServerFailWithTheNetworkError() {
+        ElvetroConfig.setServerOverride("http://127.0.0.1:1");
+        session = openUserSession(TOKEN);
+        for (int i = 0; i < 10; i++) {
+            session.sendEvent(CSEvent.APPLICATION_LAUNCHED, "user-6", null, null, null);
+        }
+        await("the failed send", () -> hasEvent(Type.SEND, Status.FAILURE));
+        assertEquals(RetrofitError.Kind.NETWORK, ((RetrofitError) lastEvent(Type.SEND).object).getKind());
     }
 }
