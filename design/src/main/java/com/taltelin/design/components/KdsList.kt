@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.R
 
 /**
- * Shows itemList in a vertical RecyclerView, built once when the view is created.
+ * Shows itemList in a vertical RecyclerView, built once when the view is created. A fragment that
+ * the framework re-creates, e.g. with its activity, starts with an empty list.
  */
-class KdsList(private val itemList: List<KdsListItem>) : Fragment() {
+class KdsList(private val itemList: List<KdsListItem> = emptyList()) : Fragment() {
     internal val TAG = KdsList::class.java.simpleName
 
     override fun onCreateView(
