@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -187,6 +188,17 @@ class SelectionTest {
         assertEquals(View.VISIBLE, row.findViewById<TextView>(R.id.kds_list_item_subheader).visibility)
         row.performClick()
         assertEquals(0 to "Wallet", clicked)
+    }
+
+    @Test
+    fun listFragmentIsRecreatedWithItsActivity() {
+        val screen = Robolectric.buildActivity(KdsTestActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, KdsList(listOf(KdsListItem("Orders")))).commitNow()
+
+        screen.recreate()
+
+        assertTrue(screen.get().supportFragmentManager.findFragmentById(android.R.id.content) is KdsList)
     }
 
     @Test
