@@ -16,6 +16,7 @@ import com.taltelin.design.extensions.gone
 import com.taltelin.design.extensions.getDrawable
 import com.taltelin.design.extensions.getString
 import com.taltelin.design.extensions.visible
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -132,10 +133,13 @@ class KdsDatePicker : ConstraintLayout, KdsDatePickerDialogFragment.DatePickerCl
                     messageState = it ?: ValidationMessageState.ERROR
                 }
 
+                // The date is written in the shown format, e.g. 03/15/2024; text it cannot read is
+                // ignored.
                 getText(R.styleable.KdsDatePicker_currentDate)?.apply {
-                    (this as? Calendar)?.let {
-                        setCurrentDate(it)
-                    }
+                    SimpleDateFormat(context.getString(R.string.kds_date_format_default), Locale.US)
+                        .parse(toString(), ParsePosition(0))?.let {
+                            setCurrentDate(Calendar.getInstance().apply { time = it })
+                        }
                 }
                 // Assigning isEnabled runs the overridden setEnabled, which needs disabledOpacity
                 // to have been loaded above.
