@@ -116,6 +116,8 @@ class InputsTest {
     fun datePickerShowsTheDatePickedInItsDialog() {
         val picker = KdsDatePicker(activity, attrs(R.attr.inputTitle to "Birthday"))
         assertEquals("Birthday", picker.findViewById<TextView>(R.id.title_text_form_field).text.toString())
+        assertEquals("12/24/2023", KdsDatePicker(activity, attrs(R.attr.currentDate to "12/24/2023"))
+            .findViewById<TextView>(R.id.kds_date_picker_textview).text.toString())
         picker.setCurrentDate(Calendar.getInstance().apply { set(2024, Calendar.MARCH, 15) })
         assertEquals("03/15/2024", picker.findViewById<TextView>(R.id.kds_date_picker_textview).text.toString())
 
