@@ -1,5 +1,6 @@
 package com.taltelin.mobile.onboarding.listMode
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,8 +38,8 @@ class ListModeOnboardingTwoFragment : AbstractDialogFragment() {
                 .loadSpinner(R.drawable.onboarding_list_mode_two_blue)
         }
         requireView().findViewById<Button>(R.id.next_button).setOnClickListener {
-            // The listener is null only when the fragment was not made through build; the button
-            // then just closes the activity.
+            // The listener is null only when the fragment was neither made through build nor
+            // attached under a listener; the button then just closes the activity.
             when (listener) {
                 null -> {
                     requireActivity().finish()
@@ -74,11 +75,21 @@ class ListModeOnboardingTwoFragment : AbstractDialogFragment() {
     }
 
     /**
-     * Plain fields, not fragment arguments, so an instance made by the no-arg constructor keeps
-     * RED and a null listener.
+     * The colour is kept in the arguments, so a page the framework restores keeps it; without
+     * arguments it reads RED. A restored page takes its listener again in onAttach.
      */
-    private var bannerColor: BannerColor = BannerColor.RED
+    private val bannerColor: BannerColor
+        get() = (arguments?.getSerializable(ARG_BANNER_COLOR) as? BannerColor) ?: BannerColor.RED
     private var listener: OnBoardingClickListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A page the framework restores was not made through build: its host is the onboarding
+        // fragment that holds the pager.
+        if (listener == null) {
+            listener = parentFragment as? OnBoardingClickListener
+        }
+    }
 
     companion object {
 
@@ -92,8 +103,10 @@ class ListModeOnboardingTwoFragment : AbstractDialogFragment() {
         ): ListModeOnboardingTwoFragment {
             return ListModeOnboardingTwoFragment().apply {
                 this.listener = listener
-                this.bannerColor = bannerColor
+                arguments = Bundle().apply { putSerializable(ARG_BANNER_COLOR, bannerColor) }
             }
         }
+
+        private const val ARG_BANNER_COLOR = "ARG_BANNER_COLOR"
     }
 }
