@@ -1,5 +1,6 @@
 package com.taltelin.mobile.onboarding.listMode
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,8 +39,8 @@ class ListModeOnboardingThreeFragment : AbstractDialogFragment() {
         }
         // Only a next button is wired on this page; no skip handler is set.
         requireView().findViewById<Button>(R.id.next_button).setOnClickListener {
-            // A null listener means the fragment was not made through build; next then closes the
-            // activity.
+            // A null listener means the fragment was neither made through build nor attached
+            // under a listener; next then closes the activity.
             when (listener) {
                 null -> {
                     requireActivity().finish()
@@ -64,11 +65,21 @@ class ListModeOnboardingThreeFragment : AbstractDialogFragment() {
     }
 
     /**
-     * Plain fields, not arguments, so an instance made by the no-arg constructor keeps RED and a
-     * null listener.
+     * The colour is kept in the arguments, so a page the framework restores keeps it; without
+     * arguments it reads RED. A restored page takes its listener again in onAttach.
      */
-    private var bannerColor: BannerColor = BannerColor.RED
+    private val bannerColor: BannerColor
+        get() = (arguments?.getSerializable(ARG_BANNER_COLOR) as? BannerColor) ?: BannerColor.RED
     private var listener: OnBoardingClickListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A page the framework restores was not made through build: its host is the onboarding
+        // fragment that holds the pager.
+        if (listener == null) {
+            listener = parentFragment as? OnBoardingClickListener
+        }
+    }
 
     companion object {
 
@@ -82,8 +93,10 @@ class ListModeOnboardingThreeFragment : AbstractDialogFragment() {
         ): ListModeOnboardingThreeFragment {
             return ListModeOnboardingThreeFragment().apply {
                 this.listener = listener
-                this.bannerColor = bannerColor
+                arguments = Bundle().apply { putSerializable(ARG_BANNER_COLOR, bannerColor) }
             }
         }
+
+        private const val ARG_BANNER_COLOR = "ARG_BANNER_COLOR"
     }
 }
