@@ -180,4 +180,20 @@ class OnboardingJobsTest {
         }
         assertTrue(launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } } != null)
     }
+
+    /** A list mode page that the framework makes again, by its no-arg constructor with its saved arguments, still moves the onboarding on. */
+    @Test
+    fun aRestoredListModePageStillMovesTheOnboardingOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val modal = Robolectric.buildActivity(HomePageModalActivity::class.java,
+            Intent(app, HomePageModalActivity::class.java).putExtra("fragment name", ListModeOnBoardingFragment::class.java.name)).setup().get()
+        val pager = launch.runFor(app, 10_000) { modal.findViewById<LockingViewPager>(R.id.ship_onboarding_view_pager)?.takeIf { it.isShown } }!!
+        val pages = modal.supportFragmentManager.fragments.first { it is ListModeOnBoardingFragment }.childFragmentManager
+        val shown = launch.runFor(app, 10_000) { pages.fragments.firstOrNull { it is ListModeOnboardingOneFragment } }!!
+        val restored = pages.fragmentFactory.instantiate(app.classLoader, shown.javaClass.name).apply { arguments = shown.arguments }
+        pages.beginTransaction().add(restored, null).commitNow()
+        restored.requireView().findViewById<View>(R.id.next_button).performClick()
+        assertEquals(1, pager.currentItem)
+        assertFalse(modal.isFinishing)
+    }
 }
