@@ -52,6 +52,8 @@ fun AlertDialog.Builder.setNegativeButton(@StringRes textId: Int): AlertDialog.B
 
 /**
  * Helper method that ensures that the message on the builder correctly handles linkable text.
+ * The links take taps only once the shown dialog's message view (android.R.id.message) is given
+ * LinkMovementMethod.
  * @param text The text to set on the alert dialog.
  */
 fun AlertDialog.Builder.setLinkableMessage(text: CharSequence): AlertDialog.Builder {

@@ -1,6 +1,8 @@
 package com.taltelin.mobile.mypurchases.common.model
 
 import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
 
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -42,13 +44,16 @@ sealed class MyPurchasesErrorMessage(@StringRes val title: Int = R.string.common
             // The phone number fills the message's format argument, which the base display cannot
             // supply.
             val errorMessage = context.getString(message, phoneNumber)
-            AlertDialog.Builder(context)
+            val dialog = AlertDialog.Builder(context)
                 .setTitle(title)
                 .setLinkableMessage(errorMessage)
                 .setPositiveButton(R.string.common_ok)
                 .setCancelable(true)
                 .create()
-                .show()
+            dialog.show()
+            // The message view exists only after show(); without LinkMovementMethod its links take
+            // no taps.
+            dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
