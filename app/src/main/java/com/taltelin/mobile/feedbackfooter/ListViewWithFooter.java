@@ -212,11 +212,13 @@ public class ListViewWithFooter extends ListView implements TaltelinContextProvi
             faqFooterText = topic;
         }
         this.faqTopic = topic;
-        // listFooterView is only set when the footer was added, so this needs the footer to be
-        // displayed.
-        View faqLayout = listFooterView.findViewById(R.id.footer_faq_layout);
-        faqLayout.setOnClickListener(new FAQFooterListener(getTaltelinContext(), faqTopic, referrer, popoverWidth,
-                popoverHeight));
+        // listFooterView is only set when the footer was added; without a footer only the topic
+        // is kept.
+        if (listFooterView != null) {
+            View faqLayout = listFooterView.findViewById(R.id.footer_faq_layout);
+            faqLayout.setOnClickListener(new FAQFooterListener(getTaltelinContext(), faqTopic, referrer, popoverWidth,
+                    popoverHeight));
+        }
     }
 
     @Override
