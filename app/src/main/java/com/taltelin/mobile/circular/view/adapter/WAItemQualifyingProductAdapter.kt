@@ -25,7 +25,6 @@ import com.taltelin.mobile.ui.extensions.visibleIf
 import com.taltelin.mobile.ui.util.setSafeOnClickListener
 import com.taltelin.mobile.util.time.DateTimeUtil
 import com.taltelin.mobile.weeklyads.entity.WeeklyAdItem
-import kotlin.math.abs
 
 /**
  * Qualifying product adapter
@@ -69,15 +68,10 @@ class WAItemQualifyingProductAdapter constructor(
      */
     var cartProducts: List<CartProduct> = cartProducts
         set(value) {
-            // Read the row count before assigning, because itemCount is derived from cartProducts.
-            // Example: 5 products (6 rows) replaced by 2 (3 rows) gives a diff of 3, so rows 1 to
-            // 3 are reported removed.
-            val oldSize = itemCount
+            // The list may grow, shrink or keep its size with other products, and the loading row
+            // may already have gone without notice, so every row is refreshed.
             field = value
-            val diffRange = oldSize - itemCount
-
-            // Removal starts at position 1 because position 0 is always the header.
-            notifyItemRangeRemoved(1, abs(diffRange))
+            notifyDataSetChanged()
         }
 
     /**
