@@ -8,12 +8,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import com.fenrolor.flyerkit.FlyerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsBottomSheetFragment
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
 import com.taltelin.mobile.circular.view.WeeklyAdPrintViewFragment
+import com.taltelin.mobile.circular.view.adapter.WAItemQualifyingProductAdapter
+import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
 import com.taltelin.mobile.signIn
@@ -173,6 +176,21 @@ class WeeklyAdJobsTest {
         run.launch.leave(run.app)
         fun items() = server.data.users.getValue("shopper@example.com").lists.flatMap { it.items }
         checkNotNull(run.launch.runFor(run.app, 60_000) { items().firstOrNull { "Fuji Apples" in it.name } }) { "not on the server's list: ${items().map { it.name }}" }
+    }
+
+    @Test
+    fun qualifyingProductRowsFollowTheProducts() {
+        val run = SavingsAreaRun(server, url)
+        val adapter = WAItemQualifyingProductAdapter(run.taltelin, null, emptyList(), WeeklyAdItemDetailsFragment(), isLoading = false, isQualifyingProductsEnabled = true)
+        var rows = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { rows = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
+        })
+        // the header and a row for each product
+        adapter.cartProducts = listOf(CartProduct(), CartProduct())
+        assertEquals(3, rows)
     }
 
     companion object {
