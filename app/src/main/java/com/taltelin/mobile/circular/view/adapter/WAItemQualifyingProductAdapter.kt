@@ -56,10 +56,15 @@ class WAItemQualifyingProductAdapter constructor(
      */
     var isAuthenticated: Boolean = isAuthenticated
         set(value) {
+            val oldSize = itemCount
             field = value
-            // The header is the only row that depends on auth state: it switches between the
-            // stepper and the sign-in button.
+            // The header switches between the stepper and the sign-in button. While loading with
+            // qualifying products enabled, the loading row after it shows only when signed in.
             notifyItemChanged(0)
+            when {
+                itemCount > oldSize -> notifyItemInserted(1)
+                itemCount < oldSize -> notifyItemRemoved(1)
+            }
         }
 
     /**
