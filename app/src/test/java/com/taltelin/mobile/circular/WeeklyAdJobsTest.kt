@@ -181,13 +181,17 @@ class WeeklyAdJobsTest {
     @Test
     fun qualifyingProductRowsFollowTheProducts() {
         val run = SavingsAreaRun(server, url)
-        val adapter = WAItemQualifyingProductAdapter(run.taltelin, null, emptyList(), WeeklyAdItemDetailsFragment(), isLoading = false, isQualifyingProductsEnabled = true)
+        val adapter = WAItemQualifyingProductAdapter(run.taltelin, null, emptyList(), WeeklyAdItemDetailsFragment(), isQualifyingProductsEnabled = true)
         var rows = adapter.itemCount
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { rows = adapter.itemCount }
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
         })
+        // signed out while loading, the header shows alone
+        adapter.isAuthenticated = false
+        assertEquals(1, rows)
+        adapter.isLoading = false
         // the header and a row for each product
         adapter.cartProducts = listOf(CartProduct(), CartProduct())
         assertEquals(3, rows)
