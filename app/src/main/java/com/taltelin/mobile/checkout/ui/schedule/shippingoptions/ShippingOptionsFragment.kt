@@ -50,8 +50,9 @@ class ShippingOptionsFragment : AbstractFragment(), ShippingOptionAdapter.Shippi
     private fun setupViews() {
         with(adapter) {
             // This must stay before the adapter is attached to the RecyclerView, because
-            // RecyclerView throws if stable ids are changed while the adapter has observers.
-            setHasStableIds(true)
+            // RecyclerView throws if stable ids are changed while the adapter has observers. The
+            // adapter outlives the view and keeps the old view's observer, so it is set only once.
+            if (!hasStableIds()) setHasStableIds(true)
         }
 
         requireView()
