@@ -83,7 +83,7 @@ class WeeklyAdsCarouselFragment : AbstractFragment(), WeeklyAdsCarouselAdapter.W
         super.onCreate(savedInstanceState)
 
         // observeForever runs independently of this fragment's lifecycle until the observer is
-        // removed in onDestroyView.
+        // removed in onDestroy, so it keeps working when the view is destroyed and recreated.
         WeeklyAdDataNotifier.weeklyAdNotifier.observeForever(weeklyAdsDataObserver)
 
         circularsViewModel.currentWeeklyAdItemsWithCountsLiveData.observe(
@@ -96,8 +96,8 @@ class WeeklyAdsCarouselFragment : AbstractFragment(), WeeklyAdsCarouselAdapter.W
         )
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         WeeklyAdDataNotifier.weeklyAdNotifier.removeObserver(weeklyAdsDataObserver)
     }
 
