@@ -76,9 +76,11 @@ class FilterSelectionActivity : AbstractFragmentActivity(), FilterSelectionContr
         savedInstanceState.apply {
             putString(EXTRA_FILTER_FACET_TITLE, titleString)
             putString(EXTRA_FILTER_FACET_NAME, facetName)
-            // The modified filter data is saved, not the original, so the user's pending
-            // selections survive recreation.
+            // The modified filter data and search request are saved, not the originals, so the
+            // user's pending selections survive recreation.
             putParcelable(EXTRA_FILTER_DATA, viewModel.getModifiedFilterData())
+            putParcelable(EXTRA_DEEP_SEARCH_REQUEST, viewModel.getModifiedSearchRequest())
+            putBoolean(EXTRA_IS_MODIFY_ORDER_FLOW, intent.getBooleanExtra(EXTRA_IS_MODIFY_ORDER_FLOW, false))
         }
         super.onSaveInstanceState(savedInstanceState)
     }
