@@ -197,6 +197,22 @@ class SearchJobsTest {
         })
     }
 
+    @Test
+    fun theBrandsOfTheResultsStayListedAfterARotation() {
+        val activity = search("honey")
+        val app = RuntimeEnvironment.getApplication()
+        val filter = launch.runFor(app, 20_000) { activity.findViewById<TextView>(R.id.filterItems)?.takeIf { it.isShown && firstHoney(activity) != null } }
+        assertNotNull(launch.texts(activity.window.decorView).toString(), filter)
+        reachable(filter!!).performClick()
+        val filters = launch.start(app, shadowOf(activity).nextStartedActivityForResult.intent).also { opened += it }.get()
+        launch.runFor(app, 2_000) { null }
+        reachable(filters.findViewById<View>(R.id.brand_filter_container)).performClick()
+        val brands = launch.start(app, shadowOf(filters).nextStartedActivityForResult.intent).also { opened += it }
+        assertNotNull(launch.texts(brands.get().window.decorView).toString(), awaitProducts(brands.get(), "Morning Grain"))
+        val rotated = brands.recreate().get()
+        assertNotNull(launch.texts(rotated.window.decorView).toString(), awaitProducts(rotated, "Morning Grain"))
+    }
+
     /** A tall screen, which lays out the banner and the products after it. */
     @Test
     @Config(qualifiers = "h2000dp")
