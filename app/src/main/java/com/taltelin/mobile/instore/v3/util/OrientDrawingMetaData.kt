@@ -26,10 +26,10 @@ class OrientDrawingMetaData @Inject constructor(private val context: Context) {
      */
     fun routeDrawingMetaData(): RouteDrawingMetaData {
             return RouteDrawingMetaData(
-                routeColor = 1,
-                routeBoarderColor = 2,
-                firstSectionRouteColor = 3,
-                firstSectionRouteBoarderColor = 4,
+                routeColor = ContextCompat.getColor(context, R.color.colorAccent),
+                routeBoarderColor = ContextCompat.getColor(context, R.color.colorAccentDark),
+                firstSectionRouteColor = ContextCompat.getColor(context, R.color.colorPrimary),
+                firstSectionRouteBoarderColor = ContextCompat.getColor(context, R.color.colorPrimaryDark),
                 routeWidth = screenDensity * 4,
                 routeBoarderWidth = screenDensity * 0.5f
             )
