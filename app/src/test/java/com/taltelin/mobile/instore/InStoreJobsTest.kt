@@ -2,6 +2,7 @@ package com.taltelin.mobile.instore
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -16,6 +17,7 @@ import com.taltelin.mobile.instore.ui.controller.InStoreOnBoardingActivity
 import com.taltelin.mobile.instore.ui.controller.InStoreShoppingListActivity
 import com.taltelin.mobile.instore.ui.view.InStoreQuickOptionsFragment
 import com.taltelin.mobile.instore.v3.ui.InStoreHomeV3Activity
+import com.taltelin.mobile.instore.v3.util.OrientDrawingMetaData
 import com.taltelin.mobile.krogerpay.TaltelinPayActivity
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -110,6 +112,13 @@ class InStoreJobsTest {
         shadowOf(app).clearNextStartedActivities()
         pay!!.performClick()
         assertEquals(TaltelinPayActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theStoreMapDrawsItsRoutesInOpaqueColours() {
+        val route = OrientDrawingMetaData(app).routeDrawingMetaData()
+        listOf(route.routeColor, route.routeBoarderColor, route.firstSectionRouteColor, route.firstSectionRouteBoarderColor)
+            .forEach { assertEquals(Integer.toHexString(it), 0xFF, Color.alpha(it)) }
     }
 
     @Test
