@@ -27,7 +27,7 @@ class RxTrackerReport(
             .let {
                 // A patient is added to the store on their first refill; a refill whose patient
                 // number matches no available patient is dropped.
-                it ?: getAvailablePatient(refill.patientNumber)?.let { patient -> store.addPatientItem(patient.copy()) }
+                it ?: getAvailablePatient(refill.patientNumber)?.let { patient -> store.addPatientItem(patient.copy(medItems = patient.medItems.toMutableList())) }
             }?.addMedItem(RxTrackerMedItem.toRxTrackerMedItem(refill))
     }
 
