@@ -15,7 +15,11 @@ import com.taltelin.mobile.pharmacy.newsignin.PharmacyLoginActivity
 import com.taltelin.mobile.pharmacy.prescriptiondetail.PrescriptionDetailActivity
 import com.taltelin.mobile.pharmacy.refillslist.RefillsFromListActivity
 import com.taltelin.mobile.pharmacy.refillslist.ui.review.RefillsCheckoutReviewOrderActivity
+import com.taltelin.mobile.pharmacy.domain.refills.PrescriptionRefill
 import com.taltelin.mobile.pharmacy.rxtracker.ui.activity.PharmacyRxTrackerActivity
+import com.taltelin.mobile.pharmacy.rxtracker.ui.model.RxTrackerPatientItem
+import com.taltelin.mobile.pharmacy.rxtracker.ui.model.RxTrackerReport
+import com.taltelin.mobile.pharmacy.util.ProfileRelationship
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,6 +126,13 @@ class PharmacyJobsTest {
         val texts = run.await(tracker, "Welcome, Sam", "Sam Shopper", "Number Of Prescriptions 1", "$4.00", "Lisinopril 10 mg tablet", "In progress")
         // the estimated pickup is the promise time the pharmacy gave
         assertTrue(texts.toString(), " at " in texts[texts.indexOf("Estimated pickup") + 1])
+    }
+
+    @Test
+    fun rxTrackerReportsBuiltFromTheSamePatientsEachShowTheRefillOnce() {
+        val patients = listOf(RxTrackerPatientItem("P1", "Sam", "Shopper", true, ProfileRelationship.Self()))
+        val refill = PrescriptionRefill().apply { patientNumber = "P1"; prescriptionNumber = "6011234"; drugName = "Lisinopril 10 mg tablet" }
+        repeat(2) { assertEquals(1, RxTrackerReport(patients).apply { addRefill(refill) }.totalMedCount) }
     }
 
     @Test
