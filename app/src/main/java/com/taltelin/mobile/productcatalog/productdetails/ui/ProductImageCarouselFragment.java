@@ -71,7 +71,8 @@ public class ProductImageCarouselFragment extends AbstractFragment
 
 	private ProductImageCarouselContract.Presenter presenter;
 
-	private EnrichedProductFetcher enrichedProductFetcher;
+	@Inject
+	EnrichedProductFetcher enrichedProductFetcher;
 
 	/**
 	 * Constructs the fragment
