@@ -78,10 +78,11 @@ class LocationAnalyticIntentService :
 
         if (PermissionUtil.isLocationEnabled(applicationContext)) {
             // LocationRequest intervals are in milliseconds, so this asks for updates every 5 ms.
-            // processLocationResult limits how many results are used.
+            // processLocationResult limits how many results are used; the request expires after a
+            // minute, so updates end even when no result ever arrives.
             val request = LocationRequest().setPriority(
                 LocationRequest.PRIORITY_HIGH_ACCURACY
-            ).setInterval(5)
+            ).setInterval(5).setExpirationDuration(60_000)
 
             // Results arrive on the main looper, not on this worker thread. Processing therefore
             // happens after onHandleIntent has returned.
