@@ -95,6 +95,9 @@ class OnboardingJobsTest {
         val sent = launch.runFor(app, 60_000) { locationAnalytics().firstOrNull() }!!
         assertEquals(listOf("location services modal", "initial", "39.1031", "-84.512"),
             listOf("componentName", "locationOptIn", "latitude", "longitude").map { sent.getString(it) })
+        // its request for updates ends by itself, even where no fix ever comes
+        val request = ShadowFusedLocationProviderClient.requests.first { it.interval == 5L }
+        assertTrue(request.expirationTime < Long.MAX_VALUE)
         assertTrue(launch.runFor(app, 10_000) { modal.takeIf { it.isFinishing } } != null)
         val context = (app as HasApplicationComponent).appComponent.taltelinContext()
         assertTrue(context.preferencesManager.getBoolean(LocationServicesDialogFragment.PREF_SHOWN_LOCATION_PROMPT, false))
