@@ -105,7 +105,8 @@ public class CouponsUriDelegate extends BulkContentProviderUriDatabaseDelegate {
      * "(couponCategory='Bakery')" becomes "((couponCategory='Bakery') OR (couponId in (select
      * couponCategoryCouponId from couponCategory where couponCategoryCategoryName = 'Bakery')))".
      * The literal is cut from the first quote to the last quote, quotes included. A selection with
-     * no quote throws StringIndexOutOfBoundsException.
+     * no quote binds its value as a "?" argument: the sub-select reuses that argument by its number,
+     * so "(couponCategory=?)" matches couponCategoryCategoryName = ?1.
      */
     private String adjustSelectionToIncludeSecondaryCategories(String selection) {
 
@@ -116,7 +117,10 @@ public class CouponsUriDelegate extends BulkContentProviderUriDatabaseDelegate {
                         "couponId", "couponCategoryCouponId",
                         "couponCategory",
                         "couponCategoryCategoryName",
-                        selection.substring(selection.indexOf("'"), selection.lastIndexOf("'") + 1)));
+                        selection.contains("'")
+                                ? selection.substring(selection.indexOf("'"), selection.lastIndexOf("'") + 1)
+                                : "?" + (StringUtils.countMatches(selection.substring(0,
+                                        selection.indexOf("couponCategory")), "?") + 1)));
         return substitutedSelection;
     }
 
