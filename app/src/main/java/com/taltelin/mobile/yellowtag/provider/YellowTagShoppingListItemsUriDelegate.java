@@ -16,6 +16,7 @@ import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO;
 import com.taltelin.mobile.shoppinglist.domain.ShoppingListItemType;
 import com.taltelin.mobile.shoppinglist.provider.ShoppingListItemDelegate;
 import com.taltelin.mobile.shoppinglist.sql.repository.ShoppingListRepositoryImpl;
+import com.taltelin.mobile.util.app.StoreUtil;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -216,6 +217,11 @@ public class YellowTagShoppingListItemsUriDelegate extends
         String productUpc = null;
         boolean filterInStoreProducts = uri.getBooleanQueryParameter(QUERY_YELLOWTAG_INSTORE, false);
         String groupFieldList = uri.getQueryParameter(QUERY_ITEM_FULFILLMENT_TYPES_TO_FILTER);
+        // An in-store URI without fulfillment types (the three-argument buildUri) filters by the
+        // app's default types.
+        if (filterInStoreProducts && groupFieldList == null) {
+            groupFieldList = StoreUtil.getInstance(context).getFulfillmentTypesToFilter();
+        }
         int uriPathSegmentSize = uri.getPathSegments().size();
 
         // Fewer than five segments means the path has no division/store, so the active modality
