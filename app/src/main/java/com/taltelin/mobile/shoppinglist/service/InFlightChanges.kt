@@ -129,7 +129,7 @@ object InFlightChanges {
             val itemName = item.name
             val itemQty = item.quantity
             val mainCategory = item.categoryName
-            val itemChecked = item.toggleCheckedStatus()
+            val itemChecked = item.isChecked
             Log.v(
                 LOG_TAG,
                 "ItemId: " + itemId + ", listId: " + listId
