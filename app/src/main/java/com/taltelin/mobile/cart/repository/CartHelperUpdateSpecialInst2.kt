@@ -2,9 +2,11 @@ package com.taltelin.mobile.cart.repository
 
 import com.taltelin.mobile.cart.BasketType
 import com.taltelin.mobile.modality.ModalityType
+import kotlinx.coroutines.Dispatchers.IO
+import kotlinx.coroutines.withContext
 
 /**
- * Suspending wrapper for the synchronous special-instruction update, run on the caller's context.
+ * Suspending wrapper for the synchronous special-instruction update, run on the IO dispatcher.
  */
 internal suspend fun CartHelper.updateSpecialInst2(
     upcNumber: String,
@@ -12,10 +14,12 @@ internal suspend fun CartHelper.updateSpecialInst2(
     basketType: BasketType,
     modality: ModalityType
 ) {
-    updateSpecialInstSynchronous(
-        upcNumber,
-        specialInstruction,
-        basketType,
-        modality
-    )
+    withContext(IO) {
+        updateSpecialInstSynchronous(
+            upcNumber,
+            specialInstruction,
+            basketType,
+            modality
+        )
+    }
 }
