@@ -10,11 +10,13 @@ import com.taltelin.mobile.R
 import com.taltelin.mobile.coupon.common.tab.model.CouponTabType
 import com.taltelin.mobile.coupon.onboarding.view.FeatureOnboardingActivity
 import com.taltelin.mobile.coupon.view.CouponActivity
+import com.taltelin.mobile.digitalcoupons.domain.CouponContentUri
 import com.taltelin.mobile.digitalcoupons.refinement.view.CouponFilterAndSortActivity
 import com.taltelin.mobile.espot.EspotViewHolder
 import com.taltelin.mobile.savings.landing.view.SavingsCenterActivity
 import com.taltelin.mobile.signIn
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -111,6 +113,15 @@ class CouponJobsTest {
         run.tapText(coupons, "Dairy")
         val dairy = run.await(coupons, "Save \$1.00 on Owen's Milk")
         assertFalse(dairy.toString(), dairy.any { "Bella Pasta" in it })
+    }
+
+    @Test
+    fun couponsOfACategoryAreQueriedWithTheCategoryAsAnArgument() {
+        val run = SavingsAreaRun(server, url)
+        run.await(run.open(CouponActivity.build(run.app, disableOnboarding = true)), "Save \$1.50 when you buy 2 Bella Pasta items")
+        fun titles(selection: String, vararg args: String) = run.app.contentResolver.query(CouponContentUri.CONTENT_URI_COUPONS, null, selection, args, null)!!
+            .use { c -> generateSequence { c.takeIf { it.moveToNext() }?.getString(c.getColumnIndexOrThrow("couponTitle")) }.toList() }
+        assertEquals(titles("couponCategory='Dairy'"), titles("couponCategory=?", "Dairy"))
     }
 
     @Test
