@@ -4,11 +4,13 @@ import android.content.ContentValues
 import android.content.Intent
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.commons.sql.ProductFulfillmentSQLSchema
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.modality.data.UserModalityManager
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.storelocator.StoreLocatorFragmentActivity
 import com.taltelin.mobile.user.TaltelinUserManagerComponent
+import com.taltelin.mobile.yellowtag.provider.YellowTagShoppingListItemsUriDelegate
 import com.taltelin.mobile.yellowtag.provider.YellowTagUriDelegate
 import com.taltelin.mobile.yellowtag.ui.controller.YellowTagItemsActivity
 import com.taltelin.mobile.yellowtag.ui.controller.YellowTagSelectStoreActivity
@@ -53,6 +55,21 @@ class YellowTagJobsTest {
         assertEquals(1, count())
         run.launch.signIn(run.app)
         assertNotNull(run.launch.runFor(run.app, 30_000) { true.takeIf { count() == 0 } })
+    }
+
+    @Test
+    fun aStoresSaleItemsAreListedInStoreWithoutNamingFulfillmentTypes() {
+        val run = SavingsAreaRun(server, url)
+        val resolver = run.app.contentResolver
+        // a sale item of the store, which the store delivers
+        resolver.insert(YellowTagUriDelegate.YELLOW_TAG_ITEMS_URI, ContentValues().apply {
+            put("upc", "0000000004131"); put("division", "099"); put("store_number", "00999"); put("rank_order", 1)
+        })
+        resolver.insert(ProductFulfillmentSQLSchema.buildUriForProductFulfillment(), ContentValues().apply {
+            put("upc", "0000000004131"); put("division", "099"); put("store", "00999"); put("fulfillment", "DELIVERY")
+        })
+        val inStore = YellowTagShoppingListItemsUriDelegate.buildUri("099", "00999", true)
+        assertEquals(1, resolver.query(inStore, null, null, null, null)?.use { it.count })
     }
 
     @Test
