@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.taltelin.mobile.shoppinglist.print.PrintItem
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListItemDAO
+import com.taltelin.mobile.shoppinglist.domain.ShoppingListItemSyncAction
+import com.taltelin.mobile.shoppinglist.service.InFlightChanges
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.ModalityType
 import com.taltelin.mobile.modality.data.UserModalityManager
@@ -166,6 +168,15 @@ class ShoppingListJobsTest {
         (openFromMenu(R.id.remove_checked) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("Bananas"), synced { user.lists[0].items.map { it.name }.takeIf { it == listOf("Bananas") } })
         assertShown { "Bananas" in it && "dish soap" !in it }
+    }
+
+    @Test
+    fun anItemCheckedOffWhileTheListSyncsIsAppliedCheckedOff() {
+        val soap = ShoppingListItemDAO((app as TaltelinContextProvider).taltelinContext)
+            .findBy("", "", ShoppingListItemDAO.FilterCriteria(name = "dish soap")).first().apply { isChecked = true }
+        InFlightChanges.pushOntoInprogressQueue(soap, ShoppingListItemSyncAction.UPDATE.value)
+        // the sync, done, takes the change to apply it
+        assertEquals(true, InFlightChanges.popOffInprogressQueue(soap.listId)?.shoppingListItem?.isChecked)
     }
 
     @Test
