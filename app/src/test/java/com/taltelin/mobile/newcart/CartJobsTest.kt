@@ -180,7 +180,8 @@ class CartJobsTest {
         val leftovers = all.filterIsInstance<CartUnresolvedItemFragment>().single().requireView()
         loaded.tap(leftovers.findViewById(R.id.move_to_pickup_button))
         // the moved leftover is gone from the leftovers list
-        assertEquals(0, leftovers.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_unresolved_items_recycler_view).childCount)
+        val list = leftovers.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_unresolved_items_recycler_view)
+        assertEquals(0, loaded.launch.runFor(loaded.app, 20_000) { list.childCount.takeIf { it == 0 } } ?: list.childCount)
         tabs.getTabAt(0)!!.select()
         loaded.settle(3000)
         assertEquals("6 items, estimated total $12.24", estimate())
