@@ -43,9 +43,9 @@ class ModalityRoomConverters {
         @JvmStatic
         @TypeConverter
         fun stringToStringArray(string: String): List<String> {
-            // Splitting "" gives [""], a one-element list, so a null list stored as "" reads back
-            // as one empty string.
-            return string.split(CONVERTER_DELIMETER)
+            // "" is what an empty or null list is stored as, so it reads back as an empty list
+            // (splitting it would give [""]).
+            return if (string.isEmpty()) emptyList() else string.split(CONVERTER_DELIMETER)
         }
     }
 }
