@@ -479,7 +479,7 @@ class WeeklyAdCircularsFragment :
     private fun addStoreSelectorLink(modality: Modality?) {
         modality?.let {
             requireView().findViewById<TextView>(R.id.store_information_1)?.text = getString(R.string.cart_store_shopping_line)
-            requireView().findViewById<TextView>(R.id.store_information_2)?.text = it.storeDetails?.address?.addressLines?.get(0)
+            requireView().findViewById<TextView>(R.id.store_information_2)?.text = it.storeDetails?.address?.addressLines?.firstOrNull()
             requireView().findViewById<TextView>(R.id.store_vanity_name)?.text = it.customerDisplayString
             updateStoreLink(modality)
         }
