@@ -7,9 +7,11 @@ import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.context.TaltelinContextProvider
 import com.taltelin.mobile.modality.data.UserModalityManager
+import com.taltelin.mobile.modality.room.ModalityDatabase
 import com.taltelin.mobile.reachable
 import com.taltelin.mobile.signIn
 import com.taltelin.mobile.modality.view.ModalityOptionsSelectorActivity
+import kotlin.concurrent.thread
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -74,6 +76,15 @@ class ModalityJobsTest {
         val active = loaded.launch.runFor(loaded.app, 20_000) { modalities.getActiveModality()?.takeIf { it.storeNumber == "00731" } }
         assertNotNull("active: " + modalities.getActiveModality(), active)
         assertEquals(ModalityType.PICKUP, active!!.modalityType)
+        // the store kept without address lines reads back with none
+        val dao = ModalityDatabase.getInstance(loaded.app).modalityDao()
+        val details = active.storeDetails!!
+        var lines: List<String>? = null
+        thread {
+            dao.insertSingle(active.copy(storeDetails = details.copy(address = details.address.copy(addressLines = emptyList()))))
+            lines = dao.getModalityById(active.id)!!.storeDetails!!.address.addressLines
+        }.join()
+        assertEquals(emptyList<String>(), lines)
     }
 
     companion object {
