@@ -178,10 +178,10 @@ class CartJobsTest {
         explainer.findViewById<CheckBox>(R.id.do_not_show_this_again).isChecked = true
         loaded.tap(explainer.findViewById(R.id.what_is_unresolved_dismiss_button))
         val leftovers = all.filterIsInstance<CartUnresolvedItemFragment>().single().requireView()
+        val tabCount = tabs.tabCount
         loaded.tap(leftovers.findViewById(R.id.move_to_pickup_button))
-        // the moved leftover is gone from the leftovers list
-        val list = leftovers.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.cart_unresolved_items_recycler_view)
-        assertEquals(0, loaded.launch.runFor(loaded.app, 20_000) { list.childCount.takeIf { it == 0 } } ?: list.childCount)
+        // the moved leftover is gone: the leftovers tab, empty now, closes (and its page with the list)
+        assertEquals(tabCount - 1, loaded.launch.runFor(loaded.app, 20_000) { tabs.tabCount.takeIf { it == tabCount - 1 } } ?: tabs.tabCount)
         tabs.getTabAt(0)!!.select()
         loaded.settle(3000)
         assertEquals("6 items, estimated total $12.24", estimate())
