@@ -2,11 +2,10 @@ package com.taltelin.mobile.cart.repository
 
 import com.taltelin.mobile.cart.BasketType
 import com.taltelin.mobile.modality.ModalityType
-import kotlinx.coroutines.Dispatchers.IO
-import kotlinx.coroutines.withContext
 
 /**
- * Suspending wrapper for the synchronous special-instruction update, run on the IO dispatcher.
+ * Suspending wrapper for the synchronous special-instruction update, run on the IO dispatcher by
+ * [CartHelper.updateSpecialInst].
  */
 internal suspend fun CartHelper.updateSpecialInst2(
     upcNumber: String,
@@ -14,12 +13,10 @@ internal suspend fun CartHelper.updateSpecialInst2(
     basketType: BasketType,
     modality: ModalityType
 ) {
-    withContext(IO) {
-        updateSpecialInstSynchronous(
-            upcNumber,
-            specialInstruction,
-            basketType,
-            modality
-        )
-    }
+    updateSpecialInst(
+        upcNumber,
+        specialInstruction,
+        basketType,
+        modality
+    )
 }
