@@ -195,8 +195,8 @@ class CheckoutViewModel @Inject constructor(
         return CheckoutStepData(
             CheckoutStep.CART_REVIEW,
             context.getString(R.string.checkout_cart_review_header),
-            showTotal,
             true,
+            showTotal,
             context.getString(R.string.checkout_price_legal_disclaimer),
             context.getString(R.string.checkout_button_continue),
             true,
