@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.design.components.input.KdsPhoneInput
@@ -200,6 +201,19 @@ class CheckoutDeliveryAndShipJobsTest {
         place()
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
         assertEquals("In Progress", draft.status)
+    }
+
+    @Test
+    fun aShippedOrderHidesTheTotalLineOnItsCartReview() = with(CheckoutFlow(server, url, CEREAL to 3, SPAGHETTI to 2, type = ModalityType.SHIP)) {
+        // the ship cart review moves on by itself: the total line is read as its step sets it, just after it resumes
+        var totalShown: Boolean? = null
+        (checkout as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f.tag == "CartReviewFragment") checkout.window.decorView.post { totalShown = checkout.findViewById<View>(R.id.checkout_estimates).visibility == View.VISIBLE }
+            }
+        }, false)
+        continueTo("PlaceOrderFragment")
+        assertEquals(where(), false, totalShown)
     }
 
     companion object {
