@@ -46,7 +46,7 @@ class PromoViewModel @Inject constructor(
      * Shows the promos already on the order without a network call.
      */
     fun initViewModel() {
-        val orderAdjustmentList = clickListCheckout.adjustmentsList
+        val orderAdjustmentList = clickListCheckout.adjustmentsList.orEmpty()
         postUpdatedPromosFromAdjustments(orderAdjustmentList)
     }
 
@@ -136,7 +136,7 @@ class PromoViewModel @Inject constructor(
                 // Rebuilds the list from the current adjustments and flags the promo that could
                 // not be removed. The filtered wrappers are the same objects as in
                 // mutablePromoList, so setting error marks them in the posted list.
-                val orderAdjustmentList = clickListCheckout.adjustmentsList
+                val orderAdjustmentList = clickListCheckout.adjustmentsList.orEmpty()
                 val promoList = adjustmentToPromoList(orderAdjustmentList)
 
                 val mutablePromoList = promoList.toMutableList()
