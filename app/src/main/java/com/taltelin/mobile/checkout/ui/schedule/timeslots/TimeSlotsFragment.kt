@@ -472,8 +472,7 @@ class TimeSlotsFragment :
             requireView().findViewById<TextView>(R.id.time_slots_reservation_warning).text =
                 getString(R.string.time_slots_reservation_warning_same_day)
         } else {
-            requireView().findViewById<TextView>(R.id.time_slots_reservation_warning).text =
-                getString(R.string.time_slots_reservation_warning_same_day)
+            requireView().findViewById<TextView>(R.id.time_slots_reservation_warning).text = ""
         }
     }
 
