@@ -3,13 +3,16 @@ package com.taltelin.mobile.checkout
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.design.components.input.KdsPhoneInput
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
 import com.taltelin.mobile.checkout.ui.lockerpickup.learnmore.AboutLockerPickupActivity
 import com.taltelin.mobile.checkout.ui.ordermethod.DateOfBirthCaptureFragment
 import com.taltelin.mobile.newProcess
+import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +68,15 @@ class CheckoutJobsTest {
         // the order is placed: the server has released it to the store
         loaded.launch.runFor(loaded.app, 20_000) { draft.status.takeIf { it == "In Progress" } }
         assertEquals(loaded.shown(checkout).toString(), "In Progress", draft.status)
+    }
+
+    @Test
+    fun aLaterDayTappedShowsNoSameDayWarning() = with(CheckoutFlow(server, url)) {
+        // the shopper swipes the dates to the next one and taps it
+        val dates = checkout.findViewById<RecyclerView>(R.id.time_slots_date_recycler_view)
+        val next = loaded.launch.runFor(loaded.app, 10_000) { dates.findViewHolderForAdapterPosition(1)?.itemView ?: null.also { dates.scrollToPosition(1) } }
+        loaded.tap(reachable(checkNotNull(next) { where() }))
+        assertEquals(where(), "", checkout.findViewById<TextView>(R.id.time_slots_reservation_warning).text.toString())
     }
 
     @Test
