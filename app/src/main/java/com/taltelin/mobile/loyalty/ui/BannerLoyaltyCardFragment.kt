@@ -51,10 +51,14 @@ public class BannerLoyaltyCardFragment : AbstractFragment() {
         super.onViewCreated(view, savedInstanceState)
         updateViewPager()
 
-        // onPageScrolled runs on every scroll frame, with position set to the leftmost visible
-        // page. Both events are sent on each such call while the info page is leftmost.
+        // onPageSelected runs once each time a page becomes the selected one, so both events are
+        // sent once each time the info page is selected.
         requireView().findViewById<ViewPager>(R.id.loyalty_card_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                // do nothing
+            }
+
+            override fun onPageSelected(position: Int) {
                 if (position == PLUS_CARD_INFO_PAGE) {
                     viewModel.fireNavigateAnalyticsScenario(
                         analyticsPageName = AnalyticsPageName.Account.PlusCard,
@@ -66,10 +70,6 @@ public class BannerLoyaltyCardFragment : AbstractFragment() {
                         InitAppScenario(AnalyticsPageName.Account.PlusCardInfo)
                     )
                 }
-            }
-
-            override fun onPageSelected(position: Int) {
-                // do nothing
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -103,7 +103,7 @@ public class BannerLoyaltyCardFragment : AbstractFragment() {
 
         /**
          * These are indices into the pager's pages. PLUS_CARD_INFO_PAGE is compared with the
-         * scroll position above.
+         * selected position above.
          */
         public const val PLUS_CARD_BARCODE_PAGE: Int = 0
         public const val PLUS_CARD_INFO_PAGE: Int = 1
