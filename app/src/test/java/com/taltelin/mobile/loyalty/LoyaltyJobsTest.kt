@@ -4,10 +4,15 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
+import androidx.viewpager.widget.ViewPager
+import com.taltelin.bedrock.telemetry.Telemeter
 import com.taltelin.design.components.input.KdsGenericInput
 import com.taltelin.mobile.R
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.pages.AnalyticsPageName
+import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.InitAppScenario
 import com.taltelin.mobile.chooseDestiny.ui.ChooseDestinyActivity
 import com.taltelin.mobile.loyalty.ui.BannerLoyaltyCardActivity
+import com.taltelin.mobile.loyalty.ui.BannerLoyaltyCardFragment
 import com.taltelin.mobile.reachable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -34,6 +39,32 @@ class LoyaltyJobsTest {
         val run = LoyaltyAreaRun(server, url)
         run.signIn()
         run.await(run.open(BannerLoyaltyCardActivity.buildIntent(run.app, "49000000001")), "49000000001")
+    }
+
+    /** The card's info page is counted once as it is shown, not again on each frame that drags over it. */
+    @Test
+    fun theCardsInfoPageIsCountedOnceWhenShown() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        val card = run.open(BannerLoyaltyCardActivity.buildIntent(run.app, "49000000001"))
+        run.await(card, "49000000001")
+        val recorded = mutableListOf<Any>()
+        val previous = Telemeter.default
+        Telemeter.default = object : Telemeter {
+            override fun record(value: Any, vararg facets: Any?) = previous.record(value, *facets).also { recorded.add(value) }
+        }
+        try {
+            val pager = card.findViewById<ViewPager>(R.id.loyalty_card_pager)
+            // the info page as a finished swipe leaves it, then a drag on it
+            pager.setCurrentItem(BannerLoyaltyCardFragment.PLUS_CARD_INFO_PAGE, false)
+            pager.beginFakeDrag()
+            repeat(3) { pager.fakeDragBy(-10f) }
+            pager.endFakeDrag()
+            run.launch.runFor(run.app, 1_000) { null }
+        } finally {
+            Telemeter.default = previous
+        }
+        assertEquals(1, recorded.count { it == InitAppScenario(AnalyticsPageName.Account.PlusCardInfo) })
     }
 
     /** The names are checked as they are typed; a short phone number stops the form, a full one reaches the server. */
