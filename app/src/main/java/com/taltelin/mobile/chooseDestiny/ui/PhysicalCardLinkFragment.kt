@@ -68,6 +68,11 @@ class PhysicalCardLinkFragment : AbstractFragment() {
         loyalty_card_number.onFocusChangedListener(altIdOnFocusChangedListener)
         loyalty_card_number.addTextChangedListener(altIdTextWatcher)
         loyalty_card_number.setOnEditorActionListener(altIdOnEditorActionListener)
+        physical_card_last_name.addTextChangedListener(object : TextWatcherAdapter() {
+            override fun afterTextChanged(editable: Editable) {
+                validateForm()
+            }
+        })
         loyalty_card_scan_button.setOnClickListener {
             tryReadBarCode()
         }
