@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager.widget.ViewPager
 import com.taltelin.bedrock.telemetry.Telemeter
 import com.taltelin.design.components.input.KdsGenericInput
+import com.taltelin.design.components.input.KdsNameInput
 import com.taltelin.mobile.R
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.analyticitems.pages.AnalyticsPageName
 import com.taltelin.mobile.analyticsscenarios.usageanalytics.scenarios.InitAppScenario
@@ -81,6 +82,20 @@ class LoyaltyJobsTest {
         create.findViewById<KdsGenericInput>(R.id.create_card_alt_id).text = "5135550111"
         create.findViewById<Button>(R.id.create_virtual_card_button).performClick()
         run.await(create, "You already have a card.")
+    }
+
+    /** Linking a card: a last name typed after a valid card number lets the shopper register the card. */
+    @Test
+    fun aLastNameTypedAfterTheCardNumberEnablesRegistering() {
+        val run = LoyaltyAreaRun(server, url)
+        run.signIn()
+        val link = run.open(ChooseDestinyActivity.buildChooseDestinyActivity(run.app, ChooseDestinyActivity.Companion.DefaultView.REGISTER_CARD))
+        run.launch.runFor(run.app, 1_000) { null }
+        val lastName = link.findViewById<KdsNameInput>(R.id.physical_card_last_name)
+        lastName.text = ""
+        link.findViewById<KdsGenericInput>(R.id.loyalty_card_number).text = "4900000000123"
+        lastName.text = "Shopper"
+        assertTrue(link.findViewById<Button>(R.id.register_card_button).isEnabled)
     }
 
     /** From the card's details: the add button waits for ten digits, then the number is saved to the card. */
