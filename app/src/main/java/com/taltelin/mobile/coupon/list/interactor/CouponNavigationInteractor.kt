@@ -493,6 +493,7 @@ public class CouponNavigationInteractor @Inject constructor(
                         tabs = tabs,
                         tab = destinationTab,
                         disableMainNavigation = true,
+                        disableOnboarding = disableOnboarding,
                         analytics = analytics
                     )
                 )
