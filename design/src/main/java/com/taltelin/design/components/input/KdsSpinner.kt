@@ -260,7 +260,7 @@ class KdsSpinner : ConstraintLayout {
     /**
      * Retrieve the underlying selected item
      */
-    fun getSelectedItem(): Any {
+    fun getSelectedItem(): Any? {
         val spinner = findViewById<Spinner>(R.id.spinner_entry)
         return spinner.selectedItem
     }
@@ -286,7 +286,7 @@ class KdsSpinner : ConstraintLayout {
      * Property forms of the selection accessors above, as the app reads and sets them.
      */
     @get:JvmName("selectedItemPositionValue") val selectedItemPosition: Int get() = getSelectedItemPosition()
-    @get:JvmName("selectedItemValue") val selectedItem: Any get() = getSelectedItem()
+    @get:JvmName("selectedItemValue") val selectedItem: Any? get() = getSelectedItem()
     var onItemSelectedListener: AdapterView.OnItemSelectedListener?
         @JvmName("onItemSelectedListenerValue") get() = findViewById<Spinner>(R.id.spinner_entry).onItemSelectedListener
         @JvmName("applyOnItemSelectedListener") set(value) { findViewById<Spinner>(R.id.spinner_entry).onItemSelectedListener = value }
