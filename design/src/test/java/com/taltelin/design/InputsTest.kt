@@ -258,4 +258,10 @@ class InputsTest {
         spinner.isEnabled = true
         assertEquals(View.VISIBLE, message.visibility)
     }
+
+    @Test
+    fun spinnerWithoutEntriesHasNoSelectedItem() {
+        val spinner = KdsSpinner(activity, attrs(R.attr.inputTitle to "Store"))
+        assertNull(spinner.getSelectedItem())
+    }
 }
