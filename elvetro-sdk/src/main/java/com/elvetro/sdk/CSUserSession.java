@@ -294,6 +294,11 @@ public abstract class CSUserSession extends CSSession {
      */
     public abstract void setNotificationForForegroundService(Notification notification, Minutes interval);
 
+    /**
+     * @return the notification set for the foreground service, or null if none was set.
+     */
+    public abstract Notification getNotificationForForegroundServiceIcon();
+
 
     /**
      * Sets information about the user like email, firstname, lastname and phone number.

@@ -667,6 +667,7 @@ class CSUserSessionImpl extends CSUserSession {
         return mLocation;
     }
 
+    @Override
     public Notification getNotificationForForegroundServiceIcon() {
         return mNotificationForForegroundService;
     }

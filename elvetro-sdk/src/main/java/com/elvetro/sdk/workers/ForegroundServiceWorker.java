@@ -31,7 +31,10 @@ public class ForegroundServiceWorker extends Worker {
 
             if (CSUserSession.getInstance().isTracking()) {
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getInputData().getString("CHANNEL_ID") != null) {
+                // The service can go to the foreground only with the session's notification, which a
+                // session opened after this work was enqueued does not have.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getInputData().getString("CHANNEL_ID") != null
+                        && CSUserSession.getInstance().getNotificationForForegroundServiceIcon() != null) {
                     Log.i(TAG, "Starting foreground service intent through worker");
                     Intent intent = new Intent(context, ForegroundService.class);
                     intent.setAction("com.elvetro.ForegroundService.action.startForeground");
