@@ -10,8 +10,12 @@ import android.app.Notification;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
 import com.elvetro.sdk.event.Status;
 import com.elvetro.sdk.event.Type;
+import com.elvetro.sdk.workers.ForegroundServiceWorker;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripTrackingTest extends ElvetroTestSupport {
@@ -61,6 +66,18 @@ public class TripTrackingTest extends ElvetroTestSupport {
         assertTrue(server.tripSitesOf("user-6").isEmpty());
         assertEquals(CSSessionState.Registered, session.getState());
         assertEquals(ForegroundServiceConstants.ACTION.STOP_FOREGROUND_ACTION, otherStartedServices.get(0).getAction());
+    }
+
+    @Test
+    public void delayedForegroundStartNeedsTheSessionsNotification() {
+        register("user-10");
+        startTrip("order-10");
+        // work that an earlier session, one with a notification, enqueued; this session has none
+        Data input = new Data.Builder().putString("CHANNEL_ID", "trips").build();
+        new ForegroundServiceWorker(app, new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+        runStartedServices();
+        assertEquals(Collections.emptyList(), otherStartedServices);
     }
 
     @Test
