@@ -243,6 +243,10 @@ class MultiLevelAccordionAdapter(
 
         viewHolderList.add(holder)
         holder.enabled = enabled
+        // A recycled holder may still be checked for the row it showed before. Unchecking the
+        // radio button sets its status back to "Unselected" through the checked listener.
+        holder.radioButton.isChecked = false
+        holder.checkBox.isChecked = false
         holder.expandStatus = if (holder.isAccordionExpanded) expandedContentDesc else collapsedContentDesc
         holder.chevronView.gone()
         holder.dataSetSize = 0
