@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -148,6 +149,22 @@ class SelectionTest {
         dairy.itemView.performClick()
 
         assertEquals("Dairy" to 0, selected)
+    }
+
+    @Test
+    fun multiLevelAccordionShowsNewSectionsUnselected() {
+        val multiLevel = KdsMultiLevelAccordion(activity)
+        multiLevel.sectionPair = listOf("Produce" to emptyList<Any>(), "Dairy" to emptyList<Any>())
+        show(multiLevel)
+        val rows = multiLevel.findViewById<RecyclerView>(R.id.rv_multi_level_accordion)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        multiLevel.sectionPair = listOf("Bakery" to emptyList<Any>(), "Frozen" to emptyList<Any>())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(false, false), (0..1).map {
+            rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<RadioButton>(R.id.multi_level_accordion_radiobutton).isChecked
+        })
     }
 
     @Test
