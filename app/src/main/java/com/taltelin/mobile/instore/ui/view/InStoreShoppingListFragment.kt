@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taltelin.mobile.R
+import com.taltelin.mobile.coupon.list.model.CouponPage
 import com.taltelin.mobile.digitalcoupons.utils.ProductCouponAnalyticAction
 import com.taltelin.mobile.digitalcoupons.utils.ProductCouponAnalyticActionManager
 import com.taltelin.mobile.espot.Espot
@@ -16,6 +17,7 @@ import com.taltelin.mobile.fragments.common.AbstractFragment
 import com.taltelin.mobile.instore.model.InStoreShoppingListViewModel
 import com.taltelin.mobile.instore.ui.adapter.InStoreShoppingListAdapter
 import com.taltelin.mobile.instore.utils.InStorePreferences
+import com.taltelin.mobile.productcatalog.domain.ProductAnalytic
 import com.taltelin.mobile.shoppinglist.domain.ShoppingListItem
 import javax.inject.Inject
 
@@ -95,7 +97,13 @@ class InStoreShoppingListFragment : AbstractFragment(), InStoreShoppingListAdapt
     }
 
     override fun onCouponAvailableClicked(shoppingListItem: ShoppingListItem, action: ProductCouponAnalyticAction, position: Int) {
-        viewModel.getItemPosition(shoppingListItem)
+        val itemPosition = viewModel.getItemPosition(shoppingListItem)
+        shoppingListItem.containedProduct?.let { product ->
+            productCouponAnalyticActionManager.sendAnalyticEvent(
+                CouponPage.ShoppingListDetails, action, product,
+                ProductAnalytic.Builder().withItemPosition(itemPosition).withIsInStoreMode(true).build(), itemPosition
+            )
+        }
     }
 
     override fun onCompleteListHeaderClicked() {
