@@ -30,6 +30,7 @@ import com.taltelin.mobile.shopping_list.ui.ShoppingListFragment
 import com.taltelin.mobile.shopping_list.ui.ShoppingListTabsActivity
 import com.taltelin.mobile.signIn
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -112,6 +113,27 @@ class InStoreJobsTest {
         shadowOf(app).clearNextStartedActivities()
         pay!!.performClick()
         assertEquals(TaltelinPayActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun openingAnItemsCouponInTheInStoreListIsReported() {
+        server.data.users.getValue("shopper@example.com").lists[0].items.apply { clear() }
+            .add(ListItem("item-1", "0001111040101", "Owen's 2% Reduced Fat Milk", 1, false, null, 1, "ItemCatalog", null, null))
+        launch.signIn(app)
+        val lists = Robolectric.buildActivity(ShoppingListTabsActivity::class.java).setup().also { screens += it }.get()
+        launch.runFor(app, 20_000) { launch.texts(lists.window.decorView).takeIf { "My List" in it } }
+        val fragment = lists.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ShoppingListFragment>().single()
+        assertNotNull(launch.runFor(app, 60_000) {
+            launch.runFor(app, 10_000) { launch.texts(lists.window.decorView).takeIf { t -> t.any { "Milk" in it } } } ?: null.also { fragment.onRefresh() }
+        })
+        val inStore = launch.start(app, Intent(app, InStoreShoppingListActivity::class.java)).also { screens += it }.get()
+        // the milk's coupon shows on its row; opened, it is reported to the analytics server as a coupon viewed on the list
+        val coupon = launch.runFor(app, 20_000) { inStore.findViewById<View>(R.id.bgCouponTitle)?.takeIf { it.isShown } }
+        assertNotNull(launch.texts(inStore.window.decorView).toString(), coupon)
+        coupon!!.performClick()
+        assertNotNull(launch.runFor(app, 30_000) {
+            server.data.serverAnalyticsEventsPosted.map { JSONObject(it) }.firstOrNull { it.optString("scenarioName") == "view-coupon" }
+        })
     }
 
     @Test
