@@ -119,7 +119,7 @@ public class UnauthenticatedFragmentActivity : AbstractMenuFragmentActivity(),Un
 
     private fun launchOriginalApplicationNavigationItem() {
         val navItemId = intent.getIntExtra(EXTRA_NAV_ITEM_ID, 1)
-        navigation.itemById(navItemId)
+        navigation.itemById(navItemId)?.let { it.launchStrategy.launch(it, null) }
     }
 
     override fun onSignInClick() {
