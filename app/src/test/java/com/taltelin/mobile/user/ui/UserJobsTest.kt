@@ -136,7 +136,7 @@ class UserJobsTest {
         assertTrue(users().isAuthenticated)
     }
 
-    /** Signed out, My Account opens the sign-in prompt, whose button offers the welcome choices; once signed in, the prompt closes with OK and My Account with it. */
+    /** Signed out, My Account opens the sign-in prompt, whose button offers the welcome choices; once signed in, the prompt opens My Account anew and closes with OK, and the My Account under it with it. */
     @Test
     fun aGatedScreenAsksToSignInAndClosesItsPromptOnceSignedIn() {
         val app = RuntimeEnvironment.getApplication()
@@ -147,7 +147,9 @@ class UserJobsTest {
         launch.runFor(app, 10_000) { gate.get().findViewById<View>(R.id.unauthenticated_sign_in_button)?.takeIf { it.isShown } }!!.performClick()
         assertEquals(com.taltelin.mobile.welcome.WelcomeActivity::class.java.name, shadowOf(gate.get()).nextStartedActivityForResult?.intent?.component?.className)
         assertTrue(signIn().isFinishing)
+        shadowOf(app).clearNextStartedActivities()
         gate.pause().resume()
+        assertEquals(MyAccountActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         assertTrue(gate.get().isFinishing)
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(gate.get()).resultCode)
         shadowOf(account.get()).receiveResult(gateIntent.intent, android.app.Activity.RESULT_OK, null)
