@@ -290,6 +290,7 @@ class LoadingActivity : DaggerAppCompatActivity() {
             if (mForceSignOut) HomeActivity.markForceSignOut(toHomeIntent) else toHomeIntent
         )
         hasLaunchedHomeActivity = true
+        mLoadingDone = true
         finish()
     }
 
