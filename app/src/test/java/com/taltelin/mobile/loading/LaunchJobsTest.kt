@@ -9,10 +9,14 @@ import android.widget.TextView
 import com.taltelin.mobile.AppStart
 import com.taltelin.mobile.LoadedApp
 import com.taltelin.mobile.R
+import com.taltelin.mobile.home.HomeActivity
 import com.taltelin.mobile.preferredstore.PreferredStoreActivity
+import com.taltelin.mobile.signIn
 import com.taltelin.mobile.welcome.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import stubs.backend.BackendStandInServer
 import stubs.backend.FeatureSeed
 
-/** Launch jobs after the first load: Welcome's "Not now", a launcher shortcut, the disclosure and the kill switch. */
+/** Launch jobs after the first load: Welcome's "Not now", a launcher shortcut, a start after loading routed home, the disclosure and the kill switch. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LaunchJobsTest {
@@ -65,6 +69,25 @@ class LaunchJobsTest {
             generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 }
         }
         assertEquals(WelcomeActivity::class.java.name, opened?.component?.className)
+    }
+
+    @Test
+    fun aStartAfterLoadingRoutedHomeGoesHomeWithoutTheSplash() {
+        launch.selectEnvironment(server, server.start(0))
+        val app = RuntimeEnvironment.getApplication()
+        launch.signIn(app)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val first = launch.start(app, launcher)
+        assertNotNull(launch.runFor(app, AppStart.ROUTE_TIMEOUT_MS) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == HomeActivity::class.java.name }
+        })
+        first.pause().stop()
+        shadowOf(app).clearNextStartedActivities()
+        // loaded once in this process: the next start goes home at once, without the splash
+        val again = launch.start(app, launcher).get()
+        assertNull(again.findViewById<View>(R.id.loading_logo))
+        assertTrue(again.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
