@@ -154,6 +154,8 @@ class WeeklyAdCircularsFragment :
     override fun getLayoutId(): Int = R.layout.fragment_weekly_ad_circulars
 
     private fun setFilteredItemsObserver() {
+        // Runs on each resume: the last resume's observer goes, so each list is taken in once.
+        circularsViewModel.filteredWeeklyAdItemsLiveData.removeObservers(this)
         circularsViewModel.filteredWeeklyAdItemsLiveData.observe(
             this,
             {
