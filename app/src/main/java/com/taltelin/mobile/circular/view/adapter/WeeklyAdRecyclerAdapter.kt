@@ -285,8 +285,8 @@ class WeeklyAdRecyclerAdapter(
             // The pager section's header and its info row get separate fixed ids. Any other
             // position falls back to -1.
             PAGER_SECTION_INDEX -> when (relativePosition) {
-                0 -> STATIC_SECTION_ID_MODIFIER + 1L
-                1 -> STATIC_SECTION_ID_MODIFIER + 2L
+                -1 -> STATIC_SECTION_ID_MODIFIER + 1L
+                0 -> STATIC_SECTION_ID_MODIFIER + 2L
                 else -> -1L
             }
             ZERO_STATE_SECTION_INDEX -> STATIC_SECTION_ID_MODIFIER + 3L
@@ -296,12 +296,12 @@ class WeeklyAdRecyclerAdapter(
             else -> {
                 val section = mappedItems.getOrNull(section - HEADER_SECTION_COUNT)
                 if (section != null) {
-                    // Position 0 takes the category id; later positions use the item at
-                    // relativePosition - 1, or -1 when there is none.
+                    // The header (relative position -1) takes the category id; item rows use
+                    // the item at relativePosition, or -1 when there is none.
                     return when (relativePosition) {
-                        0 -> section.categoryId
+                        -1 -> section.categoryId
                         else -> {
-                            val item = section.items.getOrNull(relativePosition - 1)
+                            val item = section.items.getOrNull(relativePosition)
                             item?.weeklyAdItem?.circularItemId ?: -1L
                         }
                     }
