@@ -8,14 +8,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrolor.flyerkit.FlyerView
 import com.taltelin.mobile.R
 import com.taltelin.mobile.circular.view.WeeklyAdCircularsActivity
+import com.taltelin.mobile.circular.view.WeeklyAdCircularsFragment
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsBottomSheetFragment
 import com.taltelin.mobile.circular.view.WeeklyAdItemDetailsFragment
 import com.taltelin.mobile.circular.view.WeeklyAdPrintViewFragment
 import com.taltelin.mobile.circular.view.adapter.WAItemQualifyingProductAdapter
+import com.taltelin.mobile.circular.vm.WeeklyAdCircularsViewModel
 import com.taltelin.mobile.commons.domains.CartProduct
 import com.taltelin.mobile.coupon.SavingsAreaRun
 import com.taltelin.mobile.shoppinglist.dao.ShoppingListDAO
@@ -151,6 +155,23 @@ class WeeklyAdJobsTest {
                 ?.findViewById<View>(R.id.weekly_ad_add_to_list)?.takeIf { it.isShown }
         })
         assertFalse(ad.findViewById<View>(R.id.weekly_ad_item_sign_in_button)?.isShown ?: false)
+    }
+
+    @Test
+    fun comingBackToTheWeeklyAdTakesInItsListOnce() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get() as AppCompatActivity
+        run.await(ad, "Fuji Apples")
+        // the shopper leaves the weekly ad for another screen and comes back, three times
+        repeat(3) { screen.pause().resume() }
+        val list = checkNotNull(ad.supportFragmentManager.findFragmentByTag(WeeklyAdCircularsFragment.WEEKLY_AD_CIRCULARS))
+        val items = ViewModelProvider(list)[WeeklyAdCircularsViewModel::class.java].filteredWeeklyAdItemsLiveData
+        // one observer takes the list in, not one more for each return
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(items) as Iterable<*>
+        assertEquals(1, observers.count())
+        screen.pause().stop().destroy()
     }
 
     @Test
