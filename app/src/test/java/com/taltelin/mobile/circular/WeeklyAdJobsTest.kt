@@ -175,6 +175,22 @@ class WeeklyAdJobsTest {
     }
 
     @Test
+    fun aWeeklyAdItemsRowGoesByTheItemsId() {
+        val run = SavingsAreaRun(server, url)
+        run.pickStore()
+        val screen = run.launch.start(run.app, WeeklyAdCircularsActivity.build(run.app))
+        val ad = screen.get() as AppCompatActivity
+        run.await(ad, "Fuji Apples")
+        val list = checkNotNull(ad.supportFragmentManager.findFragmentByTag(WeeklyAdCircularsFragment.WEEKLY_AD_CIRCULARS))
+        val sections = ViewModelProvider(list)[WeeklyAdCircularsViewModel::class.java].filteredWeeklyAdItemsLiveData.value.orEmpty()
+        val apples = sections.flatMap { it.items }.first { it.weeklyAdItem.title == "Fuji Apples" }.weeklyAdItem
+        // the row the list keeps under the item's stable id is the row that shows the item
+        val row = ad.findViewById<RecyclerView>(R.id.weekly_ad_recycler).findViewHolderForItemId(apples.circularItemId)
+        assertEquals("Fuji Apples", row?.itemView?.findViewById<TextView>(R.id.weekly_ad_item_title)?.text?.toString())
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun addAWeeklyAdItemToTheShoppingList() {
         val run = SavingsAreaRun(server, url)
         run.launch.signIn(run.app)
